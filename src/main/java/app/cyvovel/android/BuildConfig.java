@@ -1,0 +1,4 @@
+package app.cyvovel.android;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package app.cyvovel.android.data.common
+
+/**
+ * Declares no members or state.
+ */
+object PrepaymentType

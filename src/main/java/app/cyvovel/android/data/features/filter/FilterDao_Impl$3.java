@@ -1,0 +1,24 @@
+package app.cyvovel.android.data.features.filter;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+class FilterDao_Impl$3 implements Callable<Unit> {
+  FilterEntity[] entities;
+
+  FilterDao_Impl dao;
+
+  @Override
+  public Unit call() {
+    FilterDao_Impl.getDatabase(dao).e();
+    try {
+      FilterDao_Impl.getInsertionAdapter(dao).l(entities);
+      // Reached only if the insert did not throw; the call in finally runs either way.
+      FilterDao_Impl.getDatabase(dao).E();
+      return Unit.a;
+    } finally {
+      FilterDao_Impl.getDatabase(dao).j();
+    }
+  }
+}

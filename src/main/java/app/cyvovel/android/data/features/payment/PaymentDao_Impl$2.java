@@ -1,0 +1,17 @@
+package app.cyvovel.android.data.features.payment;
+
+import androidx.room.SharedSQLiteStatement;
+
+/**
+ * Deletes every payment_profile row; the statement has no WHERE clause.
+ */
+class PaymentDao_Impl$2 extends SharedSQLiteStatement {
+    protected PaymentDao_Impl$2() {
+        super(null);
+    }
+
+    @Override
+    public String e() {
+        return "DELETE FROM payment_profile";
+    }
+}

@@ -1,0 +1,15 @@
+package app.cyvovel.android.data.features.user
+
+import app.cyvovel.android.data.common.entities.BasicResultEntity
+import app.cyvovel.android.data.features.user.datasource.entities.CoinEntity
+import app.cyvovel.android.data.features.user.mapper.toCoin
+import app.cyvovel.android.domain.features.users.models.Coin
+
+internal object TripCoinsMapper : (BasicResultEntity) -> List<Coin> {
+    /**
+     * A null result becomes an empty list, so callers never get null. Coins keep the order the
+     * server sent.
+     */
+    override fun invoke(resultEntity: BasicResultEntity): List<Coin> =
+        (resultEntity.result as List<CoinEntity>? ?: listOf()).map { it.toCoin() }
+}

@@ -1,0 +1,28 @@
+package app.cyvovel.android.data.features.user
+
+import app.cyvovel.android.domain.common.DataModuleException
+import app.cyvovel.android.domain.common.Failure
+
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+internal class ZendeskUnregisterCallback(
+    private val continuation: Continuation<Boolean>
+) : ZendeskCallback<Void>() {
+    override fun onSuccess(result: Void?) =
+        continuation.resume(true)
+
+    /**
+     * A non-null error is thrown as a DataModuleException from inside the callback. Only a null
+     * error resumes with false.
+     */
+    override fun onError(errorResponse: ErrorResponse?) =
+        errorResponse?.let {
+            throw DataModuleException(
+                Failure.ServerError(it.status, it.reason)
+            )
+        } ?: continuation.resume(false)
+}

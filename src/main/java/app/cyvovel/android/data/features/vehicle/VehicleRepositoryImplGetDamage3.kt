@@ -1,0 +1,12 @@
+package app.cyvovel.android.data.features.vehicle
+
+import app.cyvovel.android.data.features.vehicle.datasource.entities.DamageEntity
+import app.cyvovel.android.data.features.vehicle.mapper.toVehicleDamage
+import app.cyvovel.android.domain.features.vehicle.models.VehicleDamage
+
+/**
+ * Stateless mapper that turns one fetched DamageEntity into the domain VehicleDamage.
+ */
+private object VehicleRepositoryImplGetDamage3 : Function1<DamageEntity, VehicleDamage> {
+	override fun invoke(it: DamageEntity) = it.toVehicleDamage()
+}

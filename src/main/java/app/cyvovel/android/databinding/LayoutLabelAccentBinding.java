@@ -1,0 +1,17 @@
+package app.cyvovel.android.databinding;
+
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root is a lone TextView; no child view fields.
+ */
+public final class LayoutLabelAccentBinding implements ViewBinding {
+  private TextView rootView;
+
+  @Override
+  public TextView getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,6 @@
+package app.cyvovel.android.domain.common
+
+/**
+ * It declares no members, so subclasses share only the type.
+ */
+abstract class MarkerData

@@ -1,0 +1,1 @@
+package app.cyvovel.android.domain.features.filter

@@ -1,0 +1,7 @@
+package app.cyvovel.android.domain.features.payment.models
+
+/**
+ * Declares no members, so an instance carries no data.
+ */
+class UserIdealInfo {
+}

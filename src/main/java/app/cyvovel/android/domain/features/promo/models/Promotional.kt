@@ -1,0 +1,7 @@
+package app.cyvovel.android.domain.features.promo.models
+
+/**
+ * Marker type implemented by CampaignDiscount; it declares no members.
+ */
+interface Promotional {
+}

@@ -1,0 +1,12 @@
+package app.cyvovel.android.domain.features.users.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized by constant name, so renaming a constant changes the serialized value.
+ */
+@Serializable
+internal enum class PaymentReferrer {
+    NSBC,
+    SHUTTEL
+}

@@ -1,0 +1,1 @@
+package app.cyvovel.android.presentation.common.ext

@@ -1,0 +1,24 @@
+package app.cyvovel.android.presentation.di
+
+import app.cyvovel.android.presentation.features.signup.screen.address.AddressViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Named arguments let each scope.get() infer its type from the parameter, so argument order does
+ * not matter. ph is never read.
+ */
+internal object AddressViewModelDefinition : Function2<Scope, ParametersHolder, AddressViewModel> {
+    override fun invoke(scope: Scope, ph: ParametersHolder): AddressViewModel {
+        return AddressViewModel(
+            addressStateProvider = scope.get(),
+            getAddressCompletion = scope.get(),
+            getUserPaymentProfiles = scope.get(),
+            setUserAddress = scope.get(),
+            getUserAddress = scope.get(),
+            updateAddressPaymentMethod = scope.get(),
+            networkHandler = scope.get(),
+            mapper = scope.get()
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.cyvovel.android.presentation.di
+
+import app.cyvovel.android.domain.features.trips.TripRepository
+import app.cyvovel.android.domain.features.users.UserRepository
+import app.cyvovel.android.domain.features.vehicle.VehicleRepository
+import app.cyvovel.android.domain.features.vehicle.usecases.GetVehicle
+import app.cyvovel.android.presentation.features.main.features.reportIssue.ReportIssueViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a ReportIssueViewModel from definitions already in the Koin scope. Each get throws if its
+ * type has no definition, so no view model is built.
+ */
+internal class ReportIssueViewModelFactory : Function2<Scope, ParametersHolder, ReportIssueViewModel> {
+  override fun invoke(scope: Scope, it: ParametersHolder): ReportIssueViewModel {
+    return ReportIssueViewModel(
+      scope.get<VehicleRepository>(),
+      scope.get<TripRepository>(),
+      scope.get<UserRepository>(),
+      scope.get<GetVehicle>()
+    )
+  }
+
+  companion object {
+    val instance = ReportIssueViewModelFactory()
+  }
+}

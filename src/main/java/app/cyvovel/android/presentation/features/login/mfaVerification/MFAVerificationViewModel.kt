@@ -1,0 +1,39 @@
+package app.cyvovel.android.presentation.features.login.mfaVerification
+
+import app.cyvovel.android.domain.common.Failure
+import app.cyvovel.android.domain.features.auth.usecases.ConfirmSignIn
+import app.cyvovel.android.presentation.common.base.BaseViewModel
+import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
+
+class MFAVerificationViewModel(
+    private val confirmSignIn: ConfirmSignIn
+) : BaseViewModel() {
+
+    val codeVerifiedEvent = SingleLiveEvent<Boolean>()
+
+    /**
+     * The fragment maps this to the invalid-code message.
+     */
+    object CodeVerificationFailure : Failure.FeatureFailure()
+
+    fun verifyCode(verificationCode: String) {
+        showLoading(true)
+
+        confirmSignIn(ConfirmSignIn.Params(verificationCode)) {
+            // Loading is cleared before either outcome is reported.
+            it.fold({ failure ->
+                showLoading(false)
+                handleFailure(failure)
+            }) { isCodeVerified ->
+                showLoading(false)
+                // A false result counts as an invalid code, so codeVerifiedEvent only ever carries
+                // true.
+                if (!isCodeVerified) {
+                    handleFailure(CodeVerificationFailure)
+                } else {
+                    codeVerifiedEvent.postValue(isCodeVerified)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.cyvovel.android.presentation.features.main
+
+internal class MainActivityOnCreate2_3(
+  private val activity: MainActivity
+) : (List<Vehicle>) -> Unit {
+  /**
+   * Forwards the full vehicle list, empty lists included, to the activity.
+   */
+  override fun invoke(vehicles: List<Vehicle>) {
+    activity.handleVehiclesData(vehicles)
+  }
+}

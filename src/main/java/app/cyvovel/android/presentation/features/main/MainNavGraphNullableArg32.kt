@@ -1,0 +1,12 @@
+package app.cyvovel.android.presentation.features.main
+
+import androidx.navigation.NavArgumentBuilder
+
+/**
+ * Stateless configurator, so this single object can serve any argument.
+ */
+private object MainNavGraphNullableArg32 : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArgument: NavArgumentBuilder) {
+        navArgument.c(true)
+    }
+}

@@ -1,0 +1,89 @@
+package app.cyvovel.android.presentation.features.main
+
+import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract
+import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
+import app.cyvovel.android.presentation.features.main.features.map.screen.ZoomLevel
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionContract
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionViewModel
+import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailScreenViewModel
+
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.EdgeInsets
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.animation.CameraAnimationsUtils
+import com.mapbox.maps.plugin.animation.MapAnimationOptions
+
+/**
+ * Routes map effects to the sector and vehicle view models and to the camera. observeForever
+ * delivers effects whatever the lifecycle state is.
+ */
+internal fun observeMapEffects(
+    mapViewModel: MapViewModel,
+    mapView: MapView?,
+    sectorViewModel: SectorSelectionViewModel
+) {
+    mapViewModel.getEffects().observeForever { effect ->
+        when (effect) {
+            is MapViewContract.Effect.SelectSector -> {
+                sectorViewModel.handleEvent(
+                    SectorSelectionContract.Event.OnSectorSelected(effect.sectorId)
+                )
+            }
+
+            is MapViewContract.Effect.SelectCarForPlannedReservation -> {
+                VehicleDetailScreenViewModel.onVehicleIdSet(effect.vehicleId)
+            }
+
+            is MapViewContract.Effect.MoveToCoordinate -> {
+                // Zero padding and bearing 0 clear any earlier inset or rotation, so the target
+                // ends up centred with north up.
+                val cameraOptions = CameraOptions.Builder()
+                    .zoom(effect.zoom)
+                    .padding(EdgeInsets(0.0, 0.0, 0.0, 0.0))
+                    .bearing(0.0)
+                    .center(Point.fromLngLat(effect.longitude, effect.latitude))
+                    .build()
+                // When the view or its map is null, the effect is dropped and the camera stays
+                // where it is.
+                mapView?.mapboxMap?.let { undomain ->
+                    CameraAnimationsUtils.easeTo(
+                        undomain,
+                        cameraOptions,
+                        MapAnimationOptions.Builder().duration(200).build()
+                    )
+                }
+            }
+
+            is MapViewContract.Effect.MoveToUserLocation -> {
+                // Reads the state as it is when the effect arrives. A location that shows up later
+                // does not move the camera.
+                val userLocation =
+                    mapViewModel.getUiStateFlow().value.userLocation
+                userLocation?.let {
+                    val lng = it.lon
+                    val lat = it.lat
+                    // Both coordinates must be present. If either is null, the camera is left
+                    // unchanged.
+                    if (lng != null && lat != null) {
+                        mapView?.mapboxMap?.let { map ->
+                            val cameraOptions = CameraOptions.Builder()
+                                .center(Point.fromLngLat(lng, lat))
+                                .zoom(ZoomLevel.instance.markerDetailZoomLevel)
+                                .build()
+                            // Eases to the marker-detail zoom over 100 ms, faster than the 200 ms
+                            // used for MoveToCoordinate.
+                            CameraAnimationsUtils.easeTo(
+                                map,
+                                cameraOptions,
+                                MapAnimationOptions.Builder().duration(100).build()
+                            )
+                        }
+                    }
+                }
+            }
+
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.cyvovel.android.presentation.features.main
+
+import androidx.navigation.NavArgumentBuilder
+
+/**
+ * Same as NavNullableArg. It lets the argument hold null.
+ */
+val NavNullableArgD: NavArgumentBuilder.() -> Unit = { nullable = true }

@@ -1,0 +1,27 @@
+package app.cyvovel.android.presentation.features.main
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import app.cyvovel.android.presentation.features.main.features.parkingScore.ParkingScoreHistoryScreen
+
+/**
+ * Binds the map event handler and both action objects to the parking score history destination.
+ */
+internal class ParkingScoreHistoryContent(
+    private val onEvent: (MapEvent) -> Unit,
+    private val actions: MainActions,
+    private val composeActions: ComposeMainActions,
+) {
+    @Composable
+    fun AnimatedContentScope.composeParkingScoreHistory(
+        backStackEntry: NavBackStackEntry,
+    ) {
+        // The first two parameters keep their defaults.
+        ParkingScoreHistoryScreen(
+            onEvent = onEvent,
+            actions = actions,
+            composeActions = composeActions,
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.cyvovel.android.presentation.features.main.features.damages
+
+enum class DamagesStep {
+    LOCATION,
+    TYPE,
+    SUBMIT;
+
+    companion object {
+        /**
+         * The route is the constant's name, so LOCATION gives "LOCATION". Renaming a constant
+         * changes its route.
+         */
+        fun DamagesStep.toRoute(): String {
+            return toString()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.cyvovel.android.presentation.features.main.features.map.screen
+
+object GeofenceFeatures

@@ -1,0 +1,24 @@
+package app.cyvovel.android.presentation.features.main.features.map.screen
+
+/** Map-screen callback that forwards camera changes into `MapViewModel.provideCameraChange`. */
+class MapCameraChangeInteraction(private val receiver: MapViewModel) : (
+    centerLat: DoubleArray,
+    centerLon: DoubleArray,
+    visibleCenterLat: DoubleArray,
+    visibleCenterLon: DoubleArray,
+    visibleRadius: DoubleArray,
+    zoom: Double
+) -> Unit {
+    /**
+     * Forwards all six values in declared order. The arrays share one type, so swapping lat and
+     * lon here would compile but mismatch them.
+     */
+    override fun invoke(
+        centerLat: DoubleArray,
+        centerLon: DoubleArray,
+        visibleCenterLat: DoubleArray,
+        visibleCenterLon: DoubleArray,
+        visibleRadius: DoubleArray,
+        zoom: Double
+    ) = receiver.provideCameraChange(centerLat, centerLon, visibleCenterLat, visibleCenterLon, visibleRadius, zoom)
+}

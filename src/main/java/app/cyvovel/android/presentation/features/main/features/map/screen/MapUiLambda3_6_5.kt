@@ -1,0 +1,15 @@
+package app.cyvovel.android.presentation.features.main.features.map.screen
+
+/** Returns the given value unchanged. */
+internal class MapUiLambda3_6_5 : Function1<Int, Int> {
+
+    /**
+     * Identity mapping: 42 returns 42, and 0 returns 0.
+     */
+    override fun invoke(value: Int): Int = value
+
+    companion object {
+        @JvmField
+        val INSTANCE = MapUiLambda3_6_5()
+    }
+}

@@ -1,0 +1,11 @@
+package app.cyvovel.android.presentation.features.main.features.map.screen
+
+import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailScreenViewModel
+
+/** Map-screen UI callback that forwards into `VehicleDetailScreenViewModel.showDetail()`. */
+class VehicleDetailShowAction(private val model: VehicleDetailScreenViewModel) : () -> Unit {
+    /**
+     * Takes no arguments and only triggers showDetail on the model.
+     */
+    override fun invoke() = model.showDetail()
+}

@@ -1,0 +1,12 @@
+package app.cyvovel.android.presentation.features.main.features.map.screen.ui
+
+import app.cyvovel.android.data.features.reservations.SectorAvailabilityInfo
+import com.mapbox.geojson.Feature
+
+/**
+ * Turns GeoJSON features into features that carry their own style properties.
+ */
+interface MapZonesStyler {
+    fun buildZoneFeatures(geoFeatures: List<Feature>, zoom: Double): List<Feature>?
+    fun buildSectorFeatures(sectors: List<SectorAvailabilityInfo>, selectedSectorId: String?): List<Feature>?
+}

@@ -1,0 +1,12 @@
+package app.cyvovel.android.presentation.features.main.features.menu
+
+import app.cyvovel.android.domain.common.Failure
+
+/**
+ * Wraps the failure so the ShowError effect is built only when invoked.
+ */
+internal class MenuScreenViewModelError1(
+    private val failure: Failure
+) : () -> MenuContract.Effect {
+    override fun invoke(): MenuContract.Effect = MenuContract.Effect.ShowError(failure)
+}

@@ -1,0 +1,13 @@
+package app.cyvovel.android.presentation.features.main.features.menu
+
+import app.cyvovel.android.domain.features.users.models.User
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Shaped for the flow catch operator; every Throwable is dropped and nothing emitted.
+ */
+internal class MenuScreenViewModelGetUser11 : suspend (FlowCollector<User>, Throwable) -> Unit {
+    override suspend fun invoke(p1: FlowCollector<User>, p2: Throwable) {
+        // Ignore errors
+    }
+}

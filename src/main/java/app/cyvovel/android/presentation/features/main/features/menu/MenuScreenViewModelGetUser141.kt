@@ -1,0 +1,12 @@
+package app.cyvovel.android.presentation.features.main.features.menu
+
+import app.cyvovel.android.domain.common.Failure
+
+/**
+ * Failures loading the user are dropped, so the menu state stays unchanged.
+ */
+internal object MenuScreenViewModelGetUser141 : (Failure) -> Unit {
+    override fun invoke(p1: Failure) {
+        // Ignore errors
+    }
+}

@@ -1,0 +1,12 @@
+package app.cyvovel.android.presentation.features.main.features.menu
+
+import app.cyvovel.android.domain.features.users.usecases.GetUserAndPricing.UserAndPricing
+
+/**
+ * Hands setState a reducer rather than a value, so other fields survive.
+ */
+internal class MenuScreenViewModelGetUser152(
+    private val viewModel: MenuScreenViewModel
+) : (UserAndPricing) -> Unit {
+    override fun invoke(p1: UserAndPricing) = viewModel.setState(MenuScreenViewModelGetUser1521(p1))
+}

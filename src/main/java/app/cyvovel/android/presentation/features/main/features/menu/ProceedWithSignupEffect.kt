@@ -1,0 +1,10 @@
+package app.cyvovel.android.presentation.features.main.features.menu
+
+/**
+ * Holds no data, so this one instance always yields ProceedWithSignup.
+ */
+internal object ProceedWithSignupEffect : () -> MenuContract.Effect {
+    override fun invoke(): MenuContract.Effect {
+        return MenuContract.Effect.ProceedWithSignup
+    }
+}

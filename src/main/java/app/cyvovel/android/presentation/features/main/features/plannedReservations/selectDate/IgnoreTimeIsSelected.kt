@@ -1,0 +1,9 @@
+package app.cyvovel.android.presentation.features.main.features.plannedReservations.selectDate
+
+/**
+ * Event sink that drops every event, whatever its type.
+ */
+object IgnoreTimeIsSelected : (PlannedReservationDateSelectContract.Event) -> Unit {
+    override fun invoke(event: PlannedReservationDateSelectContract.Event) {
+    }
+}

@@ -1,0 +1,68 @@
+package app.cyvovel.android.presentation.features.main.features.qr
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import androidx.navigation.navigation
+import app.cyvovel.android.presentation.features.main.MainActions
+import app.cyvovel.android.presentation.features.main.features.qr.manual.QrManualScreen
+import app.cyvovel.android.presentation.features.main.features.qr.scanner.qrScreen
+
+/**
+ * Scanner and manual entry share the same reservation and error callbacks.
+ */
+fun NavGraphBuilder.qrGraph(
+    navController: NavHostController,
+    mainActions: MainActions,
+    onGeneralError: (Throwable) -> Unit,
+    onInstantReserveVehicle: (String, String) -> Unit
+) {
+
+    // Nested graph reached via mainActions.qrUri(); entering it always lands on the scanner first.
+    navigation(
+        startDestination = QrActions.qrScannerUri.toString(),
+        route = mainActions.qrUri().toString()
+    ) {
+
+        composable(QrActions.qrScannerUri.toString()) {
+            qrScreen(
+                mainActions = mainActions,
+                onInstantReserveVehicle = onInstantReserveVehicle,
+                onGeneralError = onGeneralError
+            )
+        }
+
+        // Registered under the placeholder route; the argument defaults to true when the URI omits
+        // it.
+        composable(
+            QrActions.cameraDeniedTemplateUri.toString(),
+            arguments = listOf(
+                navArgument("shouldShowRationale") {
+                    type = NavType.BoolType
+                    defaultValue = true
+                }
+            )
+        ) { backStack ->
+            val shouldShowRationale = backStack.arguments?.getBoolean("shouldShowRationale")
+                ?: true
+
+            CameraPermissionDeniedScreen(
+                mainActions = mainActions,
+                onGeneralError = onGeneralError,
+                shouldShowRationale = shouldShowRationale
+            )
+        }
+
+        composable(QrActions.qrManualUri.toString()) {
+            QrManualScreen(
+                mainActions = mainActions,
+                onInstantReserveVehicle = onInstantReserveVehicle,
+                onGeneralError = onGeneralError
+            )
+        }
+
+    }
+
+}

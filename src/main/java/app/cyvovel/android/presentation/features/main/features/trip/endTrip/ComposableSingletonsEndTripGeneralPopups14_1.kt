@@ -1,0 +1,8 @@
+package app.cyvovel.android.presentation.features.main.features.trip.endTrip
+
+/**
+ * Passed as onDismiss to endTripWarningDialog. Invoking it does nothing.
+ */
+internal object ComposableSingletonsEndTripGeneralPopups14_1 : Function0<Unit> {
+    override fun invoke() { /* No-op */ }
+}

@@ -1,0 +1,8 @@
+package app.cyvovel.android.presentation.features.main.features.trip.endTrip
+
+/**
+ * Passed as onDismiss to endTripLockFailedDialog. Invoking it does nothing.
+ */
+internal object ComposableSingletonsEndTripGeneralPopups3_1 : Function0<Unit> {
+    override fun invoke() { /* No-op */ }
+}

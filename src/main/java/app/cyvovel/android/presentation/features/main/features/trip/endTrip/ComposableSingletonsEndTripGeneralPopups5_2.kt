@@ -1,0 +1,8 @@
+package app.cyvovel.android.presentation.features.main.features.trip.endTrip
+
+/**
+ * Passed as onConfirm to endTripVehicleTypeDialog. Invoking it does nothing.
+ */
+internal object ComposableSingletonsEndTripGeneralPopups5_2 : Function0<Unit> {
+    override fun invoke() { /* No-op */ }
+}

@@ -1,0 +1,11 @@
+package app.cyvovel.android.presentation.features.main.features.trip.endTrip
+
+import androidx.compose.runtime.Composable
+
+@Suppress("ktlint", "detekt")
+internal object ComposableSingletonsEndTripGeneralPopupsKt10 {
+    /**
+     * Empty body, so calling this composable adds nothing to the screen.
+     */
+    val `generalPopupLambda$5$EndTripGeneralPopupsKt`: @Composable (() -> Unit) = {}
+}

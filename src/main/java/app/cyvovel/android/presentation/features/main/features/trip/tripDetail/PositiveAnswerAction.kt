@@ -1,0 +1,12 @@
+package app.cyvovel.android.presentation.features.main.features.trip.tripDetail
+
+/**
+ * No-op while answerId is null; otherwise answers it with true.
+ */
+private fun PositiveAnswerAction(
+    state: TripDetailScreenViewModel.TripDetailUiState,
+    onAnswer: (String, Boolean) -> Unit,
+): () -> Unit =
+    {
+        state.answerId?.let { onAnswer(it, true) }
+    }

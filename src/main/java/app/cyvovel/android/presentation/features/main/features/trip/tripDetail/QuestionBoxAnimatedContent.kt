@@ -1,0 +1,16 @@
+package app.cyvovel.android.presentation.features.main.features.trip.tripDetail
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun AnimatedContentScope.QuestionBoxAnimatedContent(
+    isVisible: Boolean,
+    state: TripDetailScreenViewModel.TripDetailUiState,
+    onAnswer: (String, Boolean) -> Unit,
+) {
+    // When false nothing renders, so toggling animates between the box and empty.
+    if (isVisible) {
+        questionBox(state, onAnswer)
+    }
+}

@@ -1,0 +1,14 @@
+package app.cyvovel.android.presentation.features.main.features.vehicleDetail
+
+import app.cyvovel.android.domain.common.Failure
+
+class DamagesErrorHandler(
+    private val viewModel: VehicleDetailScreenViewModel
+) : (Failure) -> Unit {
+    /**
+     * Damage failures go to the view model's error handling without retry.
+     */
+    override fun invoke(failure: Failure) {
+        viewModel.error(failure)
+    }
+}

@@ -1,0 +1,14 @@
+package app.cyvovel.android.presentation.features.main.features.wallet
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import app.cyvovel.android.presentation.features.main.enterFromLeft
+
+/**
+ * The coins details route always enters with enterFromLeft, whatever destination it comes from.
+ */
+val WalletCoinsDetailsEnterTransition: (
+    @JvmSuppressWildcards AnimatedContentTransitionScope<Any?>.() -> EnterTransition?
+) = {
+    enterFromLeft
+}

@@ -1,0 +1,135 @@
+package app.cyvovel.android.presentation.features.main.features.wallet.ride_details
+
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.style.StyleSpan
+import androidx.annotation.DrawableRes
+import androidx.core.text.toSpannable
+import app.cyvovel.android.R
+import app.cyvovel.android.domain.features.users.models.Coin
+import app.cyvovel.android.presentation.common.ext.formatIsoDate
+import app.cyvovel.android.presentation.common.ext.formatDateMillis
+import app.cyvovel.android.presentation.common.ext.dateKey
+import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.rangeOfIn
+import java.util.Calendar
+import kotlin.collections.groupingBy
+
+class RideDetailsResourceProviderImpl : RideDetailsResourceProvider {
+    data class CoinInfo(
+        val title: Spannable,
+        @DrawableRes val iconRes: Int,
+    )
+
+    /**
+     * Null or unrecognised sources fall back to the discount icon.
+     */
+    @DrawableRes
+    private fun iconForCoinSource(source: String?): Int =
+        when (source) {
+            "trip_ended_charging" -> R.drawable.ic_battery
+            "scooter_coin_assignment", "trip" -> R.drawable.ic_trip
+            "trip_in_city" -> R.drawable.ic_trip
+            "toolshed" -> R.drawable.ic_discount_coins
+            "campaign_discount" -> R.drawable.ic_discount_coins
+            "parking_review_rater", "parking_review_receiver" -> R.drawable.ic_support_parking
+            "feedback_given" -> R.drawable.ic_support_question
+            else -> R.drawable.ic_discount_coins
+        }
+
+    /**
+     * Builds one row per (creation day, source) pair, valued with how many coins match it.
+     */
+    override fun listActiveCoins(activeCoins: ActiveCoins): List<CoinsDetailsContract.CoinsPresentation> {
+        val coinInfo = mutableListOf<Pair<CoinInfo, Int>>()
+        // Placeholder "-" fills the title when no minimum driving minutes are configured.
+        val minDrivingMinutes = activeCoins.loyaltySettings.drivingMinutes?.toString() ?: "-"
+
+        activeCoins.coins
+            .groupBy {
+                // Grouping by day key gives each day its own rows, so one source on two days
+                // yields two rows.
+                it.createdAt.dateKey("")
+            }.forEach { (_, coins) ->
+                val data =
+                    mapOf(
+                        "min_driving_minutes" to minDrivingMinutes,
+                        "trip_date" to coins.firstOrNull()?.createdAt?.formatIsoDate(),
+                    )
+
+                // Counts coins per source within the day; the count becomes the row value.
+                coins.groupingBy { it.source }.eachCount().forEach { (source, count) ->
+                    val titleText = "coin_source_$source".localizedStringByKey(data)
+                    // A null source becomes the key "coin_source_null" through string
+                    // interpolation.
+                    coinInfo.add(CoinInfo(title = titleText.toSpannable(), iconRes = iconForCoinSource(source)) to count)
+                }
+            }
+
+        return mutableListOf<CoinsDetailsContract.CoinsPresentation>()
+            .apply {
+                val expiryDate = activeCoins.loyaltySettings.expiryDate
+                // Expiry counts as passed only when strictly before the current moment.
+                if (expiryDate != null && expiryDate.before(Calendar.getInstance())) {
+                    R.string.promo_coins_expired_description
+                        .localizedStringById(
+                            mapOf("date" to expiryDate.timeInMillis.formatDateMillis()),
+                        ).toSpannable()
+                    activeCoins.loyaltySettings.days
+                } else {
+                    activeCoins.loyaltySettings.days?.let { days ->
+                        val formattedDays = days
+                            .let {
+                                // Only exactly 1 takes the singular string; 0 and other values use
+                                // the plural one.
+                                if (it == 1) {
+                                    R.string.promo_coins_description_day
+                                } else {
+                                    R.string.promo_coins_description_days
+                                }
+                            }.localizedStringById(
+                                mapOf("days" to days.toString()),
+                            )
+                        // The formatted day phrase is placed into the description, then found
+                        // again in it to be bolded.
+                        R.string
+                            .promo_coins_description
+                            .localizedStringById(mapOf("days" to formattedDays))
+                            .toSpannable()
+                            .apply {
+                                // Bold the day count inside the description
+                                rangeOfIn(formattedDays, toString()).takeIf {
+                                    it != null
+                                }?.let { days ->
+                                    setSpan(
+                                        StyleSpan(Typeface.BOLD),
+                                        days.start,
+                                        days.endInclusive,
+                                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE,
+                                    )
+                                }
+                            }
+                    } ?: activeCoins.coins.takeIf { it.isEmpty() }?.let {
+                        // The empty-state text applies only when no day count is configured and
+                        // there are no coins.
+                        R.string.promo_coins_empty_state_description.localizedString().toSpannable()
+                    }
+                }
+            }.apply {
+                // Each row id is the data-class string of title and icon, so it changes whenever
+                // either changes.
+                addAll(
+                    coinInfo.map { (coin, count) ->
+                        CoinsDetailsContract.CoinsPresentation(
+                            id = coin.toString(),
+                            title = coin.title,
+                            value = count,
+                            iconRes = coin.iconRes,
+                        )
+                    },
+                )
+            }
+    }
+}

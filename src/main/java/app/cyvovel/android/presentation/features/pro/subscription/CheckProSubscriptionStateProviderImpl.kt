@@ -1,0 +1,82 @@
+package app.cyvovel.android.presentation.features.pro.subscription
+
+import android.content.Context
+import app.cyvovel.android.R
+import app.cyvovel.android.data.features.membership.entries.Recurrence
+import app.cyvovel.android.domain.features.pro.ActiveProMembershipInfo
+import app.cyvovel.android.presentation.common.ext.ParseFormat
+import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFormat
+import app.cyvovel.android.presentation.common.ext.formatPrice
+import app.cyvovel.android.presentation.common.ext.localizedFormattedStringWithContext
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
+
+/**
+ * All titles are resolved through the given Context.
+ */
+class CheckProSubscriptionStateProviderImpl(
+    private val context: Context
+) : CheckProSubscriptionStateProvider {
+
+    /**
+     * Always three rows in this order: start date, expiry or renewal date, plan. A date that
+     * formats to null shows as an empty value.
+     */
+    override fun createProMembershipLines(membershipInfo: ActiveProMembershipInfo): List<ProMembershipLine> {
+        // A non-null canceledAt switches only the second title to expiry wording. The date shown
+        // is activeTo either way.
+        return listOf(
+            ProMembershipLine(
+                title = context.localizedStringWithContext(id = R.string.your_check_pro_since_title),
+                value = membershipInfo.createdAt.formatDate().orEmpty()
+            ),
+            ProMembershipLine(
+                title = context.localizedStringWithContext(
+                    id = if (membershipInfo.canceledAt != null)
+                        R.string.your_check_pro_expires_title
+                    else
+                        R.string.your_check_pro_renews_title
+                ),
+                value = membershipInfo.activeTo.formatDateWithFormat(ParseFormat.SHORT).orEmpty()
+            ),
+            ProMembershipLine(
+                title = context.localizedStringWithContext(id = R.string.your_check_pro_your_plan),
+                value = if (membershipInfo.recurrence == Recurrence.FREE_TRIAL_WEEK.subscriptionRecurrenceParameter) {
+                    // Only the free-trial-week recurrence gets the fixed trial label, so a trial
+                    // never shows an amount.
+                    context.localizedStringWithContext(id = R.string.your_check_pro_your_plan_trial)
+                } else {
+                    // Every other recurrence fills the "amount" placeholder with the formatted
+                    // price.
+                    context.localizedFormattedStringWithContext(
+                        R.string.your_check_pro_your_plan_amount,
+                        mapOf("amount" to membershipInfo.amount.formatPrice())
+                    )
+                }
+            )
+        )
+    }
+
+    /**
+     * Fixed content: the same three benefits for every user, independent of membership data.
+     */
+    override fun createProMembershipBenefits(): List<ProMembershipBenefitPresentation> {
+        return listOf(
+            ProMembershipBenefitPresentation(
+                iconId = R.drawable.ic_locked,
+                title = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_1_title),
+                description = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_1_description)
+            ),
+            ProMembershipBenefitPresentation(
+                iconId = R.drawable.ic_coin_validity,
+                title = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_2_title),
+                description = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_2_description)
+            ),
+            ProMembershipBenefitPresentation(
+                iconId = R.drawable.ic_star,
+                title = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_3_title),
+                description = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_3_description)
+            )
+        )
+    }
+}

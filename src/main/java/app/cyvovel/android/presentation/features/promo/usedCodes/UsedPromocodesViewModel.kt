@@ -1,0 +1,43 @@
+package app.cyvovel.android.presentation.features.promo.usedCodes
+
+import app.cyvovel.android.domain.common.Failure
+import app.cyvovel.android.domain.common.UseCase
+import app.cyvovel.android.domain.features.promo.models.UserPromo
+import app.cyvovel.android.domain.features.promo.usecases.GetUserPromo
+import app.cyvovel.android.presentation.common.base.BaseViewModel
+import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
+
+class UsedPromocodesViewModel(
+    private val getUserPromo: GetUserPromo
+) : BaseViewModel() {
+    val sortedPromos = SingleLiveEvent<SortedPromo>()
+
+    fun loadRedeemedCodes() {
+        showLoading(true)
+        getUserPromo(UseCase.None()
+        ) { result ->
+            showLoading(false)
+            // Any use-case failure becomes GeneralPromocodesError. Loading is hidden before this,
+            // so both outcomes clear it.
+            result.either({ handleFailure(GeneralPromocodesError) }) { promocodes ->
+                if (promocodes.isNullOrEmpty()) {
+                    // A null or empty list is reported as a failure instead of posting an empty
+                    // SortedPromo.
+                    handleFailure(NoPromocodesError)
+                } else {
+                    // Each promo lands in exactly one of the two lists, keeping its original
+                    // order.
+                    val activePromos = promocodes.filter { it.isActive }
+                    val historyPromos = promocodes.filter { it.isActive.not() }
+                    sortedPromos.postValue(SortedPromo(activePromos, historyPromos))
+                }
+            }
+        }
+    }
+
+    class SortedPromo(val activePromos: List<UserPromo>, val historyPromos: List<UserPromo>)
+
+    object GeneralPromocodesError : Failure.FeatureFailure()
+
+    object NoPromocodesError : Failure.FeatureFailure()
+}

@@ -1,0 +1,91 @@
+package app.cyvovel.android.presentation.features.signup.features.referralSuccess
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.navArgs
+import app.cyvovel.android.R
+import app.cyvovel.android.databinding.LayoutSuccessDefaultBinding
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
+import app.cyvovel.android.presentation.common.ext.animateSubtitle
+import app.cyvovel.android.presentation.common.ext.animateTitle
+import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
+
+class SignupReferralSuccessFragment : BaseSignupFragment() {
+
+    private val args: SignupReferralSuccessFragmentArgs by navArgs()
+    /**
+     * The binding is cleared on destroy, which is why each access below uses ?.
+     */
+    private var binding: LayoutSuccessDefaultBinding? by autoClearOnDestroyValue()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = LayoutSuccessDefaultBinding.inflate(inflater, container, false)
+        return requireNotNull(binding).root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Drop the referral code step so it cannot be returned to
+        val currentFragmentIndex = signupActivity.stepIds.indexOf(R.id.signupReferralCodeFragment)
+        // indexOf gives -1 once the step is gone, for example on a later onResume, and this guard
+        // keeps -1 away from removeStepAt.
+        if (currentFragmentIndex != -1) {
+            signupActivity.removeStepAt(currentFragmentIndex)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val safeArgs = args.args
+
+        binding?.title?.text = safeArgs?.title
+        binding?.title?.animateTitle()
+
+        binding?.description?.text = safeArgs?.description
+
+        binding?.button?.text = safeArgs?.button
+
+        binding?.amountLabel?.text = safeArgs?.amountLabel
+
+        binding?.maxUsesLabel?.text = safeArgs?.maxUsesLabel
+
+        binding?.validUntilLabel?.text = safeArgs?.validUntilLabel
+
+        // INVISIBLE rather than GONE, so the image still keeps its layout space.
+        binding?.image?.visibility = View.INVISIBLE
+
+        binding?.button?.setOnClickListener {
+            navigateToNextStep()
+        }
+
+        // Only amount treats an empty string as missing; maxUses and validUntil hide only on null,
+        // so an empty string shows an empty row.
+        if (!safeArgs?.amount.isNullOrEmpty()) {
+            // The !! cannot fail here because isNullOrEmpty returned false. An amount of "10" is
+            // shown as "~10~".
+            binding?.amount?.text = "~${safeArgs!!.amount}~"
+            binding?.amount?.animateSubtitle()
+        } else {
+            binding?.amountLabel?.visibility = View.GONE
+            binding?.amount?.visibility = View.GONE
+        }
+
+        // safeArgs is a local val, so this null check smart-casts it and the next line needs no ?.
+        if (safeArgs?.maxUses != null) {
+            binding?.maxUses?.text = safeArgs.maxUses
+        } else {
+            binding?.maxUsesLabel?.visibility = View.GONE
+            binding?.maxUses?.visibility = View.GONE
+        }
+
+        if (safeArgs?.validUntil != null) {
+            binding?.validUntil?.text = safeArgs.validUntil
+        } else {
+            binding?.validUntilLabel?.visibility = View.GONE
+            binding?.validUntil?.visibility = View.GONE
+        }
+    }
+}

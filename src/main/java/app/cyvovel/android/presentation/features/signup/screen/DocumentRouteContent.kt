@@ -1,0 +1,28 @@
+package app.cyvovel.android.presentation.features.signup.screen
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import app.cyvovel.android.presentation.features.signup.screen.document.signupLicenseUi
+
+class DocumentRouteContent(
+    private val onBack: () -> Unit,
+    private val state: SignupScreenViewModel.SignupUiState,
+    private val receiver: SignupValidatedDataReceiver,
+    private val onNext: () -> Unit,
+) {
+    @Composable
+    fun renderContent(
+        composableScope: AnimatedContentScope,
+        entry: NavBackStackEntry,
+    ) {
+        // Submission goes to the receiver, the loading flag comes from the shared state, and
+        // Shuttel success moves on through onNext.
+        signupLicenseUi(
+            onBack = onBack,
+            isSubmitting = state.isLoading,
+            onSubmitted = receiver::provideReadyForLicense,
+            onShuttelSuccess = onNext,
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.cyvovel.android.presentation.features.signup.screen
+
+/**
+ * Forwards the promo code request's loading flag to the view model.
+ */
+@Suppress("FunctionName")
+private class ProvidePromoCodeLoading(
+  val receiver: SignupScreenViewModel
+) : (Boolean) -> Unit {
+  override fun invoke(isLoading: Boolean) = setLoading(isLoading)
+
+  private fun setLoading(isLoading: Boolean) {
+    receiver.loading(isLoading)
+  }
+}

@@ -1,0 +1,12 @@
+package app.cyvovel.android.presentation.features.signup.screen
+
+/**
+ * Forwards to the wrapped action unchanged.
+ */
+private class SignupTopBarActionTwo(
+    private val action: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        action()
+    }
+}

@@ -1,0 +1,14 @@
+package app.cyvovel.android.presentation.features.signup.screen
+
+/**
+ * Loading of supported methods drives the same viewModel.loading flag as the other calls.
+ */
+class SupportedMethodLoadingCallback(private val viewModel: SignupScreenViewModel) : (Boolean) -> Unit {
+    override fun invoke(isLoading: Boolean) {
+        onLoading(isLoading)
+    }
+
+    private fun onLoading(isLoading: Boolean) {
+        viewModel.loading(isLoading)
+    }
+}

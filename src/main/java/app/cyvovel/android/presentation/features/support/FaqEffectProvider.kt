@@ -1,0 +1,10 @@
+package app.cyvovel.android.presentation.features.support
+
+/**
+ * Stateless singleton; every call returns the same OpenFaq effect.
+ */
+object FaqEffectProvider : Function0<SupportContract.Effect> {
+	override fun invoke(): SupportContract.Effect {
+		return SupportContract.Effect.OpenFaq
+	}
+}

@@ -1,0 +1,5 @@
+package app.cyvovel.android.presentation.features.support
+
+class SupportConfigurationProviderImpl : SupportConfigurationProvider {
+
+}

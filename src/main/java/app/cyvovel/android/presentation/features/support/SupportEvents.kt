@@ -1,0 +1,3 @@
+package app.cyvovel.android.presentation.features.support
+
+object SupportEvents

@@ -1,0 +1,408 @@
+package app.cyvovel.android.presentation.features.support
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+import app.cyvovel.android.data.features.support.ChatDetails
+import app.cyvovel.android.data.features.support.SupportIssue
+import app.cyvovel.android.data.features.support.SupportOption
+import app.cyvovel.android.data.features.support.SupportRepository
+import app.cyvovel.android.domain.common.UseCase
+import app.cyvovel.android.domain.features.trips.TripRepository
+import app.cyvovel.android.domain.features.trips.models.Reservation
+import app.cyvovel.android.domain.features.trips.models.Trip
+import app.cyvovel.android.domain.features.trips.usecases.GetRecentTrip
+import app.cyvovel.android.domain.features.users.UserRepository
+import app.cyvovel.android.domain.features.users.models.User
+import app.cyvovel.android.domain.features.vehicle.VehicleRepository
+import app.cyvovel.android.domain.features.vehicle.models.Vehicle
+import app.cyvovel.android.presentation.common.analytics.Tracking
+import app.cyvovel.android.presentation.common.analytics.TrackingEvent
+import app.cyvovel.android.presentation.common.architecture.BaseViewModel
+import app.cyvovel.android.presentation.common.ext.launchLoading
+import app.cyvovel.android.presentation.features.support.SupportContract.Effect
+import app.cyvovel.android.presentation.features.support.SupportContract.Effect.*
+import app.cyvovel.android.presentation.features.support.SupportContract.Event
+import app.cyvovel.android.presentation.features.support.SupportContract.Event.*
+import app.cyvovel.android.presentation.features.support.SupportContract.ReportIssueSetting
+import app.cyvovel.android.presentation.features.support.SupportContract.State
+import app.cyvovel.android.presentation.features.support.SupportContract.SupportScreenSettings
+
+import com.ixsafen.android.sdk.capture.utils.isNotNullOrEmpty
+
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.flow
+
+@OptIn(FlowPreview::class)
+class SupportViewModel(
+    private val tracking: Tracking,
+    private val stateProvider: SupportStateProvider,
+    private val repository: SupportRepository,
+    private val getRecentTrip: GetRecentTrip,
+    private val tripRepository: TripRepository,
+    private val vehicleRepository: VehicleRepository,
+    private val userRepository: UserRepository,
+) : BaseViewModel<Event, State, Effect>(), LifecycleEventObserver {
+
+    /**
+     * Must be set through setScreenSettings before ON_START, because the default state reads
+     * settings.source and settings.vehicleId; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var settings: SupportScreenSettings
+    /**
+     * vehicle and tripId are written by the state branches below and read later by search, issue
+     * clicks, trip clicks and "other issues".
+     */
+    private var vehicle: Vehicle? = null
+    private var tripId: String? = null
+    /**
+     * A StateFlow skips a value equal to the current one, so typing the same text twice does not
+     * start a second search.
+     */
+    private val searchInputFlow = MutableStateFlow("")
+    private var supportOptions: List<SupportOption> = emptyList()
+    private var supportIssues: List<SupportIssue> = emptyList()
+
+    override fun createInitialState(): State = State()
+
+    override fun handleEvent(event: Event) {
+        when (event) {
+            is OnScreenStarted -> onScreenStarted()
+            is OnBackClicked -> onBackClicked()
+            is OnOtherIssuesClicked -> onOtherIssuesClicked()
+            is OnMyRidesClicked -> onMyRidesClicked()
+            is OnFaqClicked -> onFaqClicked()
+            is OnHowItWorksClicked -> onHowItWorksClicked()
+            is OnGoToAllChats -> onGoToAllChats()
+            is OnSupportOptionClicked -> onSupportOptionClicked(event.id)
+            is OnTripClicked -> onTripClicked()
+            is OnSupportIssueClicked -> onSupportIssueClicked(event.id)
+            is OnClearInputClicked -> onClearInput()
+            is OnSearchInputChanged -> onSearchInputChanged(event.newInput)
+            is OnSearchFocussed -> onSearchFocussed()
+            is OnChatClicked -> onChatClicked(event.chatId)
+        }
+    }
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_START -> runUpdateScreenState()
+            Lifecycle.Event.ON_DESTROY -> clearSelectedTrip()
+            else -> Unit
+        }
+    }
+
+    fun setScreenSettings(settings: SupportScreenSettings) {
+        this.settings = settings
+    }
+
+    private fun runUpdateScreenState() {
+        launchLoading {
+            // The saved search text decides which screen ON_START rebuilds, so returning to the
+            // screen keeps showing results for a query still in the box.
+            if (state.value.searchInput.isNotNullOrEmpty()) {
+                reduceState { copy(showDefaultScreenState = false) }
+                runSetSearchingForIssueState()
+            } else {
+                reduceState { copy(showDefaultScreenState = true) }
+                runSetSupportDefaultState()
+            }
+        }
+    }
+
+    private fun clearSelectedTrip() {
+        launchLoading {
+            repository.getTripIssues(tripId = null)
+        }
+    }
+
+    private suspend fun runSetSupportDefaultState() {
+        reduceState { setSupportDefaultState() }
+
+        // Each source catches its own error and emits null, so one failing source leaves the rest
+        // running. combine emits only after every source has emitted once, then again on each
+        // later emission.
+        combine(
+            tripRepository.observeTripUpdates().catch { emit(null) },
+            getRecentTripFlow().catch { emit(null) },
+            tripRepository.observeTrips().catch { emit(null) },
+            flow {
+                emit(repository.getSupportCategories())
+            }.catch { emit(null) },
+        ) { activeTrip, recentTrip, reservation, chatDetails ->
+            SubState(reservation, activeTrip, recentTrip, chatDetails)
+        }.collect { subState ->
+            // Priority: reservation, active trip, selected vehicle, past trip, recent trip, nothing
+            when {
+                subState.reservation != null -> runSetReservationState(subState.reservation)
+                subState.activeTrip != null -> setActiveTripState(subState.activeTrip)
+                settings.source == Source.VEHICLE_DETAILS_PANEL &&
+                        settings.vehicleId != null -> runSetSelectedVehicleState()
+                repository.getSupportChats().isNotNullOrEmpty() -> runSetPastTripState()
+                subState.recentTrip != null -> runSetRecentTripState(subState.recentTrip)
+                else -> setNoTripHistoryState()
+            }
+
+            // This runs after the branch above, so chat details override whatever that branch set
+            // for the same fields.
+            subState.chatDetails?.let { reduceState(stateProvider.chatState(it)) }
+
+            // The error screen is cleared only once a combined value arrives.
+            reduceState { copy(showErrorScreenState = false) }
+        }
+
+        tripRepository.apply {
+            refreshTrips()
+            getActiveTrip()
+        }
+    }
+
+    /**
+     * awaitClose keeps the flow open so later recent-trip callbacks still emit. trySendBlocking
+     * blocks the callback if the channel buffer is full.
+     */
+    private fun getRecentTripFlow(): Flow<Trip?> = callbackFlow {
+        getRecentTrip(UseCase.None()) { recentTrip ->
+            trySendBlocking(recentTrip.currentTrip)
+        }
+        awaitClose()
+    }
+
+    private suspend fun runSetSearchingForIssueState() {
+        val searchInput = state.value.searchInput
+        // isRide depends on the vehicle picked by the last default-state branch, so search results
+        // follow the screen's current context.
+        supportIssues = repository.getSupportIssues(
+            searchInput,
+            isRide = vehicle == null,
+            make = vehicle?.vendor?.model
+        )
+
+        reduceState { setSearchingForIssueState(supportIssues) }
+    }
+
+    private suspend fun runSetSupportOptions(appState: String, vehicleType: String?) {
+        supportOptions = repository.getSupportView(
+            current_state = appState,
+            vehicleType = vehicleType?.lowercase()
+        )
+
+        reduceState { setSupportOptions(supportOptions) }
+    }
+
+    private suspend fun runSetReservationState(reservation: Reservation) {
+        val vehicle = vehicleRepository.getVehicle(reservation.vehicleId.orEmpty())
+        this.vehicle = vehicle
+        reduceState(stateProvider.activeReservationState(vehicle))
+        runSetSupportOptions("active_reservation", vehicle.type.toString())
+    }
+
+    private suspend fun setActiveTripState(activeTrip: Trip) {
+        val trip = tripRepository.endTrip(activeTrip.tripId)
+        tripId = activeTrip.tripId
+        val vehicle = vehicleRepository.getVehicle(trip.vehicleId.orEmpty())
+        this.vehicle = vehicle
+        reduceState(stateProvider.activeTripState(trip, vehicle))
+        // A null mileage counts as 0. For example, 39 gives the "less than" state and 40 gives the
+        // "more than" state.
+        runSetSupportOptions(
+            appState = when {
+                (trip.currentMileage ?: 0) >= 40 -> "active_trip_more_than_40_meters"
+                else -> "active_trip_less_than_40_meters"
+            },
+            vehicleType = vehicle.type.toString()
+        )
+    }
+
+    private suspend fun setNoTripHistoryState() {
+        runSetSupportOptions(appState = "no_trip_history", vehicleType = null)
+    }
+
+    private suspend fun runSetSelectedVehicleState() {
+        val vehicle = vehicleRepository.getVehicle(settings.vehicleId.orEmpty())
+        this.vehicle = vehicle
+        reduceState(stateProvider.selectedVehicleState(vehicle))
+        runSetSupportOptions(appState = "no_activity", vehicleType = vehicle.type.toString())
+    }
+
+    private suspend fun runSetPastTripState() {
+        tripId = repository.getSupportChats()
+        val pastTrip = tripRepository.endTrip(tripId)
+        val vehicle = vehicleRepository.getVehicle(pastTrip.vehicleId.orEmpty())
+        this.vehicle = vehicle
+        reduceState(stateProvider.selectedRideState(pastTrip, vehicle))
+        runSetSupportOptions(appState = "no_activity", vehicleType = vehicle.type.toString())
+    }
+
+    private suspend fun runSetRecentTripState(recentTrip: Trip) {
+        val vehicle = vehicleRepository.getVehicle(recentTrip.vehicleId.orEmpty())
+        this.vehicle = vehicle
+        tripId = recentTrip.tripId
+        reduceState(stateProvider.recentRideState(recentTrip, vehicle))
+        runSetSupportOptions(appState = "no_activity", vehicleType = vehicle.type.toString())
+    }
+
+    private fun onClearInput() {
+        reduceState { copy(searchInput = "") }
+        runUpdateScreenState()
+    }
+
+    private fun onSearchInputChanged(newInput: String) {
+        reduceState { copy(searchInput = newInput) }
+        launchLoading {
+            searchInputFlow.emit(newInput)
+        }
+    }
+
+    private fun onSearchFocussed() {
+        tracking.logEvent("support_search_cta", "source" to "support")
+    }
+
+    private fun onSupportOptionClicked(id: String) {
+        tracking.logEvent("support_top_issue_cta", "id" to id)
+        // The tap is logged before the lookup, so ids that no option matches are still tracked and
+        // then ignored.
+        val option = supportOptions.find { it.id == id } ?: return
+        sendEffect {
+            // The first matching flag wins. An option that is both chat and FAQ opens chat.
+            // isTicket is checked only for Zendesk options.
+            when {
+                option.isChat -> SendToChatView(selectedOption = option)
+                option.isFAQ -> SendToHelpCenter
+                option.isBraze -> SendToBrazeTooltip(selectedOption = option, screenState = state.value.screenState.toString())
+                option.isZendesk -> {
+                    when {
+                        option.isTicket -> SendToTicketView(selectedOption = option)
+                        else -> SendToZendeskHelpCenter(selectedOption = option)
+                    }
+                }
+                option.isReservationAlternative -> SendToReservationAlternativeView(
+                    selectedOption = option, context = this@SupportViewModel
+                )
+                option.isReservationReview -> SendToReservationReviewView
+                option.isPaymentDetails -> SendToRewards
+                option.isBooking -> SendToBookingsScreen
+                option.isContactVendor -> SendToContactVendorView(selectedOption = option)
+                option.isHelpArticle -> SendToZendeskHelpArticle(selectedOption = option)
+                else -> SendToGeneralTicketView(selectedOption = option)
+            }
+        }
+    }
+
+    private fun onSupportIssueClicked(id: String) {
+        val issue = supportIssues.find { it.id == id } ?: return
+        when {
+            // isReportable is nullable, so only an explicit true counts, and only when a vehicle
+            // is known. Otherwise the Braze and Zendesk checks follow.
+            issue.isReportable == true && vehicle != null -> sendEffect {
+                SendToOpenIssueView(selectedIssue = issue, context = this@SupportViewModel)
+            }
+            issue.brazeTutorialKey != null -> sendEffect { SendToBrazeTutorial(selectedIssue = issue) }
+            issue.zendeskPayload != null -> launchLoading {
+                var user : User? = null
+                var endTripState : Trip? = null
+
+                // If getUser throws, endTrip is never attempted. Either failure is only printed,
+                // and the request view still opens with whatever loaded, possibly null.
+                try {
+                    user = userRepository.getUser()
+                    endTripState = tripId?.let { tripRepository.endTrip(it) }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+                sendEffect {
+                    SendToZendeskRequestView(
+                        zendeskPayload = ZendeskPayload(
+                            supportIssueId = issue.id,
+                            reservationRef = tripId,
+                            rentalCenterName = vehicle?.vendor?.name,
+                            vehicleProductName = vehicle?.name
+                        ),
+                        user = user,
+                        endTripState = endTripState
+                    )
+                }
+            }
+        }
+    }
+
+    private fun onChatClicked(chatId: String) = sendEffect { SendToChatScreen(chatId) }
+
+    /**
+     * Does nothing when no trip id has been set.
+     */
+    private fun onTripClicked() = tripId?.let { sendEffect { SendToTripReview(it) } }
+
+    private fun onOtherIssuesClicked() {
+        tracking.logEvent("support_other_issues_cta")
+        launchLoading {
+            val reportIssueSetting = ReportIssueSetting(tripId, vehicle?.id)
+            repository.reportIssue(reportIssueSetting)
+            // Falls back to an empty name when no vehicle or vendor is known.
+            val rentalCenterName = vehicle?.vendor?.name ?: ""
+            sendEffect { SendToContactRentalCenter(rentalCenterName = rentalCenterName) }
+
+            // The tracking event is sent only after reportIssue returns. If it throws, neither the
+            // effect nor this event happens.
+            tracking.trackEvent(TrackingEvent.instance.contactOverviewQuestionCTA)
+        }
+    }
+
+    private fun onMyRidesClicked() {
+        tracking.logEvent("support_my_trips_cta")
+        // Clearing the input makes the next ON_START show the default state instead of search
+        // results.
+        reduceState { copy(searchInput = "") }
+        sendEffect { SendToRidesScreen }
+    }
+
+    private fun onFaqClicked() {
+        tracking.logEvent("support_faq_cta")
+        sendEffect { SendToFaqScreen }
+    }
+
+    private fun onHowItWorksClicked() {
+        tracking.logEvent("support_how_it_works_cta")
+        sendEffect { SendToHowItWorksScreen }
+    }
+
+    private fun onGoToAllChats() = sendEffect { SendToAllChats }
+
+    private fun onBackClicked() {
+        // The selected trip is cleared before leaving, the same as on ON_DESTROY.
+        clearSelectedTrip()
+        sendEffect { SendToBackStack }
+    }
+
+    private fun onScreenStarted() {
+        tracking.logEvent("support_screen")
+        launchLoading {
+            // The StateFlow hands its current value to the collector immediately, so after the 500
+            // ms debounce a search also runs for the initial empty input. Later searches run only
+            // after 500 ms without a new keystroke.
+            searchInputFlow.emit("")
+            searchInputFlow.debounce(500)
+                .collect {
+                    runSetSearchingForIssueState()
+                }
+        }
+    }
+
+    private data class SubState(
+        val reservation: Reservation?,
+        val activeTrip: Trip?,
+        val recentTrip: Trip?,
+        val chatDetails: ChatDetails?
+    )
+}

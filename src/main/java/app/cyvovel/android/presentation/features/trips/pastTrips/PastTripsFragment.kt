@@ -1,0 +1,257 @@
+package app.cyvovel.android.presentation.features.trips.pastTrips
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.widget.NestedScrollView
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.cyvovel.android.R
+import app.cyvovel.android.databinding.LayoutBasicRecyclerBinding
+import app.cyvovel.android.domain.common.Failure
+import app.cyvovel.android.domain.features.trips.models.Trip
+import app.cyvovel.android.presentation.common.adapters.BasicRecyclerRowAdapter
+import app.cyvovel.android.presentation.common.adapters.BasicRecyclerRowAdapter.ItemViewModel
+import app.cyvovel.android.presentation.common.analytics.TrackingEvent
+import app.cyvovel.android.presentation.common.base.BaseActivity
+import app.cyvovel.android.presentation.common.base.BaseFragment
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
+import app.cyvovel.android.presentation.common.base.showFailure
+import app.cyvovel.android.presentation.common.base.showSnackbar
+import app.cyvovel.android.presentation.common.ext.animateAppearance
+import app.cyvovel.android.presentation.common.ext.formatDateTime
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.observe
+import app.cyvovel.android.presentation.common.ext.observeFailure
+import app.cyvovel.android.presentation.features.trips.TripsViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCallbacks<Trip> {
+
+    private lateinit var adapter: BasicRecyclerRowAdapter<Trip>
+
+    /**
+     * This view model is shared with the activity, while pastTripsViewModel belongs to this
+     * fragment only.
+     */
+    val tripsViewModel: TripsViewModel by sharedViewModel()
+    val pastTripsViewModel: PastTripsViewModel by viewModel()
+
+    private var binding by autoClearOnDestroyValue<LayoutBasicRecyclerBinding>(fragment = this)
+
+    private var scrollPosition: IntArray? = null
+
+    private fun effectHandler(effect: PastTripContract.Effect) {
+        when (effect) {
+            is PastTripContract.Effect.OpenPastTrip -> {
+                findNavController()
+                    .navigate(PastTripsFragmentDirections.pastTripDetailFragment(effect.trip.tripId))
+            }
+
+            is PastTripContract.Effect.SelectTheTrip -> {
+                activity?.onBackPressed()
+            }
+
+            is PastTripContract.Effect.SetHeader -> {
+                when (effect.mode) {
+                    PastTripContract.PastTripScreenMode.DEFAULT -> {
+                        binding?.title?.text =
+                            localizedStringById(R.string.past_trips_title)
+                    }
+
+                    PastTripContract.PastTripScreenMode.TRIP_SELECT -> {
+                        binding?.title?.text =
+                            localizedStringById(R.string.support_trips_title).replace("~", "")
+                    }
+
+                    else -> {
+                        // Do nothing
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = LayoutBasicRecyclerBinding.inflate(inflater, container, false)
+        return requireNotNull(binding).root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        (activity as? BaseActivity)?.scrollView?.let {
+            // Scrolling belongs to the activity's scroll view, so its position is saved here and
+            // restored in onResume.
+            scrollPosition = intArrayOf(it.scrollX, it.scrollY)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        analytics.track(TrackingEvent.instance.myRidesOverviewScreen)
+
+        (activity as? BaseActivity)?.scrollView?.post {
+            scrollPosition?.let {
+                (activity as? BaseActivity)?.scrollView?.scrollTo(it[0], it[1])
+                (activity as? BaseActivity)?.scrollView?.smoothScrollBy(0, 1)
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        val displayMetrics = requireContext().resources.displayMetrics
+        val height: Int = displayMetrics.heightPixels
+        (activity as? BaseActivity)?.scrollView?.apply {
+            // This replaces any scroll listener already set on the activity's shared scroll view.
+            setOnScrollChangeListener(
+                NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, _ ->
+                    if (scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight - height / 2) {
+                        // The adapter's item count is the paging offset, so the adapter must hold
+                        // every trip loaded so far.
+                        pastTripsViewModel.loadPastTrips(adapter.getItemCount())
+                    }
+                },
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        adapter = BasicRecyclerRowAdapter(requireContext(), this)
+
+        val layoutManager = LinearLayoutManager(requireContext())
+        binding?.recycler?.adapter = adapter
+        binding?.recycler?.layoutManager = layoutManager
+        // The list does not scroll by itself; the outer NestedScrollView scrolls it.
+        binding?.recycler?.isNestedScrollingEnabled = false
+
+        binding?.emptyState?.text?.text =
+            localizedStringById(R.string.past_trips_empty_label)
+
+        binding?.emptyState?.button?.text =
+            localizedStringById(R.string.past_trips_search_button)
+
+        binding?.emptyState?.button?.visibility = View.VISIBLE
+
+        binding?.emptyState?.button?.setOnClickListener {
+            analytics.track(TrackingEvent.instance.myRideSearchScooterCTA)
+            // The search button closes the whole activity.
+            requireActivity().finish()
+        }
+
+        binding?.title?.animateAppearance()
+
+        // The adapter was just created and holds no items, so this first load starts at offset 0.
+        pastTripsViewModel.loadPastTrips(adapter.itemCount)
+
+        // Report the title's vertical bounds once it has been laid out.
+        binding?.title?.post {
+            // Skips the work if the binding was cleared before this posted block ran.
+            val top = binding?.title?.top ?: return@post
+            // These bounds leave out the padding. For example, with top 100, paddingTop 16, height
+            // 80 and paddingBottom 8, start is 116 and end is 172.
+            val start = top + (binding?.title?.paddingTop ?: 0)
+            val end =
+                top + (binding?.title?.height ?: 0) - (binding?.title?.paddingBottom ?: 0)
+            tripsViewModel.postTitleDisappearPosition(start, end)
+        }
+
+        with(pastTripsViewModel) {
+            observe(pastTrips, ::handlePastTripsData)
+            observe(loading, ::handleLoadingState)
+            observe(effects, ::effectHandler)
+            observeFailure(failure, ::handleFailure)
+        }
+    }
+
+    private fun handleFailure(failure: Failure) {
+        when {
+            // When there are no trips, the empty state is shown in place of the list.
+            failure is PastTripsViewModel.NoTripsError -> {
+                binding?.recycler?.visibility = View.GONE
+                binding?.emptyState?.root?.visibility = View.VISIBLE
+            }
+
+            failure is Failure.ServerError -> {
+                activity.showSnackbar(localizedStringById(R.string.past_trips_error))
+            }
+
+            else -> {
+                activity.showFailure(failure = failure)
+            }
+        }
+    }
+
+    private fun handleLoadingState(isLoading: Boolean?) {
+        // A null loading value leaves the loader as it is.
+        isLoading?.let {
+            binding?.listLoader?.visibility = if (it) View.VISIBLE else View.GONE
+            binding?.listLoader?.setLoading(isLoading == true)
+        }
+    }
+
+    private fun handlePastTripsData(trips: List<Trip>?) {
+        if (trips == null) {
+            return
+        }
+
+        // The first data to arrive swaps the empty state for the list.
+        if (binding?.recycler?.visibility != View.VISIBLE) {
+            binding?.recycler?.visibility = View.VISIBLE
+
+            binding?.emptyState?.root?.visibility = View.GONE
+        }
+
+        try {
+            adapter.addItems(
+                items = trips.map { trip ->
+                    ItemViewModel(
+                        id = trip.tripId ?: "",
+                        header = trip
+                            .startTime
+                            .formatDateTime(localizedStringById(R.string.past_trips_at_label))
+                            ?: localizedStringById(R.string.past_trips_no_data),
+                        description = trip
+                            .startAddress
+                            .plus(
+                                "${(trip.city.name?.let { ", $it" }
+                                    ?: "")}"
+                            ),
+                        value = trip.charge.formatted,
+                        modalityType = trip.modalityType,
+                        showArrow = true,
+                        showDivider = true,
+                        item = trip,
+                    )
+                },
+            )
+        } catch (e: Exception) {
+            // If building or adding the rows fails, that page is dropped and the list keeps its
+            // earlier rows.
+            e.printStackTrace()
+        }
+    }
+
+    override fun onItemClick(model: ItemViewModel<Trip>) {
+        try {
+            // Ignores clicks once this fragment is no longer the current destination, so a
+            // repeated tap cannot navigate twice. If the check throws, the click is still handled.
+            if (findNavController().currentDestination?.id != R.id.pastTripsFragment) {
+                return
+            }
+        } catch (e: Exception) {
+            // Do nothing
+        }
+
+        model.item?.let {
+            pastTripsViewModel.onTripClicked(trip = it)
+        }
+
+        analytics.track(TrackingEvent.instance.myRidesTripDetailScreen)
+    }
+}

@@ -1,0 +1,48 @@
+package app.cyvovel.android.presentation.features.trips.pastTrips
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import app.cyvovel.android.R
+
+/**
+ * Both actions put the same "tripId" argument, which may be null, and differ only in their
+ * navigation action id.
+ */
+class PastTripsFragmentDirections private constructor() {
+    private data class ActionPastTripsFragmentToPastTripDetailFragment(val tripId: String?) :
+            NavDirections {
+        override fun getActionId(): Int = R.id.action_pastTripsFragment_to_pastTripDetailFragment
+
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("tripId", this.tripId)
+            return result
+        }
+    }
+
+    private data class ActionPastTripsFragmentToPastTripDetailFragmentNoBackstack(val tripId: String?) :
+            NavDirections {
+        override fun getActionId(): Int =
+            R.id.action_pastTripsFragment_to_pastTripDetailFragmentNoBackstack
+
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("tripId", this.tripId)
+            return result
+        }
+    }
+
+    companion object {
+        /**
+         * The action that opens trip details.
+         */
+        fun pastTripDetailFragment(tripId: String?): NavDirections =
+                ActionPastTripsFragmentToPastTripDetailFragment(tripId)
+
+        /**
+         * Same trip details screen and argument, through the separate NoBackstack action id.
+         */
+        fun pastTripDetailFragmentNoBackstack(tripId: String?): NavDirections =
+                ActionPastTripsFragmentToPastTripDetailFragmentNoBackstack(tripId)
+    }
+}
