@@ -1,0 +1,108 @@
+#!/usr/bin/env python3
+"""Turn the flat Android dependency list (tools/android-deps.tsv) into plain jars that Maven can use.
+
+1. fetch every listed artifact once, as an AAR where the list says aar (one mvn call, no transitive walk)
+2. classes.jar (+ libs/*.jar) of each AAR -> .android/repo/<g>/<a>/<v>/<a>-<v>.jar (a file repository);
+   res/, AndroidManifest.xml and assets/ of each AAR -> .android/aar/<g>__<a>/
+3. write the aggregate POM local.android:android-deps:1 that lists every artifact as a jar with
+   exclusions *, and manages every version, so the app's pom imports it as a BOM and depends on it.
+Skips all work when the list has not changed since the last run.
+"""
+import hashlib, os, shutil, subprocess, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+OUT = os.path.join(ROOT, '.android')
+REPO = os.path.join(OUT, 'repo')
+LIST = os.path.join(ROOT, 'tools', 'android-deps.tsv')
+LOCAL = os.environ.get('M2_LOCAL', os.path.expanduser('~/.m2/repository'))
+DEP = 'org.apache.maven.plugins:maven-dependency-plugin:3.8.1'
+
+stamp = os.path.join(OUT, 'deps.sha1')
+digest = hashlib.sha1(open(LIST, 'rb').read() + open(__file__, 'rb').read()).hexdigest()
+if os.path.exists(stamp) and open(stamp).read() == digest and \
+        os.path.exists(os.path.join(LOCAL, 'local/android/android-deps/1/android-deps-1.pom')):
+    raise SystemExit(0)
+
+nodes = []  # (g, a, v, type)
+for line in open(LIST):
+    if line.startswith('#') or not line.strip():
+        continue
+    ga, v, t = line.split('\t')[:3]
+    g, a = ga.split(':')
+    t = t.strip()
+    if t == 'pom':
+        continue
+    nodes.append((g, a, v, 'aar' if t == 'aar' else 'jar'))
+
+os.makedirs(OUT, exist_ok=True)
+fetch = os.path.join(OUT, 'fetch')
+os.makedirs(fetch, exist_ok=True)
+EXCL = '<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions>'
+deps = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>'
+               f'<type>{t}</type>{EXCL}</dependency>\n' for g, a, v, t in nodes if t == 'aar')
+open(os.path.join(fetch, 'pom.xml'), 'w').write(
+    '<project><modelVersion>4.0.0</modelVersion><groupId>local.android</groupId><artifactId>fetch</artifactId>'
+    f'<version>1</version><dependencies>\n{deps}</dependencies></project>\n')
+files = os.path.join(OUT, 'files')
+subprocess.run(['mvn', '-B', '-q', '-f', os.path.join(fetch, 'pom.xml'), DEP + ':copy-dependencies',
+                '-Dmdep.useRepositoryLayout=true', '-DoutputDirectory=' + files], check=True, cwd=ROOT)
+
+aardir = os.path.join(OUT, 'aar')
+shutil.rmtree(aardir, ignore_errors=True)
+shutil.rmtree(REPO, ignore_errors=True)
+extra = []
+for g, a, v, t in nodes:
+    if t != 'aar':
+        continue
+    src = os.path.join(files, g.replace('.', '/'), a, v, f'{a}-{v}.aar')
+    dst = os.path.join(REPO, g.replace('.', '/'), a, v)
+    os.makedirs(dst, exist_ok=True)
+    res = os.path.join(aardir, f'{g}__{a}')
+    with zipfile.ZipFile(src) as z:
+        names = z.namelist()
+        if 'classes.jar' in names:
+            open(os.path.join(dst, f'{a}-{v}.jar'), 'wb').write(z.read('classes.jar'))
+        else:
+            zipfile.ZipFile(os.path.join(dst, f'{a}-{v}.jar'), 'w').close()
+        open(os.path.join(dst, f'{a}-{v}.pom'), 'w').write(
+            f'<project><modelVersion>4.0.0</modelVersion><groupId>{g}</groupId><artifactId>{a}</artifactId>'
+            f'<version>{v}</version></project>\n')
+        for n in names:
+            if n.startswith('libs/') and n.endswith('.jar'):
+                la = a + '__' + os.path.basename(n)[:-4]
+                ld = os.path.join(REPO, 'local/android/libs', la, v)
+                os.makedirs(ld, exist_ok=True)
+                open(os.path.join(ld, f'{la}-{v}.jar'), 'wb').write(z.read(n))
+                open(os.path.join(ld, f'{la}-{v}.pom'), 'w').write(
+                    '<project><modelVersion>4.0.0</modelVersion><groupId>local.android.libs</groupId>'
+                    f'<artifactId>{la}</artifactId><version>{v}</version></project>\n')
+                extra.append(('local.android.libs', la, v))
+            if (n.startswith('res/') or n.startswith('assets/') or n == 'AndroidManifest.xml') and not n.endswith('/'):
+                p = os.path.join(res, n)
+                os.makedirs(os.path.dirname(p), exist_ok=True)
+                open(p, 'wb').write(z.read(n))
+
+body = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{EXCL}</dependency>\n'
+               for g, a, v, t in nodes)
+body += ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version></dependency>\n'
+                for g, a, v in extra)
+mgmt = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version></dependency>\n'
+               for g, a, v, t in nodes)
+# Maven copies a release artifact from the file repository into the local one once and never again:
+shutil.rmtree(os.path.join(LOCAL, 'local', 'android'), ignore_errors=True)
+for g, a, v, t in nodes:
+    if t == 'aar':
+        j = os.path.join(LOCAL, g.replace('.', '/'), a, v, f'{a}-{v}.jar')
+        if os.path.exists(j):
+            os.remove(j)
+d = os.path.join(REPO, 'local/android/android-deps/1')
+os.makedirs(d, exist_ok=True)
+open(os.path.join(d, 'android-deps-1.pom'), 'w').write(
+    '<project><modelVersion>4.0.0</modelVersion><groupId>local.android</groupId><artifactId>android-deps</artifactId>'
+    f'<version>1</version><packaging>pom</packaging><dependencyManagement><dependencies>\n{mgmt}'
+    f'</dependencies></dependencyManagement><dependencies>\n{body}</dependencies></project>\n')
+open(os.path.join(OUT, 'aar-res-dirs.txt'), 'w').write(
+    '\n'.join(sorted(os.path.join(aardir, x, 'res') for x in os.listdir(aardir)
+                     if os.path.isdir(os.path.join(aardir, x, 'res')))) + '\n')
+open(stamp, 'w').write(digest)
+print('android deps:', len(nodes), 'aars:', sum(1 for n in nodes if n[3] == 'aar'))
