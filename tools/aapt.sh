@@ -12,6 +12,7 @@ aapt package -f -M src/main/AndroidManifest.xml -S src/main/res $S --auto-add-ov
   -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets \
   -F target/res/resources.ap_ -m -J target/generated-sources/r --non-constant-id
 mv target/generated-sources/r/app/cyvovel/android/R.java target/res/R-linked.java
+python3 tools/public.py target/res/R-linked.java
 d=target/generated-test-resources/robolectric/com/android/tools; mkdir -p $d
 cat > $d/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -54,3 +54,11 @@ open(os.path.join(VALUES, 'public.xml'), 'w').write(
     head + ''.join(f'    <public type="{t}" name="{n}" id="0x{v:08x}" />\n' for t, n, v in pub) + '</resources>\n')
 open(os.path.join(VALUES, 'ids.xml'), 'w').write(
     head + ''.join(f'    <item type="id" name="{n}" />\n' for n in ids) + '</resources>\n')
+
+if len(os.sys.argv) > 1:  # --check R-linked.java: the linked table must give R.java's ids
+    linked = open(os.sys.argv[1]).read()
+    got = {(t, n): int(v, 0) for t, body in re.findall(r'public static final class (\w+) \{(.*?)\n    \}', linked, re.S)
+           for n, v in re.findall(r'int (\w+)=(0x[0-9a-fA-F]+);', body)}
+    bad = [f'{t}/{n}' for t, n, v in pub if t != 'attr' and got.get((t, n.replace('.', '_')), v) != v]
+    if bad:
+        raise SystemExit('linked ids differ from R.java: ' + ' '.join(bad[:20]))
