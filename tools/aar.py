@@ -4,8 +4,9 @@
 1. fetch every listed artifact once, as an AAR where the list says aar (one mvn call, no transitive walk)
 2. classes.jar (+ libs/*.jar) of each AAR -> .android/repo/<g>/<a>/<v>/<a>-<v>.jar (a file repository);
    res/, AndroidManifest.xml and assets/ of each AAR -> .android/aar/<g>__<a>/
-3. write the aggregate POM local.android:android-deps:1 that lists every artifact as a jar with
-   exclusions *, and manages every version, so the app's pom imports it as a BOM and depends on it.
+3. write the aggregate POMs local.android:android-deps:1 and android-test-deps:1 (the rows marked test)
+   that list every artifact as a jar with exclusions *, and manage every version, so the app's pom
+   imports the first as a BOM and depends on both.
 Skips all work when the list has not changed since the last run.
 """
 import hashlib, os, shutil, subprocess, zipfile
@@ -27,19 +28,18 @@ nodes = []  # (g, a, v, type)
 for line in open(LIST):
     if line.startswith('#') or not line.strip():
         continue
-    ga, v, t = line.split('\t')[:3]
+    ga, v, t, *scope = line.rstrip('\n').split('\t')
     g, a = ga.split(':')
-    t = t.strip()
     if t == 'pom':
         continue
-    nodes.append((g, a, v, 'aar' if t == 'aar' else 'jar'))
+    nodes.append((g, a, v, 'aar' if t == 'aar' else 'jar', bool(scope and scope[0] == 'test')))
 
 os.makedirs(OUT, exist_ok=True)
 fetch = os.path.join(OUT, 'fetch')
 os.makedirs(fetch, exist_ok=True)
 EXCL = '<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions>'
 deps = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>'
-               f'<type>{t}</type>{EXCL}</dependency>\n' for g, a, v, t in nodes if t == 'aar')
+               f'<type>{t}</type>{EXCL}</dependency>\n' for g, a, v, t, test in nodes if t == 'aar')
 open(os.path.join(fetch, 'pom.xml'), 'w').write(
     '<project><modelVersion>4.0.0</modelVersion><groupId>local.android</groupId><artifactId>fetch</artifactId>'
     f'<version>1</version><dependencies>\n{deps}</dependencies></project>\n')
@@ -49,9 +49,8 @@ subprocess.run(['mvn', '-B', '-q', '-f', os.path.join(fetch, 'pom.xml'), DEP + '
 
 aardir = os.path.join(OUT, 'aar')
 shutil.rmtree(aardir, ignore_errors=True)
-shutil.rmtree(REPO, ignore_errors=True)
 extra = []
-for g, a, v, t in nodes:
+for g, a, v, t, test in nodes:
     if t != 'aar':
         continue
     src = os.path.join(files, g.replace('.', '/'), a, v, f'{a}-{v}.aar')
@@ -76,31 +75,36 @@ for g, a, v, t in nodes:
                 open(os.path.join(ld, f'{la}-{v}.pom'), 'w').write(
                     '<project><modelVersion>4.0.0</modelVersion><groupId>local.android.libs</groupId>'
                     f'<artifactId>{la}</artifactId><version>{v}</version></project>\n')
-                extra.append(('local.android.libs', la, v))
+                extra.append(('local.android.libs', la, v, test))
             if (n.startswith('res/') or n.startswith('assets/') or n == 'AndroidManifest.xml') and not n.endswith('/'):
                 p = os.path.join(res, n)
                 os.makedirs(os.path.dirname(p), exist_ok=True)
                 open(p, 'wb').write(z.read(n))
 
-body = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{EXCL}</dependency>\n'
-               for g, a, v, t in nodes)
-body += ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version></dependency>\n'
-                for g, a, v in extra)
-mgmt = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version></dependency>\n'
-               for g, a, v, t in nodes)
-# Maven copies a release artifact from the file repository into the local one once and never again:
-shutil.rmtree(os.path.join(LOCAL, 'local', 'android'), ignore_errors=True)
-for g, a, v, t in nodes:
-    if t == 'aar':
-        j = os.path.join(LOCAL, g.replace('.', '/'), a, v, f'{a}-{v}.jar')
-        if os.path.exists(j):
-            os.remove(j)
-d = os.path.join(REPO, 'local/android/android-deps/1')
-os.makedirs(d, exist_ok=True)
-open(os.path.join(d, 'android-deps-1.pom'), 'w').write(
-    '<project><modelVersion>4.0.0</modelVersion><groupId>local.android</groupId><artifactId>android-deps</artifactId>'
-    f'<version>1</version><packaging>pom</packaging><dependencyManagement><dependencies>\n{mgmt}'
-    f'</dependencies></dependencyManagement><dependencies>\n{body}</dependencies></project>\n')
+def aggregate(name, want):
+    body = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{EXCL}</dependency>\n'
+                   for g, a, v, t, test in nodes if test == want)
+    body += ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version></dependency>\n'
+                    for g, a, v, test in extra if test == want)
+    mgmt = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version></dependency>\n'
+                   for g, a, v, t, test in nodes)
+    for base in (REPO, LOCAL):
+        d = os.path.join(base, 'local/android', name, '1')
+        os.makedirs(d, exist_ok=True)
+        open(os.path.join(d, f'{name}-1.pom'), 'w').write(
+            '<project><modelVersion>4.0.0</modelVersion><groupId>local.android</groupId>'
+            f'<artifactId>{name}</artifactId><version>1</version><packaging>pom</packaging><dependencyManagement>'
+            f'<dependencies>\n{mgmt}</dependencies></dependencyManagement><dependencies>\n{body}</dependencies></project>\n')
+
+# Maven copies a release artifact from the file repository into the local one once and never again,
+# so the aggregates are written to both; an AAR's jar that the local repository lacks is copied there.
+for g, a, v, t, test in nodes + [('local.android', n, '1', 'pom', 0) for n in ('android-deps', 'android-test-deps')]:
+    d = os.path.join(LOCAL, g.replace('.', '/'), a, v)
+    for f in os.listdir(d) if os.path.isdir(d) else []:
+        if f.endswith('.lastUpdated'):
+            os.remove(os.path.join(d, f))
+aggregate('android-deps', False)
+aggregate('android-test-deps', True)
 open(os.path.join(OUT, 'aar-res-dirs.txt'), 'w').write(
     '\n'.join(sorted(os.path.join(aardir, x, 'res') for x in os.listdir(aardir)
                      if os.path.isdir(os.path.join(aardir, x, 'res')))) + '\n')
