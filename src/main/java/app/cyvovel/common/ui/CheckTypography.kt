@@ -5,9 +5,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.GenericFontFamily
-import androidx.compose.ui.text.font.toFontFamily
 import androidx.compose.ui.unit.sp
 import androidx.core.content.res.ResourcesCompat
+import app.cyvovel.android.R
 
 /**
  * Styles built from a font resource throw a NullPointerException through `!!` when
@@ -77,39 +77,39 @@ object CheckTypography {
     fun Context.H1(): TextStyle = TextStyle(
         fontSize = 81.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         lineHeight = 68.sp,
     )
 
     fun Context.H2(): TextStyle = TextStyle(
         fontSize = 59.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
     )
 
     fun Context.H3(): TextStyle = TextStyle(
         fontSize = 36.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         lineHeight = 32.sp,
     )
 
     fun Context.H4(): TextStyle = TextStyle(
         fontSize = 30.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         letterSpacing = 1.sp,
         lineHeight = 28.sp,
     )
@@ -117,10 +117,10 @@ object CheckTypography {
     fun Context.H5(): TextStyle = TextStyle(
         fontSize = 22.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         letterSpacing = 0.63.sp,
         lineHeight = 22.sp,
     )
@@ -128,10 +128,10 @@ object CheckTypography {
     fun Context.HeadingSm(): TextStyle = TextStyle(
         fontSize = 30.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         lineHeight = 28.sp,
     )
 
@@ -158,10 +158,10 @@ object CheckTypography {
     fun Context.LegacyButton(): TextStyle = TextStyle(
         fontSize = 28.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade1
-        )!!.toFontFamily(),
+        )!!),
     )
 
     fun subtitle(): TextStyle = TextStyle(
@@ -262,10 +262,10 @@ object CheckTypography {
             TextStyle(
                 fontSize = Size.getSize58(),
                 fontWeight = FontWeight.Normal,
-                fontFamily = ResourcesCompat.getFont(
+                fontFamily = FontFamily(ResourcesCompat.getFont(
                     context,
                     R.font.action_condensed_bold_grade3
-                )!!.toFontFamily(),
+                )!!),
                 lineHeight = 51.sp,
             )
 
@@ -273,10 +273,10 @@ object CheckTypography {
             TextStyle(
                 fontSize = Size.getSize36(),
                 fontWeight = FontWeight.Normal,
-                fontFamily = ResourcesCompat.getFont(
+                fontFamily = FontFamily(ResourcesCompat.getFont(
                     context,
                     R.font.action_condensed_bold_grade3
-                )!!.toFontFamily(),
+                )!!),
                 lineHeight = 32.sp,
             )
 
@@ -284,10 +284,10 @@ object CheckTypography {
             TextStyle(
                 fontSize = Size.getSize30(),
                 fontWeight = FontWeight.Normal,
-                fontFamily = ResourcesCompat.getFont(
+                fontFamily = FontFamily(ResourcesCompat.getFont(
                     context,
                     R.font.action_condensed_bold_grade3
-                )!!.toFontFamily(),
+                )!!),
                 lineHeight = 28.sp,
             )
 
@@ -295,10 +295,10 @@ object CheckTypography {
             TextStyle(
                 fontSize = Size.getSize22(),
                 fontWeight = FontWeight.Normal,
-                fontFamily = ResourcesCompat.getFont(
+                fontFamily = FontFamily(ResourcesCompat.getFont(
                     context,
                     R.font.action_condensed_bold_grade3
-                )!!.toFontFamily(),
+                )!!),
                 lineHeight = 22.sp,
             )
     }
@@ -401,20 +401,20 @@ object CheckTypography {
         fun large(context: Context): TextStyle = TextStyle(
             fontSize = Size.getSize28(),
             fontWeight = FontWeight.Normal,
-            fontFamily = ResourcesCompat.getFont(
+            fontFamily = FontFamily(ResourcesCompat.getFont(
                 context,
                 R.font.action_condensed_bold_grade3
-            )!!.toFontFamily(),
+            )!!),
             letterSpacing = 0.8.sp,
         )
 
         fun medium(context: Context): TextStyle = TextStyle(
             fontSize = Size.getSize22(),
             fontWeight = FontWeight.Normal,
-            fontFamily = ResourcesCompat.getFont(
+            fontFamily = FontFamily(ResourcesCompat.getFont(
                 context,
                 R.font.action_condensed_bold_grade3
-            )!!.toFontFamily(),
+            )!!),
             letterSpacing = 0.8.sp,
         )
     }

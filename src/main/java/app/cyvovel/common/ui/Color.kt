@@ -87,7 +87,7 @@ val goldGradient = Brush.linearGradient(
     start = Offset(20.0f, 10.0f)
 )
 
-val darkRadialBrush = Brush.radialGradient(listOf(Color.Black, Color.g()))
+val darkRadialBrush = Brush.radialGradient(listOf(Color.Black, Color.Transparent))
 
 // Aliases of the palette colors above
 val primaryText = black
@@ -97,3 +97,56 @@ val primaryText = black
 val primaryBackground = white
 val darkSurface = gray26
 val primaryColor = purple
+
+// Palette colors that the screens name
+val gray = Color(0xFF8E8E8E)
+val grayLight = Color(0xFFEFEFEF)
+val lightGray = Color(0xFFE0E0E0)
+val slateGray = Color(0xFF6E7781)
+val blueLight = Color(0xFFDCEBFF)
+val blueLightAlt = Color(0xFFB8D8FF)
+val blueSky = Color(0xFF7CC4FF)
+val blueSea = Color(0xFF1F6FD1)
+val blueDark = Color(0xFF0B2A4A)
+val lilacLight = Color(0xFFE4D9FF)
+val violetLight = Color(0xFFEDE3FF)
+val cyanLight = Color(0xFFC9F3F7)
+val teal = Color(0xFF00897B)
+val tealDeep = Color(0xFF005F56)
+val tealGreen = Color(0xFF2BB39A)
+val tealMuted = Color(0xFF8CCFC6)
+val mintLight = Color(0xFFD8F5EA)
+val greenLight = Color(0xFFD5F2E1)
+val greenDark = Color(0xFF1E6B45)
+val greenDarkAlt = Color(0xFF17603D)
+val pinkLight = Color(0xFFFFE1EA)
+val redLight = Color(0xFFFFD9D9)
+val redPale = Color(0xFFFFEEEE)
+val redSoft = Color(0xFFF4A6A6)
+val blackPrimary = black
+val blackFaint = Color(0x14000000)
+val blackTint = Color(0x99000000)
+val translucentBlack = Color(0x80000000)
+val shadow40 = Color(0x66000000)
+val shadowBlack = Color(0x29000000)
+val whitePrimary = white
+val whiteFaint = Color(0x1AFFFFFF)
+val buttonBackground = black
+val screenBackground = grayFA
+val errorTint = red
+val hintColor = gray99
+val indicatorColor = grayC4
+val warmGradientBrush = Brush.linearGradient(listOf(goldLight, orange))
+
+// Colors of the pass and promo screens
+val Background = grayFA
+val Blue = blueSea
+val CheckmarkBackground = green
+val PassBackground = white
+val SelectedPassBackground = blueLight
+val TextColor = black
+val Warning = orange
+val ColorPrimary = purple
+val ColorSecondary = white
+val ColorSurface = grayF7
+val Mandy = Color(0xFFE25563)

@@ -29,7 +29,7 @@ internal val typographyPreviewContent: @Composable () -> Unit = {
         // heights differ and large display styles push later entries off screen.
         items(typeEntries) { (style, name) ->
             Text(
-                text = "$name ${style.n()}",
+                text = "$name ${style.fontSize}",
                 style = style,
             )
         }

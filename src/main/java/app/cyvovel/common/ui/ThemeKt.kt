@@ -2,7 +2,7 @@ package app.cyvovel.common.ui
 
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.h
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
 
@@ -10,7 +10,7 @@ import androidx.compose.runtime.compositionLocalOf
  * One fixed light scheme. Each on-color contrasts with its base: white on black primary, black on
  * white background.
  */
-private val colorScheme = h(
+private val colorScheme = lightColorScheme(
     primary = black,
     secondary = white,
     tertiary = gray,
@@ -27,7 +27,7 @@ private val colorScheme = h(
 /**
  * Readers outside any provider get a default FixedInsets().
  */
-val LocalFixedInsets = compositionLocalOf { FixedInsets() }
+val localFixedInsets = compositionLocalOf { FixedInsets() }
 
 @Composable
 fun CheckDefaultTheme(

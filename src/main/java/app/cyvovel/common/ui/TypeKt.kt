@@ -9,6 +9,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
+import app.cyvovel.android.R
 
 /**
  * Display and headline styles set lineHeight at or below fontSize, for example 81sp text on 68sp

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
-import app.cyvovel.common.ui.R
+import app.cyvovel.android.R
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.blueSea
 import app.cyvovel.common.ui.blueSky
@@ -125,10 +125,9 @@ fun LargePassCard(
                             ) {
                                 PassImage(
                                     modifier = Modifier.padding(8.dp),
-                                    contentDescription = if (selected) "" else note,
-                                    colorFilter = ColorFilter.tint(white),
-                                    tint = if (selected) black else white,
-                                    iconRes = if (selected) R.drawable.ic_checkmark_new else iconRes,
+                                    filter = ColorFilter.tint(white),
+                                    color = if (selected) black else white,
+                                    image = if (selected) R.drawable.ic_checkmark_new else iconRes,
                                 )
                             }
                         }
@@ -138,7 +137,7 @@ fun LargePassCard(
                             title?.let {
                                 Text(
                                     text = it,
-                                    style = CheckTypography.subtitleText,
+                                    style = CheckTypography.getSubtitleText(),
                                     textDecoration = if (isUnderlined) TextDecoration.LineThrough else null,
                                 )
                             }
@@ -161,13 +160,13 @@ fun LargePassCard(
                                             textDecoration = if (secondaryText != null) TextDecoration.LineThrough else null,
                                             maxLines = 1,
                                             overflow = TextOverflow.Ellipsis,
-                                            style = CheckTypography.captionText,
+                                            style = CheckTypography.getCaptionText(),
                                         )
                                     }
                                     secondaryText?.let {
                                         Text(
                                             text = it,
-                                            style = CheckTypography.captionText.copy(color = secondaryColor),
+                                            style = CheckTypography.getCaptionText().copy(color = secondaryColor),
                                         )
                                     }
                                 }
@@ -220,7 +219,7 @@ fun LargePassCard(
                         text = it,
                         modifier = Modifier.padding(top = 16.dp),
                         color = black,
-                        style = CheckTypography.bodyText
+                        style = CheckTypography.getBodyText()
                     )
                 }
                 footer?.let {
@@ -228,7 +227,7 @@ fun LargePassCard(
                         text = it,
                         modifier = Modifier.padding(top = if (features.isEmpty() && pricingRows == null) 0.dp else 8.dp),
                         color = black,
-                        style = CheckTypography.bodyText
+                        style = CheckTypography.getBodyText()
                     )
                 }
                 // This adds fixed bottom space after the last detail element.
@@ -359,22 +358,21 @@ fun SmallPassCard(
                 ) {
                     PassImage(
                         modifier = Modifier.padding(8.dp),
-                        contentDescription = if (isSelected == true) "" else imageUrl,
-                        colorFilter = ColorFilter.tint(white),
-                        tint = white,
-                        iconRes = if (isSelected == true) R.drawable.ic_checkmark_new else iconRes,
+                        filter = ColorFilter.tint(white),
+                        color = white,
+                        image = if (isSelected == true) R.drawable.ic_checkmark_new else iconRes,
                     )
                 }
                 Column(modifier = Modifier.padding(start = 8.dp)) {
                     Text(
                         text = title,
-                        style = CheckTypography.subtitleText,
+                        style = CheckTypography.getSubtitleText(),
                     )
                     subtitle?.let {
                         Text(
                             text = it,
                             color = slateGray,
-                            style = CheckTypography.captionText,
+                            style = CheckTypography.getCaptionText(),
                         )
                     }
                 }
@@ -382,7 +380,7 @@ fun SmallPassCard(
                 Text(
                     text = price,
                     color = if (selected == true) blueSky else slateGray,
-                    style = CheckTypography.captionText,
+                    style = CheckTypography.getCaptionText(),
                 )
             }
         }

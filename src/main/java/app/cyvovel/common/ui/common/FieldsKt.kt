@@ -52,7 +52,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cyvovel.common.ui.R
+import app.cyvovel.android.R
 import app.cyvovel.common.ui.blueDark
 import app.cyvovel.common.ui.errorTint
 import app.cyvovel.common.ui.hintColor

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.cyvovel.common.ui.R
+import app.cyvovel.android.R
 
 /**
  * Text row with an optional 16dp trailing icon, followed by a divider. Only the Column is
@@ -62,9 +62,9 @@ fun SelectableRowEndIcon(onClick: () -> Unit, text: String, icon: Int? = null) {
 }
 
 @Composable
-fun SelectableRowList(loading: Boolean, items: List<SelectableRowItem>, onItemClick: (Any?) -> Unit, actionText: String?, onActionClick: (() -> Unit)?) {
-    loader(
-        isLoading = loading,
+fun SelectableRowList(loading: Boolean, items: List<SelectableRowItem<*>>, onItemClick: (Any?) -> Unit, actionText: String?, onActionClick: (() -> Unit)?) {
+    Loader(
+        loading = loading,
         color = MaterialTheme.colorScheme.primary,
         content = {
             Column(

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.cyvovel.common.ui.R
+import app.cyvovel.android.R
 
 @Composable
 fun BasicRow(label: String, text: String?, onClick: (() -> Unit)?, divider: Boolean) {

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import androidx.annotation.DrawableRes
 
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.R
+import app.cyvovel.android.R
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.white
 

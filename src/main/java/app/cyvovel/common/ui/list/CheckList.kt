@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.cyvovel.common.ui.CheckTypography
-import app.cyvovel.common.ui.R
+import app.cyvovel.android.R
 
 /**
  * Shows each item as a row with a 16dp icon and the text 8dp after it; rows are spaced 8dp apart.

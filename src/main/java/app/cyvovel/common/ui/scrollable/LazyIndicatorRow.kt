@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.cyvovel.common.ui.R
+import app.cyvovel.android.R
 
 /**
  * Overlays scroll arrows on the list edges; each arrow shows only while the list can scroll
@@ -47,7 +47,7 @@ fun LazyIndicatorRow(
             // The Box stays even when the arrow has faded out, so SpaceBetween still has two
             // children and the right arrow stays at the end.
             Box {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = state.canScrollBackward,
                     enter = fadeIn(),
                     exit = fadeOut()
@@ -60,7 +60,7 @@ fun LazyIndicatorRow(
             }
 
             Box {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = state.canScrollForward,
                     enter = fadeIn(),
                     exit = fadeOut()

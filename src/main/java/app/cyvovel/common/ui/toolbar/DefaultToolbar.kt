@@ -18,7 +18,7 @@ import androidx.compose.ui.zIndex
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.cyvovel.common.ui.R
+import app.cyvovel.android.R
 
 /**
  * The navigation icon and trailing spacer are shown or hidden together, keeping the title centred.
