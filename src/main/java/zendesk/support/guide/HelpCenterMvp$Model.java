@@ -2,7 +2,7 @@ package zendesk.support.guide;
 
 import java.util.List;
 
-import kp.ZendeskCallback;
+import com.zendesk.service.ZendeskCallback;
 
 /**
  * Settings and search results reach the caller only through the callback.

@@ -2,7 +2,7 @@ package zendesk.support.guide;
 
 import java.util.List;
 
-import kp.ZendeskCallback;
+import com.zendesk.service.ZendeskCallback;
 
 import zendesk.support.SectionItem;
 
