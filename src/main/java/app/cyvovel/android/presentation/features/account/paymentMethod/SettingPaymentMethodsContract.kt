@@ -15,6 +15,8 @@ interface SettingPaymentMethodsContract {
     companion object {
         var paymentMethodId: String? = null
         var mode: Mode = Mode.REVIEW
+
+        fun forMode(mode: Mode) = mode.also { this.mode = it }
     }
 
 }

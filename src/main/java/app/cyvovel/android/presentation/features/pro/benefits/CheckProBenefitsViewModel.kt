@@ -99,8 +99,8 @@ class CheckProBenefitsViewModel(
                                     copy(
                                         paymentMethod = PaymentMethodPresentation(
                                             isPersonal = activePaymentMethod.type == UserPaymentProfileType.PERSONAL,
-                                            label = activePaymentMethod.displayLabel,
-                                            brand = describeMethod(activePaymentMethod.method)
+                                            name = activePaymentMethod.displayLabel,
+                                            method = describeMethod(activePaymentMethod.method)
                                         ),
                                         isConfirmationPopupShown = true
                                     )
@@ -150,8 +150,8 @@ class CheckProBenefitsViewModel(
                                 copy(
                                     paymentMethod = PaymentMethodPresentation(
                                         isPersonal = activePaymentMethod?.type == UserPaymentProfileType.PERSONAL,
-                                        label = "\u25CF\u25CF\u25CF\u25CF ${activePaymentMethod?.last4}",
-                                        brand = describeMethod(activePaymentMethod?.method)
+                                        name = "\u25CF\u25CF\u25CF\u25CF ${activePaymentMethod?.last4}",
+                                        method = describeMethod(activePaymentMethod?.method)
                                     ),
                                     paymentStatus = describePaymentStatus(activePaymentMethod),
                                     isPaymentMethodLoading = false,

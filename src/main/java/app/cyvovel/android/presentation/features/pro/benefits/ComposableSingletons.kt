@@ -79,7 +79,7 @@ object ComposableSingletons {
 
     // Preview content; events are ignored.
     val proBenefitsScreenPreview: @Composable () -> Unit = {
-        renderProBenefitsScreen(
+        ProBenefitsScreen(
             CheckProBenefitsContract.State(),
             {},
         )
@@ -91,30 +91,30 @@ object ComposableSingletons {
      * flags differ.
      */
     val trialAcceptPopupEnabledPaymentPreview: @Composable () -> Unit = {
-        renderTrialAcceptPopup(
+        TrialAcceptPopup(
             CheckProBenefitsContract.State(
                 paymentMethod = CheckProBenefitsContract.PaymentMethodPresentation(
                     true,
                     "****1234",
                     "NS-Business",
                 ),
-                isLoading = false,
-                isTrialAvailable = true,
+                isMembershipCreating = false,
+                isUserHasFreeTrial = true,
             ),
             {},
         )
     }
 
     val trialAcceptPopupDisabledPaymentPreview: @Composable () -> Unit = {
-        renderTrialAcceptPopup(
+        TrialAcceptPopup(
             CheckProBenefitsContract.State(
                 paymentMethod = CheckProBenefitsContract.PaymentMethodPresentation(
                     false,
                     "****1234",
                     "NS-Business",
                 ),
-                isLoading = false,
-                isTrialAvailable = true,
+                isMembershipCreating = false,
+                isUserHasFreeTrial = true,
             ),
             {},
         )
@@ -125,15 +125,15 @@ object ComposableSingletons {
      * status, so the popup is shown in its post-trial state.
      */
     val trialAcceptPopupEnabledPaymentCorrectStatusPreview: @Composable () -> Unit = {
-        renderTrialAcceptPopup(
+        TrialAcceptPopup(
             CheckProBenefitsContract.State(
                 paymentMethod = CheckProBenefitsContract.PaymentMethodPresentation(
                     true,
                     "****1234",
                     "NS-Business",
                 ),
-                isLoading = false,
-                isTrialAvailable = false,
+                isMembershipCreating = false,
+                isUserHasFreeTrial = false,
                 paymentStatus = CheckProBenefitsContract.PaymentStatus.CORRECT,
             ),
             {},
@@ -141,15 +141,15 @@ object ComposableSingletons {
     }
 
     val trialAcceptPopupDisabledPaymentCorrectStatusPreview: @Composable () -> Unit = {
-        renderTrialAcceptPopup(
+        TrialAcceptPopup(
             CheckProBenefitsContract.State(
                 paymentMethod = CheckProBenefitsContract.PaymentMethodPresentation(
                     false,
                     "****1234",
                     "NS-Business",
                 ),
-                isLoading = false,
-                isTrialAvailable = false,
+                isMembershipCreating = false,
+                isUserHasFreeTrial = false,
                 paymentStatus = CheckProBenefitsContract.PaymentStatus.CORRECT,
             ),
             {},

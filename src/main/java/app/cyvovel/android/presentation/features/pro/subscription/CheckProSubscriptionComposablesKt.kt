@@ -312,7 +312,7 @@ private fun CheckProSavings(state: State) {
             )
             Spacer(Modifier.height(16.dp))
         }
-        ProMembershipInfo(state.subscriptionEntries)
+        ProMembershipInfo(state.proMembershipLines)
         Spacer(Modifier.height(16.dp))
     }
 }

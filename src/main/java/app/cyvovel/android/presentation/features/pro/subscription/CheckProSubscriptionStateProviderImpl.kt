@@ -27,21 +27,21 @@ class CheckProSubscriptionStateProviderImpl(
         // is activeTo either way.
         return listOf(
             ProMembershipLine(
-                title = context.localizedStringWithContext(id = R.string.your_check_pro_since_title),
-                value = membershipInfo.createdAt.formatDate().orEmpty()
+                bulletPointText = context.localizedStringWithContext(id = R.string.your_check_pro_since_title),
+                info = membershipInfo.createdAt.formatDate().orEmpty()
             ),
             ProMembershipLine(
-                title = context.localizedStringWithContext(
+                bulletPointText = context.localizedStringWithContext(
                     id = if (membershipInfo.canceledAt != null)
                         R.string.your_check_pro_expires_title
                     else
                         R.string.your_check_pro_renews_title
                 ),
-                value = membershipInfo.activeTo.formatDateWithFormat(ParseFormat.SHORT).orEmpty()
+                info = membershipInfo.activeTo.formatDateWithFormat(ParseFormat.SHORT).orEmpty()
             ),
             ProMembershipLine(
-                title = context.localizedStringWithContext(id = R.string.your_check_pro_your_plan),
-                value = if (membershipInfo.recurrence == Recurrence.FREE_TRIAL_WEEK.subscriptionRecurrenceParameter) {
+                bulletPointText = context.localizedStringWithContext(id = R.string.your_check_pro_your_plan),
+                info = if (membershipInfo.recurrence == Recurrence.FREE_TRIAL_WEEK.subscriptionRecurrenceParameter) {
                     // Only the free-trial-week recurrence gets the fixed trial label, so a trial
                     // never shows an amount.
                     context.localizedStringWithContext(id = R.string.your_check_pro_your_plan_trial)
@@ -63,17 +63,17 @@ class CheckProSubscriptionStateProviderImpl(
     override fun createProMembershipBenefits(): List<ProMembershipBenefitPresentation> {
         return listOf(
             ProMembershipBenefitPresentation(
-                iconId = R.drawable.ic_locked,
+                icon = R.drawable.ic_locked,
                 title = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_1_title),
                 description = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_1_description)
             ),
             ProMembershipBenefitPresentation(
-                iconId = R.drawable.ic_coin_validity,
+                icon = R.drawable.ic_coin_validity,
                 title = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_2_title),
                 description = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_2_description)
             ),
             ProMembershipBenefitPresentation(
-                iconId = R.drawable.ic_star,
+                icon = R.drawable.ic_star,
                 title = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_3_title),
                 description = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_3_description)
             )
