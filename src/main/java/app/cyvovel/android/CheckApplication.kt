@@ -4,6 +4,8 @@ import android.app.Application
 import app.cyvovel.android.data.di.targetDataModule
 import app.cyvovel.android.di.getModules
 import app.cyvovel.android.presentation.di.targetPresentationModule
+import app.cyvovel.stubs.auth.StandInAuthPlugin
+import com.amplifyframework.core.Amplify
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -14,6 +16,9 @@ class CheckApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Sign-in runs through Amplify Auth; here its plugin is the stand-in for the sign-in service.
+        Amplify.addPlugin(StandInAuthPlugin())
+        Amplify.configure(this)
         startKoin {
             androidContext(this@CheckApplication)
             modules(getModules() + targetDataModule + targetPresentationModule)
