@@ -5,14 +5,19 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.cyvovel.android.data.features.filter.FilterDao
 import app.cyvovel.android.data.features.filter.FilterEntity
+import app.cyvovel.android.data.features.invoices.InvoiceDbEntity
 import app.cyvovel.android.data.features.invoices.InvoicesDao
-import app.cyvovel.android.data.features.invoices.PaymentEntity
+import app.cyvovel.android.data.features.payment.PaymentProfileDb
+import app.cyvovel.android.data.features.pro.ActiveMembershipDbEntry
 import app.cyvovel.android.data.features.pro.CheckProMembershipDao
-import app.cyvovel.android.data.features.pro.CheckProMembershipEntity
+import app.cyvovel.android.data.features.pro.MembershipDbEntry
+import app.cyvovel.android.data.features.pro.MembershipPricingDbEntry
 import app.cyvovel.android.data.features.user.database.UserDao
-import app.cyvovel.android.data.features.user.datasource.entities.UserEntity
+import app.cyvovel.android.data.features.user.database.UserDbEntity
 import app.cyvovel.android.data.features.wallet.database.WalletDao
-import app.cyvovel.android.data.features.wallet.database.WalletEntity
+import app.cyvovel.android.data.features.wallet.database.WalletEntryDb
+import app.cyvovel.android.data.features.wallet.database.WalletValueDb
+import app.cyvovel.android.data.features.wallet.referral.ReferralInfoDb
 
 /**
  * Room checks the stored schema against this version, so any change to these entities or their
@@ -20,11 +25,16 @@ import app.cyvovel.android.data.features.wallet.database.WalletEntity
  */
 @Database(
     entities = [
-        UserEntity::class,
-        PaymentEntity::class,
-        CheckProMembershipEntity::class,
+        UserDbEntity::class,
+        InvoiceDbEntity::class,
+        PaymentProfileDb::class,
+        MembershipDbEntry::class,
+        ActiveMembershipDbEntry::class,
+        MembershipPricingDbEntry::class,
         FilterEntity::class,
-        WalletEntity::class,
+        WalletEntryDb::class,
+        WalletValueDb::class,
+        ReferralInfoDb::class,
     ],
     version = 5,
 )
@@ -33,9 +43,9 @@ import app.cyvovel.android.data.features.wallet.database.WalletEntity
  */
 @TypeConverters(Converters::class)
 internal abstract class CheckDatabase : RoomDatabase() {
-    abstract fun getFilterDao(): FilterDao
-    abstract fun getInvoicesDao(): InvoicesDao
-    abstract fun getCheckProMembershipDao(): CheckProMembershipDao
-    abstract fun getUserDao(): UserDao
-    abstract fun getWalletDao(): WalletDao
+    abstract val filterDao: FilterDao
+    abstract val invoicesDao: InvoicesDao
+    abstract val checkProMembershipDao: CheckProMembershipDao
+    abstract val userDao: UserDao
+    abstract val walletDao: WalletDao
 }

@@ -58,58 +58,58 @@ public final class CheckDatabase_Impl extends CheckDatabase {
       public void createAllTables(SupportSQLiteDatabase db) {
         // Every statement uses IF NOT EXISTS, so running this again on a database that already has
         // some tables does not throw.
-        db.l0("CREATE TABLE IF NOT EXISTS `filter` (`id` TEXT NOT NULL, `activeModalities` TEXT NOT NULL, `previouslyShownModalities` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `filter` (`id` TEXT NOT NULL, `activeModalities` TEXT NOT NULL, `previouslyShownModalities` TEXT NOT NULL, PRIMARY KEY(`id`))");
         // Each table gets a unique index on its id even though id is already the primary key.
         // onValidateSchema expects every index_<table>_id, so removing one here makes validation
         // fail.
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_filter_id` ON `filter` (`id`)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_filter_id` ON `filter` (`id`)");
         // Besides id, only isPhoneMarketingConsentGranted is NOT NULL. This must stay in step with
         // the notNull flags in the user check of onValidateSchema.
-        db.l0("CREATE TABLE IF NOT EXISTS `user` (`id` TEXT NOT NULL, `acceptedMarketingTerms` INTEGER, `acceptedMarketingTermsAt` TEXT, `acceptedPrivacyTerms` INTEGER, `acceptedPrivacyTermsAt` TEXT, `acceptedTerms` INTEGER, `acceptedTermsAt` TEXT, `coinBalance` INTEGER, `email` TEXT, `firstName` TEXT, `language` TEXT, `lastName` TEXT, `name` TEXT, `referralCode` TEXT, `phoneNumber` TEXT, `phoneNumberVerified` INTEGER, `addressId` TEXT, `ixsafenApplicantId` TEXT, `blocked` INTEGER, `metaData` TEXT, `modalityPreference` TEXT, `isPhoneMarketingConsentGranted` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_user_id` ON `user` (`id`)");
-        db.l0("CREATE TABLE IF NOT EXISTS `membership` (`id` TEXT NOT NULL, `isActive` INTEGER NOT NULL, `createdAt` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_membership_id` ON `membership` (`id`)");
-        db.l0("CREATE TABLE IF NOT EXISTS `activeMembership` (`id` TEXT NOT NULL, `isActive` INTEGER NOT NULL, `createdAt` TEXT NOT NULL, `activeTo` TEXT NOT NULL, `amount` INTEGER NOT NULL, `canceledAt` TEXT, `lifetimeSavings` INTEGER NOT NULL, `recurrence` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_activeMembership_id` ON `activeMembership` (`id`)");
-        db.l0("CREATE TABLE IF NOT EXISTS `membershipPricing` (`id` TEXT NOT NULL, `monthly` INTEGER NOT NULL, `yearly` INTEGER NOT NULL, `biYearly` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_membershipPricing_id` ON `membershipPricing` (`id`)");
-        db.l0("CREATE TABLE IF NOT EXISTS `invoice` (`id` TEXT NOT NULL, `paymentItemId` TEXT, `date` TEXT, `dueDate` TEXT, `amount` INTEGER, `hostedInvoiceUrl` TEXT, `pdfUrl` TEXT, `status` TEXT, `reminderFee` TEXT, `transactionStatus` TEXT, `transactionUrl` TEXT, `remoteTransactionUrl` INTEGER NOT NULL, `pdfReady` INTEGER NOT NULL, `paymentLinkAvailable` INTEGER NOT NULL, `transactionType` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_invoice_id` ON `invoice` (`id`)");
-        db.l0("CREATE TABLE IF NOT EXISTS `payment_profile` (`id` TEXT NOT NULL, `brand` TEXT, `active` INTEGER, `chargeable` INTEGER, `status` TEXT, `expirationMonth` INTEGER, `expirationYear` INTEGER, `createdAt` INTEGER, `last4` TEXT, `email` TEXT, `referenceId` TEXT, `setupUrl` TEXT, `method` TEXT, `type` TEXT, `companyName` TEXT, `zipCode` TEXT, `houseNumber` TEXT, `addition` TEXT, `street` TEXT, `city` TEXT, `country` TEXT, `countryCode` TEXT, PRIMARY KEY(`id`))");
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_payment_profile_id` ON `payment_profile` (`id`)");
-        db.l0("CREATE TABLE IF NOT EXISTS `wallet_entry` (`id` TEXT NOT NULL, `currentValue` INTEGER, `description` TEXT, `originalValue` INTEGER, `subtype` TEXT, `type` TEXT, `userId` TEXT, `validTo` TEXT, PRIMARY KEY(`id`))");
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_wallet_entry_id` ON `wallet_entry` (`id`)");
-        db.l0("CREATE TABLE IF NOT EXISTS `wallet_value` (`id` TEXT NOT NULL, `cash` INTEGER NOT NULL, `credit` INTEGER NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_wallet_value_id` ON `wallet_value` (`id`)");
-        db.l0("CREATE TABLE IF NOT EXISTS `referral` (`id` TEXT NOT NULL, `completedAt` TEXT NOT NULL, `inviterId` TEXT NOT NULL, `inviterReward` INTEGER NOT NULL, `redeemedAt` TEXT NOT NULL, `redeemedBy` TEXT NOT NULL, `redeemedById` TEXT NOT NULL, `redeemerReward` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.l0("CREATE UNIQUE INDEX IF NOT EXISTS `index_referral_id` ON `referral` (`id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`id` TEXT NOT NULL, `acceptedMarketingTerms` INTEGER, `acceptedMarketingTermsAt` TEXT, `acceptedPrivacyTerms` INTEGER, `acceptedPrivacyTermsAt` TEXT, `acceptedTerms` INTEGER, `acceptedTermsAt` TEXT, `coinBalance` INTEGER, `email` TEXT, `firstName` TEXT, `language` TEXT, `lastName` TEXT, `name` TEXT, `referralCode` TEXT, `phoneNumber` TEXT, `phoneNumberVerified` INTEGER, `addressId` TEXT, `ixsafenApplicantId` TEXT, `blocked` INTEGER, `metaData` TEXT, `modalityPreference` TEXT, `isPhoneMarketingConsentGranted` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_user_id` ON `user` (`id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `membership` (`id` TEXT NOT NULL, `isActive` INTEGER NOT NULL, `createdAt` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_membership_id` ON `membership` (`id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `activeMembership` (`id` TEXT NOT NULL, `isActive` INTEGER NOT NULL, `createdAt` TEXT NOT NULL, `activeTo` TEXT NOT NULL, `amount` INTEGER NOT NULL, `canceledAt` TEXT, `lifetimeSavings` INTEGER NOT NULL, `recurrence` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_activeMembership_id` ON `activeMembership` (`id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `membershipPricing` (`id` TEXT NOT NULL, `monthly` INTEGER NOT NULL, `yearly` INTEGER NOT NULL, `biYearly` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_membershipPricing_id` ON `membershipPricing` (`id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `invoice` (`id` TEXT NOT NULL, `paymentItemId` TEXT, `date` TEXT, `dueDate` TEXT, `amount` INTEGER, `hostedInvoiceUrl` TEXT, `pdfUrl` TEXT, `status` TEXT, `reminderFee` TEXT, `transactionStatus` TEXT, `transactionUrl` TEXT, `remoteTransactionUrl` INTEGER NOT NULL, `pdfReady` INTEGER NOT NULL, `paymentLinkAvailable` INTEGER NOT NULL, `transactionType` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_invoice_id` ON `invoice` (`id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `payment_profile` (`id` TEXT NOT NULL, `brand` TEXT, `active` INTEGER, `chargeable` INTEGER, `status` TEXT, `expirationMonth` INTEGER, `expirationYear` INTEGER, `createdAt` INTEGER, `last4` TEXT, `email` TEXT, `referenceId` TEXT, `setupUrl` TEXT, `method` TEXT, `type` TEXT, `companyName` TEXT, `zipCode` TEXT, `houseNumber` TEXT, `addition` TEXT, `street` TEXT, `city` TEXT, `country` TEXT, `countryCode` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_payment_profile_id` ON `payment_profile` (`id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `wallet_entry` (`id` TEXT NOT NULL, `currentValue` INTEGER, `description` TEXT, `originalValue` INTEGER, `subtype` TEXT, `type` TEXT, `userId` TEXT, `validTo` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_wallet_entry_id` ON `wallet_entry` (`id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `wallet_value` (`id` TEXT NOT NULL, `cash` INTEGER NOT NULL, `credit` INTEGER NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_wallet_value_id` ON `wallet_value` (`id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `referral` (`id` TEXT NOT NULL, `completedAt` TEXT NOT NULL, `inviterId` TEXT NOT NULL, `inviterReward` INTEGER NOT NULL, `redeemedAt` TEXT NOT NULL, `redeemedBy` TEXT NOT NULL, `redeemedById` TEXT NOT NULL, `redeemerReward` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_referral_id` ON `referral` (`id`)");
         // The row with id 42 holds the identity hash. INSERT OR REPLACE keeps it at exactly one
         // row when this runs again.
-        db.l0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This literal must equal the first hash passed to RoomOpenHelper below, or the stored
         // identity will not match the expected one.
-        db.l0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd136c30ab0da7c6ddc78edcfd240de6f')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd136c30ab0da7c6ddc78edcfd240de6f')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase db) {
         // Only entity tables are dropped; room_master_table stays. No table declares foreign keys,
         // so the drop order does not matter.
-        db.l0("DROP TABLE IF EXISTS `filter`");
-        db.l0("DROP TABLE IF EXISTS `user`");
-        db.l0("DROP TABLE IF EXISTS `membership`");
-        db.l0("DROP TABLE IF EXISTS `activeMembership`");
-        db.l0("DROP TABLE IF EXISTS `membershipPricing`");
-        db.l0("DROP TABLE IF EXISTS `invoice`");
-        db.l0("DROP TABLE IF EXISTS `payment_profile`");
-        db.l0("DROP TABLE IF EXISTS `wallet_entry`");
-        db.l0("DROP TABLE IF EXISTS `wallet_value`");
-        db.l0("DROP TABLE IF EXISTS `referral`");
+        db.execSQL("DROP TABLE IF EXISTS `filter`");
+        db.execSQL("DROP TABLE IF EXISTS `user`");
+        db.execSQL("DROP TABLE IF EXISTS `membership`");
+        db.execSQL("DROP TABLE IF EXISTS `activeMembership`");
+        db.execSQL("DROP TABLE IF EXISTS `membershipPricing`");
+        db.execSQL("DROP TABLE IF EXISTS `invoice`");
+        db.execSQL("DROP TABLE IF EXISTS `payment_profile`");
+        db.execSQL("DROP TABLE IF EXISTS `wallet_entry`");
+        db.execSQL("DROP TABLE IF EXISTS `wallet_value`");
+        db.execSQL("DROP TABLE IF EXISTS `referral`");
         // Registered callbacks run only after every table is gone. The null check covers a
         // database built with no callbacks.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(db);
+            mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
@@ -120,7 +120,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         // registration order.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onCreate(db);
           }
         }
       }
@@ -133,14 +133,14 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase db) {
-        DBUtil.b(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       // Intentionally empty: nothing needs to run after migrations.
@@ -166,7 +166,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesFilter = new HashSet<TableInfo.Index>(1);
         _indicesFilter.add(new TableInfo.Index("index_filter_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoFilter = new TableInfo("filter", _columnsFilter, _foreignKeysFilter, _indicesFilter);
-        final TableInfo _existingFilter = TableInfo.a(db, "filter");
+        final TableInfo _existingFilter = TableInfo.read(db, "filter");
         if (!_infoFilter.equals(_existingFilter)) {
           // The message names the entity class alongside the table, so a failure points to the
           // Kotlin/Java type whose fields drifted from this schema.
@@ -204,7 +204,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(1);
         _indicesUser.add(new TableInfo.Index("index_user_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoUser = new TableInfo("user", _columnsUser, _foreignKeysUser, _indicesUser);
-        final TableInfo _existingUser = TableInfo.a(db, "user");
+        final TableInfo _existingUser = TableInfo.read(db, "user");
         if (!_infoUser.equals(_existingUser)) {
           return new RoomOpenHelper.ValidationResult(false, "user(app.cyvovel.android.data.features.user.database.UserDbEntity).\n"
                   + " Expected:\n" + _infoUser + "\n"
@@ -218,7 +218,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesMembership = new HashSet<TableInfo.Index>(1);
         _indicesMembership.add(new TableInfo.Index("index_membership_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoMembership = new TableInfo("membership", _columnsMembership, _foreignKeysMembership, _indicesMembership);
-        final TableInfo _existingMembership = TableInfo.a(db, "membership");
+        final TableInfo _existingMembership = TableInfo.read(db, "membership");
         if (!_infoMembership.equals(_existingMembership)) {
           return new RoomOpenHelper.ValidationResult(false, "membership(app.cyvovel.android.data.features.pro.MembershipDbEntry).\n"
                   + " Expected:\n" + _infoMembership + "\n"
@@ -238,7 +238,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesActiveMembership = new HashSet<TableInfo.Index>(1);
         _indicesActiveMembership.add(new TableInfo.Index("index_activeMembership_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoActiveMembership = new TableInfo("activeMembership", _columnsActiveMembership, _foreignKeysActiveMembership, _indicesActiveMembership);
-        final TableInfo _existingActiveMembership = TableInfo.a(db, "activeMembership");
+        final TableInfo _existingActiveMembership = TableInfo.read(db, "activeMembership");
         if (!_infoActiveMembership.equals(_existingActiveMembership)) {
           return new RoomOpenHelper.ValidationResult(false, "activeMembership(app.cyvovel.android.data.features.pro.ActiveMembershipDbEntry).\n"
                   + " Expected:\n" + _infoActiveMembership + "\n"
@@ -253,7 +253,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesMembershipPricing = new HashSet<TableInfo.Index>(1);
         _indicesMembershipPricing.add(new TableInfo.Index("index_membershipPricing_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoMembershipPricing = new TableInfo("membershipPricing", _columnsMembershipPricing, _foreignKeysMembershipPricing, _indicesMembershipPricing);
-        final TableInfo _existingMembershipPricing = TableInfo.a(db, "membershipPricing");
+        final TableInfo _existingMembershipPricing = TableInfo.read(db, "membershipPricing");
         if (!_infoMembershipPricing.equals(_existingMembershipPricing)) {
           return new RoomOpenHelper.ValidationResult(false, "membershipPricing(app.cyvovel.android.data.features.pro.MembershipPricingDbEntry).\n"
                   + " Expected:\n" + _infoMembershipPricing + "\n"
@@ -281,7 +281,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesInvoice = new HashSet<TableInfo.Index>(1);
         _indicesInvoice.add(new TableInfo.Index("index_invoice_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoInvoice = new TableInfo("invoice", _columnsInvoice, _foreignKeysInvoice, _indicesInvoice);
-        final TableInfo _existingInvoice = TableInfo.a(db, "invoice");
+        final TableInfo _existingInvoice = TableInfo.read(db, "invoice");
         if (!_infoInvoice.equals(_existingInvoice)) {
           return new RoomOpenHelper.ValidationResult(false, "invoice(app.cyvovel.android.data.features.invoices.InvoiceDbEntity).\n"
                   + " Expected:\n" + _infoInvoice + "\n"
@@ -316,7 +316,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesPaymentProfile = new HashSet<TableInfo.Index>(1);
         _indicesPaymentProfile.add(new TableInfo.Index("index_payment_profile_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoPaymentProfile = new TableInfo("payment_profile", _columnsPaymentProfile, _foreignKeysPaymentProfile, _indicesPaymentProfile);
-        final TableInfo _existingPaymentProfile = TableInfo.a(db, "payment_profile");
+        final TableInfo _existingPaymentProfile = TableInfo.read(db, "payment_profile");
         if (!_infoPaymentProfile.equals(_existingPaymentProfile)) {
           return new RoomOpenHelper.ValidationResult(false, "payment_profile(app.cyvovel.android.data.features.payment.PaymentProfileDb).\n"
                   + " Expected:\n" + _infoPaymentProfile + "\n"
@@ -335,7 +335,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesWalletEntry = new HashSet<TableInfo.Index>(1);
         _indicesWalletEntry.add(new TableInfo.Index("index_wallet_entry_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoWalletEntry = new TableInfo("wallet_entry", _columnsWalletEntry, _foreignKeysWalletEntry, _indicesWalletEntry);
-        final TableInfo _existingWalletEntry = TableInfo.a(db, "wallet_entry");
+        final TableInfo _existingWalletEntry = TableInfo.read(db, "wallet_entry");
         if (!_infoWalletEntry.equals(_existingWalletEntry)) {
           return new RoomOpenHelper.ValidationResult(false, "wallet_entry(app.cyvovel.android.data.features.wallet.database.WalletEntryDb).\n"
                   + " Expected:\n" + _infoWalletEntry + "\n"
@@ -350,7 +350,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesWalletValue = new HashSet<TableInfo.Index>(1);
         _indicesWalletValue.add(new TableInfo.Index("index_wallet_value_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoWalletValue = new TableInfo("wallet_value", _columnsWalletValue, _foreignKeysWalletValue, _indicesWalletValue);
-        final TableInfo _existingWalletValue = TableInfo.a(db, "wallet_value");
+        final TableInfo _existingWalletValue = TableInfo.read(db, "wallet_value");
         if (!_infoWalletValue.equals(_existingWalletValue)) {
           return new RoomOpenHelper.ValidationResult(false, "wallet_value(app.cyvovel.android.data.features.wallet.database.WalletValueDb).\n"
                   + " Expected:\n" + _infoWalletValue + "\n"
@@ -371,7 +371,7 @@ public final class CheckDatabase_Impl extends CheckDatabase {
         final HashSet<TableInfo.Index> _indicesReferral = new HashSet<TableInfo.Index>(1);
         _indicesReferral.add(new TableInfo.Index("index_referral_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoReferral = new TableInfo("referral", _columnsReferral, _foreignKeysReferral, _indicesReferral);
-        final TableInfo _existingReferral = TableInfo.a(db, "referral");
+        final TableInfo _existingReferral = TableInfo.read(db, "referral");
         if (!_infoReferral.equals(_existingReferral)) {
           return new RoomOpenHelper.ValidationResult(false, "referral(app.cyvovel.android.data.features.wallet.referral.ReferralInfoDb).\n"
                   + " Expected:\n" + _infoReferral + "\n"
@@ -383,8 +383,8 @@ public final class CheckDatabase_Impl extends CheckDatabase {
     }, "d136c30ab0da7c6ddc78edcfd240de6f", "7268ce9d14af5c89ba1e6ab80402ca33");
     // Builds the open-helper configuration from the incoming configuration, with the callback
     // above attached, and lets the configured factory create the helper.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a).c(configuration.b).b(_openCallback).a();
-    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -402,31 +402,31 @@ public final class CheckDatabase_Impl extends CheckDatabase {
   public void clearAllTables() {
     // The DELETE statements sit inside try so that the finally block runs even if one of them
     // throws.
-    super.c();
-    final SupportSQLiteDatabase _db = super.o().w3();
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.e();
+      super.beginTransaction();
       // No foreign keys exist, so rows can be deleted table by table in any order.
-      _db.l0("DELETE FROM `filter`");
-      _db.l0("DELETE FROM `user`");
-      _db.l0("DELETE FROM `membership`");
-      _db.l0("DELETE FROM `activeMembership`");
-      _db.l0("DELETE FROM `membershipPricing`");
-      _db.l0("DELETE FROM `invoice`");
-      _db.l0("DELETE FROM `payment_profile`");
-      _db.l0("DELETE FROM `wallet_entry`");
-      _db.l0("DELETE FROM `wallet_value`");
-      _db.l0("DELETE FROM `referral`");
-      super.E();
+      _db.execSQL("DELETE FROM `filter`");
+      _db.execSQL("DELETE FROM `user`");
+      _db.execSQL("DELETE FROM `membership`");
+      _db.execSQL("DELETE FROM `activeMembership`");
+      _db.execSQL("DELETE FROM `membershipPricing`");
+      _db.execSQL("DELETE FROM `invoice`");
+      _db.execSQL("DELETE FROM `payment_profile`");
+      _db.execSQL("DELETE FROM `wallet_entry`");
+      _db.execSQL("DELETE FROM `wallet_value`");
+      _db.execSQL("DELETE FROM `referral`");
+      super.setTransactionSuccessful();
     } finally {
       // Everything below runs after the transaction has closed. SQLite rejects VACUUM inside an
       // open transaction, so it cannot move into the try block.
-      super.j();
-      _db.B3("PRAGMA wal_checkpoint(FULL)").close();
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM runs only when this check is false; otherwise the emptied pages are left in the
       // file.
-      if (!_db.d4()) {
-        _db.l0("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -445,18 +445,16 @@ public final class CheckDatabase_Impl extends CheckDatabase {
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> r() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Maps each DAO interface to the list its _Impl class supplies. PaymentDao is listed even
     // though this class has no PaymentDao getter.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(FilterDao.class, FilterDao_Impl.emptyList());
-    _typeConvertersMap.put(UserDao.class, UserDao_Impl.emptyList());
+    _typeConvertersMap.put(FilterDao.class, FilterDao_Impl.getEmptyList());
+    _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(CheckProMembershipDao.class, CheckProMembershipDao_Impl.emptyList());
-    _typeConvertersMap.put(InvoicesDao.class, InvoicesDao_Impl.emptyList());
-    // PaymentDao_Impl names its method createEmptyList rather than emptyList. Renaming either side
-    // breaks this line.
-    _typeConvertersMap.put(PaymentDao.class, PaymentDao_Impl.createEmptyList());
-    _typeConvertersMap.put(WalletDao.class, WalletDao_Impl.emptyList());
+    _typeConvertersMap.put(InvoicesDao.class, InvoicesDao_Impl.getEmptyList());
+    _typeConvertersMap.put(PaymentDao.class, PaymentDao_Impl.emptyList());
+    _typeConvertersMap.put(WalletDao.class, WalletDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

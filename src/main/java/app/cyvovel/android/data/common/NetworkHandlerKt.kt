@@ -8,18 +8,31 @@ import app.cyvovel.android.domain.common.Failure
 import com.google.gson.JsonSyntaxException
 import retrofit2.Response
 
+/**
+ * The same request with the handler passed first, as the repositories call it; updateCache forces
+ * a fetch from the cloud.
+ */
+internal suspend fun <T, R> request(
+        networkHandler: NetworkHandler,
+        apiResponse: suspend () -> Response<T>,
+        mapper: (T) -> R,
+        defaultResult: T,
+        cache: MemoryCacheItem<T>? = null,
+        updateCache: Boolean = false
+): R = networkHandler.request(apiResponse, mapper, defaultResult, cache, updateCache)
+
 @Suppress("TooGenericExceptionCaught", "ComplexMethod")
-suspend fun <T, R> NetworkHandler.request(
+internal suspend fun <T, R> NetworkHandler.request(
         deferred: suspend () -> Response<T>,
         transform: (T) -> R,
         default: T,
-        memoryCacheItem: MemoryCacheItem? = null,
-        fromCloud: Boolean = false
+        cache: MemoryCacheItem<T>? = null,
+        useCache: Boolean = false
 ): R {
     // A cached value is used only when the caller does not force a fetch from the cloud
-    if (!fromCloud && memoryCacheItem != null) {
+    if (!useCache && cache != null) {
         // A fresh cache hit returns without calling deferred or refreshing the cache.
-        val cached = memoryCacheItem.getIfFresh<T>()
+        val cached = cache.getIfFresh()
         if (cached != null) {
             return transform(cached)
         }
@@ -31,7 +44,7 @@ suspend fun <T, R> NetworkHandler.request(
                 // A missing body falls back to default, and that default is cached like a real
                 // result.
                 val result: T = response.body() ?: default
-                memoryCacheItem?.setValue(result)
+                cache?.setValue(result)
                 transform(result)
             }
 
@@ -45,22 +58,22 @@ suspend fun <T, R> NetworkHandler.request(
                     val errorResponse = gson.fromJson(rawError, ErrorEntity::class.java)
                     throw DataModuleException(
                             Failure.ServerError(
-                                    code = response.code(),
+                                    statusCode = response.code(),
                                     reason = errorResponse.reason,
-                                    message = errorResponse.message,
+                                    serverMessage = errorResponse.message,
                                     response = response,
-                                    rawBody = rawError
+                                    rawError = rawError
                             )
                     )
                 } catch (e: JsonSyntaxException) {
                     // Error body not JSON
                     throw DataModuleException(
-                            Failure.ServerError(code = response.code(), error = e)
+                            Failure.ServerError(statusCode = response.code(), exception = e)
                     )
                 }
             }
 
-            else -> throw DataModuleException(Failure.ServerError(code = response.code()))
+            else -> throw DataModuleException(Failure.ServerError(statusCode = response.code()))
         }
     } catch (exception: Throwable) {
         // DataModuleException instances, including the ones thrown above, pass through unchanged.
@@ -72,8 +85,8 @@ suspend fun <T, R> NetworkHandler.request(
                     DataModuleException(
                             if (isNetworkAvailable())
                                     Failure.ServerError(
-                                            code = 0,
-                                            error =
+                                            statusCode = 0,
+                                            exception =
                                                     Throwable(
                                                             "${deferred.javaClass} | ${exception.message}"
                                                     )

@@ -27,7 +27,7 @@ private val supportModule = module {
 
 private val databaseModule = module {
   // A single Room instance is shared app-wide, and the DAO below comes from that same instance.
-  single { Room.databaseBuilder(get<Context>(), CheckDatabase::class.java, "check.data.db").e().build() }
+  single { Room.databaseBuilder(get<Context>(), CheckDatabase::class.java, "check.data.db").fallbackToDestructiveMigration().build() }
   single { get<CheckDatabase>().filterDao }
   single { Firebase.storage }
 }

@@ -36,8 +36,8 @@ val networkModule = module {
             .create()
     }
     // Retrofit rejects a base URL without a trailing slash, and relative endpoint paths resolve
-    // under the version segment.
-    single<Retrofit> { createRetrofit(get(), "https://api.service.example/2.6/") }
+    // under the version segment. The system property cyvovel.api.url points it at another server.
+    single<Retrofit> { createRetrofit(get(), System.getProperty("cyvovel.api.url") ?: "https://api.service.example/2.6/") }
     // Each injection creates a new proxy, but all proxies share the single Retrofit and
     // OkHttpClient and their connection pool.
     factory { get<Retrofit>().create(UserApi::class.java) }
@@ -75,7 +75,7 @@ fun createOkHttpClient(
             .addInterceptor(interceptor).apply {
                 // These are added after the logging interceptor, so any changes they make to a
                 // request do not show in the logs.
-                targetInterceptors.interceptors.forEach { addInterceptor(it) }
+                targetInterceptors.getInterceptors().forEach { addInterceptor(it) }
             }
             .build()
     }

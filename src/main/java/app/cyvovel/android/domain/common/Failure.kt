@@ -31,7 +31,7 @@ sealed class Failure( open val message: String? = null, val cause: Throwable? = 
         val exception: Throwable? = null,
         val rawError: String? = null
     ): Failure(
-        message = "Server error $statusCode on ${response?.raw()?.request()?.url()?.toString() ?: ""}\n${response?.raw()?.request()?.toString() ?: ""}\n${response?.toString() ?: ""}\nBody${rawError ?: ""}",
+        message = "Server error $statusCode on ${response?.raw()?.request?.url?.toString() ?: ""}\n${response?.raw()?.request?.toString() ?: ""}\n${response?.toString() ?: ""}\nBody${rawError ?: ""}",
         cause = exception
     ) {
 
@@ -41,7 +41,7 @@ sealed class Failure( open val message: String? = null, val cause: Throwable? = 
          */
         init {
             FirebaseCrashlytics.getInstance().setCustomKey("status_code", statusCode)
-            FirebaseCrashlytics.getInstance().setCustomKey("url", response?.raw()?.request()?.url()?.toString() ?: "")
+            FirebaseCrashlytics.getInstance().setCustomKey("url", response?.raw()?.request?.url?.toString() ?: "")
         }
     }
 

@@ -56,7 +56,7 @@ abstract class UseCase<out Type, in Params> : KoinComponent {
                 Either.Left(Failure.NetworkConnection(exception.message))
             } catch (exception: IOException) {
                 tracking.logException(exception)
-                Either.Left(Failure.ServerError(0, ioException = exception))
+                Either.Left(Failure.ServerError(0, exception = exception))
             }
             // Reads the listener stored on the instance, not the argument.
             this@UseCase.stateListener?.invoke(false)

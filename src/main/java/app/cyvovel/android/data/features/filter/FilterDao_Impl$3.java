@@ -11,14 +11,14 @@ class FilterDao_Impl$3 implements Callable<Unit> {
 
   @Override
   public Unit call() {
-    FilterDao_Impl.getDatabase(dao).e();
+    FilterDao_Impl.getDatabase(dao).beginTransaction();
     try {
-      FilterDao_Impl.getInsertionAdapter(dao).l(entities);
+      FilterDao_Impl.getInsertionAdapter(dao).insert(entities);
       // Reached only if the insert did not throw; the call in finally runs either way.
-      FilterDao_Impl.getDatabase(dao).E();
-      return Unit.a;
+      FilterDao_Impl.getDatabase(dao).setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      FilterDao_Impl.getDatabase(dao).j();
+      FilterDao_Impl.getDatabase(dao).endTransaction();
     }
   }
 }

@@ -13,18 +13,18 @@ class FilterDao_Impl$4 implements Callable<Unit> {
   public Unit call() {
     // The statement is handed back through h() in the outer finally, after the inner finally, even
     // when execution throws.
-    final SupportSQLiteStatement _stmt = FilterDao_Impl.getDeleteStatement(dao).b();
+    final SupportSQLiteStatement _stmt = FilterDao_Impl.getDeleteStatement(dao).acquire();
     try {
-      FilterDao_Impl.getDatabase(dao).e();
+      FilterDao_Impl.getDatabase(dao).beginTransaction();
       try {
-        _stmt.o0();
-        FilterDao_Impl.getDatabase(dao).E();
-        return Unit.a;
+        _stmt.executeUpdateDelete();
+        FilterDao_Impl.getDatabase(dao).setTransactionSuccessful();
+        return Unit.INSTANCE;
       } finally {
-        FilterDao_Impl.getDatabase(dao).j();
+        FilterDao_Impl.getDatabase(dao).endTransaction();
       }
     } finally {
-      FilterDao_Impl.getDeleteStatement(dao).h(_stmt);
+      FilterDao_Impl.getDeleteStatement(dao).release(_stmt);
     }
   }
 }

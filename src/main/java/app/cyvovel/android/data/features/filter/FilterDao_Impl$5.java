@@ -20,11 +20,11 @@ class FilterDao_Impl$5 implements Callable<FilterEntity> {
 
   @Override
   public FilterEntity call() {
-    final Cursor _cursor = DBUtil.c(FilterDao_Impl.getDatabase(dao), query, false, null);
+    final Cursor _cursor = DBUtil.query(FilterDao_Impl.getDatabase(dao), query, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfActiveModalities = CursorUtil.e(_cursor, "activeModalities");
-      final int _cursorIndexOfPreviouslyShownModalities = CursorUtil.e(_cursor, "previouslyShownModalities");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfActiveModalities = CursorUtil.getColumnIndexOrThrow(_cursor, "activeModalities");
+      final int _cursorIndexOfPreviouslyShownModalities = CursorUtil.getColumnIndexOrThrow(_cursor, "previouslyShownModalities");
       final FilterEntity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpId;
@@ -49,11 +49,11 @@ class FilterDao_Impl$5 implements Callable<FilterEntity> {
   }
 
   /**
-   * query.l() runs only when this object is collected, not after call(), so call() can run again
+   * query.release() runs only when this object is collected, not after call(), so call() can run again
    * on the same query.
    */
   @Override
   protected void finalize() {
-    query.l();
+    query.release();
   }
 }

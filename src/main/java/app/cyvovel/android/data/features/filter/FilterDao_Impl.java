@@ -24,25 +24,25 @@ public final class FilterDao_Impl extends FilterDao {
     this.__db = __db;
     this.__insertionAdapterOfFilterEntity = new EntityInsertionAdapter<FilterEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // A row that clashes on a unique key replaces the stored one, so writing a filter again
         // overwrites it.
         return "INSERT OR REPLACE INTO `filter` (`id`,`activeModalities`,`previouslyShownModalities`) VALUES (?,?,?)";
       }
 
       @Override
-      protected void i(final SupportSQLiteStatement statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final FilterEntity entity) {
         // All three values are bound as returned, with no null branch. Indexes are 1-based and
         // follow the column list above.
-        statement.D2(1, entity.c());
-        statement.D2(2, __converters.serializeModalities(entity.b()));
-        statement.D2(3, __converters.serializeModalitySet(entity.d()));
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, __converters.serializeModalities(entity.getActiveModalities()));
+        statement.bindString(3, __converters.serializeModalitySet(entity.getPreviouslyShownModalities()));
       }
     };
     this.__preparedStmtOfDeleteFilter = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // No WHERE clause: every filter row is removed.
         return "DELETE FROM filter";
       }

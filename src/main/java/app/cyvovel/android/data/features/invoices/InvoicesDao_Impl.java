@@ -38,93 +38,93 @@ public final class InvoicesDao_Impl extends InvoicesDao {
     this.__db = __db;
     this.__insertionAdapterOfInvoiceDbEntity = new EntityInsertionAdapter<InvoiceDbEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // A new row that clashes on a unique key replaces the stored row instead of failing. The
         // 15 placeholders map, in order, to binding indexes 1 to 15 below.
         return "INSERT OR REPLACE INTO `invoice` (`id`,`paymentItemId`,`date`,`dueDate`,`amount`,`hostedInvoiceUrl`,`pdfUrl`,`status`,`reminderFee`,`transactionStatus`,`transactionUrl`,`remoteTransactionUrl`,`pdfReady`,`paymentLinkAvailable`,`transactionType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final SupportSQLiteStatement statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final InvoiceDbEntity entity) {
         // Indexes are 1-based and must follow the column list in the INSERT text, so moving a
         // column there means renumbering here. id is bound without a null check.
-        statement.D2(1, entity.f());
+        statement.bindString(1, entity.getId());
         // Each nullable field is checked first, so null never reaches the call used for present
         // values.
-        if (entity.g() == null) {
-          statement.W3(2);
+        if (entity.getPaymentItemId() == null) {
+          statement.bindNull(2);
         } else {
-          statement.D2(2, entity.g());
+          statement.bindString(2, entity.getPaymentItemId());
         }
-        if (entity.c() == null) {
-          statement.W3(3);
+        if (entity.getDate() == null) {
+          statement.bindNull(3);
         } else {
-          statement.D2(3, entity.c());
+          statement.bindString(3, entity.getDate());
         }
-        if (entity.d() == null) {
-          statement.W3(4);
+        if (entity.getDueDate() == null) {
+          statement.bindNull(4);
         } else {
-          statement.D2(4, entity.d());
+          statement.bindString(4, entity.getDueDate());
         }
-        if (entity.b() == null) {
-          statement.W3(5);
+        if (entity.getAmount() == null) {
+          statement.bindNull(5);
         } else {
-          statement.f3(5, entity.b());
+          statement.bindLong(5, entity.getAmount());
         }
-        if (entity.e() == null) {
-          statement.W3(6);
+        if (entity.getHostedInvoiceUrl() == null) {
+          statement.bindNull(6);
         } else {
-          statement.D2(6, entity.e());
+          statement.bindString(6, entity.getHostedInvoiceUrl());
         }
-        if (entity.j() == null) {
-          statement.W3(7);
+        if (entity.getPdfUrl() == null) {
+          statement.bindNull(7);
         } else {
-          statement.D2(7, entity.j());
+          statement.bindString(7, entity.getPdfUrl());
         }
-        if (entity.m() == null) {
-          statement.W3(8);
+        if (entity.getStatus() == null) {
+          statement.bindNull(8);
         } else {
           // Enums are stored by name, so renaming a constant breaks reading rows already on disk.
-          statement.D2(8, __PaymentStatus_enumToString(entity.m()));
+          statement.bindString(8, __PaymentStatus_enumToString(entity.getStatus()));
         }
         final String _tmp;
         // The converter runs even for a null fee. Index 9 takes the null branch only when the
         // converter's result is null.
-        _tmp = __converters.serializeReminderFee(entity.k());
+        _tmp = __converters.serializeReminderFee(entity.getReminderFee());
         if (_tmp == null) {
-          statement.W3(9);
+          statement.bindNull(9);
         } else {
-          statement.D2(9, _tmp);
+          statement.bindString(9, _tmp);
         }
-        if (entity.n() == null) {
-          statement.W3(10);
+        if (entity.getTransactionStatus() == null) {
+          statement.bindNull(10);
         } else {
-          statement.D2(10, __TransactionStatus_enumToString(entity.n()));
+          statement.bindString(10, __TransactionStatus_enumToString(entity.getTransactionStatus()));
         }
-        if (entity.p() == null) {
-          statement.W3(11);
+        if (entity.getTransactionUrl() == null) {
+          statement.bindNull(11);
         } else {
-          statement.D2(11, entity.p());
+          statement.bindString(11, entity.getTransactionUrl());
         }
         final int _tmp_1;
         // Booleans are stored as 1 or 0; reading treats any nonzero value as true.
-        _tmp_1 = entity.l() ? 1 : 0;
-        statement.f3(12, _tmp_1);
+        _tmp_1 = entity.getRemoteTransactionUrl() ? 1 : 0;
+        statement.bindLong(12, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = entity.i() ? 1 : 0;
-        statement.f3(13, _tmp_2);
+        _tmp_2 = entity.getPdfReady() ? 1 : 0;
+        statement.bindLong(13, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = entity.h() ? 1 : 0;
-        statement.f3(14, _tmp_3);
+        _tmp_3 = entity.getPaymentLinkAvailable() ? 1 : 0;
+        statement.bindLong(14, _tmp_3);
         // transactionType has no null branch, so a null value makes the switch in
         // __TransactionType_enumToString throw NullPointerException.
-        statement.D2(15, __TransactionType_enumToString(entity.o()));
+        statement.bindString(15, __TransactionType_enumToString(entity.getTransactionType()));
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // No WHERE clause: every invoice row is removed.
         return "DELETE FROM invoice";
       }
@@ -140,18 +140,18 @@ public final class InvoicesDao_Impl extends InvoicesDao {
   @Override
   public Object insertAll(final InvoiceDbEntity[] entities,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfInvoiceDbEntity.l(entities);
-          // Reached only when every entity was inserted without throwing; __db.j() in finally runs
+          __insertionAdapterOfInvoiceDbEntity.insert(entities);
+          // Reached only when every entity was inserted without throwing; __db.endTransaction() in finally runs
           // on every path.
-          __db.E();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -159,23 +159,23 @@ public final class InvoicesDao_Impl extends InvoicesDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
         // The statement is passed back to h() in the outer finally, after the inner finally, even
         // if executing it throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.o0();
-            __db.E();
-            return Unit.a;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.j();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteAll.h(_stmt);
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, $completion);
@@ -183,28 +183,28 @@ public final class InvoicesDao_Impl extends InvoicesDao {
 
   // Unlike the methods above, this runs on the calling thread and returns the rows directly.
   @Override
-  public List<InvoiceDbEntity> getAllInvoices() {
+  public List<InvoiceDbEntity> getAll() {
     final String _sql = "SELECT * FROM invoice";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-    __db.d();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are looked up by column name, so the column order of SELECT * does not matter.
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfPaymentItemId = CursorUtil.e(_cursor, "paymentItemId");
-      final int _cursorIndexOfDate = CursorUtil.e(_cursor, "date");
-      final int _cursorIndexOfDueDate = CursorUtil.e(_cursor, "dueDate");
-      final int _cursorIndexOfAmount = CursorUtil.e(_cursor, "amount");
-      final int _cursorIndexOfHostedInvoiceUrl = CursorUtil.e(_cursor, "hostedInvoiceUrl");
-      final int _cursorIndexOfPdfUrl = CursorUtil.e(_cursor, "pdfUrl");
-      final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfReminderFee = CursorUtil.e(_cursor, "reminderFee");
-      final int _cursorIndexOfTransactionStatus = CursorUtil.e(_cursor, "transactionStatus");
-      final int _cursorIndexOfTransactionUrl = CursorUtil.e(_cursor, "transactionUrl");
-      final int _cursorIndexOfRemoteTransactionUrl = CursorUtil.e(_cursor, "remoteTransactionUrl");
-      final int _cursorIndexOfPdfReady = CursorUtil.e(_cursor, "pdfReady");
-      final int _cursorIndexOfPaymentLinkAvailable = CursorUtil.e(_cursor, "paymentLinkAvailable");
-      final int _cursorIndexOfTransactionType = CursorUtil.e(_cursor, "transactionType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPaymentItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentItemId");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dueDate");
+      final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+      final int _cursorIndexOfHostedInvoiceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hostedInvoiceUrl");
+      final int _cursorIndexOfPdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "pdfUrl");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReminderFee = CursorUtil.getColumnIndexOrThrow(_cursor, "reminderFee");
+      final int _cursorIndexOfTransactionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionStatus");
+      final int _cursorIndexOfTransactionUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionUrl");
+      final int _cursorIndexOfRemoteTransactionUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteTransactionUrl");
+      final int _cursorIndexOfPdfReady = CursorUtil.getColumnIndexOrThrow(_cursor, "pdfReady");
+      final int _cursorIndexOfPaymentLinkAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentLinkAvailable");
+      final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
       // Presized from the row count. An empty table yields an empty list that can still be added
       // to.
       final List<InvoiceDbEntity> _result = new ArrayList<InvoiceDbEntity>(_cursor.getCount());
@@ -309,10 +309,10 @@ public final class InvoicesDao_Impl extends InvoicesDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before _statement.l(), on every exit path, including when a converter
+      // The cursor is closed before _statement.release(), on every exit path, including when a converter
       // throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

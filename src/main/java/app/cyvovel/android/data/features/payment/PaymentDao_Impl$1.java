@@ -15,7 +15,7 @@ class PaymentDao_Impl$1 extends EntityInsertionAdapter<PaymentProfileDb> {
     }
 
     @Override
-    protected String e() {
+    protected String createQuery() {
         // A row that conflicts on a unique key is replaced, not rejected. Placeholder n maps to
         // the n-th listed column, so every bind index below must follow this column order.
         return "INSERT OR REPLACE INTO `payment_profile` (`id`,`brand`,`active`,`chargeable`,`status`,`expirationMonth`,`expirationYear`,`createdAt`,`last4`,`email`,`referenceId`,`setupUrl`,`method`,`type`,`companyName`,`zipCode`,`houseNumber`,`addition`,`street`,`city`,`country`,`countryCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -11,7 +11,7 @@ class PaymentDao_Impl$2 extends SharedSQLiteStatement {
     }
 
     @Override
-    public String e() {
+    public String createQuery() {
         return "DELETE FROM payment_profile";
     }
 }

@@ -12,13 +12,13 @@ class PaymentDao_Impl$3 implements Callable<Unit> {
     public Unit call() {
         // The call after the insert runs only if every profile was written; the finally call runs
         // even when one throws.
-        PaymentDao_Impl.getDatabase(this.dao).e();
+        PaymentDao_Impl.getDatabase(this.dao).beginTransaction();
         try {
-            PaymentDao_Impl.getInsertionAdapter(this.dao).l(this.profiles);
-            PaymentDao_Impl.getDatabase(this.dao).E();
+            PaymentDao_Impl.getInsertionAdapter(this.dao).insert(this.profiles);
+            PaymentDao_Impl.getDatabase(this.dao).setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            PaymentDao_Impl.getDatabase(this.dao).j();
+            PaymentDao_Impl.getDatabase(this.dao).endTransaction();
         }
     }
 }

@@ -13,15 +13,15 @@ class PaymentDao_Impl$4 implements Callable<Unit> {
     public Unit call() {
         // The statement is taken before the outer try and handed back in its finally, so it is
         // released even if execution throws. The inner finally runs first.
-        SupportSQLiteStatement statement = PaymentDao_Impl.getDeleteStatement(this.dao).b();
+        SupportSQLiteStatement statement = PaymentDao_Impl.getDeleteStatement(this.dao).acquire();
         try {
-            PaymentDao_Impl.getDatabase(this.dao).e();
+            PaymentDao_Impl.getDatabase(this.dao).beginTransaction();
             try {
-                statement.o0();
-                PaymentDao_Impl.getDatabase(this.dao).E();
+                statement.executeUpdateDelete();
+                PaymentDao_Impl.getDatabase(this.dao).setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                PaymentDao_Impl.getDatabase(this.dao).j();
+                PaymentDao_Impl.getDatabase(this.dao).endTransaction();
             }
         } finally {
             PaymentDao_Impl.getDeleteStatement(this.dao).release(statement);

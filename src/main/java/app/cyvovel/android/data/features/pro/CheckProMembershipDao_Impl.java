@@ -38,7 +38,7 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
         // single database.
         this.membershipInsertionAdapter = new EntityInsertionAdapter<MembershipDbEntry>(roomDatabase) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `membership` (`id`,`isActive`,`createdAt`) VALUES (?,?,?)";
             }
 
@@ -53,7 +53,7 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
         };
         this.activeMembershipInsertionAdapter = new EntityInsertionAdapter<ActiveMembershipDbEntry>(roomDatabase) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `activeMembership` (`id`,`isActive`,`createdAt`,`activeTo`,`amount`,`canceledAt`,`lifetimeSavings`,`recurrence`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
@@ -78,7 +78,7 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
         };
         this.pricingInsertionAdapter = new EntityInsertionAdapter<MembershipPricingDbEntry>(roomDatabase) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `membershipPricing` (`id`,`monthly`,`yearly`,`biYearly`) VALUES (?,?,?,?)";
             }
 
@@ -95,13 +95,13 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
         // Empties the whole membership table; there is no WHERE clause.
         this.deleteMembershipStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM membership";
             }
         };
         this.deleteActiveMembershipStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM activeMembership";
             }
         };
@@ -146,15 +146,15 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
             public Unit call() {
                 // The statement is released in the outer finally, after the inner finally, whether
                 // or not the delete throws.
-                SupportSQLiteStatement statement = CheckProMembershipDao_Impl.getDeleteActiveMembershipStatement(CheckProMembershipDao_Impl.this).b();
+                SupportSQLiteStatement statement = CheckProMembershipDao_Impl.getDeleteActiveMembershipStatement(CheckProMembershipDao_Impl.this).acquire();
                 try {
-                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).e();
+                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).beginTransaction();
                     try {
-                        statement.o0();
-                        CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).E();
+                        statement.executeUpdateDelete();
+                        CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).j();
+                        CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).endTransaction();
                     }
                 } finally {
                     CheckProMembershipDao_Impl.getDeleteActiveMembershipStatement(CheckProMembershipDao_Impl.this).release(statement);
@@ -170,13 +170,13 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
             public Unit call() {
                 // The list is written in one pass; the call after it is skipped if any entry
                 // throws, and the finally call still runs.
-                CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).e();
+                CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).beginTransaction();
                 try {
-                    CheckProMembershipDao_Impl.getMembershipInsertionAdapter(CheckProMembershipDao_Impl.this).j(list);
-                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).E();
+                    CheckProMembershipDao_Impl.getMembershipInsertionAdapter(CheckProMembershipDao_Impl.this).insert(list);
+                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).j();
+                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).endTransaction();
                 }
             }
         }, continuation);
@@ -187,12 +187,12 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
         // Runs synchronously on the calling thread. An empty table gives an empty list, never
         // null.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM membership", 0);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idColumn = CursorUtil.e(cursor, "id");
-            int isActiveColumn = CursorUtil.e(cursor, "isActive");
-            int createdAtColumn = CursorUtil.e(cursor, "createdAt");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int isActiveColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             // Any nonzero isActive reads as true, e.g. 2 becomes true.
             while (cursor.moveToNext()) {
@@ -200,9 +200,9 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
             }
             return arrayList;
         } finally {
-            // The cursor is closed before query.l(), on both the normal and the exception path.
+            // The cursor is closed before query.release(), on both the normal and the exception path.
             cursor.close();
-            query.l();
+            query.release();
         }
     }
 
@@ -211,15 +211,15 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).e();
+                CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).beginTransaction();
                 try {
                     // Inserts a single entry; a conflicting row is replaced per the INSERT OR
                     // REPLACE above.
-                    CheckProMembershipDao_Impl.getActiveMembershipInsertionAdapter(CheckProMembershipDao_Impl.this).k(activeMembershipDbEntry);
-                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).E();
+                    CheckProMembershipDao_Impl.getActiveMembershipInsertionAdapter(CheckProMembershipDao_Impl.this).insert(activeMembershipDbEntry);
+                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).j();
+                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).endTransaction();
                 }
             }
         }, continuation);
@@ -231,17 +231,17 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
         // Without ORDER BY, SQLite does not define which row LIMIT 1 returns when there are
         // several.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM activeMembership LIMIT 1", 0);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idColumn = CursorUtil.e(cursor, "id");
-            int isActiveColumn = CursorUtil.e(cursor, "isActive");
-            int createdAtColumn = CursorUtil.e(cursor, "createdAt");
-            int activeToColumn = CursorUtil.e(cursor, "activeTo");
-            int amountColumn = CursorUtil.e(cursor, "amount");
-            int canceledAtColumn = CursorUtil.e(cursor, "canceledAt");
-            int lifetimeSavingsColumn = CursorUtil.e(cursor, "lifetimeSavings");
-            int recurrenceColumn = CursorUtil.e(cursor, "recurrence");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int isActiveColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int activeToColumn = CursorUtil.getColumnIndexOrThrow(cursor, "activeTo");
+            int amountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+            int canceledAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "canceledAt");
+            int lifetimeSavingsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lifetimeSavings");
+            int recurrenceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "recurrence");
             // Stays null when the table is empty, and null is what the caller then gets.
             ActiveMembershipDbEntry activeMembershipDbEntry = null;
             if (cursor.moveToFirst()) {
@@ -265,7 +265,7 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
             return activeMembershipDbEntry;
         } finally {
             cursor.close();
-            query.l();
+            query.release();
         }
     }
 
@@ -274,15 +274,15 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).e();
+                CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).beginTransaction();
                 try {
                     // Replaces any pricing row that conflicts with this one; other rows stay, and
                     // getPricing returns just one of them.
-                    CheckProMembershipDao_Impl.getPricingInsertionAdapter(CheckProMembershipDao_Impl.this).k(membershipPricingDbEntry);
-                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).E();
+                    CheckProMembershipDao_Impl.getPricingInsertionAdapter(CheckProMembershipDao_Impl.this).insert(membershipPricingDbEntry);
+                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).j();
+                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).endTransaction();
                 }
             }
         }, continuation);
@@ -294,15 +294,15 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
             @Override
             public Unit call() {
                 // Same acquire, run and release order as deleteActiveMembership.
-                SupportSQLiteStatement statement = CheckProMembershipDao_Impl.getDeleteMembershipStatement(CheckProMembershipDao_Impl.this).b();
+                SupportSQLiteStatement statement = CheckProMembershipDao_Impl.getDeleteMembershipStatement(CheckProMembershipDao_Impl.this).acquire();
                 try {
-                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).e();
+                    CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).beginTransaction();
                     try {
-                        statement.o0();
-                        CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).E();
+                        statement.executeUpdateDelete();
+                        CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).j();
+                        CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this).endTransaction();
                     }
                 } finally {
                     CheckProMembershipDao_Impl.getDeleteMembershipStatement(CheckProMembershipDao_Impl.this).release(statement);
@@ -316,16 +316,16 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
         // The query is acquired on the caller's thread and released in the callable's finally,
         // after the cursor is closed.
         final RoomSQLiteQuery pricingQuery = RoomSQLiteQuery.acquire("SELECT * FROM membershipPricing LIMIT 1", 0);
-        return CoroutinesRoom.execute(this.database, false, DBUtil.a(), new Callable<MembershipPricingDbEntry>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<MembershipPricingDbEntry>() {
             @Override
             public MembershipPricingDbEntry call() {
                 MembershipPricingDbEntry membershipPricingDbEntry;
                 Cursor cursor = DBUtil.query(CheckProMembershipDao_Impl.getDatabase(CheckProMembershipDao_Impl.this), pricingQuery, false, null);
                 try {
-                    int idColumn = CursorUtil.e(cursor, "id");
-                    int monthlyColumn = CursorUtil.e(cursor, "monthly");
-                    int yearlyColumn = CursorUtil.e(cursor, "yearly");
-                    int biYearlyColumn = CursorUtil.e(cursor, "biYearly");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int monthlyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "monthly");
+                    int yearlyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "yearly");
+                    int biYearlyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "biYearly");
                     if (cursor.moveToFirst()) {
                         membershipPricingDbEntry = new MembershipPricingDbEntry(cursor.getString(idColumn), cursor.getInt(monthlyColumn), cursor.getInt(yearlyColumn), cursor.getInt(biYearlyColumn));
                     } else {
@@ -334,7 +334,7 @@ public final class CheckProMembershipDao_Impl extends CheckProMembershipDao {
                     return membershipPricingDbEntry;
                 } finally {
                     cursor.close();
-                    pricingQuery.l();
+                    pricingQuery.release();
                 }
             }
         }, continuation);

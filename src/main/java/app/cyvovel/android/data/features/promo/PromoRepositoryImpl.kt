@@ -74,8 +74,8 @@ class PromoRepositoryImpl(private val promoApi: PromoApi,
      * Referrals saved in the database are emitted first, then those from the network.
      */
     override suspend fun getUserReferrals(filter: String?) = flow {
-        val walletDao = checkDatabase.walletDao()
-        val savedState = walletDao.getEntries().map { referralsMapper.mapToReferralInfo(it) }
+        val walletDao = checkDatabase.walletDao
+        val savedState = walletDao.getReferrals().map { referralsMapper.mapToReferralInfo(it) }
         emit(savedState)
 
         val referrals = promoApi.getUserReferrals(filter)

@@ -327,7 +327,7 @@ class TripRepositoryImpl(
      * Both rating and comment may be null and are forwarded as given.
      */
     override suspend fun rateTrip(tripId: String, rating: Int?, comment: String?): Any? = networkHandler.request(
-        { ratingApi.createRatingAsync(RatingEntity(rating = rating, comment = comment, tripId = tripId)) },
+        { ratingApi.createRatingAsync(RatingEntity(amount = rating, comment = comment, tripId = tripId)) },
         { it },
         RatingEntity(null, null, null),
     )

@@ -7,8 +7,8 @@ internal object UpdateRatingMapper : (RatingEntity) -> Rating {
     override fun invoke(it: RatingEntity): Rating {
         // Copies amount, comment and tripId as they are, with no defaults or checks.
         return Rating(
-            amount = it.amount,
-            comment = it.comment,
+            rating = it.amount,
+            comments = it.comment,
             tripId = it.tripId
         )
     }

@@ -6,5 +6,5 @@ import app.cyvovel.android.data.features.user.datasource.entities.CoinExpiryEnti
  * Passes the expiry through as the backend's raw string, unparsed.
  */
 object CoinExpiryMapper : (CoinExpiryEntity) -> String {
-  override fun invoke(entity: CoinExpiryEntity): String = entity.coinExpiry
+  override fun invoke(entity: CoinExpiryEntity): String = entity.coinExpiry.orEmpty()
 }

@@ -184,7 +184,7 @@ class UserRepositoryImpl(
 
     // Emits the locally stored user first, then the refreshed one, which replaces the stored copy
     override suspend fun getUserInfo(): Flow<User> = flow {
-        val userDao = database.getUserDao()
+        val userDao = database.userDao
         // Read once here so the catch block below can tell whether a stored copy was already
         // emitted.
         val cachedUser = userDao.getUser()
@@ -433,7 +433,7 @@ class UserRepositoryImpl(
      */
     override suspend fun getUser(fromCloud: Boolean): User {
         if (!fromCloud) {
-            val cache = database.getUserDao().getUser()
+            val cache = database.userDao.getUser()
             if (cache != null) {
                 return dbMapper.mapToUserEntity(cache).toUser()
             }
@@ -454,7 +454,7 @@ class UserRepositoryImpl(
 
             // Every successful fetch is written back, so the next non-cloud call can be answered
             // from the database.
-            database.getUserDao().insertAll(
+            database.userDao.insertAll(
                 dbMapper.map(user.toUserEntity())
             )
 

@@ -89,7 +89,7 @@ class CheckProRepositoryImpl(
 
                         // Old rows are cleared before the insert, so the table holds at most this
                         // one active membership. The fresh value is emitted before it is stored.
-                        membershipDao.deleteAllMemberships()
+                        membershipDao.deleteActiveMembership()
                         membershipDao.insertActiveMembership(
                             activeProMembershipInfoDbMapper.map(info)
                         )
@@ -137,7 +137,7 @@ class CheckProRepositoryImpl(
     override fun getProSubscriptionPrice(): Flow<Int?> {
         return flow {
             val membershipDao = checkDatabase.checkProMembershipDao
-            val cache = membershipDao.countMemberships()
+            val cache = membershipDao.getPricing()
             // Cached monthly price is served first. It is replaced by the network value if that
             // arrives.
             cache?.let { emit(it.monthly) }
@@ -205,7 +205,7 @@ class CheckProRepositoryImpl(
                 // makes the user look eligible for the free trial.
                 emit(memberships)
 
-                membershipDao.loadActiveMembership()
+                membershipDao.deleteAllMemberships()
                 membershipDao.insertMemberships(memberships.map(membershipEntryMapper::map))
             } catch (e: Exception) {
                 // The network error propagates only when no cached list was emitted.

@@ -71,7 +71,7 @@ class WalletRepositoryImpl(
 
     // Emits the cached entries first, then the remote ones, and caches the remote ones.
     suspend fun getWalletEntries(): Flow<List<WalletEntry>> = flow {
-        val local = walletDao.getReferrals().map { walletEntriesDbMapper.toWalletEntry(it) }
+        val local = walletDao.getEntries().map { walletEntriesDbMapper.toWalletEntry(it) }
         emit(local)
         // A null body yields an empty list, which is still emitted and cached.
         val remote = walletApi.getWalletEntries().body()?.walletEntries.orEmpty()

@@ -10,8 +10,8 @@ abstract class UserDao {
     /**
      * Blocking read of a single row. It is null when the table is empty.
      */
-    @get:Query("SELECT * FROM user")
-    abstract val user: UserDbEntity?
+    @Query("SELECT * FROM user")
+    abstract fun getUser(): UserDbEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertAll(userDbEntity: Array<out UserDbEntity?>?)

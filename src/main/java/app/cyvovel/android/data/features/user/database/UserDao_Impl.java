@@ -188,16 +188,16 @@ public final class UserDao_Impl extends UserDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // An empty array writes nothing but still passes through the same try and finally.
-          __insertionAdapterOfUserDbEntity.l(users);
+          __insertionAdapterOfUserDbEntity.insert(users);
           // This call is reached only when every row in users was bound and written without an
           // exception. The finally call below runs in either case.
-          __db.E();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -210,17 +210,17 @@ public final class UserDao_Impl extends UserDao {
       public Unit call() throws Exception {
         // The shared statement is taken from the pool here and handed back in the outer finally,
         // so it returns even when the delete throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
             // Reached only inside the inner try, so the call on the next line runs only when the
             // delete did not throw.
-            _stmt.o0();
-            __db.E();
-            return Unit.a;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.j();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfDeleteAll.release(_stmt);
@@ -239,31 +239,31 @@ public final class UserDao_Impl extends UserDao {
     // when the table holds several users.
     final String _sql = "SELECT * FROM user LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfAcceptedMarketingTerms = CursorUtil.e(_cursor, "acceptedMarketingTerms");
-      final int _cursorIndexOfAcceptedMarketingTermsAt = CursorUtil.e(_cursor, "acceptedMarketingTermsAt");
-      final int _cursorIndexOfAcceptedPrivacyTerms = CursorUtil.e(_cursor, "acceptedPrivacyTerms");
-      final int _cursorIndexOfAcceptedPrivacyTermsAt = CursorUtil.e(_cursor, "acceptedPrivacyTermsAt");
-      final int _cursorIndexOfAcceptedTerms = CursorUtil.e(_cursor, "acceptedTerms");
-      final int _cursorIndexOfAcceptedTermsAt = CursorUtil.e(_cursor, "acceptedTermsAt");
-      final int _cursorIndexOfCoinBalance = CursorUtil.e(_cursor, "coinBalance");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-      final int _cursorIndexOfLanguage = CursorUtil.e(_cursor, "language");
-      final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfReferralCode = CursorUtil.e(_cursor, "referralCode");
-      final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-      final int _cursorIndexOfPhoneNumberVerified = CursorUtil.e(_cursor, "phoneNumberVerified");
-      final int _cursorIndexOfAddressId = CursorUtil.e(_cursor, "addressId");
-      final int _cursorIndexOfIxsafenApplicantId = CursorUtil.e(_cursor, "ixsafenApplicantId");
-      final int _cursorIndexOfBlocked = CursorUtil.e(_cursor, "blocked");
-      final int _cursorIndexOfMetaData = CursorUtil.e(_cursor, "metaData");
-      final int _cursorIndexOfModalityPreference = CursorUtil.e(_cursor, "modalityPreference");
-      final int _cursorIndexOfIsPhoneMarketingConsentGranted = CursorUtil.e(_cursor, "isPhoneMarketingConsentGranted");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAcceptedMarketingTerms = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptedMarketingTerms");
+      final int _cursorIndexOfAcceptedMarketingTermsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptedMarketingTermsAt");
+      final int _cursorIndexOfAcceptedPrivacyTerms = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptedPrivacyTerms");
+      final int _cursorIndexOfAcceptedPrivacyTermsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptedPrivacyTermsAt");
+      final int _cursorIndexOfAcceptedTerms = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptedTerms");
+      final int _cursorIndexOfAcceptedTermsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptedTermsAt");
+      final int _cursorIndexOfCoinBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "coinBalance");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfReferralCode = CursorUtil.getColumnIndexOrThrow(_cursor, "referralCode");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+      final int _cursorIndexOfPhoneNumberVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumberVerified");
+      final int _cursorIndexOfAddressId = CursorUtil.getColumnIndexOrThrow(_cursor, "addressId");
+      final int _cursorIndexOfIxsafenApplicantId = CursorUtil.getColumnIndexOrThrow(_cursor, "ixsafenApplicantId");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+      final int _cursorIndexOfMetaData = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData");
+      final int _cursorIndexOfModalityPreference = CursorUtil.getColumnIndexOrThrow(_cursor, "modalityPreference");
+      final int _cursorIndexOfIsPhoneMarketingConsentGranted = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhoneMarketingConsentGranted");
       final UserDbEntity _result;
       // A false result means the table has no rows, and the method then returns null rather than
       // throwing.
@@ -425,7 +425,7 @@ public final class UserDao_Impl extends UserDao {
       // Both the cursor and the query object are let go in finally, so they are freed even when a
       // converter throws while reading the row.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

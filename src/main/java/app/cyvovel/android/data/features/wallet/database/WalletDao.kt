@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import app.cyvovel.android.data.features.wallet.referral.ReferralInfoDb
 import androidx.room.Transaction
 
 @Dao
@@ -17,7 +18,7 @@ abstract class WalletDao {
      * more character. SQLite LIKE ignores ASCII case.
      */
     @Query("SELECT*FROM wallet_item WHERE subtype LIKE 'REFERRAL_%'")
-    abstract fun getReferrals(): List<WalletEntryDb>
+    abstract fun getReferrals(): List<ReferralInfoDb>
 
     @Query("SELECT*FROM wallet_value")
     abstract fun getWalletValue(): WalletValueDb
@@ -34,7 +35,7 @@ abstract class WalletDao {
      */
     @Transaction
     @Insert(entity = WalletEntryDb::class, onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertReferrals(referrals: List<WalletEntryDb>)
+    abstract suspend fun insertReferrals(referrals: List<ReferralInfoDb>)
 
     @Transaction
     @Insert(entity = WalletEntryDb::class, onConflict = OnConflictStrategy.REPLACE)

@@ -2,6 +2,7 @@ package app.cyvovel.android.domain.features.trips.models
 
 import app.cyvovel.android.domain.features.city.models.City
 import app.cyvovel.android.domain.features.pass.models.Pass
+import app.cyvovel.android.domain.features.users.models.Coin
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 
 /**
@@ -25,11 +26,11 @@ data class Trip(
     val elapsedParkingSeconds: Long? = null,
     val charge: TripCharge = TripCharge(),
     val isParked: Boolean = false,
-    val parkActions: List<*>,
-    val coins: List<*>,
+    val parkActions: List<Park>,
+    val coins: List<Coin>,
     val routeGeo: String? = null,
     val modalityType: String? = null,
-    val parkingReviews: List<*> = emptyList(),
+    val parkingReviews: List<ParkingReview> = emptyList(),
     val pass: Pass? = null,
     val currentMileage: Int? = null,
 ) {

@@ -13,8 +13,8 @@ data class TripCharge(
     val drivingFee: Int? = null,
     val parkingFee: Int? = null,
     val startingFee: Int? = null,
-    val discounts: List<*> = emptyList(),
-    val charges: List<*> = emptyList(),
+    val discounts: List<TripDiscount> = emptyList(),
+    val charges: List<TripReceiptLine> = emptyList(),
     val costsWaived: Boolean = false
 ) {
 

@@ -3,7 +3,7 @@ package app.cyvovel.android.domain.features.users.models
 /**
  * Every field is nullable, so any of the linked ids may be absent.
  */
-internal data class Block (
+data class Block (
     val id: String?,
     val invoiceId: String?,
     val chargebackId: String?,

@@ -3,7 +3,7 @@ package app.cyvovel.android.domain.features.users.models
 /**
  * Times are unparsed strings, and no range is enforced on dayOfWeek.
  */
-internal data class BusinessHoursRange (
+data class BusinessHoursRange (
     val opening: String?,
     val closing: String?,
     val dayOfWeek: Int?

@@ -5,7 +5,7 @@ import java.util.Calendar
 /**
  * This is a plain class, not a data class, so equality is by reference and there is no copy().
  */
-internal class LoyaltySettings (
+class LoyaltySettings (
     val coinValidityRemainingDays: Int? = null,
     val coinsExpired: Calendar? = null,
     val coinBalance: Int? = null,

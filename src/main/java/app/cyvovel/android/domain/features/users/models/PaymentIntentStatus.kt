@@ -3,4 +3,4 @@ package app.cyvovel.android.domain.features.users.models
 /**
  * The class has no members, so two distinct instances never compare equal.
  */
-internal class PaymentIntentStatus
+class PaymentIntentStatus

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serialized by constant name, so renaming a constant changes the serialized value.
  */
 @Serializable
-internal enum class PaymentReferrer {
+enum class PaymentReferrer {
     NSBC,
     SHUTTEL
 }

@@ -3,6 +3,6 @@ package app.cyvovel.android.domain.features.users.models
 /**
  * Reordering the constants changes their ordinals and the order of values().
  */
-internal enum class PaymentStatus {
+enum class PaymentStatus {
     UNKNOWN, DRAFT, OPEN, PAID, SCHEDULED, FAILED, EXTERNAL_COLLECTION
 }

@@ -1,6 +1,6 @@
 package app.cyvovel.android.domain.features.users.models
 
-internal enum class SignupPaymentReferrer {
+enum class SignupPaymentReferrer {
     NSBC, SHUTTEL;
 
     companion object {

@@ -37,7 +37,7 @@ class GetInvoices(
             // cache
             database.invoicesDao.deleteAll()
             invoices.map { invoice ->
-                database.invoicesDao.insert(mapper.map(invoice))
+                database.invoicesDao.insertAll(arrayOf(mapper.map(invoice)))
             }
         }
     }

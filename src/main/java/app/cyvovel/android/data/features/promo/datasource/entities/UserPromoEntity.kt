@@ -1,6 +1,6 @@
 package app.cyvovel.android.data.features.promo.datasource.entities
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable and defaults to null, so an instance can be built from any subset of

@@ -2,7 +2,7 @@ package app.cyvovel.android.data.features.trip.datasource.entities
 
 import com.google.gson.annotations.SerializedName
 
-internal data class PackageEntity(
+data class PackageEntity(
     @SerializedName("active")
     val active: Boolean? = null,
     @SerializedName("consumed")

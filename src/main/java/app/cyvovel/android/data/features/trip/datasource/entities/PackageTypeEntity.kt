@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * includedMileage is read from the "included_kilometers" key, so renaming the property never
  * changes the JSON name.
  */
-internal data class PackageTypeEntity(
+data class PackageTypeEntity(
     @SerializedName("id")
     val id: String? = null,
     @SerializedName("coverage_in_minutes")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Start and end times stay unparsed strings, and every field may be null when the JSON omits it.
  */
-internal data class ParkEntity(
+data class ParkEntity(
     @SerializedName("id")
     val id: String?,
     @SerializedName("start_location")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Uses the same start_location/end_location keys as ParkEntity, but carries trip_id instead of an
  * id and times.
  */
-internal data class ParkRequestEntity(
+data class ParkRequestEntity(
     @SerializedName("trip_id")
     val tripId: String?,
     @SerializedName("start_location")

@@ -1,6 +1,6 @@
 package app.cyvovel.android.data.features.trip.datasource.entities
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Unlike the promo entity, no parameter has a default, so every constructor call must pass all ten

@@ -1,6 +1,6 @@
 package app.cyvovel.android.data.features.user.datasource.entities
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The validity duration is a Long in seconds, while the other numeric settings are Int. No field

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson mapping of the address payload. JSON keys are fixed by the annotations, so property names
  * can change; absent keys stay null.
  */
-internal data class UserAddressEntity(
+data class UserAddressEntity(
     @SerializedName("city") var city: String? = null,
     @SerializedName("number") var housenumber: String? = null,
     @SerializedName("suffix") var housenumberSuffix: String? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Device record as sent over the wire; "customer" nests a whole UserEntity rather than just an id.
  */
-internal data class UserDeviceEntity(
+data class UserDeviceEntity(
     @SerializedName("arn") val arn: String? = null,
     @SerializedName("customer") val customer: UserEntity? = null,
     @SerializedName("id") val id: String? = null,

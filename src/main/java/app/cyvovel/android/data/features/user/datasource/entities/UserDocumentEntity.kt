@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * A missing "mature_b_licence" reads as false, while isClear stays nullable to keep "not yet
  * known" apart from false. Timestamps remain unparsed strings.
  */
-internal data class UserDocumentEntity(
+data class UserDocumentEntity(
     @SerializedName("applicant_id") val applicantId: String? = null,
     @SerializedName("document_type") val documentType: String? = null,
     @SerializedName("mature_b_licence") val isLicensePassMatureRequirements: Boolean = false,

@@ -1,6 +1,6 @@
 package app.cyvovel.android.data.features.user.datasource.entities
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The JSON name comes from each annotation, not the property name. stripeId reads the

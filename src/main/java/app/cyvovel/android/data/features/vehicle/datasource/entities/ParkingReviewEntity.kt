@@ -1,6 +1,6 @@
 package app.cyvovel.android.data.features.vehicle.datasource.entities
 
-import q9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are nullable; limit defaults to null when not supplied.

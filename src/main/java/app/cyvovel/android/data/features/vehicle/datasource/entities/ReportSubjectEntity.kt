@@ -1,6 +1,6 @@
 package app.cyvovel.android.data.features.vehicle.datasource.entities
 
-import q9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so an empty instance can be built.
