@@ -15,6 +15,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
+import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
@@ -56,8 +57,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     var baseUrl: String = ""
         private set
 
-    /** Clock of the stand-in; tests may move it forward to let time pass. */
-    @Volatile var now: Instant = Instant.now().truncatedTo(ChronoUnit.SECONDS)
+    /** Added to the real clock; tests may move it forward to let ride or reservation time pass. */
+    @Volatile var clockOffset: Duration = Duration.ZERO
+    private val now: Instant get() = Instant.now().plus(clockOffset).truncatedTo(ChronoUnit.SECONDS)
 
     init {
         // Collections that start empty but are written by the app's calls.
@@ -513,6 +515,12 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         trip.addProperty("costs", costs)
         trip.add("discounts", discounts)
         trip.add("_lines", lines)
+        // A referral is completed by the invitee's first ride: the inviter gets the reward then.
+        all("referrals").firstOrNull { it.str("redeemed_by_id") == user.str("id") && it.str("completed_at") == null }?.let { referral ->
+            referral.addProperty("completed_at", iso(now))
+            addWalletEntry(referral.str("inviter_id")!!, "credit", "referral", referral.int("inviter_reward"),
+                "Referral of ${user.str("first_name")}", now.plus(365, ChronoUnit.DAYS))
+        }
         // City coins for a ride long enough.
         val city = find("cities", trip.str("city_id"))
         if (city != null && totalMinutes >= city.int("min_minutes_driven_coin_gain") && city.int("coin_gain_amount") > 0) {
