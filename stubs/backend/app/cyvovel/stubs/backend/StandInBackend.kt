@@ -545,9 +545,21 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             (modalities.isEmpty() || trip.str("modality_type") in modalities)
     }
 
+    /** What a user whose risk profile asks for a prepayment still has to top up before riding. */
+    private fun neededPrepayment(user: JsonObject): Int {
+        val risk = user.getAsJsonObject("_risk") ?: return 0
+        val cash = walletEntries(user).filter { it.str("type") == "cash" }.sumOf { it.int("current_value") }
+        return if (risk.str("state") == "prepayment_required" && !risk.bool("completed_prepayment")) max(risk.int("amount") - cash, 0) else 0
+    }
+
+    private fun checkMayRide(user: JsonObject) {
+        if (user.bool("blocked")) throw HttpError(403, "user_blocked", "Your account is blocked.")
+        if (neededPrepayment(user) > 0) throw HttpError(402, "prepayment_required", "Top up your wallet first.")
+    }
+
     private fun startTrip(user: JsonObject, vehicle: JsonObject, reservation: JsonObject?): JsonObject {
         if (activeTrip(user) != null) throw HttpError(409, "trip_already_active", "You already have a ride.")
-        if (user.bool("blocked")) throw HttpError(403, "user_blocked", "Your account is blocked.")
+        checkMayRide(user)
         if (busy(vehicle) && reservation == null) throw HttpError(409, "vehicle_not_available", "This vehicle is taken.")
         if (mine("payment_profiles", user).none { it.bool("verified") && !it.bool("_deleted") }) {
             throw HttpError(402, "no_payment_method", "Add a verified payment method first.")
@@ -913,7 +925,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("POST", "reservations") { c ->
             val user = c.me()
             val vehicle = get("vehicles", c.body.str("vehicle_id"))
-            if (user.bool("blocked")) throw HttpError(403, "user_blocked", "Your account is blocked.")
+            checkMayRide(user)
             if (activeTrip(user) != null) throw HttpError(409, "trip_already_active", "You already have a ride.")
             if (mine("reservations", user).any { activeReservation(it) }) throw HttpError(409, "reservation_already_active", "You already have a reservation.")
             if (busy(vehicle)) throw HttpError(409, "vehicle_not_available", "This vehicle is taken.")
@@ -1192,9 +1204,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("POST", "reservation-requirements") { c ->
             val user = c.me()
-            val risk = user.getAsJsonObject("_risk") ?: JsonObject()
-            val cash = walletEntries(user).filter { it.str("type") == "cash" }.sumOf { it.int("current_value") }
-            val needed = if (risk.str("state") == "prepayment_required" && !risk.bool("completed_prepayment")) max(risk.int("amount") - cash, 0) else 0
+            val needed = neededPrepayment(user)
             JsonObject().apply {
                 add("wallet", JsonObject().apply { addProperty("amount", needed); addProperty("reason", if (needed > 0) "prepayment_required" else "none") })
             }
