@@ -624,9 +624,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("GET", "trust-measures") { c -> pubs(mine("trust_measures", c.me())) }
         on("POST", "directions/walking") { c ->
-            // Coordinates come as [longitude, latitude].
-            val from = c.body.getAsJsonArray("start_location").let { it[1].asDouble to it[0].asDouble }
-            val to = c.body.getAsJsonArray("end_location").let { it[1].asDouble to it[0].asDouble }
+            // Coordinates come as [latitude, longitude].
+            val from = c.body.getAsJsonArray("start_location").let { it[0].asDouble to it[1].asDouble }
+            val to = c.body.getAsJsonArray("end_location").let { it[0].asDouble to it[1].asDouble }
             val meters = distance(from.first, from.second, to.first, to.second)
             val seconds = meters / 1.4
             c.body.deepCopy().apply {
@@ -721,8 +721,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             profile.addProperty("default", true)
             pub(profile)
         }
-        on("GET", "invoices") { c -> paged(pubs(mine("invoices", c.me()).sortedByDescending { it.str("invoice_date") }).toList(), c) }
-        on("GET", "invoices/{invoice_id}") { c -> pub(invoice(c)) }
+        on("GET", "invoices") { c -> paged(mine("invoices", c.me()).sortedByDescending { it.str("invoice_date") }.map { invoiceJson(it) }, c) }
+        on("GET", "invoices/{invoice_id}") { c -> invoiceJson(invoice(c)) }
         on("POST", "invoices/{invoice_id}/pay") { c ->
             val invoice = invoice(c)
             if (invoice.str("status") == "paid") throw HttpError(409, "already_paid", "This invoice is paid.")
@@ -814,7 +814,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
         // Planned reservations
         on("GET", "planned-reservations") { c ->
-            mine("planned_reservations", c.me()).lastOrNull { it.str("status") in listOf("pending", "confirmed") }?.let { pub(it) }
+            mine("planned_reservations", c.me()).lastOrNull { it.str("status") in listOf("pending", "confirmed") }?.let { planJson(it) }
                 ?: throw HttpError(404, "not_found", "No planned reservation.")
         }
         on("GET", "sectors/{sector_id}") { c -> sectorJson(get("sectors", c.p("sector_id")), null) }
@@ -836,12 +836,11 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 ?: throw HttpError(402, "no_payment_method", "Pick a verified payment method.")
             val end = start.plus(packageType.int("coverage_in_minutes").toLong(), ChronoUnit.MINUTES)
             val vehicle = freeCars(sector, start to end).firstOrNull() ?: throw HttpError(409, "sector_not_available", "No car is free then.")
-            pub(insert("planned_reservations", JsonObject().apply {
+            planJson(insert("planned_reservations", JsonObject().apply {
                 addProperty("id", newId("plan")); addProperty("_user_id", user.str("id")); addProperty("sector_id", sector.str("id"))
                 addProperty("package_type_id", packageType.str("id")); add("package_type", pub(packageType))
                 addProperty("start_time", iso(start)); addProperty("end_time", iso(end)); addProperty("status", "pending")
                 addProperty("vehicle_id", vehicle.str("id")); addProperty("payment_profile_id", b.str("payment_profile_id"))
-                addProperty("cancelation_timing", iso(start.minus(1, ChronoUnit.HOURS)))
             }))
         }
         on("PATCH", "planned-reservations/{planned_reservation_id}") { c ->
@@ -850,8 +849,19 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val status = c.body.str("status") ?: throw HttpError(400, "invalid_status", "status is required.")
             val allowed = mapOf("pending" to listOf("confirmed", "canceled"), "confirmed" to listOf("canceled"))
             if (status !in allowed[plan.str("status")].orEmpty()) throw HttpError(409, "invalid_status", "Cannot go from ${plan.str("status")} to $status.")
+            val timing = planJson(plan).str("cancelation_timing")
             plan.addProperty("status", status)
-            pub(plan)
+            // A confirmed reservation canceled after its start costs its package.
+            if (status == "canceled" && plan.str("_confirmed_at") != null && timing == "after_start_time") {
+                insert("invoices", JsonObject().apply {
+                    addProperty("id", newId("inv")); addProperty("_user_id", plan.str("_user_id"))
+                    addProperty("number", "INV-" + (1000 + list("invoices").size())); addProperty("amount", plan.getAsJsonObject("package_type").int("price"))
+                    addProperty("invoice_date", iso(now)); addProperty("due_date", iso(now.plus(14, ChronoUnit.DAYS)))
+                    addProperty("status", "open"); addProperty("pdf_ready", true); addProperty("payment_link_available", true)
+                })
+            }
+            if (status == "confirmed") plan.addProperty("_confirmed_at", iso(now))
+            planJson(plan)
         }
 
         // Support
@@ -1285,6 +1295,26 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         val hours = find("cities", city.str("id"))!!.getAsJsonArray("_opening_hours").map { it.asJsonObject }
             .filter { it.int("day_of_week") == today.dayOfWeek.value }
         city.addProperty("is_open", hours.isEmpty() || hours.any { time >= it.str("opening")!! && time < it.str("closing")!! })
+    }
+
+    /** The cancelation timing follows the clock: free until 24 hours before the start. */
+    private fun planJson(plan: JsonObject) = pub(plan).apply {
+        val start = Instant.parse(plan.str("start_time"))
+        addProperty("cancelation_timing", when {
+            !now.isBefore(start) -> "after_start_time"
+            now.isAfter(start.minus(24, ChronoUnit.HOURS)) -> "within_24h"
+            else -> "on_time"
+        })
+    }
+
+    /** An invoice with its PDF and the state of its last payment link (open until a test marks it paid). */
+    private fun invoiceJson(invoice: JsonObject) = pub(invoice).apply {
+        val link = all("payment_links").lastOrNull { it.str("kind") == "invoice" && it.str("target_id") == invoice.str("id") }
+        addProperty("pdf_url", if (invoice.bool("pdf_ready")) baseUrl + "files/invoices/" + invoice.str("id") + ".pdf" else null)
+        add("hosted_invoice_url", JsonNull.INSTANCE)
+        addProperty("transaction_status", link?.let { if (invoice.str("status") == "paid") "paid" else "open" })
+        addProperty("transaction_url", link?.let { baseUrl + "checkout/" + it.str("id") })
+        if (!has("reminder_fee")) add("reminder_fee", JsonNull.INSTANCE)
     }
 
     private fun membershipShort(m: JsonObject) = JsonObject().apply {
