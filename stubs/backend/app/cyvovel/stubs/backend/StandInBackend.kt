@@ -1148,10 +1148,13 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val user = c.me()
             val phone = c.body.str("phone_number")?.takeIf { it.matches(Regex("\\+?[0-9 ]{8,16}")) }
                 ?: throw HttpError(400, "invalid_phone_number", "This is no phone number.")
-            pub(insert("phone_verifications", JsonObject().apply {
+            val verification = insert("phone_verifications", JsonObject().apply {
                 addProperty("id", newId("phone")); addProperty("_user_id", user.str("id")); addProperty("phone_number", phone)
                 addProperty("_code", (100000 + random.nextInt(900000)).toString())
-            }))
+            })
+            // The text message it stands for.
+            println("[backend stand-in] phone code for $phone: ${verification.str("_code")}")
+            pub(verification)
         }
         on("POST", "phone-verification/{verification_id}/verify") { c ->
             val user = c.me()

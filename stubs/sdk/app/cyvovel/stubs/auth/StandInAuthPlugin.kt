@@ -106,11 +106,22 @@ object StandInAuth {
     /** The user signed in on this device, if any. */
     fun currentUser(): User? = signedIn
 
+    /** Makes a code and "delivers" it: it is printed, as the e-mail or text message it stands for. */
     internal fun newCode(user: User, purpose: String): String {
         val code = (100000 + random.nextInt(900000)).toString()
         codes["${user.username.lowercase()}|$purpose"] = code
         lastCodes[user.username.lowercase()] = code
+        println("[sign-in stand-in] $purpose code for ${user.username}: $code")
         return code
+    }
+
+    /** Forgets every user, code and session, e.g. between tests that share this process. */
+    fun reset() {
+        endSession()
+        users.clear()
+        codes.clear()
+        lastCodes.clear()
+        tokens.clear()
     }
 
     /** Takes the code if it matches; a code is good once. */
