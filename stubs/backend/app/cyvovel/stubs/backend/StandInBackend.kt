@@ -814,8 +814,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
         // Planned reservations
         on("GET", "planned-reservations") { c ->
+            // None: an object without an id.
             mine("planned_reservations", c.me()).lastOrNull { it.str("status") in listOf("pending", "confirmed") }?.let { planJson(it) }
-                ?: throw HttpError(404, "not_found", "No planned reservation.")
+                ?: JsonObject()
         }
         on("GET", "sectors/{sector_id}") { c -> sectorJson(get("sectors", c.p("sector_id")), null) }
         on("GET", "providers/{provider_id}") { c -> pub(get("providers", c.p("provider_id"))) }
@@ -891,7 +892,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             paged(mine("trips", c.me()).filter { active == null || it.bool("active") == active }
                 .sortedByDescending { it.str("start_time") }.map { tripJson(it) }, c)
         }
-        on("GET", "trips/active") { c -> activeTrip(c.me())?.let { tripJson(it) } ?: throw HttpError(404, "no_active_trip", "No active ride.") }
+        // No active ride: an empty answer.
+        on("GET", "trips/active") { c -> activeTrip(c.me())?.let { tripJson(it) } }
         on("GET", "trips/{trip_id}") { c -> tripJson(trip(c)) }
         on("GET", "trips/{trip_id}/receipt") { c ->
             val trip = trip(c)
@@ -1085,7 +1087,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 pub(a).apply { addProperty("number", number) }
             } ?: throw HttpError(404, "address_not_found", "No address for $postcode $number.")
         }
-        on("GET", "address") { c -> c.me().getAsJsonObject("_address") ?: throw HttpError(404, "not_found", "No address yet.") }
+        on("GET", "address") { c -> c.me().getAsJsonObject("_address") }
         on("POST", "address") { c ->
             val address = c.body.deepCopy()
             if (address.str("postcode").isNullOrBlank() || address.str("city").isNullOrBlank()) throw HttpError(400, "invalid_address", "Postcode and city are required.")
