@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import app.cyvovel.android.R;
 import app.cyvovel.android.presentation.common.views.DefaultToolbar;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of activity_promo. Instances are created only through inflate or
@@ -60,19 +60,19 @@ public final class ActivityPromoBinding {
     missingId: {
       // id is set before each lookup so the error below names the first view that was not found.
       id = R.id.promo_fragment_container;
-      NestedScrollView fragmentContainer = (NestedScrollView) ViewFinder.find(rootView, id);
+      NestedScrollView fragmentContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.promo_root_view;
-      CoordinatorLayout rootCoordinator = (CoordinatorLayout) ViewFinder.find(rootView, id);
+      CoordinatorLayout rootCoordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootCoordinator == null) {
         break missingId;
       }
 
       id = R.id.promo_toolbar;
-      DefaultToolbar toolbar = (DefaultToolbar) ViewFinder.find(rootView, id);
+      DefaultToolbar toolbar = (DefaultToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.cyvovel.android.R;
 import app.cyvovel.android.presentation.common.views.LoadingView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of activity_signup. The toolbar is an included layout, so it is
@@ -63,19 +63,19 @@ public final class ActivitySignupBinding {
     missingId: {
       // Lookups stop at the first absent view, and its id is the one reported.
       id = R.id.root_view;
-      CoordinatorLayout rootCoordinator = (CoordinatorLayout) ViewFinder.find(rootView, id);
+      CoordinatorLayout rootCoordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootCoordinator == null) {
         break missingId;
       }
 
       id = R.id.signup_fragment_container;
-      ScrollView fragmentContainer = (ScrollView) ViewFinder.find(rootView, id);
+      ScrollView fragmentContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.signup_loader;
-      LoadingView loader = (LoadingView) ViewFinder.find(rootView, id);
+      LoadingView loader = (LoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class ActivitySignupBinding {
       id = R.id.signup_toolbar;
       // The include root is found as a plain View. Only after the null check is it handed to the
       // nested binding, so that binding never receives null.
-      View toolbar = ViewFinder.find(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

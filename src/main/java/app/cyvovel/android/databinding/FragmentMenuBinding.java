@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.cyvovel.android.R;
 import app.cyvovel.android.presentation.common.views.LoadingButton;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to fragment_menu. Each menu entry is an included layout wrapped in a
@@ -95,7 +95,7 @@ public final class FragmentMenuBinding {
       // Lookups run in this order and stop at the first absent view. id holds that view's id for
       // the error below, so reordering changes which id gets reported when several are missing.
       id = R.id.menu_bottom_container;
-      LinearLayout bottomContainer = (LinearLayout) ViewFinder.find(rootView, id);
+      LinearLayout bottomContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
@@ -103,14 +103,14 @@ public final class FragmentMenuBinding {
       id = R.id.menu_item_account;
       // Each menu item is found as a plain View and is bound only after its null check. The nested
       // binding therefore never receives null.
-      View menuItemAccount = ViewFinder.find(rootView, id);
+      View menuItemAccount = ViewBindings.findChildViewById(rootView, id);
       if (menuItemAccount == null) {
         break missingId;
       }
       LayoutMenuItemBinding binding__menuItemAccount = LayoutMenuItemBinding.bind(menuItemAccount);
 
       id = R.id.menu_item_app_feedback;
-      View menuItemAppFeedback = ViewFinder.find(rootView, id);
+      View menuItemAppFeedback = ViewBindings.findChildViewById(rootView, id);
       if (menuItemAppFeedback == null) {
         break missingId;
       }
@@ -118,62 +118,62 @@ public final class FragmentMenuBinding {
 
       id = R.id.menu_item_background;
       // This view gets no nested binding. It is looked up so that its absence still fails bind.
-      View menuItemBackground = ViewFinder.find(rootView, id);
+      View menuItemBackground = ViewBindings.findChildViewById(rootView, id);
       if (menuItemBackground == null) {
         break missingId;
       }
 
       id = R.id.menu_item_complete_signup;
-      View menuItemCompleteSignup = ViewFinder.find(rootView, id);
+      View menuItemCompleteSignup = ViewBindings.findChildViewById(rootView, id);
       if (menuItemCompleteSignup == null) {
         break missingId;
       }
       LayoutMenuItemBinding binding__menuItemCompleteSignup = LayoutMenuItemBinding.bind(menuItemCompleteSignup);
 
       id = R.id.menu_item_contact;
-      View menuItemContact = ViewFinder.find(rootView, id);
+      View menuItemContact = ViewBindings.findChildViewById(rootView, id);
       if (menuItemContact == null) {
         break missingId;
       }
       LayoutMenuItemBinding binding__menuItemContact = LayoutMenuItemBinding.bind(menuItemContact);
 
       id = R.id.menu_item_faq;
-      View menuItemFaq = ViewFinder.find(rootView, id);
+      View menuItemFaq = ViewBindings.findChildViewById(rootView, id);
       if (menuItemFaq == null) {
         break missingId;
       }
       LayoutMenuItemBinding binding__menuItemFaq = LayoutMenuItemBinding.bind(menuItemFaq);
 
       id = R.id.menu_item_parking;
-      View menuItemParking = ViewFinder.find(rootView, id);
+      View menuItemParking = ViewBindings.findChildViewById(rootView, id);
       if (menuItemParking == null) {
         break missingId;
       }
       LayoutMenuItemBinding binding__menuItemParking = LayoutMenuItemBinding.bind(menuItemParking);
 
       id = R.id.menu_item_payment;
-      View menuItemPayment = ViewFinder.find(rootView, id);
+      View menuItemPayment = ViewBindings.findChildViewById(rootView, id);
       if (menuItemPayment == null) {
         break missingId;
       }
       LayoutMenuItemBinding binding__menuItemPayment = LayoutMenuItemBinding.bind(menuItemPayment);
 
       id = R.id.menu_item_promocodes;
-      View menuItemPromocodes = ViewFinder.find(rootView, id);
+      View menuItemPromocodes = ViewBindings.findChildViewById(rootView, id);
       if (menuItemPromocodes == null) {
         break missingId;
       }
       LayoutMenuItemBinding binding__menuItemPromocodes = LayoutMenuItemBinding.bind(menuItemPromocodes);
 
       id = R.id.menu_item_settings;
-      View menuItemSettings = ViewFinder.find(rootView, id);
+      View menuItemSettings = ViewBindings.findChildViewById(rootView, id);
       if (menuItemSettings == null) {
         break missingId;
       }
       LayoutMenuItemBinding binding__menuItemSettings = LayoutMenuItemBinding.bind(menuItemSettings);
 
       id = R.id.menu_item_trips;
-      View menuItemTrips = ViewFinder.find(rootView, id);
+      View menuItemTrips = ViewBindings.findChildViewById(rootView, id);
       if (menuItemTrips == null) {
         break missingId;
       }
@@ -182,19 +182,19 @@ public final class FragmentMenuBinding {
       id = R.id.menu_logo;
       // A view of another type under this id causes a ClassCastException, not the missing-view
       // error.
-      ImageView logo = (ImageView) ViewFinder.find(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.menu_logout;
-      LoadingButton logoutButton = (LoadingButton) ViewFinder.find(rootView, id);
+      LoadingButton logoutButton = (LoadingButton) ViewBindings.findChildViewById(rootView, id);
       if (logoutButton == null) {
         break missingId;
       }
 
       id = R.id.menu_user_email;
-      TextView userEmailText = (TextView) ViewFinder.find(rootView, id);
+      TextView userEmailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userEmailText == null) {
         break missingId;
       }

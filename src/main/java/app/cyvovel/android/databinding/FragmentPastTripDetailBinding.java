@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import app.cyvovel.android.R;
 import app.cyvovel.android.presentation.common.views.LoadingButton;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to fragment_past_trip_detail. Included rows are exposed as nested bindings.
@@ -125,7 +125,7 @@ public final class FragmentPastTripDetailBinding {
       // Lookups stop at the first absent view. Because the coin rows are checked first, a layout
       // missing both a coin row and a later view reports the coin row.
       id = R.id.coin_row_1;
-      View coinRow1 = ViewFinder.find(rootView, id);
+      View coinRow1 = ViewBindings.findChildViewById(rootView, id);
       if (coinRow1 == null) {
         break missingId;
       }
@@ -134,27 +134,27 @@ public final class FragmentPastTripDetailBinding {
       LayoutCoinRowBinding binding__coinRow1 = LayoutCoinRowBinding.bind(coinRow1);
 
       id = R.id.coin_row_2;
-      View coinRow2 = ViewFinder.find(rootView, id);
+      View coinRow2 = ViewBindings.findChildViewById(rootView, id);
       if (coinRow2 == null) {
         break missingId;
       }
       LayoutCoinRowBinding binding__coinRow2 = LayoutCoinRowBinding.bind(coinRow2);
 
       id = R.id.coin_row_3;
-      View coinRow3 = ViewFinder.find(rootView, id);
+      View coinRow3 = ViewBindings.findChildViewById(rootView, id);
       if (coinRow3 == null) {
         break missingId;
       }
       LayoutCoinRowBinding binding__coinRow3 = LayoutCoinRowBinding.bind(coinRow3);
 
       id = R.id.past_trip_detail_additional_info;
-      TextView additionalInfo = (TextView) ViewFinder.find(rootView, id);
+      TextView additionalInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (additionalInfo == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_button;
-      LoadingButton button = (LoadingButton) ViewFinder.find(rootView, id);
+      LoadingButton button = (LoadingButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -162,25 +162,25 @@ public final class FragmentPastTripDetailBinding {
       id = R.id.past_trip_detail_coin_group;
       // Group and Flow are ConstraintLayout helpers. If this id points at a view of another type,
       // the cast throws ClassCastException instead of the missing-view error.
-      Group coinGroup = (Group) ViewFinder.find(rootView, id);
+      Group coinGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (coinGroup == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_coin_holder;
-      Flow coinHolder = (Flow) ViewFinder.find(rootView, id);
+      Flow coinHolder = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (coinHolder == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_coin_title;
-      TextView coinTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView coinTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coinTitle == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_invoice_button;
-      LoadingButton invoiceButton = (LoadingButton) ViewFinder.find(rootView, id);
+      LoadingButton invoiceButton = (LoadingButton) ViewBindings.findChildViewById(rootView, id);
       if (invoiceButton == null) {
         break missingId;
       }
@@ -189,7 +189,7 @@ public final class FragmentPastTripDetailBinding {
       // LayoutTripCostSecondaryRowLightBinding. Each of these included rows must therefore carry
       // the inner views that binding expects.
       id = R.id.past_trip_detail_invoice_credit_row;
-      View invoiceCreditRow = ViewFinder.find(rootView, id);
+      View invoiceCreditRow = ViewBindings.findChildViewById(rootView, id);
       if (invoiceCreditRow == null) {
         break missingId;
       }
@@ -198,69 +198,69 @@ public final class FragmentPastTripDetailBinding {
       id = R.id.past_trip_detail_invoice_divider;
       // Dividers are checked only for presence and kept as plain Views, whatever their concrete
       // type.
-      View invoiceDivider = ViewFinder.find(rootView, id);
+      View invoiceDivider = ViewBindings.findChildViewById(rootView, id);
       if (invoiceDivider == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_invoice_holder;
-      LinearLayout invoiceHolder = (LinearLayout) ViewFinder.find(rootView, id);
+      LinearLayout invoiceHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (invoiceHolder == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_invoice_original_total_divider;
-      View invoiceOriginalTotalDivider = ViewFinder.find(rootView, id);
+      View invoiceOriginalTotalDivider = ViewBindings.findChildViewById(rootView, id);
       if (invoiceOriginalTotalDivider == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_invoice_original_total_row;
-      View invoiceOriginalTotalRow = ViewFinder.find(rootView, id);
+      View invoiceOriginalTotalRow = ViewBindings.findChildViewById(rootView, id);
       if (invoiceOriginalTotalRow == null) {
         break missingId;
       }
       LayoutTripCostSecondaryRowLightBinding binding__invoiceOriginalTotalRow = LayoutTripCostSecondaryRowLightBinding.bind(invoiceOriginalTotalRow);
 
       id = R.id.past_trip_detail_invoice_subtotal_divider;
-      View invoiceSubtotalDivider = ViewFinder.find(rootView, id);
+      View invoiceSubtotalDivider = ViewBindings.findChildViewById(rootView, id);
       if (invoiceSubtotalDivider == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_invoice_subtotal_holder;
-      LinearLayout invoiceSubtotalHolder = (LinearLayout) ViewFinder.find(rootView, id);
+      LinearLayout invoiceSubtotalHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (invoiceSubtotalHolder == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_invoice_subtotal_row;
-      View invoiceSubtotalRow = ViewFinder.find(rootView, id);
+      View invoiceSubtotalRow = ViewBindings.findChildViewById(rootView, id);
       if (invoiceSubtotalRow == null) {
         break missingId;
       }
       LayoutTripCostSecondaryRowLightBinding binding__invoiceSubtotalRow = LayoutTripCostSecondaryRowLightBinding.bind(invoiceSubtotalRow);
 
       id = R.id.past_trip_detail_invoice_title;
-      TextView invoiceTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView invoiceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invoiceTitle == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_invoice_total_label;
-      TextView invoiceTotalLabel = (TextView) ViewFinder.find(rootView, id);
+      TextView invoiceTotalLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invoiceTotalLabel == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_invoice_total_value;
-      TextView invoiceTotalValue = (TextView) ViewFinder.find(rootView, id);
+      TextView invoiceTotalValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invoiceTotalValue == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_route_divider;
-      View routeDivider = ViewFinder.find(rootView, id);
+      View routeDivider = ViewBindings.findChildViewById(rootView, id);
       if (routeDivider == null) {
         break missingId;
       }
@@ -268,7 +268,7 @@ public final class FragmentPastTripDetailBinding {
       // The binding found under past_trip_detail_route_end ends up in the routeEndRow field.
       // Likewise, past_trip_detail_route_start ends up in routeStartRow.
       id = R.id.past_trip_detail_route_end;
-      View routeEnd = ViewFinder.find(rootView, id);
+      View routeEnd = ViewBindings.findChildViewById(rootView, id);
       if (routeEnd == null) {
         break missingId;
       }
@@ -276,26 +276,26 @@ public final class FragmentPastTripDetailBinding {
 
       id = R.id.past_trip_detail_route_end_dot;
       // Both route dots must exist for bind to succeed, although no field keeps them.
-      ImageView routeEndDot = (ImageView) ViewFinder.find(rootView, id);
+      ImageView routeEndDot = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (routeEndDot == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_route_start;
-      View routeStart = ViewFinder.find(rootView, id);
+      View routeStart = ViewBindings.findChildViewById(rootView, id);
       if (routeStart == null) {
         break missingId;
       }
       LayoutRouteRowBinding binding__routeStart = LayoutRouteRowBinding.bind(routeStart);
 
       id = R.id.past_trip_detail_route_start_dot;
-      ImageView routeStartDot = (ImageView) ViewFinder.find(rootView, id);
+      ImageView routeStartDot = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (routeStartDot == null) {
         break missingId;
       }
 
       id = R.id.past_trip_detail_route_title;
-      TextView routeTitle = (TextView) ViewFinder.find(rootView, id);
+      TextView routeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (routeTitle == null) {
         break missingId;
       }

@@ -21,29 +21,29 @@ public final class LayoutToolbarDefaultBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final TextView menuText;
+  public final TextView toolbarDefaultMenu;
 
   @NonNull
   public final ImageView navigationIcon;
 
   @NonNull
-  public final ImageView overflowIcon;
+  public final ImageView toolbarDefaultOverflowIcon;
 
   @NonNull
   public final View shadowView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView toolbarDefaultTitle;
 
-  private LayoutToolbarDefaultBinding(@NonNull View rootView, @NonNull TextView menuText,
-      @NonNull ImageView navigationIcon, @NonNull ImageView overflowIcon,
-      @NonNull View shadowView, @NonNull TextView titleText) {
+  private LayoutToolbarDefaultBinding(@NonNull View rootView, @NonNull TextView toolbarDefaultMenu,
+      @NonNull ImageView navigationIcon, @NonNull ImageView toolbarDefaultOverflowIcon,
+      @NonNull View shadowView, @NonNull TextView toolbarDefaultTitle) {
     this.rootView = rootView;
-    this.menuText = menuText;
+    this.toolbarDefaultMenu = toolbarDefaultMenu;
     this.navigationIcon = navigationIcon;
-    this.overflowIcon = overflowIcon;
+    this.toolbarDefaultOverflowIcon = toolbarDefaultOverflowIcon;
     this.shadowView = shadowView;
-    this.titleText = titleText;
+    this.toolbarDefaultTitle = toolbarDefaultTitle;
   }
 
   @Override
@@ -75,8 +75,8 @@ public final class LayoutToolbarDefaultBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.toolbar_default_menu;
-      TextView menuText = ViewBindings.findChildViewById(rootView, id);
-      if (menuText == null) {
+      TextView toolbarDefaultMenu = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarDefaultMenu == null) {
         break missingId;
       }
 
@@ -87,8 +87,8 @@ public final class LayoutToolbarDefaultBinding implements ViewBinding {
       }
 
       id = R.id.toolbar_default_overflow_icon;
-      ImageView overflowIcon = ViewBindings.findChildViewById(rootView, id);
-      if (overflowIcon == null) {
+      ImageView toolbarDefaultOverflowIcon = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarDefaultOverflowIcon == null) {
         break missingId;
       }
 
@@ -99,14 +99,14 @@ public final class LayoutToolbarDefaultBinding implements ViewBinding {
       }
 
       id = R.id.toolbar_default_title;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView toolbarDefaultTitle = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarDefaultTitle == null) {
         break missingId;
       }
 
       // The root is stored as given, with no cast, so any View holding these five IDs works as
       // root.
-      return new LayoutToolbarDefaultBinding(rootView, menuText, navigationIcon, overflowIcon, shadowView, titleText);
+      return new LayoutToolbarDefaultBinding(rootView, toolbarDefaultMenu, navigationIcon, toolbarDefaultOverflowIcon, shadowView, toolbarDefaultTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,20 +23,20 @@ public final class ViewHintedFieldBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final TextInputEditText input;
+  public final TextInputEditText hintedField;
 
   @NonNull
   public final TextView hint;
 
   @NonNull
-  public final TextInputLayout layout;
+  public final TextInputLayout hintedFieldLayout;
 
-  private ViewHintedFieldBinding(@NonNull View rootView, @NonNull TextInputEditText input,
-      @NonNull TextView hint, @NonNull TextInputLayout layout) {
+  private ViewHintedFieldBinding(@NonNull View rootView, @NonNull TextInputEditText hintedField,
+      @NonNull TextView hint, @NonNull TextInputLayout hintedFieldLayout) {
     this.rootView = rootView;
-    this.input = input;
+    this.hintedField = hintedField;
     this.hint = hint;
-    this.layout = layout;
+    this.hintedFieldLayout = hintedFieldLayout;
   }
 
   @Override
@@ -68,8 +68,8 @@ public final class ViewHintedFieldBinding implements ViewBinding {
       // Lookup order is input, hint, then layout. If several are missing, only the first is
       // reported.
       id = R.id.hinted_field;
-      TextInputEditText input = ViewBindings.findChildViewById(rootView, id);
-      if (input == null) {
+      TextInputEditText hintedField = ViewBindings.findChildViewById(rootView, id);
+      if (hintedField == null) {
         break missingId;
       }
 
@@ -80,13 +80,13 @@ public final class ViewHintedFieldBinding implements ViewBinding {
       }
 
       id = R.id.hinted_field_layout;
-      TextInputLayout layout = ViewBindings.findChildViewById(rootView, id);
-      if (layout == null) {
+      TextInputLayout hintedFieldLayout = ViewBindings.findChildViewById(rootView, id);
+      if (hintedFieldLayout == null) {
         break missingId;
       }
 
       // rootView is stored uncast, so bind accepts any View containing all three IDs.
-      return new ViewHintedFieldBinding(rootView, input, hint, layout);
+      return new ViewHintedFieldBinding(rootView, hintedField, hint, hintedFieldLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,28 +30,32 @@ object CheckTypography {
      * These four styles are built once, when the object initialises. Their getters hand every
      * caller the same instance, so callers should adjust a style with `copy()`.
      */
-    private val bodyText = TextStyle(
+    @get:JvmName("bodyTextStyle")
+    val bodyText = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = fontFamily,
         lineHeight = 19.sp,
     )
 
-    private val subtitleText = TextStyle(
+    @get:JvmName("subtitleTextStyle")
+    val subtitleText = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = fontFamily,
         lineHeight = 19.sp,
     )
 
-    private val captionText = TextStyle(
+    @get:JvmName("captionTextStyle")
+    val captionText = TextStyle(
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = fontFamily,
         lineHeight = baseSize,
     )
 
-    private val titleText = TextStyle(
+    @get:JvmName("titleTextStyle")
+    val titleText = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = fontFamily,
@@ -155,6 +159,8 @@ object CheckTypography {
      * Loads `grade1`, while every other font-resource style here loads `grade3`. Switching it
      * would change the button face.
      */
+    fun legacyButton(context: Context): TextStyle = context.LegacyButton()
+
     fun Context.LegacyButton(): TextStyle = TextStyle(
         fontSize = 28.sp,
         fontWeight = FontWeight.Bold,

@@ -138,9 +138,9 @@ class BasicRecyclerRowAdapter<T : Any?>(
 
         @SuppressLint("SetTextI18n")
         fun bind(viewModel: ItemViewModel<*>) {
-            binding.title.setText(viewModel.title)
-            binding.description.setText(viewModel.description)
-            binding.description.updateVisibility()
+            binding.basicRecyclerHeaderTitle.setText(viewModel.title)
+            binding.basicRecyclerHeaderDescription.setText(viewModel.description)
+            binding.basicRecyclerHeaderDescription.updateVisibility()
         }
     }
 
@@ -193,15 +193,15 @@ class BasicRecyclerRowAdapter<T : Any?>(
             else
                 binding.root.setBackground(null)
 
-            binding.title.setText(viewModel.title)
+            binding.basicRecyclerRowTitle.setText(viewModel.title)
 
-            binding.description.setText(viewModel.description)
-            binding.description.updateVisibility()
+            binding.basicRecyclerRowDescription.setText(viewModel.description)
+            binding.basicRecyclerRowDescription.updateVisibility()
 
-            binding.value.setText(viewModel.value)
+            binding.basicRecyclerRowValue.setText(viewModel.value)
 
-            binding.subtitle.setText(viewModel.subtitle)
-            binding.subtitle.updateVisibility()
+            binding.basicRecyclerRowSubtitle.setText(viewModel.subtitle)
+            binding.basicRecyclerRowSubtitle.updateVisibility()
 
             // Only "car" and "moped" show an icon; null or any other value hides it.
             var modalityIcon = when(viewModel?.modalityType){
@@ -222,7 +222,7 @@ class BasicRecyclerRowAdapter<T : Any?>(
 
                 binding.modality.setImageResource(modalityIcon)
 
-                val views = arrayOf(binding.subtitle, binding.description, binding.title)
+                val views = arrayOf(binding.basicRecyclerRowSubtitle, binding.basicRecyclerRowDescription, binding.basicRecyclerRowTitle)
 
                 for (view in views){
                     // Throws if these views are not direct ConstraintLayout children. Only the
@@ -235,15 +235,15 @@ class BasicRecyclerRowAdapter<T : Any?>(
                 binding.modality.visibility = VISIBILITY_GONE
             }
 
-            binding.errorButton.setText(viewModel.errorItem)
+            binding.basicRecyclerErrorButton.setText(viewModel.errorItem)
 
-            binding.errorButton.updateVisibility()
+            binding.basicRecyclerErrorButton.updateVisibility()
 
             // Error-button taps go to onItemActionClick, separate from the row's onItemClick.
-            binding.errorButton.setOnClickListener { v ->
+            binding.basicRecyclerErrorButton.setOnClickListener { v ->
                 onActionClick(callbacks, viewModel,v)
             }
-            binding.navigationIcon.visibility =
+            binding.basicRecyclerRowNavigationIcon.visibility =
                 if (viewModel.clickable) View.VISIBLE else VISIBILITY_GONE
         }
     }

@@ -84,8 +84,8 @@ class MessageRecyclerRowAdapter(
             val hasCoinProgress = viewModel.item is LoyaltySettings
 
             if (hasCoinProgress) {
-                binding.placeholder.setLayoutResource(R.layout.layout_coin_progress)
-                binding.placeholder.setOnInflateListener { stub, inflated ->
+                binding.customBannerPlaceholder.setLayoutResource(R.layout.layout_coin_progress)
+                binding.customBannerPlaceholder.setOnInflateListener { stub, inflated ->
                     val bindingSub = LayoutCoinProgressBinding.bind(inflated)
                     val loyaltySettings = viewModel.item as LoyaltySettings
                     val coinBalance = loyaltySettings.coinBalance
@@ -102,17 +102,17 @@ class MessageRecyclerRowAdapter(
                     bindingSub.meter.setProgress(progress)
                 }
                 // On a stub not yet inflated, VISIBLE inflates it and runs the listener above.
-                binding.placeholder.visibility = View.VISIBLE
+                binding.customBannerPlaceholder.visibility = View.VISIBLE
             } else {
                 // GONE leaves an uninflated stub uninflated.
-                binding.placeholder.visibility = View.GONE
+                binding.customBannerPlaceholder.visibility = View.GONE
             }
 
             // Inflate the stub if it is still attached and has a layout set
-            if (binding.placeholder.parent != null) {
-                if (binding.placeholder.layoutResource != 0) {
-                    binding.placeholder.inflate()
-                    binding.placeholder.visibility = View.VISIBLE
+            if (binding.customBannerPlaceholder.parent != null) {
+                if (binding.customBannerPlaceholder.layoutResource != 0) {
+                    binding.customBannerPlaceholder.inflate()
+                    binding.customBannerPlaceholder.visibility = View.VISIBLE
                 }
             }
 
@@ -124,11 +124,11 @@ class MessageRecyclerRowAdapter(
             else
                 binding.root.setBackgroundColor(binding.root.context.getColor(R.color.white))
 
-            binding.text.setText(viewModel.description)
+            binding.customBannerText.setText(viewModel.description)
 
-            binding.text.updateVisibility()
+            binding.customBannerText.updateVisibility()
 
-            binding.navigationIcon.visibility =
+            binding.customBannerNavigationIcon.visibility =
                 if (viewModel.clickable) View.VISIBLE else View.GONE
         }
     }

@@ -22,11 +22,11 @@ fun Notificare.updateUserDataValue(key: String, value: String?) {
                     override fun onError(e: NotificareError?) {
                         // fillInStackTrace returns the same error, so it is logged with the stack
                         // at this point.
-                        e?.fillInStackTrace()?.let { Tracking.instance.logException(it) }
+                        e?.fillInStackTrace()?.let { tracking.logException(it) }
                     }
                 }
         )
     } catch (e: Exception) {
-        Tracking.instance.logException(e)
+        tracking.logException(e)
     }
 }

@@ -11,3 +11,8 @@ private val trackingLazy: Lazy<Tracking> =
     }
 
 fun getTracking(): Tracking = trackingLazy.value
+
+/** The app's one Tracking, for code outside Koin components. */
+@get:JvmName("trackingInstance")
+val tracking: Tracking
+    get() = trackingLazy.value

@@ -225,33 +225,33 @@ fun Context.showDialog(
     }
 
     message?.let {
-        binding.message.text = it
-        binding.message.visibility = View.VISIBLE
+        binding.customDialogMessage.text = it
+        binding.customDialogMessage.visibility = View.VISIBLE
     }
 
     // inputTxt is used only when inputHint is set; the entry is capped at 30 characters.
     inputHint?.let {
-        binding.input.visible()
-        binding.input.edittext.apply {
+        binding.customDialogInput.visible()
+        binding.customDialogInput.edittext.apply {
             requestFocus()
             append(inputTxt ?: "")
             filters = arrayOf(InputFilter.LengthFilter(30))
             inputType = InputType.TYPE_CLASS_TEXT
         }
-        binding.input.setHint(it)
-        binding.input.visibility = View.VISIBLE
+        binding.customDialogInput.setHint(it)
+        binding.customDialogInput.visibility = View.VISIBLE
     }
 
     negativeClickListener?.let {
         // splitButtons takes precedence over negativeAsGhost. Ghost mode keeps the regular button
         // INVISIBLE, so it still holds its layout space.
         val negativeButton: Button = when {
-            splitButtons -> binding.negativeSplit
+            splitButtons -> binding.customDialogNegativeSplit
             negativeAsGhost -> {
-                binding.negative.visibility = View.INVISIBLE
-                binding.negativeGhost
+                binding.customDialogNegative.visibility = View.INVISIBLE
+                binding.customDialogNegativeGhost
             }
-            else -> binding.negative
+            else -> binding.customDialogNegative
         }
         negativeButton.setOnClickListener { _ ->
             it.invoke()
@@ -262,12 +262,12 @@ fun Context.showDialog(
     }
 
     positiveClickListener?.let {
-        binding.positive.setOnClickListener { _ ->
-            it.invoke(binding.input.edittext.text?.toString())
+        binding.customDialogPositive.setOnClickListener { _ ->
+            it.invoke(binding.customDialogInput.edittext.text?.toString())
             dialog.dismiss()
         }
-        binding.positive.text = positiveTxt ?: localizedStringById(R.string.general_ok)
-        binding.positive.visibility = View.VISIBLE
+        binding.customDialogPositive.text = positiveTxt ?: localizedStringById(R.string.general_ok)
+        binding.customDialogPositive.visibility = View.VISIBLE
     }
 }
 

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.analytics.Tracking
+import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.base.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import com.karumi.dexter.Dexter
@@ -30,7 +31,7 @@ fun checkLocationPermission(
             // callback still runs.
             Notificare.shared().enableLocationUpdates()
         } catch (e: NullPointerException) {
-            Tracking.instance.logException(e)
+            tracking.logException(e)
         }
         onGranted(rationaleShown)
     }, getString(R.string.permission_location_denied_text), onDenied)

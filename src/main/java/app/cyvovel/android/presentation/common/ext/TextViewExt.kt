@@ -21,8 +21,8 @@ fun TextView.findLineForText(textRange: IntRange): LineForText? {
                 lineTextRange.contains(textRange.last)
             ) {
                 return LineForText(
-                    line = lineIndex,
-                    start = start
+                    textOnLine = lineIndex,
+                    lineStartAt = start
                 )
             } else if (lineIndex == lineCount) {
                 return null

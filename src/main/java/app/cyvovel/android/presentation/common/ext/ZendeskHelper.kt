@@ -5,6 +5,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
+import app.cyvovel.android.presentation.common.analytics.tracking
 import java.util.Locale
 import zendesk.configurations.Configuration
 import zendesk.core.AnonymousIdentity
@@ -73,7 +74,7 @@ fun createSupportRequest(
 
     // Spaces become underscores after lowercasing, so "New York" gives "new_york" and the field
     // value "lkcc_new_york". A null city name adds no field.
-    val city = tracking.cityName?.lowercase()?.replace(" ", "_", true)
+    val city = tracking.getCityName()?.lowercase()?.replace(" ", "_", true)
 
     city?.let { name ->
         fields.add(CustomField(360014243840L, "lkcc_$name"))
@@ -161,12 +162,12 @@ internal fun buildRequestConfiguration(
         fields.add(CustomField(15227104695698L, id))
     }
 
-    tracking.cityName?.lowercase(Locale.getDefault())?.replace(" ", "_", true)?.let { name ->
+    tracking.getCityName()?.lowercase(Locale.getDefault())?.replace(" ", "_", true)?.let { name ->
         fields.add(CustomField(360014243840L, "lkcc_$name"))
     }
 
     // This runs for every caller, including showRequest and showFilteredRequestList.
-    tracking.trackEvent(TrackingEvent.instance.contactChatScreen)
+    tracking.trackEvent(TrackingEvent.contactChatScreen)
 
     if (!Zendesk.INSTANCE.isInitialized || Zendesk.INSTANCE.identity == null) {
         Zendesk.INSTANCE.setIdentity(AnonymousIdentity())

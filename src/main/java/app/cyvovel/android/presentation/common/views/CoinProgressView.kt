@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import androidx.core.content.res.ResourcesCompat
 
 import app.cyvovel.android.R
+import com.vaibhavlakhera.circularprogressview.CircularProgressView
 
 class CoinProgressView : CircularProgressView {
 

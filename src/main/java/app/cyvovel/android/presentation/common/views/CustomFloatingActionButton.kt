@@ -35,7 +35,7 @@ class CustomFloatingActionButton @JvmOverloads constructor(
         d?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(textColors.getColorForState(drawableState, textColors.defaultColor), BlendModeCompat.SRC_IN)
 
         // The icon is hidden while the button shows its loading state
-        if(!isLoading) {
+        if(!isLoading()) {
             d?.apply {
                 // Centers the icon at its intrinsic size. With no padding, a 56-wide view and a
                 // 24-wide icon give left 16 and right 40.

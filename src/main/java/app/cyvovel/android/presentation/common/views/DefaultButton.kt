@@ -29,9 +29,9 @@ fun DefaultBlackButton(
     text = text,
     onClick = onClick,
     modifier = modifier,
-    backgroundColor = Color.black,
-    textColor = Color.white,
-    borderColor = Color.black,
+    backgroundColor = black,
+    textColor = white,
+    borderColor = black,
 )
 
 @Composable
@@ -39,9 +39,9 @@ fun DefaultButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = Color.white,
-    textColor: Color = Color.black,
-    borderColor: Color = Color.black,
+    backgroundColor: Color = white,
+    textColor: Color = black,
+    borderColor: Color = black,
 ) {
     // The caller's modifier comes first, so its padding sits outside the click area. The border
     // comes before the background, so the stroke is drawn over the fill. Padding comes last, so

@@ -9,7 +9,7 @@ import androidx.annotation.MenuRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import app.cyvovel.android.databinding.LayoutToolbarDefaultBinding
-import app.cyvovel.android.presentation.common.ext.animateTitleDisappear
+import app.cyvovel.android.presentation.common.ext.bindToolbarScroll
 
 class DefaultToolbar @JvmOverloads constructor(
     context: Context,
@@ -92,10 +92,10 @@ class DefaultToolbar @JvmOverloads constructor(
      * first is the end point and second is the start point. A null pair makes both 0.
      */
     fun setToolbarTitleDissapearPosition(positions: Pair<Int, Int>?) {
-        containerView?.animateTitleDisappear(
-            startPoint = positions?.second ?: 0,
-            endPoint = positions?.first ?: 0,
-            containerView = this,
+        containerView?.bindToolbarScroll(
+            disappearPositionY = positions?.first ?: 0,
+            appearPositionY = positions?.second ?: 0,
+            toolbarView = this,
             shadowView = binding.shadowView,
             titleView = binding.toolbarDefaultTitle,
         )

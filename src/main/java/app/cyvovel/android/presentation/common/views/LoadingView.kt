@@ -11,7 +11,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.tint
+import app.cyvovel.android.presentation.common.ext.tintDrawable
 
 /**
  * Button that shows three pulsing dots while loading and puts back its enabled flag and click
@@ -59,7 +59,7 @@ open class LoadingView @JvmOverloads constructor(
                     val alpha = animation.animatedValue as Float
                     (currentLoadingDrawable.mutate() as LayerDrawable)
                         .findDrawableByLayerId(R.id.loader_dot_0)
-                        .tint(currentTextColor)
+                        .tintDrawable(currentTextColor)
                         .setAlpha((alpha * 255).toInt())
                 }
             }.also { animatorSet?.playTogether(it) }
@@ -71,7 +71,7 @@ open class LoadingView @JvmOverloads constructor(
                     val alpha = animation.animatedValue as Float
                     (currentLoadingDrawable.mutate() as LayerDrawable)
                         .findDrawableByLayerId(R.id.loader_dot_1)
-                        .tint(currentTextColor)
+                        .tintDrawable(currentTextColor)
                         .setAlpha((alpha * 255).toInt())
                 }
             }.also { animatorSet?.playTogether(it) }
@@ -83,7 +83,7 @@ open class LoadingView @JvmOverloads constructor(
                     val alpha = animation.animatedValue as Float
                     (currentLoadingDrawable.mutate() as LayerDrawable)
                         .findDrawableByLayerId(R.id.loader_dot_2)
-                        .tint(currentTextColor)
+                        .tintDrawable(currentTextColor)
                         .setAlpha((alpha * 255).toInt())
                     invalidate()
                 }

@@ -61,7 +61,7 @@ open class PrimaryLoadingButton @JvmOverloads constructor(
     override fun Content() {
         CheckDefaultTheme {
             // Reading the state here subscribes this content to its changes.
-            PrimaryLoadingButton(onClick, text, isLoading(), enable)
+            LoadingButton(isLoading = isLoading(), text = text, onClick = onClick, enabled = enable)
         }
     }
 }
