@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-private class AddressStateProviderDefinition : Function2<Scope, ParametersHolder, AddressStateProvider> {
+internal class AddressStateProviderDefinition : Function2<Scope, ParametersHolder, AddressStateProvider> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AddressStateProvider {
         return AddressStateProviderImpl(
             scope.get<CountriesProvider>(named("COUNTRY_PROVIDER_ADDRESS"))

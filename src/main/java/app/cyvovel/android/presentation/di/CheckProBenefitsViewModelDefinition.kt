@@ -7,7 +7,7 @@ import app.cyvovel.android.presentation.features.pro.benefits.CheckProBenefitsVi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class CheckProBenefitsViewModelDefinition : Function2<Scope, ParametersHolder, CheckProBenefitsViewModel> {
+internal class CheckProBenefitsViewModelDefinition : Function2<Scope, ParametersHolder, CheckProBenefitsViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CheckProBenefitsViewModel {
         // Positional arguments must follow the CheckProBenefitsViewModel constructor order. Each
         // get throws if that type has no definition in the scope.

@@ -7,7 +7,7 @@ import app.cyvovel.android.presentation.features.pro.purchased.CheckProPurchased
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class CheckProPurchasedViewModelDefinition : Function2<Scope, ParametersHolder, CheckProPurchasedViewModel> {
+internal class CheckProPurchasedViewModelDefinition : Function2<Scope, ParametersHolder, CheckProPurchasedViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CheckProPurchasedViewModel {
         // These are the benefits screen's dependencies plus UserRepository, in a different order.
         // The order here must follow this constructor, not the other one.

@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class CheckProSubscriptionStateProviderDefinition : Function2<Scope, ParametersHolder, CheckProSubscriptionStateProvider> {
+internal class CheckProSubscriptionStateProviderDefinition : Function2<Scope, ParametersHolder, CheckProSubscriptionStateProvider> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CheckProSubscriptionStateProvider {
         // androidContext() throws if Koin was started without an Android context, so this provider
         // can only be resolved after that registration.

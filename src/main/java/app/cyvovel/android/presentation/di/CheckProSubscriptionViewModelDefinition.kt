@@ -9,7 +9,7 @@ import app.cyvovel.android.presentation.features.pro.subscription.CheckProSubscr
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class CheckProSubscriptionViewModelDefinition : Function2<Scope, ParametersHolder, CheckProSubscriptionViewModel> {
+internal class CheckProSubscriptionViewModelDefinition : Function2<Scope, ParametersHolder, CheckProSubscriptionViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CheckProSubscriptionViewModel {
         // The state provider is requested by its interface, so whichever
         // CheckProSubscriptionStateProvider definition the scope holds is used. Arguments are

@@ -5,7 +5,7 @@ import app.cyvovel.android.presentation.features.main.features.trip.endTrip.EndT
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class EndTripConfigurationRetrieverDefinition : Function2<Scope, ParametersHolder, EndTripConfigurationRetriever> {
+internal class EndTripConfigurationRetrieverDefinition : Function2<Scope, ParametersHolder, EndTripConfigurationRetriever> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): EndTripConfigurationRetriever {
         // Built with no dependencies, so it never reads the scope. Each invoke makes a new
         // instance.

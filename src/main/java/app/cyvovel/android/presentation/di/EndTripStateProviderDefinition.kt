@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class EndTripStateProviderDefinition : Function2<Scope, ParametersHolder, EndTripStateProvider> {
+internal class EndTripStateProviderDefinition : Function2<Scope, ParametersHolder, EndTripStateProvider> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): EndTripStateProvider {
         // Receives the Application rather than any Context. androidApplication() fails if the
         // context given to Koin is missing or is not an Application.

@@ -11,7 +11,7 @@ import app.cyvovel.android.presentation.features.main.features.trip.endTrip.EndT
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class EndTripViewModelDefinition : Function2<Scope, ParametersHolder, EndTripViewModel> {
+internal class EndTripViewModelDefinition : Function2<Scope, ParametersHolder, EndTripViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): EndTripViewModel {
         // Seven positional dependencies, in constructor order. EndTripStateProvider is fetched by
         // interface, so it resolves through its own definition in scope. Every get throws if its

@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class IconChangeStateProviderDefinition : Function2<Scope, ParametersHolder, IconChangeStateProvider> {
+internal class IconChangeStateProviderDefinition : Function2<Scope, ParametersHolder, IconChangeStateProvider> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IconChangeStateProvider {
         // Needs the Android context Koin was started with. androidContext() throws if none was
         // registered.

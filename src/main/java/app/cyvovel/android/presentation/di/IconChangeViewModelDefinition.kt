@@ -7,7 +7,7 @@ import app.cyvovel.android.presentation.features.account.icon.IconChangeViewMode
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class IconChangeViewModelDefinition : Function2<Scope, ParametersHolder, IconChangeViewModel> {
+internal class IconChangeViewModelDefinition : Function2<Scope, ParametersHolder, IconChangeViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IconChangeViewModel {
         // The state provider is requested by interface type, so it resolves through the
         // IconChangeStateProvider definition in scope rather than directly to

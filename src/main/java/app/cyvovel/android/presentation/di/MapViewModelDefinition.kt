@@ -27,7 +27,7 @@ import org.koin.core.scope.Scope
  * Builds MapViewModel from the Koin scope it is resolved in. invoke has the (Scope,
  * ParametersHolder) shape that Koin expects of a definition.
  */
-private class MapViewModelDefinition : Function2<Scope, ParametersHolder, MapViewModel> {
+internal class MapViewModelDefinition : Function2<Scope, ParametersHolder, MapViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): MapViewModel {
         // Arguments are positional, so their order must follow the MapViewModel constructor. Each
         // get throws if the scope has no definition for that type, so all nineteen must be

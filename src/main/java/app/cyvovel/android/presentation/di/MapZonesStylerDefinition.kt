@@ -5,7 +5,7 @@ import app.cyvovel.android.presentation.features.main.features.map.screen.ui.Map
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class MapZonesStylerDefinition : Function2<Scope, ParametersHolder, MapZonesStyler> {
+internal class MapZonesStylerDefinition : Function2<Scope, ParametersHolder, MapZonesStyler> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): MapZonesStyler {
         // Needs nothing from the scope. Each invoke returns a new MapZonesStylerImpl, which
         // MapViewModel receives as MapZonesStyler.

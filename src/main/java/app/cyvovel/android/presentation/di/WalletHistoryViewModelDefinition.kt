@@ -5,7 +5,7 @@ import app.cyvovel.android.presentation.features.main.features.wallet.invite.cre
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class WalletHistoryViewModelDefinition : Function2<Scope, ParametersHolder, WalletHistoryViewModel> {
+internal class WalletHistoryViewModelDefinition : Function2<Scope, ParametersHolder, WalletHistoryViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): WalletHistoryViewModel {
         // WalletRepository is the only dependency. get fails at resolution if the scope has no
         // definition for it.

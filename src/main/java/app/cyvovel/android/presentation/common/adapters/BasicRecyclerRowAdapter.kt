@@ -110,14 +110,14 @@ class BasicRecyclerRowAdapter<T : Any?>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == 1) {
             // The size passed is the row count at holder creation and is not updated later.
-            HeaderViewHolder(
+            HeaderViewHolder<T>(
                 LayoutBasicRecyclerHeaderBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 ), items.size
             )
-        } else ItemViewHolder(
+        } else ItemViewHolder<T>(
             context, LayoutBasicRecyclerRowBinding.inflate(
                 LayoutInflater.from(
                     parent.context

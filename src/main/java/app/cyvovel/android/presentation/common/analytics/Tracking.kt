@@ -3,7 +3,7 @@ package app.cyvovel.android.presentation.common.analytics
 import android.content.Context
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.User
-import app.cyvovel.android.presentation.common.ext.dayOfWeekNumber
+import app.cyvovel.android.presentation.common.ext.intValue
 import com.appsflyer.AppsFlyerLib
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
@@ -111,7 +111,7 @@ open class Tracking {
     // Device-local time, unlike the UTC timestamp above.
     val now = LocalDateTime.now()
     params += mapOf(
-      "day_of_week" to now.dayOfWeek.dayOfWeekNumber(),
+      "day_of_week" to now.dayOfWeek.intValue(),
       "hour_of_day" to now.hour
     )
     // Added last, so caller params override default keys of the same name.

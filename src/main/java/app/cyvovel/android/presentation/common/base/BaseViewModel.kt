@@ -27,7 +27,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     protected open var loadingCount = 0
 
     protected open fun reportFailure(failure: Failure) {
-        tracking.logFailure(failure)
+        tracking.error(failure)
         // Connection failures are still logged but not shown while the app-wide network-blocked
         // flag is true.
         if (failure !is Failure.NetworkConnection || networkBlockedLiveData.value != true) {
@@ -59,6 +59,6 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     }
 
     protected open fun logFailure(failure: Failure) {
-        tracking.logFailure(failure)
+        tracking.error(failure)
     }
 }

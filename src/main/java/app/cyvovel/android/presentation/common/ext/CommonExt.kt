@@ -115,6 +115,9 @@ fun localizedStringWithContext(context: Context, @StringRes id: Int, arguments: 
     }
 }
 
+/** The app's text for [id], through the localised strings. */
+fun getString(@StringRes id: Int): String = localizedStringById(id)
+
 /**
  * A null key gives "" and a missing translation gives the key itself.
  */

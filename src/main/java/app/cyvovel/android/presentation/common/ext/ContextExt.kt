@@ -238,7 +238,7 @@ fun Context.showDialog(
             filters = arrayOf(InputFilter.LengthFilter(30))
             inputType = InputType.TYPE_CLASS_TEXT
         }
-        binding.customDialogInput.setHint(it)
+        binding.customDialogInput.hint = it
         binding.customDialogInput.visibility = View.VISIBLE
     }
 

@@ -23,10 +23,10 @@ fun VehicleType?.getLocalizedString(
         placeholders.putAll(arguments)
     }
     val vehicleType =
-        gettext("general_vehicle_type_${(this ?: VehicleType.GENERAL).name.lowercase()}")
+        localizedStringByKey("general_vehicle_type_${(this ?: VehicleType.GENERAL).name.lowercase()}")
     // Set after the caller's arguments, so it replaces any "vehicle_type" entry the caller passed.
     placeholders["vehicle_type"] = vehicleType
-    return localizedStringById(res, placeholders)
+    return localizedStringById(res, placeholders.mapValues { it.value.toString() })
 }
 
 /**
@@ -46,7 +46,7 @@ fun getLocalizedStringByKey(
     }
     // The Context comes from Koin's global container, so this works outside composition.
     val resources = LokaliseResources(GlobalContext.get().get<Context>())
-    return resources.getString(newKey)?.let { applyArguments(it, placeholders) }
+    return resources.getString(newKey)?.let { it.applyArguments(placeholders.mapValues { p -> p.value.toString() }) }
 }
 
 @Composable
@@ -64,7 +64,7 @@ fun VehicleType?.composeLocalizedString(
             "general_vehicle_type_${(this ?: VehicleType.GENERAL).name.lowercase()}"
         )
     placeholders["vehicle_type"] = vehicleType
-    return localizedStringRes(localizedString, placeholders)
+    return localizedStringRes(localizedString, placeholders.mapValues { it.value.toString() })
 }
 
 @Composable
@@ -78,7 +78,7 @@ fun VehicleType?.composeLocalizedStringForKey(
     }
     placeholders["vehicle_type"] =
         localizedStringKey("general_vehicle_type_${(this ?: VehicleType.GENERAL).name.lowercase()}")
-    return localizedStringKey(key, placeholders)
+    return localizedStringKey(key, placeholders.mapValues { it.value.toString() })
 }
 
 /**
@@ -114,7 +114,7 @@ fun composeLocalizedStringWithType(
                 // Formatting errors are ignored in inspection mode
                 localized?.let {
                     try {
-                        applyArguments(it, placeholders)
+                        it.applyArguments(placeholders.mapValues { p -> p.value.toString() })
                     } catch (e: Exception) {
                         null
                     }
@@ -122,7 +122,7 @@ fun composeLocalizedStringWithType(
             }
         } else {
             remember(newKey, arguments) {
-                localized?.let { applyArguments(it, placeholders) }
+                localized?.let { it.applyArguments(placeholders.mapValues { p -> p.value.toString() }) }
             }
         }
     return string

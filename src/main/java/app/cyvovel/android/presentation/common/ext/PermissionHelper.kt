@@ -45,13 +45,13 @@ fun checkPermissions(
         onDeniedText: String,
         onDenied: () -> Unit) {
     var rationaleShown = false
-    // Any other activity returns without calling onGranted or onDenied; getContentView comes from
+    // Any other activity returns without calling onGranted or onDenied; getCoordinatorLayout comes from
     // BaseActivity.
     if (activity !is BaseActivity) {
         return
     }
     val snackbarOnAnyDeniedMultiplePermissionsListener: SnackbarOnAnyDeniedMultiplePermissionsListener? = SnackbarOnAnyDeniedMultiplePermissionsListener.Builder
-            .with(activity.getContentView(), onDeniedText)
+            .with(activity.getCoordinatorLayout(), onDeniedText)
             .withDuration(Snackbar.LENGTH_LONG)
             .withOpenSettingsButton(getString(R.string.permission_location_denied_button))
             .build()

@@ -3,6 +3,7 @@ package app.cyvovel.android.presentation.common.ext
 import android.app.Activity
 import android.os.Bundle
 
+@PublishedApi
 internal class SafeNavArgs(private val activity: Activity) :
     () -> Bundle {
     /**

@@ -59,3 +59,25 @@ fun View.hide(onHidden: () -> Unit = {}) {
         onHidden()
     }.start()
 }
+
+private const val FADE_DURATION_MS = 300L
+
+/** Makes the view visible and fades it in from transparent. */
+fun View.fadeIn() {
+    alpha = 0f
+    visibility = View.VISIBLE
+    animate().alpha(1f).setDuration(FADE_DURATION_MS).start()
+}
+
+/** Fades the view out and makes it gone. */
+fun View.fadeOut() {
+    animate().alpha(0f).setDuration(FADE_DURATION_MS).withEndAction { visibility = View.GONE }.start()
+}
+
+/** Focuses the view and opens the soft keyboard for it. */
+fun View.showKeyboard() {
+    requestFocus()
+    val inputMethodManager = context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)
+        as android.view.inputmethod.InputMethodManager
+    inputMethodManager.showSoftInput(this, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+}

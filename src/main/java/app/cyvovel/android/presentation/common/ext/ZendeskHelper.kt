@@ -49,8 +49,8 @@ fun createSupportRequest(
         val location = localizedStringById(R.string.support_trip_url, mapOf("trip" to id))
         // A missing start or end is formatted from an empty string instead of being left out, so
         // the trip field is added whenever tripId is set.
-        val start = (tripStart ?: "").formatDateTime("")
-        val end = (tripEnd ?: "").formatDateTime("")
+        val start = (tripStart ?: "").formatDateWithLabel("")
+        val end = (tripEnd ?: "").formatDateWithLabel("")
         // The value has three lines: the localized trip text, then "Start: <start>", then "End:
         // <end>".
         fields.add(CustomField(360002722319L, "$location\nStart: $start\nEnd: $end"))
@@ -125,8 +125,8 @@ internal fun buildRequestConfiguration(
 
     tripId?.let { id ->
         val location = localizedStringById(R.string.support_trip_url, mapOf("trip" to id))
-        val start = (tripStart ?: "").formatDateTime("")
-        val end = (tripEnd ?: "").formatDateTime("")
+        val start = (tripStart ?: "").formatDateWithLabel("")
+        val end = (tripEnd ?: "").formatDateWithLabel("")
         fields.add(CustomField(360002722319L, "$location\nStart: $start\nEnd: $end"))
     }
 
