@@ -18,7 +18,7 @@ class PhoneNumberViewModel(
 		PhoneNumberContract.State(
 			selectedCountryCode = "NL",
 			selectedCountryPrefix = "31",
-			countryItems = emptyList()
+			availableCountries = emptyList()
 		)
 	
 	// Метод для обработки событий UI
@@ -46,7 +46,7 @@ class PhoneNumberViewModel(
 			
 			is PhoneNumberContract.Event.OnPhoneEdited -> {
 				// Continue is enabled only when the number has a non-blank character.
-				reduceState { it.copy(phoneNumber = event.phoneNumber, isContinueButtonEnabled = event.phoneNumber.isNotBlank()) }
+				reduceState { it.copy(phoneNumber = event.phoneNumber, isPrimaryButtonEnabled = event.phoneNumber.isNotBlank()) }
 			}
 			
 			is PhoneNumberContract.Event.OnPrefixClicked -> {
@@ -58,7 +58,7 @@ class PhoneNumberViewModel(
 			}
 			
 			is PhoneNumberContract.Event.OnCountrySelectorCloseButtonClicked -> {
-				reduceState { it.copy(showCountrySelector = false) }
+				reduceState { it.copy(isSelectPrefixPopupShown = false) }
 			}
 			
 			is PhoneNumberContract.Event.OnSkipButtonClicked -> {
@@ -73,8 +73,8 @@ class PhoneNumberViewModel(
 	private fun onCountryFilterEdited(event: PhoneNumberContract.Event.OnCountryFilterEdited) {
 		reduceState {
 			it.copy(
-				countryFilter = event.filterValue,
-				countryItems = countriesProvider.getCountries(event.filterValue),
+				countryFilterValue = event.filterValue,
+				availableCountries = countriesProvider.getCountries(event.filterValue),
 			)
 		}
 	}
@@ -84,7 +84,7 @@ class PhoneNumberViewModel(
 			it.copy(
 				selectedCountryCode = event.selectedCountry.code,
 				selectedCountryPrefix = event.selectedCountry.prefix,
-				showCountrySelector = false
+				isSelectPrefixPopupShown = false
 			)
 		}
 	}
@@ -104,9 +104,9 @@ class PhoneNumberViewModel(
 	private fun onPrefixClicked() {
 		reduceState {
 			it.copy(
-				showCountrySelector = true,
-				countryFilter = "",
-				countryItems = countriesProvider.getCountries()
+				isSelectPrefixPopupShown = true,
+				countryFilterValue = "",
+				availableCountries = countriesProvider.getCountries()
 			)
 		}
 	}
