@@ -36,7 +36,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 @SuppressLint("HardwareIds")
-internal class CognitoAuthRepositoryImpl(
+class CognitoAuthRepositoryImpl(
     private val context: Context,
     private val gson: Gson
 ) : AuthRepository {
@@ -54,7 +54,7 @@ internal class CognitoAuthRepositoryImpl(
     private val tokenMutex = Mutex()
     private val sessionMutex = Mutex()
 
-    override suspend fun confirmPasswordReset(
+    override suspend fun confirmForgotPassword(
         verificationCode: String,
         username: String,
         newPassword: String
@@ -95,7 +95,7 @@ internal class CognitoAuthRepositoryImpl(
         }
     }
 
-    override suspend fun requestPasswordReset(email: String): String =
+    override suspend fun forgotPassword(email: String): String =
         suspendCoroutine { continuation ->
             Amplify.Auth.resetPassword(
                 email,
@@ -113,7 +113,7 @@ internal class CognitoAuthRepositoryImpl(
             )
         }
 
-    override suspend fun registerUser(
+    override suspend fun signUp(
         username: String,
         password: String,
         firstName: String,
@@ -168,12 +168,14 @@ internal class CognitoAuthRepositoryImpl(
      * A signed-in cached session answers without a network call; a signed-out answer is always
      * checked again against the cloud before it is returned.
      */
-    override suspend fun isLoggedIn() =
+    override suspend fun refreshSession() =
         if (getAuthSession(false).isSignedIn) {
             true
         } else {
             getAuthSession(true).isSignedIn
         }
+
+    override suspend fun getSession() = getAuthSession(false).isSignedIn
 
     override suspend fun clear() {
         // Emptying the cache first keeps the following token read from reusing the dropped
@@ -182,7 +184,7 @@ internal class CognitoAuthRepositoryImpl(
         getToken()
     }
 
-    override suspend fun confirmSignIn(verificationCode: String): Boolean =
+    override suspend fun verifyCode(verificationCode: String): Boolean =
         suspendCoroutine { continuation ->
             Amplify.Auth.confirmSignIn(
                 verificationCode,
@@ -191,7 +193,7 @@ internal class CognitoAuthRepositoryImpl(
             )
         }
 
-    override suspend fun getAuthorization(username: String, password: String): Boolean =
+    override suspend fun signIn(username: String, password: String): Boolean =
         suspendCoroutine { continuation ->
             Amplify.Auth.signIn(
                 username,
@@ -221,7 +223,7 @@ internal class CognitoAuthRepositoryImpl(
             )
         }
 
-    override suspend fun resendSignupCode(username: String): Boolean =
+    override suspend fun resendCode(username: String): Boolean =
         suspendCoroutine { continuation ->
             Amplify.Auth.resendSignUpCode(
                 username,
@@ -230,7 +232,7 @@ internal class CognitoAuthRepositoryImpl(
             )
         }
 
-    override suspend fun getAuthUser(): User {
+    override suspend fun getCurrentUser(): User {
         val userAttributes = getUserAttributes()
         val identities = userAttributes.find {
             it.key == AuthUserAttributeKey.custom(
@@ -251,9 +253,9 @@ internal class CognitoAuthRepositoryImpl(
             lastName = familyName,
             email = email,
             phoneNumber = phoneNumber,
-            isEmailVerified = identities != null,
-            isPhoneNumberVerified = true,
-            source = entities?.firstOrNull()?.providerType ?: if (userAttributes.isNotEmpty()) "email" else null,
+            isSocialUser = identities != null,
+            phoneNumberVerified = true,
+            authProvider = entities?.firstOrNull()?.providerType ?: if (userAttributes.isNotEmpty()) "email" else null,
         )
     }
 
@@ -314,7 +316,7 @@ internal class CognitoAuthRepositoryImpl(
 
     private suspend fun signOutAmplify(globalSignOut: Boolean): Boolean {
         // Amplify sign-out is skipped when no user is signed in, and that still counts as success.
-        if (!isLoggedIn()) {
+        if (!refreshSession()) {
             return true
         }
 
@@ -353,7 +355,7 @@ internal class CognitoAuthRepositoryImpl(
             cause is PasswordResetRequiredException -> {
                 Failure.AuthorizationError(
                     Failure.AuthorizationErrorType.PASSWORD_RESET_REQUIRED,
-                    username = username
+                    userName = username
                 )
             }
             cause is UserNotConfirmedException ||
@@ -376,7 +378,7 @@ internal class CognitoAuthRepositoryImpl(
                 )
             }
             this is SessionExpiredException -> Failure.AuthorizationError(Failure.AuthorizationErrorType.SESSION_EXPIRED)
-            else -> Failure.ServerError(0, throwable = this)
+            else -> Failure.ServerError(0, exception = this)
         }
 
     /**

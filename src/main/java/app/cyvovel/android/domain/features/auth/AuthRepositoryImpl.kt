@@ -59,6 +59,8 @@ class AuthRepositoryImpl(
 
     override suspend fun resendCode(username: String) = delegate.resendCode(username)
 
+    override suspend fun resendSmsCode() = delegate.resendSmsCode()
+
     override suspend fun getCurrentUser() = delegate.getCurrentUser()
 
     override suspend fun getAccessToken() = delegate.getAccessToken()
