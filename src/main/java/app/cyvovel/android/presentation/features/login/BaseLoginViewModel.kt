@@ -16,7 +16,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     /**
      * Wraps several failures so one result can report problems in more than one field.
      */
-    class MultiFieldValidationFailure(val failures: List<Failure>) : Failure.FeatureFailure()
+    class MultiFieldValidationFailure(val failures: List<FieldValidationFailure>) : Failure.FeatureFailure()
 
     /**
      * Only isInvalid and forField are exposed; isEmpty stays private.
@@ -35,9 +35,9 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     val toastEvents = SingleLiveEvent<Any>()
     val navigationEvents = SingleLiveEvent<Boolean>()
 
-    abstract fun login(username: String, password: String)
+    abstract fun login(username: String?, password: String?)
 
-    abstract fun requestPasswordReset(email: String)
+    abstract fun requestPasswordReset(email: String?)
 
     /**
      * Uses postValue so it can be called off the main thread. Event wraps the flag because

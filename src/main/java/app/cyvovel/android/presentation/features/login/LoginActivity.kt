@@ -45,7 +45,7 @@ class LoginActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    override fun getCoordinatorLayout(): CoordinatorLayout = binding.rootView
+    override fun getCoordinatorLayout(): CoordinatorLayout = binding.loginRootView
 
     /**
      * Only true shows the popup; false and null are ignored. Tapping it clicks the overflow icon,

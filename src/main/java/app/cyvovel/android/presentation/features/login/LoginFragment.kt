@@ -75,60 +75,60 @@ class LoginFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.username?.setHint(localizedStringById(R.string.login_email_placeholder))
-        binding?.username?.edittext?.inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
-        binding?.username?.edittext?.setupEdittext()
-        binding?.username?.edittext?.addTextChangedListener(object : TextWatcher {
+        binding?.loginUsername?.setHint(localizedStringById(R.string.login_email_placeholder))
+        binding?.loginUsername?.edittext?.inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
+        binding?.loginUsername?.edittext?.setupEdittext()
+        binding?.loginUsername?.edittext?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 // Runs on every change, including text appended from a login suggestion, and
                 // clears the field's inline error as soon as it is edited.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     viewModel.onSubmit()
-                    binding?.username?.setErrorWithIcon(null)
+                    binding?.loginUsername?.setErrorWithIcon(null)
                 }
             })
-        binding?.username?.doOnFocus {
+        binding?.loginUsername?.doOnFocus {
             tracking.trackEvent(TrackingEvent.instance.loginScreenEmailInt)
         }
 
-        binding?.password?.setHint(localizedStringById(R.string.login_password_placeholder))
-        binding?.password?.edittext?.apply {
+        binding?.loginPassword?.setHint(localizedStringById(R.string.login_password_placeholder))
+        binding?.loginPassword?.edittext?.apply {
             transformationMethod = PasswordTransformationMethod.getInstance()
             inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
         }
-        binding?.password?.inputlayout?.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
-        binding?.password?.inputlayout?.endIconTintList = ColorStateList.valueOf(resources.getColor(R.color.stone, null))
-        binding?.password?.edittext?.addTextChangedListener(object : TextWatcher {
+        binding?.loginPassword?.inputlayout?.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
+        binding?.loginPassword?.inputlayout?.endIconTintList = ColorStateList.valueOf(resources.getColor(R.color.stone, null))
+        binding?.loginPassword?.edittext?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 // Same as the username watcher: every change calls onSubmit and clears the inline
                 // password error.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     viewModel.onSubmit()
-                    binding?.password?.setErrorWithIcon(null)
+                    binding?.loginPassword?.setErrorWithIcon(null)
                 }
             })
-        binding?.password?.edittext?.setOnEditorActionListener(this::onEditorAction)
-        binding?.password?.doOnFocus {
+        binding?.loginPassword?.edittext?.setOnEditorActionListener(this::onEditorAction)
+        binding?.loginPassword?.doOnFocus {
             tracking.trackEvent(TrackingEvent.instance.loginScreenPasswordInt)
         }
 
-        binding?.passwordForgot?.text = localizedStringById(R.string.login_password_forgot_button)
-        binding?.passwordForgot?.setOnClickListener(this::onForgotPasswordClick)
+        binding?.loginPasswordForgot?.text = localizedStringById(R.string.login_password_forgot_button)
+        binding?.loginPasswordForgot?.setOnClickListener(this::onForgotPasswordClick)
 
         // setAutofillHints needs API 26, so older devices get no autofill hints.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            binding?.username?.edittext?.setAutofillHints(View.AUTOFILL_HINT_USERNAME)
-            binding?.password?.edittext?.setAutofillHints(View.AUTOFILL_HINT_PASSWORD)
+            binding?.loginUsername?.edittext?.setAutofillHints(View.AUTOFILL_HINT_USERNAME)
+            binding?.loginPassword?.edittext?.setAutofillHints(View.AUTOFILL_HINT_PASSWORD)
         }
 
-        binding?.confirmButton?.setOnClickListener(this::onLoginClick)
+        binding?.loginConfirmButton?.setOnClickListener(this::onLoginClick)
 
-        binding?.otherLoginLabel?.text = localizedStringById(R.string.login_other_label)
+        binding?.loginOtherLoginLabel?.text = localizedStringById(R.string.login_other_label)
 
-        binding?.socialButtons?.googleLoginButton?.setOnClickListener(this::onGoogleSignInClick)
-        binding?.socialButtons?.facebookLoginButton?.setOnClickListener(this::onFacebookSignInClick)
+        binding?.loginSocialButtons?.googleLoginButton?.setOnClickListener(this::onGoogleSignInClick)
+        binding?.loginSocialButtons?.facebookLoginButton?.setOnClickListener(this::onFacebookSignInClick)
 
         // focus required field in the next main queue cycle (main looper)
         Handler(Looper.getMainLooper()).post { focusUsernameField() }
@@ -147,7 +147,7 @@ class LoginFragment : BaseFragment() {
         if (next?.contentIfNotHandled == true) {
             // Finishing the host activity after opening the main destination keeps the login
             // screen out of the back stack.
-            findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToMainActivity(isFirstRun = true))
+            findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToMainActivity(loginCompleted = true))
             requireActivity().finish()
         }
     }
@@ -157,16 +157,16 @@ class LoginFragment : BaseFragment() {
         // ignored.
         if (failure is BaseLoginViewModel.MultiFieldValidationFailure) {
             failure.failures.forEach { property ->
-                when (property.field) {
+                when (property.forField) {
                     BaseLoginViewModel.Field.USERNAME -> {
-                        binding?.username?.setErrorWithIcon(if (property.isInvalid) {
+                        binding?.loginUsername?.setErrorWithIcon(if (property.isInvalid) {
                             localizedStringById(R.string.login_email_invalid)
                         } else {
                             localizedStringById(R.string.login_email_invalid)
                         })
                     }
                     BaseLoginViewModel.Field.PASSWORD -> {
-                        binding?.password?.setErrorWithIcon(localizedStringById(R.string.login_password_invalid))
+                        binding?.loginPassword?.setErrorWithIcon(localizedStringById(R.string.login_password_invalid))
                     }
                     else -> {}
                 }
@@ -194,7 +194,7 @@ class LoginFragment : BaseFragment() {
                     // The current username text goes with the signup route and is null once the
                     // binding is gone. tryEmit does not suspend and its result is ignored, while
                     // the activity still finishes.
-                    mainActionsFlow.tryEmit(MainActions.signupUri("VERIFICATION", username = binding?.username?.edittext?.text?.toString()))
+                    mainActionsFlow.tryEmit(MainActions.signupUri("VERIFICATION", username = binding?.loginUsername?.edittext?.text?.toString()))
                     activity?.finish()
                 }
                 else -> {
@@ -209,15 +209,15 @@ class LoginFragment : BaseFragment() {
     private fun handleLoadingState(loading: Boolean?) {
         loading?.let {
             // A null loading value leaves the button state as it was.
-            binding?.confirmButton?.isLoading = it
+            binding?.loginConfirmButton?.isLoading = it
         }
     }
 
     private fun handleLoginSuggestionData(email: String?) {
         email?.let {
             // The suggested email is appended to any text already typed instead of replacing it.
-            binding?.username?.edittext?.append(it)
-            binding?.password?.edittext?.requestFocus() // focus to password field
+            binding?.loginUsername?.edittext?.append(it)
+            binding?.loginPassword?.edittext?.requestFocus() // focus to password field
         }
     }
 
@@ -250,8 +250,8 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun onLoginClick(view: View) {
-        val username = binding?.username?.edittext?.text?.toString()
-        val password = binding?.password?.edittext?.text?.toString()
+        val username = binding?.loginUsername?.edittext?.text?.toString()
+        val password = binding?.loginPassword?.edittext?.text?.toString()
         viewModel.login(username = username, password = password)
         tracking.trackEvent(TrackingEvent.instance.loginScreenCta)
     }
@@ -259,7 +259,7 @@ class LoginFragment : BaseFragment() {
     private fun onGoogleSignInClick(view: View) {
         findNavController().navigate(
             LoginFragmentDirections.actionLoginFragmentToMainActivity(
-                socialNetworkProvider = "Google"
+                requestSocialLoginWithSource = "Google"
             )
         )
         // finishAffinity closes this activity and every activity below it in the task with the
@@ -270,13 +270,13 @@ class LoginFragment : BaseFragment() {
     private fun onFacebookSignInClick(view: View) {
         findNavController().navigate(
             LoginFragmentDirections.actionLoginFragmentToMainActivity(
-                socialNetworkProvider = "Facebook"
+                requestSocialLoginWithSource = "Facebook"
             )
         )
         requireActivity().finishAffinity()
     }
 
     private fun focusUsernameField() {
-        binding?.username?.requestFocus()
+        binding?.loginUsername?.requestFocus()
     }
 }

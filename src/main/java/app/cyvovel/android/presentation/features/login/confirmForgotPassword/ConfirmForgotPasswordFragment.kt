@@ -71,17 +71,17 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
         // A missing destination becomes an empty string so the parameter is always present when
         // the subtitle is formatted.
         params["destination"] = args.destination ?: ""
-        binding?.subtitle?.text = R.string.resetpassword_explanation.localizedStringWithParams(params)
-        binding?.value?.hint = R.string.resetpassword_code_placeholder.localizedStringById()
+        binding?.confirmationCodeSubtitle?.text = R.string.resetpassword_explanation.localizedStringWithParams(params)
+        binding?.confirmationCodeValue?.hint = R.string.resetpassword_code_placeholder.localizedStringById()
         // A code passed in the arguments is prefilled, and focus moves to the password field since
         // only that one still needs input.
         args.code?.let {
-            binding?.value?.edittext?.append(it)
-            binding?.password?.requestFocus()
+            binding?.confirmationCodeValue?.edittext?.append(it)
+            binding?.confirmationCodePassword?.requestFocus()
         }
-        binding?.value?.edittext?.inputType = InputType.TYPE_CLASS_NUMBER
-        binding?.value?.edittext?.applyDefaults()
-        binding?.value?.edittext?.addTextChangedListener(object : TextWatcher {
+        binding?.confirmationCodeValue?.edittext?.inputType = InputType.TYPE_CLASS_NUMBER
+        binding?.confirmationCodeValue?.edittext?.applyDefaults()
+        binding?.confirmationCodeValue?.edittext?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -91,21 +91,21 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any edit clears the error on the code field, so a validation message from an
                 // earlier submit does not outlive the text it was about.
-                binding?.value?.setErrorWithIcon(null)
+                binding?.confirmationCodeValue?.setErrorWithIcon(null)
             }
         })
-        binding?.value?.doOnFocus {
+        binding?.confirmationCodeValue?.doOnFocus {
             tracking.trackEvent(TrackingEvent.instance.passwordForgotVerifyScreenInt)
         }
 
-        binding?.password?.hint = R.string.resetpassword_password_placeholder.localizedStringById()
-        binding?.password?.edittext?.apply {
+        binding?.confirmationCodePassword?.hint = R.string.resetpassword_password_placeholder.localizedStringById()
+        binding?.confirmationCodePassword?.edittext?.apply {
             transformationMethod = PasswordTransformationMethod.getInstance()
             inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
         }
-        binding?.password?.inputlayout?.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
-        binding?.password?.inputlayout?.setEndIconTintList(ColorStateList.valueOf(resources.getColor(R.color.stone, null)))
-        binding?.password?.edittext?.addTextChangedListener(object : TextWatcher {
+        binding?.confirmationCodePassword?.inputlayout?.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
+        binding?.confirmationCodePassword?.inputlayout?.setEndIconTintList(ColorStateList.valueOf(resources.getColor(R.color.stone, null)))
+        binding?.confirmationCodePassword?.edittext?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -114,27 +114,27 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any edit clears the password error, for the same reason as the code field.
-                binding?.password?.setErrorWithIcon(null)
+                binding?.confirmationCodePassword?.setErrorWithIcon(null)
             }
         })
-        binding?.password?.edittext?.setOnEditorActionListener { v, actionId, event -> handleEditorAction(v, actionId, event) }
-        binding?.password?.doOnFocus {
+        binding?.confirmationCodePassword?.edittext?.setOnEditorActionListener { v, actionId, event -> handleEditorAction(v, actionId, event) }
+        binding?.confirmationCodePassword?.doOnFocus {
             tracking.trackEvent(TrackingEvent.instance.settingsPromocodesCta)
         }
 
-        binding?.description?.text = R.string.signup_account_password_description_extended.localizedStringById()
-        binding?.descriptionIcon?.setImageResource(R.drawable.ic_locked)
-        binding?.descriptionIcon?.visibility = View.VISIBLE
-        binding?.description?.visibility = View.VISIBLE
+        binding?.confirmationCodeDescription?.text = R.string.signup_account_password_description_extended.localizedStringById()
+        binding?.confirmationCodeDescriptionIcon?.setImageResource(R.drawable.ic_locked)
+        binding?.confirmationCodeDescriptionIcon?.visibility = View.VISIBLE
+        binding?.confirmationCodeDescription?.visibility = View.VISIBLE
 
         // setAutofillHints only exists from API 26, so older devices skip the autofill hints.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            binding?.value?.edittext?.setAutofillHints("username")
-            binding?.password?.edittext?.setAutofillHints("password")
+            binding?.confirmationCodeValue?.edittext?.setAutofillHints("username")
+            binding?.confirmationCodePassword?.edittext?.setAutofillHints("password")
         }
 
-        binding?.confirmButton?.text = R.string.passwordreset_submit_button.localizedStringById()
-        binding?.confirmButton?.setOnClickListener {
+        binding?.confirmationCodeConfirmButton?.text = R.string.passwordreset_submit_button.localizedStringById()
+        binding?.confirmationCodeConfirmButton?.setOnClickListener {
             handleSubmitClick(it)
         }
         // Posting defers the focus request until the current main-thread message, including this
@@ -177,8 +177,8 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
             is ConfirmForgotPasswordViewModel.FieldValidationFailure -> {
                 // A validation failure for any field other than PASSWORD or CODE shows nothing.
                 when {
-                    (failure.field == ConfirmForgotPasswordViewModel.Field.PASSWORD) -> binding?.password?.setErrorWithIcon(R.string.resetpassword_invalid_password.localizedStringById())
-                    (failure.field == ConfirmForgotPasswordViewModel.Field.CODE) -> binding?.value?.setErrorWithIcon(R.string.resetpassword_invalid_code.localizedStringById())
+                    (failure.field == ConfirmForgotPasswordViewModel.Field.PASSWORD) -> binding?.confirmationCodePassword?.setErrorWithIcon(R.string.resetpassword_invalid_password.localizedStringById())
+                    (failure.field == ConfirmForgotPasswordViewModel.Field.CODE) -> binding?.confirmationCodeValue?.setErrorWithIcon(R.string.resetpassword_invalid_code.localizedStringById())
                 }
             }
 
@@ -189,7 +189,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
     private fun handleLoadingState(isLoading: Boolean?) {
         // A null loading value leaves the button's previous loading state unchanged.
         isLoading?.let {
-            binding?.confirmButton?.loading = it
+            binding?.confirmationCodeConfirmButton?.loading = it
         }
     }
 
@@ -203,11 +203,11 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
     }
 
     private fun handleSubmitClick(view: View) {
-        viewModel.submit(args.email, binding?.value?.edittext?.text.toString(), binding?.password?.edittext?.text.toString())
+        viewModel.submit(args.email, binding?.confirmationCodeValue?.edittext?.text.toString(), binding?.confirmationCodePassword?.edittext?.text.toString())
         tracking.trackEvent(TrackingEvent.instance.passwordForgotVerifyScreenCta)
     }
 
     private fun focusCodeField() {
-        binding?.value?.requestFocus()
+        binding?.confirmationCodeValue?.requestFocus()
     }
 }
