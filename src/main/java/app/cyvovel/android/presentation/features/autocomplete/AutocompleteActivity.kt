@@ -27,7 +27,7 @@ class AutocompleteActivity : BaseActivity() {
 
     companion object {
         // Built from the companion's own simple class name
-        private val extraPlaceKey = javaClass.simpleName + "EXTRA_PLACE"
+        val EXTRA_PLACE = javaClass.simpleName + "EXTRA_PLACE"
     }
 
     // Properties
@@ -35,7 +35,7 @@ class AutocompleteActivity : BaseActivity() {
     private lateinit var binding: ActivityAutocompleteBinding
 
     override val coordinatorLayout: CoordinatorLayout
-        get() = binding.rootView
+        get() = binding.autocompleteRootView
 
     // Methods
 
@@ -58,7 +58,7 @@ class AutocompleteActivity : BaseActivity() {
             updateToolbarForDestination(toolbar, this, controller, destination, arguments)
         }
 
-        binding.fragmentContainer.setOnScrollChangeListener(
+        binding.autocompleteFragmentContainer.setOnScrollChangeListener(
             View.OnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
                 onScrollChanged(toolbar, view, scrollX, scrollY, oldScrollX, oldScrollY)
             }
@@ -72,9 +72,9 @@ class AutocompleteActivity : BaseActivity() {
         placeDescription ?: return
 
         val intent = Intent()
-        intent.putExtra(extraPlaceKey, placeDescription)
+        intent.putExtra(EXTRA_PLACE, placeDescription)
         // The result must be set before finish() for the caller to receive RESULT_OK with the
-        // place under extraPlaceKey.
+        // place under EXTRA_PLACE.
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

@@ -60,7 +60,7 @@ class AutocompletePlaceFragment: BaseFragment(), BasicRecyclerRowAdapter.ItemAda
     }
 
     private fun focusSearchField() {
-        binding?.textInput?.requestFocus()
+        binding?.text?.requestFocus()
     }
 
     private fun handleFailure(failure: Failure) {
@@ -91,7 +91,7 @@ class AutocompletePlaceFragment: BaseFragment(), BasicRecyclerRowAdapter.ItemAda
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.textInput?.hint = localizedStringById(R.string.navigation_search)
+        binding?.text?.hint = localizedStringById(R.string.navigation_search)
 
         // Request focus on the search field from a posted message on the main looper
         val handler = Handler(Looper.getMainLooper())
@@ -109,7 +109,7 @@ class AutocompletePlaceFragment: BaseFragment(), BasicRecyclerRowAdapter.ItemAda
         binding?.recycler?.adapter = adapter
         binding?.recycler?.layoutManager = LinearLayoutManager(activity)
 
-        binding?.textInput?.addTextChangedListener(object: TextWatcher {
+        binding?.text?.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(text: Editable?) {
                 // Every edit, including clearing the field, passes the full current text to
                 // debounceSearch. A null Editable is skipped.

@@ -2,6 +2,7 @@ package app.cyvovel.android.presentation.features.autocomplete.autocompletePlace
 
 import android.os.Handler
 import android.os.Looper
+import app.cyvovel.android.domain.features.location.models.PlaceDescription
 import app.cyvovel.android.domain.features.location.usecases.GetPlaces
 import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
@@ -12,8 +13,8 @@ class AutocompletePlaceViewModel(
 
     companion object
 
-    private val places: SingleLiveEvent<List<Place>> = SingleLiveEvent()
-    val placeResults: SingleLiveEvent<List<Place>>
+    private val places: SingleLiveEvent<List<PlaceDescription>> = SingleLiveEvent()
+    val placeResults: SingleLiveEvent<List<PlaceDescription>>
         get() = places
 
     private val handler = Handler(Looper.getMainLooper())
