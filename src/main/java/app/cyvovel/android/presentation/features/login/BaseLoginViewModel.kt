@@ -2,6 +2,7 @@ package app.cyvovel.android.presentation.features.login
 
 import androidx.lifecycle.MutableLiveData
 import app.cyvovel.android.domain.common.Failure
+import app.cyvovel.android.domain.features.users.models.UserPasswordResetInfo
 import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
@@ -31,8 +32,8 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     object RequestPasswordResetError : Failure.FeatureFailure()
 
     val transitionEvents = MutableLiveData<Event<Boolean>>()
-    val loginEvents = SingleLiveEvent<Any>()
-    val toastEvents = SingleLiveEvent<Any>()
+    val loginEvents = SingleLiveEvent<UserPasswordResetInfo>()
+    val toastEvents = SingleLiveEvent<String>()
     val navigationEvents = SingleLiveEvent<Boolean>()
 
     abstract fun login(username: String?, password: String?)
