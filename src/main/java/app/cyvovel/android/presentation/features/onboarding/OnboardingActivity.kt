@@ -229,7 +229,7 @@ class OnboardingActivity : FragmentActivity() {
          */
         private fun List<SimpleOnboardingArgs>.indexOfSlideAbove(playedVersionCode: Int): Int? =
             mapIndexed { index, it ->
-                if (it.addedIn > playedVersionCode)
+                if (it.addedInVersionCode > playedVersionCode)
                     index
                 else null
             }.filterNotNull().firstOrNull()
@@ -263,16 +263,16 @@ class OnboardingActivity : FragmentActivity() {
 
                         list.add(
                             SimpleOnboardingArgs(
-                                addedIn = addedInVersionCode,
+                                addedInVersionCode = addedInVersionCode,
                                 title = if(!asDialog) it.title else null,
-                                header = if(asDialog) it.title else null,
-                                subtitle = it.description,
-                                imageUrl = imageUrl,
+                                secondaryTitle = if(asDialog) it.title else null,
+                                description = it.description,
+                                imgUrl = imageUrl,
                                 videoUrl = videoUrl,
                                 style = readStyle,
-                                exclusiveDialog = asDialog,
-                                buttonLabel = it.buttonLabel,
-                                buttonAction = it.buttonAction
+                                dialog = asDialog,
+                                actionBtnText = it.buttonLabel,
+                                actionBtnDeeplink = it.buttonAction
                             )
                         )
                     }

@@ -23,7 +23,6 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.ixsafen.android.sdk.capture.ui.userconsent.htmlutil.setTextFromHtml
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import y1.c_2
 
 /**
  * Onboarding page that shows a title, an optional secondary title, a description,
@@ -159,7 +158,7 @@ class SimpleOnboardingFragment : Fragment() {
             binding?.title?.textAlignment = View.TEXT_ALIGNMENT_CENTER
             binding?.description?.textAlignment = View.TEXT_ALIGNMENT_CENTER
             if (args.imgUrl == null && args.videoUrl == null) {
-                (binding?.secondaryTitle?.layoutParams as ConstraintLayout.LayoutParams).w = 0
+                (binding?.secondaryTitle?.layoutParams as ConstraintLayout.LayoutParams).width = 0
             }
         }
         // Only DARK and ACCENT restyle the page. REGULAR and missing args keep the layout's own
@@ -200,7 +199,6 @@ class SimpleOnboardingFragment : Fragment() {
             args?.imgUrl?.let { imgUrl ->
                 Glide.with(requireContext())
                     .load(imgUrl)
-                    .A0(c_2.h())
                     .into(imageView)
 
                 binding?.barrierMargin?.isVisible = true
