@@ -172,7 +172,7 @@ class LoginActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         else -> false
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Uses the default newIntent = true, so data on this intent is opened in the browser.
         handleIntent(intent)

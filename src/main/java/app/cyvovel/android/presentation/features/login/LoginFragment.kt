@@ -98,7 +98,7 @@ class LoginFragment : BaseFragment() {
             inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
         }
         binding?.loginPassword?.inputlayout?.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
-        binding?.loginPassword?.inputlayout?.endIconTintList = ColorStateList.valueOf(resources.getColor(R.color.stone, null))
+        binding?.loginPassword?.inputlayout?.setEndIconTintList(ColorStateList.valueOf(resources.getColor(R.color.stone, null)))
         binding?.loginPassword?.edittext?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -209,7 +209,7 @@ class LoginFragment : BaseFragment() {
     private fun handleLoadingState(loading: Boolean?) {
         loading?.let {
             // A null loading value leaves the button state as it was.
-            binding?.loginConfirmButton?.isLoading = it
+            binding?.loginConfirmButton?.setLoading(it)
         }
     }
 

@@ -177,8 +177,8 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
             is ConfirmForgotPasswordViewModel.FieldValidationFailure -> {
                 // A validation failure for any field other than PASSWORD or CODE shows nothing.
                 when {
-                    (failure.field == ConfirmForgotPasswordViewModel.Field.PASSWORD) -> binding?.confirmationCodePassword?.setErrorWithIcon(R.string.resetpassword_invalid_password.localizedStringById())
-                    (failure.field == ConfirmForgotPasswordViewModel.Field.CODE) -> binding?.confirmationCodeValue?.setErrorWithIcon(R.string.resetpassword_invalid_code.localizedStringById())
+                    (failure.forField == ConfirmForgotPasswordViewModel.Field.PASSWORD) -> binding?.confirmationCodePassword?.setErrorWithIcon(R.string.resetpassword_invalid_password.localizedStringById())
+                    (failure.forField == ConfirmForgotPasswordViewModel.Field.CODE) -> binding?.confirmationCodeValue?.setErrorWithIcon(R.string.resetpassword_invalid_code.localizedStringById())
                 }
             }
 
@@ -189,7 +189,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
     private fun handleLoadingState(isLoading: Boolean?) {
         // A null loading value leaves the button's previous loading state unchanged.
         isLoading?.let {
-            binding?.confirmationCodeConfirmButton?.loading = it
+            binding?.confirmationCodeConfirmButton?.setLoading(it)
         }
     }
 
@@ -203,7 +203,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
     }
 
     private fun handleSubmitClick(view: View) {
-        viewModel.submit(args.email, binding?.confirmationCodeValue?.edittext?.text.toString(), binding?.confirmationCodePassword?.edittext?.text.toString())
+        viewModel.providePasswordConfirmationDetails(args.email, binding?.confirmationCodeValue?.edittext?.text.toString(), binding?.confirmationCodePassword?.edittext?.text.toString())
         tracking.trackEvent(TrackingEvent.instance.passwordForgotVerifyScreenCta)
     }
 
