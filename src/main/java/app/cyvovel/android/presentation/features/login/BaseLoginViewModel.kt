@@ -2,6 +2,7 @@ package app.cyvovel.android.presentation.features.login
 
 import androidx.lifecycle.MutableLiveData
 import app.cyvovel.android.domain.common.Failure
+import app.cyvovel.android.domain.features.users.models.UserPasswordResetInfo
 import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
@@ -16,7 +17,7 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     /**
      * Wraps several failures so one result can report problems in more than one field.
      */
-    class MultiFieldValidationFailure(val failures: List<Failure>) : Failure.FeatureFailure()
+    class MultiFieldValidationFailure(val failures: List<FieldValidationFailure>) : Failure.FeatureFailure()
 
     /**
      * Only isInvalid and forField are exposed; isEmpty stays private.
@@ -31,13 +32,13 @@ abstract class BaseLoginViewModel : BaseViewModel() {
     object RequestPasswordResetError : Failure.FeatureFailure()
 
     val transitionEvents = MutableLiveData<Event<Boolean>>()
-    val loginEvents = SingleLiveEvent<Any>()
-    val toastEvents = SingleLiveEvent<Any>()
+    val loginEvents = SingleLiveEvent<UserPasswordResetInfo>()
+    val toastEvents = SingleLiveEvent<String>()
     val navigationEvents = SingleLiveEvent<Boolean>()
 
-    abstract fun login(username: String, password: String)
+    abstract fun login(username: String?, password: String?)
 
-    abstract fun requestPasswordReset(email: String)
+    abstract fun requestPasswordReset(email: String?)
 
     /**
      * Uses postValue so it can be called off the main thread. Event wraps the flag because
