@@ -14,20 +14,18 @@ import androidx.navigation.ui.setupWithNavController
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.base.BaseActivity
 
-import databinding.PromoBinding
-import databinding.ToolbarViewBinding
+import app.cyvovel.android.databinding.ActivityPromoBinding
+import app.cyvovel.android.databinding.LayoutToolbarDefaultBinding
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import promo.PromoActivityArgs
-import promo.PromoViewModel
 
-import util.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedString
 
 internal class PromoActivity : BaseActivity() {
     private val promoViewModel: PromoViewModel by viewModel()
     private val args: PromoActivityArgs by navArgs()
-    private lateinit var binding: PromoBinding
+    private lateinit var binding: ActivityPromoBinding
 
     override val coordinatorLayout: CoordinatorLayout
         get() = binding.coordinatorLayout
@@ -36,7 +34,7 @@ internal class PromoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // binding is lateinit, so coordinatorLayout must not be read before this assignment.
-        binding = PromoBinding.inflate(layoutInflater).also {
+        binding = ActivityPromoBinding.inflate(layoutInflater).also {
             setContentView(it.root)
         }
 
@@ -67,7 +65,7 @@ internal class PromoActivity : BaseActivity() {
      * Resets the toolbar and then applies the icon, title and visibility of the current destination.
      */
     private fun configureToolbar(
-        toolbarView: ToolbarViewBinding,
+        toolbarView: LayoutToolbarDefaultBinding,
         activity: PromoActivity,
         controller: NavController,
         destination: NavDestination,

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavArgs
 import java.io.Serializable
 
-data class PromoActivityArgs(
+internal data class PromoActivityArgs(
     val promocode: String? = null,
     val promoStep: PromoStep? = null
 ) : NavArgs {

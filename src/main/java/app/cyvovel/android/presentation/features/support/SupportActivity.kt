@@ -13,22 +13,21 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.base.BaseActivity
-import databinding.SupportBinding
-import databinding.ToolbarViewBinding
+import app.cyvovel.android.databinding.ActivitySupportBinding
+import app.cyvovel.android.databinding.LayoutToolbarDefaultBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.FlowObserver
 import util.StringResolver
 import viewmodels.SupportArgsViewModel
-import viewmodels.SupportViewModel
 
 class SupportActivity : BaseActivity() {
-    private lateinit var binding : SupportBinding
+    private lateinit var binding : ActivitySupportBinding
 
     private val viewModel : SupportViewModel by viewModel()
     private val argsViewModel : SupportArgsViewModel by navArgs()
 
     private fun configureToolbar(
-        toolbar: ToolbarViewBinding,
+        toolbar: LayoutToolbarDefaultBinding,
         supportActivity: SupportActivity,
         navController: NavController,
         destination: NavDestination,
@@ -76,7 +75,7 @@ class SupportActivity : BaseActivity() {
     }
 
     private fun handleScrollChange(
-        toolbar: ToolbarViewBinding,
+        toolbar: LayoutToolbarDefaultBinding,
         v: View,
         scrollX: Int,
         scrollY: Int,
@@ -94,7 +93,7 @@ class SupportActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SupportBinding.inflate(layoutInflater)
+        binding = ActivitySupportBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val navController = findNavController(R.id.support_fragment_container_view)
 

@@ -12,10 +12,10 @@ class SettingsPaymentMethodOverviewFragmentDirections private constructor() {
     val args: SignupArgs? = null,
     val textualStep: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_settingsPaymentMethodOverviewFragment_to_settingsToSignupActivity
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Checked at runtime; if SignupArgs is neither Parcelable nor Serializable, "args" is left
       // out of the bundle.

@@ -16,9 +16,9 @@ class PromoOverviewFragmentDirections private constructor() {
         val promocode: String? = null,
     ) : NavDirections {
 
-        override fun getActionId(): Int = R.id.action_promoOverviewFragment_to_redeemCodeFragment
+        override val actionId: Int get() = R.id.action_promoOverviewFragment_to_redeemCodeFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val bundle = Bundle()
             // The key is always written, even when promocode is null, so the destination's
             // containsKey check finds it.
@@ -31,9 +31,9 @@ class PromoOverviewFragmentDirections private constructor() {
         val description: String? = null,
     ) : NavDirections {
 
-        override fun getActionId(): Int = R.id.action_promoOverviewFragment_to_promoDetailFragment
+        override val actionId: Int get() = R.id.action_promoOverviewFragment_to_promoDetailFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val bundle = Bundle()
             // A null description is still stored under "description", which the detail args read
             // back as null.

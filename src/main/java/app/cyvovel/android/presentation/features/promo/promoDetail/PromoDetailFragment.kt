@@ -8,7 +8,7 @@ import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
 import v9.PromoDetailViewModel
 import w4.ViewModelDelegate
-import y6.LayoutInfoPageBinding
+import app.cyvovel.android.databinding.LayoutInfoPageBinding
 
 class PromoDetailFragment : BaseFragment() {
 

@@ -18,22 +18,20 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
 import app.cyvovel.android.presentation.features.promo.redeemSuccess.RedeemSuccessArgs
-import databinding.LayoutSingleInputBinding
+import app.cyvovel.android.databinding.LayoutSingleInputBinding
 import extensions.configureInput
-import extensions.formatString
-import extensions.hideKeyboard
-import extensions.observe
-import extensions.observeEvent
+import app.cyvovel.android.presentation.common.ext.formatString
+import app.cyvovel.android.presentation.common.ext.hideKeyboard
+import app.cyvovel.android.presentation.common.ext.observe
+import app.cyvovel.android.presentation.common.ext.observeEvent
 import extensions.resolveString
-import extensions.showKeyboard
+import app.cyvovel.android.presentation.common.ext.showKeyboard
 import extensions.toDisplayText
 import extensions.toErrorMessage
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import promo.CampaignDiscountUiModel
-import promo.PromoViewModel
-import redeemcode.RedeemCodeFragmentArgs
-import redeemcode.RedeemCodeViewModel
+import app.cyvovel.android.presentation.features.promo.CampaignDiscountUiModel
+import app.cyvovel.android.presentation.features.promo.PromoViewModel
 
 class RedeemCodeFragment : BaseFragment() {
     /**

@@ -16,9 +16,9 @@ class RedeemCodeFragmentDirections private constructor() {
         val args: RedeemSuccessArgs? = null,
     ) : NavDirections {
 
-        override fun getActionId(): Int = R.id.action_redeemCodeFragment_to_redeemSuccessFragment
+        override val actionId: Int get() = R.id.action_redeemCodeFragment_to_redeemSuccessFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val bundle = Bundle()
             // The check is on the declared class, not the value, so the branch is the same for
             // every call; a null args is still stored under "args".

@@ -12,9 +12,8 @@ import app.cyvovel.android.R
 import app.cyvovel.android.databinding.LayoutSuccessDefaultBinding
 import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
-import extensions.formatText
-import extensions.string
-import navargs.RedeemSuccessFragmentArgs
+import app.cyvovel.android.presentation.common.ext.formatText
+import app.cyvovel.android.presentation.common.ext.string
 
 class RedeemSuccessFragment : BaseFragment() {
 

@@ -26,17 +26,17 @@ import com.google.firebase.remoteconfig.remoteConfig
 
 import extensions.applyHeaderStyle
 import extensions.dialPhoneNumber
-import extensions.formatDate
-import extensions.localizedString
-import extensions.observe
+import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.observe
 import extensions.observeLatest
-import extensions.openLink
+import app.cyvovel.android.presentation.common.ext.openLink
 import extensions.openSupportMessenger
 import extensions.setTintColor
 import extensions.showInputDialog
 import extensions.startSupportConversation
 
-import main.MainViewModel
+import app.cyvovel.android.presentation.features.main.MainViewModel
 
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

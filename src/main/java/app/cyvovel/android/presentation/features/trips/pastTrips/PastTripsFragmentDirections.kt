@@ -11,9 +11,9 @@ import app.cyvovel.android.R
 class PastTripsFragmentDirections private constructor() {
     private data class ActionPastTripsFragmentToPastTripDetailFragment(val tripId: String?) :
             NavDirections {
-        override fun getActionId(): Int = R.id.action_pastTripsFragment_to_pastTripDetailFragment
+        override val actionId: Int get() = R.id.action_pastTripsFragment_to_pastTripDetailFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("tripId", this.tripId)
             return result
@@ -22,10 +22,10 @@ class PastTripsFragmentDirections private constructor() {
 
     private data class ActionPastTripsFragmentToPastTripDetailFragmentNoBackstack(val tripId: String?) :
             NavDirections {
-        override fun getActionId(): Int =
+        override val actionId: Int get() =
             R.id.action_pastTripsFragment_to_pastTripDetailFragmentNoBackstack
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("tripId", this.tripId)
             return result

@@ -65,7 +65,7 @@ fun ActivePromoScreen(
     // This runs on first composition and again only when vehicleId changes, not on every
     // recomposition.
     LaunchedEffect(vehicleId) {
-        model.setVehicleId(vehicleId)
+        model.selectVehicle(vehicleId)
     }
 
     // Keyed on the error value, so each distinct error is reported once. An equal error arriving
@@ -220,30 +220,48 @@ fun PromoPreview() {
                         icon = R.drawable.refer_a_friend_img,
                         title = R.string.select_promo_title to mapOf("percent" to "100", "days" to "1"),
                         description = "desc",
-                        usesLeft = 1,
+                        usesLeft = "1",
                         cities = "All",
                         modalities = listOf("city_bike_modality", "scooter_modality"),
                         amount = "100% discount",
+                        fulfilled = false,
+                        valid = true,
+                        validTo = null,
+                        validForDays = "",
+                        validToShort = "",
+                        code = null,
                     ),
                     CampaignDiscountUiModel(
                         id = "2",
                         icon = R.drawable.refer_a_friend_img,
                         title = R.string.select_promo_title to mapOf("percent" to "100", "days" to "1"),
                         description = "desc",
-                        usesLeft = 1,
+                        usesLeft = "1",
                         cities = "All",
                         modalities = listOf("city_bike_modality", "scooter_modality"),
                         amount = "100% discount",
+                        fulfilled = false,
+                        valid = true,
+                        validTo = null,
+                        validForDays = "",
+                        validToShort = "",
+                        code = null,
                     ),
                     CampaignDiscountUiModel(
                         id = "3",
                         icon = R.drawable.refer_a_friend_img,
                         title = R.string.select_promo_title to mapOf("percent" to "100", "days" to "1"),
                         description = "desc",
-                        usesLeft = 1,
+                        usesLeft = "1",
                         cities = "All",
                         modalities = listOf("city_bike_modality", "scooter_modality"),
                         amount = "100% discount",
+                        fulfilled = false,
+                        valid = true,
+                        validTo = null,
+                        validForDays = "",
+                        validToShort = "",
+                        code = null,
                     ),
                 ),
             )

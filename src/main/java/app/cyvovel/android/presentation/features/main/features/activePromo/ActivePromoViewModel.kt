@@ -22,7 +22,7 @@ import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class ActivePromoViewModel(
+class ActivePromoViewModel(
   val promoRepository: PromoRepository,
   val cityRepository: CityRepository,
   private val promoMapper: CampaignDiscountMapper,
@@ -48,12 +48,12 @@ internal class ActivePromoViewModel(
     val vehicleId = state.value.vehicleId ?: return
     launchLoading(::loading) {
       // Cities are passed to the mapper with each discount.
-      val cities = cityRepository.getAllCities()
+      val cities = cityRepository.getCities()
       val discounts = promoRepository.getUserPromo(
-        applicableVehicles = true,
+        valid = true,
         vehicleId = vehicleId
       )
-      val newDiscounts = discounts.map { promoMapper.toUiModel(it, cities) }
+      val newDiscounts = with(promoMapper) { discounts.map { it.toUiModel(cities) } }
       state.update {
         it.copy(discounts = newDiscounts)
       }
@@ -64,7 +64,7 @@ internal class ActivePromoViewModel(
     // This may be null when the user cleared the choice, and that null is what gets stored.
     val selectedId = state.value.effectiveSelectedId
     val vehicleId = state.value.vehicleId ?: return
-    Prefs.setVehiclePromo(preferences, selectedId, vehicleId)
+    with(Prefs) { preferences.setVehiclePromo(selectedId, vehicleId) }
   }
 
   fun toggleSelection(id: String?) {
@@ -119,7 +119,7 @@ internal class ActivePromoViewModel(
      * Null when no vehicle is set, so the fallback moves on to the first discount.
      */
     private val savedSelection: String?
-      get() = vehicleId?.let { Prefs.getVehiclePromoDiscountId(preferences, it) }
+      get() = vehicleId?.let { with(Prefs) { preferences.getVehiclePromoDiscountId(it) } }
 
     // The first non-null selection is remembered as the initial one
     val effectiveSelectedId: String?

@@ -15,14 +15,13 @@ import app.cyvovel.android.presentation.common.base.binding
 import app.cyvovel.android.presentation.common.base.showFailureMessage
 import app.cyvovel.android.presentation.common.base.showMessage
 import extensions.collect
-import extensions.formatString
-import extensions.observe
-import extensions.openPdf
-import extensions.openUrl
+import app.cyvovel.android.presentation.common.ext.formatString
+import app.cyvovel.android.presentation.common.ext.observe
+import app.cyvovel.android.presentation.common.ext.openPdf
+import app.cyvovel.android.presentation.common.ext.openUrl
 import extensions.resolveString
-import extensions.showDialog
-import extensions.showOptionsDialog
-import navargs.BlockedHandlerDialogFragmentArgs
+import app.cyvovel.android.presentation.common.ext.showDialog
+import app.cyvovel.android.presentation.common.ext.showOptionsDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BlockedHandlerDialogFragment : BaseDialogFragment() {

@@ -7,7 +7,7 @@ import app.cyvovel.android.presentation.features.main.features.wallet.coins.rewa
  * Adapts the view model to the function type the screen expects. Each event is forwarded
  * unchanged.
  */
-class WalletCoinRewardEventHandler(
+internal class WalletCoinRewardEventHandler(
     private val viewModel: CoinRewardViewModel,
 ) : (CoinsRewardContract.Event) -> Unit {
     override fun invoke(event: CoinsRewardContract.Event) = handleEvent(event)

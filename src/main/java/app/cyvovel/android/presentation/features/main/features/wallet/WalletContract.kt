@@ -5,7 +5,7 @@ import app.cyvovel.android.presentation.common.architecture.UiEffect
 import app.cyvovel.android.presentation.common.architecture.UiEvent
 import app.cyvovel.android.presentation.common.architecture.UiState
 
-internal interface WalletContract {
+interface WalletContract {
     /**
      * The defaults give the first frame: the INVITE tab selected, no wallet details and an empty
      * header.

@@ -58,7 +58,7 @@ class WalletNavigationGraph6(
 
 			// Also runs after a restore, so the view model is set back to the saved tab.
 			selectedTab?.let { tab ->
-				viewModel.selectTab(tab)
+				viewModel.setTab(tab)
 			}
 		}
 
@@ -82,7 +82,7 @@ class WalletNavigationGraph6(
 
 					is WalletContract.Effect.OpenPro -> {
 						actions.navigateTo(
-							if (effect.userHasProSubscription) {
+							if (effect.isUserHasProSubscription) {
 								// Subscribers go to their subscription; everyone else goes to the
 								// benefits screen.
 								actions.checkProSubscriptionUri()

@@ -95,7 +95,7 @@ class WalletViewModel(
     private fun openPro() {
         sendEffect {
             WalletContract.Effect.OpenPro(
-                isProUser = state.value.headerState.isUserPro,
+                isUserHasProSubscription = state.value.headerState.isUserPro,
             )
         }
     }
