@@ -9,7 +9,7 @@ object ComposableSingletonsIconChangeComposablesKt {
 
     // Icon change screen with the default state and a no-op event handler
     val previewFun: @Composable () -> Unit = {
-        changeAppIconScreen(
+        ChangeAppIconScreen(
             state = IconChangeContract.State(),
             onEvent = {},
         )

@@ -8,7 +8,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -33,7 +34,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.currentIconId
+import app.cyvovel.android.presentation.common.ext.getCurrentIconId
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.views.defaultBlackButton
@@ -63,7 +64,7 @@ private fun AppIcon(presentation: IconChangeContract.AppIconPresentation, onEven
         // drawn at 180 px, with Crop filling the square.
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
-                .data(presentation.iconResId)
+                .data(presentation.iconRes)
                 .size(60)
                 .crossfade(true)
                 .build(),
@@ -74,13 +75,13 @@ private fun AppIcon(presentation: IconChangeContract.AppIconPresentation, onEven
                     interactionSource = interactionSource,
                     indication = null
                 ) {
-                    onEvent(IconChangeContract.Event.OnIconClicked(presentation.iconId))
+                    onEvent(IconChangeContract.Event.OnIconClicked(presentation.id))
                 },
             contentScale = ContentScale.Crop,
         )
         Spacer(Modifier.height(8.dp))
         // Dot marking the currently selected icon
-        if (presentation.selected) {
+        if (presentation.isSelected) {
             Box(modifier = Modifier.size(8.dp).background(color = blueSky, shape = CircleShape))
         }
     }
@@ -92,12 +93,12 @@ fun ChangeAppIconScreen(state: IconChangeContract.State, onEvent: (IconChangeCon
     LaunchedEffect(Unit) {
         // Keyed on Unit, so this runs once when the screen enters composition, not on every
         // recomposition. The event carries null when no activity can be found from the context.
-        onEvent(IconChangeContract.Event.OnScreenStarted(context.findActivity()?.currentIconId()))
+        onEvent(IconChangeContract.Event.OnScreenStarted(context.findActivity()?.getCurrentIconId()))
     }
     // System back sends the same event as the arrow, so both paths lead to one handler.
     BackHandler { onEvent(IconChangeContract.Event.OnBackClicked) }
     Column(
-        modifier = Modifier.fillMaxSize().d().background(white),
+        modifier = Modifier.fillMaxSize().statusBarsPadding().background(white),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -109,7 +110,7 @@ fun ChangeAppIconScreen(state: IconChangeContract.State, onEvent: (IconChangeCon
             contentDescription = null
         )
         Column(
-            modifier = Modifier.fillMaxSize().padding(horizontal = 24.dp).d(),
+            modifier = Modifier.fillMaxSize().padding(horizontal = 24.dp).navigationBarsPadding(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -177,14 +178,14 @@ private fun ChangeAppIconScreenPreview() {
         ChangeAppIconScreen(
             state = IconChangeContract.State(
                 appIcons = listOf(
-                    IconChangeContract.AppIconPresentation(AppIconId.DEFAULT, R.drawable.ic_app_icon, selected = false),
-                    IconChangeContract.AppIconPresentation(AppIconId.RED, R.drawable.ic_app_icon_red, selected = true),
-                    IconChangeContract.AppIconPresentation(AppIconId.BROWN, R.drawable.ic_app_icon_brown, selected = false),
-                    IconChangeContract.AppIconPresentation(AppIconId.ORANGE, R.drawable.ic_app_icon_orange, selected = false),
-                    IconChangeContract.AppIconPresentation(AppIconId.YELLOW, R.drawable.ic_app_icon_yellow, selected = false),
-                    IconChangeContract.AppIconPresentation(AppIconId.GREEN, R.drawable.ic_app_icon_green, selected = false),
-                    IconChangeContract.AppIconPresentation(AppIconId.BLUE, R.drawable.ic_app_icon_blue, selected = false),
-                    IconChangeContract.AppIconPresentation(AppIconId.PURPLE, R.drawable.ic_app_icon_purple, selected = false),
+                    IconChangeContract.AppIconPresentation("DefaultIcon", R.drawable.ic_app_icon, isSelected = false),
+                    IconChangeContract.AppIconPresentation("Icon2", R.drawable.ic_app_icon_red, isSelected = true),
+                    IconChangeContract.AppIconPresentation("Icon3", R.drawable.ic_app_icon_brown, isSelected = false),
+                    IconChangeContract.AppIconPresentation("Icon4", R.drawable.ic_app_icon_orange, isSelected = false),
+                    IconChangeContract.AppIconPresentation("Icon5", R.drawable.ic_app_icon_yellow, isSelected = false),
+                    IconChangeContract.AppIconPresentation("Icon6", R.drawable.ic_app_icon_green, isSelected = false),
+                    IconChangeContract.AppIconPresentation("Icon7", R.drawable.ic_app_icon_blue, isSelected = false),
+                    IconChangeContract.AppIconPresentation("Icon8", R.drawable.ic_app_icon_purple, isSelected = false),
                 ),
                 isGetProButtonShown = false,
                 isIconChangeInProgress = false,

@@ -37,7 +37,7 @@ class IconChangeViewModel(
                             selectedIconId = clicked.iconId,
                             isPrimaryButtonEnabled = clicked.iconId != currentIcon,
                             appIcons = stateProvider.getAppIcons().map {
-                                it.copy(isSelected = it.iconId == clicked.iconId)
+                                it.copy(isSelected = it.id == clicked.iconId)
                             }
                         )
                     }
@@ -65,7 +65,7 @@ class IconChangeViewModel(
         sendEffect { Effect.ChangeIcon(state.value.selectedIconId.orEmpty()) }
     }
 
-    private fun onScreenStarted(currentIconId: String) {
+    private fun onScreenStarted(currentIconId: String?) {
         analytics.logEvent("check_pro_icon_screen")
         // Stored so later clicks can tell a real change from re-picking the current icon.
         currentIcon = currentIconId
@@ -74,7 +74,7 @@ class IconChangeViewModel(
                 reduceState {
                     copy(
                         isGetProButtonShown = isPro.not(), appIcons = stateProvider.getAppIcons()
-                            .map { it.copy(isSelected = it.iconId == currentIconId) })
+                            .map { it.copy(isSelected = it.id == currentIconId) })
                 }
             }
         }

@@ -9,17 +9,17 @@ import app.cyvovel.android.domain.features.users.models.TransactionType
  * model as receiver and can reach its members directly.
  */
 interface BlockedHandlerStateProvider {
-	fun BlockedHandlerViewModel.onScreenStarted()
-	fun BlockedHandlerViewModel.onReviewPdfClicked()
-	fun BlockedHandlerViewModel.onPayClicked()
-	fun BlockedHandlerViewModel.onContactSupportClicked()
+	fun BlockedHandlerViewModel.setPdfLoading()
+	fun BlockedHandlerViewModel.clearPdfLoading()
+	fun BlockedHandlerViewModel.setPaymentLinkLoading()
+	fun BlockedHandlerViewModel.clearPaymentLinkLoading()
 	fun BlockedHandlerViewModel.getBlockedTitle(isUserBlocked: Boolean): String
 	fun BlockedHandlerViewModel.getBlockedMessage(
-		transaction: Transaction,
+		openTransaction: Transaction?,
 		isUserBlocked: Boolean
 	): String
-	fun BlockedHandlerViewModel.getInvoiceMessage(transaction: Transaction): String
-	fun BlockedHandlerViewModel.getPayButtonText(transaction: Transaction): String
-	fun BlockedHandlerViewModel.getTransactionTypeLabel(transactionType: TransactionType): String
-	fun BlockedHandlerViewModel.getFailureMessage(failure: Failure): String
+	fun BlockedHandlerViewModel.getInvoiceMessage(transaction: Transaction?): String
+	fun BlockedHandlerViewModel.getPayButtonText(openTransaction: Transaction?): String
+	fun BlockedHandlerViewModel.getTransactionTypeLabel(transactionType: TransactionType): String?
+	fun BlockedHandlerViewModel.getFailureMessage(failure: Failure): String?
 }

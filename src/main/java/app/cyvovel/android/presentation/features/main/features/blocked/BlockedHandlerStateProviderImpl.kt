@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class BlockedHandlerStateProviderImpl : BlockedHandlerStateProvider {
 
     override fun BlockedHandlerViewModel.setPdfLoading() {
-        setState { copy(isPdfLoading = true) }
+        reduceState { copy(isPdfLoading = true) }
     }
 
     override fun BlockedHandlerViewModel.getFailureMessage(
@@ -40,7 +40,7 @@ class BlockedHandlerStateProviderImpl : BlockedHandlerStateProvider {
         localizedStringById(R.string.open_invoice_block_pay)
 
     override fun BlockedHandlerViewModel.setPaymentLinkLoading() {
-        setState { copy(isPaymentLinkLoading = true) }
+        reduceState { copy(isPaymentLinkLoading = true) }
     }
 
     override fun BlockedHandlerViewModel.getBlockedMessage(
@@ -144,14 +144,14 @@ class BlockedHandlerStateProviderImpl : BlockedHandlerStateProvider {
         // cancelled with viewModelScope, and then the flag is never cleared.
         viewModelScope.launch {
             delay(1_000)
-            setState { copy(isPaymentLinkLoading = false) }
+            reduceState { copy(isPaymentLinkLoading = false) }
         }
     }
 
     override fun BlockedHandlerViewModel.clearPdfLoading() {
         viewModelScope.launch {
             delay(1_000)
-            setState { copy(isPdfLoading = false) }
+            reduceState { copy(isPdfLoading = false) }
         }
     }
 }

@@ -70,7 +70,7 @@ class BlockedHandlerViewModel(
                         if (status == PaymentStatus.PAID) {
                             sendEffect {
                                 BlockedHandlerContract.Effect.NotifyPaymentValidation(
-                                    stateProvider.getTransactionTypeLabel(this, transactionType)
+                                    with(stateProvider) { getTransactionTypeLabel(transactionType) }
                                 )
                             }
                         }
@@ -96,7 +96,7 @@ class BlockedHandlerViewModel(
             else -> Unit
         }
 
-        val featureFailureMessage = stateProvider.getFailureMessage(this, failure)
+        val featureFailureMessage = with(stateProvider) { getFailureMessage(failure) }
         val defaultMessage = failure.errorMessage()
         // An error effect is always sent once past the network check. The feature message from the
         // state provider comes first, then the generic error message, then the failure's own
@@ -117,8 +117,8 @@ class BlockedHandlerViewModel(
      */
     private fun setLoading(isLoading: Boolean, loadingSource: LoadingSource) {
         when (loadingSource) {
-            LoadingSource.PDF -> if (isLoading) stateProvider.onScreenStarted(this) else stateProvider.onReviewPdfClicked(this)
-            LoadingSource.PAYMENT -> if (isLoading) stateProvider.onPayClicked(this) else stateProvider.onContactSupportClicked(this)
+            LoadingSource.PDF -> with(stateProvider) { if (isLoading) setPdfLoading() else clearPdfLoading() }
+            LoadingSource.PAYMENT -> with(stateProvider) { if (isLoading) setPaymentLinkLoading() else clearPaymentLinkLoading() }
         }
     }
 
@@ -157,13 +157,10 @@ class BlockedHandlerViewModel(
                             reduceState {
                                 copy(
                                     mode = BlockedHandlerContract.Mode.INVOICE,
-                                    titleText = stateProvider.getBlockedTitle(this@BlockedHandlerViewModel, isBlocked),
-                                    messageText = stateProvider.getBlockedMessage(this@BlockedHandlerViewModel, outstandingTransaction, isBlocked),
-                                    viewButtonText = stateProvider.getPayButtonText(
-                                        this@BlockedHandlerViewModel,
-                                        outstandingTransaction
-                                    ),
-                                    payButtonText = stateProvider.getInvoiceMessage(this@BlockedHandlerViewModel, outstandingTransaction),
+                                    titleText = with(stateProvider) { this@BlockedHandlerViewModel.getBlockedTitle(isBlocked) },
+                                    messageText = with(stateProvider) { this@BlockedHandlerViewModel.getBlockedMessage(outstandingTransaction, isBlocked) },
+                                    viewButtonText = with(stateProvider) { this@BlockedHandlerViewModel.getPayButtonText(outstandingTransaction) },
+                                    payButtonText = with(stateProvider) { this@BlockedHandlerViewModel.getInvoiceMessage(outstandingTransaction) },
                                     outstandingTransactionData = outstandingTransaction
                                 )
                             }
@@ -174,8 +171,8 @@ class BlockedHandlerViewModel(
                             reduceState {
                                 copy(
                                     mode = BlockedHandlerContract.Mode.BLOCKED,
-                                    titleText = stateProvider.getBlockedTitle(this@BlockedHandlerViewModel, true),
-                                    messageText = stateProvider.getBlockedMessage(this@BlockedHandlerViewModel, null, true)
+                                    titleText = with(stateProvider) { this@BlockedHandlerViewModel.getBlockedTitle(true) },
+                                    messageText = with(stateProvider) { this@BlockedHandlerViewModel.getBlockedMessage(null, true) }
                                 )
                             }
                         }
@@ -216,7 +213,7 @@ class BlockedHandlerViewModel(
 
     private fun requestPaymentPdf(transaction: Transaction?) {
         if(transaction == null) return
-        stateProvider.onScreenStarted(this)
+        with(stateProvider) { setPdfLoading() }
         reduceState { copy(isPdfLoading = true) }
         // The routing here matches requestPaymentLink: chargebacks and invoices use the invoice
         // use case, and other types use the payment one.
