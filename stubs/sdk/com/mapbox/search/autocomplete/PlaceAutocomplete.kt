@@ -1,0 +1,28 @@
+// Stand-in for the Mapbox Search place autocomplete: the search service is not reachable here, so it finds no places.
+package com.mapbox.search.autocomplete
+
+import com.mapbox.bindgen.Expected
+import com.mapbox.geojson.Point
+
+/** One suggested place: a() is its name, b() its formatted address (if known), c() its id. */
+class PlaceAutocompleteSuggestion(
+    private val name: String,
+    private val formattedAddress: String?,
+    private val id: String,
+) {
+    fun a(): String = name
+    fun b(): String? = formattedAddress
+    fun c(): String = id
+}
+
+class PlaceAutocomplete private constructor(val accessToken: String) {
+
+    suspend fun suggestions(
+        query: String,
+        proximity: Point? = null,
+    ): Expected<Exception, List<PlaceAutocompleteSuggestion>> = Expected.value(emptyList())
+
+    companion object {
+        fun create(accessToken: String): PlaceAutocomplete = PlaceAutocomplete(accessToken)
+    }
+}
