@@ -15,21 +15,21 @@ class MainActions(
     val navController: NavHostController
 ) {
 
-    val upPress: () -> Unit = { navController.d0() }
+    val upPress: () -> Unit = { navController.navigateUp() }
 
-    val pop: () -> Boolean = { navController.f0() }
+    val pop: () -> Boolean = { navController.popBackStack() }
 
-    fun navigateTo(destination: Uri, navOptions: NavOptions? = null) =
-        navController.b0(destination.toString(), navOptions)
+    fun navigateTo(uri: Uri, options: NavOptions? = null) =
+        navController.navigate(uri.toString(), options)
 
     /**
      * matchesDestination takes first() of both path segment lists, so it throws when either side
      * has no path segment, including when the destination is null.
      */
-    fun isCurrentDestination(other: Uri) = matchesDestination(navController.G(), other)
+    fun isCurrentDestination(other: Uri) = matchesDestination(navController.currentDestination, other)
 
     // Compares only the first path segment of the destination route with the given uri.
-    fun matchesDestination(destination: NavDestination?, other: Uri) = Uri.parse(destination?.z().orEmpty()).pathSegments.first() == other.pathSegments.first()
+    fun matchesDestination(destination: NavDestination?, other: Uri) = Uri.parse(destination?.route.orEmpty()).pathSegments.first() == other.pathSegments.first()
 
     /**
      * When socialSource is null the query parameter is left out, giving just "home". homeRoute
@@ -37,7 +37,7 @@ class MainActions(
      */
     fun homeUri(socialSource: String? = null): Uri =
         Uri.Builder().apply {
-            path(path = "home")
+            path("home")
             socialSource?.let { appendQueryParameter("socialSource", it) }
         }
             .build()
@@ -49,7 +49,7 @@ class MainActions(
      */
     fun supportScreenUri(source: String, vehicleId: String? = null, tripId: String? = null, vehicleType: String? = null): Uri =
         Uri.Builder().apply {
-            path(path = "support-screen")
+            path("support-screen")
             appendQueryParameter("source", source)
             vehicleId?.let { appendQueryParameter("vehicleId", it) }
             // Unlike the other optional values, tripId goes through isNotNullOrEmpty rather than a
@@ -118,7 +118,7 @@ class MainActions(
 
     fun appIconChangeUri(): Uri =
         Uri.Builder().apply {
-            path(path = "app-icon-change")
+            path("app-icon-change")
         }
             .build()
 
@@ -292,7 +292,7 @@ class MainActions(
          */
         fun appIconChangeUri(): Uri =
             Uri.Builder().apply {
-                path(path = "app-icon-change")
+                path("app-icon-change")
             }
                 .build()
     }

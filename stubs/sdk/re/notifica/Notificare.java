@@ -1,0 +1,95 @@
+// Stand-in for the Notificare SDK: device tags, user data and the intent receiver's lifecycle, kept in memory; no push service.
+package re.notifica;
+
+import android.app.Application;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import re.notifica.app.DefaultIntentReceiver;
+import re.notifica.model.NotificareAsset;
+import re.notifica.model.NotificareDevice;
+import re.notifica.model.NotificareUserData;
+
+public class Notificare {
+    private static final Notificare INSTANCE = new Notificare();
+
+    private final Set<String> deviceTags = new LinkedHashSet<>();
+    private NotificareUserData userData = new NotificareUserData();
+    private DefaultIntentReceiver intentReceiver = new DefaultIntentReceiver();
+    private NotificareDevice device;
+    private boolean ready;
+    private boolean notificationsEnabled;
+    private boolean locationUpdatesEnabled;
+
+    public static Notificare shared() {
+        return INSTANCE;
+    }
+
+    public void setIntentReceiver(Class<? extends DefaultIntentReceiver> receiver) {
+        try {
+            intentReceiver = receiver.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Starts the SDK; the intent receiver hears onReady. */
+    public void launch(Application application) {
+        ready = true;
+        intentReceiver.onReady();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    /** Registers this device for notifications; the intent receiver hears onDeviceRegistered. */
+    public void enableNotifications() {
+        notificationsEnabled = true;
+        if (device == null) {
+            device = new NotificareDevice(java.util.UUID.randomUUID().toString());
+            intentReceiver.onDeviceRegistered(device);
+        }
+    }
+
+    public boolean isNotificationsEnabled() {
+        return notificationsEnabled;
+    }
+
+    public void enableLocationUpdates() {
+        locationUpdatesEnabled = true;
+    }
+
+    public boolean isLocationUpdatesEnabled() {
+        return locationUpdatesEnabled;
+    }
+
+    public void addDeviceTag(String tag, NotificareCallback<Boolean> callback) {
+        if (device == null) {
+            callback.onError(new NotificareError("No device is registered"));
+            return;
+        }
+        deviceTags.add(tag);
+        callback.onSuccess(true);
+    }
+
+    public Set<String> getDeviceTags() {
+        return Collections.unmodifiableSet(deviceTags);
+    }
+
+    public void updateUserData(NotificareUserData data, NotificareCallback<Boolean> callback) {
+        userData = data;
+        callback.onSuccess(true);
+    }
+
+    public NotificareUserData getUserData() {
+        return userData;
+    }
+
+    /** The asset service is not reachable here, so every group holds no assets. */
+    public void fetchAssets(String group, NotificareCallback<List<NotificareAsset>> callback) {
+        callback.onSuccess(new ArrayList<>());
+    }
+}
