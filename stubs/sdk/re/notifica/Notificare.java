@@ -2,6 +2,11 @@
 package re.notifica;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -18,6 +23,7 @@ public class Notificare {
     private final Set<String> deviceTags = new LinkedHashSet<>();
     private NotificareUserData userData = new NotificareUserData();
     private DefaultIntentReceiver intentReceiver = new DefaultIntentReceiver();
+    private Context context;
     private NotificareDevice device;
     private boolean ready;
     private boolean notificationsEnabled;
@@ -35,10 +41,35 @@ public class Notificare {
         }
     }
 
-    /** Starts the SDK; the intent receiver hears onReady. */
+    /**
+     * Starts the SDK. The intent receiver is the one set here, or else the app's manifest receiver
+     * that extends DefaultIntentReceiver; it hears onReady.
+     */
     public void launch(Application application) {
+        context = application;
+        if (intentReceiver.getClass() == DefaultIntentReceiver.class) {
+            Class<? extends DefaultIntentReceiver> declared = declaredReceiver(application);
+            if (declared != null) setIntentReceiver(declared);
+        }
         ready = true;
-        intentReceiver.onReady();
+        intentReceiver.onReceive(application, new Intent(DefaultIntentReceiver.ACTION_READY));
+    }
+
+    private static Class<? extends DefaultIntentReceiver> declaredReceiver(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS);
+            if (info.receivers == null) return null;
+            for (ActivityInfo receiver : info.receivers) {
+                Class<?> type = Class.forName(receiver.name, false, context.getClassLoader());
+                if (DefaultIntentReceiver.class.isAssignableFrom(type)) {
+                    return type.asSubclass(DefaultIntentReceiver.class);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            return null;
+        }
+        return null;
     }
 
     public boolean isReady() {
@@ -50,7 +81,8 @@ public class Notificare {
         notificationsEnabled = true;
         if (device == null) {
             device = new NotificareDevice(java.util.UUID.randomUUID().toString());
-            intentReceiver.onDeviceRegistered(device);
+            intentReceiver.onReceive(context, new Intent(DefaultIntentReceiver.ACTION_DEVICE_REGISTERED)
+                .putExtra(DefaultIntentReceiver.EXTRA_DEVICE_ID, device.getDeviceId()));
         }
     }
 

@@ -240,6 +240,62 @@ class MainActions(
 
     fun howItWorksUri() = Uri.Builder().apply { path("how-it-works") }.build()
 
+    /** True when the current destination was registered under this route pattern. */
+    fun isCurrentRoute(route: Uri) = navController.currentDestination?.route == route.toString()
+
+    fun loginUri(socialSource: String? = null): Uri = Uri.Builder().apply {
+        path("login")
+        socialSource?.let { appendQueryParameter("socialSource", it) }
+    }.build()
+
+    fun loginRoute(): Uri = loginUri("{socialSource}")
+
+    fun menuRoute(): Uri = Uri.Builder().apply { path("menu") }.build()
+
+    fun settingsRoute(): Uri = Uri.Builder().apply { path("settings") }.build()
+
+    fun helpRoute(): Uri = Uri.Builder().apply { path("help") }.build()
+
+    fun aboutRoute(): Uri = Uri.Builder().apply { path("about") }.build()
+
+    fun nearbyVehiclesRoute(): Uri = Uri.Builder().apply { path("nearby-vehicles") }.build()
+
+    fun legacyRoute(): Uri = Uri.Builder().apply { path("legacy") }.build()
+
+    fun mapFiltersRoute(): Uri = Uri.Builder().apply { path("mapFilters") }.build()
+
+    fun loadingRoute(): Uri = Uri.Builder().apply { path("loading") }.build()
+
+    fun passesRoute(): Uri = Uri.Builder().apply { path("passes") }.build()
+
+    fun addPaymentRoute(): Uri = Uri.Builder().apply { path("add-payment") }.build()
+
+    fun faqRoute(): Uri = Uri.Builder().apply { path("faq") }.build()
+
+    fun historyRoute(): Uri = Uri.Builder().apply { path("history") }.build()
+
+    fun tripSummaryUri(tripId: String? = null): Uri = Uri.Builder().apply {
+        path("tripSummary")
+        tripId?.let { appendQueryParameter("tripId", it) }
+    }.build()
+
+    fun tripSummaryRoute(): Uri = tripSummaryUri(tripId = "{tripId}")
+
+    fun tripUri(vehicleId: String? = null, tripId: String? = null): Uri = Uri.Builder().apply {
+        path("trip")
+        vehicleId?.let { appendQueryParameter("vehicleId", it) }
+        tripId?.let { appendQueryParameter("tripId", it) }
+    }.build()
+
+    fun tripRoute(): Uri = tripUri(vehicleId = "{vehicleId}", tripId = "{tripId}")
+
+    fun vehicleDetailsUri(vehicleId: String? = null): Uri = Uri.Builder().apply {
+        path("vehicle-details")
+        vehicleId?.let { appendQueryParameter("vehicleId", it) }
+    }.build()
+
+    fun vehicleDetailsRoute(): Uri = vehicleDetailsUri(vehicleId = "{vehicleId}")
+
     private fun buildMapUri(vehicleId: String?, source: String?, withStatus: String?, passId: String?): Uri = Uri.Builder().apply {
         path("map")
         vehicleId?.let { appendQueryParameter("vehicleId", it) }

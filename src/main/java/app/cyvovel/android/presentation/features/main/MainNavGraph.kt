@@ -221,7 +221,7 @@ fun MainNavGraph(
             }
 
             composable(
-                mainActions.vehiclePhotoRoute().toString(),
+                mainActions.damagesRoute().toString(),
                 arguments = listOf(
                     navArgument("vehicleId") {
                         type = NavType.StringType
@@ -292,7 +292,7 @@ fun MainNavGraph(
             // mapRoute(), so both must resolve to the same destination for the review request to
             // fire.
             composable(
-                mainActions.mapRoutePattern().toString(),
+                mainActions.mapRoute().toString(),
                 arguments = listOf(
                     navArgument("vehicleId") {
                         type = NavType.StringType
@@ -502,7 +502,7 @@ fun MainNavGraph(
             }
 
             composable(
-                mainActions.walletHistoryRoute().toString(),
+                mainActions.walletTransactionsUri().toString(),
                 enterTransition = { slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Up) },
                 exitTransition = { fadeOut() },
                 popEnterTransition = { fadeIn() },

@@ -62,7 +62,7 @@ fun rememberMapViewWithLifecycle(
             // Show the user's location puck
             location.updateSettings {
                 enabled = true
-                locationPuck = createLocationPuck(context)
+                locationPuck = locationPuck(context)
             }
 
         }
@@ -88,7 +88,7 @@ fun rememberMapViewWithLifecycle(
             setCamera(cameraState.value.toCameraOptions())
             // Load the map style while the map is valid
             if (isValid()) {
-                loadStyle(createMapStyle(context))
+                loadStyle(checkMapStyle(context))
             }
         }
 
