@@ -93,7 +93,7 @@ fun AlcoholLockScreen(
             true -> AlcoholLockSetUi(uiState = state, onDismissed)
             false -> AlcoholLockUi(
                 uiState = state,
-                onEndTimeChanged = viewModel::provideEndTimeChange,
+                onEndTimeChanged = viewModel::setEndTime,
                 onSet = { viewModel.enableLock() },
                 onDismissed = onDismissed,
             )
@@ -101,12 +101,23 @@ fun AlcoholLockScreen(
     }
 }
 
+/**
+ * Route entry of the safety lock: failures go to onEvent, closing goes back.
+ */
+@Composable
+fun alcoholLockScreen(
+    onEvent: (Any) -> Unit,
+    onUpPress: () -> Unit,
+) {
+    AlcoholLockScreen(onError = { onEvent(it) }, onDismissed = onUpPress)
+}
+
 @Composable
 @Preview
 fun AlcoholLockPreview() {
     CheckDefaultTheme {
         AlcoholLockUi(
-            AlcoholLockUiState(null, false, "", 0, 0, 0, 0, false),
+            AlcoholLockUiState(null, false, 0L, 0, 0, 0, 0, false),
             onEndTimeChanged = { _, _ -> },
             onSet = {},
             onDismissed = {},
@@ -119,7 +130,7 @@ fun AlcoholLockPreview() {
 fun AlcoholLockSetPreview() {
     CheckDefaultTheme {
         AlcoholLockSetUi(
-            AlcoholLockUiState(null, false, "", 0, 0, 0, 0, true),
+            AlcoholLockUiState(null, false, 0L, 0, 0, 0, 0, true),
             onDismissed = {},
         )
     }
@@ -127,7 +138,7 @@ fun AlcoholLockSetPreview() {
 
 /**
  * Confirmation shown after the lock is set. Both the success text and the shared text fill the
- * "time" placeholder with uiState.endTime.
+ * "time" placeholder with uiState.endTimeLabel.
  */
 @Composable
 fun AlcoholLockSetUi(
@@ -171,7 +182,7 @@ fun AlcoholLockSetUi(
                 modifier = Modifier.padding(top = 16.dp, bottom = 16.dp),
                 text = localizedStringRes(
                     R.string.safety_lock_success_text,
-                    mapOf("time" to uiState.endTime),
+                    mapOf("time" to uiState.endTimeLabel),
                 ),
                 style = MaterialTheme.typography.bodyLarge,
                 textAlign = TextAlign.Center,
@@ -180,18 +191,18 @@ fun AlcoholLockSetUi(
         }
         Column {
             // The share text is resolved inside the click handler, at the moment of the click,
-            // with the same endTime as the visible text.
+            // with the same endTimeLabel as the visible text.
             GhostButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp),
                 onClick = {
-                    tracking.trackEvent(TrackingEvent.shareCta)
+                    tracking.trackEvent(TrackingEvent.safetyLockShareCta)
                     ShareCompat.IntentBuilder(context)
                         .setText(
                             localizedStringById(
                                 R.string.safety_lock_share_text,
-                                mapOf("time" to uiState.endTime),
+                                mapOf("time" to uiState.endTimeLabel),
                             ),
                         )
                         .setType("text/plain")
@@ -224,7 +235,7 @@ fun AlcoholLockSetUi(
 }
 
 /**
- * Time-picker form. Each picker change goes to onEndTimeChanged, and the label shows the endTime
+ * Time-picker form. Each picker change goes to onEndTimeChanged, and the label shows the endTimeLabel
  * that comes back in uiState.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -323,7 +334,7 @@ fun AlcoholLockUi(
                 ),
             )
 
-            // uiState.endTime changes only after the view model handles onEndTimeChanged, so this
+            // uiState.endTimeLabel changes only after the view model handles onEndTimeChanged, so this
             // label lags the picker by one state update.
             Text(
                 modifier = Modifier
@@ -331,7 +342,7 @@ fun AlcoholLockUi(
                     .fillMaxWidth(),
                 text = localizedStringRes(
                     R.string.safety_lock_set_time_label,
-                    mapOf("time" to uiState.endTime),
+                    mapOf("time" to uiState.endTimeLabel),
                 ),
                 style = MaterialTheme.typography.bodyMedium,
                 textAlign = TextAlign.Center,
@@ -349,7 +360,7 @@ fun AlcoholLockUi(
                     .weight(1f)
                     .padding(),
                 onClick = {
-                    tracking.trackEvent(TrackingEvent.setCancel)
+                    tracking.trackEvent(TrackingEvent.safetyLockCancelCta)
                     onDismissed()
                 },
             ) {
@@ -366,7 +377,7 @@ fun AlcoholLockUi(
                 modifier = Modifier.weight(1f),
                 onClick = {
                     onSet()
-                    tracking.trackEvent(TrackingEvent.setConfirm)
+                    tracking.trackEvent(TrackingEvent.safetyLockConfirmCta)
                 },
             ) {
                 Text(
@@ -407,12 +418,12 @@ fun LockedUnlockDialogUi(
     // SideEffect runs after every successful composition of this function. The event is therefore
     // sent on each recomposition, whatever the value of showDialog.
     SideEffect {
-        tracking.trackEvent(TrackingEvent.unlockPopupShown)
+        tracking.trackEvent(TrackingEvent.safetyLockUnlockScreen)
     }
     FullscreenDialog(
         showDialog,
         Color.Transparent,
-        onDismissRequest = onDismissed,
+        onDismiss = onDismissed,
     ) {
         // Padding comes before background, so the 24dp margin stays transparent around the card.
         Box(
@@ -443,7 +454,7 @@ fun LockedUnlockDialogUi(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = {
                         onUnlock()
-                        tracking.trackEvent(TrackingEvent.unlockPopupUnlock)
+                        tracking.trackEvent(TrackingEvent.safetyLockUnlockConfirmCta)
                     },
                 ) {
                     Text(
@@ -456,7 +467,7 @@ fun LockedUnlockDialogUi(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = {
                         onDismissed()
-                        tracking.trackEvent(TrackingEvent.unlockPopupCancel)
+                        tracking.trackEvent(TrackingEvent.safetyLockUnlockCancelCta)
                     },
                 ) {
                     Text(

@@ -99,9 +99,9 @@ internal object ComposableSingletonsAlcoholLockScreenKt {
         {
             AlcoholLockUi(
                 uiState = AlcoholLockUiState(),
-                onTimeClick = { _, _ -> },
-                onSetApply = {},
-                onUnlockCtaClick = {},
+                onEndTimeChanged = { _, _ -> },
+                onSet = {},
+                onDismissed = {},
             )
         }
 
@@ -109,31 +109,31 @@ internal object ComposableSingletonsAlcoholLockScreenKt {
         {
             AlcoholLockSetUi(
                 uiState = AlcoholLockUiState(),
-                onSetCancel = {},
+                onDismissed = {},
             )
         }
 
     /**
-     * timerHours is a String, so the preview passes preformatted text rather than a number.
+     * time is a String, so the preview passes preformatted text rather than a number.
      */
     val timerPreview: @Composable () -> Unit =
         {
             LockedNotificationUi(
-                timerHours = "12",
-                onExpired = {},
+                time = "12",
+                onClick = {},
             )
         }
 
     /**
-     * shareCtaAvailable is true, so this preview covers the case where sharing is available.
+     * showDialog is true, so this preview covers the shown dialog.
      */
     val unlockCtaPreview: @Composable () -> Unit =
         {
             LockedUnlockDialogUi(
-                timerHours = "12",
-                shareCtaAvailable = true,
-                onUnlockCtaClick = {},
-                onShareCtaClick = {},
+                time = "12",
+                showDialog = true,
+                onDismissed = {},
+                onUnlock = {},
             )
         }
 }

@@ -36,10 +36,10 @@ internal object ComposableSingletonsUnlockWaitDialogScreenKt {
     val dialogPreview: @Composable () -> Unit =
         {
             UnlockWaitDialogUi(
-                waitTimerSeconds = true,
-                tips = emptyList(),
+                visible = true,
+                pages = emptyList(),
+                onDismissed = {},
                 onUnlock = {},
-                onCancel = {},
             )
         }
 }

@@ -34,10 +34,10 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LifecycleOwner
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
-import app.cyvovel.common.ui.CheckTheme
+import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.Button
 import app.cyvovel.common.ui.common.FullscreenDialog
-import app.cyvovel.common.ui.common.formattedCountDownTimer
+import app.cyvovel.common.ui.common.FormattedCountDownTimer
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import org.koin.androidx.compose.koinViewModel
@@ -85,8 +85,8 @@ fun UnlockWaitDialogUi(
 ) {
     FullscreenDialog(
         visible = visible,
-        contentAlignment = Alignment.BottomCenter,
-        onDismissed = onDismissed,
+        alignment = Alignment.BottomCenter,
+        onDismiss = onDismissed,
     ) {
         Column(
             modifier =
@@ -115,7 +115,7 @@ fun UnlockWaitDialogUi(
             // The unlock button stays disabled until the first timer callback runs; nothing else
             // in this file sets it to true.
             var unlockButtonEnabledState by remember { mutableStateOf(false) }
-            formattedCountDownTimer(
+            FormattedCountDownTimer(
                 60,
                 true,
                 {
@@ -242,7 +242,7 @@ fun UnlockWaitDialogUi(
 @Composable
 @PreviewLightDark
 fun UnlockWaitPreview() {
-    CheckTheme {
+    CheckDefaultTheme {
         // Pages have no image, so the preview shows only the text layout of each page.
         val pageCount = 3
         UnlockWaitDialogUi(
@@ -251,9 +251,11 @@ fun UnlockWaitPreview() {
             pages =
                 List(pageCount) {
                     SafetyPage(
+                        it,
                         "Title $it",
                         "Text $it",
                         image = null,
+                        placeHolder = R.drawable.ic_safety,
                     )
                 },
             onUnlock = {},

@@ -7,8 +7,8 @@ import app.cyvovel.android.R
 import app.cyvovel.android.domain.features.assets.AssetRepository
 import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.launchLoading
-import app.cyvovel.android.presentation.common.ext.localizedText
-import app.cyvovel.android.presentation.common.ext.localizedTitleOrNull
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -26,7 +26,7 @@ class UnlockWaitDialogViewModel(
      */
     private fun requestImageUpdateForPage(id: Int) {
         launchLoading {
-            val imageUri = assetRepository.getAssetUri("safety_lock_$id").toString()
+            val imageUri = assetRepository.getImageAsset("safety_lock_$id").toString()
 
             mutableState.update {
                 it.copy(
@@ -56,7 +56,7 @@ class UnlockWaitDialogViewModel(
         // Ids run 1, 2, 3… with no gaps. The first id without a title ends the list, so a missing
         // title hides every later slide.
         do {
-            val title = localizedTitleOrNull("safety_lock_unlock_timer_slide_title_$id")
+            val title = localizedStringOrNull("safety_lock_unlock_timer_slide_title_$id")
 
             requestImageUpdateForPage(id)
 
@@ -65,7 +65,7 @@ class UnlockWaitDialogViewModel(
                     SafetyPage(
                         id = id,
                         title = title,
-                        text = localizedText("safety_lock_unlock_timer_slide_text_$id"),
+                        text = localizedStringByKey("safety_lock_unlock_timer_slide_text_$id"),
                         placeHolder = R.drawable.ic_safety
                     )
                 )

@@ -15,6 +15,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.domain.features.city.models.City
 import app.cyvovel.android.domain.features.trips.models.ParkingReview
 import app.cyvovel.android.domain.features.trips.models.Trip
+import app.cyvovel.android.domain.features.trips.models.TripCharge
 import app.cyvovel.android.domain.features.users.models.User
 import app.cyvovel.android.domain.features.users.models.UserMeta
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
@@ -41,11 +42,11 @@ object ComposableSingletons {
     val lambda3: @Composable LazyItemScope.(Int) -> Unit = {
         ParkingReviewRow(ParkingReview(
             createdAt = "2022-09-27T05:57:09.607741",
-            isPositive = true,
+            positive = true,
             trip = Trip(
                 null, null, null, null, "Peppelweg, Ridderkerk", null, null, null, null,
                 City(null, null),
-                null, null, null, null, false, emptyList(), emptyList()
+                null, null, null, TripCharge(), false, emptyList(), emptyList()
             )
         ))
     }
@@ -56,7 +57,7 @@ object ComposableSingletons {
      */
     val lambda5: @Composable () -> Unit = {
         ParkingScoreHistoryUi(ParkingScoreHistoryUiState(
-            user = User(userMeta = UserMeta(paymentMajorOrMinorUnitAmount = 12, negativeParkingReviews = 2, positiveParkingReviews = 12))
+            user = User(userMeta = UserMeta(parkingScore = 12, negativeParkingReviews = 2, positiveParkingReviews = 12))
         ), flowOf(PagingData.from(listOf(
             ParkingReview(createdAt = "12345678"),
             ParkingReview(createdAt = "12345678"),

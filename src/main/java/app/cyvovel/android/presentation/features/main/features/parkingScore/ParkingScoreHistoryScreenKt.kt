@@ -95,7 +95,7 @@ fun ParkingScoreHistoryScreen(
         onParkingReviewClick = {
             legacyMainActions.navigateToTrips(it.trip?.tripId)
 
-            tracking().track(TrackingEvent.parkingReviewsItemCta())
+            tracking.trackEvent(TrackingEvent.parkingReviewsItemCta)
         }
     )
 }
@@ -180,7 +180,7 @@ fun ParkingScoreHistoryUi(
 
                                 // With no count the thumbs icon still shows, just without a
                                 // number. A count of 3 shows as "3x".
-                                uiState.user?.userMeta?.negativeReviewCount?.let { count ->
+                                uiState.user?.userMeta?.negativeParkingReviews?.let { count ->
                                     Text(
                                         text = "${count}x",
                                         modifier = Modifier.padding(start = 4.dp),
@@ -200,7 +200,7 @@ fun ParkingScoreHistoryUi(
                                     colorFilter = ColorFilter.tint(slateGray)
                                 )
 
-                                uiState.user?.userMeta?.positiveReviewCount?.let { count ->
+                                uiState.user?.userMeta?.positiveParkingReviews?.let { count ->
                                     Text(
                                         text = "${count}x",
                                         modifier = Modifier.padding(start = 4.dp),
@@ -312,6 +312,34 @@ fun ParkingScoreHistoryUi(
                         MaterialTheme.colorScheme.primary
                     ) { }
                 }
+            }
+        }
+    }
+}
+
+/**
+ * The parking score levels, each with its colour and label.
+ */
+@Composable
+fun ParkingScoreLevelsInfo() {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        listOf(0, 1, 2, null).forEach { level ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Box(
+                    modifier = Modifier
+                        .size(12.dp)
+                        .background(parkingScoreColor(level), RoundedCornerShape(6.dp))
+                )
+                Text(
+                    text = parkingScoreLabel(level),
+                    modifier = Modifier.padding(start = 8.dp),
+                    style = MaterialTheme.typography.bodyMedium
+                )
             }
         }
     }

@@ -52,8 +52,8 @@ class ParkingScoreHistoryViewModel(
             // Its pageSize should stay equal to PagingConfig's 20.
             ParkingReviewPagingSource(
                 tripRepository = tripRepository,
-                pageSize = 20,
-                onLoading = { isLoading ->
+                pageLimit = 20,
+                loading = { isLoading ->
                     setLoading(isLoading)
                 },
             )
@@ -68,14 +68,12 @@ class ParkingScoreHistoryViewModel(
     private fun loadUser() {
         this@ParkingScoreHistoryViewModel.launchLoading {
             getUser(
-                GetUser.Params(
-                    withGuestUser = false
-                ),
+                GetUser.Params(),
                 ::setLoading,
             ) {
                 // A failed result is ignored, so the previous user stays in the state.
                 it.fold({ }) { user ->
-                    this@ParkingScoreHistoryViewModel.setUser(user)
+                    user?.let { this@ParkingScoreHistoryViewModel.setUser(it) }
                 }
             }
         }
@@ -99,7 +97,7 @@ class ParkingScoreHistoryViewModel(
             // Only resume events act: each one reloads the user and tracks a screen view.
             Lifecycle.Event.ON_RESUME -> {
                 loadUser()
-                tracking.track(event = TrackingEvent.instance.parkingReviewsScreen)
+                tracking.trackEvent(TrackingEvent.parkingReviewsScreen)
             }
             else -> Unit
         }
