@@ -48,7 +48,7 @@ fun CameraPermissionDeniedPreview() {
 @Composable
 fun CameraPermissionDeniedScreen(
     actions: MainActions,
-    onFailure: (Throwable) -> Unit,
+    onFailure: (Failure) -> Unit,
     showBackArrow: Boolean,
 ) {
     val context = LocalContext.current
@@ -57,7 +57,7 @@ fun CameraPermissionDeniedScreen(
     // onSettings. Reordering them silently swaps what the buttons do.
     CameraPermissionDeniedUi(
         {
-            actions.navigateTo(QrActions.manualInputUri())
+            actions.navigateTo(QrActions.qrManualUri)
         },
         {
             actions.onPopBackStack()

@@ -8,16 +8,17 @@ import androidx.navigation.navArgument
 import androidx.navigation.navigation
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.main.features.qr.manual.QrManualScreen
-import app.cyvovel.android.presentation.features.main.features.qr.scanner.qrScreen
+import app.cyvovel.android.domain.common.Failure
+import app.cyvovel.android.presentation.features.main.features.qr.scanner.QrScreen
 
 /**
  * Scanner and manual entry share the same reservation and error callbacks.
  */
-fun NavGraphBuilder.qrGraph(
+fun NavGraphBuilder.addQrGraph(
     navController: NavHostController,
     mainActions: MainActions,
-    onGeneralError: (Throwable) -> Unit,
-    onInstantReserveVehicle: (String, String) -> Unit
+    onGeneralError: (Failure?) -> Unit,
+    onInstantReserveVehicle: (String, String?) -> Unit
 ) {
 
     // Nested graph reached via mainActions.qrUri(); entering it always lands on the scanner first.
@@ -27,10 +28,10 @@ fun NavGraphBuilder.qrGraph(
     ) {
 
         composable(QrActions.qrScannerUri.toString()) {
-            qrScreen(
-                mainActions = mainActions,
+            QrScreen(
+                actions = mainActions,
                 onInstantReserveVehicle = onInstantReserveVehicle,
-                onGeneralError = onGeneralError
+                onFailure = onGeneralError
             )
         }
 
@@ -49,17 +50,17 @@ fun NavGraphBuilder.qrGraph(
                 ?: true
 
             CameraPermissionDeniedScreen(
-                mainActions = mainActions,
-                onGeneralError = onGeneralError,
-                shouldShowRationale = shouldShowRationale
+                actions = mainActions,
+                onFailure = onGeneralError,
+                showBackArrow = shouldShowRationale
             )
         }
 
         composable(QrActions.qrManualUri.toString()) {
             QrManualScreen(
-                mainActions = mainActions,
+                actions = mainActions,
                 onInstantReserveVehicle = onInstantReserveVehicle,
-                onGeneralError = onGeneralError
+                onFailure = onGeneralError
             )
         }
 

@@ -14,7 +14,7 @@ import app.cyvovel.android.presentation.common.ext.localizedStringRes
 @Suppress("ktlint:standard:function-naming")
 internal val ContinueButtonTextSlot: @Composable () -> Unit = {
     Text(
-        text = localizedStringRes(id = R.string.qr_scanner_manual_continue_btn).uppercase(),
+        text = localizedStringRes(R.string.qr_scanner_manual_continue_btn).uppercase(),
         style = MaterialTheme.typography.labelLarge,
     )
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 @Suppress("ktlint:standard:function-naming")
 internal val QrManualPreviewSlot: @Composable () -> Unit = {
     QrManualUi(
-        state = QrManualUiState(),
-        onProvideInput = EmptyInputChange,
-        onBackClick = EmptyClickAction,
+        uiState = QrManualUiState(),
+        onBack = EmptyClickAction,
+        onVerify = EmptyInputChange,
     )
 }

@@ -42,13 +42,13 @@ import androidx.navigation.navOptions
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.analytics.tracker
-import app.cyvovel.android.presentation.common.ext.localized
+import app.cyvovel.android.presentation.common.analytics.tracking
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.common.InputField
-import app.cyvovel.common.ui.common.LoaderResource
-import app.cyvovel.common.ui.common.PrimaryButton
+import app.cyvovel.common.ui.common.Button
+import app.cyvovel.common.ui.common.CheckTextField
+import app.cyvovel.common.ui.common.Loader
 
 import org.koin.androidx.compose.koinViewModel
 
@@ -68,7 +68,7 @@ fun QrManualScreen(
     onInstantReserveVehicle: (String, String) -> Unit,
     onFailure: (Failure) -> Unit,
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.state.collectAsState()
 
     // Feature failures are mapped to user-facing messages, others are passed on as they are
     LaunchedEffect(uiState.failure) {
@@ -101,15 +101,15 @@ fun QrManualScreen(
     // The effect is keyed on the code, so the code is cleared after navigating. If it were left
     // set, a later result carrying the same code would not change the key, and the reservation
     // would not run again.
-    LaunchedEffect(uiState.vehicleCode) {
-        uiState.vehicleCode?.let { rid ->
+    LaunchedEffect(uiState.vehicleId) {
+        uiState.vehicleId?.let { rid ->
             onInstantReserveVehicle(rid, "scanner_manual")
             actions.navigateTo(actions.mapUri(), navOptions {
                 // Screens above "map" are removed from the back stack, so going back from the map
                 // does not return to code entry.
                 popUpTo("map") { }
             })
-            viewModel.clearVehicleCode()
+            viewModel.clearVehicle()
         }
     }
 
@@ -165,7 +165,7 @@ fun QrManualUi(
                             // back even when the field already has focus.
                             focusRequester.requestFocus()
                             keyboardController?.show()
-                            tracker().track(TrackingEvent.manualCodeInputFocused)
+                            tracking.trackEvent(TrackingEvent.qrCodeManualInt)
                         }
                         .padding(start = 24.dp, end = 24.dp)
                 ) {
@@ -174,9 +174,9 @@ fun QrManualUi(
                         // This runs each time the field enters composition, and it tracks a focus
                         // event without any tap.
                         focusRequester.requestFocus()
-                        tracker().track(TrackingEvent.manualCodeInputFocused)
+                        tracking.trackEvent(TrackingEvent.qrCodeManualInt)
                     }
-                    InputField(
+                    CheckTextField(
                         value = input,
                         onValueChange = { value ->
                             val sanitized = value.take(maxChars).uppercase()
@@ -200,7 +200,7 @@ fun QrManualUi(
                 }
 
                 Text(
-                    text = R.string.qr_scanner_manual_title.localized().uppercase(),
+                    text = localizedStringRes(R.string.qr_scanner_manual_title).uppercase(),
                     modifier = Modifier.padding(start = 24.dp, end = 24.dp, top = 32.dp),
                     color = MaterialTheme.colorScheme.onBackground,
                     textAlign = TextAlign.Center,
@@ -208,7 +208,7 @@ fun QrManualUi(
                 )
 
                 Text(
-                    text = R.string.qr_scanner_manual_description.localized(),
+                    text = localizedStringRes(R.string.qr_scanner_manual_description),
                     modifier = Modifier.padding(start = 24.dp, end = 24.dp, top = 16.dp),
                     color = MaterialTheme.colorScheme.onBackground,
                     textAlign = TextAlign.Center,
@@ -223,19 +223,19 @@ fun QrManualUi(
             ) {
                 // The button is enabled from six characters. Six- and seven-character codes can
                 // only be sent from here, while eight characters submit automatically.
-                PrimaryButton(
+                Button(
                     onClick = {
                         onVerify(input)
                         keyboardController?.hide()
-                        tracker().track(TrackingEvent.manualCodeVerifyClicked)
+                        tracking.trackEvent(TrackingEvent.qrCodeManualContinueCta)
                     },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 24.dp, end = 24.dp),
                     enabled = input.length >= 6,
                 ) {
-                    // The button shows the loader while the view model reports isLoading.
-                    LoaderResource(uiState.isLoading) {}
+                    // The button shows the loader while the view model reports loading.
+                    Loader(uiState.loading) {}
                 }
             }
         }

@@ -45,7 +45,7 @@ class QrManualViewModel(private val searchVehicles: SearchVehicles) : ViewModel(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             // Fires on every resume, so returning to this screen counts as another screen view.
-            Lifecycle.Event.ON_RESUME -> tracking().track(TrackingEvent.qrCodeManualScreen)
+            Lifecycle.Event.ON_RESUME -> tracking.trackEvent(TrackingEvent.qrCodeManualScreen)
             else -> Unit
         }
     }
@@ -55,11 +55,11 @@ class QrManualViewModel(private val searchVehicles: SearchVehicles) : ViewModel(
         // while loading.
         setFailure(failure = null)
         searchVehicles(
-            params = SearchVehicles.Params(code = code),
-            loadStatus = ::loading,
+            SearchVehicles.Params(query = code),
+            ::loading,
         ) { result ->
             result.fold(
-                ifLeft = { failure ->
+                fnL = { failure ->
                     val transformedFailure = when {
                         // A server 404 means the code matched no vehicle; all other failures pass
                         // through unchanged.
@@ -71,11 +71,11 @@ class QrManualViewModel(private val searchVehicles: SearchVehicles) : ViewModel(
 
                     setFailure(failure = transformedFailure)
                 },
-                ifRight = { vehicle ->
+                fnR = { vehicle ->
                     when {
                         // Only an available vehicle sets vehicleId; a vehicle that is found but
                         // unavailable is reported as a failure.
-                        vehicle.isAvailable -> mutableState.update { it.copy(vehicleId = vehicle.id) }
+                        vehicle?.available == true -> mutableState.update { it.copy(vehicleId = vehicle.id) }
                         else -> setFailure(failure = VehicleUnavailableFailure)
                     }
                 },

@@ -10,13 +10,13 @@ internal object ComposableSingletonsQrScreenKt {
     /** Preview content of [QrUi] with a default state and no-op actions. */
     val lambda1: @Composable () -> Unit = {
         QrUi(
-            state = QrUiState(),
-            manualAction = {},
-            cameraPermissionAction = {},
-            torchStateAction = {},
-            barcodeScannedAction = {},
-            textDetectedAction = {},
-            preview = true
+            uiState = QrUiState(),
+            onBackPressed = {},
+            onKeyboardClicked = {},
+            onPermissionDenied = {},
+            onQrCode = {},
+            onText = {},
+            torchDefault = true
         )
     }
 }

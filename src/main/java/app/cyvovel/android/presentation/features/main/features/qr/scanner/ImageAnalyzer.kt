@@ -45,7 +45,7 @@ internal class ImageAnalyzer(
         // A frame holding several QR codes calls barcodeListener once for each code.
         barcodeScanner.process(image2).addOnSuccessListener { barcodes: List<Barcode> ->
             for (barcode in barcodes) {
-                val raw = barcode.c()
+                val raw = barcode.rawValue
                 // A null result is passed on as an empty string rather than dropped.
                 barcodeListener(raw ?: "")
             }

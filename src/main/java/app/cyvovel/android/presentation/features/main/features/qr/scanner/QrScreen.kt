@@ -77,8 +77,7 @@ import app.cyvovel.android.presentation.common.ext.requirePermissions
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.main.features.qr.QrActions
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.getShapes
-import app.cyvovel.common.ui.common.showDialog
+import app.cyvovel.common.ui.common.DialogScreen
 import com.google.mlkit.vision.text.Text as MlText
 import java.util.concurrent.Executor
 import org.koin.androidx.compose.koinViewModel
@@ -154,7 +153,7 @@ fun QrButton(
     onClick: () -> Unit,
     isActive: Boolean = false
 ) {
-    val shape = getShapes().medium
+    val shape = MaterialTheme.shapes.medium
 
     // Active buttons are filled with the primary color and inactive ones are outlined. The icon
     // tint flips so it stays visible on either background.
@@ -300,7 +299,7 @@ fun QrScreen(
         val vehicleId = uiState.vehicleId
 
         if (vehicleId != null) {
-            onInstantReserveVehicle(vehicleId, uiState.qrCode)
+            onInstantReserveVehicle(vehicleId, uiState.source)
             actions.navigateTo(actions.mapUri(), navOptions { launchSingleTop = true })
             model.clear()
         }
@@ -309,10 +308,10 @@ fun QrScreen(
     QrUi(
         uiState = uiState,
         onBackPressed = { actions.onUpPress() },
-        onKeyboardClicked = { actions.navigateTo(QrActions.qrManualUri()) },
+        onKeyboardClicked = { actions.navigateTo(QrActions.qrManualUri) },
         onPermissionDenied = { actions.navigateTo(QrActions.cameraDeniedUri(it)) },
-        onQrCode = model::provideQrCode,
-        onText = model::provideText,
+        onQrCode = model::handleCode,
+        onText = model::onTextRecognized,
     )
 
     uiState.failure?.let { failure ->
@@ -327,11 +326,11 @@ fun QrScreen(
             messageRes?.let {
                 // The dialog stays while the failure is set. Both confirm and dismiss call reset()
                 // to remove it.
-                showDialog(
-                    onConfirm = { model.reset() },
+                DialogScreen(
+                    onClickPositive = { model.reset() },
                     title = localizedStringRes(R.string.general_error_title_failure),
                     message = localizedStringRes(it),
-                    confirmText = localizedStringRes(R.string.general_alert_close),
+                    positiveButton = localizedStringRes(R.string.general_alert_close),
                     onDismiss = { model.reset() }
                 )
             }
@@ -367,15 +366,15 @@ fun QrUi(
             analysis.setAnalyzer(
                 executor,
                 ImageAnalyzer(
-                    onQr = {
+                    barcodeListener = {
                         if (!latestUiState.isLoading) {
                             // Codes are dropped while loading. The tracking event fires only for
                             // codes that are passed on.
                             onQrCode(it)
-                            getTracking().track(TrackingEvent.QrCodeFound())
+                            getTracking().trackEvent(TrackingEvent.qrCodeFound)
                         }
                     },
-                    onText = { if (!latestUiState.isProcessing) onText(it) }
+                    textListener = { if (!latestUiState.isProcessing) onText(it) }
                 )
             )
         }
@@ -543,12 +542,12 @@ fun QrUi(
             true,
             onPermissionsNotOptional = {
                 isCameraShown = true
-                getTracking().track(TrackingEvent.QrCodePermissionGranted())
+                getTracking().trackEvent(TrackingEvent.qrCodePermissionGranted)
             },
             onPermissionsDenied = {
                 isCameraShown = false
                 onPermissionDenied(it)
-                getTracking().track(TrackingEvent.QrCodePermissionDenied())
+                getTracking().trackEvent(TrackingEvent.qrCodePermissionDenied)
             },
             permissions = listOf(Manifest.permission.CAMERA)
         )

@@ -11,6 +11,6 @@ internal class QrScreenDisposable(
      * Runs when the effect leaves composition or its keys change.
      */
     override fun dispose() {
-        owner.lifecycle.d(model)
+        owner.lifecycle.removeObserver(model)
     }
 }

@@ -9,8 +9,8 @@ internal class QrTorchToggleAction(
 ) : () -> Unit {
     override fun invoke() {
         // Flips the current value, so successive calls alternate the torch on and off.
-        setTorchEnabled(state, !isTorchEnabled(state))
+        state.value = !state.value
         // The event is tracked on every toggle, whether the torch turns on or off.
-        getTracking().track(TrackingEvent.getQrCodeFlashlightCta())
+        getTracking().trackEvent(TrackingEvent.qrCodeFlashlightCta)
     }
 }

@@ -5,15 +5,19 @@ import app.cyvovel.android.domain.common.Failure
 /**
  * State of the QR scanner screen.
  */
-internal data class QrUiState(
-    val loading: Boolean = false,
+data class QrUiState(
+    val isLoading: Boolean = false,
     val failure: Failure? = null,
     val vehicleId: String? = null,
     val source: String? = null,
-    val processingQr: Boolean = false,
-    val processingPlate: Boolean = false,
-    val detectedText: Boolean = false
+    val isRecognized: Boolean = false,
 ) {
+    /** true while a recognised plate is being looked up, so further text frames are skipped */
+    val isProcessing: Boolean get() = isRecognized
+
+    /** the scan progress runs while a plate is being looked up */
+    val isScanning: Boolean get() = isRecognized
+
     /** true when nothing is being processed and there is no failure */
-    val isReady: Boolean = !processingPlate && !processingQr && failure == null
+    val isFinished: Boolean get() = !isLoading && !isRecognized && failure == null
 }

@@ -9,6 +9,6 @@ internal class QrUiTrackedAction(
     override fun invoke() {
         // The action runs first, then the manual-entry event is tracked.
         onAction()
-        getTracking().track(TrackingEvent.getQrCodeManualCta())
+        getTracking().trackEvent(TrackingEvent.qrCodeManualCta)
     }
 }

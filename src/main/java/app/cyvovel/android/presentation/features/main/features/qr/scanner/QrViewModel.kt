@@ -28,7 +28,7 @@ class QrViewModel(private val getVehicle: GetVehicle, private val searchVehicles
 
 	override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
 		when (event) {
-			Lifecycle.Event.ON_RESUME -> tracking.track(TrackingEvent.qrCodeScreen)
+			Lifecycle.Event.ON_RESUME -> tracking.trackEvent(TrackingEvent.qrCodeScreen)
 			else -> {}
 		}
 	}
@@ -69,7 +69,7 @@ class QrViewModel(private val getVehicle: GetVehicle, private val searchVehicles
 				it.fold(
 					{ setFailure(VehicleUnavailableFailure) },
 					{ vehicle ->
-						if (vehicle.isAvailable) {
+						if (vehicle?.available == true) {
 							_state.update { s -> s.copy(vehicleId = id, source = "scanner_qr") }
 						} else {
 							setFailure(VehicleUnavailableFailure)
@@ -131,7 +131,7 @@ class QrViewModel(private val getVehicle: GetVehicle, private val searchVehicles
 				{ setFailure(if ((it as? Failure.ServerError)?.statusCode == 404) UnknownUrlFailure else it) },
 				{
 					// Apply below only when search succeeds and vehicle is available
-					if (it.isAvailable) {
+					if (it?.available == true) {
 						_state.update { s -> s.copy(vehicleId = it.id, source = "scanner_plate") }
 					} else {
 						setFailure(VehicleUnavailableFailure)
