@@ -79,12 +79,12 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.requirePermissions
-import app.cyvovel.android.presentation.features.main.features.qr.scanner.cameraPreview
+import app.cyvovel.android.presentation.features.main.features.qr.scanner.CameraPreview
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.whitePrimary
 import app.cyvovel.common.ui.common.FullscreenDialog
 import app.cyvovel.common.ui.common.InfoDialogView
-import app.cyvovel.common.ui.common.LoaderView
+import app.cyvovel.common.ui.common.Loader
 import java.io.File
 import org.koin.androidx.compose.koinViewModel
 
@@ -130,9 +130,9 @@ fun AfterTripPhotoScreen(
         onBackPressed = onBackPressed,
         onPermissionDenied = { dontAskAgain ->
             val failure = Failure.ResolvedFailure(
-                title = R.string.general_camera_permission_denied_text,
-                res = R.string.general_camera_permission_denied_button.localizedStringById(),
-                action = {
+                errorRes = R.string.general_camera_permission_denied_text,
+                btn = localizedStringById(R.string.general_camera_permission_denied_button),
+                onClick = {
                     // Opens the app settings so the camera permission can be granted manually
                     context.startActivity(
                         Intent(
@@ -141,7 +141,7 @@ fun AfterTripPhotoScreen(
                         )
                     )
                 },
-                duration = SnackbarDuration.Indefinite
+                length = SnackbarDuration.Indefinite
             )
             onFailure.invoke(failure)
             model.clearPhoto()
@@ -150,9 +150,9 @@ fun AfterTripPhotoScreen(
             onFailure.invoke(null)
             model.clearPhoto()
         },
-        onUri = { model.providePhotoUri(it) },
-        onAcceptPhoto = { model.providePhotoAccepted(it) },
-        onCancelPhoto = { model.requestCancelPhoto() }
+        onUri = { model.setPhoto(it) },
+        onAcceptPhoto = { model.onPhotoAccepted(it) },
+        onCancelPhoto = { model.resetSubmitted() }
     )
 }
 
@@ -208,11 +208,11 @@ fun AfterTripPhotoUi(
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
-                cameraPreview(
-                    isActive = !uiState.isEmpty || isPermissionGranted.value.not(),
-                    isFlashOn = isFlashOn.value,
+                CameraPreview(
+                    isFront = !uiState.empty || isPermissionGranted.value.not(),
+                    torchOn = isFlashOn.value,
                     executor = executor,
-                    useCases = arrayOf<UseCase>(imageCapture),
+                    analysisUsesCases = arrayOf<UseCase>(imageCapture),
                 )
             }
             PictureFrame(
@@ -257,7 +257,7 @@ fun AfterTripPhotoUi(
                     }
                 },
                 frameContent = {
-                    PictureFrameAnimation(!uiState.isEmpty)
+                    PictureFrameAnimation(!uiState.empty)
                 },
                 belowFrameContent = {
                     Column(
@@ -295,7 +295,7 @@ fun AfterTripPhotoUi(
                         ) {
                             // The left control is the close icon while a photo is shown, and the
                             // flash toggle otherwise.
-                            if (uiState.photoUri != null) {
+                            if (uiState.uri != null) {
                                 Image(
                                     painter = painterResource(id = R.drawable.ic_close),
                                     contentDescription = null,
@@ -319,13 +319,13 @@ fun AfterTripPhotoUi(
                             }
                             // While loading, the loader takes the place of both the accept and the
                             // shutter controls.
-                            if (uiState.isLoading) {
-                                LoaderView(
-                                    light = true,
+                            if (uiState.loading) {
+                                Loader(
+                                    loading = true,
                                     color = MaterialTheme.colorScheme.onSurface
                                 ) {}
                             } else {
-                                if (uiState.photoUri != null) {
+                                if (uiState.uri != null) {
                                     Image(
                                         painter = painterResource(id = R.drawable.ic_checkmark_new),
                                         contentDescription = null,
@@ -334,7 +334,7 @@ fun AfterTripPhotoUi(
                                             .clickable {
                                                 // The URI is read again at tap time, so a photo
                                                 // cleared meanwhile turns the tap into a no-op.
-                                                uiState.photoUri?.let { onAcceptPhoto(it) }
+                                                uiState.uri?.let { onAcceptPhoto(it) }
                                             },
                                         colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onSurface)
                                     )
@@ -387,7 +387,7 @@ fun AfterTripPhotoUi(
                             // SpaceBetween keeps the middle button centred.
                             Box(
                                 modifier = Modifier
-                                    .width(if (uiState.photoUri != null) 24.dp else 32.dp)
+                                    .width(if (uiState.uri != null) 24.dp else 32.dp)
                             ) {}
                         }
                     }
@@ -395,10 +395,10 @@ fun AfterTripPhotoUi(
             )
         }
     }
-    // Runs while uiState.isRequestPermission is set. A grant makes the preview visible, and a
+    // Runs while uiState.requestPermission is set. A grant makes the preview visible, and a
     // denial hides it again.
     requirePermissions(
-        isRequester = uiState.isRequestPermission,
+        isRequester = uiState.requestPermission,
         onGranted = {
             isPermissionGranted.value = true
             onPermissionGranted()
@@ -416,7 +416,7 @@ fun AfterTripPhotoUi(
         }
     )
     FullscreenDialog(
-        showDialog = isInfoDialogShown.value,
+        visible = isInfoDialogShown.value,
         onDismiss = { isInfoDialogShown.value = false }
     ) {
         Column(
@@ -435,8 +435,8 @@ fun AfterTripPhotoUi(
                 colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.surface)
             )
             InfoDialogView(
-                title = R.string.after_trip_photo_screen_info_title.localizedStringRes(),
-                text = R.string.after_trip_photo_screen_info_text.localizedStringRes(),
+                title = localizedStringRes(R.string.after_trip_photo_screen_info_title),
+                text = localizedStringRes(R.string.after_trip_photo_screen_info_text),
             )
         }
     }

@@ -57,7 +57,7 @@ class AfterTripPhotoViewModel(
     fun clearPhoto() {
         mutableUiState.update {
             it.copy(
-                resumed = false
+                requestPermission = false
             )
         }
     }
@@ -106,10 +106,10 @@ class AfterTripPhotoViewModel(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                tracking.track(TrackingEvent.qrCodeScreen)
+                tracking.trackEvent(TrackingEvent.qrCodeScreen)
                 mutableUiState.update {
                     it.copy(
-                        resumed = true
+                        requestPermission = true
                     )
                 }
             }

@@ -19,9 +19,10 @@ class CaptureImageAction(
         val activity = context.findActivity()
         // The requested orientation is read but not used
         activity?.requestedOrientation
-        context.takePhoto(
+        takePhoto(
+            context = context,
             imageCapture = imageCapture,
-            callback = callback
+            onUri = callback
         )
     }
 }

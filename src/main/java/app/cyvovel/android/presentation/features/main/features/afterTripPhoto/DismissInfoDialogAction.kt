@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 class DismissInfoDialogAction(private val state: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Always sets the dialog flag to hidden, the counterpart of SetInfoDialogShownAction.
-        updateInfoDialogShown(state, false)
+        state.value = false
     }
 }

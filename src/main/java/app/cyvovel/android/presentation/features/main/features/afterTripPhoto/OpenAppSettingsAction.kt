@@ -8,6 +8,6 @@ import app.cyvovel.android.presentation.common.ext.openAppSettings
  */
 class OpenAppSettingsAction(private val context: Context) : () -> Unit {
     override fun invoke() {
-        openAppSettings(context)
+        context.openAppSettings()
     }
 }

@@ -24,11 +24,11 @@ class PictureFrameDrawer(
     override fun invoke(drawScope: DrawScope) = with(drawScope) {
         drawPath(
             path = createRadialStrokePath(
-                targetAngle = animatable.value,
-                centerX = x.toPx(),
-                centerY = y.toPx(),
-                width = strokeWidth,
-                radius = radius
+                fictionalCircleAngle = animatable.value,
+                rectWidthPx = x.toPx(),
+                rectHeightPx = y.toPx(),
+                strokeWidth = strokeWidth,
+                radialLength = radius
             ),
             brush = brush,
             style = Stroke(width = strokeWidth)
@@ -36,11 +36,11 @@ class PictureFrameDrawer(
         // Offset by half a turn, e.g. 30 and 210, so the strokes stay opposite.
         drawPath(
             path = createRadialStrokePath(
-                targetAngle = animatable.value + 180,
-                centerX = x.toPx(),
-                centerY = y.toPx(),
-                width = strokeWidth,
-                radius = radius
+                fictionalCircleAngle = animatable.value + 180,
+                rectWidthPx = x.toPx(),
+                rectHeightPx = y.toPx(),
+                strokeWidth = strokeWidth,
+                radialLength = radius
             ),
             brush = brush,
             style = Stroke(width = strokeWidth)

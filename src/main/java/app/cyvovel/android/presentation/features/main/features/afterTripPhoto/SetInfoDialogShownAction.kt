@@ -7,6 +7,6 @@ class SetInfoDialogShownAction(private val state: MutableState<Boolean>) : () ->
      * Always sets the dialog flag to shown; repeated calls never toggle it.
      */
     override fun invoke() {
-        updateInfoDialogShown(state, true)
+        state.value = true
     }
 }

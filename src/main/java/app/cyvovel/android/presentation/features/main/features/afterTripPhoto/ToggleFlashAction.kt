@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 class ToggleFlashAction(private val state: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Writes the negation of the current flag, so on becomes off.
-        setFlashOn(state, !isFlashOn(state))
+        state.value = !state.value
     }
 }
