@@ -1,9 +1,11 @@
 package app.cyvovel.android.presentation.di
 
+import app.cyvovel.android.data.features.support.SupportRepository
 import app.cyvovel.android.domain.features.trips.TripRepository
 import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.domain.features.vehicle.VehicleRepository
 import app.cyvovel.android.domain.features.vehicle.usecases.GetVehicle
+import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.features.main.features.reportIssue.ReportIssueViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -25,4 +27,28 @@ internal class ReportIssueViewModelFactory : Function2<Scope, ParametersHolder, 
   companion object {
     val instance = ReportIssueViewModelFactory()
   }
+}
+
+/**
+ * Builds the support flow's ReportIssueViewModel. It uses the same dependencies as
+ * SupportViewModel, minus the state provider and the recent-trip lookup. Each one is resolved from
+ * the scope on every call.
+ */
+internal object SupportReportIssueViewModelFactory :
+    Function2<Scope, ParametersHolder, app.cyvovel.android.presentation.features.support.report.ReportIssueViewModel> {
+    /**
+     * Argument order must track the ReportIssueViewModel constructor. Parameters passed at
+     * injection are ignored.
+     */
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): app.cyvovel.android.presentation.features.support.report.ReportIssueViewModel =
+        app.cyvovel.android.presentation.features.support.report.ReportIssueViewModel(
+            scope.get<Tracking>(),
+            scope.get<SupportRepository>(),
+            scope.get<VehicleRepository>(),
+            scope.get<TripRepository>(),
+            scope.get<UserRepository>(),
+        )
 }
