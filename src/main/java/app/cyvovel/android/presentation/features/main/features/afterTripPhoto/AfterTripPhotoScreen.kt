@@ -238,8 +238,7 @@ fun AfterTripPhotoUi(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             Text(
-                                text = R.string.after_trip_photo_screen_toolbar_title
-                                    .localizedStringRes()
+                                text = localizedStringRes(R.string.after_trip_photo_screen_toolbar_title)
                                     .uppercase(),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 style = MaterialTheme.typography.titleLarge
@@ -270,8 +269,7 @@ fun AfterTripPhotoUi(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             Text(
-                                text = R.string.after_trip_photo_screen_title
-                                    .localizedStringRes()
+                                text = localizedStringRes(R.string.after_trip_photo_screen_title)
                                     .uppercase(),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 style = MaterialTheme.typography.titleLarge,
@@ -279,8 +277,7 @@ fun AfterTripPhotoUi(
                             )
                             Text(
                                 modifier = Modifier.padding(top = 8.dp),
-                                text = R.string.after_trip_photo_screen_text
-                                    .localizedStringRes(),
+                                text = localizedStringRes(R.string.after_trip_photo_screen_text),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 style = MaterialTheme.typography.bodyLarge,
                                 textAlign = TextAlign.Center

@@ -46,9 +46,9 @@ object ComposableSingletons {
             trip = Trip(
                 null, null, null, null, "Peppelweg, Ridderkerk", null, null, null, null,
                 City(null, null),
-                null, null, null, TripCharge(), false, emptyList(), emptyList()
+                null, null, null, TripCharge(), false, emptyList<Any>(), emptyList<Any>()
             )
-        ))
+        ), null)
     }
     val lambda4: @Composable () -> Unit = { }
     /**

@@ -26,6 +26,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.navOptions
 import app.cyvovel.android.R
+import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.openAppSettings
 import app.cyvovel.android.presentation.features.main.MainActions

@@ -15,14 +15,14 @@ object CameraPermissionDeniedScreenSingletons {
 
     val settingsButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
-            text = R.string.camera_permission_denied_settings_btn.localizedStringRes().uppercase(),
+            text = localizedStringRes(R.string.camera_permission_denied_settings_btn).uppercase(),
             style = MaterialTheme.typography.labelLarge
         )
     }
 
     val manualButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
-            text = R.string.camera_permission_denied_manual_button.localizedStringRes().uppercase(),
+            text = localizedStringRes(R.string.camera_permission_denied_manual_button).uppercase(),
             style = MaterialTheme.typography.labelLarge
         )
     }
