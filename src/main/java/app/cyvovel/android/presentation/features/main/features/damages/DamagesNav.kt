@@ -17,8 +17,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.features.main.features.damages.steps.DamageTypeUi
-import app.cyvovel.android.presentation.features.main.features.damages.steps.damageLocationUi
-import app.cyvovel.android.presentation.features.main.features.damages.steps.submitPhotoUi
+import app.cyvovel.android.presentation.features.main.features.damages.steps.DamageLocationUi
+import app.cyvovel.android.presentation.features.main.features.damages.steps.SubmitPhotoUi
 import app.cyvovel.common.ui.CheckDefaultTheme
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -84,20 +84,20 @@ fun ColumnScope.DamagesNavGraph(
         popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) }
     ){
         composable(DamagesStep.toRoute(DamagesStep.LOCATION)) {
-            damageLocationUi(
-                type = type,
-                positions = positions,
-                selectedLocation = uiState.damage.location,
-                onContinue = onNextFromLocation,
-                false,
-                onLocationSelected = onLocationProvived
+            DamageLocationUi(
+                vehicleType = type,
+                locations = positions,
+                selected = uiState.damage.spot,
+                onNext = onNextFromLocation,
+                isEnabled = false,
+                onSubmitValue = onLocationProvived
             )
         }
         composable(DamagesStep.toRoute(DamagesStep.TYPE)) {
             DamageTypeUi(
                 type,
                 categories,
-                uiState.damage.category,
+                uiState.damage.type,
                 onNextFromType,
                 { navController.navigateUp() },
                 uiState.isLoading,
@@ -106,11 +106,11 @@ fun ColumnScope.DamagesNavGraph(
 
         }
         composable(DamagesStep.toRoute(DamagesStep.SUBMIT)) {
-            submitPhotoUi(
-                type = type,
-                isLoading = uiState.isLoading,
-                isError = false,
-                onImageSelected = onImageUriProvided
+            SubmitPhotoUi(
+                vehicleType = type,
+                loading = uiState.isLoading,
+                pictureMandatory = false,
+                onSubmitValue = { uri -> uri?.let(onImageUriProvided) }
             )
         }
     }

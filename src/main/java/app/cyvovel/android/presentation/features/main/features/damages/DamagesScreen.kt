@@ -229,7 +229,7 @@ fun DamagesFlowStart(
     FullscreenDialog(
         isVisible,
         alignment = Alignment.BottomCenter,
-        onDismissRequest = onDismissRequested
+        onDismiss = onDismissRequested
     ) {
 
         Image(
@@ -337,7 +337,6 @@ fun DamagesExistingReview(
         Color.Transparent,
         Alignment.BottomCenter,
         onDismissRequested,
-        null
     ) {
         // The dialog content takes 75% of the height, and the column below is pinned to its bottom
         // edge.
@@ -474,8 +473,8 @@ fun DamageReviewRow(
     // Each row owns its own full-screen dialog, opened by tapping the row.
     FullscreenDialog(
         showImage,
-        backgroundColor = Color.Transparent,
-        onDismissRequest = { showImage = false }
+        scrimColor = Color.Transparent,
+        onDismiss = { showImage = false }
     ) {
         Box(
             modifier = Modifier
@@ -587,7 +586,7 @@ fun DamagesScreen(
     }
 
     LaunchedEffect(Unit) {
-        model.onOpened()
+        model.logReportOpened()
     }
 
     // The model observes the given owner's lifecycle. Keying on the owner means a new owner gets
@@ -637,8 +636,8 @@ fun DamagesScreen(
     DamagesUi(
         uiState = uiState,
         type = type,
-        onLocationProvived = model::provideLocation,
-        onTypeProvived = model::provideType,
+        onLocationProvived = model::setDamageLocation,
+        onTypeProvived = model::setDamageType,
         onGeneralError = onGeneralError,
         onClose = {
             model.logReportFinished()
@@ -839,7 +838,7 @@ fun DamagesUi(
                 uiState = uiState,
                 onLocationProvived = onLocationProvived,
                 onTypeProvived = onTypeProvived,
-                requestImageUpload = requestImageUpload,
+                onImageUriProvided = requestImageUpload,
                 navController = navController,
                 onNextFromLocation = onNextFromLocation,
                 onNextFromType = onNextFromType,

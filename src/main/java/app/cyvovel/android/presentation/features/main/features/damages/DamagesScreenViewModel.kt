@@ -46,13 +46,13 @@ class DamagesScreenViewModel(
     }
 
     fun setDamageLocation(value: String?) {
-        // Picking the value that is already selected clears it. With type "door", selecting "door"
+        // Picking the value that is already selected clears it. With spot "door", selecting "door"
         // again sets it to null, and any other value replaces it.
-        state.update { it.copy(damage = it.damage.copy(type = if (it.damage.type == value) null else value)) }
+        state.update { it.copy(damage = it.damage.copy(spot = if (it.damage.spot == value) null else value)) }
     }
 
-    fun setDamageSpot(value: String?) {
-        state.update { it.copy(damage = it.damage.copy(spot = if (it.damage.spot == value) null else value)) }
+    fun setDamageType(value: String?) {
+        state.update { it.copy(damage = it.damage.copy(type = if (it.damage.type == value) null else value)) }
     }
 
     // Actions

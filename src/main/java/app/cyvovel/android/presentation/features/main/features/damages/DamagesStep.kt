@@ -10,8 +10,8 @@ enum class DamagesStep {
          * The route is the constant's name, so LOCATION gives "LOCATION". Renaming a constant
          * changes its route.
          */
-        fun DamagesStep.toRoute(): String {
-            return toString()
+        fun toRoute(step: DamagesStep): String {
+            return step.toString()
         }
     }
 }
