@@ -1,14 +1,15 @@
 package app.cyvovel.android.presentation.di
 
-import app.cyvovel.android.data.features.support.SupportRepository
 import app.cyvovel.android.domain.features.trips.TripRepository
 import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.domain.features.vehicle.VehicleRepository
 import app.cyvovel.android.domain.features.vehicle.usecases.GetVehicle
-import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.features.main.features.reportIssue.ReportIssueViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import app.cyvovel.android.data.features.support.SupportRepository
+import app.cyvovel.android.presentation.common.analytics.Tracking
+import app.cyvovel.android.presentation.features.support.report.ReportIssueViewModel as SupportReportIssueViewModel
 
 /**
  * Builds a ReportIssueViewModel from definitions already in the Koin scope. Each get throws if its
@@ -30,21 +31,16 @@ internal class ReportIssueViewModelFactory : Function2<Scope, ParametersHolder, 
 }
 
 /**
- * Builds the support flow's ReportIssueViewModel. It uses the same dependencies as
- * SupportViewModel, minus the state provider and the recent-trip lookup. Each one is resolved from
- * the scope on every call.
+ * Uses the same dependencies as SupportViewModel, minus the state provider and the recent-trip
+ * lookup. Each one is resolved from the scope on every call.
  */
-internal object SupportReportIssueViewModelFactory :
-    Function2<Scope, ParametersHolder, app.cyvovel.android.presentation.features.support.report.ReportIssueViewModel> {
+internal object SupportReportIssueViewModelFactory : Function2<Scope, ParametersHolder, SupportReportIssueViewModel> {
     /**
      * Argument order must track the ReportIssueViewModel constructor. Parameters passed at
      * injection are ignored.
      */
-    override fun invoke(
-        scope: Scope,
-        parameters: ParametersHolder
-    ): app.cyvovel.android.presentation.features.support.report.ReportIssueViewModel =
-        app.cyvovel.android.presentation.features.support.report.ReportIssueViewModel(
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SupportReportIssueViewModel =
+        SupportReportIssueViewModel(
             scope.get<Tracking>(),
             scope.get<SupportRepository>(),
             scope.get<VehicleRepository>(),

@@ -5,6 +5,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
+import app.cyvovel.android.presentation.common.analytics.tracking
 import java.util.Locale
 import zendesk.configurations.Configuration
 import zendesk.core.AnonymousIdentity
@@ -48,8 +49,8 @@ fun createSupportRequest(
         val location = localizedStringById(R.string.support_trip_url, mapOf("trip" to id))
         // A missing start or end is formatted from an empty string instead of being left out, so
         // the trip field is added whenever tripId is set.
-        val start = (tripStart ?: "").formatDateTime("")
-        val end = (tripEnd ?: "").formatDateTime("")
+        val start = (tripStart ?: "").formatDateWithLabel("")
+        val end = (tripEnd ?: "").formatDateWithLabel("")
         // The value has three lines: the localized trip text, then "Start: <start>", then "End:
         // <end>".
         fields.add(CustomField(360002722319L, "$location\nStart: $start\nEnd: $end"))
@@ -73,7 +74,7 @@ fun createSupportRequest(
 
     // Spaces become underscores after lowercasing, so "New York" gives "new_york" and the field
     // value "lkcc_new_york". A null city name adds no field.
-    val city = tracking.cityName?.lowercase()?.replace(" ", "_", true)
+    val city = tracking.getCityName()?.lowercase()?.replace(" ", "_", true)
 
     city?.let { name ->
         fields.add(CustomField(360014243840L, "lkcc_$name"))
@@ -124,8 +125,8 @@ internal fun buildRequestConfiguration(
 
     tripId?.let { id ->
         val location = localizedStringById(R.string.support_trip_url, mapOf("trip" to id))
-        val start = (tripStart ?: "").formatDateTime("")
-        val end = (tripEnd ?: "").formatDateTime("")
+        val start = (tripStart ?: "").formatDateWithLabel("")
+        val end = (tripEnd ?: "").formatDateWithLabel("")
         fields.add(CustomField(360002722319L, "$location\nStart: $start\nEnd: $end"))
     }
 
@@ -161,12 +162,12 @@ internal fun buildRequestConfiguration(
         fields.add(CustomField(15227104695698L, id))
     }
 
-    tracking.cityName?.lowercase(Locale.getDefault())?.replace(" ", "_", true)?.let { name ->
+    tracking.getCityName()?.lowercase(Locale.getDefault())?.replace(" ", "_", true)?.let { name ->
         fields.add(CustomField(360014243840L, "lkcc_$name"))
     }
 
     // This runs for every caller, including showRequest and showFilteredRequestList.
-    tracking.trackEvent(TrackingEvent.instance.contactChatScreen)
+    tracking.trackEvent(TrackingEvent.contactChatScreen)
 
     if (!Zendesk.INSTANCE.isInitialized || Zendesk.INSTANCE.identity == null) {
         Zendesk.INSTANCE.setIdentity(AnonymousIdentity())
