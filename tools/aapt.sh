@@ -13,6 +13,7 @@ aapt package -f -M src/main/AndroidManifest.xml -S src/main/res $S --auto-add-ov
   -F target/res/resources.ap_ -m -J target/generated-sources/r --non-constant-id
 mv target/generated-sources/r/app/cyvovel/android/R.java target/res/R-linked.java
 python3 tools/public.py target/res/R-linked.java
+python3 tools/rfilter.py
 d=target/generated-test-resources/robolectric/com/android/tools; mkdir -p $d
 cat > $d/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -3,7 +3,7 @@
 
 1. fetch every listed artifact once, as an AAR where the list says aar (one mvn call, no transitive walk)
 2. classes.jar (+ libs/*.jar) of each AAR -> .android/repo/<g>/<a>/<v>/<a>-<v>.jar (a file repository);
-   res/, AndroidManifest.xml and assets/ of each AAR -> .android/aar/<g>__<a>/
+   res/, AndroidManifest.xml, R.txt and assets/ of each AAR -> .android/aar/<g>__<a>/
 3. write the aggregate POMs local.android:android-deps:1 and android-test-deps:1 (the rows marked test)
    that list every artifact as a jar with exclusions *, and manage every version, so the app's pom
    imports the first as a BOM and depends on both.
@@ -76,7 +76,7 @@ for g, a, v, t, test in nodes:
                     '<project><modelVersion>4.0.0</modelVersion><groupId>local.android.libs</groupId>'
                     f'<artifactId>{la}</artifactId><version>{v}</version></project>\n')
                 extra.append(('local.android.libs', la, v, test))
-            if (n.startswith('res/') or n.startswith('assets/') or n == 'AndroidManifest.xml') and not n.endswith('/'):
+            if (n.startswith('res/') or n.startswith('assets/') or n in ('AndroidManifest.xml', 'R.txt')) and not n.endswith('/'):
                 p = os.path.join(res, n)
                 os.makedirs(os.path.dirname(p), exist_ok=True)
                 open(p, 'wb').write(z.read(n))

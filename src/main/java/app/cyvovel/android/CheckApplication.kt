@@ -5,6 +5,7 @@ import app.cyvovel.android.data.di.targetDataModule
 import app.cyvovel.android.di.getModules
 import app.cyvovel.android.presentation.di.targetPresentationModule
 import app.cyvovel.stubs.auth.StandInAuthPlugin
+import com.amplifyframework.AmplifyException
 import com.amplifyframework.core.Amplify
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -17,8 +18,12 @@ class CheckApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // Sign-in runs through Amplify Auth; here its plugin is the stand-in for the sign-in service.
-        Amplify.addPlugin(StandInAuthPlugin())
-        Amplify.configure(this)
+        try {
+            Amplify.addPlugin(StandInAuthPlugin())
+            Amplify.configure(this)
+        } catch (alreadyConfigured: AmplifyException) {
+            // Amplify is configured once a process; a second Application in the same process keeps it.
+        }
         startKoin {
             androidContext(this@CheckApplication)
             modules(getModules() + targetDataModule + targetPresentationModule)
