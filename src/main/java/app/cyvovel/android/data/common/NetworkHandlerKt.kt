@@ -12,6 +12,7 @@ import retrofit2.Response
  * The same request with the handler passed first, as the repositories call it; updateCache forces
  * a fetch from the cloud.
  */
+@JvmName("requestWithHandler")
 internal suspend fun <T, R> request(
         networkHandler: NetworkHandler,
         apiResponse: suspend () -> Response<T>,

@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Immutable
 @Entity
-internal data class PaymentProfileDb(
+data class PaymentProfileDb(
     val id: String = "",
     val brand: String? = null,
     val active: Boolean? = null,

@@ -8,9 +8,9 @@ import app.cyvovel.android.domain.features.users.models.Coin
 /**
  * result is assumed to hold CoinEntity items; a null result maps to an empty list, not an error.
  */
-object ActiveCoinsMapper : (BasicResultEntity) -> List<Coin> {
-  override fun invoke(entity: BasicResultEntity): List<Coin> =
-      (entity.result as List<CoinEntity>?)
+object ActiveCoinsMapper : (BasicResultEntity<List<CoinEntity>>) -> List<Coin> {
+  override fun invoke(entity: BasicResultEntity<List<CoinEntity>>): List<Coin> =
+      entity.result
           .orEmpty()
           .map { it.toCoin() }
 }

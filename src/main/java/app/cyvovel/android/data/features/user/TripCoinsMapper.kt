@@ -5,11 +5,11 @@ import app.cyvovel.android.data.features.user.datasource.entities.CoinEntity
 import app.cyvovel.android.data.features.user.mapper.toCoin
 import app.cyvovel.android.domain.features.users.models.Coin
 
-internal object TripCoinsMapper : (BasicResultEntity) -> List<Coin> {
+internal object TripCoinsMapper : (BasicResultEntity<List<CoinEntity>>) -> List<Coin> {
     /**
      * A null result becomes an empty list, so callers never get null. Coins keep the order the
      * server sent.
      */
-    override fun invoke(resultEntity: BasicResultEntity): List<Coin> =
-        (resultEntity.result as List<CoinEntity>? ?: listOf()).map { it.toCoin() }
+    override fun invoke(resultEntity: BasicResultEntity<List<CoinEntity>>): List<Coin> =
+        (resultEntity.result ?: listOf()).map { it.toCoin() }
 }

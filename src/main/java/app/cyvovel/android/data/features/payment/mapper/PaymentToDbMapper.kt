@@ -7,27 +7,27 @@ import app.cyvovel.android.domain.features.users.models.UserPaymentProfile
 class PaymentToDbMapper : Mapper<UserPaymentProfile, PaymentProfileDb> {
     override fun map(input: UserPaymentProfile): PaymentProfileDb {
         // A null id is stored as an empty string, so every profile without an id shares that one
-        // id. Street is written to line1.
+        // id.
         return PaymentProfileDb(
             id = input.id ?: "",
             brand = input.brand,
             active = input.active,
             chargeable = input.chargeable,
             status = input.status,
-            expMonth = input.expirationMonth,
-            expYear = input.expirationYear,
+            expirationMonth = input.expirationMonth,
+            expirationYear = input.expirationYear,
             createdAt = input.createdAt?.time,
             last4 = input.last4,
             email = input.email,
             referenceId = input.referenceId,
             setupUrl = input.setupUrl,
-            paymentMethod = input.method,
-            paymentType = input.type,
+            method = input.method,
+            type = input.type,
             companyName = input.companyName,
             zipCode = input.zipCode,
             houseNumber = input.houseNumber,
             addition = input.addition,
-            line1 = input.street,
+            street = input.street,
             city = input.city,
             country = input.country,
             countryCode = input.countryCode
