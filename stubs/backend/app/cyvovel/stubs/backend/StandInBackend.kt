@@ -129,6 +129,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         false
     }
 
+    /** Runs [block] on the live state (collections by name, '_' keys are the stand-in's own), e.g. to set a document check's result. */
+    fun <T> withState(block: (JsonObject) -> T): T = synchronized(lock) { block(db) }
+
     /** The code of the last phone verification sent to this number. */
     fun lastPhoneCode(phoneNumber: String): String? = synchronized(lock) {
         list("phone_verifications").map { it.asJsonObject }.lastOrNull { it.str("phone_number") == phoneNumber }?.str("_code")
