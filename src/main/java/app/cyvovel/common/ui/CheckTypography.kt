@@ -5,9 +5,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.GenericFontFamily
-import androidx.compose.ui.text.font.toFontFamily
 import androidx.compose.ui.unit.sp
 import androidx.core.content.res.ResourcesCompat
+import app.cyvovel.android.R
 
 /**
  * Styles built from a font resource throw a NullPointerException through `!!` when
@@ -30,28 +30,32 @@ object CheckTypography {
      * These four styles are built once, when the object initialises. Their getters hand every
      * caller the same instance, so callers should adjust a style with `copy()`.
      */
-    private val bodyText = TextStyle(
+    @get:JvmName("bodyTextStyle")
+    val bodyText = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = fontFamily,
         lineHeight = 19.sp,
     )
 
-    private val subtitleText = TextStyle(
+    @get:JvmName("subtitleTextStyle")
+    val subtitleText = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = fontFamily,
         lineHeight = 19.sp,
     )
 
-    private val captionText = TextStyle(
+    @get:JvmName("captionTextStyle")
+    val captionText = TextStyle(
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = fontFamily,
         lineHeight = baseSize,
     )
 
-    private val titleText = TextStyle(
+    @get:JvmName("titleTextStyle")
+    val titleText = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = fontFamily,
@@ -77,39 +81,39 @@ object CheckTypography {
     fun Context.H1(): TextStyle = TextStyle(
         fontSize = 81.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         lineHeight = 68.sp,
     )
 
     fun Context.H2(): TextStyle = TextStyle(
         fontSize = 59.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
     )
 
     fun Context.H3(): TextStyle = TextStyle(
         fontSize = 36.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         lineHeight = 32.sp,
     )
 
     fun Context.H4(): TextStyle = TextStyle(
         fontSize = 30.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         letterSpacing = 1.sp,
         lineHeight = 28.sp,
     )
@@ -117,10 +121,10 @@ object CheckTypography {
     fun Context.H5(): TextStyle = TextStyle(
         fontSize = 22.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         letterSpacing = 0.63.sp,
         lineHeight = 22.sp,
     )
@@ -128,10 +132,10 @@ object CheckTypography {
     fun Context.HeadingSm(): TextStyle = TextStyle(
         fontSize = 30.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade3
-        )!!.toFontFamily(),
+        )!!),
         lineHeight = 28.sp,
     )
 
@@ -155,13 +159,15 @@ object CheckTypography {
      * Loads `grade1`, while every other font-resource style here loads `grade3`. Switching it
      * would change the button face.
      */
+    fun legacyButton(context: Context): TextStyle = context.LegacyButton()
+
     fun Context.LegacyButton(): TextStyle = TextStyle(
         fontSize = 28.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = ResourcesCompat.getFont(
+        fontFamily = FontFamily(ResourcesCompat.getFont(
             this,
             R.font.action_condensed_bold_grade1
-        )!!.toFontFamily(),
+        )!!),
     )
 
     fun subtitle(): TextStyle = TextStyle(
@@ -262,10 +268,10 @@ object CheckTypography {
             TextStyle(
                 fontSize = Size.getSize58(),
                 fontWeight = FontWeight.Normal,
-                fontFamily = ResourcesCompat.getFont(
+                fontFamily = FontFamily(ResourcesCompat.getFont(
                     context,
                     R.font.action_condensed_bold_grade3
-                )!!.toFontFamily(),
+                )!!),
                 lineHeight = 51.sp,
             )
 
@@ -273,10 +279,10 @@ object CheckTypography {
             TextStyle(
                 fontSize = Size.getSize36(),
                 fontWeight = FontWeight.Normal,
-                fontFamily = ResourcesCompat.getFont(
+                fontFamily = FontFamily(ResourcesCompat.getFont(
                     context,
                     R.font.action_condensed_bold_grade3
-                )!!.toFontFamily(),
+                )!!),
                 lineHeight = 32.sp,
             )
 
@@ -284,10 +290,10 @@ object CheckTypography {
             TextStyle(
                 fontSize = Size.getSize30(),
                 fontWeight = FontWeight.Normal,
-                fontFamily = ResourcesCompat.getFont(
+                fontFamily = FontFamily(ResourcesCompat.getFont(
                     context,
                     R.font.action_condensed_bold_grade3
-                )!!.toFontFamily(),
+                )!!),
                 lineHeight = 28.sp,
             )
 
@@ -295,10 +301,10 @@ object CheckTypography {
             TextStyle(
                 fontSize = Size.getSize22(),
                 fontWeight = FontWeight.Normal,
-                fontFamily = ResourcesCompat.getFont(
+                fontFamily = FontFamily(ResourcesCompat.getFont(
                     context,
                     R.font.action_condensed_bold_grade3
-                )!!.toFontFamily(),
+                )!!),
                 lineHeight = 22.sp,
             )
     }
@@ -401,20 +407,20 @@ object CheckTypography {
         fun large(context: Context): TextStyle = TextStyle(
             fontSize = Size.getSize28(),
             fontWeight = FontWeight.Normal,
-            fontFamily = ResourcesCompat.getFont(
+            fontFamily = FontFamily(ResourcesCompat.getFont(
                 context,
                 R.font.action_condensed_bold_grade3
-            )!!.toFontFamily(),
+            )!!),
             letterSpacing = 0.8.sp,
         )
 
         fun medium(context: Context): TextStyle = TextStyle(
             fontSize = Size.getSize22(),
             fontWeight = FontWeight.Normal,
-            fontFamily = ResourcesCompat.getFont(
+            fontFamily = FontFamily(ResourcesCompat.getFont(
                 context,
                 R.font.action_condensed_bold_grade3
-            )!!.toFontFamily(),
+            )!!),
             letterSpacing = 0.8.sp,
         )
     }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.analytics.Tracking
+import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.base.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import com.karumi.dexter.Dexter
@@ -30,7 +31,7 @@ fun checkLocationPermission(
             // callback still runs.
             Notificare.shared().enableLocationUpdates()
         } catch (e: NullPointerException) {
-            Tracking.instance.logException(e)
+            tracking.logException(e)
         }
         onGranted(rationaleShown)
     }, getString(R.string.permission_location_denied_text), onDenied)
@@ -44,13 +45,13 @@ fun checkPermissions(
         onDeniedText: String,
         onDenied: () -> Unit) {
     var rationaleShown = false
-    // Any other activity returns without calling onGranted or onDenied; getContentView comes from
+    // Any other activity returns without calling onGranted or onDenied; getCoordinatorLayout comes from
     // BaseActivity.
     if (activity !is BaseActivity) {
         return
     }
     val snackbarOnAnyDeniedMultiplePermissionsListener: SnackbarOnAnyDeniedMultiplePermissionsListener? = SnackbarOnAnyDeniedMultiplePermissionsListener.Builder
-            .with(activity.getContentView(), onDeniedText)
+            .with(activity.getCoordinatorLayout(), onDeniedText)
             .withDuration(Snackbar.LENGTH_LONG)
             .withOpenSettingsButton(getString(R.string.permission_location_denied_button))
             .build()
