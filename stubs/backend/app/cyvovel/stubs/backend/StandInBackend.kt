@@ -423,6 +423,11 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val open = trip.getAsJsonArray("park_actions").map { it.asJsonObject }.firstOrNull { it.str("end_time") == null }
             out.addProperty("is_parked", open != null)
             out.addProperty("current_park_time", open?.let { minutesBetween(it.str("start_time"), now) * 60 } ?: 0.0)
+            out.getAsJsonObject("package")?.let { pkg ->
+                val left = pkg.getAsJsonObject("type").int("coverage_in_minutes") - minutesBetween(trip.str("start_time"), now).toInt()
+                pkg.addProperty("time_left", max(left, 0))
+                pkg.addProperty("consumed", left <= 0)
+            }
         }
         return out
     }
