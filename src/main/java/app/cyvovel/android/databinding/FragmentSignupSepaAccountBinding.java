@@ -1,5 +1,12 @@
 package app.cyvovel.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import app.cyvovel.android.R;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -7,10 +14,34 @@ import androidx.viewbinding.ViewBinding;
  * Binding that exposes only the root layout, returned by getRoot as held.
  */
 public final class FragmentSignupSepaAccountBinding implements ViewBinding {
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
 
   @Override
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private FragmentSignupSepaAccountBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static FragmentSignupSepaAccountBinding bind(@NonNull View rootView) {
+    return new FragmentSignupSepaAccountBinding((ConstraintLayout) rootView);
+  }
+
+  @NonNull
+  public static FragmentSignupSepaAccountBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSignupSepaAccountBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_signup_sepa_account, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 }

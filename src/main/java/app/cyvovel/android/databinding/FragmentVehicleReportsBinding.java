@@ -1,5 +1,11 @@
 package app.cyvovel.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import app.cyvovel.android.R;
+
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
@@ -8,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
  * Exposes only its CoordinatorLayout root; no child views are bound here.
  */
 public final class FragmentVehicleReportsBinding implements ViewBinding {
-    private CoordinatorLayout rootView;
+    private final CoordinatorLayout rootView;
 
     @Override
     @NonNull
@@ -16,4 +22,27 @@ public final class FragmentVehicleReportsBinding implements ViewBinding {
         return rootView;
     }
 
+  private FragmentVehicleReportsBinding(@NonNull CoordinatorLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static FragmentVehicleReportsBinding bind(@NonNull View rootView) {
+    return new FragmentVehicleReportsBinding((CoordinatorLayout) rootView);
+  }
+
+  @NonNull
+  public static FragmentVehicleReportsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentVehicleReportsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_vehicle_reports, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
 }

@@ -1,5 +1,11 @@
 package app.cyvovel.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import app.cyvovel.android.R;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -8,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
  * Exposes only its ConstraintLayout root; no child views are bound here.
  */
 public final class LayoutCoinRowContrastBinding implements ViewBinding {
-    private ConstraintLayout rootView;
+    private final ConstraintLayout rootView;
 
     @Override
     @NonNull
@@ -16,4 +22,27 @@ public final class LayoutCoinRowContrastBinding implements ViewBinding {
         return rootView;
     }
 
+  private LayoutCoinRowContrastBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static LayoutCoinRowContrastBinding bind(@NonNull View rootView) {
+    return new LayoutCoinRowContrastBinding((ConstraintLayout) rootView);
+  }
+
+  @NonNull
+  public static LayoutCoinRowContrastBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutCoinRowContrastBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_coin_row_contrast, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
 }

@@ -1,5 +1,12 @@
 package app.cyvovel.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import app.cyvovel.android.R;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -7,10 +14,34 @@ import androidx.viewbinding.ViewBinding;
  * Binding whose root is a ConstraintLayout, with no child view fields.
  */
 public final class LayoutMenuItemBasicBinding implements ViewBinding {
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
 
   @Override
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private LayoutMenuItemBasicBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static LayoutMenuItemBasicBinding bind(@NonNull View rootView) {
+    return new LayoutMenuItemBasicBinding((ConstraintLayout) rootView);
+  }
+
+  @NonNull
+  public static LayoutMenuItemBasicBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutMenuItemBasicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_menu_item_basic, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 }

@@ -1,5 +1,11 @@
 package app.cyvovel.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import app.cyvovel.android.R;
+
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -10,11 +16,35 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class LayoutNewCoinValueBinding implements ViewBinding {
   @NonNull
-  private TextView rootView;
+  private final TextView rootView;
 
   @Override
   @NonNull
   public TextView getRoot() {
     return rootView;
+  }
+
+  private LayoutNewCoinValueBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static LayoutNewCoinValueBinding bind(@NonNull View rootView) {
+    return new LayoutNewCoinValueBinding((TextView) rootView);
+  }
+
+  @NonNull
+  public static LayoutNewCoinValueBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutNewCoinValueBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_new_coin_value, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 }

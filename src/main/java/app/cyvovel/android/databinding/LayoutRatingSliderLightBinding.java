@@ -1,5 +1,11 @@
 package app.cyvovel.android.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import app.cyvovel.android.R;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -9,11 +15,35 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class LayoutRatingSliderLightBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootLayout;
+  private final ConstraintLayout rootView;
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootLayout;
+    return rootView;
+  }
+
+  private LayoutRatingSliderLightBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static LayoutRatingSliderLightBinding bind(@NonNull View rootView) {
+    return new LayoutRatingSliderLightBinding((ConstraintLayout) rootView);
+  }
+
+  @NonNull
+  public static LayoutRatingSliderLightBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutRatingSliderLightBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_rating_slider_light, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 }
