@@ -15,6 +15,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
+import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
@@ -56,8 +57,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     var baseUrl: String = ""
         private set
 
-    /** Clock of the stand-in; tests may move it forward to let time pass. */
-    @Volatile var now: Instant = Instant.now().truncatedTo(ChronoUnit.SECONDS)
+    /** Added to the real clock; tests may move it forward to let ride or reservation time pass. */
+    @Volatile var clockOffset: Duration = Duration.ZERO
+    private val now: Instant get() = Instant.now().plus(clockOffset).truncatedTo(ChronoUnit.SECONDS)
 
     init {
         // Collections that start empty but are written by the app's calls.
@@ -513,6 +515,12 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         trip.addProperty("costs", costs)
         trip.add("discounts", discounts)
         trip.add("_lines", lines)
+        // A referral is completed by the invitee's first ride: the inviter gets the reward then.
+        all("referrals").firstOrNull { it.str("redeemed_by_id") == user.str("id") && it.str("completed_at") == null }?.let { referral ->
+            referral.addProperty("completed_at", iso(now))
+            addWalletEntry(referral.str("inviter_id")!!, "credit", "referral", referral.int("inviter_reward"),
+                "Referral of ${user.str("first_name")}", now.plus(365, ChronoUnit.DAYS))
+        }
         // City coins for a ride long enough.
         val city = find("cities", trip.str("city_id"))
         if (city != null && totalMinutes >= city.int("min_minutes_driven_coin_gain") && city.int("coin_gain_amount") > 0) {
@@ -537,9 +545,21 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             (modalities.isEmpty() || trip.str("modality_type") in modalities)
     }
 
+    /** What a user whose risk profile asks for a prepayment still has to top up before riding. */
+    private fun neededPrepayment(user: JsonObject): Int {
+        val risk = user.getAsJsonObject("_risk") ?: return 0
+        val cash = walletEntries(user).filter { it.str("type") == "cash" }.sumOf { it.int("current_value") }
+        return if (risk.str("state") == "prepayment_required" && !risk.bool("completed_prepayment")) max(risk.int("amount") - cash, 0) else 0
+    }
+
+    private fun checkMayRide(user: JsonObject) {
+        if (user.bool("blocked")) throw HttpError(403, "user_blocked", "Your account is blocked.")
+        if (neededPrepayment(user) > 0) throw HttpError(402, "prepayment_required", "Top up your wallet first.")
+    }
+
     private fun startTrip(user: JsonObject, vehicle: JsonObject, reservation: JsonObject?): JsonObject {
         if (activeTrip(user) != null) throw HttpError(409, "trip_already_active", "You already have a ride.")
-        if (user.bool("blocked")) throw HttpError(403, "user_blocked", "Your account is blocked.")
+        checkMayRide(user)
         if (busy(vehicle) && reservation == null) throw HttpError(409, "vehicle_not_available", "This vehicle is taken.")
         if (mine("payment_profiles", user).none { it.bool("verified") && !it.bool("_deleted") }) {
             throw HttpError(402, "no_payment_method", "Add a verified payment method first.")
@@ -604,9 +624,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("GET", "trust-measures") { c -> pubs(mine("trust_measures", c.me())) }
         on("POST", "directions/walking") { c ->
-            // Coordinates come as [longitude, latitude].
-            val from = c.body.getAsJsonArray("start_location").let { it[1].asDouble to it[0].asDouble }
-            val to = c.body.getAsJsonArray("end_location").let { it[1].asDouble to it[0].asDouble }
+            // Coordinates come as [latitude, longitude].
+            val from = c.body.getAsJsonArray("start_location").let { it[0].asDouble to it[1].asDouble }
+            val to = c.body.getAsJsonArray("end_location").let { it[0].asDouble to it[1].asDouble }
             val meters = distance(from.first, from.second, to.first, to.second)
             val seconds = meters / 1.4
             c.body.deepCopy().apply {
@@ -701,8 +721,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             profile.addProperty("default", true)
             pub(profile)
         }
-        on("GET", "invoices") { c -> paged(pubs(mine("invoices", c.me()).sortedByDescending { it.str("invoice_date") }).toList(), c) }
-        on("GET", "invoices/{invoice_id}") { c -> pub(invoice(c)) }
+        on("GET", "invoices") { c -> paged(mine("invoices", c.me()).sortedByDescending { it.str("invoice_date") }.map { invoiceJson(it) }, c) }
+        on("GET", "invoices/{invoice_id}") { c -> invoiceJson(invoice(c)) }
         on("POST", "invoices/{invoice_id}/pay") { c ->
             val invoice = invoice(c)
             if (invoice.str("status") == "paid") throw HttpError(409, "already_paid", "This invoice is paid.")
@@ -794,8 +814,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
         // Planned reservations
         on("GET", "planned-reservations") { c ->
-            mine("planned_reservations", c.me()).lastOrNull { it.str("status") in listOf("pending", "confirmed") }?.let { pub(it) }
-                ?: throw HttpError(404, "not_found", "No planned reservation.")
+            // None: an object without an id.
+            mine("planned_reservations", c.me()).lastOrNull { it.str("status") in listOf("pending", "confirmed") }?.let { planJson(it) }
+                ?: JsonObject()
         }
         on("GET", "sectors/{sector_id}") { c -> sectorJson(get("sectors", c.p("sector_id")), null) }
         on("GET", "providers/{provider_id}") { c -> pub(get("providers", c.p("provider_id"))) }
@@ -816,12 +837,11 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 ?: throw HttpError(402, "no_payment_method", "Pick a verified payment method.")
             val end = start.plus(packageType.int("coverage_in_minutes").toLong(), ChronoUnit.MINUTES)
             val vehicle = freeCars(sector, start to end).firstOrNull() ?: throw HttpError(409, "sector_not_available", "No car is free then.")
-            pub(insert("planned_reservations", JsonObject().apply {
+            planJson(insert("planned_reservations", JsonObject().apply {
                 addProperty("id", newId("plan")); addProperty("_user_id", user.str("id")); addProperty("sector_id", sector.str("id"))
                 addProperty("package_type_id", packageType.str("id")); add("package_type", pub(packageType))
                 addProperty("start_time", iso(start)); addProperty("end_time", iso(end)); addProperty("status", "pending")
                 addProperty("vehicle_id", vehicle.str("id")); addProperty("payment_profile_id", b.str("payment_profile_id"))
-                addProperty("cancelation_timing", iso(start.minus(1, ChronoUnit.HOURS)))
             }))
         }
         on("PATCH", "planned-reservations/{planned_reservation_id}") { c ->
@@ -830,8 +850,19 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val status = c.body.str("status") ?: throw HttpError(400, "invalid_status", "status is required.")
             val allowed = mapOf("pending" to listOf("confirmed", "canceled"), "confirmed" to listOf("canceled"))
             if (status !in allowed[plan.str("status")].orEmpty()) throw HttpError(409, "invalid_status", "Cannot go from ${plan.str("status")} to $status.")
+            val timing = planJson(plan).str("cancelation_timing")
             plan.addProperty("status", status)
-            pub(plan)
+            // A confirmed reservation canceled after its start costs its package.
+            if (status == "canceled" && plan.str("_confirmed_at") != null && timing == "after_start_time") {
+                insert("invoices", JsonObject().apply {
+                    addProperty("id", newId("inv")); addProperty("_user_id", plan.str("_user_id"))
+                    addProperty("number", "INV-" + (1000 + list("invoices").size())); addProperty("amount", plan.getAsJsonObject("package_type").int("price"))
+                    addProperty("invoice_date", iso(now)); addProperty("due_date", iso(now.plus(14, ChronoUnit.DAYS)))
+                    addProperty("status", "open"); addProperty("pdf_ready", true); addProperty("payment_link_available", true)
+                })
+            }
+            if (status == "confirmed") plan.addProperty("_confirmed_at", iso(now))
+            planJson(plan)
         }
 
         // Support
@@ -861,7 +892,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             paged(mine("trips", c.me()).filter { active == null || it.bool("active") == active }
                 .sortedByDescending { it.str("start_time") }.map { tripJson(it) }, c)
         }
-        on("GET", "trips/active") { c -> activeTrip(c.me())?.let { tripJson(it) } ?: throw HttpError(404, "no_active_trip", "No active ride.") }
+        // No active ride: an empty answer.
+        on("GET", "trips/active") { c -> activeTrip(c.me())?.let { tripJson(it) } }
         on("GET", "trips/{trip_id}") { c -> tripJson(trip(c)) }
         on("GET", "trips/{trip_id}/receipt") { c ->
             val trip = trip(c)
@@ -905,7 +937,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("POST", "reservations") { c ->
             val user = c.me()
             val vehicle = get("vehicles", c.body.str("vehicle_id"))
-            if (user.bool("blocked")) throw HttpError(403, "user_blocked", "Your account is blocked.")
+            checkMayRide(user)
             if (activeTrip(user) != null) throw HttpError(409, "trip_already_active", "You already have a ride.")
             if (mine("reservations", user).any { activeReservation(it) }) throw HttpError(409, "reservation_already_active", "You already have a reservation.")
             if (busy(vehicle)) throw HttpError(409, "vehicle_not_available", "This vehicle is taken.")
@@ -1055,7 +1087,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 pub(a).apply { addProperty("number", number) }
             } ?: throw HttpError(404, "address_not_found", "No address for $postcode $number.")
         }
-        on("GET", "address") { c -> c.me().getAsJsonObject("_address") ?: throw HttpError(404, "not_found", "No address yet.") }
+        on("GET", "address") { c -> c.me().getAsJsonObject("_address") }
         on("POST", "address") { c ->
             val address = c.body.deepCopy()
             if (address.str("postcode").isNullOrBlank() || address.str("city").isNullOrBlank()) throw HttpError(400, "invalid_address", "Postcode and city are required.")
@@ -1118,10 +1150,13 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val user = c.me()
             val phone = c.body.str("phone_number")?.takeIf { it.matches(Regex("\\+?[0-9 ]{8,16}")) }
                 ?: throw HttpError(400, "invalid_phone_number", "This is no phone number.")
-            pub(insert("phone_verifications", JsonObject().apply {
+            val verification = insert("phone_verifications", JsonObject().apply {
                 addProperty("id", newId("phone")); addProperty("_user_id", user.str("id")); addProperty("phone_number", phone)
                 addProperty("_code", (100000 + random.nextInt(900000)).toString())
-            }))
+            })
+            // The text message it stands for.
+            println("[backend stand-in] phone code for $phone: ${verification.str("_code")}")
+            pub(verification)
         }
         on("POST", "phone-verification/{verification_id}/verify") { c ->
             val user = c.me()
@@ -1184,9 +1219,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("POST", "reservation-requirements") { c ->
             val user = c.me()
-            val risk = user.getAsJsonObject("_risk") ?: JsonObject()
-            val cash = walletEntries(user).filter { it.str("type") == "cash" }.sumOf { it.int("current_value") }
-            val needed = if (risk.str("state") == "prepayment_required" && !risk.bool("completed_prepayment")) max(risk.int("amount") - cash, 0) else 0
+            val needed = neededPrepayment(user)
             JsonObject().apply {
                 add("wallet", JsonObject().apply { addProperty("amount", needed); addProperty("reason", if (needed > 0) "prepayment_required" else "none") })
             }
@@ -1267,6 +1300,26 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         val hours = find("cities", city.str("id"))!!.getAsJsonArray("_opening_hours").map { it.asJsonObject }
             .filter { it.int("day_of_week") == today.dayOfWeek.value }
         city.addProperty("is_open", hours.isEmpty() || hours.any { time >= it.str("opening")!! && time < it.str("closing")!! })
+    }
+
+    /** The cancelation timing follows the clock: free until 24 hours before the start. */
+    private fun planJson(plan: JsonObject) = pub(plan).apply {
+        val start = Instant.parse(plan.str("start_time"))
+        addProperty("cancelation_timing", when {
+            !now.isBefore(start) -> "after_start_time"
+            now.isAfter(start.minus(24, ChronoUnit.HOURS)) -> "within_24h"
+            else -> "on_time"
+        })
+    }
+
+    /** An invoice with its PDF and the state of its last payment link (open until a test marks it paid). */
+    private fun invoiceJson(invoice: JsonObject) = pub(invoice).apply {
+        val link = all("payment_links").lastOrNull { it.str("kind") == "invoice" && it.str("target_id") == invoice.str("id") }
+        addProperty("pdf_url", if (invoice.bool("pdf_ready")) baseUrl + "files/invoices/" + invoice.str("id") + ".pdf" else null)
+        add("hosted_invoice_url", JsonNull.INSTANCE)
+        addProperty("transaction_status", link?.let { if (invoice.str("status") == "paid") "paid" else "open" })
+        addProperty("transaction_url", link?.let { baseUrl + "checkout/" + it.str("id") })
+        if (!has("reminder_fee")) add("reminder_fee", JsonNull.INSTANCE)
     }
 
     private fun membershipShort(m: JsonObject) = JsonObject().apply {

@@ -26,6 +26,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.navOptions
 import app.cyvovel.android.R
+import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.openAppSettings
 import app.cyvovel.android.presentation.features.main.MainActions
@@ -48,7 +49,7 @@ fun CameraPermissionDeniedPreview() {
 @Composable
 fun CameraPermissionDeniedScreen(
     actions: MainActions,
-    onFailure: (Throwable) -> Unit,
+    onFailure: (Failure) -> Unit,
     showBackArrow: Boolean,
 ) {
     val context = LocalContext.current
@@ -57,7 +58,7 @@ fun CameraPermissionDeniedScreen(
     // onSettings. Reordering them silently swaps what the buttons do.
     CameraPermissionDeniedUi(
         {
-            actions.navigateTo(QrActions.manualInputUri())
+            actions.navigateTo(QrActions.qrManualUri)
         },
         {
             actions.onPopBackStack()
