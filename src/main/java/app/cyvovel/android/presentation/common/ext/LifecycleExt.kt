@@ -24,3 +24,13 @@ fun <T> LifecycleOwner.observeAndReset(liveData: LiveData<T?>, body: (T?) -> Uni
 fun <T> LifecycleOwner.observe(liveData: LiveData<T?>, body: (T?) -> Unit) {
     liveData.observe(this, Observer(body))
 }
+
+/** Observes a failure stream; body receives each failure (null values too). */
+fun <T> LifecycleOwner.observeFailure(liveData: LiveData<T>, body: (T?) -> Unit) {
+    liveData.observe(this, Observer(body))
+}
+
+/** Observes a one-off event stream; body receives each event (null values too). */
+fun <T> LifecycleOwner.observeEvent(liveData: LiveData<T>, body: (T?) -> Unit) {
+    liveData.observe(this, Observer(body))
+}
