@@ -24,6 +24,8 @@ class LocalisedTextTest {
 
     @Before
     fun setUp() {
+        // A Koin left running by an earlier test in the same sandbox would refuse a second start.
+        stopKoin()
         startKoin { androidContext(ApplicationProvider.getApplicationContext()) }
     }
 
