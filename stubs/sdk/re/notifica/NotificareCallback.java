@@ -1,4 +1,4 @@
-// Stand-in for the Notificare SDK callback.
+// Stand-in for the Notificare v2 SDK (re.notifica): result callback.
 package re.notifica;
 
 public interface NotificareCallback<T> {

@@ -25,7 +25,7 @@ class PushNotificationsTest {
         // The manifest declares the app's receiver; the SDK finds it when it starts.
         notificare.launch(ApplicationProvider.getApplicationContext<Application>())
 
-        assertTrue(notificare.isNotificationsEnabled)
+        assertTrue(notificare.notificationsEnabled)
         assertEquals(setOf("android"), notificare.deviceTags)
     }
 }
