@@ -69,7 +69,7 @@ internal fun observeMapEffects(
                         mapView?.mapboxMap?.let { map ->
                             val cameraOptions = CameraOptions.Builder()
                                 .center(Point.fromLngLat(lng, lat))
-                                .zoom(ZoomLevel.instance.markerDetailZoomLevel)
+                                .zoom(ZoomLevel.markerDetailZoomLevel)
                                 .build()
                             // Eases to the marker-detail zoom over 100 ms, faster than the 200 ms
                             // used for MoveToCoordinate.

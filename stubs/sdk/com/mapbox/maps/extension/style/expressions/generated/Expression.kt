@@ -58,7 +58,11 @@ class Expression private constructor(
         }
     }
 
-    class FormatBuilder : ExpressionBuilder("format") {
+    class FormatBuilder {
+        private val arguments = mutableListOf<Expression>()
+
+        fun build(): Expression = Expression("format", arguments.toList(), null)
+
         fun formatSection(content: Expression, block: FormatSectionBuilder.() -> Unit = {}) = apply {
             arguments += content
             arguments += FormatSectionBuilder().apply(block).build()

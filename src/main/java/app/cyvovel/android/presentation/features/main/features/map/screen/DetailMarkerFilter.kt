@@ -7,7 +7,7 @@ internal val DetailMarkerFilter: Expression.ExpressionBuilder.() -> Unit = {
     gte {
         // Both checks must hold, because the layer wraps them in all.
         zoom()
-        literal(ZoomLevel.detail)
+        literal(ZoomLevel.markerDetailZoomLevel)
     }
     eq(DetailMarkerSelectedFalse)
 }

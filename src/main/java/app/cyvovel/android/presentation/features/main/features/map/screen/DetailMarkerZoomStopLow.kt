@@ -6,6 +6,6 @@ import com.mapbox.maps.extension.style.expressions.generated.Expression
  * At the detail zoom the text size is 10, so it starts where the filter first shows markers.
  */
 internal val DetailMarkerZoomStopLow: Expression.ExpressionBuilder.() -> Unit = {
-    literal(ZoomLevel.detail)
+    literal(ZoomLevel.markerDetailZoomLevel)
     literal(10L)
 }

@@ -107,7 +107,7 @@ fun MapboxUi(
         (if (!uiState.W()) uiState.n() else null)?.let { location ->
             val cameraOptions = CameraOptions.Builder()
                 .center(Point.fromLngLat(location.lon ?: 0.0, location.lat ?: 0.0))
-                .zoom(ZoomLevel.instance.markerDetailZoomLevel)
+                .zoom(ZoomLevel.markerDetailZoomLevel)
                 .build()
             when {
                 uiState.o() -> map.getMapboxMap().setCamera(cameraOptions)

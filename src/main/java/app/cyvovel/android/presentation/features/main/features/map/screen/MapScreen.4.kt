@@ -154,7 +154,7 @@ fun LoadCities(
                         city.location?.latitude ?: 0.0
                     )
                 )
-                .zoom(ZoomLevel.cityZoom)
+                .zoom(ZoomLevel.cityMapZoomLevel)
                 .build()
             map.getMapboxMap().setCamera(options)
             resetZoomToCity()

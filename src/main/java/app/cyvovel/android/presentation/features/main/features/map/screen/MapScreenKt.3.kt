@@ -183,7 +183,7 @@ fun MapScreen(
         if (vehicle?.latitude != null && uiState.shouldCenterOnVehicle) {
             mapView?.getMapboxMap()?.let { mapboxMap ->
                 val cameraOptions = CameraOptions.Builder()
-                    .zoom(ZoomLevel.focused)
+                    .zoom(ZoomLevel.markerDetailZoomLevel)
                     .center(
                         Point.fromLngLat(
                             vehicle.longitude ?: 0.0,
@@ -205,7 +205,7 @@ fun MapScreen(
         if (destination?.latitude != null && destination.longitude != null && uiState.isDestinationVisible) {
             mapView?.getMapboxMap()?.let { mapboxMap ->
                 val cameraOptions = CameraOptions.Builder()
-                    .zoom(ZoomLevel.focused)
+                    .zoom(ZoomLevel.markerDetailZoomLevel)
                     .center(
                         Point.fromLngLat(
                             destination.longitude!!,

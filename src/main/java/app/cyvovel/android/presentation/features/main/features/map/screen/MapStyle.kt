@@ -26,7 +26,7 @@ import com.mapbox.maps.plugin.LocationPuck2D
  * Exponential with base 1.0 behaves linearly. The size is 1.0 up to zoom 13 and 2.25 from
  * markerDetailZoomLevel on. Halfway between those zooms it is 1.625.
  */
-private val defaultIconSizeInterpolator = interpolate {
+internal val defaultIconSizeInterpolator = interpolate {
     exponential { literal(1.0) }
     zoom()
     stop {

@@ -1191,7 +1191,7 @@ class MapViewModel(
     ) {
         // This reads the old isZoomedIn before the update below, so the geofence reloads only when
         // the zoom crosses the detailed threshold, and only under the moped filter.
-        if (state.value.isZoomedIn != (zoom > ZoomLevel.detailedZoomLevel()) &&
+        if (state.value.isZoomedIn != (zoom > ZoomLevel.markerDetailZoomLevel) &&
             state.value.footerState.filter == MapFilter.MOPED
         ) {
             updateGeofence(null)
@@ -1199,7 +1199,7 @@ class MapViewModel(
         uiState.update {
             it.copy(
                 zoom = zoom,
-                isZoomedIn = zoom > ZoomLevel.detailedZoomLevel(),
+                isZoomedIn = zoom > ZoomLevel.markerDetailZoomLevel,
             )
         }
         // Only center, northeast and southwest are rounded; those feed the change check and the
