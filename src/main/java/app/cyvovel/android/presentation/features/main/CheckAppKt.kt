@@ -77,24 +77,24 @@ fun CheckUIApp(
     // Reruns whenever access or the current route changes, so a destination change can trigger
     // re-routing as well as an access change.
     LaunchedEffect(
-        mainState.access,
+        mainState.fullAccess,
         routeState
     ) {
         // Any access other than FULL, INCOMPLETE or NONE yields null, which hides the nav graph
         // below.
         val currentRoute: String? =
-            if (mainState.access == MainViewContract.ACCESS.FULL) {
+            if (mainState.fullAccess == MainViewContract.ACCESS.FULL) {
                 mainActions.homeRoute().toString()
-            } else if (mainState.access == MainViewContract.ACCESS.INCOMPLETE) {
+            } else if (mainState.fullAccess == MainViewContract.ACCESS.INCOMPLETE) {
                 mainActions.signupRoute().toString()
-            } else if (mainState.access == MainViewContract.ACCESS.NONE) {
+            } else if (mainState.fullAccess == MainViewContract.ACCESS.NONE) {
                 mainActions.mapRoute().toString()
             } else {
                 null
             }
 
         // Access unchanged: only re-route while the parking reviews screen is shown
-        if (!(startAccessState == mainState.access &&
+        if (!(startAccessState == mainState.fullAccess &&
             routeState?.isSameLastPathSegment(mainActions.parkingReviewsUri().toString()) != true)
         ) {
             // On the sign-in/sign-up screen, FULL or INCOMPLETE access leaves routeToNavigate
@@ -104,7 +104,7 @@ fun CheckUIApp(
             ) == true
             if (!(isOnSignInSignUpScreen && listOf<MainViewContract.ACCESS>(
                     MainViewContract.ACCESS.FULL, MainViewContract.ACCESS.INCOMPLETE
-                ).contains(mainState.access))
+                ).contains(mainState.fullAccess))
             ) {
                 routeToNavigate = currentRoute
             }
@@ -112,7 +112,7 @@ fun CheckUIApp(
 
         // Recorded after the decision so the next run compares against it; on the first run this
         // is null, so any non-null access always routes.
-        startAccessState = mainState.access
+        startAccessState = mainState.fullAccess
     }
 
     // Keeps routeState in sync with navigation, which re-runs the routing effect above.
@@ -279,11 +279,11 @@ fun ShowErrorFor(
 ) {
     ShowError(
         snackbarHostState = snackbarHostState,
-        errorMessage = legacyErrorState.message,
-        buttonText = legacyErrorState.buttonText,
+        errorMessage = legacyErrorState.errorMessage,
+        buttonText = legacyErrorState.btn,
         onClick = legacyErrorState.onClick,
         onDismiss = onDismiss,
-        duration = legacyErrorState.duration
+        duration = legacyErrorState.length
     )
 }
 

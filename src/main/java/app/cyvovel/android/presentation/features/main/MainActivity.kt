@@ -26,6 +26,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.asLiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
@@ -138,11 +139,11 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         super.onCreate(savedInstanceState)
 
         AppsFlyerLib.getInstance().subscribeForDeepLink(this)
-        mainViewModel.setExplorationMode(isExplorationMode = args.explorationMode)
+        mainViewModel.setExplorationMode(explorationMode = args.explorationMode)
 
         with(mainViewModel) {
-            failure(failureEvent, ::handleFailure)
-            observe(loadingEvent, ::handleLoadingState)
+            failure(userFailureEvent, ::handleFailure)
+            observe(loadingState.asLiveData(), ::handleLoadingState)
             observe(prepaymentEvent, ::handleVehiclesData)
             observe(cityEvent, ::handleServiceClosedData)
             observe(balanceEvent, ::handleMapBottomPaddingData)
@@ -174,7 +175,8 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             }
 
             LaunchedEffect(state.fullAccess, binding, source) {
-                if (!state.fullAccess) return@LaunchedEffect
+                access = state.fullAccess
+                if (state.fullAccess == null) return@LaunchedEffect
                 binding ?: return@LaunchedEffect
                 if (savedInstanceState == null) {
                     handleIntent(intent, false)
@@ -182,14 +184,19 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             }
 
             CheckDefaultTheme {
-                MainScreenContent(
-                    mainViewModel = mainViewModel,
-                    deselectCallback = deselectCallback,
-                )
-
-                ErrorSnack(
-                    errorState = errorState,
-                    onDismiss = { errorState = null },
+                CheckUIApp(
+                    mainState = state,
+                    onMainActionsReady = { mainActions = it },
+                    mainActivityNavController = navController,
+                    legacyOnTripEnd = { tripId -> ComposeMainActions(navController).navigateToTrips(tripId) },
+                    legacyMainActions = ComposeMainActions(navController),
+                    legacyViewModel = mainViewModel,
+                    onBindingReady = ::setupMessageRecycler,
+                    onAuthRefresh = { mainViewModel.requestRefresh() },
+                    onErrorProcessed = { errorState = null },
+                    onRequestAppReview = ::requestAppReview,
+                    onRouteChanged = { route -> source = route },
+                    errorToShow = errorState,
                 )
             }
         }
@@ -201,7 +208,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                 }
 
                 override fun onItemDismissed(model: MessageRecyclerRowAdapter.ItemViewModel) {
-                    mainViewModel.requestLoyaltySettings(loading = true)
+                    mainViewModel.requestLoyaltySettings(fromCloud = true)
                 }
             },
         )
@@ -233,16 +240,16 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         mainViewModel.customMessage.postValue(null)
         super.onResume()
         if (Firebase.remoteConfig.getBoolean("configFetched")) {
-            mainViewModel.checkAuthorization(fetched = false)
+            mainViewModel.checkAuthorization(fromCloud = false)
         }
         Firebase.remoteConfig.fetchAndActivate().addOnCompleteListener {
-            mainViewModel.checkAuthorization(fetched = true)
+            mainViewModel.checkAuthorization(fromCloud = true)
         }
 
         if (mainViewModel.loadingState.value) {
             blockedHandlerViewModel.onPayClicked()
         } else {
-            mainViewModel.checkIfUserBlocked()
+            mainViewModel.requestIfUserBlocked()
         }
     }
 
@@ -252,7 +259,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         mainViewModel.checkBackendStatus()
     }
 
-    override fun coordinatorLayout() = binding?.coordinator
+    override fun getCoordinatorLayout() = binding?.mainCoordinator
 
     private fun handleDeselectSelectedMarkerData(deselect: Boolean?) {
         if (deselect == true) {
@@ -302,7 +309,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             }
         }
         listOfNotNull(
-            binding?.navSecondaryFragment?.getFragment<NavHostFragment>()
+            binding?.mainNavSecondaryFragment?.getFragment<NavHostFragment>()
                 ?.navController,
         )
             .forEach { navigateIfNeeded(it, uri, newIntent) }
@@ -400,7 +407,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
 
             "checkpro" -> {
                 runIfFullAccess {
-                    mainViewModel.checkProStatus()
+                    mainViewModel.handleCheckProDeeplink()
                 }
                 true
             }
@@ -440,8 +447,8 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             "payment-profiles" -> {
                 uri.lastPathSegment?.let { token ->
                     mainActions?.let { actions ->
-                        actions.actionUri(
-                            grecaptchaToken = token,
+                        actions.signupUri(
+                            verifyProfileId = token,
                         )?.let { actions.navigateTo(uri = it, options = navOptions { launchSingleTop = true }) }
                     }
                 }
@@ -494,17 +501,17 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                 when (uri.lastPathSegment) {
                     "verification" -> {
                         mainActions?.let { actions ->
-                            actions.actionUri(
+                            actions.signupUri(
                                 "EMAIL_VERIFICATION_CODE",
-                                code = uri.getQueryParameter("code"),
+                                verificationCode = uri.getQueryParameter("code"),
                             )?.let { actions.navigateTo(uri = it, options = navOptions { launchSingleTop = true }) }
                         }
                     }
 
                     "view" -> {
                         mainActions?.let { actions ->
-                            actions.actionUri(
-                                shuttelStep = uri.getQueryParameter("step"),
+                            actions.signupUri(
+                                step = uri.getQueryParameter("step"),
                                 userName = uri.getQueryParameter("userName"),
                             )?.let { actions.navigateTo(uri = it) }
                         }
@@ -543,7 +550,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                 when (uri.getQueryParameter("step")) {
                     "promo" -> WalletNavigation.walletUri(WalletContract.Tab.PROMOS.toString())
                     "coins" -> WalletNavigation.walletUri(WalletContract.Tab.COINS.toString())
-                    "transaction_history" -> WalletNavigation.coinsDetailsUri()
+                    "transaction_history" -> WalletNavigation.coinsDetailsUri
                     "referral" ->
                         WalletNavigation.walletUri(WalletContract.Tab.INVITE.toString())
                     else -> null
@@ -551,7 +558,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             }
             "promos" -> WalletNavigation.walletUri(WalletContract.Tab.PROMOS.toString())
             "redeem" ->
-                PromoClaimNavigation.buildRoute(claimCode = uri.getQueryParameter("code"))
+                PromoClaimNavigation.buildRoute(code = uri.getQueryParameter("code"))
             "coins" -> WalletNavigation.walletUri(WalletContract.Tab.COINS.toString())
             else -> null
         }
@@ -567,7 +574,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         when (type) {
             "view" -> runIfFullAccess {
                 mainActions?.let { actions ->
-                    actions.supportUri(
+                    actions.supportScreenUri(
                         source = Source.NAVIGATION.toString(),
                         tripId = data.getQueryParameter("tripId"),
                     )?.let { actions.navigateTo(uri = it) }
@@ -580,7 +587,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
 
             "tutorials" -> runIfFullAccess {
                 mainActions?.let { actions ->
-                    actions.supportUri(
+                    actions.supportScreenUri(
                         source = Source.NAVIGATION.toString(),
                     )?.let { actions.navigateTo(uri = it) }
                 }
@@ -592,13 +599,13 @@ class MainActivity : BaseActivity(), DeepLinkListener {
 
     private fun showCustomMessage(message: MainViewModel.CustomMessage?) {
         binding?.run {
-            customMessage.root.isVisible = false
+            mainCustomMessage.root.isVisible = false
         }
         message ?: return
-        binding?.customMessage?.actionText?.text = message.message
-        binding?.customMessage?.root?.setOnClickListener { onCustomMessageClick(message) }
-        binding?.customMessage?.root?.isVisible = true
-        binding?.customMessage?.root?.playEntryAnimation()
+        binding?.mainCustomMessage?.customMessageActionText?.text = message.message
+        binding?.mainCustomMessage?.root?.setOnClickListener { onCustomMessageClick(message) }
+        binding?.mainCustomMessage?.root?.isVisible = true
+        binding?.mainCustomMessage?.root?.playEntryAnimation()
     }
 
     private fun onCustomMessageClick(message: MainViewModel.CustomMessage) {
@@ -679,10 +686,10 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             else -> SnackbarDuration.Long
         }
         errorState = LegacyErrorState(
-            text = errorMessage,
-            actionLabel = btn,
-            onActionClick = { onClick?.onClick(window.decorView) },
-            duration = duration,
+            errorMessage = errorMessage,
+            btn = btn,
+            onClick = { onClick?.onClick(window.decorView) },
+            length = duration,
         )
         return null
     }
@@ -722,42 +729,42 @@ class MainActivity : BaseActivity(), DeepLinkListener {
 
     private fun openVehicle(vehicleId: String, source: String?) {
         mainActions?.let { actions ->
-            actions.routeUri(vehicleId, source)?.let { actions.navigateTo(uri = it) }
+            actions.mapUri(vehicleId, source)?.let { actions.navigateTo(uri = it) }
         }
     }
 
     private fun showOpeningHours(city: City?) {
         if (city != null && !city.isOpen) {
-            val navController = binding?.navHostFragment
+            val navController = binding?.mainNavHostFragment
                 ?.getFragment<NavHostFragment>()
                 ?.navController
-            binding?.bottomDialog?.text?.text =
+            binding?.mainBottomDialog?.text?.text =
                 localizedStringById(R.string.general_opening_hours_message)
 
             city.id?.let {
-                binding?.bottomDialog?.button?.text =
+                binding?.mainBottomDialog?.button?.text =
                     localizedStringById(R.string.general_openings_hours_button)
-                binding?.bottomDialog?.button?.setOnClickListener {
+                binding?.mainBottomDialog?.button?.setOnClickListener {
                     if (navController?.currentDestination?.id != R.id.openingHoursFragment) {
                         navController?.navigate(
                             R.id.openingHoursFragment,
-                            OpeningHoursFragmentArgs(cityId = city.id, city = city.label).toBundle(),
+                            OpeningHoursFragmentArgs(cityId = city.id, label = city.label).toBundle(),
                         )
                     }
                 }
-                binding?.bottomDialog?.button?.isVisible = true
+                binding?.mainBottomDialog?.button?.isVisible = true
             }
 
-            binding?.bottomDialog?.root?.isVisible = true
+            binding?.mainBottomDialog?.root?.isVisible = true
             return
         }
-        binding?.bottomDialog?.root?.isVisible = false
+        binding?.mainBottomDialog?.root?.isVisible = false
     }
 
     private fun toastFloatingPadding(position: Float?) {
         position ?: return
         handler.post {
-            binding?.toastFloating?.root?.let { toast ->
+            binding?.mainToastFloating?.root?.let { toast ->
                 val toastHeight = toast.height
                 toast.y = position - toastHeight - spacing300
             }
@@ -766,30 +773,30 @@ class MainActivity : BaseActivity(), DeepLinkListener {
 
     private fun showToast(model: MainViewModel.CustomMessage?) {
         model ?: return
-        binding?.toastFloating?.text?.text = localizedStringByKey(model.message)
-        binding?.toastFloating?.button?.text = localizedStringById(R.string.general_ok)
-        binding?.toastFloating?.button?.setOnClickListener {
-            binding?.toastFloating?.root?.isVisible = false
+        binding?.mainToastFloating?.text?.text = localizedStringByKey(model.message)
+        binding?.mainToastFloating?.button?.text = localizedStringById(R.string.general_ok)
+        binding?.mainToastFloating?.button?.setOnClickListener {
+            binding?.mainToastFloating?.root?.isVisible = false
         }
         model.icon?.let { resId ->
-            binding?.toastFloating?.icon?.setImageResource(resId)
-            binding?.toastFloating?.icon?.isVisible = true
-        } ?: kotlin.run { binding?.toastFloating?.icon?.isVisible = false }
-        binding?.toastFloating?.value?.isGone = true
-        binding?.toastFloating?.chronometer?.isGone = true
-        binding?.toastFloating?.root?.isVisible = true
+            binding?.mainToastFloating?.icon?.setImageResource(resId)
+            binding?.mainToastFloating?.icon?.isVisible = true
+        } ?: kotlin.run { binding?.mainToastFloating?.icon?.isVisible = false }
+        binding?.mainToastFloating?.value?.isGone = true
+        binding?.mainToastFloating?.chronometer?.isGone = true
+        binding?.mainToastFloating?.root?.isVisible = true
     }
 
     private fun setupMessageRecycler(activityMainBinding: ActivityMainBinding) {
         binding = activityMainBinding
-        navController = binding?.navHostFragment
+        navController = binding?.mainNavHostFragment
             ?.getFragment<NavHostFragment>()
             ?.navController
         navController?.addOnDestinationChangedListener { _, destination, _ ->
             mapVisible = destination.id == R.id.mapFragment
         }
-        binding?.messageRecycler?.adapter = adapter
-        binding?.messageRecycler?.layoutManager = LinearLayoutManager(this)
+        binding?.mainMessageRecycler?.adapter = adapter
+        binding?.mainMessageRecycler?.layoutManager = LinearLayoutManager(this)
 
         val itemTouchHelperCallback = object : ItemTouchHelper.SimpleCallback(
             0,
@@ -809,8 +816,8 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                 target: RecyclerView.ViewHolder,
             ) = false
         }
-        ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(binding?.messageRecycler)
-        binding?.messageRecycler?.isNestedScrollingEnabled = false
+        ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(binding?.mainMessageRecycler)
+        binding?.mainMessageRecycler?.isNestedScrollingEnabled = false
     }
 
     private fun animateSplashExit(splashScreenView: SplashScreenViewProvider) {
