@@ -13,7 +13,7 @@ import app.cyvovel.android.presentation.common.ext.matchesPattern
 class LoginViewModel(
     private val doLogin: DoLogin,
     private val requestPasswordReset: RequestPasswordReset,
-    private val prefs: SharedPreferences
+    private val sharedPreference: SharedPreferences
 ) : BaseLoginViewModel() {
 
     // Offers login help once, three seconds later, unless the pending flag was cleared meanwhile
@@ -23,10 +23,10 @@ class LoginViewModel(
         Handler(Looper.getMainLooper()).postDelayed({
             // Read when the delay ends, not when scheduled, so a suggestion shown meanwhile is not
             // repeated; the stored flag outlives this ViewModel.
-            val helpSuggestionShown = prefs.getBoolean("SUGGESTION_LOGIN_HELP_SHOWN", false)
+            val helpSuggestionShown = sharedPreference.getBoolean("SUGGESTION_LOGIN_HELP_SHOWN", false)
             if (helpSuggestionPending && !helpSuggestionShown) {
                 navigationEvents.postValue(true)
-                prefs.edit().putBoolean("SUGGESTION_LOGIN_HELP_SHOWN", true).apply()
+                sharedPreference.edit().putBoolean("SUGGESTION_LOGIN_HELP_SHOWN", true).apply()
             }
         }, 3000)
     }
