@@ -15,21 +15,21 @@ class MainActions(
     val navController: NavHostController
 ) {
 
-    val upPress: () -> Unit = { navController.d0() }
+    val upPress: () -> Unit = { navController.navigateUp() }
 
-    val pop: () -> Boolean = { navController.f0() }
+    val pop: () -> Boolean = { navController.popBackStack() }
 
-    fun navigateTo(destination: Uri, navOptions: NavOptions? = null) =
-        navController.b0(destination.toString(), navOptions)
+    fun navigateTo(uri: Uri, options: NavOptions? = null) =
+        navController.navigate(uri.toString(), options)
 
     /**
      * matchesDestination takes first() of both path segment lists, so it throws when either side
      * has no path segment, including when the destination is null.
      */
-    fun isCurrentDestination(other: Uri) = matchesDestination(navController.G(), other)
+    fun isCurrentDestination(other: Uri) = matchesDestination(navController.currentDestination, other)
 
     // Compares only the first path segment of the destination route with the given uri.
-    fun matchesDestination(destination: NavDestination?, other: Uri) = Uri.parse(destination?.z().orEmpty()).pathSegments.first() == other.pathSegments.first()
+    fun matchesDestination(destination: NavDestination?, other: Uri) = Uri.parse(destination?.route.orEmpty()).pathSegments.first() == other.pathSegments.first()
 
     /**
      * When socialSource is null the query parameter is left out, giving just "home". homeRoute
@@ -37,7 +37,7 @@ class MainActions(
      */
     fun homeUri(socialSource: String? = null): Uri =
         Uri.Builder().apply {
-            path(path = "home")
+            path("home")
             socialSource?.let { appendQueryParameter("socialSource", it) }
         }
             .build()
@@ -49,7 +49,7 @@ class MainActions(
      */
     fun supportScreenUri(source: String, vehicleId: String? = null, tripId: String? = null, vehicleType: String? = null): Uri =
         Uri.Builder().apply {
-            path(path = "support-screen")
+            path("support-screen")
             appendQueryParameter("source", source)
             vehicleId?.let { appendQueryParameter("vehicleId", it) }
             // Unlike the other optional values, tripId goes through isNotNullOrEmpty rather than a
@@ -118,7 +118,7 @@ class MainActions(
 
     fun appIconChangeUri(): Uri =
         Uri.Builder().apply {
-            path(path = "app-icon-change")
+            path("app-icon-change")
         }
             .build()
 
@@ -240,6 +240,62 @@ class MainActions(
 
     fun howItWorksUri() = Uri.Builder().apply { path("how-it-works") }.build()
 
+    /** True when the current destination was registered under this route pattern. */
+    fun isCurrentRoute(route: Uri) = navController.currentDestination?.route == route.toString()
+
+    fun loginUri(socialSource: String? = null): Uri = Uri.Builder().apply {
+        path("login")
+        socialSource?.let { appendQueryParameter("socialSource", it) }
+    }.build()
+
+    fun loginRoute(): Uri = loginUri("{socialSource}")
+
+    fun menuRoute(): Uri = Uri.Builder().apply { path("menu") }.build()
+
+    fun settingsRoute(): Uri = Uri.Builder().apply { path("settings") }.build()
+
+    fun helpRoute(): Uri = Uri.Builder().apply { path("help") }.build()
+
+    fun aboutRoute(): Uri = Uri.Builder().apply { path("about") }.build()
+
+    fun nearbyVehiclesRoute(): Uri = Uri.Builder().apply { path("nearby-vehicles") }.build()
+
+    fun legacyRoute(): Uri = Uri.Builder().apply { path("legacy") }.build()
+
+    fun mapFiltersRoute(): Uri = Uri.Builder().apply { path("mapFilters") }.build()
+
+    fun loadingRoute(): Uri = Uri.Builder().apply { path("loading") }.build()
+
+    fun passesRoute(): Uri = Uri.Builder().apply { path("passes") }.build()
+
+    fun addPaymentRoute(): Uri = Uri.Builder().apply { path("add-payment") }.build()
+
+    fun faqRoute(): Uri = Uri.Builder().apply { path("faq") }.build()
+
+    fun historyRoute(): Uri = Uri.Builder().apply { path("history") }.build()
+
+    fun tripSummaryUri(tripId: String? = null): Uri = Uri.Builder().apply {
+        path("tripSummary")
+        tripId?.let { appendQueryParameter("tripId", it) }
+    }.build()
+
+    fun tripSummaryRoute(): Uri = tripSummaryUri(tripId = "{tripId}")
+
+    fun tripUri(vehicleId: String? = null, tripId: String? = null): Uri = Uri.Builder().apply {
+        path("trip")
+        vehicleId?.let { appendQueryParameter("vehicleId", it) }
+        tripId?.let { appendQueryParameter("tripId", it) }
+    }.build()
+
+    fun tripRoute(): Uri = tripUri(vehicleId = "{vehicleId}", tripId = "{tripId}")
+
+    fun vehicleDetailsUri(vehicleId: String? = null): Uri = Uri.Builder().apply {
+        path("vehicle-details")
+        vehicleId?.let { appendQueryParameter("vehicleId", it) }
+    }.build()
+
+    fun vehicleDetailsRoute(): Uri = vehicleDetailsUri(vehicleId = "{vehicleId}")
+
     private fun buildMapUri(vehicleId: String?, source: String?, withStatus: String?, passId: String?): Uri = Uri.Builder().apply {
         path("map")
         vehicleId?.let { appendQueryParameter("vehicleId", it) }
@@ -292,7 +348,7 @@ class MainActions(
          */
         fun appIconChangeUri(): Uri =
             Uri.Builder().apply {
-                path(path = "app-icon-change")
+                path("app-icon-change")
             }
                 .build()
     }
