@@ -33,7 +33,7 @@ class AutocompletePlaceFragment: BaseFragment(), BasicRecyclerRowAdapter.ItemAda
     val autocompleteViewModel by sharedViewModel<AutocompleteViewModel>()
     val placeViewModel by viewModel<AutocompletePlaceViewModel>()
 
-    private var binding: FragmentAutocompletePlaceBinding? by autoClearOnDestroyValue(this)
+    private var binding: FragmentAutocompletePlaceBinding? by autoClearOnDestroyValue()
 
     private fun handleLoadingStateData(isLoading: Boolean?) {
         val loadingButton = binding?.button
@@ -50,9 +50,7 @@ class AutocompletePlaceFragment: BaseFragment(), BasicRecyclerRowAdapter.ItemAda
                     placeDescription.id,
                     title = placeDescription.fullText,
                     subtitle = null,
-                    icon = null,
                     clickable = true,
-                    showArrow = true,
                     item = placeDescription
                 )
             }
@@ -70,13 +68,13 @@ class AutocompletePlaceFragment: BaseFragment(), BasicRecyclerRowAdapter.ItemAda
         }
     }
 
-    override fun onItemClick(viewModel: BasicRecyclerRowAdapter.ItemViewModel<PlaceDescription>) {
+    override fun onItemClick(viewModel: BasicRecyclerRowAdapter.ItemViewModel<*>) {
         // A row without an item selects nothing, but the tracking event is still sent.
-        viewModel.item?.let { autocompleteViewModel.selectPlace(it) }
-        tracker.track(TrackingEvent.mapRideNavigationStartCta)
+        (viewModel.item as? PlaceDescription)?.let { autocompleteViewModel.selectPlace(it) }
+        tracking.track(TrackingEvent.mapRideNavigationStartCta)
     }
 
-    override fun onItemActionClick(viewModel: BasicRecyclerRowAdapter.ItemViewModel<PlaceDescription>) {
+    override fun onItemActionClick(viewModel: BasicRecyclerRowAdapter.ItemViewModel<*>) {
         // Nothing to do
     }
 
