@@ -34,8 +34,7 @@ class AutocompleteActivity : BaseActivity() {
 
     private lateinit var binding: ActivityAutocompleteBinding
 
-    override val coordinatorLayout: CoordinatorLayout
-        get() = binding.autocompleteRootView
+    override fun getCoordinatorLayout(): CoordinatorLayout = binding.autocompleteRootView
 
     // Methods
 
@@ -64,7 +63,7 @@ class AutocompleteActivity : BaseActivity() {
             }
         )
 
-        observeEvent(this, viewModel.placeSelected, ::handleSelectedPlaceData)
+        observeEvent(viewModel.placeSelected, ::handleSelectedPlaceData)
     }
 
     private fun handleSelectedPlaceData(placeDescription: PlaceDescription?) {
