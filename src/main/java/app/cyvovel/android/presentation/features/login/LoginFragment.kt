@@ -144,7 +144,7 @@ class LoginFragment : BaseFragment() {
     private fun handleContinueToNextScreen(next: Event<Boolean>?) {
         // Only a content of true navigates; a null event or a false or null content leaves the
         // screen unchanged.
-        if (next?.contentIfNotHandled == true) {
+        if (next?.getContentIfNotHandled() == true) {
             // Finishing the host activity after opening the main destination keeps the login
             // screen out of the back stack.
             findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToMainActivity(loginCompleted = true))

@@ -22,7 +22,7 @@ import app.cyvovel.android.presentation.common.base.showSnackbar
 import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.ext.hideKeyboard
 import app.cyvovel.android.presentation.common.ext.localizedString
-import app.cyvovel.android.presentation.common.ext.observeData
+import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
 import app.cyvovel.android.presentation.common.ext.onUserInput
 import app.cyvovel.android.presentation.common.ext.showKeyboard
@@ -151,8 +151,8 @@ class ForgotPasswordFragment : BaseFragment() {
 
         viewModel.run {
             observeFailure(failure, ::handleFailure)
-            observeData(loginEvents, ::handlePasswordResetSuccessData)
-            observeData(loading, ::handleLoadingState)
+            observe(loginEvents, ::handlePasswordResetSuccessData)
+            observe(loading, ::handleLoadingState)
         }
 
         // This is shared by the button and the keyboard action so both submit and track the same
