@@ -21,13 +21,12 @@ import app.cyvovel.android.databinding.LayoutConfirmationCodeBinding
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.base.BaseFragment
-import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.base.showSnackbar
 import app.cyvovel.android.presentation.common.ext.applyDefaults
 import app.cyvovel.android.presentation.common.ext.hideKeyboard
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringWithParams
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
 import app.cyvovel.android.presentation.common.ext.restartApp
@@ -42,7 +41,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
      * The binding is cleared when the view is destroyed, so every later access goes through safe
      * calls and does nothing once it is gone.
      */
-    private var binding: LayoutConfirmationCodeBinding? by autoClearedOnDestroy()
+    private var binding: LayoutConfirmationCodeBinding? by autoClearOnDestroyValue()
 
     val viewModel: ConfirmForgotPasswordViewModel by viewModel()
 
@@ -71,8 +70,8 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
         // A missing destination becomes an empty string so the parameter is always present when
         // the subtitle is formatted.
         params["destination"] = args.destination ?: ""
-        binding?.confirmationCodeSubtitle?.text = R.string.resetpassword_explanation.localizedStringWithParams(params)
-        binding?.confirmationCodeValue?.hint = R.string.resetpassword_code_placeholder.localizedStringById()
+        binding?.confirmationCodeSubtitle?.text = localizedStringById(R.string.resetpassword_explanation, params)
+        binding?.confirmationCodeValue?.hint = localizedStringById(R.string.resetpassword_code_placeholder)
         // A code passed in the arguments is prefilled, and focus moves to the password field since
         // only that one still needs input.
         args.code?.let {
@@ -98,7 +97,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
             tracking.trackEvent(TrackingEvent.instance.passwordForgotVerifyScreenInt)
         }
 
-        binding?.confirmationCodePassword?.hint = R.string.resetpassword_password_placeholder.localizedStringById()
+        binding?.confirmationCodePassword?.hint = localizedStringById(R.string.resetpassword_password_placeholder)
         binding?.confirmationCodePassword?.edittext?.apply {
             transformationMethod = PasswordTransformationMethod.getInstance()
             inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
@@ -122,7 +121,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
             tracking.trackEvent(TrackingEvent.instance.settingsPromocodesCta)
         }
 
-        binding?.confirmationCodeDescription?.text = R.string.signup_account_password_description_extended.localizedStringById()
+        binding?.confirmationCodeDescription?.text = localizedStringById(R.string.signup_account_password_description_extended)
         binding?.confirmationCodeDescriptionIcon?.setImageResource(R.drawable.ic_locked)
         binding?.confirmationCodeDescriptionIcon?.visibility = View.VISIBLE
         binding?.confirmationCodeDescription?.visibility = View.VISIBLE
@@ -133,7 +132,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
             binding?.confirmationCodePassword?.edittext?.setAutofillHints("password")
         }
 
-        binding?.confirmationCodeConfirmButton?.text = R.string.passwordreset_submit_button.localizedStringById()
+        binding?.confirmationCodeConfirmButton?.text = localizedStringById(R.string.passwordreset_submit_button)
         binding?.confirmationCodeConfirmButton?.setOnClickListener {
             handleSubmitClick(it)
         }
@@ -152,9 +151,9 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
         // restarts the app, is the only way out.
         if (success == true) {
             requireContext().showDialog(
-                title = R.string.resetpassword_success_title.localizedStringById(),
-                message = R.string.resetpassword_success_message.localizedStringById(),
-                positiveButtonTitle = R.string.resetpassword_success_continue.localizedStringById(),
+                title = localizedStringById(R.string.resetpassword_success_title),
+                message = localizedStringById(R.string.resetpassword_success_message),
+                positiveButtonTitle = localizedStringById(R.string.resetpassword_success_continue),
                 positiveButtonClick = { _ ->
                     requireActivity().restartApp()
                 },
@@ -169,7 +168,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
                 // Only a wrong verification code gets a dedicated snackbar. Every other
                 // authorization error falls back to the generic failure display.
                 if (failure.authorizationErrorType == Failure.AuthorizationErrorType.INCORRECT_VERIFICATION_CODE) {
-                    activity.showSnackbar(R.string.resetpassword_incorrect_code_error.localizedStringById())
+                    activity.showSnackbar(localizedStringById(R.string.resetpassword_incorrect_code_error))
                 } else {
                     activity.showFailure(failure)
                 }
@@ -177,8 +176,8 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
             is ConfirmForgotPasswordViewModel.FieldValidationFailure -> {
                 // A validation failure for any field other than PASSWORD or CODE shows nothing.
                 when {
-                    (failure.forField == ConfirmForgotPasswordViewModel.Field.PASSWORD) -> binding?.confirmationCodePassword?.setErrorWithIcon(R.string.resetpassword_invalid_password.localizedStringById())
-                    (failure.forField == ConfirmForgotPasswordViewModel.Field.CODE) -> binding?.confirmationCodeValue?.setErrorWithIcon(R.string.resetpassword_invalid_code.localizedStringById())
+                    (failure.forField == ConfirmForgotPasswordViewModel.Field.PASSWORD) -> binding?.confirmationCodePassword?.setErrorWithIcon(localizedStringById(R.string.resetpassword_invalid_password))
+                    (failure.forField == ConfirmForgotPasswordViewModel.Field.CODE) -> binding?.confirmationCodeValue?.setErrorWithIcon(localizedStringById(R.string.resetpassword_invalid_code))
                 }
             }
 
