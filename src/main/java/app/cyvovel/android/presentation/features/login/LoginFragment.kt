@@ -135,10 +135,10 @@ class LoginFragment : BaseFragment() {
 
         observe(viewModel.loginEvents, this::handlePasswordResetSuccessData)
         observe(viewModel.transitionEvents, this::handleContinueToNextScreen)
-        observe(viewModel.loadingEvents, this::handleLoadingState)
+        observe(viewModel.loading, this::handleLoadingState)
         observe(viewModel.toastEvents, this::handleLoginSuggestionData)
 
-        observeFailure(viewModel.failureEvents, this::handleFailure)
+        observeFailure(viewModel.failure, this::handleFailure)
     }
 
     private fun handleContinueToNextScreen(next: Event<Boolean>?) {

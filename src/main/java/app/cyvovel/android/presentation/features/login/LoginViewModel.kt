@@ -59,7 +59,7 @@ class LoginViewModel(
                 result.fold(
                     { failure ->
                         setLoading(false)
-                        showError(failure)
+                        handleFailure(failure)
                         // Only server errors schedule the help suggestion; other failures just
                         // show the error.
                         if (failure is Failure.ServerError) {
@@ -73,7 +73,7 @@ class LoginViewModel(
                 )
             }
         } else {
-            showError(MultiFieldValidationFailure(failures))
+            handleFailure(MultiFieldValidationFailure(failures))
         }
     }
 
@@ -84,7 +84,7 @@ class LoginViewModel(
     override fun requestPasswordReset(email: String?) {
         // A null or malformed email stops here, before any request or loading state.
         if (email == null || !matchesPattern(email, Patterns.EMAIL_ADDRESS)) {
-            showError(InvalidEmailError)
+            handleFailure(InvalidEmailError)
             return
         }
         setLoading(true)
@@ -93,10 +93,10 @@ class LoginViewModel(
             result.fold(
                 { failure: Failure ->
                     if (failure is Failure.ServerError) {
-                        showError(RequestPasswordResetError)
+                        handleFailure(RequestPasswordResetError)
                         scheduleHelpSuggestion()
                     } else {
-                        showError(failure)
+                        handleFailure(failure)
                     }
                 },
                 { destination: String ->

@@ -17,15 +17,15 @@ class MFAVerificationViewModel(
     object CodeVerificationFailure : Failure.FeatureFailure()
 
     fun verifyCode(verificationCode: String) {
-        showLoading(true)
+        setLoading(true)
 
         confirmSignIn(ConfirmSignIn.Params(verificationCode)) {
             // Loading is cleared before either outcome is reported.
             it.fold({ failure ->
-                showLoading(false)
+                setLoading(false)
                 handleFailure(failure)
             }) { isCodeVerified ->
-                showLoading(false)
+                setLoading(false)
                 // A false result counts as an invalid code, so codeVerifiedEvent only ever carries
                 // true.
                 if (!isCodeVerified) {
