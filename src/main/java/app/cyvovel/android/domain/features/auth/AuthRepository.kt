@@ -42,5 +42,5 @@ interface AuthRepository : BaseRepository {
      * Returns a UserSession?, not a token string; getToken is the String variant.
      */
     suspend fun getAccessToken(): String
-    suspend fun confirmSignUp(userName: String, verificationCode: String): Boolean
+    suspend fun confirmSignUp(username: String, verificationCode: String): Boolean
 }
