@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
      */
     private fun handleShouldShowSuggestion(showSuggestion: Boolean?) {
         if (showSuggestion == true) {
-            val overflowIcon = binding.loginToolbar.binding.toolbarDefaultOverflowIcon
+            val overflowIcon = binding.loginToolbar.binding.overflowIcon
             showSuggestionPopup(
                 localizedStringById(R.string.suggestion_login_help),
                 yAnchor = overflowIcon.getViewY(),
@@ -127,8 +127,8 @@ class LoginActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         }
 
         // Help icon menu
-        toolbarBinding.toolbarDefaultOverflowIcon.visibility = View.VISIBLE
-        toolbarBinding.toolbarDefaultOverflowIcon.setOnClickListener {
+        toolbarBinding.overflowIcon.visibility = View.VISIBLE
+        toolbarBinding.overflowIcon.setOnClickListener {
             val popup = PopupMenu(this, it)
             popup.inflate(R.menu.help_menu)
             popup.setOnMenuItemClickListener(this)
