@@ -182,9 +182,8 @@ class LoginFragment : BaseFragment() {
             when (failure.authorizationErrorType) {
                 Failure.AuthorizationErrorType.PASSWORD_RESET_REQUIRED -> {
                     requireContext().showSuggestionDialog(
-                        localizedStringById(R.string.login_need_reset_title),
-                        localizedStringById(R.string.login_need_reset_description),
-                        localizedStringById(R.string.general_ok)
+                        text = localizedStringById(R.string.login_need_reset_title),
+                        subtleText = localizedStringById(R.string.login_need_reset_description),
                     ) { viewModel.requestPasswordReset(failure.userName) }
                 }
                 Failure.AuthorizationErrorType.UNCONFIRMED_USER_SIGN_IN -> {
@@ -194,7 +193,7 @@ class LoginFragment : BaseFragment() {
                     // The current username text goes with the signup route and is null once the
                     // binding is gone. tryEmit does not suspend and its result is ignored, while
                     // the activity still finishes.
-                    mainActionsFlow.tryEmit(MainActions.signupUri("VERIFICATION", username = binding?.loginUsername?.edittext?.text?.toString()))
+                    mainActionsFlow.tryEmit(MainActions.signupUri("VERIFICATION", userName = binding?.loginUsername?.edittext?.text?.toString()).toString())
                     activity?.finish()
                 }
                 else -> {

@@ -153,11 +153,11 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
             requireContext().showDialog(
                 title = localizedStringById(R.string.resetpassword_success_title),
                 message = localizedStringById(R.string.resetpassword_success_message),
-                positiveButtonTitle = localizedStringById(R.string.resetpassword_success_continue),
-                positiveButtonClick = { _ ->
+                positiveTxt = localizedStringById(R.string.resetpassword_success_continue),
+                positiveClickListener = { _ ->
                     requireActivity().restartApp()
                 },
-                cancelable = false
+                dismissable = false
             )
         }
     }
