@@ -75,7 +75,7 @@ class LoginFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.loginUsername?.setHint(localizedStringById(R.string.login_email_placeholder))
+        binding?.loginUsername?.hint = localizedStringById(R.string.login_email_placeholder)
         binding?.loginUsername?.edittext?.inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
         binding?.loginUsername?.edittext?.setupEdittext()
         binding?.loginUsername?.edittext?.addTextChangedListener(object : TextWatcher {
@@ -92,7 +92,7 @@ class LoginFragment : BaseFragment() {
             tracking.trackEvent(TrackingEvent.instance.loginScreenEmailInt)
         }
 
-        binding?.loginPassword?.setHint(localizedStringById(R.string.login_password_placeholder))
+        binding?.loginPassword?.hint = localizedStringById(R.string.login_password_placeholder)
         binding?.loginPassword?.edittext?.apply {
             transformationMethod = PasswordTransformationMethod.getInstance()
             inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD

@@ -121,7 +121,7 @@ class ForgotPasswordFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.run {
-            field.setHint(localizedString(R.string.passwordforgot_email_placeholder))
+            field.hint = localizedString(R.string.passwordforgot_email_placeholder)
             field.edittext?.run {
                 inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 onUserInput {
