@@ -13,7 +13,7 @@ import app.cyvovel.android.presentation.common.ext.matchesPattern
 class LoginViewModel(
     private val doLogin: DoLogin,
     private val requestPasswordReset: RequestPasswordReset,
-    private val prefs: SharedPreferences
+    private val sharedPreference: SharedPreferences
 ) : BaseLoginViewModel() {
 
     // Offers login help once, three seconds later, unless the pending flag was cleared meanwhile
@@ -23,10 +23,10 @@ class LoginViewModel(
         Handler(Looper.getMainLooper()).postDelayed({
             // Read when the delay ends, not when scheduled, so a suggestion shown meanwhile is not
             // repeated; the stored flag outlives this ViewModel.
-            val helpSuggestionShown = prefs.getBoolean("SUGGESTION_LOGIN_HELP_SHOWN", false)
+            val helpSuggestionShown = sharedPreference.getBoolean("SUGGESTION_LOGIN_HELP_SHOWN", false)
             if (helpSuggestionPending && !helpSuggestionShown) {
                 navigationEvents.postValue(true)
-                prefs.edit().putBoolean("SUGGESTION_LOGIN_HELP_SHOWN", true).apply()
+                sharedPreference.edit().putBoolean("SUGGESTION_LOGIN_HELP_SHOWN", true).apply()
             }
         }, 3000)
     }
@@ -59,7 +59,7 @@ class LoginViewModel(
                 result.fold(
                     { failure ->
                         setLoading(false)
-                        showError(failure)
+                        handleFailure(failure)
                         // Only server errors schedule the help suggestion; other failures just
                         // show the error.
                         if (failure is Failure.ServerError) {
@@ -73,7 +73,7 @@ class LoginViewModel(
                 )
             }
         } else {
-            showError(MultiFieldValidationFailure(failures))
+            handleFailure(MultiFieldValidationFailure(failures))
         }
     }
 
@@ -84,7 +84,7 @@ class LoginViewModel(
     override fun requestPasswordReset(email: String?) {
         // A null or malformed email stops here, before any request or loading state.
         if (email == null || !matchesPattern(email, Patterns.EMAIL_ADDRESS)) {
-            showError(InvalidEmailError)
+            handleFailure(InvalidEmailError)
             return
         }
         setLoading(true)
@@ -93,10 +93,10 @@ class LoginViewModel(
             result.fold(
                 { failure: Failure ->
                     if (failure is Failure.ServerError) {
-                        showError(RequestPasswordResetError)
+                        handleFailure(RequestPasswordResetError)
                         scheduleHelpSuggestion()
                     } else {
-                        showError(failure)
+                        handleFailure(failure)
                     }
                 },
                 { destination: String ->
