@@ -43,7 +43,7 @@ class VehicleDetailScreenInfoPageItem(
             // The null contentDescription leaves the label text below as the only description of
             // the tile.
             Icon(
-                painter = painterResource(property.icon),
+                painter = painterResource(property.iconRes),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
                 tint = getBlack()
@@ -51,7 +51,7 @@ class VehicleDetailScreenInfoPageItem(
             // 24 dp icon plus 8 dp gap leaves 40 dp of the 72 dp height for the label.
             Spacer(Modifier.height(8.dp))
             Text(
-                text = property.label,
+                text = property.text,
                 style = CheckTypography.Body.Regular.xlarge()
             )
         }

@@ -927,10 +927,10 @@ class VehicleDetailScreenViewModel(
 
     private fun buildDiscounts(vehicle: Vehicle): VehicleDetailsContract.Prices {
         return VehicleDetailsContract.Prices(
-            PassDefaults.formatPrice(vehicle.pricing.startingFee),
-            PassDefaults.formatPrice(vehicle.pricing.pausingFee),
-            PassDefaults.formatPrice(vehicle.pricing.drivingFee),
-            PassDefaults.formatPrice(vehicle.pricing.extraKmFee)
+            startingPrice = PassDefaults.formatPrice(vehicle.pricing.startingFee),
+            pausingPrice = PassDefaults.formatPrice(vehicle.pricing.pausingFee),
+            ridingPrice = PassDefaults.formatPrice(vehicle.pricing.drivingFee),
+            extraKmPrice = PassDefaults.formatPrice(vehicle.pricing.extraKmFee)
         )
     }
 
