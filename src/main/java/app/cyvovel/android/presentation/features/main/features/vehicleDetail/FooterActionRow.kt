@@ -22,7 +22,7 @@ import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract.ButtonDataState
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract.Event
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract.VehicleDetailUiState
@@ -110,7 +110,7 @@ internal fun AnimatedVisibilityScope.FooterActionRow(
         // Shares the primary button's haptic rule. Its 4dp start padding pairs with the primary's
         // end padding.
         if (state.isReservationForLaterAvailable) {
-          defaultButton(
+          DefaultButton(
               modifier = Modifier.weight(1f).height(58.dp).padding(start = 4.dp),
               text = R.string.vehicle_detail_plan_reservation.localizedStringById().uppercase(),
               onClick = {

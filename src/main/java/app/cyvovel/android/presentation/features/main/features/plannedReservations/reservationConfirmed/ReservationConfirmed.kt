@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.ReservationSummaryContract
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.renderProperty
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.renderTariffsExtra
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.Property
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.TariffsExtra
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.white
@@ -73,14 +73,14 @@ private fun PopupContent(
             // list leaves only the title and the close button.
             state.properties.forEach {
                 item {
-                    renderProperty(
+                    Property(
                         icon = it.icon,
                         title = it.title
                     ) {
                         // Only the Tariffs extra adds a trailing control. Properties with no
                         // extra, or any other extra, show just their icon and title.
                         if (it.extra == ReservationSummaryContract.State.SummaryProperty.Extra.Tariffs) {
-                            renderTariffsExtra {
+                            TariffsExtra {
                                 onEvent(ReservationConfirmedContract.Event.OnShowTariffsClicked)
                             }
                         }
@@ -90,7 +90,7 @@ private fun PopupContent(
         }
         // Closing is left to the handler of OnCloseClicked. This composable keeps no visibility
         // state of its own.
-        defaultButton(
+        DefaultButton(
             text = localizedStringWithContext(
                 context = LocalContext.current,
                 id = R.string.general_alert_close

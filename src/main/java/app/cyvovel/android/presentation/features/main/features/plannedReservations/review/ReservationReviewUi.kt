@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.ReservationSummaryContract
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.renderMileageExtra
 import app.cyvovel.android.presentation.features.main.features.trip.currentTrip.supportButton
@@ -119,7 +119,7 @@ private fun PopupContent(
             // The show-my-car button is omitted, not disabled, while no car is assigned, so the
             // cancel and support row moves up.
             if (state.isCarAssigned) {
-                defaultButton(
+                DefaultButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = localizedStringWithContext(
                         context,

@@ -46,7 +46,7 @@ import androidx.compose.ui.window.Dialog
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.android.presentation.common.views.LoadingButton
 import app.cyvovel.android.presentation.features.main.features.map.screen.locationButton
 import app.cyvovel.android.presentation.features.main.features.newVehicleDetails.vehicleImage
@@ -465,7 +465,7 @@ fun CarModelsPopup(onEvent: (Event) -> Unit) {
             imageRes = R.drawable.ic_opel_corsa,
             text = localizedStringWithContext(LocalContext.current, R.string.planned_reservations_cars_alert_opel)
         )
-        defaultButton(
+        DefaultButton(
             modifier = Modifier.padding(top = 16.dp),
             onClick = { onEvent(Event.CarInfoPopup.OnCloseCarInfoPopupClicked) },
             buttonText = localizedStringWithContext(LocalContext.current, R.string.general_check)

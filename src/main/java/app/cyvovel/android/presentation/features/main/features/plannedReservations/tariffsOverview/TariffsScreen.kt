@@ -24,7 +24,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringWithArgs
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.cyanLight
@@ -181,7 +181,7 @@ fun TariffsScreen(
             value = localizedStringById(R.string.planned_reservations_parking_outside_area_description)
         )
         Spacer(modifier = Modifier.weight(1f))
-        defaultButton(
+        DefaultButton(
             text = context.localizedStringWithContext(R.string.general_alert_close).uppercase(),
             onClick = { onEvent(TariffsContract.Event.OnCloseButtonClicked) },
             modifier = Modifier.padding(vertical = 24.dp),

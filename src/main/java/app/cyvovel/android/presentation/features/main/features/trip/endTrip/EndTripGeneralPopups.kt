@@ -31,7 +31,7 @@ import app.cyvovel.android.presentation.common.ext.localized
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringFromContext
 import app.cyvovel.android.presentation.common.views.LoadingButton
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.buttonBackground
@@ -368,7 +368,7 @@ fun StepPopup(
                     // primary on the right. Each takes weight 1, so a lone button fills the whole
                     // row.
                     secondaryButtonText?.let { secondaryButtonText ->
-                        secondaryButtonText.uppercase(java.util.Locale.ROOT).defaultButton(
+                        secondaryButtonText.uppercase(java.util.Locale.ROOT).DefaultButton(
                             onClick = {
                                 onSecondaryButtonClicked?.invoke()
                             },

@@ -14,6 +14,11 @@ import app.cyvovel.android.presentation.features.main.features.trip.tripDetail.T
 import kotlin.math.ceil
 
 /**
+ * A change of the end-trip state, applied with the state as receiver.
+ */
+typealias EndTripStateMutation = EndTripContract.State.() -> EndTripContract.State
+
+/**
  * Builds the end-trip step list and returns state mutations for the end-trip popups. Each mutation
  * is a lambda over the state that copies it with one field changed and leaves the rest as they
  * were.

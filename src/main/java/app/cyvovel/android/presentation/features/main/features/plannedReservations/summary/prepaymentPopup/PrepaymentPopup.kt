@@ -28,7 +28,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.views.LoadingButton
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.android.presentation.features.main.features.packages.PassDefaults
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
@@ -131,7 +131,7 @@ private fun PopupContent(
             textAlign = TextAlign.Center,
         )
 
-        defaultButton(
+        DefaultButton(
             text = localizedStringWithContext(
                 LocalContext.current,
                 R.string.planned_reservations_payment_required_back,
