@@ -119,8 +119,8 @@ class VehicleDetailScreenViewModel(
                 vehicle = null,
                 primaryLoading = true,
                 inShortRangeDistanceThreshold = parkRatingLimit,
-                inRatingDistanceThreshold = parkingAvailableLimit,
-                parkingReviewDistanceThreshold = parkingReviewDistance,
+                inLocateDistanceThreshold = parkingAvailableLimit,
+                inRatingDistanceThreshold = parkingReviewDistance,
                 isMissingAddressPreventsTrip = isMissingAddressPreventsTripEnabled
             )
         )
@@ -653,7 +653,7 @@ class VehicleDetailScreenViewModel(
             )
             state.copy(
                 vehicle = vehicle,
-                activeDiscount = discountsModel?.activeDiscountModel,
+                activeDiscountModel = discountsModel?.activeDiscountModel,
                 discountAvailable = discountsModel?.discountAvailable ?: false,
                 primaryLoading = false,
                 newState = newState
