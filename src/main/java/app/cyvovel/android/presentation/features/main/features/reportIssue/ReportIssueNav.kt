@@ -19,7 +19,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.features.reportIssue.steps.ReportIssueCategoryUi
 import app.cyvovel.android.presentation.features.main.features.reportIssue.steps.ReportIssueStartUi
-import app.cyvovel.android.presentation.features.main.features.reportIssue.steps.ReportIssueSubjectUi
+import app.cyvovel.android.presentation.features.main.features.reportIssue.steps.ReportIssueSubjectTypeUi
 import app.cyvovel.android.presentation.features.main.features.reportIssue.steps.ReportIssueSubmitUi
 import app.cyvovel.common.ui.CheckDefaultTheme
 
@@ -110,16 +110,15 @@ fun ColumnScope.ReportIssueNavGraph(
                 onTypeProvided = onLocationProvived)
         }
 
-        // Here shouldSkip is a lambda that pops back to the previous step, not the Boolean used by
-        // the other steps.
+        // Here going back pops to the previous step.
         composable(route = ReportIssueStep.toRoute(ReportIssueStep.TYPE)) {
-            ReportIssueSubjectUi(
-                types = uiState.matchingTypes,
-                selectedId = uiState.selectedSubject,
+            ReportIssueSubjectTypeUi(
+                subjects = uiState.matchingTypes,
+                selectedType = uiState.selectedSubject,
                 onNext = onNextFromType,
-                shouldSkip = { navController.popBackStack() },
+                onPrevious = { navController.popBackStack() },
                 isLoading = uiState.isLoading,
-                onTypeProvided = onTypeProvived
+                onSubmitValue = { onTypeProvived(it.id.orEmpty()) }
             )
         }
 

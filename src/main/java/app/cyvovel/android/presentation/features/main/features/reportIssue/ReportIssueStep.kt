@@ -14,5 +14,7 @@ enum class ReportIssueStep {
         fun ReportIssueStep.route(): String {
             return toString()
         }
+
+        fun toRoute(step: ReportIssueStep): String = step.route()
     }
 }
