@@ -32,7 +32,7 @@ class DamagesScreenViewModel(
 
     // State Manipulation
 
-    override fun showFailure(failure: Failure) {
+    override fun reportFailure(failure: Failure) {
         // The failure stays in state until clearError runs.
         state.update { it.copy(error = failure) }
     }
@@ -67,7 +67,7 @@ class DamagesScreenViewModel(
             },
             withLoadingDelegate = ::loading,
             withFailureDelegate = {
-                showFailure(
+                reportFailure(
                     failure = Failure.ResolvedFailure(
                         errorMessageResId = R.string.damage_report_new_error
                     )
@@ -87,7 +87,7 @@ class DamagesScreenViewModel(
             },
             withLoadingDelegate = ::loading,
             withFailureDelegate = {
-                showFailure(failure = Failure.ResolvedFailure(errorMessageResId = R.string.damage_report_new_error))
+                reportFailure(failure = Failure.ResolvedFailure(errorMessageResId = R.string.damage_report_new_error))
             }
         )
     }

@@ -125,7 +125,7 @@ class ReportIssueViewModel(
         val vehicleId = mutableState.value.vehicleId
         if (vehicleId != null) {
             getVehicle(GetVehicle.Params(vehicleId), ::loading) {
-                it.fold(::error) { vehicle ->
+                it.fold(::reportFailure) { vehicle ->
                     mutableState.update {
                         it.copy(vehicle = vehicle)
                     }
@@ -157,7 +157,7 @@ class ReportIssueViewModel(
         launchLoading({
             loading(it)
         }, {
-            error(
+            reportFailure(
                 Failure.ResolvedFailure(R.string.damage_report_new_error)
             )
         }) {
@@ -216,7 +216,7 @@ class ReportIssueViewModel(
         }
     }
 
-    override fun error(failure: Failure) {
+    override fun reportFailure(failure: Failure) {
         mutableState.update {
             it.copy(error = failure)
         }

@@ -78,7 +78,7 @@ class VehicleDetailScreenViewModel(
     private val walletRepository: WalletRepository,
 ) : BaseViewModel(), LifecycleEventObserver {
 
-    private var loadingCount = 0
+    override var loadingCount = 0
 
     object LocationPermissionFailure : Failure.FeatureFailure()
 

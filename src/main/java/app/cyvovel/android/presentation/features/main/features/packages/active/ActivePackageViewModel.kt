@@ -65,7 +65,7 @@ class ActivePackageViewModel(
     }
 
     private fun requestPricing() {
-        launchLoading(::loading, ::error) {
+        launchLoading(::loading, ::reportFailure) {
             // With no trip, an empty vehicle id is passed on.
             val vehicle = vehicleRepository.getVehicle(mutableState.value.trip?.vehicleId.orEmpty())
             val pricing = vehicleRepository.getPricing(
@@ -139,7 +139,7 @@ class ActivePackageViewModel(
         }
     }
 
-    override fun error(failure: Failure) {
+    override fun reportFailure(failure: Failure) {
         mutableState.update { it.copy(error = failure) }
     }
 

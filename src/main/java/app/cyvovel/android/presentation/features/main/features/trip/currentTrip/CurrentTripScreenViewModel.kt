@@ -74,12 +74,12 @@ class CurrentTripScreenViewModel(
         vehicle: Vehicle,
         lock: Boolean
     ) {
-        executeCommand(vehicle, if (lock) VehicleCommand.LOCK else VehicleCommand.UNLOCK, {
-            stateFlow.update { uiState.value.copy(lockLoading = it) }
+        executeCommand(vehicle, if (lock) VehicleCommand.LOCK else VehicleCommand.UNLOCK, { loading ->
+            stateFlow.update { uiState.value.copy(lockLoading = loading) }
         }, {
             stateFlow.update { uiState.value.copy(lockButtonEnabled = false) }
-            launchLoading({
-                stateFlow.update { uiState.value.copy(lockLoading = it) }
+            launchLoading({ loading ->
+                stateFlow.update { uiState.value.copy(lockLoading = loading) }
             }) {
                 // Give the vehicle time to apply the command before refreshing it and re-enabling the button
                 delay(5000)
@@ -95,16 +95,16 @@ class CurrentTripScreenViewModel(
     fun provideRating(trip: Trip, positive: Boolean) {
         // Reset first so ratingShown stays false until this rating's response arrives.
         stateFlow.update { uiState.value.copy(ratingProcessed = false) }
-        launchLoading({
+        launchLoading({ loading ->
             stateFlow.update {
                 // At most one of the two loading flags is true, the one matching the pressed
                 // button.
                 uiState.value.copy(
-                    cleanlinessRatingLoadingPositive = positive && it,
-                    cleanlinessRatingLoadingNegative = !positive && it
+                    cleanlinessRatingLoadingPositive = positive && loading,
+                    cleanlinessRatingLoadingNegative = !positive && loading
                 )
             }
-        }, this::error) {
+        }, this::reportFailure) {
             val response = vehicleRepository.sendCleanlinessRating(trip, positive)
 
             stateFlow.update {
@@ -126,17 +126,17 @@ class CurrentTripScreenViewModel(
 
     fun requestTripPause(trip: Trip?) {
         trip?.let {
-            launchLoading({
-                stateFlow.update { uiState.value.copy(secondaryLoading = it) }
+            launchLoading({ loading ->
+                stateFlow.update { uiState.value.copy(secondaryLoading = loading) }
             }, { failure ->
                 if (failure is Failure.ServerError && !failure.reason.isNullOrEmpty()) {
                     failure.forceReason = true
                     failure.title = Trip.resolveErrorMessageKey(failure.reason)
-                    error(failure)
+                    reportFailure(failure)
                 } else if (uiState.value.vehicle?.canOpenSaddle() == true) {
-                    error(Failure.ResolvedFailure(R.string.current_ride_lock_saddle_error))
+                    reportFailure(Failure.ResolvedFailure(R.string.current_ride_lock_saddle_error))
                 } else {
-                    error(Failure.ResolvedFailure(R.string.current_ride_lock_error))
+                    reportFailure(Failure.ResolvedFailure(R.string.current_ride_lock_error))
                 }
             }) {
                 tripRepository.reportTripLocation(
@@ -206,11 +206,11 @@ class CurrentTripScreenViewModel(
         setVehicleCommand(
             SetVehicleCommand.Params(
                 vehicleId = vehicle?.id,
-                vehicleCommand = vehicleCommand
+                command = vehicleCommand
             ), isLoading
         ) {
-            // Failures go through error(), which also stores them in state.
-            it.fold(::error) {
+            // Failures go through reportFailure(), which also stores them in state.
+            it.fold(::reportFailure) {
                 onSuccess.invoke()
             }
         }
@@ -232,8 +232,8 @@ class CurrentTripScreenViewModel(
         getVehicle(GetVehicle.Params(id)) {
             // A failed vehicle fetch is ignored and the previously held vehicle stays in state.
             it.fold({
-            }) {
-                stateFlow.update { uiState.value.copy(vehicle = it) }
+            }) { vehicle ->
+                stateFlow.update { uiState.value.copy(vehicle = vehicle) }
             }
         }
     }
@@ -241,8 +241,8 @@ class CurrentTripScreenViewModel(
     /**
      * The stored error stays until clearTransientFlags() is called.
      */
-    override fun error(failure: Failure) {
-        super.error(failure)
+    override fun reportFailure(failure: Failure) {
+        super.reportFailure(failure)
         stateFlow.update { uiState.value.copy(error = failure) }
     }
 

@@ -77,7 +77,7 @@ class TripDetailScreenViewModel(
                     )
                 }
             },
-            onError = ::error
+            onError = ::reportFailure
         ) {
             val answerSubmitted = tripRepository.submitAnswer(answerId, positive)
             // Coins are fetched again after every submit, whatever answerSubmitted holds.
@@ -180,8 +180,8 @@ class TripDetailScreenViewModel(
     /**
      * Besides the base handling, the failure is kept in the UI state so the screen can render it.
      */
-    override fun error(failure: Failure) {
-        super.error(failure)
+    override fun reportFailure(failure: Failure) {
+        super.reportFailure(failure)
         mutableUiState.update {
             it.copy(
                 error = failure
