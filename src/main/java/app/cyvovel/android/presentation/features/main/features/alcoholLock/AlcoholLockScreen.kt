@@ -267,87 +267,91 @@ fun AlcoholLockUi(
         // always stays visible.
         ScrollColumn(
             modifier = Modifier.weight(1f),
-            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Image(
-                modifier = Modifier.fillMaxWidth(0.2f),
-                painter = painterResource(R.drawable.ic_safety),
-                contentDescription = null,
-                contentScale = ContentScale.Fit,
-            )
-            Text(
+            Column(
                 modifier = Modifier.fillMaxWidth(),
-                text = localizedStringRes(R.string.safety_lock_set_title)
-                    .uppercase(),
-                style = MaterialTheme.typography.titleLarge,
-                textAlign = TextAlign.Center,
-                color = MaterialTheme.colorScheme.onBackground,
-            )
-            Text(
-                modifier = Modifier.fillMaxWidth(),
-                text = localizedStringRes(R.string.safety_lock_set_subtitle),
-                style = MaterialTheme.typography.bodyMedium,
-                textAlign = TextAlign.Center,
-                color = MaterialTheme.colorScheme.onBackground,
-            )
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Image(
+                    modifier = Modifier.fillMaxWidth(0.2f),
+                    painter = painterResource(R.drawable.ic_safety),
+                    contentDescription = null,
+                    contentScale = ContentScale.Fit,
+                )
+                Text(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = localizedStringRes(R.string.safety_lock_set_title)
+                        .uppercase(),
+                    style = MaterialTheme.typography.titleLarge,
+                    textAlign = TextAlign.Center,
+                    color = MaterialTheme.colorScheme.onBackground,
+                )
+                Text(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = localizedStringRes(R.string.safety_lock_set_subtitle),
+                    style = MaterialTheme.typography.bodyMedium,
+                    textAlign = TextAlign.Center,
+                    color = MaterialTheme.colorScheme.onBackground,
+                )
 
-            Text(
-                modifier = Modifier
-                    .padding(top = 32.dp)
-                    .fillMaxWidth(),
-                text = localizedStringRes(R.string.safety_lock_set_text_subtitle)
-                    .uppercase(),
-                style = MaterialTheme.typography.labelLarge,
-                textAlign = TextAlign.Center,
-                color = MaterialTheme.colorScheme.onBackground,
-            )
-            Text(
-                modifier = Modifier.padding(bottom = 16.dp),
-                text = localizedStringRes(R.string.safety_lock_set_text),
-                style = MaterialTheme.typography.bodyLarge,
-                textAlign = TextAlign.Center,
-                color = MaterialTheme.colorScheme.onBackground,
-            )
+                Text(
+                    modifier = Modifier
+                        .padding(top = 32.dp)
+                        .fillMaxWidth(),
+                    text = localizedStringRes(R.string.safety_lock_set_text_subtitle)
+                        .uppercase(),
+                    style = MaterialTheme.typography.labelLarge,
+                    textAlign = TextAlign.Center,
+                    color = MaterialTheme.colorScheme.onBackground,
+                )
+                Text(
+                    modifier = Modifier.padding(bottom = 16.dp),
+                    text = localizedStringRes(R.string.safety_lock_set_text),
+                    style = MaterialTheme.typography.bodyLarge,
+                    textAlign = TextAlign.Center,
+                    color = MaterialTheme.colorScheme.onBackground,
+                )
 
-            // The picker state is remembered. Later changes to uiState.endHour do not move the
-            // picker, and only the hour is seeded from uiState.
-            val state = rememberTimePickerState(
-                initialHour = uiState.endHour,
-                is24Hour = true,
-            )
+                // The picker state is remembered. Later changes to uiState.endHour do not move the
+                // picker, and only the hour is seeded from uiState.
+                val state = rememberTimePickerState(
+                    initialHour = uiState.endHour,
+                    is24Hour = true,
+                )
 
-            // Runs on first composition as well as on every change. The view model receives the
-            // initial picker value even if the user never touches it. For example, with endHour 22
-            // it receives (22, 0) at once.
-            LaunchedEffect(state.hour, state.minute) {
-                onEndTimeChanged(state.hour, state.minute)
+                // Runs on first composition as well as on every change. The view model receives the
+                // initial picker value even if the user never touches it. For example, with endHour 22
+                // it receives (22, 0) at once.
+                LaunchedEffect(state.hour, state.minute) {
+                    onEndTimeChanged(state.hour, state.minute)
+                }
+
+                TimePicker(
+                    state = state,
+                    colors = TimePickerDefaults.colors(
+                        timeSelectorSelectedContainerColor = MaterialTheme.colorScheme.secondary,
+                        timeSelectorSelectedContentColor = MaterialTheme.colorScheme.onSecondary,
+                        timeSelectorUnselectedContainerColor = MaterialTheme.colorScheme.surfaceVariant,
+                        timeSelectorUnselectedContentColor = MaterialTheme.colorScheme.onSecondary.copy(alpha = 0.5f),
+                        clockDialColor = MaterialTheme.colorScheme.surfaceVariant,
+                    ),
+                )
+
+                // uiState.endTimeLabel changes only after the view model handles onEndTimeChanged, so this
+                // label lags the picker by one state update.
+                Text(
+                    modifier = Modifier
+                        .padding(bottom = 24.dp)
+                        .fillMaxWidth(),
+                    text = localizedStringRes(
+                        R.string.safety_lock_set_time_label,
+                        mapOf("time" to uiState.endTimeLabel),
+                    ),
+                    style = MaterialTheme.typography.bodyMedium,
+                    textAlign = TextAlign.Center,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                )
             }
-
-            TimePicker(
-                state = state,
-                colors = TimePickerDefaults.colors(
-                    timeSelectorSelectedContainerColor = MaterialTheme.colorScheme.secondary,
-                    timeSelectorSelectedContentColor = MaterialTheme.colorScheme.onSecondary,
-                    timeSelectorUnselectedContainerColor = MaterialTheme.colorScheme.surfaceVariant,
-                    timeSelectorUnselectedContentColor = MaterialTheme.colorScheme.onSecondary.copy(alpha = 0.5f),
-                    clockDialColor = MaterialTheme.colorScheme.surfaceVariant,
-                ),
-            )
-
-            // uiState.endTimeLabel changes only after the view model handles onEndTimeChanged, so this
-            // label lags the picker by one state update.
-            Text(
-                modifier = Modifier
-                    .padding(bottom = 24.dp)
-                    .fillMaxWidth(),
-                text = localizedStringRes(
-                    R.string.safety_lock_set_time_label,
-                    mapOf("time" to uiState.endTimeLabel),
-                ),
-                style = MaterialTheme.typography.bodyMedium,
-                textAlign = TextAlign.Center,
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-            )
         }
         Row(
             modifier = Modifier.fillMaxWidth(),

@@ -53,8 +53,7 @@ fun ChargerWarningDialog(
         visible = visible,
         Color.Transparent,
         Alignment.BottomCenter,
-        onDismissRequest = onDismissRequestWithAnalytics,
-        null,
+        onDismiss = onDismissRequestWithAnalytics,
     ) {
         // Keyed on Unit, so the screen event fires once each time this content enters composition;
         // a later change of vehicleType does not send it again.
@@ -97,18 +96,18 @@ fun ChargerWarningDialog(
             }
             val title = getLocalizedStringByKey(
                 key = "trip_end_charging_warning_title",
-                vehicleType = vehicleType,
+                vehicleTypeForPostfix = vehicleType,
             )
             val message = getLocalizedStringByKey(
                 key = "trip_end_charging_warning_message",
-                vehicleType = vehicleType,
+                vehicleTypeForPostfix = vehicleType,
             )
             // This label is looked up without vehicleType, so it is the same for every vehicle
             // type, unlike the title, message and onboarding text.
             val buttonTextEnd = localizedStringByKey("trip_end_charging_warning_end")
             val buttonTextOnboarding = getLocalizedStringByKey(
                 key = "trip_end_charging_warning_onboarding",
-                vehicleType = vehicleType,
+                vehicleTypeForPostfix = vehicleType,
             )
             // Same keying as the dismiss wrapper, so the end-trip action always runs before its
             // CTA event is tracked.

@@ -36,7 +36,7 @@ class ReservationConfirmedViewModel(
         val properties = stateProvider.getProperties()
         // State is set before the tutorial effect is sent, so the properties are already in state
         // at that point.
-        setState { copy(properties = properties) }
+        reduceState { copy(properties = properties) }
         sendEffect { Effect.ShowPlannedReservationTutorial }
     }
 }

@@ -119,7 +119,7 @@ class ReservationReviewViewModel(
     private fun onScreenStarted() {
         // The in-progress flag is cleared on every start, so a cancellation left unfinished does
         // not keep the screen blocked.
-        setState { copy(isCancellationInProgress = false) }
+        reduceState { copy(isCancellationInProgress = false) }
         tracking.logEvent2("plan_reservation_upcoming_screen")
 
         // The summary properties and the car check run in separate coroutines. Only the properties
@@ -131,7 +131,7 @@ class ReservationReviewViewModel(
             // A car counts as assigned only when a vehicle id is present. A null reservation
             // counts as not assigned.
             val assigned = plannedReservation.await()?.vehicleId != null
-            setState { copy(isCarAssigned = assigned) }
+            reduceState { copy(isCarAssigned = assigned) }
         }
     }
 
@@ -150,7 +150,7 @@ class ReservationReviewViewModel(
     }
 
     private fun setProperties() {
-        setState {
+        reduceState {
             copy(
                 summaryProperties = stateProvider.getStates(),
             )
@@ -160,10 +160,10 @@ class ReservationReviewViewModel(
     private fun cancelReservation() {
         // The flag is set before the request starts. Only the error path clears it, because
         // success closes the screen.
-        setState { copy(isCancellationInProgress = true) }
+        reduceState { copy(isCancellationInProgress = true) }
 
         launchLoading(errorBlock = { error ->
-            setState { copy(isCancellationInProgress = false) }
+            reduceState { copy(isCancellationInProgress = false) }
             handleTheError()(error)
         }) {
             // The reservation id comes from the summary, not from the cached plannedReservation.

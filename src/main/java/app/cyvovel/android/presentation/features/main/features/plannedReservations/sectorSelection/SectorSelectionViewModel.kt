@@ -54,7 +54,7 @@ class SectorSelectionViewModel(
     //region onNextClicked
 
     private fun onNextClicked() {
-        setState { copy(isPrimaryButtonLoading = true) }
+        reduceState { copy(isPrimaryButtonLoading = true) }
         tracking.logEvent("plan_reservation_select_location_cta")
 
         // Every failure, including the phone-verification case, must end in createErrorHandler so
@@ -98,7 +98,7 @@ class SectorSelectionViewModel(
 
                             // Loading is cleared only after prepayment succeeds. HideSectors is
                             // sent before GoNext.
-                            setState { copy(isPrimaryButtonLoading = false) }
+                            reduceState { copy(isPrimaryButtonLoading = false) }
                             sendEffect { Effect.HideSectors }
                             sendEffect { Effect.GoNext }
                         }
@@ -115,7 +115,7 @@ class SectorSelectionViewModel(
     private fun onScreenStarted() {
         // The selection is cleared on every start, because the sector list is reloaded and an old
         // id may no longer be in it.
-        setState {
+        reduceState {
             copy(
                 selectedSectorId = null
             )
@@ -150,7 +150,7 @@ class SectorSelectionViewModel(
             startTime.startCalendar, selectedTicket.duration ?: 0
         )
 
-        setState {
+        reduceState {
             copy(
                 selectedDate = timeFormatter.formatDate(startTime.startCalendar).orEmpty(),
                 selectedTime = "${calculatedIntervalForPass.startTime} - ${calculatedIntervalForPass.endTime}",
@@ -168,14 +168,14 @@ class SectorSelectionViewModel(
     //region onSectorSelected
 
     private fun onSectorSelected(sectorId: String) {
-        setState { copy(selectedSectorId = sectorId, isViewCollapsed = false) }
+        reduceState { copy(selectedSectorId = sectorId, isViewCollapsed = false) }
         // findSelectedSector reads the id set just above. It throws if that id is not in the
         // cached sectors.
         launchLoading {
             findSelectedSector()
                 .let { reservationRepository.getProviderInfo(it.mainProviderId) to it }
                 .let { (vendorEntity, sectorInfo) ->
-                    setState {
+                    reduceState {
                         copy(
                             carInfo = State.CarPresentation(
                                 model = vendorEntity.model.orEmpty(),
@@ -197,7 +197,7 @@ class SectorSelectionViewModel(
     private fun onShowMapClicked() {
         // The current selection is passed along and may be null.
         sendEffect { Effect.ZoomToAllSectors(state.value.selectedSectorId) }
-        setState { copy(isViewCollapsed = true) }
+        reduceState { copy(isViewCollapsed = true) }
     }
 
     //endregion
@@ -205,7 +205,7 @@ class SectorSelectionViewModel(
     //region onShowSelectedSector
 
     private fun onShowSelectedSector() {
-        setState { copy(isViewCollapsed = false) }
+        reduceState { copy(isViewCollapsed = false) }
         // With no selection, only the panel expands and no zoom is sent.
         state.value.selectedSectorId?.let {
             sendEffect { Effect.ZoomToSelectedSector(it) }
@@ -217,7 +217,7 @@ class SectorSelectionViewModel(
     //region PhoneVerificationPopup
 
     private fun onPhonePopupDismissed() {
-        setState {
+        reduceState {
             copy(
                 phoneVerificationPopup = phoneVerificationPopup.copy(
                     isPhoneEnterPopupShown = false,
@@ -253,14 +253,14 @@ class SectorSelectionViewModel(
         if (serverError != null && !reason.isNullOrEmpty()) {
             when (reason) {
                 "planned_reservation.create.missing_phone_verification" -> {
-                    setState {
+                    reduceState {
                         copy(
                             phoneVerificationPopup = phoneVerificationPopup.copy(
                                 isPhoneEnterPopupShown = true
                             )
                         )
                     }
-                    setState { copy(isPrimaryButtonLoading = false) }
+                    reduceState { copy(isPrimaryButtonLoading = false) }
                 }
                 else -> {
                     sendEffect {
@@ -269,14 +269,14 @@ class SectorSelectionViewModel(
                         serverError.forceReason = true
                         Effect.ShowFailure(failure)
                     }
-                    setState { copy(isPrimaryButtonLoading = false) }
+                    reduceState { copy(isPrimaryButtonLoading = false) }
                 }
             }
         } else {
             sendEffect {
                 Effect.ShowFailure(failure)
             }
-            setState { copy(isPrimaryButtonLoading = false) }
+            reduceState { copy(isPrimaryButtonLoading = false) }
         }
     }
 
@@ -288,8 +288,8 @@ class SectorSelectionViewModel(
             is Event.OnCancelClicked -> onCancelClicked()
             is Event.OnNextClicked -> onNextClicked()
             is Event.OnSectorSelected -> onSectorSelected(event.id)
-            is Event.CarInfoPopup.OnCarInfoIconClicked -> setState { copy(isCarInfoPopupShown = true) }
-            is Event.CarInfoPopup.OnCloseCarInfoPopupClicked -> setState { copy(isCarInfoPopupShown = false) }
+            is Event.CarInfoPopup.OnCarInfoIconClicked -> reduceState { copy(isCarInfoPopupShown = true) }
+            is Event.CarInfoPopup.OnCloseCarInfoPopupClicked -> reduceState { copy(isCarInfoPopupShown = false) }
             is Event.OnShowMapClicked -> onShowMapClicked()
             is Event.OnShowSelectedSectorClicked -> onShowSelectedSector()
             is Event.CancellationPopup.OnGoBackClicked -> Unit
@@ -297,7 +297,7 @@ class SectorSelectionViewModel(
             is Event.OnScreenStarted -> onScreenStarted()
             is Event.OnLocationButtonClicked -> {
                 // The panel collapses before the location effect, matching the show-map action.
-                setState { copy(isViewCollapsed = true) }
+                reduceState { copy(isViewCollapsed = true) }
                 sendEffect { Effect.OnLocationButtonClicked }
             }
 
@@ -306,7 +306,7 @@ class SectorSelectionViewModel(
             is Event.PhoneVerificationPopup.OnPhoneEntered -> {
                 // Entering a phone number swaps the phone popup for the code popup, so only one is
                 // shown at a time.
-                setState {
+                reduceState {
                     copy(
                         phoneVerificationPopup = phoneVerificationPopup.copy(
                             isPhoneEnterPopupShown = false,

@@ -62,7 +62,7 @@ class ReservationSummaryViewModel(
                     } catch (ex: Exception) {
                         // Any exception here only clears the confirmation flag; no error effect is
                         // sent.
-                        setState { copy(isConfirmationInProgress = false) }
+                        reduceState { copy(isConfirmationInProgress = false) }
                     }
                 }
             is Event.OnPaymentFailed -> onPaymentFailed()
@@ -73,7 +73,7 @@ class ReservationSummaryViewModel(
     }
 
     private fun onPaymentFailed() {
-        setState { copy(isConfirmationInProgress = false) }
+        reduceState { copy(isConfirmationInProgress = false) }
         sendEffect { Effect.ShowError(Failure.UnknownError()) }
     }
 
@@ -83,14 +83,14 @@ class ReservationSummaryViewModel(
     }
 
     private fun cancelReservation() {
-        setState { copy(isCancellationInProgress = true) }
+        reduceState { copy(isCancellationInProgress = true) }
         // The cancellation flag is raised before the request starts and is cleared only after the
         // cancel call returns.
         launchLoading(onError = handleTheError()) {
             val reservationId = reservationsRepository.getReservationsSummary().reservationId
             reservationsRepository.cancelReservation(reservationId)
             sendEffect { Effect.CancelFlow }
-            setState { copy(isCancellationInProgress = false) }
+            reduceState { copy(isCancellationInProgress = false) }
         }
     }
 
@@ -105,7 +105,7 @@ class ReservationSummaryViewModel(
                 val reservationId = reservationsRepository.getReservationsSummary().reservationId ?: ""
                 reservationsRepository.confirmReservation(reservationId)
                 sendEffect { Effect.SkipPrepayment }
-                setState { copy(isConfirmationInProgress = false) }
+                reduceState { copy(isConfirmationInProgress = false) }
             }
         }
     }
@@ -125,7 +125,7 @@ class ReservationSummaryViewModel(
         launchLoading(onError = handleTheError()) {
             val reservationId = reservationsRepository.getReservationsSummary().reservationId
             reservationsRepository.cancelReservation(reservationId)
-            setState { copy(isConfirmationInProgress = false) }
+            reduceState { copy(isConfirmationInProgress = false) }
             sendEffect { Effect.GoBack }
         }
     }
@@ -134,12 +134,12 @@ class ReservationSummaryViewModel(
         tracking.logEvent("plan_reservation_overview_screen")
         // Both progress flags are cleared on every start, so the screen is not left in a busy
         // state after returning from another flow.
-        setState { copy(isConfirmationInProgress = false, isCancellationInProgress = false) }
+        reduceState { copy(isConfirmationInProgress = false, isCancellationInProgress = false) }
         launchLoading(onError = handleTheError()) {
             setProperties()
             val prepaymentRequired = reservationsRepository.getReservationsSummary().prepaymentInfo
             // Prepayment is required only when prepayment info exists and reports an amount.
-            setState { copy(isPrepaymentRequired = prepaymentRequired != null && prepaymentRequired.hasAmount()) }
+            reduceState { copy(isPrepaymentRequired = prepaymentRequired != null && prepaymentRequired.hasAmount()) }
             // Payment profiles are loaded only when prepayment is required.
             if (state.value.isPrepaymentRequired) {
                 setPayment()
@@ -160,12 +160,12 @@ class ReservationSummaryViewModel(
                 cardType = paymentMethodName(activePaymentMethod?.method),
             )
 
-            setState { copy(paymentMethod = paymentMethod) }
+            reduceState { copy(paymentMethod = paymentMethod) }
         }
     }
 
     private fun setProperties() {
-        setState { copy(summaryProperties = stateProvider.getStates()) }
+        reduceState { copy(summaryProperties = stateProvider.getStates()) }
     }
 
     /**

@@ -28,7 +28,7 @@ class TariffsViewModel(
         val reservationData = reservationsRepository.reservationsSummary.value
         val duration = reservationData?.duration
         val pricing = vehicleRepository.getPricing(cityId, "car", true)
-        setState {
+        reduceState {
             copy(
                 passDuration = duration,
                 pricing =

@@ -41,7 +41,7 @@ class PaymentPopupViewModel(
 
     private fun onAddCreditsPopupClicked() {
         tracking.logEvent("plan_reservation_add_credits_cta")
-        setState { this.copy(isPrimaryButtonLoading = true) }
+        reduceState { this.copy(isPrimaryButtonLoading = true) }
         try {
             // Cancels a charge flow still running from an earlier tap, so two flows never run at
             // once from this view model.
@@ -52,7 +52,7 @@ class PaymentPopupViewModel(
 
         currentJob = launchLoading(onError =  {
             sendEffect { Effect.ShowError(it) }
-            setState { this.copy(isPrimaryButtonLoading = false) }
+            reduceState { this.copy(isPrimaryButtonLoading = false) }
         }) {
 
             val prepaymentInfo= reservationsRepository.getReservationsSummary().prepaymentInfo
@@ -86,13 +86,13 @@ class PaymentPopupViewModel(
         launchLoading {
             // Clears a loading button left from an earlier start, such as returning from the
             // payment screen.
-            setState { copy(isPrimaryButtonLoading = false) }
+            reduceState { copy(isPrimaryButtonLoading = false) }
             val prepaymentInfo = reservationsRepository.getReservationsSummary().prepaymentInfo
             // The summary is read once, but every wallet emission recomputes the credit figures.
             walletRepository.getWalletValue().collect {
                 val credits = it.cash + it.credit
                  prepaymentInfo?.let { prepaymentInfo ->
-                    setState {
+                    reduceState {
                         copy(
                             currentCredits = credits,
                             requiredCredits = credits + prepaymentInfo.amount,
