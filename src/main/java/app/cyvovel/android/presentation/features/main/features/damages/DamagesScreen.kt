@@ -302,7 +302,7 @@ fun DamagesExistingReview(
     // isVisible, which only controls the dialog.
     LaunchedEffect(Unit) {
         getTracking().trackEvent(
-            TrackingEvent.damageReportExistingShown,
+            TrackingEvent.damageReviewScreen,
             "vehicle_type" to vehicle?.type?.name,
         )
     }
@@ -313,7 +313,7 @@ fun DamagesExistingReview(
         listState.interactionSource.interactions.collect { interaction ->
             if (interaction is DragInteraction.Start) {
                 getTracking().trackEvent(
-                    TrackingEvent.damageReportExistingScrolled,
+                    TrackingEvent.damageReviewInt,
                     "vehicle_type" to vehicle?.type?.name,
                 )
             }
@@ -427,7 +427,7 @@ fun DamageReviewRow(
             .clickable {
                 showImage = true
                 getTracking().trackEvent(
-                    TrackingEvent.damageReportImageOpened,
+                    TrackingEvent.damageReviewItemInt,
                     "vehicle_type" to type?.name,
                 )
             }

@@ -25,15 +25,15 @@ internal object ComposableSingletonsDamageLocationUi {
     @JvmField
     val `content-1`: @Composable () -> Unit = {
         Column {
-            // Sample data only. selectedPart must be one of partsList to show as chosen, and both
+            // Sample data only. selected must be one of locations to show as chosen, and both
             // callbacks do nothing.
-            damageLocationUi(
-                damagedType = VehicleType.CAR,
-                partsList = listOf("bottom", "top"),
-                selectedPart = "bottom",
-                onSelectedPartChanged = { },
-                isInitialLoading = false,
-                onContinueTapped = { },
+            DamageLocationUi(
+                vehicleType = VehicleType.CAR,
+                locations = listOf("bottom", "top"),
+                selected = "bottom",
+                onNext = { },
+                isEnabled = true,
+                onSubmitValue = { },
             )
         }
     }

@@ -24,14 +24,14 @@ internal object ComposableSingletonsDamageSubmitUi {
     @JvmField
     val `content-1`: @Composable () -> Unit = {
         Column {
-            // With image null and isEnabled false, this renders the imageless state with the
-            // button disabled. Pressing it does nothing.
-            submitPhotoUi(
-                header = "Header",
-                image = null,
-                isLoading = false,
-                isEnabled = false,
-                onButtonPressed = { },
+            // With no photo taken and the picture mandatory, this renders the imageless state.
+            // Submitting does nothing.
+            SubmitPhotoUi(
+                title = "Header",
+                vehicleType = null,
+                loading = false,
+                pictureMandatory = true,
+                onSubmitValue = { },
             )
         }
     }

@@ -31,16 +31,16 @@ internal object ComposableSingletonsDamageTypeUi {
     @JvmField
     val `content-1`: @Composable () -> Unit = {
         Column {
-            // header is null here and selectedType is one of typeList. Every callback is a no-op,
-            // so the screen only renders and never reacts to input.
+            // selectedType is one of locations. Every callback is a no-op, so the screen only
+            // renders and never reacts to input.
             DamageTypeUi(
-                header = null,
-                typeList = listOf("scratch", "dent"),
+                vehicleType = null,
+                locations = listOf("scratch", "dent"),
                 selectedType = "dent",
-                onSelectedTypeChanged = { },
-                onBackPressed = { },
-                isInitialLoading = false,
-                onContinueTapped = { },
+                onNext = { },
+                onPrevious = { },
+                isLoading = false,
+                onSubmitValue = { },
             )
         }
     }

@@ -65,7 +65,7 @@ fun ColumnScope.DamageLocationUi(
     // every recomposition.
     LaunchedEffect(Unit) {
         getTracking().trackEvent(
-            TrackingEvent.instance.damageReportPositionScreen,
+            TrackingEvent.damageReportPositionScreen,
             "vehicle_type" to vehicleType?.name,
         )
     }
@@ -74,7 +74,7 @@ fun ColumnScope.DamageLocationUi(
     Column(verticalArrangement = Arrangement.Top, modifier = Modifier.weight(1f)) {
         scrollColumn(modifier = Modifier.background(MaterialTheme.colorScheme.background), onScrollDown = { _ ->
             getTracking().trackEvent(
-                TrackingEvent.instance.damageReportPositionInt,
+                TrackingEvent.damageReportPositionInt,
                 "vehicle_type" to vehicleType?.name,
             )
         }) {
@@ -142,7 +142,7 @@ fun ColumnScope.DamageLocationUi(
                         // nothing is tracked.
                         onNext()
                         getTracking().trackEvent(
-                            TrackingEvent.instance.damageReportPositionNextCta,
+                            TrackingEvent.damageReportPositionNextCta,
                             "vehicle_type" to vehicleType?.name,
                         )
                     },
@@ -150,7 +150,6 @@ fun ColumnScope.DamageLocationUi(
                         .weight(1f)
                         .padding(start = 24.dp, end = 24.dp, bottom = 40.dp),
                     selected != null,
-                    false,
                 ) {
                     Text(localizedStringKey("common_button_next"))
                 }

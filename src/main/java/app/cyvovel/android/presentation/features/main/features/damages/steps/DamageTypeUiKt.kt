@@ -54,7 +54,7 @@ fun ColumnScope.DamageTypeUi(
     // recomposition. A null vehicleType sends a null name.
     LaunchedEffect(Unit) {
         tracking.trackEvent(
-            TrackingEvent.reportTypeScreen,
+            TrackingEvent.damageReportTypeScreen,
             "vehicle_type" to vehicleType?.name
         )
     }
@@ -68,7 +68,7 @@ fun ColumnScope.DamageTypeUi(
                 .background(MaterialTheme.colorScheme.background),
             onScrolledBottom = {
                 tracking.trackEvent(
-                    TrackingEvent.reportTypeInteraction,
+                    TrackingEvent.damageReportTypeInt,
                     "vehicle_type" to vehicleType?.name
                 )
             }
@@ -159,7 +159,7 @@ fun ColumnScope.DamageTypeUi(
                     onClick = {
                         onNext()
                         tracking.trackEvent(
-                            TrackingEvent.reportTypeNextCta,
+                            TrackingEvent.damageReportTypeNextCta,
                             "vehicle_type" to vehicleType?.name
                         )
                     },

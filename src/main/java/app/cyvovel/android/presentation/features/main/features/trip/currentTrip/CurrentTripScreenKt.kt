@@ -166,15 +166,15 @@ fun CurrentTripScreen(
         onOpenSaddleClick = {
             model.requestOpenSaddle(it)
             opSaddleRequestSend()
-            tracking.trackEvent(TrackingEvent.instance.mapRideOpenSaddleCta)
+            tracking.trackEvent(TrackingEvent.mapRideOpenSaddleCta)
         },
         onStartDamage = {
             showDamageSheet = true
-            tracking.trackEvent(TrackingEvent.instance.currentTripDamageReportCta, "vehicle_type" to it?.type?.name)
+            tracking.trackEvent(TrackingEvent.currentTripDamageReportCta, "vehicle_type" to it?.type?.name)
         },
         onPauseClick = {
             model.requestTripPause(it)
-            tracking.trackEvent(TrackingEvent.instance.mapRideParkCta, "vehicle_type" to uiState.value.vehicle?.type?.name)
+            tracking.trackEvent(TrackingEvent.mapRideParkCta, "vehicle_type" to uiState.value.vehicle?.type?.name)
         },
         onHelpClick = { trip, vehicle ->
             mainActions.navigateTo(
@@ -185,11 +185,11 @@ fun CurrentTripScreen(
                     vehicleType = vehicle?.type.toString(),
                 )
             )
-            tracking.trackEvent(TrackingEvent.instance.mapRideReportIssueCta)
+            tracking.trackEvent(TrackingEvent.mapRideReportIssueCta)
         },
         onLockClicked = { vehicle, shouldLock ->
             model.requestVehicleLock(vehicle, shouldLock)
-            tracking.trackEvent(TrackingEvent.instance.currentTripLockCommandInt, "vehicle_type" to vehicle.type.name)
+            tracking.trackEvent(TrackingEvent.currentTripLockCommandInt, "vehicle_type" to vehicle.type.name)
         },
         onEndTripClick = {
             it?.let {
@@ -197,19 +197,19 @@ fun CurrentTripScreen(
                 // always false from this screen. The tracking event below fires either way.
                 requestTripEnd.invoke(it, uiState.value.vehicle, uiState.value.userLocation, false)
             }
-            tracking.trackEvent(TrackingEvent.instance.mapRideEndCta, "vehicle_type" to uiState.value.vehicle?.type?.name)
+            tracking.trackEvent(TrackingEvent.mapRideEndCta, "vehicle_type" to uiState.value.vehicle?.type?.name)
         },
         endEnabled = endEnabled,
         onRatingClicked = { currentTrip, shouldPositiveRate ->
             model.provideRating(currentTrip, shouldPositiveRate)
-            tracking.trackEvent(TrackingEvent.instance.currentTripCleanlinessInt, "vehicle_type" to currentTrip.vehicleType?.name)
+            tracking.trackEvent(TrackingEvent.currentTripCleanlinessInt, "vehicle_type" to currentTrip.vehicleType?.name)
         },
         onActivePassInfoClick = {
             mainActions.navigateTo(
                 mainActions.navController,
                 NavOptions.Builder().setPopUpTo("map", false).build()
             )
-            tracking.trackEvent(TrackingEvent.instance.destinationResultCloseCta2)
+            tracking.trackEvent(TrackingEvent.destinationResultCloseCta2)
         },
     ) {
         // This trailing lambda is onServiceAreaPopupCanceled, so dismissing the service-area popup

@@ -172,7 +172,7 @@ class TripDetailScreenViewModel(
             effect.value = TripDetailsContract.Effect.ShowReviewAppPopup
 
             tracker().trackEvent(
-                TrackingEvent.instance.appReviewPopupShown
+                TrackingEvent.appReviewPopupShown
             )
         }
     }
