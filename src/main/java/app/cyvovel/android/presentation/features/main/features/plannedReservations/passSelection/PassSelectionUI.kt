@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.common.footer
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.common.Footer
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.slateGray
@@ -289,17 +289,17 @@ private fun PopupContent(
         }
         // Each footer action maps one-to-one onto a contract event. The screen itself keeps no
         // navigation state.
-        footer(
+        Footer(
             modifier = Modifier.padding(
                 top = 16.dp,
             ),
-            onNext = {
+            onPrimaryButtonClicked = {
                 onEvent(PassSelectionContract.Event.OnNextClicked)
             },
-            onBack = {
+            onBackButtonClicked = {
                 onEvent(PassSelectionContract.Event.OnBackClicked)
             },
-            onCancel = {
+            onCancelButtonClicked = {
                 onEvent(PassSelectionContract.Event.OnCancelClicked)
             },
         )

@@ -33,8 +33,8 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.ReservationSummaryContract
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.renderMileageExtra
-import app.cyvovel.android.presentation.features.main.features.trip.currentTrip.supportButton
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.MileageExtra
+import app.cyvovel.android.presentation.features.main.features.trip.currentTrip.SupportButton
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.cyanLight
@@ -95,7 +95,7 @@ private fun PopupContent(
                     // the icon and the title.
                     when (property.extra) {
                         is ReservationSummaryContract.State.SummaryProperty.Extra.IncludedMillieage -> {
-                            renderMileageExtra(property.extra.formattedMilliage)
+                            MileageExtra(property.extra.formattedMilliage)
                         }
 
                         is ReservationSummaryContract.State.SummaryProperty.Extra.Tariffs -> {
@@ -163,7 +163,7 @@ private fun PopupContent(
                 // support to the end.
                 Spacer(modifier = Modifier.weight(1f))
 
-                // The whole support row is the tap target; supportButton only draws its contents.
+                // The whole support row is the tap target; SupportButton only draws its contents.
                 Row(
                     modifier = Modifier.clickable {
                         onEvent(ReservationReviewContract.Event.OnSupportClicked)
@@ -171,7 +171,7 @@ private fun PopupContent(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    supportButton()
+                    SupportButton()
                 }
             }
             Spacer(modifier = Modifier.height(8.dp))

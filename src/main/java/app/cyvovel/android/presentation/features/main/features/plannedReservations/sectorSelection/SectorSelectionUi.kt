@@ -50,7 +50,7 @@ import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.android.presentation.common.views.LoadingButton
 import app.cyvovel.android.presentation.features.main.features.map.screen.locationButton
 import app.cyvovel.android.presentation.features.main.features.newVehicleDetails.vehicleImage
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.common.customFooter
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.common.CustomFooter
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionContract.Event
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionContract.State
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.codeVerificationPopup
@@ -316,7 +316,7 @@ private fun PopupContent(
             }
         }
 
-        // The bottom padding is handed to customFooter as it, and the primary button is passed as
+        // The bottom padding is handed to CustomFooter as it, and the primary button is passed as
         // composable content for the footer to place.
         Modifier.padding(bottom = 24.dp).also {
             val primaryButtonUi = @Composable {
@@ -360,11 +360,11 @@ private fun PopupContent(
                 )
             }
 
-            customFooter(
+            CustomFooter(
                 modifier = it,
-                onDismiss = { onEvent(Event.OnCancelClicked) },
-                onBack = { onEvent(Event.OnBackClicked) },
-                primaryButtonUi = primaryButtonUi
+                onCancelButtonClicked = { onEvent(Event.OnCancelClicked) },
+                onBackButtonClicked = { onEvent(Event.OnBackClicked) },
+                primaryButton = primaryButtonUi
             )
         }
     }

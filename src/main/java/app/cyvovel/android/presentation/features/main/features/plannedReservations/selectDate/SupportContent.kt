@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import app.cyvovel.android.presentation.features.main.features.trip.currentTrip.supportButton
+import app.cyvovel.android.presentation.features.main.features.trip.currentTrip.SupportButton
 
 class SupportContent(
     private val onEvent: (PlannedReservationDateSelectContract.Event) -> Unit,
@@ -25,7 +25,7 @@ class SupportContent(
       scope.apply {
         // Keyed on onEvent so the handler is rebuilt only when the sink changes.
         val onClick = remember(onEvent) { SupportClick(onEvent) }
-        // The whole row is the click target, not supportButton by itself.
+        // The whole row is the click target, not SupportButton by itself.
         Row(
           modifier = Modifier.align(Alignment.CenterHorizontally)
             .padding(vertical = 0.dp, horizontal = 2.dp)
@@ -33,7 +33,7 @@ class SupportContent(
           horizontalArrangement = Arrangement.Start,
           verticalAlignment = Alignment.CenterVertically
         ) {
-          supportButton()
+          SupportButton()
         }
       }
     }

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.views.LoadingButton
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.common.customFooter
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.common.CustomFooter
 import app.cyvovel.android.presentation.features.pro.benefits.CheckProBenefitsContract
 import app.cyvovel.android.presentation.features.pro.benefits.renderPaymentMethod
 import app.cyvovel.common.ui.CheckTypography
@@ -248,7 +248,7 @@ private fun PopupContent(
 
         // Back and cancel are reported as separate events. Only the primary button depends on the
         // in-progress flags.
-        customFooter(
+        CustomFooter(
             modifier = Modifier
                 .padding(top = 24.dp),
             primaryButton = {
@@ -278,10 +278,10 @@ private fun PopupContent(
                     indicatorColor = white
                 )
             },
-            onBackClicked = {
+            onBackButtonClicked = {
                 onEvent(ReservationSummaryContract.Event.OnBackClicked)
             },
-            onCancelClicked = {
+            onCancelButtonClicked = {
                 onEvent(ReservationSummaryContract.Event.OnCancelClicked)
             }
         )
