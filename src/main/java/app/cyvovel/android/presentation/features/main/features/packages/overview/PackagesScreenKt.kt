@@ -43,7 +43,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
@@ -219,7 +218,7 @@ fun PackagesUi(
                     ) {
                         Text(
                             text = if (state.prepaymentState.amount != 0) {
-                                localizedString(LocalContext.current, R.string.select_package_payment_button)
+                                localizedStringWithContext(LocalContext.current, R.string.select_package_payment_button)
                             } else {
                                 localizedStringRes(R.string.select_package_confirm_button)
                             }.uppercase(),

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.redLight
 
@@ -21,7 +21,7 @@ import app.cyvovel.common.ui.redLight
 object ComposableSingletonsPlannedReservationDateSelectUIKt {
   // Error text shown while no date has been selected
   val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
-    val errorText = localizedString(LocalContext.current,
+    val errorText = localizedStringWithContext(LocalContext.current,
         R.string.planned_reservations_date_is_empty_error)
     val style: TextStyle = CheckTypography.Body.Regular.medium()
     Text(

@@ -2,7 +2,7 @@ package app.cyvovel.android.presentation.features.main.features.plannedReservati
 
 import android.content.Context
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 
 /**
  * Keeps the given Context for its whole lifetime and looks up the strings again on every call
@@ -19,19 +19,19 @@ class PlannedReservationsBlockedStateProviderImpl(
     override fun blockTitle(blockType: PlannedReservationDateSelectContract.State.BlockType): String {
         return when (blockType) {
             PlannedReservationDateSelectContract.State.BlockType.USER_DOES_NOT_HAVE_VERIFIED_LICENSE ->
-                context.localizedString(R.string.vehicle_detail_state_missing_license)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_missing_license)
             PlannedReservationDateSelectContract.State.BlockType.LICENSE_MATURITY_REQUIREMENTS_NOT_MET ->
-                context.localizedString(R.string.vehicle_detail_state_no_mature_license)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_no_mature_license)
             PlannedReservationDateSelectContract.State.BlockType.USER_DOES_NOT_HAVE_RISK_PROFILE ->
-                context.localizedString(R.string.vehicle_detail_state_no_risk_profile)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_no_risk_profile)
             PlannedReservationDateSelectContract.State.BlockType.USER_RISK_PROFILE_IS_PENDING ->
-                context.localizedString(R.string.vehicle_detail_state_no_risk_profile_pending)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_no_risk_profile_pending)
             PlannedReservationDateSelectContract.State.BlockType.USER_IS_HIGH_RISK ->
-                context.localizedString(R.string.vehicle_detail_state_high_risk_profile)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_high_risk_profile)
             PlannedReservationDateSelectContract.State.BlockType.LICENSE_CHECK_PENDING ->
-                context.localizedString(R.string.vehicle_detail_state_awaiting_license)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_awaiting_license)
             PlannedReservationDateSelectContract.State.BlockType.LICENSE_REJECTED ->
-                context.localizedString(R.string.vehicle_detail_state_refused_license)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_refused_license)
         }
     }
 
@@ -44,19 +44,19 @@ class PlannedReservationsBlockedStateProviderImpl(
     override fun blockDescription(blockType: PlannedReservationDateSelectContract.State.BlockType): String {
         return when (blockType) {
             PlannedReservationDateSelectContract.State.BlockType.USER_DOES_NOT_HAVE_VERIFIED_LICENSE ->
-                context.localizedString(R.string.vehicle_detail_state_missing_license_description)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_missing_license_description)
             PlannedReservationDateSelectContract.State.BlockType.LICENSE_MATURITY_REQUIREMENTS_NOT_MET ->
-                context.localizedString(R.string.vehicle_detail_state_no_mature_license_description)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_no_mature_license_description)
             PlannedReservationDateSelectContract.State.BlockType.USER_DOES_NOT_HAVE_RISK_PROFILE ->
-                context.localizedString(R.string.vehicle_detail_state_no_risk_profile_description)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_no_risk_profile_description)
             PlannedReservationDateSelectContract.State.BlockType.USER_RISK_PROFILE_IS_PENDING ->
-                context.localizedString(R.string.vehicle_detail_state_no_risk_profile_pending_description)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_no_risk_profile_pending_description)
             PlannedReservationDateSelectContract.State.BlockType.USER_IS_HIGH_RISK ->
-                context.localizedString(R.string.vehicle_detail_state_high_risk_profile_description)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_high_risk_profile_description)
             PlannedReservationDateSelectContract.State.BlockType.LICENSE_CHECK_PENDING ->
-                context.localizedString(R.string.vehicle_detail_state_awaiting_license_description)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_awaiting_license_description)
             PlannedReservationDateSelectContract.State.BlockType.LICENSE_REJECTED ->
-                context.localizedString(R.string.vehicle_detail_state_refused_license_description)
+                localizedStringWithContext(context, R.string.vehicle_detail_state_refused_license_description)
         }
     }
 }
