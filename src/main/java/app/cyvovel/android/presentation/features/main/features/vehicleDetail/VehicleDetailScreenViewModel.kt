@@ -78,7 +78,7 @@ class VehicleDetailScreenViewModel(
     private val walletRepository: WalletRepository,
 ) : BaseViewModel(), LifecycleEventObserver {
 
-    private var loadingCount = 0
+    override var loadingCount = 0
 
     object LocationPermissionFailure : Failure.FeatureFailure()
 
@@ -119,8 +119,8 @@ class VehicleDetailScreenViewModel(
                 vehicle = null,
                 primaryLoading = true,
                 inShortRangeDistanceThreshold = parkRatingLimit,
-                inRatingDistanceThreshold = parkingAvailableLimit,
-                parkingReviewDistanceThreshold = parkingReviewDistance,
+                inLocateDistanceThreshold = parkingAvailableLimit,
+                inRatingDistanceThreshold = parkingReviewDistance,
                 isMissingAddressPreventsTrip = isMissingAddressPreventsTripEnabled
             )
         )
@@ -653,7 +653,7 @@ class VehicleDetailScreenViewModel(
             )
             state.copy(
                 vehicle = vehicle,
-                activeDiscount = discountsModel?.activeDiscountModel,
+                activeDiscountModel = discountsModel?.activeDiscountModel,
                 discountAvailable = discountsModel?.discountAvailable ?: false,
                 primaryLoading = false,
                 newState = newState
@@ -927,10 +927,10 @@ class VehicleDetailScreenViewModel(
 
     private fun buildDiscounts(vehicle: Vehicle): VehicleDetailsContract.Prices {
         return VehicleDetailsContract.Prices(
-            PassDefaults.formatPrice(vehicle.pricing.startingFee),
-            PassDefaults.formatPrice(vehicle.pricing.pausingFee),
-            PassDefaults.formatPrice(vehicle.pricing.drivingFee),
-            PassDefaults.formatPrice(vehicle.pricing.extraKmFee)
+            startingPrice = PassDefaults.formatPrice(vehicle.pricing.startingFee),
+            pausingPrice = PassDefaults.formatPrice(vehicle.pricing.pausingFee),
+            ridingPrice = PassDefaults.formatPrice(vehicle.pricing.drivingFee),
+            extraKmPrice = PassDefaults.formatPrice(vehicle.pricing.extraKmFee)
         )
     }
 
