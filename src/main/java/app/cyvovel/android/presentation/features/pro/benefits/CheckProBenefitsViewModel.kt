@@ -46,16 +46,16 @@ class CheckProBenefitsViewModel(
         tracking.logEvent("get_pro_start_confirm_cta")
         launchLoading {
             try {
-                setState { copy(isMembershipCreating = true) }
+                reduceState { copy(isMembershipCreating = true) }
                 // A null isUserHasFreeTrial, meaning status not loaded yet, counts as no trial, so
                 // only an explicit true selects FREE_TRIAL_WEEK.
                 val recurrence =
-                    if (viewState.value.isUserHasFreeTrial == true) Recurrence.FREE_TRIAL_WEEK
+                    if (state.value.isUserHasFreeTrial == true) Recurrence.FREE_TRIAL_WEEK
                     else Recurrence.MONTHLY
                 checkProRepository.updateRecurrence(recurrence)
                 // The popup is closed and the purchase effect sent before the membership refresh,
                 // so a failure in getActiveMembership still reaches the catch below.
-                setState { copy(isConfirmationPopupShown = false) }
+                reduceState { copy(isConfirmationPopupShown = false) }
                 sendEffect { ShowCheckProPurchased }
                 checkProRepository.getActiveMembership()
             } catch (e: Exception) {
@@ -63,24 +63,24 @@ class CheckProBenefitsViewModel(
             } finally {
                 // Runs on success and failure alike, so the creating flag never stays set after
                 // this job ends.
-                setState { copy(isMembershipCreating = false) }
+                reduceState { copy(isMembershipCreating = false) }
             }
         }
     }
 
     private fun onCancelTrialPopup() {
         tracking.logEvent("get_pro_start_cancel_cta")
-        setState { copy(isConfirmationPopupShown = false) }
+        reduceState { copy(isConfirmationPopupShown = false) }
     }
 
     private fun onPrimaryButtonClicked() {
         tracking.logEvent("get_pro_start_cta")
         // A method already loaded by onScreenStarted is reused; profiles are fetched here only
         // when none is held yet.
-        if (viewState.value.paymentMethod == null) {
+        if (state.value.paymentMethod == null) {
             // The button stays disabled while fetching, so repeated taps cannot start parallel
             // fetches.
-            setState { copy(isPaymentMethodLoading = true, isPrimaryButtonEnabled = false) }
+            reduceState { copy(isPaymentMethodLoading = true, isPrimaryButtonEnabled = false) }
             launchLoading {
                 try {
                     getUserPaymentProfiles.run(GetUserPaymentProfiles.Params())
@@ -95,7 +95,7 @@ class CheckProBenefitsViewModel(
                             // With no active profile the popup is not shown and state is left as
                             // is; the finally block still re-enables the button.
                             if (activePaymentMethod != null) {
-                                setState {
+                                reduceState {
                                     copy(
                                         paymentMethod = PaymentMethodPresentation(
                                             isPersonal = activePaymentMethod.type == UserPaymentProfileType.PERSONAL,
@@ -110,11 +110,11 @@ class CheckProBenefitsViewModel(
                 } catch (e: Exception) {
                     sendEffect { ShowGeneralError }
                 } finally {
-                    setState { copy(isPaymentMethodLoading = false, isPrimaryButtonEnabled = true) }
+                    reduceState { copy(isPaymentMethodLoading = false, isPrimaryButtonEnabled = true) }
                 }
             }
         } else {
-            setState { copy(isConfirmationPopupShown = true) }
+            reduceState { copy(isConfirmationPopupShown = true) }
         }
     }
 
@@ -122,7 +122,7 @@ class CheckProBenefitsViewModel(
         tracking.logEvent("get_pro_screen")
         launchLoading {
             try {
-                setState { copy(isPrimaryButtonEnabled = false, isPaymentMethodLoading = true) }
+                reduceState { copy(isPrimaryButtonEnabled = false, isPaymentMethodLoading = true) }
                 // combine emits only after both flows have emitted once, then on every later
                 // change of either.
                 checkProRepository.observeActiveMembership()
@@ -132,9 +132,9 @@ class CheckProBenefitsViewModel(
                         // This catch handles only upstream errors and shows no error effect.
                         // Exceptions thrown inside the collect body are not caught here and reach
                         // the outer catch.
-                        setState { copy(isPaymentMethodLoading = false, isPrimaryButtonEnabled = true) }
+                        reduceState { copy(isPaymentMethodLoading = false, isPrimaryButtonEnabled = true) }
                     }.distinctUntilChanged().collect { (membership, isUserHasCheckProTrial) ->
-                        setState {
+                        reduceState {
                             copy(
                                 subscriptionPrice = formatPrice(membership),
                                 isUserHasFreeTrial = isUserHasCheckProTrial
@@ -146,7 +146,7 @@ class CheckProBenefitsViewModel(
                             val activePaymentMethod = allPaymentMethod.find {
                                 it.active == true
                             }
-                            setState {
+                            reduceState {
                                 copy(
                                     paymentMethod = PaymentMethodPresentation(
                                         isPersonal = activePaymentMethod?.type == UserPaymentProfileType.PERSONAL,

@@ -21,11 +21,11 @@ class CheckProPurchasedViewModel(
         launchLoading {
             val user = userRepository.getUser()
             // A missing first name falls back to an empty string, the same as the initial state.
-            setState { copy(userName = user.firstName ?: "") }
+            reduceState { copy(userName = user.firstName ?: "") }
             // Confetti is switched on only after the name is set and a 500 ms pause, so the name
             // appears before the animation.
             delay(500)
-            setState { copy(isConfettiShown = true) }
+            reduceState { copy(isConfettiShown = true) }
         }
     }
 

@@ -44,7 +44,7 @@ class CheckProSubscriptionViewModel(
         tracking.logEvent2("check_pro_overview_renew_cta")
         launchLoading {
             reduceState {
-                it.copy(isRenewalInProgress = true)
+                copy(isRenewalInProgress = true)
             }
 
             checkProRepository
@@ -54,7 +54,7 @@ class CheckProSubscriptionViewModel(
                     // Clearing the flag again lets the renew action be retried after a failure.
                     sendEffect { CheckProSubscriptionContract.Effect.ShowRenewMembershipError }
                     reduceState {
-                        it.copy(isRenewalInProgress = false)
+                        copy(isRenewalInProgress = false)
                     }
                 }
                 .collect {
@@ -64,7 +64,7 @@ class CheckProSubscriptionViewModel(
                     // A successful renewal also clears the cancellation-in-progress flag set when
                     // a membership is cancelled.
                     reduceState {
-                        it.copy(
+                        copy(
                             isSubscriptionCancellationInProgress = false,
                             isRenewalInProgress = false,
                         )
@@ -79,7 +79,7 @@ class CheckProSubscriptionViewModel(
         tracking.logEvent2("check_pro_overview_cancel_confirm_cta")
         launchLoading {
             reduceState {
-                it.copy(isCanceledSubscription = true)
+                copy(isCanceledSubscription = true)
             }
 
             checkProRepository
@@ -87,7 +87,7 @@ class CheckProSubscriptionViewModel(
                 .catch {
                     sendEffect { CheckProSubscriptionContract.Effect.ShowCancelMembershipError }
                     reduceState {
-                        it.copy(isCanceledSubscription = false)
+                        copy(isCanceledSubscription = false)
                     }
                 }
                 .collect {
@@ -96,7 +96,7 @@ class CheckProSubscriptionViewModel(
                     // The popup closes and the state switches to cancellation in progress before
                     // the refreshed lines arrive.
                     reduceState {
-                        it.copy(
+                        copy(
                             isSubscriptionCancellationPopupShown = false,
                             isCanceledSubscription = false,
                             isSubscriptionCancellationInProgress = true,
@@ -110,7 +110,7 @@ class CheckProSubscriptionViewModel(
     private fun closePopup() {
         tracking.logEvent2("check_pro_overview_cancel_cta")
         reduceState {
-            it.copy(isSubscriptionCancellationPopupShown = false)
+            copy(isSubscriptionCancellationPopupShown = false)
         }
 
     }
@@ -131,7 +131,7 @@ class CheckProSubscriptionViewModel(
 
     private fun showSubscriptionCancellationPopup() {
         tracking.logEvent2("check_pro_overview_cancel_cta")
-        reduceState { it.copy(isSubscriptionCancellationPopupShown = true) }
+        reduceState { copy(isSubscriptionCancellationPopupShown = true) }
     }
 
     private fun updateSubscriptions() {
@@ -141,7 +141,7 @@ class CheckProSubscriptionViewModel(
                 .catch { }
                 .collect { membership ->
                     reduceState {
-                        it.copy(
+                        copy(
                             proMembershipLines = stateProvider.createProMembershipLines(membership),
                         )
                     }
@@ -160,7 +160,7 @@ class CheckProSubscriptionViewModel(
             // any new value re-runs this block with the latest of the other two.
             combine(membership, user, coinMeter) { membership, user, coinMeter ->
                 reduceState {
-                    it.copy(
+                    copy(
                         userName = user.firstName.orEmpty(),
                         userEmail = user.email.orEmpty(),
                         savedAmount = membership.lifetimeSavings.formatPrice(),

@@ -30,7 +30,7 @@ class DamageSubmissionResultViewModel(
     private fun onScreenStarted() {
         // Set on every screen start, so reporting another damage is always offered once the screen
         // has started.
-        setState { copy(isAnotherDamageReportable = true) }
+        reduceState { copy(isAnotherDamageReportable = true) }
     }
 
     // Back and the primary button both just close the screen.

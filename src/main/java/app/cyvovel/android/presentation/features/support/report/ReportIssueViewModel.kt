@@ -109,7 +109,7 @@ class ReportIssueViewModel(
     }
 
     private fun onClearInputClicked() {
-        setState {
+        reduceState {
             copy(
                 query = "",
                 issues = emptyList()
@@ -176,7 +176,7 @@ class ReportIssueViewModel(
 
     private fun onSearchChanged(event: Event.OnSearchInputChanged) {
         // State is updated before the emit, so searchForIssue reads the newest text from state.
-        setState { copy(query = event.text) }
+        reduceState { copy(query = event.text) }
 
         launchLoading(this) {
             query.emit(event.text)
@@ -225,7 +225,7 @@ class ReportIssueViewModel(
             // Empty or whitespace-only text clears the results and rebuilds the browse screen
             // instead of searching.
             if (!queryText.trim().isNotNullOrEmpty()) {
-                setState { copy(issues = emptyList()) }
+                reduceState { copy(issues = emptyList()) }
                 updateScreenState()
                 return@launchLoading
             }
@@ -237,7 +237,7 @@ class ReportIssueViewModel(
             )
 
             // Clearing categories and options leaves only the matching issues on screen.
-            setState {
+            reduceState {
                 copy(
                     categories = emptyList(),
                     options = emptyList(),
@@ -260,7 +260,7 @@ class ReportIssueViewModel(
                 userSide = vehicle == null
             )
 
-            setState {
+            reduceState {
                 copy(
                     screenIsLoading = false,
                     isSearchVisible = true,
@@ -293,7 +293,7 @@ class ReportIssueViewModel(
                 vendor = vehicle?.vendor?.model
             )
 
-            setState {
+            reduceState {
                 copy(
                     title = this@ReportIssueViewModel.navigationSettings.title,
                     screenIsLoading = false,
@@ -317,7 +317,7 @@ class ReportIssueViewModel(
             vendor = vehicle?.vendor?.model
         )
 
-        setState {
+        reduceState {
             copy(
                 title = this@ReportIssueViewModel.navigationSettings.title,
                 screenIsLoading = false,
@@ -339,7 +339,7 @@ class ReportIssueViewModel(
             val navigationSettings = navigationSettings
 
             // Loading stays on until one of the screen setters below sets it to false.
-            setState {
+            reduceState {
                 copy(
                     title = this@ReportIssueViewModel.navigationSettings.title,
                     screenIsLoading = true

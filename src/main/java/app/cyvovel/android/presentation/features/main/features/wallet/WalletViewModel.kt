@@ -24,7 +24,7 @@ class WalletViewModel(
             WalletContract.Event.OnScreenStarted -> startScreen()
             WalletContract.Event.OnCloseClicked -> sendEffect { WalletContract.Effect.Close }
             WalletContract.Event.OnCoinMeterClicked -> {
-                setState { copy(selectedTab = WalletContract.Tab.COINS) }
+                reduceState { copy(selectedTab = WalletContract.Tab.COINS) }
             }
 
             WalletContract.Event.OnProClicked -> openPro()
@@ -33,7 +33,7 @@ class WalletViewModel(
                 // A null walletState counts as collapsed, and the copy below stays null, so the
                 // arrow does nothing until wallet details have loaded.
                 val toggle = currentState.walletState?.isExpanded == true
-                setState {
+                reduceState {
                     copy(
                         walletState = currentState.walletState?.copy(isExpanded = !toggle),
                     )
@@ -48,7 +48,7 @@ class WalletViewModel(
         launchInScope {
             // Each collect suspends until its flow completes, so these steps run one after another.
             checkProRepository.observeMembership().collect { member ->
-                setState {
+                reduceState {
                     copy(
                         headerState = headerState.copy(
                             isUserPro = member,
@@ -58,7 +58,7 @@ class WalletViewModel(
             }
             val user = userRepository.getUser()
             // A missing first name or email is shown as an empty string.
-            setState {
+            reduceState {
                 copy(
                     headerState = headerState.copy(
                         userName = user.firstName ?: "",
@@ -69,7 +69,7 @@ class WalletViewModel(
             // Each emission builds a new WalletDetailsState without passing isExpanded, so a
             // toggled expansion falls back to its default.
             walletRepository.getWalletDetails().collect { walletDetails ->
-                setState {
+                reduceState {
                     copy(
                         walletState = WalletContract.WalletDetailsState(
                             cashBalance = walletDetails.cashBalance,
@@ -81,7 +81,7 @@ class WalletViewModel(
                 }
             }
             coinMeterSettingsUseCase.run(GetCoinMeterSettingsUseCase.Params()).collect { result ->
-                setState {
+                reduceState {
                     copy(
                         headerState = headerState.copy(
                             coinMeterSettings = result,
@@ -101,13 +101,13 @@ class WalletViewModel(
     }
 
     private fun selectTab(tab: WalletContract.Tab) {
-        setState { copy(selectedTab = tab) }
+        reduceState { copy(selectedTab = tab) }
     }
 
     /**
      * Same state change as selectTab, but callable from outside without going through handleEvent.
      */
     fun setTab(tab: WalletContract.Tab) {
-        setState { copy(selectedTab = tab) }
+        reduceState { copy(selectedTab = tab) }
     }
 }

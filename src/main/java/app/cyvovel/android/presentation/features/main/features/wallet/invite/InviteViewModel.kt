@@ -40,7 +40,7 @@ class InviteViewModel(
       val inviteCode = user.referralCode?.uppercase()
       val reward = userRepository.getPricing()?.inviterReward
       if (inviteCode != null && reward != null) {
-        setState {
+        reduceState {
           copy(
             inviteReward = reward.formatPrice(),
             inviteCode = inviteCode,
@@ -52,17 +52,17 @@ class InviteViewModel(
       // distinctUntilChanged skips a list equal to the previous one. A null user id is passed as
       // an empty string.
       promoRepository.getUserReferrals(user.id.orEmpty()).distinctUntilChanged().collect { referralStats ->
-        setState { copy(mode = if (referralStats.isEmpty()) Mode.EMPTY else Mode.INVITES) }
+        reduceState { copy(mode = if (referralStats.isEmpty()) Mode.EMPTY else Mode.INVITES) }
 
         referralStats
           .map { stat ->
             ReferralPresentation(
-              redeemedBy = stat.redeemedBy.firstName,
-              time = stat.redeemedAt.formatDate().orEmpty(),
-              earnedCredit = stat.inviterReward.formatPrice()
+              name = stat.redeemedBy.firstName,
+              description = stat.redeemedAt.formatDate().orEmpty(),
+              amount = stat.inviterReward.formatPrice()
             )
           }
-          .run { setState { copy(referrals = this@run) } }
+          .run { reduceState { copy(referrals = this@run) } }
       }
     }
   }

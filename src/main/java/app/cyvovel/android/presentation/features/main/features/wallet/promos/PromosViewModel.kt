@@ -35,9 +35,9 @@ class PromosViewModel(
     // Toggles the clicked promo and collapses all others
     private fun onPromoCodeClicked(event: Event.OnPromoCodeClicked) {
         // An id that matches no promo collapses every item.
-        val presentations = viewState.value.promos
+        val presentations = state.value.promos
             .map { it.copy(isExpanded = if (it.id == event.id) !it.isExpanded else false) }
-        setState { copy(promos = presentations) }
+        reduceState { copy(promos = presentations) }
     }
 
     private fun onScreenStarted() {
@@ -57,7 +57,7 @@ class PromosViewModel(
                         .copy(isExpired = true)
                 }
             val isEmpty = listOf(activePromos, expiredPromos).all { it.isEmpty() }
-            setState {
+            reduceState {
                 // Active promos come first, ordered by expiryDate compared as strings. Expired
                 // promos follow in repository order.
                 copy(

@@ -77,7 +77,7 @@ class CoinsDetailsViewModel(
                     val listOfCoins = stateProvider.listActiveCoins(activeCoins)
 
                     // State switches to COINS mode only after the list is built.
-                    setState {
+                    reduceState {
                         copy(mode = CoinsDetailsContract.Mode.COINS, coins = listOfCoins)
                     }
                 }

@@ -29,7 +29,7 @@ internal class CoinRewardViewModel(
             // screen always reflects the latest emission.
             coinMeterSettingsUseCase.run(GetCoinMeterSettingsUseCase.Params())
                 .collect { settings ->
-                    setState { copy(coinMeterSettings = settings) }
+                    reduceState { copy(coinMeterSettings = settings) }
                 }
         }
     }

@@ -25,7 +25,7 @@ class WalletHistoryViewModel(
             // Every emission replaces the balance and the whole entry list, so each repository
             // update overwrites the previous one instead of appending to it.
             walletRepository.getWalletDetails().collect { walletPresentation ->
-                setState {
+                reduceState {
                     copy(
                         walletCombinedBalance = walletPresentation.combinedBalance,
                         walletEntries = walletPresentation.walletEntries.map { entry ->

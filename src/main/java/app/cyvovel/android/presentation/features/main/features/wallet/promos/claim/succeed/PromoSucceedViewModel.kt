@@ -37,7 +37,7 @@ class PromoSucceedViewModel(
         ridesLeft: String?,
         validUntil: String?
     ) {
-        setState {
+        reduceState {
             copy(
                 title = title,
                 description = description,
