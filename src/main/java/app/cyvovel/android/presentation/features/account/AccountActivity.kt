@@ -28,7 +28,7 @@ class AccountActivity : BaseActivity() {
 
     private val args: AccountActivityArgs by safeNavArgs()
 
-    override fun getCoordinatorLayout(): CoordinatorLayout? = binding.accountCoordinatorLayout
+    override fun getCoordinatorLayout(): CoordinatorLayout? = binding.accountRootView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

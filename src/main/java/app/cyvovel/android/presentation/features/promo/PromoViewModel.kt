@@ -3,7 +3,7 @@ package app.cyvovel.android.presentation.features.promo
 import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
 
-class PromoViewModel : BaseViewModel() {
+internal class PromoViewModel : BaseViewModel() {
 
     private val promocodeEvent = SingleLiveEvent<String>()
     private val promoStepEvent = SingleLiveEvent<PromoStep>()

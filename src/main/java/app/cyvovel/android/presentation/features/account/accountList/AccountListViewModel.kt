@@ -5,7 +5,7 @@ import app.cyvovel.android.domain.features.pro.CheckProRepository
 import app.cyvovel.android.domain.features.users.usecases.GetUser
 import app.cyvovel.android.domain.features.users.usecases.GetUserAddress
 import app.cyvovel.android.presentation.common.base.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.createSupportRequestWithDefaults
+import app.cyvovel.android.presentation.common.ext.createSupportRequest
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
@@ -64,7 +64,7 @@ class AccountListViewModel(
                     val requestProvider = Support.INSTANCE.provider()?.requestProvider()
                     // The ticket is tagged "delete_account". Its title carries the email, and its
                     // description carries the full name and email.
-                    val request = createSupportRequestWithDefaults(tracking, localizedStringById(R.string.delete_account_ticket_title, mapOf("email" to user.email)), localizedStringById(R.string.delete_account_ticket_description, mapOf("fullname" to "${user.firstName} ${user.lastName}", "email" to user.email)), arrayListOf("delete_account"), user.id)
+                    val request = createSupportRequest(tracking, localizedStringById(R.string.delete_account_ticket_title, mapOf("email" to user.email)), localizedStringById(R.string.delete_account_ticket_description, mapOf("fullname" to "${user.firstName} ${user.lastName}", "email" to user.email)), arrayListOf("delete_account"), user.id)
                     requestProvider?.createRequest(
                         request,
                         object : ZendeskCallback<Request>() {

@@ -37,7 +37,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.getCurrentIconId
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.views.defaultBlackButton
+import app.cyvovel.android.presentation.common.views.DefaultBlackButton
 import app.cyvovel.android.presentation.common.views.LoadingButton
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
@@ -116,13 +116,13 @@ fun ChangeAppIconScreen(state: IconChangeContract.State, onEvent: (IconChangeCon
         ) {
             Spacer(Modifier.height(24.dp))
             Text(
-                text = context.localizedStringWithContext(R.string.change_app_icon_title).uppercase(),
+                text = localizedStringWithContext(context, R.string.change_app_icon_title).uppercase(),
                 fontWeight = FontWeight.Bold,
                 style = CheckTypography.heading1(context),
             )
             Spacer(Modifier.height(24.dp))
             Text(
-                text = context.localizedStringWithContext(R.string.change_app_icon_description),
+                text = localizedStringWithContext(context, R.string.change_app_icon_description),
                 style = CheckTypography.bodyText,
             )
             Spacer(Modifier.height(24.dp))
@@ -144,8 +144,8 @@ fun ChangeAppIconScreen(state: IconChangeContract.State, onEvent: (IconChangeCon
             }
             // Only one of the two buttons is ever shown: the pro button replaces the done button.
             if (state.isGetProButtonShown) {
-                defaultBlackButton(
-                    text = context.localizedStringWithContext(R.string.change_app_icon_pro_button).uppercase(),
+                DefaultBlackButton(
+                    text = localizedStringWithContext(context, R.string.change_app_icon_pro_button).uppercase(),
                     onClick = {
                         onEvent(IconChangeContract.Event.OnShowProBenefitsClicked)
                     }
@@ -155,7 +155,7 @@ fun ChangeAppIconScreen(state: IconChangeContract.State, onEvent: (IconChangeCon
                 // whether it can be pressed.
                 LoadingButton(
                     modifier = Modifier.fillMaxWidth().background(black),
-                    text = context.localizedStringWithContext(R.string.general_done),
+                    text = localizedStringWithContext(context, R.string.general_done),
                     onClick = { onEvent(IconChangeContract.Event.OnIconSelected) },
                     textStyle = CheckTypography.legacyButton(LocalContext.current).copy(color = white),
                     backgroundColor = white,

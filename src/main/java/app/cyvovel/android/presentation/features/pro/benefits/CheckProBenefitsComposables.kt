@@ -50,7 +50,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.views.LoadingButton
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.blueDark
@@ -269,7 +269,7 @@ fun TrialAcceptPopup(
             context,
             R.string.get_pro_start_trial_confirm_close
         ).uppercase()
-        defaultButton(
+        DefaultButton(
             text = closeButtonTitle,
             onClick = {
                 onEvent(CheckProBenefitsContract.Event.OnCancelTrialPopup)

@@ -25,7 +25,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.white
@@ -103,27 +103,27 @@ fun CheckProPurchased(
             ),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            defaultButton(
-                label = localizedStringWithContext(
+            DefaultButton(
+                text = localizedStringWithContext(
                     context,
                     R.string.get_pro_confirmation_check
                 ).uppercase(),
-                onTapped = {
+                onClick = {
                     onEvent(ProPurchasedContract.Event.OnPrimaryButtonClicked)
                 }
             )
             Spacer(modifier = Modifier.height(8.dp))
-            defaultButton(
-                label = localizedStringWithContext(
+            DefaultButton(
+                text = localizedStringWithContext(
                     context,
                     R.string.get_pro_confirmation_share
                 ).uppercase(),
-                onTapped = {
+                onClick = {
                     onEvent(ProPurchasedContract.Event.OnShareButtonClicked)
                 },
                 backgroundColor = black,
-                labelColor = white,
-                outlineColor = white,
+                textColor = white,
+                borderColor = white,
             )
             // Keeps the buttons 50dp above the bottom edge of the padded area.
             Spacer(modifier = Modifier.height(50.dp))

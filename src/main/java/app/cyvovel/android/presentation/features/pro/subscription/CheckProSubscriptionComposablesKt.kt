@@ -39,7 +39,7 @@ import app.cyvovel.android.presentation.common.ext.formatDate
 import app.cyvovel.android.presentation.common.ext.localizedStringWithArguments
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.ParseFormat
-import app.cyvovel.android.presentation.common.views.defaultBlackButton
+import app.cyvovel.android.presentation.common.views.DefaultBlackButton
 import app.cyvovel.android.presentation.common.views.LoadingButton
 import app.cyvovel.android.presentation.features.main.features.map.screen.legacyCoinMeter
 import app.cyvovel.android.presentation.features.main.features.menu.userHeader
@@ -355,7 +355,7 @@ fun SubscriptionCancellationPopup(state: State, onEvent: (Event) -> Unit) {
             textColor = white
         )
         Spacer(Modifier.height(8.dp))
-        defaultBlackButton(
+        DefaultBlackButton(
             text = localizedStringWithContext(
                 context,
                 R.string.your_check_pro_cancel_close

@@ -6,9 +6,8 @@ import app.cyvovel.android.data.features.membership.entries.Recurrence
 import app.cyvovel.android.domain.features.pro.ActiveProMembershipInfo
 import app.cyvovel.android.presentation.common.ext.ParseFormat
 import app.cyvovel.android.presentation.common.ext.formatDate
-import app.cyvovel.android.presentation.common.ext.formatDateWithFormat
+import app.cyvovel.android.presentation.common.ext.formatDateByFormat
 import app.cyvovel.android.presentation.common.ext.formatPrice
-import app.cyvovel.android.presentation.common.ext.localizedFormattedStringWithContext
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 
 /**
@@ -27,28 +26,27 @@ class CheckProSubscriptionStateProviderImpl(
         // is activeTo either way.
         return listOf(
             ProMembershipLine(
-                bulletPointText = context.localizedStringWithContext(id = R.string.your_check_pro_since_title),
+                bulletPointText = localizedStringWithContext(context, R.string.your_check_pro_since_title),
                 info = membershipInfo.createdAt.formatDate().orEmpty()
             ),
             ProMembershipLine(
-                bulletPointText = context.localizedStringWithContext(
-                    id = if (membershipInfo.canceledAt != null)
+                bulletPointText = localizedStringWithContext(context, if (membershipInfo.canceledAt != null)
                         R.string.your_check_pro_expires_title
                     else
                         R.string.your_check_pro_renews_title
                 ),
-                info = membershipInfo.activeTo.formatDateWithFormat(ParseFormat.SHORT).orEmpty()
+                info = membershipInfo.activeTo.formatDateByFormat(ParseFormat.SHORT).orEmpty()
             ),
             ProMembershipLine(
-                bulletPointText = context.localizedStringWithContext(id = R.string.your_check_pro_your_plan),
+                bulletPointText = localizedStringWithContext(context, R.string.your_check_pro_your_plan),
                 info = if (membershipInfo.recurrence == Recurrence.FREE_TRIAL_WEEK.subscriptionRecurrenceParameter) {
                     // Only the free-trial-week recurrence gets the fixed trial label, so a trial
                     // never shows an amount.
-                    context.localizedStringWithContext(id = R.string.your_check_pro_your_plan_trial)
+                    localizedStringWithContext(context, R.string.your_check_pro_your_plan_trial)
                 } else {
                     // Every other recurrence fills the "amount" placeholder with the formatted
                     // price.
-                    context.localizedFormattedStringWithContext(
+                    localizedStringWithContext(context, 
                         R.string.your_check_pro_your_plan_amount,
                         mapOf("amount" to membershipInfo.amount.formatPrice())
                     )
@@ -64,18 +62,18 @@ class CheckProSubscriptionStateProviderImpl(
         return listOf(
             ProMembershipBenefitPresentation(
                 icon = R.drawable.ic_locked,
-                title = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_1_title),
-                description = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_1_description)
+                title = localizedStringWithContext(context, R.string.your_check_pro_benefits_1_title),
+                description = localizedStringWithContext(context, R.string.your_check_pro_benefits_1_description)
             ),
             ProMembershipBenefitPresentation(
                 icon = R.drawable.ic_coin_validity,
-                title = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_2_title),
-                description = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_2_description)
+                title = localizedStringWithContext(context, R.string.your_check_pro_benefits_2_title),
+                description = localizedStringWithContext(context, R.string.your_check_pro_benefits_2_description)
             ),
             ProMembershipBenefitPresentation(
                 icon = R.drawable.ic_star,
-                title = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_3_title),
-                description = context.localizedStringWithContext(id = R.string.your_check_pro_benefits_3_description)
+                title = localizedStringWithContext(context, R.string.your_check_pro_benefits_3_title),
+                description = localizedStringWithContext(context, R.string.your_check_pro_benefits_3_description)
             )
         )
     }

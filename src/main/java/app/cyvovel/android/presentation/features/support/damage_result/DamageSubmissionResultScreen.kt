@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.views.defaultButton
+import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
@@ -104,17 +104,17 @@ fun DamageSubmissionResult(
                 .align(Alignment.BottomCenter),
             verticalArrangement = Arrangement.Top,
         ) {
-            defaultButton(
+            DefaultButton(
                 onClick = {
                     onEvent(DamageSubmissionResultContract.Event.OnPrimaryButtonClicked)
                 },
                 text = localizedStringWithContext(context, R.string.report_issue_confirmation_done)
                     .uppercase(),
                 backgroundColor = black,
-                contentColor = white
+                textColor = white
             )
             Spacer(modifier = Modifier.height(8.dp))
-            defaultButton(
+            DefaultButton(
                 onClick = {
                     onEvent(DamageSubmissionResultContract.Event.OnContactSupportClicked)
                 },

@@ -10,5 +10,4 @@ import app.cyvovel.android.presentation.features.main.enterFromLeft
 val WalletEnterTransition: (
     @JvmSuppressWildcards AnimatedContentTransitionScope<Any?>.() -> EnterTransition?
 ) = {
-    enterFromLeft
-}
+    enterFromLeft()}

@@ -10,5 +10,4 @@ import app.cyvovel.android.presentation.features.main.enterFromLeft
 val WalletTabEnterTransition: (
     @JvmSuppressWildcards AnimatedContentTransitionScope<Any?>.() -> EnterTransition?
 ) = {
-    enterFromLeft
-}
+    enterFromLeft()}

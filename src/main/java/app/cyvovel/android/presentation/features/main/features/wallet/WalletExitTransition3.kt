@@ -10,5 +10,4 @@ import app.cyvovel.android.presentation.features.main.exitToRight
 val WalletExitTransition: (
     @JvmSuppressWildcards AnimatedContentTransitionScope<Any?>.() -> ExitTransition?
 ) = {
-    exitToRight
-}
+    exitToRight()}

@@ -10,5 +10,4 @@ import app.cyvovel.android.presentation.features.main.exitToRight
 val WalletTabExitTransition: (
     @JvmSuppressWildcards AnimatedContentTransitionScope<Any?>.() -> ExitTransition?
 ) = {
-    exitToRight
-}
+    exitToRight()}

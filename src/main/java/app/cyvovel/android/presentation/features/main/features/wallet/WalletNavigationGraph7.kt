@@ -9,5 +9,5 @@ import app.cyvovel.android.presentation.features.main.enterFromLeft
  * Passes enterFromLeft as a transition callback, so content enters from the left.
  */
 object WalletNavigationGraph7 : (AnimatedContentTransitionScope<*>) -> EnterTransition {
-	override fun invoke(scope: AnimatedContentTransitionScope<*>) = enterFromLeft(scope)
+	override fun invoke(scope: AnimatedContentTransitionScope<*>) = scope.enterFromLeft()
 }

@@ -9,5 +9,5 @@ import app.cyvovel.android.presentation.features.main.exitToRight
  * Passes exitToRight as a transition callback, so content leaves to the right.
  */
 object WalletNavigationGraph8 : (AnimatedContentTransitionScope<*>) -> ExitTransition {
-	override fun invoke(scope: AnimatedContentTransitionScope<*>) = exitToRight(scope)
+	override fun invoke(scope: AnimatedContentTransitionScope<*>) = scope.exitToRight()
 }

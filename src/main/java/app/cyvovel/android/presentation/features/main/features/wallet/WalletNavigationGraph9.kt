@@ -9,5 +9,5 @@ import app.cyvovel.android.presentation.features.main.enterFromLeft
  * Same enterFromLeft callback as WalletNavigationGraph7, kept as its own object.
  */
 object WalletNavigationGraph9 : (AnimatedContentTransitionScope<*>) -> EnterTransition {
-	override fun invoke(scope: AnimatedContentTransitionScope<*>) = enterFromLeft(scope)
+	override fun invoke(scope: AnimatedContentTransitionScope<*>) = scope.enterFromLeft()
 }

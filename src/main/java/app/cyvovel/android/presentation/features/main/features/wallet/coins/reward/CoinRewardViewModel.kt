@@ -4,7 +4,7 @@ import app.cyvovel.android.domain.features.users.usecases.GetCoinMeterSettingsUs
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.launchLoading
 
-internal class CoinRewardViewModel(
+class CoinRewardViewModel(
     private val coinMeterSettingsUseCase: GetCoinMeterSettingsUseCase,
 ) : BaseViewModel<CoinsRewardContract.Event, CoinsRewardContract.State, CoinsRewardContract.Effect>() {
     override fun createInitialState(): CoinsRewardContract.State = CoinsRewardContract.State()

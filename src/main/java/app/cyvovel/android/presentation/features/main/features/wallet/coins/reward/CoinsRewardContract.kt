@@ -5,7 +5,7 @@ import app.cyvovel.android.presentation.common.architecture.UiEffect
 import app.cyvovel.android.presentation.common.architecture.UiEvent
 import app.cyvovel.android.presentation.common.architecture.UiState
 
-internal interface CoinsRewardContract {
+interface CoinsRewardContract {
     /**
      * coinMeterSettings stays null until the use case emits its first settings.
      */
