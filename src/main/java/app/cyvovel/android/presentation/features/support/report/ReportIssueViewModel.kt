@@ -101,8 +101,8 @@ class ReportIssueViewModel(
         sendEffect {
             Effect.Proceed(
                 navigationSettings.copy(
-                    title = title,
-                    categoryId = event.id
+                    header = title,
+                    selectedCategoryId = event.id
                 )
             )
         }
@@ -111,7 +111,7 @@ class ReportIssueViewModel(
     private fun onClearInputClicked() {
         reduceState {
             copy(
-                query = "",
+                searchInput = "",
                 issues = emptyList()
             )
         }
@@ -176,7 +176,7 @@ class ReportIssueViewModel(
 
     private fun onSearchChanged(event: Event.OnSearchInputChanged) {
         // State is updated before the emit, so searchForIssue reads the newest text from state.
-        reduceState { copy(query = event.text) }
+        reduceState { copy(searchInput = event.text) }
 
         launchLoading(this) {
             query.emit(event.text)
@@ -202,8 +202,8 @@ class ReportIssueViewModel(
         sendEffect {
             Effect.Proceed(
                 navigationSettings.copy(
-                    title = title,
-                    subcategoryId = event.id
+                    header = title,
+                    selectedSubcategoryId = event.id
                 )
             )
         }
@@ -212,10 +212,10 @@ class ReportIssueViewModel(
     private fun reportTheIssue(clickedIssue: SupportIssue, isBugReport: Boolean) {
         sendEffect {
             Effect.ReportIssue(
-                issue = clickedIssue,
+                selectedIssue = clickedIssue,
                 vehicle = vehicle,
                 isBugReport = isBugReport,
-                isReportable = clickedIssue.isReportable == true
+                isPhotoRequired = clickedIssue.requiresPhoto == true
             )
         }
     }
@@ -231,7 +231,7 @@ class ReportIssueViewModel(
             }
 
             issues = supportRepository.getSupportIssues(
-                query = state.value.query,
+                query = state.value.searchInput.orEmpty(),
                 userSide = vehicle == null,
                 vendor = vehicle?.vendor?.model
             )
@@ -240,7 +240,7 @@ class ReportIssueViewModel(
             reduceState {
                 copy(
                     categories = emptyList(),
-                    options = emptyList(),
+                    subcategories = emptyList(),
                     issues = this@ReportIssueViewModel.issues.map {
                         IssuePresentation(
                             id = it.id,
@@ -262,12 +262,12 @@ class ReportIssueViewModel(
 
             reduceState {
                 copy(
-                    screenIsLoading = false,
+                    isLoading = false,
                     isSearchVisible = true,
                     categories = this@ReportIssueViewModel.categories.map {
                         CategoryPresentation(
                             id = it.id,
-                            icon = it.iconUrl,
+                            iconUrl = it.iconUrl,
                             title = it.lokaliseKey.localizedString()
                         )
                     }
@@ -280,13 +280,13 @@ class ReportIssueViewModel(
         tracking.logEvent("support_issues_screen")
 
         options = supportRepository.getIssuesByCategory(
-            categoryId = navigationSettings.categoryId ?: "",
+            categoryId = navigationSettings.selectedCategoryId ?: "",
             vendor = vehicle?.vendor?.name
         )
 
         launchLoading(this) {
             // first throws when subcategoryId matches no option loaded for the category.
-            val selectedOption = options.first { it.id == navigationSettings.subcategoryId }
+            val selectedOption = options.first { it.id == navigationSettings.selectedSubcategoryId }
             issues = supportRepository.getSupportIssues(
                 subcategoryId = selectedOption.id,
                 userSide = vehicle == null,
@@ -295,8 +295,8 @@ class ReportIssueViewModel(
 
             reduceState {
                 copy(
-                    title = this@ReportIssueViewModel.navigationSettings.title,
-                    screenIsLoading = false,
+                    header = this@ReportIssueViewModel.navigationSettings.header,
+                    isLoading = false,
                     isSearchVisible = false,
                     issues = this@ReportIssueViewModel.issues.map {
                         IssuePresentation(
@@ -313,16 +313,16 @@ class ReportIssueViewModel(
         tracking.logEvent("support_subcategories_screen")
 
         options = supportRepository.getIssuesByCategory(
-            categoryId = navigationSettings.categoryId ?: "",
+            categoryId = navigationSettings.selectedCategoryId ?: "",
             vendor = vehicle?.vendor?.model
         )
 
         reduceState {
             copy(
-                title = this@ReportIssueViewModel.navigationSettings.title,
-                screenIsLoading = false,
+                header = this@ReportIssueViewModel.navigationSettings.header,
+                isLoading = false,
                 isSearchVisible = false,
-                options = this@ReportIssueViewModel.options.map {
+                subcategories = this@ReportIssueViewModel.options.map {
                     // A null option id is shown as an empty id.
                     SubcategoryPresentation(
                         id = it.id ?: "",
@@ -341,8 +341,8 @@ class ReportIssueViewModel(
             // Loading stays on until one of the screen setters below sets it to false.
             reduceState {
                 copy(
-                    title = this@ReportIssueViewModel.navigationSettings.title,
-                    screenIsLoading = true
+                    header = this@ReportIssueViewModel.navigationSettings.header,
+                    isLoading = true
                 )
             }
 
@@ -366,8 +366,8 @@ class ReportIssueViewModel(
             when {
                 // A subcategory id takes precedence over a category id. With neither, the
                 // top-level categories are shown.
-                navigationSettings.subcategoryId != null -> setIssuesScreen(navigationSettings)
-                navigationSettings.categoryId != null -> setSubcategoriesScreen()
+                navigationSettings.selectedSubcategoryId != null -> setIssuesScreen(navigationSettings)
+                navigationSettings.selectedCategoryId != null -> setSubcategoriesScreen()
                 else -> setCategoriesScreen()
             }
         }
