@@ -28,7 +28,7 @@ class AccountActivity : BaseActivity() {
 
     private val args: AccountActivityArgs by safeNavArgs()
 
-    override fun getCoordinatorLayout(): CoordinatorLayout? = binding.accountRootView
+    override fun getCoordinatorLayout(): CoordinatorLayout = binding.accountRootView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class AccountActivity : BaseActivity() {
             .build()
 
         binding.accountToolbar.setupWithNavController(navController, appBarConfiguration)
-        binding.accountToolbar.containerView = binding.accountFragmentContainer
+        binding.accountToolbar.setContainerView(binding.accountFragmentContainer)
         setSupportActionBar(binding.accountToolbar)
 
         val toolbarView = binding.accountToolbar.binding
@@ -65,31 +65,31 @@ class AccountActivity : BaseActivity() {
             binding.accountToolbar.isVisible = true
 
             binding.accountToolbar.title = null
-            toolbarView.menuText.isGone = true
-            toolbarView.overflowIcon.isGone = true
+            toolbarView.toolbarDefaultMenu.isGone = true
+            toolbarView.toolbarDefaultOverflowIcon.isGone = true
 
             toolbarView.navigationIcon.setOnClickListener { navController.navigateUp() }
 
             when (destination.id) {
                 R.id.invoicesFragment -> {
-                    toolbarView.titleText.isInvisible = true
-                    toolbarView.titleText.text =
+                    toolbarView.toolbarDefaultTitle.isInvisible = true
+                    toolbarView.toolbarDefaultTitle.text =
                         R.string.invoices_toolbar_title.localizedStringById()
                 }
                 R.id.settingsListFragment -> {
-                    toolbarView.titleText.isInvisible = true
+                    toolbarView.toolbarDefaultTitle.isInvisible = true
                     toolbarView.navigationIcon.setImageResource(R.drawable.ic_close)
 
                     toolbarView.navigationIcon.setOnClickListener { finish() }
                 }
                 R.id.settingsPaymentMethodOverviewFragment -> {
                     binding.accountToolbar.setupScrollTitle()
-                    toolbarView.titleText.text =
+                    toolbarView.toolbarDefaultTitle.text =
                         R.string.settings_payment_details.localizedStringById()
                 }
                 R.id.settingsLanguageFragment -> {
                     binding.accountToolbar.setupScrollTitle()
-                    toolbarView.titleText.text = R.string.settings_language.localizedStringById()
+                    toolbarView.toolbarDefaultTitle.text = R.string.settings_language.localizedStringById()
                 }
             }
 

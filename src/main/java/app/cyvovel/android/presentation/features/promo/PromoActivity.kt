@@ -27,8 +27,7 @@ internal class PromoActivity : BaseActivity() {
     private val args: PromoActivityArgs by navArgs()
     private lateinit var binding: ActivityPromoBinding
 
-    override val coordinatorLayout: CoordinatorLayout
-        get() = binding.coordinatorLayout
+    override fun getCoordinatorLayout(): CoordinatorLayout = binding.rootCoordinator
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,12 +45,12 @@ internal class PromoActivity : BaseActivity() {
             .setFallbackOnNavigateUpListener { false }
             .build()
 
-        binding.promoToolbar.setupWithNavController(
+        binding.toolbar.setupWithNavController(
             navController = navController,
             configuration = drawerConfiguration
         )
 
-        val toolbarView = binding.promoToolbar.binding
+        val toolbarView = binding.toolbar.binding
         // Added after setupWithNavController, so on each destination change it runs after that
         // listener and overrides the icon and title it set.
         navController.addOnDestinationChangedListener { controller, destination, args ->
@@ -75,23 +74,23 @@ internal class PromoActivity : BaseActivity() {
         // navigate-up, so getPromoCodeFragment's close icon and finish handler never carry over.
         toolbarView.navigationIcon.setImageResource(R.drawable.ic_arrow_back_black_24dp)
         // Clears the toolbar's own icon; toolbarView.navigationIcon is the one shown.
-        activity.binding.promoToolbar.setNavigationIcon(null)
-        activity.binding.promoToolbar.visibility = View.VISIBLE
-        activity.binding.promoToolbar.title = null
+        activity.binding.toolbar.setNavigationIcon(null)
+        activity.binding.toolbar.visibility = View.VISIBLE
+        activity.binding.toolbar.title = null
         toolbarView.navigationIcon.setOnClickListener {
             controller.navigateUp()
         }
-        toolbarView.title.text = null
+        toolbarView.toolbarDefaultTitle.text = null
         when (destination.id) {
-            R.id.redeemFragment -> toolbarView.title.text = localizedString(R.string.panel_redeem_coupon_caption)
-            R.id.coinsFragment -> toolbarView.title.text = localizedString(R.string.panel_coins_caption)
+            R.id.redeemFragment -> toolbarView.toolbarDefaultTitle.text = localizedString(R.string.panel_redeem_coupon_caption)
+            R.id.coinsFragment -> toolbarView.toolbarDefaultTitle.text = localizedString(R.string.panel_coins_caption)
             R.id.getPromoCodeFragment -> {
                 toolbarView.navigationIcon.setImageResource(R.drawable.ic_close_24dp)
                 // Closes the activity instead of navigating up.
                 toolbarView.navigationIcon.setOnClickListener { activity.finish() }
-                toolbarView.title.text = localizedString(R.string.foss_promo_caption)
+                toolbarView.toolbarDefaultTitle.text = localizedString(R.string.foss_promo_caption)
             }
-            R.id.failureFragment -> activity.binding.promoToolbar.visibility = View.GONE
+            R.id.failureFragment -> activity.binding.toolbar.visibility = View.GONE
         }
     }
 

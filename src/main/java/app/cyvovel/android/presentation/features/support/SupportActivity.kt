@@ -35,21 +35,21 @@ class SupportActivity : BaseActivity() {
     ) {
         // The icon and click handler go back to the up action on every destination change, so a
         // close button set for an earlier destination does not stay.
-        toolbar.navIcon.setImageResource(R.drawable.ic_arrow_back_black)
+        toolbar.navigationIcon.setImageResource(R.drawable.ic_arrow_back_black)
         // Cleared so the navigation icon and title set by setupWithNavController stay hidden. The
         // custom views in the toolbar binding replace them.
         binding.supportToolbar.navigationIcon = null
         binding.supportToolbar.isVisible = true
         binding.supportToolbar.title = null
-        toolbar.navIcon.setOnClickListener { navigateUp(navController, it) }
+        toolbar.navigationIcon.setOnClickListener { navigateUp(navController, it) }
         when(destination.id) {
             R.id.support_home_fragment -> {
-                toolbar.titleText.text = StringResolver.resolveString(R.string.support_title)
+                toolbar.toolbarDefaultTitle.text = StringResolver.resolveString(R.string.support_title)
             }
             R.id.tutorial_home_fragment -> {
-                toolbar.titleText.isInvisible = true
-                toolbar.navIcon.setImageResource(R.drawable.ic_close_black)
-                toolbar.navIcon.setOnClickListener { finishOnClick(supportActivity, it) }
+                toolbar.toolbarDefaultTitle.isInvisible = true
+                toolbar.navigationIcon.setImageResource(R.drawable.ic_close_black)
+                toolbar.navigationIcon.setOnClickListener { finishOnClick(supportActivity, it) }
             }
         }
         // navArgs reads the intent extras and throws when they are null, so the args are read only
@@ -58,8 +58,8 @@ class SupportActivity : BaseActivity() {
         if(intent.extras != null) {
             val args = argsViewModel.supportArgs
             if(args?.clearBackstack == true) {
-                toolbar.navIcon.setImageResource(R.drawable.ic_close_black)
-                toolbar.navIcon.setOnClickListener { finishFromArgs(supportActivity, it) }
+                toolbar.navigationIcon.setImageResource(R.drawable.ic_close_black)
+                toolbar.navigationIcon.setOnClickListener { finishFromArgs(supportActivity, it) }
             }
         }
     }
@@ -85,9 +85,9 @@ class SupportActivity : BaseActivity() {
         // Zero or a negative overscroll value means the content is at the top, so the shadow is
         // hidden.
         if(scrollY <= 0) {
-            toolbar.shadow.isVisible = false
+            toolbar.shadowView.isVisible = false
         } else {
-            toolbar.shadow.isVisible = true
+            toolbar.shadowView.isVisible = true
         }
     }
 

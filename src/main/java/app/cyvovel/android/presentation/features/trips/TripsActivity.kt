@@ -24,9 +24,8 @@ class TripsActivity : BaseActivity() {
 
     private lateinit var tripsBinding : ActivityTripsBinding
 
-    override val coordinatorLayout: CoordinatorLayout get() = tripsBinding.coordinatorLayout
-    override val scrollView: NestedScrollView
-        get() = tripsBinding.tripsFragmentContainer
+    override fun getCoordinatorLayout(): CoordinatorLayout = tripsBinding.tripsRootView
+    override fun getScrollView(): NestedScrollView? = tripsBinding.tripsFragmentContainer
 
     /**
      * This check runs after super has handled the back press, so it sees the destination that
@@ -54,7 +53,7 @@ class TripsActivity : BaseActivity() {
             .build()
         with(tripsBinding.tripsToolbar) {
             setupWithNavController(navController, appBarConfiguration)
-            containerView = tripsBinding.tripsFragmentContainer
+            setContainerView(tripsBinding.tripsFragmentContainer)
             // Every destination change first resets the icon, its click handler, visibility and
             // title, so overrides made for one screen do not carry over to the next.
             navController.addOnDestinationChangedListener { _, destination, _ ->
