@@ -61,7 +61,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringFromKey
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.features.support.report.showLoadingState
+import app.cyvovel.android.presentation.features.support.report.LoadingState
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
@@ -520,7 +520,7 @@ fun SupportIssuesList(
 ) {
     // An empty list is shown as the loading indicator rather than as an empty result.
     if (items.isEmpty()) {
-        showLoadingState()
+        LoadingState()
     } else {
         Issue(items, onEvent)
     }
@@ -678,7 +678,7 @@ private fun SupportOptions(
     // While loading, only the other-issues entry is swapped for the loading indicator. The default
     // menu below is always shown.
     if (state.isLoading) {
-        showLoadingState()
+        LoadingState()
     } else {
         Spacer(modifier = Modifier.height(24.dp))
         MenuItem(

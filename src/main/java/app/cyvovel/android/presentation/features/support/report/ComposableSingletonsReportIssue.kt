@@ -15,7 +15,7 @@ object ComposableSingletonsReportIssue {
 
     val previewLambda: @Composable () -> Unit = @Composable {
         // The trailing callback ignores all events, so this renders the state only.
-        showReportIssueScreen(
+        ReportIssueScreen(
             state = ReportIssueContract.State(
                 localizedStringById(R.string.report_problem_start_toolbar_title),
                 categories = listOf(
@@ -31,6 +31,6 @@ object ComposableSingletonsReportIssue {
      * The LazyItemScope receiver lets this be passed directly as a lazy list item.
      */
     val itemLambda: @Composable LazyItemScope.() -> Unit = @Composable {
-        showLoadingState()
+        LoadingState()
     }
 }
