@@ -51,7 +51,7 @@ class WalletCoinsDetailsGraph(
         // Keyed on Unit, so collection starts once on entering composition and is cancelled on
         // leaving it.
         LaunchedEffect(Unit) {
-            viewModel.effects.collect(CoinsDetailsEffectCollector(actions))
+            viewModel.effects.collect(WalletNavigationGraph1111(actions))
         }
 
         // The handler holds no state, so building a new one on each recomposition is harmless.

@@ -41,7 +41,7 @@ import org.koin.androidx.compose.getViewModel
 
 object WalletNavigation {
     @Composable
-    private fun Coins(actions: MainActions, navOptions: NavOptions) {
+    internal fun CoinsContent(actions: MainActions, navOptions: NavOptions) {
         val context = LocalContext.current
 
         val viewModel: CoinsViewModel = getViewModel()
@@ -57,40 +57,31 @@ object WalletNavigation {
         CoinsScreen(
             state = state,
             onEvent = viewModel::handleEvent,
-            content = {})
+            coinDetails = {})
     }
 
     @Composable
-    private fun Invites() {
+    internal fun InvitesContent() {
         val context = LocalContext.current
         val viewModel: InviteViewModel = getViewModel()
         LaunchedEffect(Unit) {
             viewModel.effects.collect { effect ->
                 when (effect) {
-                    is InviteScreenContract.Effect.ShareCode ->
-                        sharePromoCode(context, effect.code, effect.amount)
+                    is InviteScreenContract.Effect.SharePromoCode ->
+                        sharePromoCode(context, effect.code, effect.formattedRewardAmount)
                 }
             }
         }
         val state by viewModel.state.collectAsState()
 
-        InviteScreen(state = state, onEvent = viewModel::onEvent)
+        InviteScreen(state = state, onEvent = viewModel::handleEvent)
     }
 
     @Composable
-    private fun Promos(actions: MainActions, navOptions: NavOptions) {
+    internal fun PromosContent(actions: MainActions, navOptions: NavOptions) {
         val viewModel: PromosViewModel = getViewModel()
-        // Collection runs once per entry into composition. Each NavigateToCircuit opens that
-        // circuit with the navOptions passed in.
         LaunchedEffect(Unit) {
-            viewModel.effects.collect { effect ->
-                when (effect) {
-                    is PromosContract.Effect.NavigateToCircuit -> actions.navigateTo(
-                        actions.circuitUri(null, effect.circuit.id),
-                        navOptions
-                    )
-                }
-            }
+            walletNavigationPromos1(viewModel, actions, navOptions)
         }
         val state by viewModel.state.collectAsState()
 
@@ -98,19 +89,15 @@ object WalletNavigation {
     }
 
     @Composable
-    fun CoinsDetails(onCoinsScreenEvent: (CoinsDetailsContract.Event) -> Unit) {
+    fun CoinsDetailsContent(onCoinsScreenEvent: (CoinsDetailsContract.Event) -> Unit) {
         Box(modifier = Modifier.fillMaxSize()) {
             val viewModel: CoinsDetailsViewModel = getViewModel()
             LaunchedEffect(Unit) {
-                // Only BackClicked and OnPremiumClicked are forwarded to the caller. Every other
-                // event stops here.
+                // Only OnCloseClicked is forwarded to the caller. Every other event stops here.
                 viewModel.events.collect {
                     when (it) {
-                        is CoinsDetailsContract.Event.BackClicked ->
-                            onCoinsScreenEvent.invoke(CoinsDetailsContract.Event.BackClicked)
-
-                        is CoinsDetailsContract.Event.OnPremiumClicked ->
-                            onCoinsScreenEvent.invoke(CoinsDetailsContract.Event.OnPremiumClicked)
+                        is CoinsDetailsContract.Event.OnCloseClicked ->
+                            onCoinsScreenEvent.invoke(CoinsDetailsContract.Event.OnCloseClicked)
 
                         else -> {}
                     }
@@ -191,25 +178,7 @@ object WalletNavigation {
                 )
             },
         ) {
-            // The tab argument is null when the back stack entry has no arguments or no "tab" key,
-            // and that null is passed to WalletTab.valueOfOrDefault as is.
-            val tab = WalletTab.valueOfOrDefault(it.arguments?.getString("tab"))
-            WalletScreen(
-                tab = tab,
-                mainActions = mainActions,
-                coinsContent = {
-                    Coins(actions = mainActions, navOptions = navOptions {
-                        anim {
-                        }
-                    })
-                },
-                promosContent = { Promos(actions = mainActions, navOptions = navOptions {
-                    anim {
-                    }
-                }) },
-                invitesContent = { Invites() }
-            )
-
+            WalletNavigationGraph6(mainActions).renderScreen(this, it)
         }
         composable(
             route = coinsDetailsUri.toString(),
@@ -238,16 +207,7 @@ object WalletNavigation {
                 )
             },
         ) {
-            // Of the forwarded events, only OnPremiumClicked leads to navigation here.
-            CoinsDetails(onCoinsScreenEvent = { event ->
-                when (event) {
-                    is CoinsDetailsContract.Event.OnPremiumClicked ->
-                        mainActions.navigateTo(mainActions.checkProBenefitsUri, navOptions { })
-
-                    else -> {}
-                }
-            })
-
+            WalletCoinsDetailsGraph(mainActions).showContent(this, it)
         }
         composable(
             route = coinsRewardUri.toString(),
@@ -275,18 +235,7 @@ object WalletNavigation {
                 )
             },
         ) {
-            // Only Back actions reach the provider's onAction. Other reward actions are dropped.
-            RewardScreenProvider(mainActions = mainActions) { onAction ->
-                RewardScreen(
-                    onAction = {
-                        when (it) {
-                            is RewardContract.RewardAction.Back -> onAction(it)
-
-                            else -> {}
-                        }
-                    }
-                )
-            }
+            WalletCoinRewardGraph(mainActions).showContent(this, it)
         }
     }
 

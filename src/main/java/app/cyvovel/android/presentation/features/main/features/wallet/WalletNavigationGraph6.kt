@@ -113,20 +113,20 @@ class WalletNavigationGraph6(
 		WalletScreen(
 			state = state,
 			onEvent = viewModel::handleEvent,
-			mainNavigationContent = ComposableSingletonsWalletNavigation.navigationLambda,
-			promosContent = {
+			invites = ComposableSingletonsWalletNavigation.navigationLambda,
+			promos = {
 				WalletNavigation.PromosContent(
 					actions = actions,
-					walletNavOptions = walletNavOptions
+					navOptions = walletNavOptions
 				)
 			},
-			coinsContent = {
+			coins = {
 				WalletNavigation.CoinsContent(
 					actions = actions,
-					walletNavOptions = walletNavOptions
+					navOptions = walletNavOptions
 				)
 			},
-			onTabSelected = { newTab -> selectedTab = newTab },
+			onTabChanged = { newTab -> selectedTab = newTab },
 		)
 	}
 }

@@ -12,5 +12,5 @@ import app.cyvovel.android.presentation.features.main.features.wallet.promos.cla
  * Any other promos effect is ignored.
  */
 internal suspend fun walletNavigationPromos1(model: PromosViewModel, actions: MainActions, options: NavOptions) {
-        model.effects.collect { effect: PromosContract.Effect -> if (effect is PromosContract.Effect.ClaimPromoCode) { actions.navigateTo(PromoClaimNavigation.route, options) } }
+        model.effects.collect { effect: PromosContract.Effect -> if (effect is PromosContract.Effect.ClaimPromoCode) { actions.navigateTo(PromoClaimNavigation.routeTemplate(), options) } }
     }
