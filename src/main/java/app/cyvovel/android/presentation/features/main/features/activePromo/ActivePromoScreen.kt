@@ -113,8 +113,8 @@ fun ActivePromoUi(
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             DefaultToolbar(
-                useTopMargin = false,
-                onBackClicked = onBack,
+                showBackArrow = true,
+                onNavigateClick = onBack,
                 title = localizedStringRes(R.string.select_promo_title),
             )
 

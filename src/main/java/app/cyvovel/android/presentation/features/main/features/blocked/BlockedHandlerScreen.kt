@@ -69,7 +69,7 @@ fun BlockedScreen(
         BlockedHandlerContract.Mode.INVOICE -> UnpaidState(state, onEvent)
         BlockedHandlerContract.Mode.LOADING -> {
             Loader(
-                isLoading = true,
+                loading = true,
                 content = {}
             )
         }
@@ -279,8 +279,8 @@ private fun PayableBlockButtons(
             )
             // Drawn after the Text in the same centred Box, so it sits on top of the button.
             Loader(
-                isLoading = state.isPdfLoading,
-                black,
+                loading = state.isPdfLoading,
+                color = black,
             )
         }
         Spacer(modifier = Modifier.width(8.dp))
@@ -305,7 +305,7 @@ private fun PayableBlockButtons(
                 color = Color.Black,
                 textAlign = TextAlign.Center
             )
-            Loader(isLoading = state.isPaymentLinkLoading)
+            Loader(loading = state.isPaymentLinkLoading)
         }
     }
 }
