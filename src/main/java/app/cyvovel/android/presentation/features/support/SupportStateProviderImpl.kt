@@ -120,16 +120,16 @@ class SupportStateProviderImpl : SupportStateProvider {
     }
 
     override fun chatState(chat: ChatDetails): (SupportContract.State) -> SupportContract.State {
-        // Replaces only chat, and chat.date is stored as its timestamp.
+        // Replaces only chat.
         return { state ->
             state.copy(
                 chat = SupportContract.Chat(
                     id = chat.id,
-                    status = chat.status,
-                    timestamp = chat.date,
+                    title = chat.status,
+                    date = chat.date,
                     lastMessage = chat.lastMessage,
                     isNew = chat.isNew,
-                    isManyChats = chat.isManyChats
+                    areOtherChatsAvailable = chat.isManyChats
                 )
             )
         }
@@ -172,10 +172,10 @@ class SupportStateProviderImpl : SupportStateProvider {
         // The address stays null without a trip, unlike the empty-string fallbacks above.
         return copy(
             modalityDetails = SupportContract.ModalityDetails(
-                headerTitle = headerTitle,
-                vehicleIcon = iconRes,
-                vehicleTitle = vehicleName,
-                timestamp = timestamp,
+                header = headerTitle,
+                vehicleIconRes = iconRes,
+                name = vehicleName,
+                date = timestamp,
                 extra = extra,
                 address = trip?.startAddress
             )
