@@ -141,9 +141,9 @@ fun WalletScreen(
         ) {
             // The wallet state may already be gone while the exit animation runs
             state.walletState?.let { walletState ->
-                DrivingCredit(walletDetailsState = walletState, onArrowClick = {
+                DrivingCredit(state = walletState, onArrowClicked = {
                     onEvent(WalletContract.Event.OnArrowClicked)
-                }, onViewAllClick = {
+                }, onViewAllTransactionsClicked = {
                     onEvent(WalletContract.Event.OnViewAllClicked)
                 })
             }
