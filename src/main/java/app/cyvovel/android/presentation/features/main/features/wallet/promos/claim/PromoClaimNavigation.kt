@@ -97,13 +97,13 @@ object PromoClaimNavigation {
                         is PromoClaimContract.Effect.ShowPromoCoreRedeemSuccess -> {
                             mainActions.navigateTo(
                                 uri = PromoClaimSucceedNavigation.buildUri(
-                                    promoTitle = effect.promo.title?.let { titleRef ->
+                                    title = effect.promo.title?.let { titleRef ->
                                         localizedStringById(
                                             titleRef.first.toInt(),
                                             titleRef.second.toMap()
                                         )
                                     }.orEmpty(),
-                                    promoDSC = localizedStringById(
+                                    description = localizedStringById(
                                         R.string.promo_validity_description,
                                         mapOf(
                                             "cities" to effect.promo.cities,
@@ -115,10 +115,10 @@ object PromoClaimNavigation {
                                             "amount" to localizedText(effect.promo.amount),
                                         )
                                     ),
-                                    promoUses = effect.promo.usesLeft,
-                                    promoValidity = effect.promo.validToShort
+                                    ridesLeft = effect.promo.usesLeft,
+                                    validUntil = effect.promo.validToShort
                                 ),
-                                navOptions = navOptions {
+                                options = navOptions {
                                     // popUpTo must use the same string the destination was
                                     // registered with. Inclusive also removes the claim screen, so
                                     // Back from the success screen skips the code form.
@@ -134,7 +134,7 @@ object PromoClaimNavigation {
 
             ClaimPromoScreen(
                 state = screenState,
-                codeInputRequestFocus = codeFocusRequester,
+                focusRequester = codeFocusRequester,
                 onEvent = viewModel::handleEvent
             )
         }

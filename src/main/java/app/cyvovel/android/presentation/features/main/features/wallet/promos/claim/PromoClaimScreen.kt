@@ -104,11 +104,11 @@ fun ClaimPromoScreen(focusRequester: FocusRequester, state: State, onEvent: (Eve
             Modifier
                 .fillMaxWidth()
                 .background(black),
-            showLoading = state.redeemInProgress,
-            title = title,
-            textStyle = CheckTypography.legacyButton(ctx).copy(white),
-            color = white,
-            isEnabled = !state.redeemInProgress,
+            isLoading = state.isPromoCodeRedeemInProgress,
+            text = title,
+            style = CheckTypography.legacyButton(ctx).copy(white),
+            loaderColor = white,
+            enabled = !state.isPromoCodeRedeemInProgress,
             onClick = { onEvent(Event.OnRedeemPromoClicked) }
         )
     }
@@ -124,7 +124,7 @@ fun RedeemPromoPreview() {
             state = State(
                 promoCode = "GHGHSJ",
                 errorMessage = "",
-                redeemInProgress = false
+                isPromoCodeRedeemInProgress = false
 
             ),
             onEvent = {}
@@ -144,7 +144,7 @@ fun RedeemPromoPreviewError() {
             state = State(
                 promoCode = "GHGHSJ",
                 errorMessage = "Promo code does not exist",
-                redeemInProgress = false
+                isPromoCodeRedeemInProgress = false
 
             ),
             onEvent = {}
@@ -164,7 +164,7 @@ private fun RedeemPromoPreviewLoading() {
             state = State(
                 promoCode = "GHGHSJ",
                 errorMessage = "",
-                redeemInProgress = true
+                isPromoCodeRedeemInProgress = true
 
             ),
             onEvent = {}

@@ -24,8 +24,8 @@ class PromoClaimViewModel(
     override fun handleEvent(event: PromoClaimContract.Event) {
         when (event) {
             is PromoClaimContract.Event.OnScreenStarted -> onScreenStarted()
-            is PromoClaimContract.Event.OnInputChanged -> onInputChanged(event.promoCode)
-            is PromoClaimContract.Event.OnInputFocusChanged -> onInputFocusChanged(event.focused)
+            is PromoClaimContract.Event.OnInputChanged -> onInputChanged(event.newPromoCode)
+            is PromoClaimContract.Event.OnInputFocusChanged -> onInputFocusChanged(event.isFocussed)
             is PromoClaimContract.Event.OnRedeemPromoClicked -> onRedeemPromoClicked()
             is PromoClaimContract.Event.OnBackPressed -> sendEffect { PromoClaimContract.Effect.GoBack }
         }
