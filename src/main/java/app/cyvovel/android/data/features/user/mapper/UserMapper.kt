@@ -25,17 +25,16 @@ import app.cyvovel.android.domain.features.users.models.UserRiskType
 
 /**
  * Only "en" and "nl" pass through, and anything else, including null, is sent as "en".
- * referralCode is always sent as null, and promotions takes its value from termsGeneral.
+ * The general terms acceptance comes from termsGeneral.
  */
 fun SignupRegistrationInfo.toRegisterUserDataEntity() = RegisterUserDataEntity(
-    email = email,
-    phoneNumber = phoneNumber,
+    emailAddress = email,
+    phoneNumber = phonenumber,
     firstName = firstName,
-    referralCode = null,
     lastName = lastName,
     password = password,
     language = language.takeIf { it in listOf("en", "nl") } ?: "en",
-    promotions = termsGeneral,
+    generalTermsAccepted = termsGeneral,
 )
 
 /**
@@ -58,8 +57,8 @@ fun UserPricingEntity.toPricing(): Pricing {
         drivingFee = drivingFee,
         pausingFee = pausingFee,
         startingFee = startingFee,
-        referralInviteeReward = referralInviteeReward,
-        referralInviterReward = referralInviterReward
+        inviteeReward = referralInviteeReward,
+        inviterReward = referralInviterReward
     )
 }
 
@@ -80,9 +79,9 @@ fun CoinEntity.toCoin() = Coin(
 
 fun PrepaymentEntity.toPrepayment() = Prepayment(
     id = id,
-    checkoutUrl = link,
+    link = link,
     amount = amount,
-    status = status.toPaymentStatus(),
+    paymentStatus = status.toPaymentStatus(),
 )
 
 /**
@@ -98,7 +97,7 @@ fun UserEntity.toUser(): User {
         phoneNumber = phoneNumber,
         acceptedGeneralTerms = acceptedTerms,
         acceptedPrivacyTerms = acceptedPrivacyTerms,
-        isPhoneNumberVerified = phoneNumberVerified,
+        phoneNumberVerified = phoneNumberVerified,
         userMeta = UserMeta(
             negativeParkingReviews = metaData?.negativeParkingReviews,
             parkingScore = metaData?.parkingScore,
@@ -107,7 +106,7 @@ fun UserEntity.toUser(): User {
         coinBalance = coinBalance,
         referralCode = referralCode,
         applicantId = ixsafenApplicantId,
-        isBlocked = blocked ?: false,
+        blocked = blocked ?: false,
         language = language,
     )
 }
@@ -136,7 +135,7 @@ fun UserCreditEntity?.toUserCredit() = UserCredit(
 )
 
 internal fun UserRiskProfileEntity.toUserRiskProfile() = UserRiskProfile(
-    riskProfile = parseUserRiskType(riskProfile),
+    riskType = parseUserRiskType(riskProfile),
     amount = amount
 )
 
@@ -165,7 +164,7 @@ fun User.toUserEntity() = UserEntity(
     lastName = lastName,
     email = email,
     phoneNumber = phoneNumber,
-    phoneNumberVerified = isPhoneNumberVerified,
+    phoneNumberVerified = phoneNumberVerified,
     language = language,
     acceptedPrivacyTerms = acceptedPrivacyTerms,
     acceptedTerms = acceptedGeneralTerms,
@@ -177,5 +176,5 @@ fun User.toUserEntity() = UserEntity(
         parkingScore = userMeta.parkingScore,
         positiveParkingReviews = userMeta.positiveParkingReviews
     ),
-    blocked = isBlocked
+    blocked = blocked
 )
