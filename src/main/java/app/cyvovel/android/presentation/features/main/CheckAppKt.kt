@@ -50,12 +50,12 @@ fun CheckUIApp(
     mainState: MainViewContract.MainUiState,
     onMainActionsReady: (MainActions) -> Unit,
     mainActivityNavController: NavController?,
-    legacyOnTripEnd: (String) -> Unit,
+    legacyOnTripEnd: (String?) -> Unit,
     legacyMainActions: ComposeMainActions,
     legacyViewModel: MainViewModel,
     onBindingReady: (ActivityMainBinding) -> Unit,
     topPadding: Dp = 0.dp,
-    onAuthRefresh: (String) -> Unit,
+    onAuthRefresh: (Boolean) -> Unit,
     onErrorProcessed: () -> Unit,
     onRequestAppReview: () -> Unit,
     onRouteChanged: (String?) -> Unit,
@@ -249,7 +249,7 @@ fun ShowErrorFor(
     // defaults.
     var resolvedFailure = errorToPresent as? Failure.ResolvedFailure
     // A failure with no message, or a null failure, shows nothing.
-    val message = errorToPresent.errorMessage(forceReason)
+    val message = errorToPresent?.errorMessage(forceReason)
     message?.let {
         // Without an explicit duration, messages over 100 characters stay longer. For example, a
         // 120-character message gets Long and a 40-character one gets Short.

@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                     mainState = state,
                     onMainActionsReady = { mainActions = it },
                     mainActivityNavController = navController,
-                    legacyOnTripEnd = { tripId -> ComposeMainActions(navController).navigateToTrips(tripId) },
+                    legacyOnTripEnd = { tripId -> tripId?.let { ComposeMainActions(navController).navigateToTrips(it) } },
                     legacyMainActions = ComposeMainActions(navController),
                     legacyViewModel = mainViewModel,
                     onBindingReady = ::setupMessageRecycler,
