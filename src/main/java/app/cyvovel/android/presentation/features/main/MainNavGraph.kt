@@ -162,10 +162,10 @@ fun MainNavGraph(
             navController = navController,
             startDestination = startDestination,
             modifier = Modifier.background(MaterialTheme.colorScheme.background),
-            enterTransition = mainEnterTransition(mainActions),
-            popEnterTransition = mainEnterTransition(mainActions),
-            exitTransition = mainExitTransition(mainActions),
-            popExitTransition = mainExitTransition(mainActions),
+            enterTransition = mainActions.enterTransition(),
+            popEnterTransition = mainActions.enterTransition(),
+            exitTransition = mainActions.exitTransition(),
+            popExitTransition = mainActions.exitTransition(),
         ) {
             composable(
                 mainActions.loginRoute().toString(),
