@@ -129,6 +129,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         false
     }
 
+    /** Runs [block] on the live state (collections by name, '_' keys are the stand-in's own), e.g. to set a document check's result. */
+    fun <T> withState(block: (JsonObject) -> T): T = synchronized(lock) { block(db) }
+
     /** The code of the last phone verification sent to this number. */
     fun lastPhoneCode(phoneNumber: String): String? = synchronized(lock) {
         list("phone_verifications").map { it.asJsonObject }.lastOrNull { it.str("phone_number") == phoneNumber }?.str("_code")
@@ -420,6 +423,11 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val open = trip.getAsJsonArray("park_actions").map { it.asJsonObject }.firstOrNull { it.str("end_time") == null }
             out.addProperty("is_parked", open != null)
             out.addProperty("current_park_time", open?.let { minutesBetween(it.str("start_time"), now) * 60 } ?: 0.0)
+            out.getAsJsonObject("package")?.let { pkg ->
+                val left = pkg.getAsJsonObject("type").int("coverage_in_minutes") - minutesBetween(trip.str("start_time"), now).toInt()
+                pkg.addProperty("time_left", max(left, 0))
+                pkg.addProperty("consumed", left <= 0)
+            }
         }
         return out
     }

@@ -75,7 +75,7 @@ class LoginFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.loginUsername?.setHint(localizedStringById(R.string.login_email_placeholder))
+        binding?.loginUsername?.hint = localizedStringById(R.string.login_email_placeholder)
         binding?.loginUsername?.edittext?.inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
         binding?.loginUsername?.edittext?.setupEdittext()
         binding?.loginUsername?.edittext?.addTextChangedListener(object : TextWatcher {
@@ -92,7 +92,7 @@ class LoginFragment : BaseFragment() {
             tracking.trackEvent(TrackingEvent.instance.loginScreenEmailInt)
         }
 
-        binding?.loginPassword?.setHint(localizedStringById(R.string.login_password_placeholder))
+        binding?.loginPassword?.hint = localizedStringById(R.string.login_password_placeholder)
         binding?.loginPassword?.edittext?.apply {
             transformationMethod = PasswordTransformationMethod.getInstance()
             inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
@@ -135,16 +135,16 @@ class LoginFragment : BaseFragment() {
 
         observe(viewModel.loginEvents, this::handlePasswordResetSuccessData)
         observe(viewModel.transitionEvents, this::handleContinueToNextScreen)
-        observe(viewModel.loadingEvents, this::handleLoadingState)
+        observe(viewModel.loading, this::handleLoadingState)
         observe(viewModel.toastEvents, this::handleLoginSuggestionData)
 
-        observeFailure(viewModel.failureEvents, this::handleFailure)
+        observeFailure(viewModel.failure, this::handleFailure)
     }
 
     private fun handleContinueToNextScreen(next: Event<Boolean>?) {
         // Only a content of true navigates; a null event or a false or null content leaves the
         // screen unchanged.
-        if (next?.contentIfNotHandled == true) {
+        if (next?.getContentIfNotHandled() == true) {
             // Finishing the host activity after opening the main destination keeps the login
             // screen out of the back stack.
             findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToMainActivity(loginCompleted = true))
@@ -182,9 +182,8 @@ class LoginFragment : BaseFragment() {
             when (failure.authorizationErrorType) {
                 Failure.AuthorizationErrorType.PASSWORD_RESET_REQUIRED -> {
                     requireContext().showSuggestionDialog(
-                        localizedStringById(R.string.login_need_reset_title),
-                        localizedStringById(R.string.login_need_reset_description),
-                        localizedStringById(R.string.general_ok)
+                        text = localizedStringById(R.string.login_need_reset_title),
+                        subtleText = localizedStringById(R.string.login_need_reset_description),
                     ) { viewModel.requestPasswordReset(failure.userName) }
                 }
                 Failure.AuthorizationErrorType.UNCONFIRMED_USER_SIGN_IN -> {
@@ -194,7 +193,7 @@ class LoginFragment : BaseFragment() {
                     // The current username text goes with the signup route and is null once the
                     // binding is gone. tryEmit does not suspend and its result is ignored, while
                     // the activity still finishes.
-                    mainActionsFlow.tryEmit(MainActions.signupUri("VERIFICATION", username = binding?.loginUsername?.edittext?.text?.toString()))
+                    mainActionsFlow.tryEmit(MainActions.signupUri("VERIFICATION", userName = binding?.loginUsername?.edittext?.text?.toString()).toString())
                     activity?.finish()
                 }
                 else -> {
