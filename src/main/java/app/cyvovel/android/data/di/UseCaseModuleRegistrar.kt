@@ -229,3 +229,8 @@ internal object UseCaseModuleRegistrar : (Module) -> Unit {
         }
     }
 }
+
+/**
+ * Adds every use case definition to this module.
+ */
+internal fun Module.registerUseCases() = UseCaseModuleRegistrar(this)

@@ -112,7 +112,7 @@ fun TripEntity.toTrip(): Trip =
         startLat = startLocation?.latitude,
         startLong = startLocation?.longitude,
         vehicleId = vehicleId,
-        vehicleType = vehicleType?.let { VehicleType.fromValue(it) },
+        vehicleType = vehicleType?.let { VehicleType.findByName(it) },
         city = City(id = cityId, name = city),
         endTime = endTime,
         elapsedSeconds = elapsedTime?.toLong(),
