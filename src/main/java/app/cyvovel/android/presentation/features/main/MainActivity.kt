@@ -231,7 +231,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         openDeepLink(value.toUri())
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent, true)
     }
