@@ -20,9 +20,9 @@ class InvoiceToDbMapper : Mapper<Transaction, InvoiceDbEntity> {
             amount = input.amount,
             hostedInvoiceUrl = input.hostedInvoiceUrl,
             pdfUrl = input.pdfUrl,
-            status = input.paymentStatus,
+            status = input.status,
             reminderFee = input.reminderFee?.let { fee ->
-                ReminderFeeDb(fee.id, fee.amount, fee.createdAt ?: "", fee.pdfFileName ?: "")
+                ReminderFeeDb(fee.id, fee.amount, fee.createdAt ?: "", fee.pdfFilename ?: "")
             },
             transactionStatus = input.transactionStatus,
             transactionUrl = input.transactionUrl,
@@ -45,9 +45,9 @@ class InvoiceToDbMapper : Mapper<Transaction, InvoiceDbEntity> {
             amount = input.amount,
             hostedInvoiceUrl = input.hostedInvoiceUrl,
             pdfUrl = input.pdfUrl,
-            paymentStatus = input.status,
+            status = input.status,
             reminderFee = input.reminderFee?.let { fee ->
-                ReminderFee(fee.id, fee.amount, fee.createdAt ?: "", fee.pdfFileName ?: "")
+                ReminderFee(fee.id, fee.amount, fee.createdAt ?: "", fee.pdfFilename ?: "")
             },
             transactionStatus = input.transactionStatus,
             transactionUrl = input.transactionUrl,

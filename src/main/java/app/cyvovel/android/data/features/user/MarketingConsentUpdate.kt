@@ -7,5 +7,5 @@ import app.cyvovel.android.data.features.user.datasource.entities.UserEntity
  */
 internal class MarketingConsentUpdate(private val consent: Boolean) : (UserEntity) -> UserEntity {
     override fun invoke(user: UserEntity) =
-        user.copy(marketingConsent = consent)
+        user.copy(isPhoneMarketingConsentGranted = consent)
 }

@@ -113,7 +113,7 @@ fun TripEntity.toTrip(): Trip =
         startLong = startLocation?.longitude,
         vehicleId = vehicleId,
         vehicleType = vehicleType?.let { VehicleType.findByName(it) },
-        city = City(id = cityId, name = city),
+        city = City(id = cityId, label = city),
         endTime = endTime,
         elapsedSeconds = elapsedTime?.toLong(),
         charge = TripCharge(
