@@ -112,8 +112,8 @@ fun TripEntity.toTrip(): Trip =
         startLat = startLocation?.latitude,
         startLong = startLocation?.longitude,
         vehicleId = vehicleId,
-        vehicleType = vehicleType?.let { VehicleType.fromValue(it) },
-        city = City(id = cityId, name = city),
+        vehicleType = vehicleType?.let { VehicleType.findByName(it) },
+        city = City(id = cityId, label = city),
         endTime = endTime,
         elapsedSeconds = elapsedTime?.toLong(),
         charge = TripCharge(
