@@ -438,7 +438,7 @@ fun ModalityDetails(
                     Text(
                         text = extra.cost.uppercase(),
                         color = black,
-                        style = CheckTypography.heading4(context)
+                        style = CheckTypography.Heading.heading4(context)
                     )
                     Spacer(modifier = Modifier.width(6.dp))
                     Image(
@@ -738,7 +738,7 @@ fun SupportScreen(state: SupportContract.State, onEvent: (SupportContract.Event)
                 color = Color.Unspecified,
                 fontWeight = FontWeight.Bold,
                 text = localizedStringWithContext(context, R.string.support_flow_title).uppercase(),
-                style = CheckTypography.heading1(context),
+                style = CheckTypography.Heading.heading1(context),
             )
 
             Spacer(modifier = Modifier.height(24.dp))

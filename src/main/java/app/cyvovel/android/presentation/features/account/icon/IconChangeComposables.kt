@@ -118,7 +118,7 @@ fun ChangeAppIconScreen(state: IconChangeContract.State, onEvent: (IconChangeCon
             Text(
                 text = localizedStringWithContext(context, R.string.change_app_icon_title).uppercase(),
                 fontWeight = FontWeight.Bold,
-                style = CheckTypography.heading1(context),
+                style = CheckTypography.Heading.heading1(context),
             )
             Spacer(Modifier.height(24.dp))
             Text(

@@ -207,7 +207,7 @@ fun TrialAcceptPopup(
     ) {
         Text(
             text = title,
-            style = CheckTypography.heading2(context)
+            style = CheckTypography.Heading.heading2(context)
         )
         Spacer(modifier = Modifier.height(12.dp))
         Text(
@@ -534,7 +534,7 @@ private fun Header(onEvent: (CheckProBenefitsContract.Event) -> Unit) {
     }
     Spacer(modifier = Modifier.height(40.dp))
     Text(
-        style = CheckTypography.heading1(LocalContext.current),
+        style = CheckTypography.Heading.heading1(LocalContext.current),
         text = localizedStringWithContext(context, R.string.get_pro_title).uppercase(),
         color = redLight
     )

@@ -74,7 +74,7 @@ fun CheckProPurchased(
                     )
                 ).uppercase(),
                 color = white,
-                style = CheckTypography.heading3(context),
+                style = CheckTypography.Heading.heading3(context),
             )
             Spacer(modifier = Modifier.height(24.dp))
             Row(

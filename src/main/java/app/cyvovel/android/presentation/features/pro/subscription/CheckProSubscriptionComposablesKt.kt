@@ -292,7 +292,7 @@ private fun CheckProSavings(state: State) {
         Spacer(Modifier.height(24.dp))
         Text(
             text = state.savedAmount,
-            style = CheckTypography.heading1(context),
+            style = CheckTypography.Heading.heading1(context),
             color = white
         )
         Spacer(Modifier.height(12.dp))
@@ -328,7 +328,7 @@ fun SubscriptionCancellationPopup(state: State, onEvent: (Event) -> Unit) {
     ) {
         Text(
             text = localizedStringWithContext(context, R.string.your_check_pro_cancel_title).uppercase(),
-            style = CheckTypography.heading2(context)
+            style = CheckTypography.Heading.heading2(context)
         )
         Spacer(Modifier.height(12.dp))
         // autoRenewDate is reformatted with ParseFormat.SHORT and substituted for the "date"

@@ -80,7 +80,7 @@ fun DamageSubmissionResult(
                 text = localizedStringWithContext(context, R.string.report_issue_confirmation_title)
                     .uppercase(),
                 modifier = Modifier,
-                style = CheckTypography.heading2(context),
+                style = CheckTypography.Heading.heading2(context),
             )
 
             Spacer(modifier = Modifier.height(24.dp))

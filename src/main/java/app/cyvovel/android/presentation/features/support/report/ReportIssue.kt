@@ -93,7 +93,7 @@ fun ReportIssueScreen(
             modifier = Modifier
                 .padding(start = 24.dp),
             fontWeight = FontWeight.Bold,
-            style = CheckTypography.heading1(context)
+            style = CheckTypography.Heading.heading1(context)
         )
         LazyColumn(
             Modifier

@@ -175,7 +175,7 @@ private fun BlockedPopup(
                     Text(
                         text = title.uppercase(),
                         modifier = Modifier.weight(1f),
-                        style = CheckTypography.heading3(context = LocalContext.current),
+                        style = CheckTypography.Heading.heading3(context = LocalContext.current),
                     )
                     Spacer(
                         modifier = Modifier.width(8.dp)

@@ -105,7 +105,7 @@ fun ColumnScope.SubmitPhotoUi(
                             ?: localizedStringWithContext(context, R.string.report_problem_start_toolbar_title))
                             .uppercase(Locale.ROOT),
                         modifier = Modifier,
-                        style = CheckTypography.heading1(context),
+                        style = CheckTypography.Heading.heading1(context),
                     )
                     Spacer(modifier = Modifier.height(12.dp))
                     Text(
@@ -128,7 +128,7 @@ fun ColumnScope.SubmitPhotoUi(
                     Text(
                         text = pictureTitle,
                         modifier = Modifier.padding(top = 16.dp, bottom = 8.dp),
-                        style = CheckTypography.heading4(context),
+                        style = CheckTypography.Heading.heading4(context),
                     )
 
                     // Only one photo is held. While it is set, the take and pick buttons are

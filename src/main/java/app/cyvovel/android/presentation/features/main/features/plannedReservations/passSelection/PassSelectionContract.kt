@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.plannedReservations.passSelection
 
+import app.cyvovel.android.data.features.reservations.SectorAvailabilityInfo
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.architecture.UiEffect
 import app.cyvovel.android.presentation.common.architecture.UiEvent
@@ -40,7 +41,7 @@ interface PassSelectionContract {
 
     sealed class Effect : UiEffect {
         data class ShowFailure(val failure: Failure) : Effect()
-        data class ShowSectors(val sectors: List<Sector>) : Effect()
+        data class ShowSectors(val sectors: List<SectorAvailabilityInfo>) : Effect()
         data object GoNext : Effect()
         data object GoBack : Effect()
         data object CancelFlow : Effect()

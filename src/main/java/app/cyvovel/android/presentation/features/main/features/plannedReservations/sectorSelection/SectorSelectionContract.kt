@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection
 
+import app.cyvovel.android.data.features.reservations.SectorAvailabilityInfo
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.architecture.UiEffect
 import app.cyvovel.android.presentation.common.architecture.UiEvent
@@ -100,7 +101,7 @@ interface SectorSelectionContract {
         data object OnLocationButtonClicked : Effect()
         data object ShowCancellationPopup : Effect()
 
-        data class ShowSectors(val sectors: List<SectorPresentation>) : Effect()
+        data class ShowSectors(val sectors: List<SectorAvailabilityInfo>) : Effect()
         data class ZoomToSelectedSector(val sectorId: String) : Effect()
         /**
          * This may be null, so the receiver must handle zooming out with no sector selected.

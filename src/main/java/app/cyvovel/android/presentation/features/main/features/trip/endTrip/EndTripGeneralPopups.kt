@@ -345,7 +345,7 @@ fun StepPopup(
         Text(
             text = title.uppercase(Locale.ROOT),
             modifier = Modifier.testTag("PopupTitle"),
-            style = CheckTypography.heading2(context)
+            style = CheckTypography.Heading.heading2(context)
         )
         description?.let {
             Spacer(modifier = Modifier.height(12.dp))

@@ -121,7 +121,7 @@ fun EndTripScreen(
                 text = context.localizedStringWithContext(
                     R.string.trip_end_title
                 ).uppercase(),
-                style = CheckTypography.heading1(context),
+                style = CheckTypography.Heading.heading1(context),
                 color = white
             )
             Spacer(Modifier.width(8.dp))

@@ -220,14 +220,14 @@ private fun Title(state: TripDetailScreenViewModel.TripDetailUiState) {
             Text(
                 text = it,
                 color = MaterialTheme.colorScheme.onPrimary,
-                style = CheckTypography.heading3(context).copy(fontSize = 105.sp),
+                style = CheckTypography.Heading.heading3(context).copy(fontSize = 105.sp),
             )
             Spacer(modifier = Modifier.width(4.dp))
             Text(
                 text = localizedStringFromContext(context, R.string.trip_end_total),
                 modifier = Modifier.padding(bottom = 8.dp),
                 color = MaterialTheme.colorScheme.onPrimary,
-                style = CheckTypography.heading3(context).copy(fontSize = 30.sp),
+                style = CheckTypography.Heading.heading3(context).copy(fontSize = 30.sp),
             )
         }
     }
@@ -335,7 +335,7 @@ private fun EarnedCoinsInfo(
             Text(
                 text = localizedStringFromContext(context, R.string.trip_end_inquiry_title).uppercase(),
                 color = white,
-                style = CheckTypography.heading4(context),
+                style = CheckTypography.Heading.heading4(context),
             )
             Text(
                 text = localizedStringFromContext(context, R.string.trip_end_inquiry_subtitle),

@@ -146,7 +146,7 @@ private fun codeVerificationContent(
       Text(
         text = localizedStringRes(R.string.phone_verification_code_title).uppercase(),
         modifier = Modifier.padding(horizontal = padding),
-        style = CheckTypography.heading3(localContext),
+        style = CheckTypography.Heading.heading3(localContext),
       )
 
       Spacer(Modifier.height(8.dp))
@@ -325,7 +325,7 @@ private fun phoneEnterContent(
       androidx.compose.material3.Text(
         text = localizedStringRes(R.string.phone_verification_title).uppercase(),
         modifier = Modifier.padding(horizontal = padding),
-        style = CheckTypography.heading3(localContext),
+        style = CheckTypography.Heading.heading3(localContext),
       )
 
       Spacer(Modifier.height(8.dp))

@@ -583,7 +583,7 @@ private fun ColumnScope.WalletDetailsHeader(
                 .padding(end = balanceEndPadding.dp),
             text = state.combinedBalance,
             color = white,
-            style = CheckTypography.heading1(localContext).copy(fontSize = balanceFontSize.sp)
+            style = CheckTypography.Heading.heading1(localContext).copy(fontSize = balanceFontSize.sp)
         )
 
         Image(
@@ -617,7 +617,7 @@ private fun RowScope.WalletValues(
         Text(
             value,
             color = white,
-            style = CheckTypography.heading4(localContext)
+            style = CheckTypography.Heading.heading4(localContext)
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(

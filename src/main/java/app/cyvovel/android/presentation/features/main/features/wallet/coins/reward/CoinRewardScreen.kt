@@ -113,7 +113,7 @@ fun CoinRewardScreen(
                 ).uppercase(),
                 modifier = Modifier.fillMaxWidth(),
                 color = white,
-                style = CheckTypography.heading1(
+                style = CheckTypography.Heading.heading1(
                     context,
                 ),
             )

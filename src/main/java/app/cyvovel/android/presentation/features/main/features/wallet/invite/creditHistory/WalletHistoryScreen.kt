@@ -89,7 +89,7 @@ private fun Balance(
     ) {
         Text(
             text = state.walletCombinedBalance,
-            style = CheckTypography.heading3(context),
+            style = CheckTypography.Heading.heading3(context),
             color = black
         )
         Spacer(modifier = Modifier.height(8.dp))

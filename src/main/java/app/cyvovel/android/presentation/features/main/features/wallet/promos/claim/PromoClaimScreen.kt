@@ -73,7 +73,7 @@ fun ClaimPromoScreen(focusRequester: FocusRequester, state: State, onEvent: (Eve
         Text(
             text = title,
             modifier = Modifier.fillMaxWidth(),
-            style = CheckTypography.heading1(ctx)
+            style = CheckTypography.Heading.heading1(ctx)
         )
         // The caller owns the FocusRequester, so it decides when this field takes focus.
         InputField(

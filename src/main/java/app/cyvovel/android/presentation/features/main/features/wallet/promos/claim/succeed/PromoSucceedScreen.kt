@@ -54,7 +54,7 @@ private fun PromoInfo(
         Spacer(Modifier.height(8.dp))
         Text(
             text = description.uppercase(),
-            style = CheckTypography.heading3(context = context),
+            style = CheckTypography.Heading.heading3(context = context),
             color = white
         )
     }
@@ -98,7 +98,7 @@ fun PromoSucceedScreen(
             )
             Text(
                 text = state.title.uppercase(),
-                style = CheckTypography.heading1(context = context),
+                style = CheckTypography.Heading.heading1(context = context),
                 color = white,
                 modifier = Modifier
                     .fillMaxWidth()
