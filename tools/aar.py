@@ -4,7 +4,8 @@
 1. fetch every listed artifact once, as an AAR where the list says aar (one mvn call, no transitive walk)
 2. classes.jar (+ libs/*.jar) of each AAR -> .android/repo/<g>/<a>/<v>/<a>-<v>.jar (a file repository);
    res/, AndroidManifest.xml, R.txt and assets/ of each AAR -> .android/aar/<g>__<a>/
-3. write the aggregate POMs local.android:android-deps:1 and android-test-deps:1 (the rows marked test)
+3. write the aggregate POMs local.android:android-deps and android-test-deps (the rows marked test), at a
+   version made from the list (.mvn/maven.config hands it to the pom as android.deps),
    that list every artifact as a jar with exclusions *, and manage every version, so the app's pom
    imports the first as a BOM and depends on both.
 Skips all work when the list has not changed since the last run.
@@ -20,8 +21,9 @@ DEP = 'org.apache.maven.plugins:maven-dependency-plugin:3.8.1'
 
 stamp = os.path.join(OUT, 'deps.sha1')
 digest = hashlib.sha1(open(LIST, 'rb').read() + open(__file__, 'rb').read()).hexdigest()
-if os.path.exists(stamp) and open(stamp).read() == digest and \
-        os.path.exists(os.path.join(LOCAL, 'local/android/android-deps/1/android-deps-1.pom')):
+VERSION = digest[:12]  # the aggregates' version: another list never shares them in the local repository
+CONFIG = os.path.join(ROOT, '.mvn', 'maven.config')
+if os.path.exists(stamp) and open(stamp).read() == digest and os.path.exists(CONFIG):
     raise SystemExit(0)
 
 nodes = []  # (g, a, v, type)
@@ -88,17 +90,14 @@ def aggregate(name, want):
                     for g, a, v, test in extra if test == want)
     mgmt = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version></dependency>\n'
                    for g, a, v, t, test in nodes)
-    for base in (REPO, LOCAL):
-        d = os.path.join(base, 'local/android', name, '1')
-        os.makedirs(d, exist_ok=True)
-        open(os.path.join(d, f'{name}-1.pom'), 'w').write(
-            '<project><modelVersion>4.0.0</modelVersion><groupId>local.android</groupId>'
-            f'<artifactId>{name}</artifactId><version>1</version><packaging>pom</packaging><dependencyManagement>'
-            f'<dependencies>\n{mgmt}</dependencies></dependencyManagement><dependencies>\n{body}</dependencies></project>\n')
+    d = os.path.join(REPO, 'local/android', name, VERSION)
+    os.makedirs(d, exist_ok=True)
+    open(os.path.join(d, f'{name}-{VERSION}.pom'), 'w').write(
+        '<project><modelVersion>4.0.0</modelVersion><groupId>local.android</groupId>'
+        f'<artifactId>{name}</artifactId><version>{VERSION}</version><packaging>pom</packaging><dependencyManagement>'
+        f'<dependencies>\n{mgmt}</dependencies></dependencyManagement><dependencies>\n{body}</dependencies></project>\n')
 
-# Maven copies a release artifact from the file repository into the local one once and never again,
-# so the aggregates are written to both; an AAR's jar that the local repository lacks is copied there.
-for g, a, v, t, test in nodes + [('local.android', n, '1', 'pom', 0) for n in ('android-deps', 'android-test-deps')]:
+for g, a, v, t, test in nodes + [('local.android', n, VERSION, 'pom', 0) for n in ('android-deps', 'android-test-deps')]:
     d = os.path.join(LOCAL, g.replace('.', '/'), a, v)
     for f in os.listdir(d) if os.path.isdir(d) else []:
         if f.endswith('.lastUpdated'):
@@ -108,5 +107,7 @@ aggregate('android-test-deps', True)
 open(os.path.join(OUT, 'aar-res-dirs.txt'), 'w').write(
     '\n'.join(sorted(os.path.join(aardir, x, 'res') for x in os.listdir(aardir)
                      if os.path.isdir(os.path.join(aardir, x, 'res')))) + '\n')
+os.makedirs(os.path.dirname(CONFIG), exist_ok=True)
+open(CONFIG, 'w').write(f'-Dandroid.deps={VERSION}\n')
 open(stamp, 'w').write(digest)
 print('android deps:', len(nodes), 'aars:', sum(1 for n in nodes if n[3] == 'aar'))

@@ -8,6 +8,7 @@ import app.cyvovel.stubs.auth.StandInAuthPlugin
 import com.amplifyframework.AmplifyException
 import com.amplifyframework.core.Amplify
 import org.koin.android.ext.koin.androidContext
+import re.notifica.Notificare
 import org.koin.core.context.startKoin
 
 /**
@@ -24,6 +25,7 @@ class CheckApplication : Application() {
         } catch (alreadyConfigured: AmplifyException) {
             // Amplify is configured once a process; a second Application in the same process keeps it.
         }
+        Notificare.shared().launch(this)
         startKoin {
             androidContext(this@CheckApplication)
             modules(getModules() + targetDataModule + targetPresentationModule)
