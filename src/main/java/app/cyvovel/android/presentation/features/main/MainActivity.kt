@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                     mainState = state,
                     onMainActionsReady = { mainActions = it },
                     mainActivityNavController = navController,
-                    legacyOnTripEnd = { tripId -> ComposeMainActions(navController).navigateToTrips(tripId) },
+                    legacyOnTripEnd = { tripId -> tripId?.let { ComposeMainActions(navController).navigateToTrips(it) } },
                     legacyMainActions = ComposeMainActions(navController),
                     legacyViewModel = mainViewModel,
                     onBindingReady = ::setupMessageRecycler,
@@ -231,7 +231,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         openDeepLink(value.toUri())
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent, true)
     }

@@ -37,6 +37,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.cyvovel.android.R
+import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.annotatedStringRes
@@ -161,10 +162,10 @@ fun MainNavGraph(
             navController = navController,
             startDestination = startDestination,
             modifier = Modifier.background(MaterialTheme.colorScheme.background),
-            enterTransition = mainEnterTransition(mainActions),
-            popEnterTransition = mainEnterTransition(mainActions),
-            exitTransition = mainExitTransition(mainActions),
-            popExitTransition = mainExitTransition(mainActions),
+            enterTransition = mainActions.enterTransition(),
+            popEnterTransition = mainActions.enterTransition(),
+            exitTransition = mainActions.exitTransition(),
+            popExitTransition = mainActions.exitTransition(),
         ) {
             composable(
                 mainActions.loginRoute().toString(),
