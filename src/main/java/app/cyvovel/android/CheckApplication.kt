@@ -7,6 +7,7 @@ import app.cyvovel.android.presentation.di.targetPresentationModule
 import app.cyvovel.stubs.auth.StandInAuthPlugin
 import com.amplifyframework.AmplifyException
 import com.amplifyframework.core.Amplify
+import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
 import re.notifica.Notificare
 import org.koin.core.context.startKoin
@@ -18,6 +19,8 @@ class CheckApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // What Firebase's init provider does on a device: the app's google_* strings configure it.
+        FirebaseApp.initializeApp(this)
         // Sign-in runs through Amplify Auth; here its plugin is the stand-in for the sign-in service.
         try {
             Amplify.addPlugin(StandInAuthPlugin())
