@@ -8,6 +8,7 @@ import app.cyvovel.stubs.auth.StandInAuthPlugin
 import com.amplifyframework.AmplifyException
 import com.amplifyframework.core.Amplify
 import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.android.ext.koin.androidContext
 import re.notifica.Notificare
 import org.koin.core.context.startKoin
@@ -21,6 +22,7 @@ class CheckApplication : Application() {
         super.onCreate()
         // What Firebase's init provider does on a device: the app's google_* strings configure it.
         FirebaseApp.initializeApp(this)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         // Sign-in runs through Amplify Auth; here its plugin is the stand-in for the sign-in service.
         try {
             Amplify.addPlugin(StandInAuthPlugin())
