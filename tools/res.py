@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Copy the AARs' res/ folders to .android/res-fixed/ so that Debian's aapt (v1) links them against
 its framework-res.apk (API 29): <macro> inlined and dropped; <id name=x/> -> <item type="id" name=x/>;
-a repeated <attr> inside one <declare-styleable> dropped; "@id/ -> "@+id/ outside values; a percent
+a repeated <attr> inside one <declare-styleable> dropped, one newer than API 29 made local (android_X); "@id/ -> "@+id/ outside values; a percent
 <dimen> -> fraction item; framework attributes and resources that framework-res.apk lacks dropped,
 and folders for API levels above 29. Prints the folders in order, one a line."""
 import os, re, shutil, subprocess
@@ -22,6 +22,9 @@ ITEM = re.compile(r'<item\s+name="android:(\w+)"[^>]*?(?:/>|>.*?</item>)\s*', re
 XMLATTR = re.compile(r'\s+android:(\w+)="[^"]*"')
 FWREF = re.compile(r'@\*?android:(\w+)/([\w.]+)')
 
+ANYFORMAT = 'reference|string|color|dimension|boolean|integer|float|fraction'
+
+
 def level(d):
     m = re.search(r'-v(\d+)(?:-|$)', d)
     return int(m.group(1)) if m else 0
@@ -30,9 +33,12 @@ def dedupe(m):
     seen = set()
     def one(a):
         n = a.group(1)
-        if n in seen or (n.startswith('android:') and 'attr/' + n[8:] not in FWRES):
+        if n in seen:
             return ''
         seen.add(n)
+        if n.startswith('android:') and 'attr/' + n[8:] not in FWRES:
+            # an attribute newer than API 29: a local one under the field name that the library's R expects
+            return f'<attr name="android_{n[8:]}" format="{ANYFORMAT}" />\n'
         if n.startswith('android:'):
             return re.sub(r'\s+format="[^"]*"', '', a.group(0))
         return a.group(0)
