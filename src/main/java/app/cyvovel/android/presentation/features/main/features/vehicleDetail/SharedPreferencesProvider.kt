@@ -6,10 +6,12 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves SharedPreferences lazily from the component's own Koin scope when it has one.
  */
+@OptIn(KoinInternalApi::class)
 class SharedPreferencesProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

@@ -14,11 +14,13 @@ import app.cyvovel.android.presentation.features.main.features.wallet.coins.rewa
 import app.cyvovel.android.presentation.features.main.features.wallet.coins.reward.CoinRewardViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.context.GlobalContext
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Hosts the coin reward screen. It builds the view model, sends its effects to navigation and
  * sends screen events back to it.
  */
+@OptIn(KoinInternalApi::class)
 class WalletCoinRewardGraph(
     private val actions: MainActions,
 ) {

@@ -14,11 +14,13 @@ import app.cyvovel.android.presentation.features.main.features.wallet.ride_detai
 import app.cyvovel.android.presentation.features.main.features.wallet.ride_details.coinsDetailsScreen
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.context.GlobalContext
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Hosts the coins details screen. It builds the view model, sends its effects to navigation and
  * sends screen events back to it.
  */
+@OptIn(KoinInternalApi::class)
 class WalletCoinsDetailsGraph(
     private val actions: MainActions,
 ) {

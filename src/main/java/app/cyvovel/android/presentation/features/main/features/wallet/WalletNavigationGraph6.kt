@@ -18,7 +18,9 @@ import org.koin.core.context.GlobalContext
 
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.main.features.wallet.promos.claim.PromoClaimNavigation
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class WalletNavigationGraph6(
 	private val actions: MainActions
 ) {
