@@ -27,10 +27,10 @@ abstract class UseCase<out Type, in Params> : KoinComponent {
         private set
     open val tracking: Tracking by inject()
 
-    abstract suspend fun execute(params: Params?): Type?
+    abstract suspend fun execute(params: Params): Type?
 
-    fun invoke(
-        params: Params?,
+    operator fun invoke(
+        params: Params,
         stateListener: ((Boolean) -> Unit)? = null,
         onResult: (Either<Failure, Type?>) -> Unit = {}
     ) {

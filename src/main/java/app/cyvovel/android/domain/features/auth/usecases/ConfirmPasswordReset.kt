@@ -11,7 +11,7 @@ class ConfirmPasswordReset(
     UseCase<Boolean, ConfirmPasswordReset.Params>() {
     data class Params(val email: String?, val verificationCode: String, val newPassword: String)
 
-    override suspend fun run(params: Params): Boolean {
+    override suspend fun execute(params: Params): Boolean {
         /**
          * Confirmation sends an empty string when the email is null; only the sign-in below falls
          * back to the stored address.

@@ -9,7 +9,7 @@ class ConfirmSignIn(
     UseCase<Boolean, ConfirmSignIn.Params>() {
     data class Params(val verificationCode: String)
 
-    override suspend fun run(params: Params): Boolean {
+    override suspend fun execute(params: Params): Boolean {
         /**
          * Verification runs first, then the token is read; true needs both a verified code and a
          * non-empty token.

@@ -10,7 +10,7 @@ class ConfirmSignUp(
     UseCase<Boolean, ConfirmSignUp.Params>() {
     data class Params(val userRegistrationInfo: SignupRegistrationInfo)
 
-    override suspend fun run(params: Params): Boolean {
+    override suspend fun execute(params: Params): Boolean {
         /**
          * Null email or code are sent as empty strings rather than rejected.
          */

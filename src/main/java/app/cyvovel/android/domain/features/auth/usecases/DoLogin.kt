@@ -9,7 +9,7 @@ class DoLogin(
     UseCase<Boolean, DoLogin.Params>() {
         data class Params(val username: String, val password: String)
 
-        override suspend fun run(params: Params): Boolean {
+        override suspend fun execute(params: Params): Boolean {
             /**
              * The repository's sign-in result is returned unchanged; no validation or trimming
              * happens here.

@@ -11,7 +11,7 @@ class RegisterUser(
 
         data class Params(val user: SignupRegistrationInfo)
 
-        override suspend fun run(params: Params): String {
+        override suspend fun execute(params: Params): String {
             /**
              * Null profile fields are sent as empty strings, and accounts created here always have
              * isSAO false. Country is whatever deviceCountry's toString() yields.

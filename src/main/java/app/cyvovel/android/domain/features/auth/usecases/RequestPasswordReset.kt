@@ -11,7 +11,7 @@ class RequestPasswordReset(
     UseCase<String, RequestPasswordReset.Params>() {
         data class Params(val email: String?)
 
-    override suspend fun run(params: Params): String {
+    override suspend fun execute(params: Params): String {
         /**
          * Stored first so ConfirmPasswordReset can sign in when its email is null or empty; a null
          * email stores an empty string.

@@ -10,7 +10,7 @@ class ResendSignupCode(
     UseCase<Boolean, ResendSignupCode.Params>() {
         data class Params(val userRegistrationInfo: SignupRegistrationInfo)
 
-        override suspend fun run(params: Params): Boolean {
+        override suspend fun execute(params: Params): Boolean {
             /**
              * A code is resent only when refreshSession returns false; otherwise no code is sent
              * and the getSession() result is returned.

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng
 class GetLocationInZones(private val cityRepository: CityRepository) :
 	UseCase<List<ServiceAreaZone>, GetLocationInZones.Params>() {
 
-	override suspend fun run(params: Params): List<ServiceAreaZone> {
+	override suspend fun execute(params: Params): List<ServiceAreaZone> {
 		val zones = mutableListOf<ServiceAreaZone>()
 		try {
 			// An unknown city gives null here, so an empty list is returned.

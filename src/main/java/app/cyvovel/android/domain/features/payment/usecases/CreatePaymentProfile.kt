@@ -9,7 +9,7 @@ import app.cyvovel.android.domain.features.users.models.UserPaymentProfileType
 class CreatePaymentProfile(
     private val paymentProviderRepository: PaymentRepository
 ) : UseCase<UserPaymentProfile, CreatePaymentProfile.Params>() {
-    override suspend fun run(params: Params): UserPaymentProfile {
+    override suspend fun execute(params: Params): UserPaymentProfile {
         // Arguments are passed by position, so their order must match the repository signature.
         // Unset params go through as null, and type as PERSONAL.
         return paymentProviderRepository.createPaymentProfile(params.method, params.type, params.invoicingAddress, params.cardNumber, params.provider)

@@ -10,7 +10,7 @@ class GetOutstandingTransactions(
     private val userRepository: UserRepository
 ) : UseCase<List<Transaction>, UseCase.None>() {
 
-    override suspend fun run(params: None): List<Transaction> {
+    override suspend fun execute(params: None): List<Transaction> {
         val transactions = ArrayList<Transaction>()
         val user = userRepository.getUser(true)
         // Only blocked users get entries. Everyone else gets an empty list, with single payments

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 class GetPaymentProfile(
     private val paymentProviderRepository: PaymentRepository
 ) : UseCase<UserPaymentProfile, GetPaymentProfile.Params>() {
-    override suspend fun run(params: Params): UserPaymentProfile {
+    override suspend fun execute(params: Params): UserPaymentProfile {
         // load payment profile
         var paymentProfile = paymentProviderRepository.deletePaymentProfile(params.id)
         // A null chargeable counts as not chargeable.

@@ -13,7 +13,7 @@ class GetUserPaymentProfiles(
     private val paymentToDbMapper: PaymentToDbMapper,
     private val checkDatabase: CheckDatabase
 ) : UseCase<Flow<List<UserPaymentProfile>>, GetUserPaymentProfiles.Params>() {
-    override suspend fun run(params: Params): Flow<List<UserPaymentProfile>> {
+    override suspend fun execute(params: Params): Flow<List<UserPaymentProfile>> {
         return flow {
 
             // Errors from the getPaymentProfiles(false) call are only printed, so the second call

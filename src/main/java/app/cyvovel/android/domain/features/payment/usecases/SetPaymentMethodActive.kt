@@ -6,7 +6,7 @@ import app.cyvovel.android.domain.common.UseCase
 class SetPaymentMethodActive(
     private val checkPaymentRepositoryImpl: CheckPaymentRepositoryImpl
 ) : UseCase<Boolean, SetPaymentMethodActive.Params>() {
-    override suspend fun run(params: Params): Boolean {
+    override suspend fun execute(params: Params): Boolean {
         // Takes the concrete CheckPaymentRepositoryImpl rather than PaymentRepository, and returns
         // its Boolean unchanged.
         return checkPaymentRepositoryImpl.activatePaymentProfile(params.id, params.active)

@@ -11,7 +11,7 @@ class AddPromocode(
     /**
      * Applies the value as a promo code; a null value goes to the repository unchanged.
      */
-    override suspend fun run(params: Params): CampaignDiscount {
+    override suspend fun execute(params: Params): CampaignDiscount {
         return promoRepository.applyCode(params.value)
     }
 

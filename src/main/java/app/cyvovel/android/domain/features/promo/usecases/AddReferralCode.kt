@@ -15,7 +15,7 @@ class AddReferralCode(
      * Tries the value as a referral code first; the promo-code result is returned only if referral
      * redemption failed.
      */
-    override suspend fun run(params: Params): Promotional {
+    override suspend fun execute(params: Params): Promotional {
         var promo: CampaignDiscount? = null
         var error: DataModuleException? = null
 

@@ -9,7 +9,7 @@ class GetUserHasFreeTrip(
     private val promoRepository: PromoRepository
 ) : UseCase<CampaignDiscount?, UseCase.None>() {
 
-    override suspend fun run(params: UseCase.None): CampaignDiscount? {
+    override suspend fun execute(params: UseCase.None): CampaignDiscount? {
         // Only the first available COINS discount counts; null means none, and the repository's
         // order decides which one is returned.
         return promoRepository.fetchDiscounts(

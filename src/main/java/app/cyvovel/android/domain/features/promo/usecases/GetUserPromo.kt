@@ -8,7 +8,7 @@ class GetUserPromo(
     private val promoRepository: PromoRepository
 ) : UseCase<List<CampaignDiscount>, UseCase.None>() {
 
-    override suspend fun run(params: UseCase.None): List<CampaignDiscount> {
+    override suspend fun execute(params: UseCase.None): List<CampaignDiscount> {
         val items = mutableListOf<CampaignDiscount>()
 
         items.addAll(promoRepository.fetchDiscounts(isAvailable = true))

@@ -9,7 +9,7 @@ class CreateTrip(
     private val tripRepository: TripRepository
 ) : UseCase<Trip, CreateTrip.Params>() {
 
-    override suspend fun run(params: Params): Trip {
+    override suspend fun execute(params: Params): Trip {
         // prepare() runs before createTrip, so the repository is prepared before any trip is
         // created from these params.
         tripRepository.prepare()

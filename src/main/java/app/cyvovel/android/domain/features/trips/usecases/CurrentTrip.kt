@@ -17,7 +17,7 @@ class CurrentTrip(
     private val cityRepository: CityRepository
 ) : UseCase<TripWithVehicle?, CurrentTrip.Params>() {
 
-    override suspend fun run(params: Params): TripWithVehicle? {
+    override suspend fun execute(params: Params): TripWithVehicle? {
         // A network failure is rethrown; any other failure leaves user null so a trip can still be
         // returned.
         val user: User? = try {

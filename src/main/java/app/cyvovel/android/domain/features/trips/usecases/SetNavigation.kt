@@ -10,7 +10,7 @@ class SetNavigation(
     private val vehicleRepository: VehicleRepository,
     private val locationRepository: LocationRepository
 ) : UseCase<Location, SetNavigation.Params>() {
-    override suspend fun run(params: Params): Location {
+    override suspend fun execute(params: Params): Location {
         // The coordinates sent come from the looked-up place, not from the vehicle.
         val place = locationRepository.getPlace(params.placeId)
         // Vehicle id is passed as null when no vehicle was given.

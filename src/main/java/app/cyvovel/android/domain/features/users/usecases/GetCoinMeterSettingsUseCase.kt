@@ -23,7 +23,7 @@ class GetCoinMeterSettingsUseCase(
 
     private var hasFreeTrip: Boolean? = null
 
-    override suspend fun run(params: Params) = flow {
+    override suspend fun execute(params: Params) = flow {
         val loyaltySettingsFlow = callbackFlow<LoyaltySettings> {
             loyaltySettings?.let { trySend(it) }
             getLoyaltySettings.invoke(

@@ -10,7 +10,7 @@ class GetEmailValidity(
     /**
      * Passes the email on unchanged, including null, and returns the repository's answer.
      */
-    override suspend fun run(params: Params): Boolean {
+    override suspend fun execute(params: Params): Boolean {
         return userRepository.requestEmailVerification(params.email)
     }
 

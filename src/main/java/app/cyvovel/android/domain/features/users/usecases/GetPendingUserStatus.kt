@@ -10,5 +10,5 @@ import app.cyvovel.android.domain.features.users.models.UserStatus
 class GetPendingUserStatus(
     private val userRepository: UserRepository
 ) : UseCase<UserStatus, UseCase.None>() {
-    override suspend fun run(params: None): UserStatus = userRepository.getPendingUserStatus()
+    override suspend fun execute(params: None): UserStatus = userRepository.getPendingUserStatus()
 }

@@ -44,7 +44,7 @@ class GetUser(
     }
 
     @Suppress("GenericExceptionCaught")
-    override suspend fun run(params: Params): User? {
+    override suspend fun execute(params: Params): User? {
         // A failed session refresh returns null before any repository, preference or tracking call
         // is made.
         val authSuccess = authRepository.refreshSession()

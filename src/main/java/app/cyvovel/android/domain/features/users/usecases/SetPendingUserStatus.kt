@@ -10,7 +10,7 @@ class SetPendingUserStatus(
     /**
      * Stores the given status as pending; the None result only signals completion.
      */
-    override suspend fun run(params: Params): None {
+    override suspend fun execute(params: Params): None {
         userRepository.setPendingUserStatus(params.userStatus)
         return None()
     }

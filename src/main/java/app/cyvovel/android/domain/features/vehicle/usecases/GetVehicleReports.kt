@@ -7,7 +7,7 @@ class GetVehicleReports(
     private val vehicleRepository: VehicleRepository
 ) : UseCase<List<String>, GetVehicleReports.Params>() {
 
-    override suspend fun run(params: Params): List<String> =
+    override suspend fun execute(params: Params): List<String> =
         vehicleRepository.getVehicleReports(params.vehicleId, params.fromCloud)
 
     /**

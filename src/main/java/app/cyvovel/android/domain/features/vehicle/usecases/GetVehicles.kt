@@ -14,7 +14,7 @@ class GetVehicles(
         private val locationRepository: LocationRepository
 ) : UseCase<List<Vehicle>, GetVehicles.Params>() {
 
-    override suspend fun run(params: Params): List<Vehicle> {
+    override suspend fun execute(params: Params): List<Vehicle> {
         // A lost network connection aborts the call; any other location failure, logged unless a
         // DataModuleException, only leaves distances unset.
         val location = try {

@@ -17,7 +17,7 @@ class GetVehiclesForBounds(
     private val locationRepository: LocationRepository
 ) : UseCase<Flow<List<Vehicle>>, GetVehiclesForBounds.Params>() {
 
-    override suspend fun run(params: Params): Flow<List<Vehicle>> {
+    override suspend fun execute(params: Params): Flow<List<Vehicle>> {
         // Emits up to twice: the cached list first, then the freshly loaded list. A network
         // failure while reading location ends the flow after the cached emission.
         return flow {

@@ -13,7 +13,7 @@ class SearchVehicles(
   private val locationRepository: LocationRepository
 ) : UseCase<Vehicle, SearchVehicles.Params>() {
 
-  override suspend fun run(params: Params): Vehicle {
+  override suspend fun execute(params: Params): Vehicle {
     // Same location handling as vehicle loading: a network failure is rethrown, other failures
     // fall back to searching without a position.
     val location = try {

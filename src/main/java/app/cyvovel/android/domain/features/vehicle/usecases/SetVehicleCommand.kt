@@ -11,7 +11,7 @@ class SetVehicleCommand(
   /**
    * Returns the repository's result unchanged; a null vehicleId is passed through without a check.
    */
-  override suspend fun run(params: Params) =
+  override suspend fun execute(params: Params) =
     vehicleRepository.sendVehicleCommand(params.vehicleId, params.command)
 
   data class Params(
