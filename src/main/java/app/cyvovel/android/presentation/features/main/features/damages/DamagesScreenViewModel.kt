@@ -65,11 +65,11 @@ class DamagesScreenViewModel(
                 val verification: VehicleDamage = vehicleRepository.verifyDamage(vehicleId, item)
                 state.update { it.copy(damage = verification, readyForImage = System.currentTimeMillis()) }
             },
-            withLoadingDelegate = ::loading,
-            withFailureDelegate = {
+            onLoading = ::loading,
+            onError = {
                 reportFailure(
                     failure = Failure.ResolvedFailure(
-                        errorMessageResId = R.string.damage_report_new_error
+                        errorRes = R.string.damage_report_new_error
                     )
                 )
             }
@@ -85,9 +85,9 @@ class DamagesScreenViewModel(
                 val damage: VehicleDamage = vehicleRepository.uploadDamageImage(vehicleId, damageId, img)
                 state.update { it.copy(damage = damage, success = System.currentTimeMillis()) }
             },
-            withLoadingDelegate = ::loading,
-            withFailureDelegate = {
-                reportFailure(failure = Failure.ResolvedFailure(errorMessageResId = R.string.damage_report_new_error))
+            onLoading = ::loading,
+            onError = {
+                reportFailure(failure = Failure.ResolvedFailure(errorRes = R.string.damage_report_new_error))
             }
         )
     }
@@ -95,11 +95,11 @@ class DamagesScreenViewModel(
     // Analytics
 
     fun logReportOpened() {
-        analytics.logScreen("support_report_screen")
+        tracking.log("support_report_screen")
     }
 
     fun logReportFinished() {
-        analytics.logScreen("support_report_finished_screen")
+        tracking.log("support_report_finished_screen")
     }
 
     // Loading Utils
