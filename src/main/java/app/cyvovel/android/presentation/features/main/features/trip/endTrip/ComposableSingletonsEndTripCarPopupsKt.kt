@@ -15,5 +15,5 @@ internal object ComposableSingletonsEndTripCarPopupsKt {
     val `carPopupLambda$3$EndTripCarPopupsKt`: @Composable (() -> Unit) = { CarNotChargingPopup(onConfirmClick = {}, onStayCharging = {}) }
     val `carPopupLambda$4$EndTripCarPopupsKt`: @Composable (() -> Unit) = { ParkedAtChargingStationPopup(onConfirmClick = {}, onEndTrip = {}, onAddLocation = {}) }
     val `carPopupLambda$5$EndTripCarPopupsKt`: @Composable (() -> Unit) = { AvoidAFinePopup(onConfirmClick = {}, onEndTrip = {}, onSetupAReminder = {}) }
-    val `carPopupLambda$6$EndTripCarPopupsKt`: @Composable (() -> Unit) = { EndTripGeneralPopup(onPause = {}, onConfirmClick = {}, onEndTrip = {}) }
+    val `carPopupLambda$6$EndTripCarPopupsKt`: @Composable (() -> Unit) = { StepPopup(onPause = {}, onConfirmClick = {}, onEndTrip = {}) }
 }

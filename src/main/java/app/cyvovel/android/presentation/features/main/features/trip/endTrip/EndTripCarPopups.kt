@@ -37,17 +37,17 @@ fun CarNotChargingPopup(
     val supportButtonText = ctx.localizedStringWithContext(R.string.trip_end_popup_support_button_text)
 
     // Empty body, so the popup shows only the title, the description and the buttons.
-    EndTripGeneralPopup(
+    StepPopup(
         title = title,
         description = description,
-        body = { },
+        content = { },
         buttonsPosition = ButtonsPosition.VERTICAL,
         primaryButtonText = null, // no primary button
-        primaryButtonCliked = null,
+        onPrimaryButtonClicked = null,
         secondaryButtonText = secondaryButtonText,
-        secondaryButtonClicked = onTryAgainClicked,
+        onSecondaryButtonClicked = onTryAgainClicked,
         supportButtonText = supportButtonText,
-        supportButtonClicked = onSupportClicked,
+        onSupportButtonClicked = onSupportClicked,
     )
 }
 
@@ -71,17 +71,17 @@ fun ParkedAtChargingStationPopup(
 
     // Primary is wired to "no" and secondary to "yes", the same No/Yes order as the helmets
     // preview. Swapping them changes which callback each button fires.
-    EndTripGeneralPopup(
+    StepPopup(
         title = title,
         description = null,
-        body = { },
+        content = { },
         buttonsPosition = ButtonsPosition.HORIZONTAL,
         primaryButtonText = primaryButtonText,
-        primaryButtonCliked = onNoClicked,
+        onPrimaryButtonClicked = onNoClicked,
         secondaryButtonText = secondaryButtonText,
-        secondaryButtonClicked = onYesClicked,
+        onSecondaryButtonClicked = onYesClicked,
         supportButtonText = supportButtonText,
-        supportButtonClicked = onSupportClicked,
+        onSupportButtonClicked = onSupportClicked,
     )
 }
 
@@ -120,17 +120,17 @@ fun AvoidAFinePopup(
         Spacer(Modifier.height(16.dp))
     }
 
-    EndTripGeneralPopup(
+    StepPopup(
         title = title,
         description = description,
-        body = content,
+        content = content,
         buttonsPosition = ButtonsPosition.VERTICAL,
         primaryButtonText = primaryButtonText,
-        primaryButtonCliked = onHowDoesChargingWorksClicked,
+        onPrimaryButtonClicked = onHowDoesChargingWorksClicked,
         secondaryButtonText = secondaryButtonText,
-        secondaryButtonClicked = onContinueClicked,
+        onSecondaryButtonClicked = onContinueClicked,
         supportButtonText = supportButtonText,
-        supportButtonClicked = onSupportClicked,
+        onSupportButtonClicked = onSupportClicked,
     )
 }
 
@@ -175,17 +175,17 @@ private fun AvoidAFinePopupPopupPreview() {
 @Composable
 private fun StepPopupPreview() {
     CheckDefaultTheme {
-        EndTripGeneralPopup(
+        StepPopup(
             title = "Step title",
             description = "Step description",
-            body = { },
+            content = { },
             buttonsPosition = ButtonsPosition.VERTICAL,
             primaryButtonText = null,
-            primaryButtonCliked = null,
+            onPrimaryButtonClicked = null,
             secondaryButtonText = "Continue",
-            secondaryButtonClicked = { },
+            onSecondaryButtonClicked = { },
             supportButtonText = "Support",
-            supportButtonClicked = { },
+            onSupportButtonClicked = { },
         )
     }
 }

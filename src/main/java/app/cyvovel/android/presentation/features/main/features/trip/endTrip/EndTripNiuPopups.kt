@@ -12,17 +12,17 @@ private fun ReturnedHelmetsPopupPreview() {
     CheckDefaultTheme {
         // Primary gets "No" and secondary gets "Yes", the same order ParkedAtChargingStationPopup
         // uses.
-        EndTripGeneralPopup(
+        StepPopup(
             title = "Did you return the helmets?",
             description = null,
-            body = { },
+            content = { },
             buttonsPosition = ButtonsPosition.HORIZONTAL,
             primaryButtonText = "No",
-            primaryButtonCliked = { },
+            onPrimaryButtonClicked = { },
             secondaryButtonText = "Yes",
-            secondaryButtonClicked = { },
+            onSecondaryButtonClicked = { },
             supportButtonText = "Support",
-            supportButtonClicked = { },
+            onSupportButtonClicked = { },
         )
     }
 }
@@ -33,17 +33,17 @@ private fun ReturnedHelmetsPopupPreview() {
 @Composable
 private fun StepPopupPreview() {
     CheckDefaultTheme {
-        EndTripGeneralPopup(
+        StepPopup(
             title = "Step title",
             description = "Step description",
-            body = { },
+            content = { },
             buttonsPosition = ButtonsPosition.VERTICAL,
             primaryButtonText = null,
-            primaryButtonCliked = null,
+            onPrimaryButtonClicked = null,
             secondaryButtonText = "Continue",
-            secondaryButtonClicked = { },
+            onSecondaryButtonClicked = { },
             supportButtonText = "Support",
-            supportButtonClicked = { },
+            onSupportButtonClicked = { },
         )
     }
 }
@@ -53,17 +53,17 @@ private fun HelmetsCaseIsOpenPopupPreview() {
     CheckDefaultTheme {
         // Only a "try again" secondary button. Null primary text and click leave out the primary
         // button.
-        EndTripGeneralPopup(
+        StepPopup(
             title = "The helmets case is open",
             description = "Close the helmets case to continue",
-            body = { },
+            content = { },
             buttonsPosition = ButtonsPosition.VERTICAL,
             primaryButtonText = null,
-            primaryButtonCliked = null,
+            onPrimaryButtonClicked = null,
             secondaryButtonText = "Try again",
-            secondaryButtonClicked = { },
+            onSecondaryButtonClicked = { },
             supportButtonText = "Support",
-            supportButtonClicked = { },
+            onSupportButtonClicked = { },
         )
     }
 }
