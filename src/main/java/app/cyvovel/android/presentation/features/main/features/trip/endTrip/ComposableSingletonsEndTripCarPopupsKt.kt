@@ -12,8 +12,8 @@ internal object ComposableSingletonsEndTripCarPopupsKt {
     /**
      * Each popup below gets only no-op callbacks, so its buttons do nothing when tapped.
      */
-    val `carPopupLambda$3$EndTripCarPopupsKt`: @Composable (() -> Unit) = { CarNotChargingPopup(onConfirmClick = {}, onStayCharging = {}) }
-    val `carPopupLambda$4$EndTripCarPopupsKt`: @Composable (() -> Unit) = { ParkedAtChargingStationPopup(onConfirmClick = {}, onEndTrip = {}, onAddLocation = {}) }
-    val `carPopupLambda$5$EndTripCarPopupsKt`: @Composable (() -> Unit) = { AvoidAFinePopup(onConfirmClick = {}, onEndTrip = {}, onSetupAReminder = {}) }
-    val `carPopupLambda$6$EndTripCarPopupsKt`: @Composable (() -> Unit) = { StepPopup(onPause = {}, onConfirmClick = {}, onEndTrip = {}) }
+    val `carPopupLambda$3$EndTripCarPopupsKt`: @Composable (() -> Unit) = { CarNotChargingPopup(onTryAgainClicked = {}, onSupportClicked = {}) }
+    val `carPopupLambda$4$EndTripCarPopupsKt`: @Composable (() -> Unit) = { ParkedAtChargingStationPopup(onYesClicked = {}, onNoClicked = {}, onSupportClicked = {}) }
+    val `carPopupLambda$5$EndTripCarPopupsKt`: @Composable (() -> Unit) = { AvoidAFinePopup(onHowDoesChargingWorksClicked = {}, onContinueClicked = {}, onSupportClicked = {}) }
+    val `carPopupLambda$6$EndTripCarPopupsKt`: @Composable (() -> Unit) = { StepPopup(title = "", description = null, content = null, buttonsPosition = ButtonsPosition.VERTICAL, primaryButtonText = null, onPrimaryButtonClicked = null, secondaryButtonText = null, onSecondaryButtonClicked = null, supportButtonText = "", onSupportButtonClicked = {}) }
 }
