@@ -46,7 +46,7 @@ object ComposableSingletons {
             trip = Trip(
                 null, null, null, null, "Peppelweg, Ridderkerk", null, null, null, null,
                 City(null, null),
-                null, null, null, TripCharge(), false, emptyList<Any>(), emptyList<Any>()
+                null, null, null, TripCharge(), false, emptyList(), emptyList()
             )
         ), null)
     }
