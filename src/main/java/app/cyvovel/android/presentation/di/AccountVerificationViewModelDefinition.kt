@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 
 internal class AccountVerificationViewModelDefinition : Function2<Scope, ParametersHolder, AccountVerificationViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AccountVerificationViewModel {
-        // The user repository is passed under the generic name repository. The verification
-        // repository is a separate binding, and both must be registered for this to resolve.
+        // The user repository and the verification
+        // repository are separate bindings, and both must be registered for this to resolve.
         return AccountVerificationViewModel(
-            repository = scope.get<UserRepository>(),
-            verificationRepository = scope.get<AccountVerificationRepository>(),
+            userRepository = scope.get<UserRepository>(),
+            accountVerificationRepository = scope.get<AccountVerificationRepository>(),
         )
     }
 

@@ -12,7 +12,7 @@ internal class PassSelectionStateProviderDefinition : Function2<Scope, Parameter
         // started without one, which also blocks PassSelectionViewModel when it resolves this
         // provider.
         return PassSelectionStateProviderImpl(
-            applicationContext = scope.androidContext(),
+            context = scope.androidContext(),
         )
     }
 

@@ -20,7 +20,7 @@ internal class PassSelectionViewModelDefinition : Function2<Scope, ParametersHol
         // types are registered.
         return PassSelectionViewModel(
             tracking = scope.get<Tracking>(),
-            passSelectionStateProvider = scope.get<PassSelectionStateProvider>(),
+            stateProvider = scope.get<PassSelectionStateProvider>(),
             tripRepository = scope.get<TripRepository>(),
             plannedReservationsRepository = scope.get<PlannedReservationsRepository>(),
             timeFormatter = scope.get<TimeFormatter>(),

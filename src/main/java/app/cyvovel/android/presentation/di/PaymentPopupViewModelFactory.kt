@@ -18,8 +18,8 @@ internal class PaymentPopupViewModelFactory : (Scope, ParametersHolder) -> Payme
      * unregistered.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) = PaymentPopupViewModel(
-        atAnalytics = scope.get<Tracking>(),
-        plannedReservationsRepository = scope.get<PlannedReservationsRepository>(),
+        tracking = scope.get<Tracking>(),
+        reservationsRepository = scope.get<PlannedReservationsRepository>(),
         walletRepository = scope.get<WalletRepository>(),
         userRepository = scope.get<UserRepository>(),
     )

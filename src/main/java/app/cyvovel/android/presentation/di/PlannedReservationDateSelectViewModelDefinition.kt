@@ -27,7 +27,7 @@ internal class PlannedReservationDateSelectViewModelDefinition : Function2<Scope
             userRepository = scope.get<UserRepository>(),
             plannedReservationsRepository = scope.get<PlannedReservationsRepository>(),
             timeFormatter = scope.get<TimeFormatter>(),
-            plannedReservationsBlockedStateProvider = scope.get<PlannedReservationsBlockedStateProvider>(),
+            blockStateProvider = scope.get<PlannedReservationsBlockedStateProvider>(),
             accountVerificationRepository = scope.get<AccountVerificationRepository>(),
         )
     }

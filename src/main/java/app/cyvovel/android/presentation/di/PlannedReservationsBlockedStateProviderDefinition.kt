@@ -12,7 +12,7 @@ internal class PlannedReservationsBlockedStateProviderDefinition : Function2<Sco
         // Koin was started without one, so the failure surfaces where this provider is first
         // requested.
         return PlannedReservationsBlockedStateProviderImpl(
-            applicationContext = scope.androidContext(),
+            context = scope.androidContext(),
         )
     }
 

@@ -13,7 +13,7 @@ internal class ReservationConfirmedViewModelFactory : (Scope, ParametersHolder) 
      * ReservationSummaryStateProvider binding as the review screen.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) = ReservationConfirmedViewModel(
-        atAnalytics = scope.get<Tracking>(),
+        tracking = scope.get<Tracking>(),
         stateProvider = scope.get<ReservationSummaryStateProvider>(),
     )
 

@@ -18,9 +18,9 @@ internal class ReservationReviewViewModelFactory : (Scope, ParametersHolder) -> 
      * unregistered.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) = ReservationReviewViewModel(
-        atAnalytics = scope.get<Tracking>(),
+        tracking = scope.get<Tracking>(),
         stateProvider = scope.get<ReservationSummaryStateProvider>(),
-        plannedReservationsRepository = scope.get<PlannedReservationsRepository>(),
+        reservationsRepository = scope.get<PlannedReservationsRepository>(),
         userRepository = scope.get<UserRepository>()
     )
 

@@ -20,8 +20,8 @@ internal class ReservationSummaryViewModelDefinition : Function2<Scope, Paramete
         return ReservationSummaryViewModel(
             tracking = scope.get<Tracking>(),
             getUserPaymentProfiles = scope.get<GetUserPaymentProfiles>(),
-            reservationSummaryStateProvider = scope.get<ReservationSummaryStateProvider>(),
-            plannedReservationsRepository = scope.get<PlannedReservationsRepository>(),
+            stateProvider = scope.get<ReservationSummaryStateProvider>(),
+            reservationsRepository = scope.get<PlannedReservationsRepository>(),
         )
     }
 

@@ -19,7 +19,7 @@ internal class SectorSelectionViewModelDefinition : Function2<Scope, ParametersH
         // screens.
         return SectorSelectionViewModel(
             tracking = scope.get<Tracking>(),
-            plannedReservationsRepository = scope.get<PlannedReservationsRepository>(),
+            reservationRepository = scope.get<PlannedReservationsRepository>(),
             vehicleRepository = scope.get<VehicleRepository>(),
             getUserPaymentProfiles = scope.get<GetUserPaymentProfiles>(),
             timeFormatter = scope.get<TimeFormatter>(),

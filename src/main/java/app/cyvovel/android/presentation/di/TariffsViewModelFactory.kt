@@ -14,7 +14,7 @@ internal class TariffsViewModelFactory : (Scope, ParametersHolder) -> TariffsVie
      */
     override fun invoke(scope: Scope, params: ParametersHolder) = TariffsViewModel(
         vehicleRepository = scope.get<VehicleRepository>(),
-        plannedReservationsRepository = scope.get<PlannedReservationsRepository>(),
+        reservationsRepository = scope.get<PlannedReservationsRepository>(),
     )
 
     companion object {

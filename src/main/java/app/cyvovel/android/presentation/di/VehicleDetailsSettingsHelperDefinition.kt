@@ -12,8 +12,8 @@ internal class VehicleDetailsSettingsHelperDefinition : Function2<Scope, Paramet
         // Combines SharedPreferences with FirebaseRemoteConfig. Both must already be bound in the
         // Koin graph, because scope.get throws rather than returning null for a missing type.
         return VehicleDetailsSettingsHelperImpl(
-            sharedPreferences = scope.get<SharedPreferences>(),
-            firebaseRemoteConfig = scope.get<FirebaseRemoteConfig>(),
+            prefs = scope.get<SharedPreferences>(),
+            remoteConfig = scope.get<FirebaseRemoteConfig>(),
         )
     }
 

@@ -31,7 +31,7 @@ object PassDefaults {
             name = localizedStringById(R.string.package_per_minute),
             price = pricing?.drivingFee,
             type = PassRateType.REGULAR,
-            coverageInHours = null
+            coverageInMinutes = null
         )
     }
 

@@ -34,7 +34,7 @@ class BodyTabLabel(
                 tab.tabIndex -> black
                 else -> violetLight
             },
-            style = CheckTypography.Label.Regular.large
+            style = CheckTypography.Label.Regular.large()
         )
     }
 }

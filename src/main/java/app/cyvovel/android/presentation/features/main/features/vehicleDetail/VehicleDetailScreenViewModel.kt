@@ -709,7 +709,7 @@ class VehicleDetailScreenViewModel(
 
     private fun updatePaymentMethod() {
         launchIgnoreResult {
-            getPaymentProfile.run(GetUserPaymentProfiles.Params()).collect { collectedPayment ->
+            getPaymentProfile.execute(GetUserPaymentProfiles.Params())?.collect { collectedPayment ->
                 _state.update { uiState ->
                     uiState.copy(activePaymentProfile = collectedPayment.firstOrNull())
                 }

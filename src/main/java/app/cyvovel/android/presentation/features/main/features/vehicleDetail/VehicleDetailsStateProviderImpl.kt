@@ -8,7 +8,6 @@ import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.ext.localizedStringWithReplacements
 import app.cyvovel.android.presentation.features.main.features.newVehicleDetails.VehicleDetailsContractNew.VehiclePage
 import app.cyvovel.android.presentation.features.main.features.packages.PassDefaults
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract.PassPresentation
@@ -24,7 +23,7 @@ class VehicleDetailsStateProviderImpl(
                 VehiclePage.VehicleProperty(
                     iconRes = R.drawable.ic_speedometer,
                     text = "${vehicle.speed} ${
-                        context.localizedStringWithContext(R.string.vehicle_detail_speed_value_label)
+                        localizedStringWithContext(context, R.string.vehicle_detail_speed_value_label)
                     }"
                 )
             }
@@ -32,7 +31,7 @@ class VehicleDetailsStateProviderImpl(
                 VehiclePage.VehicleProperty(
                     iconRes = R.drawable.ic_car_battery,
                     text = "${vehicle.batteryCoins} ${
-                        context.localizedStringWithContext(R.string.vehicle_detail_range_value_label)
+                        localizedStringWithContext(context, R.string.vehicle_detail_range_value_label)
                     }"
                 )
             }
@@ -47,24 +46,24 @@ class VehicleDetailsStateProviderImpl(
                 VehiclePage.VehicleProperty(
                     iconRes = R.drawable.ic_battery,
                     text = "${vehicle.batteryCoins} ${
-                        context.localizedStringWithContext(R.string.vehicle_detail_range_value_label)
+                        localizedStringWithContext(context, R.string.vehicle_detail_range_value_label)
                     }"
                 ),
                 VehiclePage.VehicleProperty(
                     iconRes = R.drawable.ic_seat,
-                    text = context.localizedStringWithContext(R.string.vehicle_detail_seats_label)
+                    text = localizedStringWithContext(context, R.string.vehicle_detail_seats_label)
                 ),
                 VehiclePage.VehicleProperty(
                     iconRes = R.drawable.ic_card,
-                    text = context.localizedStringWithContext(R.string.vehicle_detail_chargecard_label)
+                    text = localizedStringWithContext(context, R.string.vehicle_detail_chargecard_label)
                 ),
                 VehiclePage.VehicleProperty(
                     iconRes = R.drawable.ic_android_auto,
-                    text = context.localizedStringWithContext(R.string.vehicle_detail_android_auto_label)
+                    text = localizedStringWithContext(context, R.string.vehicle_detail_android_auto_label)
                 ),
                 VehiclePage.VehicleProperty(
                     iconRes = R.drawable.ic_isofix,
-                    text = context.localizedStringWithContext(R.string.vehicle_detail_isofix_label)
+                    text = localizedStringWithContext(context, R.string.vehicle_detail_isofix_label)
                 ),
                 )
         }
@@ -75,26 +74,24 @@ class VehicleDetailsStateProviderImpl(
             VehiclePage.VehicleProperty(
                 iconRes = R.drawable.ic_battery,
                 text = "${vehicle.batteryCoins} ${
-                    context.localizedStringWithContext(R.string.vehicle_detail_range_value_label)
+                    localizedStringWithContext(context, R.string.vehicle_detail_range_value_label)
                 }"
             ),
             VehiclePage.VehicleProperty(
                 iconRes = R.drawable.ic_speedometer,
-                text = context.localizedStringWithReplacements(
-                    R.string.vehicle_details_property_speed,
+                text = localizedStringWithContext(context, R.string.vehicle_details_property_speed,
                     mapOf("speed" to "${vehicle.speed}")
                 )
             ),
             VehiclePage.VehicleProperty(
                 iconRes = R.drawable.ic_support_helmet,
-                text = context.localizedStringWithReplacements(
-                    R.string.vehicle_details_property_helmets_count,
+                text = localizedStringWithContext(context, R.string.vehicle_details_property_helmets_count,
                     mapOf("amount" to "${vehicle.helmets}")
                 )
             ),
             VehiclePage.VehicleProperty(
                 iconRes = R.drawable.ic_phone_holder,
-                text = context.localizedStringWithContext(R.string.vehicle_detail_phone_holder_label)
+                text = localizedStringWithContext(context, R.string.vehicle_detail_phone_holder_label)
             ),
         )
     }
@@ -110,8 +107,7 @@ class VehicleDetailsStateProviderImpl(
                     description = passType.name ?: "",
                     maxSpeed = formatPrice(passType.price),
                     driveLabel = passType.includedMileage?.let { mileage ->
-                        context.localizedStringWithReplacements(
-                            R.string.vehicle_detail_range_value,
+                        localizedStringWithContext(context, R.string.vehicle_detail_range_value,
                             mapOf("mileage" to passType.includedMileage.toString())
                         )
                     } ?: "",

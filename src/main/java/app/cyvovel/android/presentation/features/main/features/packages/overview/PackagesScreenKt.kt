@@ -320,7 +320,7 @@ private fun Pass(
                                     style = if (presentation.isSelected) {
                                         CheckTypography.Heading.medium(LocalContext.current)
                                     } else {
-                                        CheckTypography.Body.Bold.medium
+                                        CheckTypography.Body.Bold.medium()
                                     }
                                 )
                             }
@@ -344,14 +344,14 @@ private fun Pass(
                                                 color = Background,
                                                 overflow = TextOverflow.Ellipsis,
                                                 maxLines = 1,
-                                                style = CheckTypography.Body.Regular.small
+                                                style = CheckTypography.Body.Regular.small()
                                             )
                                         }
                                         presentation.details?.let {
                                             Text(
                                                 text = it,
                                                 color = MaterialTheme.colorScheme.p0(),
-                                                style = CheckTypography.Body.Regular.small
+                                                style = CheckTypography.Body.Regular.small()
                                             )
                                         }
                                     }
@@ -443,12 +443,12 @@ private fun CarAvailabilityHint(carAvailabilityTime: String) {
         ) {
             Text(
                 text = "Car is available until $carAvailabilityTime",
-                style = CheckTypography.Body.Bold.medium
+                style = CheckTypography.Body.Bold.medium()
             )
             Text(
                 modifier = Modifier.padding(top = 4.dp),
                 text = "Some Passes are not available.",
-                style = CheckTypography.Body.Regular.medium
+                style = CheckTypography.Body.Regular.medium()
             )
         }
     }

@@ -247,7 +247,7 @@ class PackagesViewModel(
 
     private fun requestPrepayment(amount: Int, transanctionType: String) {
         launchLoading(::loading, ::handleError) {
-            getUserPaymentProfiles.run(GetUserPaymentProfiles.Params(fromCloud = true)).collect { profiles ->
+            getUserPaymentProfiles.execute(GetUserPaymentProfiles.Params(fromCloud = true))?.collect { profiles ->
                 val paymentProfile =
                     if (profiles.isNotEmpty()) profiles.find { it.active == true } ?: UserPaymentProfile() else null
                 userRepository.createPrepayment(

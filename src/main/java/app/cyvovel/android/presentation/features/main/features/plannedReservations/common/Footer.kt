@@ -58,7 +58,7 @@ import app.cyvovel.common.ui.white
             val continueButtonText = localizedStringWithContext(context = LocalContext.current, R.string.general_next).uppercase()
             LoadingButton(modifier = Modifier
                 .fillMaxWidth()
-                .background(black), isLoading = false, text = continueButtonText, onClicked = { onPrimaryButtonClicked() }, textStyle = CheckTypography.Button.large(LocalContext.current).copy(color = white), borderColor = white)
+                .background(black), isLoading = false, text = continueButtonText, onClick = { onPrimaryButtonClicked() }, style = CheckTypography.Button.large(LocalContext.current).copy(color = white))
         }, onBackButtonClicked = { onBackButtonClicked() }, onCancelButtonClicked = { onCancelButtonClicked() })
         // This bottom gap sits outside CustomFooter, so only this variant gets it.
         Spacer(Modifier.size(24.dp))

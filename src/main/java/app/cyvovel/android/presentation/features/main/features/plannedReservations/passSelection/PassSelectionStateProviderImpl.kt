@@ -25,8 +25,7 @@ class PassSelectionStateProviderImpl(
                 id = pass.id.orEmpty(),
                 title = pass.name.orEmpty(),
                 price = pass.price.formatPrice(),
-                mileageIncluded = context.localizedStringWithContext(
-                    id = R.string.vehicle_detail_range_value,
+                mileageIncluded = localizedStringWithContext(context, id = R.string.vehicle_detail_range_value,
                     mapOf("mileage" to pass.includedMileage.toString()),
                 ),
                 isActive = pass.id == selectedPassId,

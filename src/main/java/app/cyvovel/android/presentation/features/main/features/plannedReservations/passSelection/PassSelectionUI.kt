@@ -102,13 +102,13 @@ fun BasePass(
             text = pass.price,
             modifier = Modifier.padding(top = 8.dp),
             color = titleColor,
-            style = CheckTypography.Body.Regular.medium,
+            style = CheckTypography.Body.Regular.medium(),
         )
         Text(
             text = pass.mileageIncluded,
             modifier = Modifier.padding(top = 4.dp),
             color = subtitleColor,
-            style = CheckTypography.Body.Regular.large,
+            style = CheckTypography.Body.Regular.large(),
         )
     }
 }
@@ -146,7 +146,7 @@ private fun Header(
                 start = 4.dp,
             ),
             color = tealDeep,
-            style = CheckTypography.Body.Regular.large,
+            style = CheckTypography.Body.Regular.large(),
         )
         Icon(
             painter = painterResource(R.drawable.ic_time),
@@ -163,7 +163,7 @@ private fun Header(
                 start = 4.dp,
             ),
             color = tealDeep,
-            style = CheckTypography.Body.Regular.large,
+            style = CheckTypography.Body.Regular.large(),
         )
     }
 }
@@ -253,7 +253,7 @@ private fun PopupContent(
             ).uppercase(),
             modifier = Modifier.padding(top = 16.dp),
             color = slateGray,
-            style = CheckTypography.Label.Regular.large,
+            style = CheckTypography.Label.Regular.large(),
         )
         LazyRow(
             modifier = Modifier

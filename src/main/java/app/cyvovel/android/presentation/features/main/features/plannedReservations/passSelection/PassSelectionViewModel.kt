@@ -65,11 +65,11 @@ class PassSelectionViewModel(
             passTypes.first { it.id == currentState.selectedPassId }.let { type ->
                 plannedReservationsRepository.savePass(
                     PlannedReservation.PassInfo(
-                        passId = type.id ?: "",
+                        id = type.id ?: "",
                         name = type.name,
-                        coverageInHours = type.coverageInHours,
-                        includedMileage = type.includedMileage,
-                        formattedPrice = PassDefaults.formatPrice(type.price)
+                        duration = type.coverageInHours,
+                        kmIncluded = type.includedMileage,
+                        price = PassDefaults.formatPrice(type.price)
                     )
                 )
             }
@@ -80,16 +80,16 @@ class PassSelectionViewModel(
 
     private fun onScreenStarted() {
         launchLoading {
-            tracking.logScreen("plan_reservation_select_pass_screen")
+            tracking.log("plan_reservation_select_pass_screen")
             // Without start time info the screen keeps its empty initial state and nothing is
             // selected.
-            val summary = plannedReservationsRepository.reservationsSummary.startTimeInfo ?: return@launchLoading
+            val summary = plannedReservationsRepository.getReservationsSummary().startTime ?: return@launchLoading
 
             val passTypes = passTypesDeferred.await()
             val initialPasses = stateProvider.buildPassPresentations(passTypes, null)
             reduceState {
                 copy(
-                    selectedDate = timeFormatter.formatDate(summary.startCalendar).orEmpty(),
+                    selectedDate = timeFormatter.formatDate(summary.getStartCalendar()).orEmpty(),
                     passes = initialPasses
                 )
             }
@@ -117,19 +117,19 @@ class PassSelectionViewModel(
             }
             // Without start time info the selection is stored, but no time interval or sectors are
             // produced.
-            val reservation = plannedReservationsRepository.reservationsSummary.startTimeInfo ?: return@launchLoading
+            val reservation = plannedReservationsRepository.getReservationsSummary().startTime ?: return@launchLoading
 
             reduceState {
                 // A null coverage counts as 0 hours.
                 val hours = passTypes.first { it.id == passId }.coverageInHours ?: 0
-                val timeInterval = timeFormatter.getIntervalForPass(reservation.startCalendar, hours)
+                val timeInterval = timeFormatter.getIntervalForPass(reservation.getStartCalendar(), hours)
                 copy(selectedTime = "${timeInterval.startTime} - ${timeInterval.endTime}")
             }
             val sectors = passTypes.first { it.id == passId }.let { type ->
                 plannedReservationsRepository.createPassReservation(
-                    passId = type.id ?: "",
+                    packageId = type.id ?: "",
                     cityId = reservation.cityId,
-                    initialStartInUTC = reservation.startTimeInUtc
+                    startTimeInUtc = reservation.startTimeInUtc
                 )
             }
             sendEffect { Effect.ShowSectors(sectors) }

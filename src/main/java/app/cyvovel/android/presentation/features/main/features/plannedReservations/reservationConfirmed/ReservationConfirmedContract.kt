@@ -1,6 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.plannedReservations.reservationConfirmed
 
 import app.cyvovel.android.presentation.common.architecture.UiEffect
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.ReservationSummaryContract
 import app.cyvovel.android.presentation.common.architecture.UiEvent
 import app.cyvovel.android.presentation.common.architecture.UiState
 
@@ -22,6 +23,6 @@ interface ReservationConfirmedContract {
      * the UI sees an empty list.
      */
     data class State(
-        val properties: List<Any> = emptyList()
+        val properties: List<ReservationSummaryContract.State.SummaryProperty> = emptyList()
     ) : UiState
 }

@@ -32,8 +32,8 @@ class ReservationConfirmedViewModel(
      * tutorial effect.
      */
     private fun onScreenStarted() {
-        tracking.logEvent2("plan_reservation_confirmed_screen")
-        val properties = stateProvider.getProperties()
+        tracking.log("plan_reservation_confirmed_screen")
+        val properties = stateProvider.states
         // State is set before the tutorial effect is sent, so the properties are already in state
         // at that point.
         reduceState { copy(properties = properties) }

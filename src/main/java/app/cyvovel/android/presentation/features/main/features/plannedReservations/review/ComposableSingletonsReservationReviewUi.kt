@@ -10,6 +10,6 @@ internal object ComposableSingletonsReservationReviewUi {
      * Review content with a no-op trailing lambda, so its callback does nothing.
      */
     val lambda2: @Composable () -> Unit = {
-        ReservationReviewContent {}
+        ReservationReviewScreen(ReservationReviewContract.State()) {}
     }
 }

@@ -2,6 +2,7 @@ package app.cyvovel.android.presentation.features.main.features.plannedReservati
 
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.architecture.UiEffect
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.ReservationSummaryContract
 import app.cyvovel.android.presentation.common.architecture.UiEvent
 import app.cyvovel.android.presentation.common.architecture.UiState
 
@@ -12,7 +13,7 @@ interface ReservationReviewContract {
      */
     data class State(
         val isCarAssigned: Boolean = false,
-        val summaryProperties: List<Any> = emptyList(),
+        val summaryProperties: List<ReservationSummaryContract.State.SummaryProperty> = emptyList(),
         val isCancellationInProgress: Boolean = false,
     ) : UiState {
         /**

@@ -191,7 +191,7 @@ fun TariffsExtra(onClick: () -> Unit) {
         Text(
             text = localizedStringWithContext(context, R.string.planned_reservations_tariffs_overview_header).uppercase(),
             color = tealMuted,
-            style = CheckTypography.Label.Regular.large,
+            style = CheckTypography.Label.Regular.large(),
         )
         // The size comes after the padding, so the glyph stays 22dp and the 8dp start gap adds to
         // it, for a 30dp-wide slot.
@@ -309,7 +309,7 @@ fun Property(
         Text(
             modifier = Modifier.padding(start = 8.dp),
             text = title,
-            style = CheckTypography.Label.Regular.large
+            style = CheckTypography.Label.Regular.large()
         )
         // The weighted spacer pins the extra content to the trailing edge, whatever the length of
         // the title.

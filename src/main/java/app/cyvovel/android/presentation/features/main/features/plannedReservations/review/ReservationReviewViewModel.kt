@@ -91,7 +91,7 @@ class ReservationReviewViewModel(
 
     private fun onCancelReservationClicked() {
         launchLoading(
-            errorBlock = handleTheError()
+            onError = handleTheError()
         ) {
             // Both calls go to the repository here rather than awaiting plannedReservation, so the
             // cancellation timing is read from a new request.
@@ -102,8 +102,8 @@ class ReservationReviewViewModel(
                     "within_24h" -> ReservationCancellationMode.Within24h
                     "on_time" -> ReservationCancellationMode.OnTime
                     "after_start_time" -> ReservationCancellationMode.AfterStartTime(
-                        tariff = summary.pass?.name.toString(),
-                        price = summary.pass?.price ?: "",
+                        passName = summary.pass?.name.toString(),
+                        passPrice = summary.pass?.price ?: "",
                     )
                     else -> null
                 }
@@ -120,11 +120,11 @@ class ReservationReviewViewModel(
         // The in-progress flag is cleared on every start, so a cancellation left unfinished does
         // not keep the screen blocked.
         reduceState { copy(isCancellationInProgress = false) }
-        tracking.logEvent2("plan_reservation_upcoming_screen")
+        tracking.log("plan_reservation_upcoming_screen")
 
         // The summary properties and the car check run in separate coroutines. Only the properties
         // load reports errors to the user.
-        launchLoading(errorBlock = handleTheError()) {
+        launchLoading(onError = handleTheError()) {
             setProperties()
         }
         launchLoading {
@@ -137,7 +137,7 @@ class ReservationReviewViewModel(
 
     private fun onSupportClicked() {
         launchLoading(
-            errorBlock = handleTheError()
+            onError = handleTheError()
         ) {
             val user = userRepository.getUser()
             // A user without an id still opens support, with an empty string.
@@ -152,7 +152,7 @@ class ReservationReviewViewModel(
     private fun setProperties() {
         reduceState {
             copy(
-                summaryProperties = stateProvider.getStates(),
+                summaryProperties = stateProvider.states,
             )
         }
     }
@@ -162,7 +162,7 @@ class ReservationReviewViewModel(
         // success closes the screen.
         reduceState { copy(isCancellationInProgress = true) }
 
-        launchLoading(errorBlock = { error ->
+        launchLoading(onError = { error ->
             reduceState { copy(isCancellationInProgress = false) }
             handleTheError()(error)
         }) {

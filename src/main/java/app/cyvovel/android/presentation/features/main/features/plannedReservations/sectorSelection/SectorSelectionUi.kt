@@ -48,13 +48,14 @@ import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.android.presentation.common.views.LoadingButton
-import app.cyvovel.android.presentation.features.main.features.map.screen.locationButton
-import app.cyvovel.android.presentation.features.main.features.newVehicleDetails.vehicleImage
+import app.cyvovel.android.presentation.features.main.features.map.screen.LocationButton
+import coil.compose.AsyncImage
+import androidx.compose.ui.layout.ContentScale
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.common.CustomFooter
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionContract.Event
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionContract.State
-import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.codeVerificationPopup
-import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.phoneVerificationPopup
+import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.CodeVerificationPopup
+import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.PhoneVerificationPopup
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.blueSky
@@ -84,15 +85,15 @@ fun SectorSelectionScreen(
 
     // Only one popup shows at a time. Phone entry wins over code entry, and both win over the car
     // info dialog.
-    if (state.phoneVerificationPopup.isPhoneVerificationShown) {
-        phoneVerificationPopup(
-            onClosePopup = { onEvent(Event.PhoneVerificationPopup.OnDismissed) },
-            onSubmit = { onEvent(Event.PhoneVerificationPopup.OnPhoneEntered) }
+    if (state.phoneVerificationPopup.isPhoneEnterPopupShown) {
+        PhoneVerificationPopup(
+            onDismissed = { onEvent(Event.PhoneVerificationPopup.OnDismissed) },
+            onShowVerificationPopup = { onEvent(Event.PhoneVerificationPopup.OnPhoneEntered) }
         )
-    } else if (state.phoneVerificationPopup.isCodeVerificationShown) {
-        codeVerificationPopup(
-            onClosePopup = { onEvent(Event.PhoneVerificationPopup.OnDismissed) },
-            onSubmit = { onEvent(Event.PhoneVerificationPopup.OnPhoneVerified) }
+    } else if (state.phoneVerificationPopup.isCodeEnterPopupShown) {
+        CodeVerificationPopup(
+            onDismissed = { onEvent(Event.PhoneVerificationPopup.OnDismissed) },
+            onPhoneVerified = { onEvent(Event.PhoneVerificationPopup.OnPhoneVerified) }
         )
     } else if (state.isCarInfoPopupShown) {
         // Tapping outside the dialog sends OnCancelClicked, not OnCloseCarInfoPopupClicked like
@@ -206,11 +207,11 @@ private fun BoxScope.PopupUi(
             }
 
             // Customer's location button
-            locationButton(
+            LocationButton(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .offset(y = popupOffset.getOffset().dp),
-                onClick = { onEvent(Event.OnLocationButtonClicked) }
+                onLocationRequest = { onEvent(Event.OnLocationButtonClicked) }
             )
         }
 
@@ -266,9 +267,11 @@ private fun PopupContent(
             // null leaves this column empty.
             state.carInfo?.let { carInfo ->
                 if (state.selectedSectorId != null) {
-                    vehicleImage(
+                    AsyncImage(
+                        model = carInfo.imageUrl,
+                        contentDescription = null,
                         modifier = Modifier.size(width = 371.dp, height = 184.dp),
-                        url = carInfo.imageUrl
+                        contentScale = ContentScale.FillWidth
                     )
 
                     Row(
@@ -343,19 +346,20 @@ private fun PopupContent(
                     )
 
                 LoadingButton(
-                    modifier = buttonModifier,
-                    isViewEnabled = state.selectedSectorId != null,
-                    isButtonLoading = state.isPrimaryButtonLoading,
-                    buttonText = buttonText,
-                    textStyle = CheckTypography.Button.large(LocalContext.current).copy(
+                    modifier = buttonModifier.then(
+                        if (isClickable) {
+                            Modifier.fillMaxWidth().background(black)
+                        } else {
+                            Modifier.fillMaxWidth().background(shadow40)
+                        }
+                    ),
+                    enabled = state.selectedSectorId != null,
+                    isLoading = state.isPrimaryButtonLoading,
+                    text = buttonText,
+                    style = CheckTypography.Button.large(LocalContext.current).copy(
                         color = if (isClickable) white else violetLight
                     ),
-                    indicatorColor = white,
-                    backgroundModifier = if (isClickable) {
-                        Modifier.fillMaxWidth().background(black)
-                    } else {
-                        Modifier.fillMaxWidth().background(shadow40)
-                    },
+                    loaderColor = white,
                     onClick = { if (isClickable) { onEvent(Event.OnNextClicked) } }
                 )
             }
@@ -468,7 +472,7 @@ fun CarModelsPopup(onEvent: (Event) -> Unit) {
         DefaultButton(
             modifier = Modifier.padding(top = 16.dp),
             onClick = { onEvent(Event.CarInfoPopup.OnCloseCarInfoPopupClicked) },
-            buttonText = localizedStringWithContext(LocalContext.current, R.string.general_check)
+            text = localizedStringWithContext(LocalContext.current, R.string.general_check)
                 .uppercase(Locale.ROOT),
             textColor = white,
             backgroundColor = black
@@ -523,7 +527,7 @@ private fun PopupContentPreview() {
     SectorSelectionScreen(
         state = State(
             selectedPass = State.SelectedPassPresentation(
-                passId = "id",
+                id = "id",
                 duration = 4,
                 name = "4 hour Pass"
             ),
@@ -534,7 +538,7 @@ private fun PopupContentPreview() {
                 imageUrl = "https://assets.example/images/providers/side/volkswagen_id3.png",
                 locationZone = "Diamantbuurt",
                 locationDistrict = "Amsterdam Zuid",
-                markerIconUrl = ""
+                sectorId = ""
             ),
             selectedSectorId = null
         ),

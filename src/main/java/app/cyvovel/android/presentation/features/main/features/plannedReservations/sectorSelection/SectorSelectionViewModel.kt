@@ -45,7 +45,7 @@ class SectorSelectionViewModel(
     //region onCancelClicked
 
     private fun onCancelClicked() {
-        tracking.logEvent("plan_reservation_cancel_cta")
+        tracking.log("plan_reservation_cancel_cta")
         sendEffect { Effect.ShowCancellationPopup }
     }
 
@@ -55,7 +55,7 @@ class SectorSelectionViewModel(
 
     private fun onNextClicked() {
         reduceState { copy(isPrimaryButtonLoading = true) }
-        tracking.logEvent("plan_reservation_select_location_cta")
+        tracking.log("plan_reservation_select_location_cta")
 
         // Every failure, including the phone-verification case, must end in createErrorHandler so
         // the loading flag set above is cleared.
@@ -64,10 +64,10 @@ class SectorSelectionViewModel(
             reservationRepository.saveSector(
                 PlannedReservation.SectorInfo(
                     id = selectedSector.id,
-                    title = selectedSector.title,
-                    points = selectedSector.center.getPoints(),
+                    address = selectedSector.title,
+                    center = selectedSector.center.coordinates,
                     feature = selectedSector.feature,
-                    carModelRes = state.value.carInfo?.modelResId ?: "",
+                    carModelNameResId = state.value.carInfo?.modelResId ?: "",
                 )
             )
             // The block runs even when the pass id is null, because also does not skip null; an
@@ -121,7 +121,7 @@ class SectorSelectionViewModel(
             )
         }
 
-        tracking.logEvent("plan_reservation_select_location_screen")
+        tracking.log("plan_reservation_select_location_screen")
 
         val reservationsSummary = reservationRepository.getReservationsSummary()
         val startTime = reservationsSummary.startTime
@@ -147,17 +147,17 @@ class SectorSelectionViewModel(
 
         // A pass with no duration is treated as 0.
         val calculatedIntervalForPass = timeFormatter.getIntervalForPass(
-            startTime.startCalendar, selectedTicket.duration ?: 0
+            startTime.getStartCalendar(), selectedTicket.duration ?: 0
         )
 
         reduceState {
             copy(
-                selectedDate = timeFormatter.formatDate(startTime.startCalendar).orEmpty(),
+                selectedDate = timeFormatter.formatDate(startTime.getStartCalendar()).orEmpty(),
                 selectedTime = "${calculatedIntervalForPass.startTime} - ${calculatedIntervalForPass.endTime}",
                 selectedPass = State.SelectedPassPresentation(
-                    passId = selectedTicket.id,
-                    passDuration = selectedTicket.duration,
-                    passName = "${selectedTicket.name}"
+                    id = selectedTicket.id,
+                    duration = selectedTicket.duration,
+                    name = "${selectedTicket.name}"
                 )
             )
         }
@@ -178,10 +178,10 @@ class SectorSelectionViewModel(
                     reduceState {
                         copy(
                             carInfo = State.CarPresentation(
-                                model = vendorEntity.model.orEmpty(),
-                                sideImageUrl = vendorEntity.sideImageUrl.orEmpty(),
-                                districtName = sectorInfo.title,
-                                sectorName = sectorInfo.district,
+                                modelResId = vendorEntity.model.orEmpty(),
+                                imageUrl = vendorEntity.sideImageUrl.orEmpty(),
+                                locationZone = sectorInfo.title,
+                                locationDistrict = sectorInfo.district,
                                 sectorId = sectorInfo.id
                             )
                         )

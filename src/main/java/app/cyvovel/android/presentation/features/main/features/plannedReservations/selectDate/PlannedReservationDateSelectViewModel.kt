@@ -139,7 +139,7 @@ class PlannedReservationDateSelectViewModel(
             // Server errors that carry a reason are forced to show that reason. All other failures
             // are shown as they are.
             failure is Failure.ServerError && !failure.reason.isNullOrEmpty() -> sendEffect {
-                failure.setForceReason(true)
+                failure.forceReason = true
                 PlannedReservationDateSelectContract.Effect.ShowFailure(failure)
             }
             else -> {
@@ -173,8 +173,8 @@ class PlannedReservationDateSelectViewModel(
                 showDatePicker = false,
                 showTimePicked = true,
                 timeSelectorState = PlannedReservationDateSelectContract.State.TimeSelectorState(
-                    initialHour = timeSelectorInitialTime[Calendar.HOUR_OF_DAY],
-                    initialMinute = timeSelectorInitialTime[Calendar.MINUTE],
+                    hour = timeSelectorInitialTime[Calendar.HOUR_OF_DAY],
+                    minute = timeSelectorInitialTime[Calendar.MINUTE],
                 ),
             )
         }
@@ -223,7 +223,7 @@ class PlannedReservationDateSelectViewModel(
     private fun onScreenStarted() {
         // Each screen start also reloads sectors for the current Amsterdam time and refreshes the
         // block state.
-        tracking.logEvent2("plan_reservation_select_time_screen")
+        tracking.log("plan_reservation_select_time_screen")
         sendEffect { PlannedReservationDateSelectContract.Effect.ShowPlannedReservationTutorial }
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/Amsterdam"))
         updateSectors(
@@ -255,7 +255,7 @@ class PlannedReservationDateSelectViewModel(
         )
         reduceState {
             copy(
-                selectedStartTime = timeFormatter.formatDate(startTimeInfo.startCalendar) + ", " + timeFormatter.formatTime(startTimeInfo.startCalendar),
+                selectedStartTime = timeFormatter.formatDate(startTimeInfo.getStartCalendar()) + ", " + timeFormatter.formatTime(startTimeInfo.getStartCalendar()),
                 showTimePicked = false,
             )
         }
@@ -350,9 +350,9 @@ class PlannedReservationDateSelectViewModel(
             }.format(startDate.time)
 
             val availableSectors = plannedReservationsRepository.createPassReservation(
-                passTypeId = passTypeId,
+                packageId = passTypeId,
                 cityId = cityId,
-                startDate = formattedStartDate,
+                startTimeInUtc = formattedStartDate,
             )
             sendEffect { PlannedReservationDateSelectContract.Effect.ShowSectors(availableSectors) }
         }

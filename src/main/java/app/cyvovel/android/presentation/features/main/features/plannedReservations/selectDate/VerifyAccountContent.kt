@@ -26,7 +26,7 @@ class VerifyAccountContent(
       val onClick = remember(onEvent) { VerifyAccountClick(onEvent) }
       val context = LocalContext.current
         // The label is read through the current Context each time this composes.
-        val verifyAccountText = context.localizedStringWithContext(R.string.planned_reservations_verify_button)
+        val verifyAccountText = localizedStringWithContext(context, R.string.planned_reservations_verify_button)
 
         Text(
             modifier = scope.run {

@@ -12,6 +12,6 @@ object ComposableSingletonsReservationSummaryUiKt {
 
     // Summary action with a click handler that does nothing.
     val summaryActionContent: @Composable () -> Unit = {
-        ReservationSummaryAction {}
+        ReservationSummaryScreen(ReservationSummaryContract.State()) {}
     }
 }

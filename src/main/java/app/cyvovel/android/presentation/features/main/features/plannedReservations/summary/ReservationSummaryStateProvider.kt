@@ -4,5 +4,5 @@ package app.cyvovel.android.presentation.features.main.features.plannedReservati
  * Implementations supply a fixed list of complete State values.
  */
 interface ReservationSummaryStateProvider {
-    val states: List<ReservationSummaryContract.State>
+    val states: List<ReservationSummaryContract.State.SummaryProperty>
 }

@@ -16,7 +16,7 @@ class ReservationSummaryStateProviderImpl(
      */
     override val states: List<ReservationSummaryContract.State.SummaryProperty>
         get() {
-            val summary = plannedReservationsRepository.reservationsSummary
+            val summary = plannedReservationsRepository.getReservationsSummary()
             val startTime = summary.startTime
             val sector = summary.sector
 
@@ -25,7 +25,7 @@ class ReservationSummaryStateProviderImpl(
                 return emptyList()
             }
 
-            val startTimeDate = startTime.startTime
+            val startTimeDate = startTime.getStartCalendar()
             val pass = summary.pass
             // Without a pass the interval is still built, using a duration of 0.
             val duration = pass?.duration ?: 0
@@ -39,15 +39,15 @@ class ReservationSummaryStateProviderImpl(
 
             val defaultCarTypeString = localizedStringById(
                 R.string.planned_reservations_car_type,
-                mapOf("type" to localizedStringOrNull(sector.carType))
+                mapOf("type" to localizedStringOrNull(sector.carModelNameResId).orEmpty())
             )
 
-            var locationString = sector.location
+            var locationString = sector.address
             var carTypeString = defaultCarTypeString
 
             // An assigned car replaces both the location and the car-type line together, so the
             // sector's values appear only while no car is assigned.
-            val carInfo = plannedReservationsRepository.assignedCarInfo
+            val carInfo = plannedReservationsRepository.getAssignedCarInfo()
             if (carInfo != null) {
                 carTypeString = "${carInfo.name} (${localizedStringOrNull(carInfo.model)})"
                 locationString = carInfo.address
@@ -72,7 +72,7 @@ class ReservationSummaryStateProviderImpl(
                     icon = R.drawable.ic_pass_ticket,
                     title = pass?.name.orEmpty().uppercase(),
                     extra = ReservationSummaryContract.State.SummaryProperty.Extra.IncludedMillieage(
-                        kilometers = localizedStringById(
+                        formattedMilliage = localizedStringById(
                             R.string.vehicle_detail_range_value,
                             mapOf("mileage" to kmIncluded.toString())
                         ).uppercase()

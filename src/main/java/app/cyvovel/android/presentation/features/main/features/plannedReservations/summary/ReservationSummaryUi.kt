@@ -34,7 +34,7 @@ import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.views.LoadingButton
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.common.CustomFooter
 import app.cyvovel.android.presentation.features.pro.benefits.CheckProBenefitsContract
-import app.cyvovel.android.presentation.features.pro.benefits.renderPaymentMethod
+import app.cyvovel.android.presentation.features.pro.benefits.PaymentMethod
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.cyanLight
@@ -174,8 +174,7 @@ private fun PopupContent(
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = LocalContext.current
-                .localizedStringWithContext(R.string.planned_reservations_trip_summary)
+            text = localizedStringWithContext(LocalContext.current, R.string.planned_reservations_trip_summary)
                 .uppercase(),
             style = CheckTypography.Heading.heading2(LocalContext.current),
             color = black
@@ -242,7 +241,7 @@ private fun PopupContent(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                renderPaymentMethod(paymentMethod = state.paymentMethod)
+                PaymentMethod(method = state.paymentMethod)
             }
         }
 
@@ -259,9 +258,9 @@ private fun PopupContent(
                         )
                         .fillMaxWidth()
                         .background(black),
-                    enabled = state.isConfirmationInProgress || state.isCancellationInProgress,
-                    text = LocalContext.current
-                        .localizedStringWithContext(
+                    isLoading = state.isConfirmationInProgress || state.isCancellationInProgress,
+                    text = localizedStringWithContext(
+                            LocalContext.current,
                             if (state.isPrepaymentRequired) {
                                 R.string.planned_reservations_proceed_payment
                             } else {
@@ -272,10 +271,10 @@ private fun PopupContent(
                     onClick = {
                         onEvent(ReservationSummaryContract.Event.OnPrimaryButtonClicked)
                     },
-                    textStyle = CheckTypography.Button.large(LocalContext.current).copy(
+                    style = CheckTypography.Button.large(LocalContext.current).copy(
                         color = white
                     ),
-                    indicatorColor = white
+                    loaderColor = white
                 )
             },
             onBackButtonClicked = {
@@ -291,8 +290,7 @@ private fun PopupContent(
         Spacer(modifier = Modifier.height(8.dp))
 
         Text(
-            text = LocalContext.current
-                .localizedStringWithContext(R.string.planned_reservations_terms),
+            text = localizedStringWithContext(LocalContext.current, R.string.planned_reservations_terms),
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable {
@@ -300,7 +298,7 @@ private fun PopupContent(
                 }
                 .padding(vertical = 8.dp),
             textAlign = TextAlign.Center,
-            style = CheckTypography.Body.Bold.medium
+            style = CheckTypography.Body.Bold.medium()
         )
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -333,7 +331,7 @@ fun Property(
         Text(
             text = title,
             modifier = Modifier.padding(start = 8.dp),
-            style = CheckTypography.Label.Regular.large
+            style = CheckTypography.Label.Regular.large()
         )
 
         // The weighted spacer takes all free width, which pushes the trailing content to the row's
@@ -352,7 +350,7 @@ fun MileageExtra(
     // previews.
     Text(
         text = formattedMileage.uppercase(),
-        style = CheckTypography.Label.Regular.large,
+        style = CheckTypography.Label.Regular.large(),
         color = tealMuted
     )
 }
@@ -394,10 +392,9 @@ fun TariffsExtra(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = LocalContext.current
-                .localizedStringWithContext(R.string.planned_reservations_tariffs_overview_header)
+            text = localizedStringWithContext(LocalContext.current, R.string.planned_reservations_tariffs_overview_header)
                 .uppercase(),
-            style = CheckTypography.Label.Regular.large,
+            style = CheckTypography.Label.Regular.large(),
             color = tealMuted
         )
 

@@ -40,7 +40,7 @@ class ReservationSummaryViewModel(
             is Event.OnScreenStarted -> onScreenStarted()
             is Event.OnBackClicked -> onBackClicked()
             is Event.OnCancelClicked -> {
-                tracking.logEvent("plan_reservation_cancel_cta")
+                tracking.log("plan_reservation_cancel_cta")
                 sendEffect { Effect.ShowCancellationPopup }
             }
             is Event.OnPrimaryButtonClicked -> onPrimaryButtonClicked()
@@ -78,7 +78,7 @@ class ReservationSummaryViewModel(
     }
 
     private fun onPaymentMethodClicked() {
-        SettingPaymentMethodsContract.show(SettingPaymentMethodsContract.Mode.ACTIVATION)
+        SettingPaymentMethodsContract.forMode(SettingPaymentMethodsContract.Mode.ACTIVATION)
         sendEffect { Effect.ShowPaymentMethods }
     }
 
@@ -100,7 +100,7 @@ class ReservationSummaryViewModel(
         if (state.value.isPrepaymentRequired) {
             sendEffect { Effect.GoToPrepayment }
         } else {
-            tracking.logEvent("plan_reservation_confirm_cta")
+            tracking.log("plan_reservation_confirm_cta")
             launchLoading(onError = handleTheError()) {
                 val reservationId = reservationsRepository.getReservationsSummary().reservationId ?: ""
                 reservationsRepository.confirmReservation(reservationId)
@@ -131,7 +131,7 @@ class ReservationSummaryViewModel(
     }
 
     private fun onScreenStarted() {
-        tracking.logEvent("plan_reservation_overview_screen")
+        tracking.log("plan_reservation_overview_screen")
         // Both progress flags are cleared on every start, so the screen is not left in a busy
         // state after returning from another flow.
         reduceState { copy(isConfirmationInProgress = false, isCancellationInProgress = false) }
@@ -150,14 +150,14 @@ class ReservationSummaryViewModel(
     private suspend fun setPayment() {
         // Each emission replaces the shown method. With no active profile, the string template
         // gives "●●●● null" and the card type falls back to "null".
-        getUserPaymentProfiles.run(GetUserPaymentProfiles.Params()).collect {
+        getUserPaymentProfiles.execute(GetUserPaymentProfiles.Params())?.collect {
             // Takes the first profile whose active flag is true; a null flag counts as inactive.
             val activePaymentMethod = it.firstOrNull { profile -> profile.active == true }
 
             val paymentMethod = CheckProBenefitsContract.PaymentMethodPresentation(
-                isPrePaid = activePaymentMethod?.type == UserPaymentProfileType.PERSONAL,
-                fourDigits = "●●●● ${activePaymentMethod?.last4}",
-                cardType = paymentMethodName(activePaymentMethod?.method),
+                isPersonal = activePaymentMethod?.type == UserPaymentProfileType.PERSONAL,
+                name = "●●●● ${activePaymentMethod?.last4}",
+                method = paymentMethodName(activePaymentMethod?.method),
             )
 
             reduceState { copy(paymentMethod = paymentMethod) }
@@ -165,7 +165,7 @@ class ReservationSummaryViewModel(
     }
 
     private fun setProperties() {
-        reduceState { copy(summaryProperties = stateProvider.getStates()) }
+        reduceState { copy(summaryProperties = stateProvider.states) }
     }
 
     /**
@@ -188,7 +188,7 @@ class ReservationSummaryViewModel(
             sendEffect {
                 // Runs when the effect is built, so the reason is forced on the same failure
                 // object that is sent.
-                failure.setForceReason(true)
+                failure.forceReason = true
                 Effect.ShowError(failure)
             }
         } else {

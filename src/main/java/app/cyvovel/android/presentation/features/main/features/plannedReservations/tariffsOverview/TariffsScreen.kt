@@ -22,7 +22,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringWithArgs
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.common.ui.CheckTypography
@@ -90,15 +89,14 @@ fun TariffsScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            text = context.localizedStringWithContext(R.string.planned_reservations_tariffs_overview_header).uppercase(),
+            text = localizedStringWithContext(context, R.string.planned_reservations_tariffs_overview_header).uppercase(),
             modifier = Modifier.padding(top = 52.dp),
             style = CheckTypography.Heading.heading1(context),
         )
         // passDuration is turned into text with a template, so the preview value 4 is inserted as
         // "4".
         Text(
-            text = context.localizedStringWithArgs(
-                R.string.planned_reservation_during_pass_duration_title,
+            text = localizedStringWithContext(context, R.string.planned_reservation_during_pass_duration_title,
                 mapOf("pass_duration" to "${state.passDuration}")
             ).uppercase(),
             modifier = Modifier.padding(top = 24.dp),
@@ -108,33 +106,32 @@ fun TariffsScreen(
         // than an empty string.
         PricingRow(
             modifier = Modifier.padding(top = 24.dp),
-            title = context.localizedStringWithArgs(R.string.planned_reservations_additional_km, mapOf("pass_duration" to "${state.passDuration}")),
-            subtitle = context.localizedStringWithArgs(
-                R.string.planned_reservations_after_km_title,
+            title = localizedStringWithContext(context, R.string.planned_reservations_additional_km, mapOf("pass_duration" to "${state.passDuration}")),
+            subtitle = localizedStringWithContext(context, R.string.planned_reservations_after_km_title,
                 mapOf("amount" to state.pricing?.kmLimit)
             ),
-            value = "${state.pricing?.additionalKmPrice.orEmpty()} ${context.localizedStringWithContext(R.string.select_package_per_km_unit)}"
+            value = "${state.pricing?.additionalKmPrice.orEmpty()} ${localizedStringWithContext(context, R.string.select_package_per_km_unit)}"
         )
         HorizontalDivider(modifier = Modifier.padding(top = 24.dp), color = cyanLight)
         Text(
-            text = context.localizedStringWithArgs(R.string.planned_reservations_after_pass_fees_title, mapOf("pass_duration" to "${state.passDuration}")).uppercase(),
+            text = localizedStringWithContext(context, R.string.planned_reservations_after_pass_fees_title, mapOf("pass_duration" to "${state.passDuration}")).uppercase(),
             modifier = Modifier.padding(top = 24.dp),
             style = CheckTypography.Heading.heading3(context),
         )
         PricingRow(
             modifier = Modifier.padding(top = 24.dp),
-            title = context.localizedStringWithContext(R.string.planned_reservations_tariffs_driving),
-            subtitle = context.localizedStringWithContext(R.string.planned_reservations_km_included),
-            value = "${state.pricing?.ridingPrice.orEmpty()} ${context.localizedStringWithContext(R.string.package_per_minute).lowercase()}"
+            title = localizedStringWithContext(context, R.string.planned_reservations_tariffs_driving),
+            subtitle = localizedStringWithContext(context, R.string.planned_reservations_km_included),
+            value = "${state.pricing?.ridingPrice.orEmpty()} ${localizedStringWithContext(context, R.string.package_per_minute).lowercase()}"
         )
         PricingRow(
             modifier = Modifier.padding(top = 16.dp),
-            title = context.localizedStringWithContext(R.string.select_package_pausing_fee),
-            value = "${state.pricing?.pausingPrice.orEmpty()} ${context.localizedStringWithContext(R.string.package_per_minute).lowercase()}"
+            title = localizedStringWithContext(context, R.string.select_package_pausing_fee),
+            value = "${state.pricing?.pausingPrice.orEmpty()} ${localizedStringWithContext(context, R.string.package_per_minute).lowercase()}"
         )
         HorizontalDivider(modifier = Modifier.padding(top = 24.dp), color = cyanLight)
         Text(
-            text = context.localizedStringWithArgs(R.string.planned_reservations_cancelation_fee_title, mapOf("pass_duration" to "${state.passDuration}")).uppercase(),
+            text = localizedStringWithContext(context, R.string.planned_reservations_cancelation_fee_title, mapOf("pass_duration" to "${state.passDuration}")).uppercase(),
             modifier = Modifier.padding(top = 24.dp),
             style = CheckTypography.Heading.heading3(context),
         )
@@ -142,19 +139,19 @@ fun TariffsScreen(
         // currency, as in the preview's "€ 45".
         PricingRow(
             modifier = Modifier.padding(top = 24.dp),
-            title = context.localizedStringWithContext(R.string.planned_reservations_tariffs_cancel_24),
+            title = localizedStringWithContext(context, R.string.planned_reservations_tariffs_cancel_24),
             value = state.pricing?.cancellationPrice.orEmpty()
         )
         PricingRow(
             modifier = Modifier.padding(top = 8.dp),
-            title = context.localizedStringWithContext(R.string.planned_reservations_tariffs_cancel_during),
+            title = localizedStringWithContext(context, R.string.planned_reservations_tariffs_cancel_during),
             value = state.pricing?.passCost.orEmpty()
         )
         Spacer(modifier = Modifier.size(16.dp))
         // Background is applied before padding so the tinted box includes the 8dp inset around the
         // text.
         Text(
-            text = context.localizedStringWithContext(R.string.planned_reservations_tariffs_cancel_before),
+            text = localizedStringWithContext(context, R.string.planned_reservations_tariffs_cancel_before),
             modifier = Modifier
                 .fillMaxWidth()
                 .background(cyanLight)
@@ -166,23 +163,23 @@ fun TariffsScreen(
 
         HorizontalDivider(modifier = Modifier.padding(top = 24.dp), color = cyanLight)
         Text(
-            text = context.localizedStringWithArgs(R.string.planned_reservations_parking_title, mapOf("pass_duration" to "${state.passDuration}")).uppercase(),
+            text = localizedStringWithContext(context, R.string.planned_reservations_parking_title, mapOf("pass_duration" to "${state.passDuration}")).uppercase(),
             modifier = Modifier.padding(top = 24.dp),
             style = CheckTypography.Heading.heading3(context),
         )
         PricingRow(
             modifier = Modifier.padding(top = 24.dp),
-            title = context.localizedStringWithContext(R.string.planned_reservations_parking_in_area_title),
+            title = localizedStringWithContext(context, R.string.planned_reservations_parking_in_area_title),
             value = localizedStringById(R.string.planned_reservations_parking_in_area_description)
         )
         PricingRow(
             modifier = Modifier.padding(top = 8.dp),
-            title = context.localizedStringWithContext(R.string.planned_reservations_parking_outside_area_title),
+            title = localizedStringWithContext(context, R.string.planned_reservations_parking_outside_area_title),
             value = localizedStringById(R.string.planned_reservations_parking_outside_area_description)
         )
         Spacer(modifier = Modifier.weight(1f))
         DefaultButton(
-            text = context.localizedStringWithContext(R.string.general_alert_close).uppercase(),
+            text = localizedStringWithContext(context, R.string.general_alert_close).uppercase(),
             onClick = { onEvent(TariffsContract.Event.OnCloseButtonClicked) },
             modifier = Modifier.padding(vertical = 24.dp),
             borderColor = black,

@@ -73,7 +73,7 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
-import app.cyvovel.android.presentation.common.ext.requirePermissions
+import app.cyvovel.android.presentation.common.ext.RequirePermission
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.main.features.qr.QrActions
 import app.cyvovel.common.ui.CheckDefaultTheme
@@ -538,13 +538,13 @@ fun QrUi(
     // With torchDefault set, no permission request is made and the camera is never shown.
     if (!torchDefault) {
         // A denial hides the camera again and forwards the callback's flag to onPermissionDenied.
-        requirePermissions(
+        RequirePermission(
             true,
-            onPermissionsNotOptional = {
+            onPermissionGranted = {
                 isCameraShown = true
                 getTracking().trackEvent(TrackingEvent.qrCodePermissionGranted)
             },
-            onPermissionsDenied = {
+            onPermissionDenied = {
                 isCameraShown = false
                 onPermissionDenied(it)
                 getTracking().trackEvent(TrackingEvent.qrCodePermissionDenied)

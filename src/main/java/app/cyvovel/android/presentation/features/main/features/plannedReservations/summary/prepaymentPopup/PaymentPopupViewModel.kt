@@ -40,7 +40,7 @@ class PaymentPopupViewModel(
     }
 
     private fun onAddCreditsPopupClicked() {
-        tracking.logEvent("plan_reservation_add_credits_cta")
+        tracking.log("plan_reservation_add_credits_cta")
         reduceState { this.copy(isPrimaryButtonLoading = true) }
         try {
             // Cancels a charge flow still running from an earlier tap, so two flows never run at

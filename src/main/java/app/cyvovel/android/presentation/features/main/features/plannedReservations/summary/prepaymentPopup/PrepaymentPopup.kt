@@ -111,7 +111,7 @@ private fun PopupContent(
                 R.string.planned_reservations_payment_required_alert_to_pay,
             ),
             rightText = PassDefaults.formatPrice(state.paymentAmountRequired),
-            style = CheckTypography.Body.Bold.small
+            style = CheckTypography.Body.Bold.small()
         )
 
         // The first padding sits outside the shaded background as spacing and the second sits
@@ -127,7 +127,7 @@ private fun PopupContent(
                 .background(shadow40)
                 .padding(16.dp),
             color = black,
-            style = CheckTypography.Body.Regular.small,
+            style = CheckTypography.Body.Regular.small(),
             textAlign = TextAlign.Center,
         )
 
@@ -151,9 +151,9 @@ private fun PopupContent(
                 R.string.planned_reservations_payment_required_pay,
             ).uppercase(Locale.ROOT),
             onClick = { onEvent(PrepaymentPopupContract.Event.OnAddCreditsPopupClicked) },
-            textStyle = CheckTypography.legacyButton(LocalContext.current)
+            style = CheckTypography.legacyButton(LocalContext.current)
                 .copy(color = white),
-            color = white,
+            loaderColor = white,
             enabled = state.isPrimaryButtonLoading.not(),
         )
     }
@@ -177,7 +177,7 @@ private fun PricingRow(
     modifier: Modifier = Modifier,
     leftText: String,
     rightText: String,
-    style: TextStyle = CheckTypography.Body.Regular.small
+    style: TextStyle = CheckTypography.Body.Regular.small()
 ) {
     Row(
         modifier = modifier
