@@ -155,7 +155,7 @@ interface VehicleDetailsContract {
             user?.userStatus?.outstandingTransactions != null -> LabelDataState.INVOICE_PENDING
             // This triggers only on an explicit false. A null user or unknown hasAddress shows no
             // address label.
-            isMissingAddressPreventsTrip && user?.hasAddress == false ->
+            isMissingAddressPreventsTrip && user?.hasAddress() == false ->
                 LabelDataState.ADDRESS_PENDING
             // This reads the separately loaded riskProfile and only after riskProfileUpdated is
             // set. A null riskType counts the same as PENDING, and it applies only to cars.
@@ -293,7 +293,7 @@ interface VehicleDetailsContract {
         // state is built.
         val selectedPassIdOrDefault: String = selectedPassId ?: defaultSelectedPassId()
 
-        private fun defaultSelectedPassId(): String = Prefs.getReservationPackage(prefs)
+        private fun defaultSelectedPassId(): String = with(Prefs) { prefs.getReservationPackage() }.orEmpty()
 
         // This has no user location, so distanceToVehicle is Double.MAX_VALUE and the range-based
         // states stay false or disabled. Because selectedPassId is null, building it reads Prefs
@@ -319,7 +319,7 @@ interface VehicleDetailsContract {
                     "Swagway",
                     Vendor(),
                     Pricing(25, 10, 50),
-                    City(null, null, null, null, null, false, null, null, null, null, null, null, null, false, true),
+                    City(null, null, null, null, null, false, null, null, null, null, emptyList(), null, null, false, true),
                     3,
                     emptyList(),
                     emptyList(),

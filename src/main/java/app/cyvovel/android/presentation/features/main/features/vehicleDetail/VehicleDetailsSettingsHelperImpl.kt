@@ -17,7 +17,7 @@ class VehicleDetailsSettingsHelperImpl(
     private val locateScooterInterval = remoteConfig.getLong("locateScooterInterval")
 
     override fun getSelectedPackageId(): String? =
-        Prefs.getReservationPackage(prefs)
+        with(Prefs) { prefs.getReservationPackage() }
 
     override fun getVehicleSpecificOnboardings(vehicleId: String): List<String> {
         // Unlike the fields above, this list is read from remote config on every call rather than
@@ -54,17 +54,17 @@ class VehicleDetailsSettingsHelperImpl(
 
     override fun clearSelectedPackageId() {
         // Writes null under the same entry setSelectedPackageId uses.
-        Prefs.setReservationPackage(prefs, null)
+        with(Prefs) { prefs.setReservationPackage(null) }
     }
 
     /**
      * Comes from the vehicle's promo discount id, not from the selected reservation package.
      */
     override fun getPackageIdForVehicle(vehicleId: String) =
-        Prefs.getVehiclePromoDiscountId(prefs, vehicleId)
+        with(Prefs) { prefs.getVehiclePromoDiscountId(vehicleId) }
 
     override fun setSelectedPackageId(packageId: String) {
-        Prefs.setReservationPackage(prefs, packageId)
+        with(Prefs) { prefs.setReservationPackage(packageId) }
     }
 
     override fun getLocateScooterInterval() =

@@ -30,7 +30,7 @@ class VehicleDetailsStateProviderImpl(
             else -> {
                 VehiclePage.VehicleProperty(
                     iconRes = R.drawable.ic_car_battery,
-                    text = "${vehicle.batteryCoins} ${
+                    text = "${vehicle.getBatteryCoins()} ${
                         localizedStringWithContext(context, R.string.vehicle_detail_range_value_label)
                     }"
                 )
@@ -45,7 +45,7 @@ class VehicleDetailsStateProviderImpl(
             return listOf(
                 VehiclePage.VehicleProperty(
                     iconRes = R.drawable.ic_battery,
-                    text = "${vehicle.batteryCoins} ${
+                    text = "${vehicle.getBatteryCoins()} ${
                         localizedStringWithContext(context, R.string.vehicle_detail_range_value_label)
                     }"
                 ),
@@ -73,7 +73,7 @@ class VehicleDetailsStateProviderImpl(
         return listOf(
             VehiclePage.VehicleProperty(
                 iconRes = R.drawable.ic_battery,
-                text = "${vehicle.batteryCoins} ${
+                text = "${vehicle.getBatteryCoins()} ${
                     localizedStringWithContext(context, R.string.vehicle_detail_range_value_label)
                 }"
             ),
@@ -104,15 +104,15 @@ class VehicleDetailsStateProviderImpl(
         packages.filter { it.type == PassRateType.PASS }
             .map { passType ->
                 PassPresentation(
-                    description = passType.name ?: "",
-                    maxSpeed = formatPrice(passType.price),
-                    driveLabel = passType.includedMileage?.let { mileage ->
+                    title = passType.name ?: "",
+                    price = passType.price.formatPrice(),
+                    mileage = passType.includedMileage?.let { mileage ->
                         localizedStringWithContext(context, R.string.vehicle_detail_range_value,
                             mapOf("mileage" to passType.includedMileage.toString())
                         )
                     } ?: "",
                     // Without a usable coverage there is no per-minute price
-                    finalPrice = PassDefaults.formatPrice(
+                    perMinutePrice = PassDefaults.formatPrice(
                         passType.coverageInMinutes?.takeIf { it != 0 }?.let { passType.price?.div(it) }
                     ),
                 )

@@ -10,8 +10,8 @@ import app.cyvovel.android.domain.features.trips.models.Pricing
 import app.cyvovel.android.domain.features.trips.models.Trip
 import app.cyvovel.android.domain.features.vehicle.VehicleRepository
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
+import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.base.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.launchCoroutine
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.main.features.packages.PassDefaults
 import kotlinx.coroutines.delay
@@ -31,7 +31,7 @@ class ActivePackageViewModel(
     val state = mutableState.asStateFlow()
 
     init {
-        launchCoroutine {
+        launchLoading {
             // Each trip emission starts a new pricing request, and several of them can overlap.
             tripRepository.observeTrips()
                 .collect { trip ->
@@ -46,7 +46,7 @@ class ActivePackageViewModel(
      * has finished.
      */
     private fun loading(loading: Boolean) {
-        launchCoroutine {
+        launchLoading {
             // The mutex makes the read of loadingCount and the write that follows one step, so two
             // loads finishing together cannot both read the same count and lose a change.
             loadMutex.withLock {
@@ -87,7 +87,7 @@ class ActivePackageViewModel(
     }
 
     fun requestTripUpdate() {
-        launchCoroutine {
+        launchLoading {
             delay(1000)
             tripRepository.refreshTrips()
         }
@@ -130,7 +130,7 @@ class ActivePackageViewModel(
             // Every resume schedules its own delayed refresh and logs the screen view.
             Lifecycle.Event.ON_RESUME -> {
                 requestTripUpdate()
-                tracker.track(TrackingEvent.currentTripPackageScreen)
+                tracking.trackEvent(TrackingEvent.currentTripPackageScreen)
             }
 
             else -> {

@@ -7,6 +7,6 @@ object ComposableSingletonsPackagesScreenKt {
      * Shared lambda rendering a default State; its event handler ignores events.
      */
     val lambda1: @Composable () -> Unit = {
-            packagesUi(PackagesContract.State(), {})
+            PackagesUi(PackagesContract.State(), {})
     }
 }

@@ -5,6 +5,7 @@ import app.cyvovel.android.domain.features.pass.models.PassRateType
 import app.cyvovel.android.presentation.common.architecture.UiEffect
 import app.cyvovel.android.presentation.common.architecture.UiEvent
 import app.cyvovel.android.presentation.common.architecture.UiState
+import app.cyvovel.android.presentation.features.main.features.packages.PassDefaults
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletContract
 
 interface PackagesContract {
@@ -89,7 +90,7 @@ interface PackagesContract {
             val iconText: String?,
             val description: String?,
             val icon: Int,
-            val pricingRows: List<String>?,
+            val pricingRows: List<PassDefaults.PricingRow>?,
             val checklist: List<String>,
             val descriptionSubLabel: String?
         )

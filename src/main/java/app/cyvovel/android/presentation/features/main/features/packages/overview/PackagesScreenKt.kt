@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.c
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -89,7 +88,6 @@ fun PackagesUi(
 ) {
     Box(
         modifier = Modifier
-            .c()
             .fillMaxSize(),
         contentAlignment = Alignment.TopCenter
     ) {
@@ -99,9 +97,8 @@ fun PackagesUi(
         ) {
             DefaultToolbar(
                 title = localizedStringRes(R.string.select_package_title),
-                rightIcon = false,
-                topPadding = true,
-                onLeftIconClick = { onEvent(PackagesContract.Event.OnBackClicked) }
+                showBackArrow = true,
+                onNavigateClick = { onEvent(PackagesContract.Event.OnBackClicked) }
             )
             // weight(1f) gives the list area all the height left between the toolbar and the
             // bottom section. This keeps the confirm button and wallet pinned to the bottom.
@@ -120,8 +117,7 @@ fun PackagesUi(
                 ScrollColumn(
                     modifier = Modifier
                         .weight(1f)
-                        .padding(top = 16.dp),
-                    verticalArrangement = Arrangement.Top
+                        .padding(top = 16.dp)
                 ) {
                     // An empty package list always shows the loader. There is no separate "no
                     // packages" view, so the list has to be filled for anything but the loader to
@@ -212,9 +208,7 @@ fun PackagesUi(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 24.dp),
-                        isLoading = state.isLoading,
-                        colors = ButtonDefaults.buttonColors(containerColor = Blue, contentColor = Background),
-                        contentColor = Background
+                        loading = state.isLoading
                     ) {
                         Text(
                             text = if (state.prepaymentState.amount != 0) {
@@ -236,15 +230,15 @@ fun PackagesUi(
                     // wallet state. A field added to either type has no effect here until it is
                     // mapped in this call.
                     DrivingCredit(
-                        walletState = WalletContract.WalletDetailsState(
+                        state = WalletContract.WalletDetailsState(
                             cashBalance = state.walletState.cashBalance,
                             creditBalance = state.walletState.creditBalance,
                             combinedBalance = state.walletState.combinedBalance,
                             walletEntries = state.walletState.walletEntries,
                             isExpanded = state.walletState.isExpanded
                         ),
-                        onArrowClick = { onEvent(PackagesContract.Event.Wallet.OnWalletArrowClicked) },
-                        onAllTransactionClick = { onEvent(PackagesContract.Event.Wallet.OnViewAllTransactionClicked) }
+                        onArrowClicked = { onEvent(PackagesContract.Event.Wallet.OnWalletArrowClicked) },
+                        onViewAllTransactionsClicked = { onEvent(PackagesContract.Event.Wallet.OnViewAllTransactionClicked) }
                     )
                 }
             }
@@ -302,10 +296,10 @@ private fun Pass(
                                 // checkmark background.
                                 PassImage(
                                     Modifier.padding(8.dp),
-                                    if (isChecked) "" else presentation.imageUrl,
+                                    if (isChecked) "" else presentation.iconText,
                                     ColorFilter.tint(Blue),
                                     if (isChecked) Background else Blue,
-                                    if (isChecked) R.drawable.ic_checkmark_new else presentation.iconRes
+                                    if (isChecked) R.drawable.ic_checkmark_new else presentation.icon
                                 )
                             }
                         }
@@ -314,11 +308,11 @@ private fun Pass(
                         ) {
                             // A selected pass shows its name uppercased in the heading style. A
                             // null name leaves the column without a title.
-                            presentation.name?.let {
+                            presentation.title?.let {
                                 Text(
                                     text = if (presentation.isSelected) it.uppercase() else it,
                                     style = if (presentation.isSelected) {
-                                        CheckTypography.Heading.medium(LocalContext.current)
+                                        CheckTypography.Heading.heading3(LocalContext.current)
                                     } else {
                                         CheckTypography.Body.Bold.medium()
                                     }
@@ -347,10 +341,10 @@ private fun Pass(
                                                 style = CheckTypography.Body.Regular.small()
                                             )
                                         }
-                                        presentation.details?.let {
+                                        presentation.descriptionSubLabel?.let {
                                             Text(
                                                 text = it,
-                                                color = MaterialTheme.colorScheme.p0(),
+                                                color = TextColor,
                                                 style = CheckTypography.Body.Regular.small()
                                             )
                                         }
@@ -362,11 +356,11 @@ private fun Pass(
                     Column(
                         horizontalAlignment = Alignment.End
                     ) {
-                        presentation.price?.let {
+                        presentation.subTitle?.let {
                             Text(
                                 modifier = Modifier.padding(end = 8.dp),
                                 text = it.uppercase(),
-                                style = CheckTypography.Heading.small(LocalContext.current)
+                                style = CheckTypography.Heading.heading4(LocalContext.current)
                             )
                         }
                     }
@@ -398,7 +392,7 @@ private fun Pass(
             ) {
                 // Features are listed first, then any pricing rows, then a 16dp bottom gap inside
                 // the highlighted background.
-                CheckList(items = presentation.features)
+                CheckList(items = presentation.checklist)
                 // A null pricingRows list adds no rows. Each row puts its label on the left and
                 // its value on the right.
                 presentation.pricingRows?.forEach { row ->
@@ -409,11 +403,11 @@ private fun Pass(
                         horizontalArrangement = Arrangement.SpaceBetween
                     ) {
                         Text(
-                            text = row.label,
+                            text = row.tariff,
                             style = MaterialTheme.typography.bodyMedium
                         )
                         Text(
-                            text = row.value,
+                            text = row.unit,
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }

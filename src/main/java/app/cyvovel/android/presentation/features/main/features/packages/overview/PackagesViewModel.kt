@@ -18,10 +18,9 @@ import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.formatDate
-import app.cyvovel.android.presentation.common.ext.launchInScope
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.launchLoading
-import app.cyvovel.android.presentation.common.ext.parseDate
+import app.cyvovel.android.presentation.common.ext.toDate
 import app.cyvovel.android.presentation.common.prefs.Prefs
 import app.cyvovel.android.presentation.features.main.features.packages.PackageUiModel
 import app.cyvovel.android.presentation.features.main.features.packages.PassDefaults
@@ -50,7 +49,7 @@ class PackagesViewModel(
     private var selectedPassId: String? = null
 
     init {
-        launchInScope {
+        launchLoading {
             // One event is tracked per trip update, not just once, as long as the scope lives.
             tripRepository.observeTripUpdates().collect { reservation ->
                 tracking.trackEvent(
@@ -97,7 +96,7 @@ class PackagesViewModel(
         }
         // The package is saved before branching, so both the prepayment path and the direct
         // reservation see it.
-        Prefs.setReservationPackage(prefs, selectedPassId)
+        with(Prefs) { prefs.setReservationPackage(selectedPassId) }
 
         // A zero amount means the wallet already covers the package, so the reservation goes ahead
         // without payment.
@@ -198,7 +197,7 @@ class PackagesViewModel(
                 }
             }
 
-            launchInScope {
+            launchLoading {
                 tripRepository.observeTripUpdates().collect { data ->
                     if (data?.reservationId == null) {
                         TrackingEvent.packageSelected()
@@ -218,7 +217,7 @@ class PackagesViewModel(
     }
 
     private fun proceedWithReservation() {
-        launchInScope(
+        launchLoading(
             onError = { handleError(it) }
         ) {
             with(locationRepository.getCurrentLocation()) {
@@ -315,8 +314,8 @@ class PackagesViewModel(
             // A null or empty requiredAt means there is no deadline, so every pass stays available
             // and the availability label is not set.
             val carAvailabilityTime = if (requiredAt != null && requiredAt.length > 0) {
-                formattedAvailability = formatDate(requiredAt, "")
-                Calendar.getInstance().apply { timeInMillis = parseDate(requiredAt).time }
+                formattedAvailability = requiredAt.formatDateWithLabel("")
+                Calendar.getInstance().apply { timeInMillis = requiredAt.toDate().time }
             } else {
                 null
             }
@@ -335,10 +334,10 @@ class PackagesViewModel(
             val details = financialTrustRepository.getTrustDetails()
             val presentations = trips.map { pass ->
                 pass.toPackageUiModel(
-                    isSelected = selectedPassId == pass.id,
-                    isPerMin = false,
+                    selected = selectedPassId == pass.id,
+                    reserved = false,
                     pricing = pricing,
-                    trustDetails = details
+                    trustPresentation = details
                 )
             }.map {
                 PackagesContract.State.PassPresentation(

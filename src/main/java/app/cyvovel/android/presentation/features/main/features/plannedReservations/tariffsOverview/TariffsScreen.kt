@@ -102,13 +102,12 @@ fun TariffsScreen(
             modifier = Modifier.padding(top = 24.dp),
             style = CheckTypography.Heading.heading3(context),
         )
-        // Here kmLimit is passed to the map as is, so a null pricing gives a null amount rather
-        // than an empty string.
+        // A null pricing gives an empty amount.
         PricingRow(
             modifier = Modifier.padding(top = 24.dp),
             title = localizedStringWithContext(context, R.string.planned_reservations_additional_km, mapOf("pass_duration" to "${state.passDuration}")),
             subtitle = localizedStringWithContext(context, R.string.planned_reservations_after_km_title,
-                mapOf("amount" to state.pricing?.kmLimit)
+                mapOf("amount" to state.pricing?.kmLimit.orEmpty())
             ),
             value = "${state.pricing?.additionalKmPrice.orEmpty()} ${localizedStringWithContext(context, R.string.select_package_per_km_unit)}"
         )

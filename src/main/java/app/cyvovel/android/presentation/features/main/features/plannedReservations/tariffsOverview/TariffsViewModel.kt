@@ -17,7 +17,7 @@ class TariffsViewModel(
     override fun createInitialState(): TariffsContract.State =
         TariffsContract.State()
 
-    override fun onEvent(event: TariffsContract.Event) {
+    override fun handleEvent(event: TariffsContract.Event) {
         when (event) {
             is TariffsContract.Event.OnScreenStarted -> onScreenStarted(cityId = event.cityId)
             is TariffsContract.Event.OnCloseButtonClicked -> onCloseButtonClicked()
@@ -25,7 +25,7 @@ class TariffsViewModel(
     }
 
     private fun onScreenStarted(cityId: String) = launchLoading {
-        val reservationData = reservationsRepository.reservationsSummary.value
+        val reservationData = reservationsRepository.getReservationsSummary().pass
         val duration = reservationData?.duration
         val pricing = vehicleRepository.getPricing(cityId, "car", true)
         reduceState {
@@ -33,9 +33,9 @@ class TariffsViewModel(
                 passDuration = duration,
                 pricing =
                     TariffsContract.State.PricingPresentation(
-                        passCost = reservationsRepository.reservationsSummary.value?.price ?: "",
+                        passCost = reservationsRepository.getReservationsSummary().pass?.price ?: "",
                         additionalKmPrice = PassDefaults.formatPrice(pricing.extraKmFee),
-                        kmLimit = reservationsRepository.reservationsSummary.value?.kmIncluded.toString(),
+                        kmLimit = reservationsRepository.getReservationsSummary().pass?.kmIncluded.toString(),
                         ridingPrice = PassDefaults.formatPrice(pricing.drivingFee),
                         pausingPrice = PassDefaults.formatPrice(pricing.pausingFee),
                         cancellationPrice = localizedStringById(R.string.planned_reservations_tariffs_cancel_fee),
