@@ -42,7 +42,7 @@ import app.cyvovel.android.data.features.wallet.referral.ReferralInfoDb
  * These converters apply to every entity and DAO in this database.
  */
 @TypeConverters(Converters::class)
-internal abstract class CheckDatabase : RoomDatabase() {
+abstract class CheckDatabase : RoomDatabase() {
     abstract val filterDao: FilterDao
     abstract val invoicesDao: InvoicesDao
     abstract val checkProMembershipDao: CheckProMembershipDao

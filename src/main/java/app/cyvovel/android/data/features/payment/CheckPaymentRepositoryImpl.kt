@@ -15,6 +15,9 @@ import app.cyvovel.android.data.features.user.datasource.entities.InvoicePdfEnti
 import app.cyvovel.android.data.features.user.datasource.entities.UserPaymentProfileEntity
 import app.cyvovel.android.domain.features.payment.PaymentRepository
 import app.cyvovel.android.domain.features.payment.parsePaymentMethod
+import app.cyvovel.android.domain.features.users.models.PaymentStatus
+import app.cyvovel.android.domain.features.users.models.Transaction
+import app.cyvovel.android.domain.features.users.models.UserPaymentProfile
 import app.cyvovel.android.domain.features.payment.toRequestEntity
 import app.cyvovel.android.domain.features.payment.toUserPaymentProfile
 import app.cyvovel.android.domain.features.users.models.UserAddress
@@ -42,18 +45,18 @@ class CheckPaymentRepositoryImpl(
     /**
      * Only the status field of the response is mapped to a payment status.
      */
-    override suspend fun getSinglePaymentValidation(paymentId: String): Any {
+    override suspend fun getSinglePayment(paymentId: String): PaymentStatus {
         return request(
             networkHandler = networkHandler,
             apiResponse = { paymentApi.getSinglePaymentValidationAsync(paymentId) },
             mapper = {
-                toPaymentStatus(it.status)
+                it.status.toPaymentStatus()
             },
             defaultResult = TransactionStatusEntity()
         )
     }
 
-    override suspend fun getInvoice(id: String): Any {
+    override suspend fun getInvoice(id: String): Transaction {
         return request(
             networkHandler = networkHandler,
             apiResponse = { paymentApi.getInvoiceAsync(id) },
@@ -65,7 +68,7 @@ class CheckPaymentRepositoryImpl(
     override suspend fun getInvoices(
         openInvoices: Boolean,
         fromCloud: Boolean
-    ): Any = invoicesMutex.withLock {
+    ): List<Transaction> = invoicesMutex.withLock {
 
         // Open-only and full invoice lists are cached separately, under "open" and null.
         val cacheId = if (openInvoices) "open" else null
@@ -79,7 +82,7 @@ class CheckPaymentRepositoryImpl(
         // When a cached invoice has one of those statuses, the list is reloaded even if fromCloud
         // is false, so the payment link state stays current. With nothing cached this is false.
         val showPaymentLink =
-            cachedInvoices.value?.result
+            cachedInvoices.getIfFresh()?.result
                 ?.firstOrNull {
                     showPaymentLinkItems.contains(it.transactionStatus)
                 } != null
@@ -105,7 +108,7 @@ class CheckPaymentRepositoryImpl(
     /**
      * The success URL goes in the body as "redirect_url". The result is the checkout URL.
      */
-    override suspend fun getInvoicePaymentLink(id: String, paymentSuccessUrl: String): Any {
+    override suspend fun payInvoice(id: String, paymentSuccessUrl: String): String? {
         return request(
             networkHandler = networkHandler,
             apiResponse = {
@@ -122,7 +125,7 @@ class CheckPaymentRepositoryImpl(
         fromCloud: Boolean,
         verifiedProfile: Boolean,
         method: String?
-    ): Any {
+    ): List<UserPaymentProfile> {
         // The lock is held across the network calls, so concurrent callers queue instead of
         // fetching and writing the cache in parallel.
         val result = profilesMutex.withLock {
@@ -130,7 +133,7 @@ class CheckPaymentRepositoryImpl(
             val cached = profilesCache.getOrPut(verifiedProfile) { MemoryCacheItem() }
             // A cached list with no verified profile always forces a network load, whatever
             // fromCloud says.
-            val containsVerifiedPayment = cached.value?.result
+            val containsVerifiedPayment = cached.getIfFresh()?.result
                 ?.firstOrNull { it.verified == true } != null
 
             val profiles = request(
@@ -180,7 +183,7 @@ class CheckPaymentRepositoryImpl(
         // always keeps every method.
         return if (method != null) {
             // filter the list by payment method
-            val methodType = method.parsePaymentMethod()
+            val methodType = parsePaymentMethod(method)
             // Only profiles whose method equals the parsed type are kept. An empty list comes back
             // if none match.
             result.filter { it.method == methodType }
@@ -193,7 +196,7 @@ class CheckPaymentRepositoryImpl(
     /**
      * Same request shape as the invoice payment link, but for a single payment id.
      */
-    override suspend fun createSinglePaymentPaymentLink(id: String, redirectUrl: String): Any {
+    override suspend fun paySinglePayment(id: String, redirectUrl: String): String? {
         return request(
             networkHandler = networkHandler,
             apiResponse = {
@@ -214,7 +217,7 @@ class CheckPaymentRepositoryImpl(
         profilesCache.clear()
     }
 
-    override suspend fun getSinglePaymentPdf(id: String): Any {
+    override suspend fun cancelSinglePayment(id: String): String? {
         return request(
             networkHandler = networkHandler,
             apiResponse = { paymentApi.getSinglePaymentPdfAsync(id) },
@@ -223,7 +226,7 @@ class CheckPaymentRepositoryImpl(
         )
     }
 
-    override suspend fun getSinglePayments(): Any {
+    override suspend fun getSinglePayments(): List<Transaction> {
         return request(
             networkHandler = networkHandler,
             apiResponse = { paymentApi.getSinglePayments() },
@@ -232,7 +235,7 @@ class CheckPaymentRepositoryImpl(
         )
     }
 
-    override suspend fun getInvoiceUrl(id: String): Any {
+    override suspend fun getInvoicePdf(id: String): String? {
         return request(
             networkHandler = networkHandler,
             apiResponse = { paymentApi.getInvoiceUrlAsync(id) },
@@ -242,12 +245,12 @@ class CheckPaymentRepositoryImpl(
     }
 
     override suspend fun createPaymentProfile(
-        paymentMethod: String,
+        paymentMethod: String?,
         method: UserPaymentProfileType,
-        billingInfo: UserAddress,
-        paymentEmail: String,
-        paymentSuccessUrl: String
-    ): Any {
+        billingInfo: UserAddress?,
+        paymentEmail: String?,
+        paymentSuccessUrl: String?
+    ): UserPaymentProfile {
         // The request body is built from all five arguments. The created profile is mapped back to
         // the domain model.
         return request(
@@ -271,7 +274,7 @@ class CheckPaymentRepositoryImpl(
     /**
      * Only the verified flag is set in the request body. It carries isActive.
      */
-    suspend fun activatePaymentProfile(id: String, isActive: Boolean): Any {
+    suspend fun activatePaymentProfile(id: String, isActive: Boolean): Boolean {
         return request(
             networkHandler = networkHandler,
             apiResponse = {
@@ -284,7 +287,7 @@ class CheckPaymentRepositoryImpl(
         )
     }
 
-    suspend fun deletePaymentProfile(id: String): Any {
+    override suspend fun deletePaymentProfile(id: String): Boolean {
         return request(
             networkHandler = networkHandler,
             apiResponse = { paymentApi.deletePaymentProfileAsync(id) },
@@ -293,7 +296,7 @@ class CheckPaymentRepositoryImpl(
         )
     }
 
-    override suspend fun getPaymentProfile(id: String): Any {
+    override suspend fun getPaymentProfile(id: String): UserPaymentProfile {
         return request(
             networkHandler = networkHandler,
             apiResponse = { paymentApi.getPaymentProfileAsync(id) },
@@ -305,20 +308,20 @@ class CheckPaymentRepositoryImpl(
     /**
      * Only the address fields are sent, so other profile fields are left out of the change.
      */
-    suspend fun updatePaymentProfileAddress(id: String, address: UserAddress): Any {
+    suspend fun updatePaymentProfileAddress(id: String, address: UserAddress): Boolean {
         return request(
             networkHandler = networkHandler,
             apiResponse = {
                 paymentApi.updatePaymentProfileAsync(
                     id = id,
-                    entityChange = UserPaymentProfileEntity(
+                    paymentProfileEntity = UserPaymentProfileEntity(
                         companyName = address.companyName,
                         zipCode = address.zipCode,
-                        housenumber = address.housenumber,
+                        houseNumber = address.housenumber,
                         addition = address.addition,
                         street = address.street,
                         city = address.city,
-                        countryIsoCode = address.countryIsoCode
+                        countryCode = address.countryIsoCode
                     )
                 )
             },

@@ -40,7 +40,7 @@ interface PaymentApi {
             status: String? = null,
             @Query("is_verified")
             verified: Boolean? = null
-    ): Response<BasicResultEntity<MutableList<UserPaymentProfileEntity>>>
+    ): Response<BasicResultEntity<List<UserPaymentProfileEntity>>>
 
     @GET("billing/payment-profiles/{profile_id}")
     suspend fun getPaymentProfileAsync(
@@ -68,7 +68,7 @@ interface PaymentApi {
     ): Response<UserPaymentProfileEntity>
 
     @GET("invoices")
-    suspend fun getInvoicesAsync(): Response<BasicResultEntity<MutableList<InvoiceEntity>>>
+    suspend fun getInvoicesAsync(): Response<BasicResultEntity<List<InvoiceEntity>>>
 
     @GET("invoices/{invoice_id}")
     suspend fun getInvoiceAsync(

@@ -5,9 +5,9 @@ import app.cyvovel.android.data.features.user.datasource.entities.PrepaymentEnti
 import retrofit2.Response
 
 /**
- * Creates the first prepayment; validationAmount is always sent as "risk_profile" here.
+ * Creates the first prepayment; its type is always "risk_profile" here.
  */
 suspend fun UserRepositoryImpl.createFirstPrepaymentRequest(): Response<PrepaymentEntity> =
     userApi.createPrePaymentAsync(
-        PrepaymentEntity(validationAmount = "risk_profile"),
+        PrepaymentEntity(type = "risk_profile"),
     )

@@ -6,5 +6,5 @@ import app.cyvovel.android.data.features.user.datasource.entities.IxsafenTokenEn
  * Hands back just the SDK token string and drops the entity wrapper.
  */
 object IxsafenSdkTokenMapper : (IxsafenTokenEntity) -> String {
-  override fun invoke(entity: IxsafenTokenEntity): String = entity.token
+  override fun invoke(entity: IxsafenTokenEntity): String = entity.token.orEmpty()
 }

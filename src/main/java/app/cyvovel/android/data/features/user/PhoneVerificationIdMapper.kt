@@ -7,5 +7,5 @@ import app.cyvovel.android.data.features.user.datasource.entities.PhoneVerificat
  */
 internal object PhoneVerificationIdMapper : (PhoneVerificationEntity) -> String {
     override fun invoke(phoneVerification: PhoneVerificationEntity) =
-        phoneVerification.id
+        phoneVerification.id.orEmpty()
 }

@@ -9,5 +9,5 @@ internal class PreferredModalitiesUpdate(
     private val modalities: List<String>
 ) : (UserEntity) -> UserEntity {
     override fun invoke(user: UserEntity) =
-        user.copy(preferredModalities = modalities)
+        user.copy(modalityPreference = modalities)
 }

@@ -33,7 +33,14 @@ import app.cyvovel.android.data.features.user.mapper.toUserEntity
 import app.cyvovel.android.domain.features.location.models.Location
 import app.cyvovel.android.domain.features.trips.models.Pricing
 import app.cyvovel.android.domain.features.users.UserRepository
+import app.cyvovel.android.data.features.user.datasource.entities.UserDocumentEntity
+import app.cyvovel.android.domain.features.users.models.Coin
 import app.cyvovel.android.domain.features.users.models.LoyaltyProperties
+import app.cyvovel.android.domain.features.users.models.Prepayment
+import app.cyvovel.android.domain.features.users.models.UserDocument
+import app.cyvovel.android.domain.features.users.models.UserLicenseVerificationStatus
+import app.cyvovel.android.domain.features.users.models.UserRiskProfile
+import app.cyvovel.android.domain.features.users.models.UserStatus
 import app.cyvovel.android.domain.features.users.models.Settings
 import app.cyvovel.android.domain.features.users.models.SignupRegistrationInfo
 import app.cyvovel.android.domain.features.users.models.SupportedCountry
@@ -68,21 +75,21 @@ import zendesk.core.Zendesk
  */
 class UserRepositoryImpl(
     private val prefs: SharedPreferences,
-    private val userApi: UserApi,
+    internal val userApi: UserApi,
     private val networkHandler: NetworkHandler,
     private val zendesk: Zendesk,
-    private val tracking: Tracking,
+    internal val tracking: Tracking,
     private val database: CheckDatabase,
     private val dbMapper: UserEntityToDBMapper
 ) : UserRepository {
 
-    private val userCache = MemoryCacheItem<User>()
-    private val licenseVerificationCache = MemoryCacheItem<List<ApplicantEntity>>()
+    private val userCache = MemoryCacheItem<UserEntity>()
+    private val licenseVerificationCache = MemoryCacheItem<List<UserDocumentEntity>>()
     /**
      * 60 * 60 * 1000 = 3,600,000 ms, so pricing is reused for one hour. The other caches use
      * MemoryCacheItem's default lifetime.
      */
-    private val pricingCache = MemoryCacheItem<UserPricingEntity>(ttlInMilliseconds = 60 * 60 * 1000L)
+    private val pricingCache = MemoryCacheItem<UserPricingEntity>(millisToLive = 60 * 60 * 1000L)
     private val userAddressCache = MemoryCacheItem<UserAddressEntity>()
     private val coinExpiryCache = MemoryCacheItem<CoinExpiryEntity>()
 
@@ -90,20 +97,22 @@ class UserRepositoryImpl(
     private val licenseVerificationMutex = Mutex()
     private val pushTokenMutex = Mutex()
 
-    override suspend fun getActiveCoins(): BasicResultEntity<List<CoinEntity>>? {
+    private var pendingUserStatus = UserStatus()
+
+    override suspend fun getActiveCoins(): List<Coin> {
         return request(
             networkHandler,
             { userApi.getEarnedCoinsAsync(null, true) },
-            { it },
+            ActiveCoinsMapper,
             BasicResultEntity(null, null)
         )
     }
 
-    override suspend fun setUserInfo(userSignupInfo: SignupRegistrationInfo): User? {
+    override suspend fun registerUser(userSignupInfo: SignupRegistrationInfo): User {
         return request(
             networkHandler,
             { userApi.setUserAsync(userSignupInfo.toRegisterUserDataEntity()) },
-            { it.toUser() },
+            SetUserInfoMapper,
             UserEntity()
         )
     }
@@ -112,7 +121,7 @@ class UserRepositoryImpl(
      * Methods come from a comma-separated remote config value. Only "ideal" and "sofort" get true
      * as the third argument.
      */
-    override suspend fun getSupportedPaymentMethods(countryIsoCode: String) =
+    override suspend fun getCountryRules(countryIsoCode: String?) =
         FirebaseRemoteConfig.getInstance().getString("paymentMethods").split(",").map {
             SupportedPaymentMethod(
                 it,
@@ -122,7 +131,15 @@ class UserRepositoryImpl(
             )
         }
 
-    override suspend fun unregisterZendeskPushToken(): Boolean {
+    /**
+     * Unregisters the device from Zendesk's push messages and drops its push token.
+     */
+    override suspend fun logout() {
+        unregisterZendeskPushToken()
+        clearPushToken()
+    }
+
+    suspend fun unregisterZendeskPushToken(): Boolean {
         // The early return happens only when the provider explicitly reports no registration.
         if (zendesk.provider()?.pushRegistrationProvider()?.isRegisteredForPush == false) {
             return false
@@ -143,7 +160,7 @@ class UserRepositoryImpl(
         }
     }
 
-    override suspend fun getFcmToken(): String? = suspendCoroutine {
+    override suspend fun getPaymentProfile(): String? = suspendCoroutine {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // A changed token resets both registration flags, so the new token gets registered
@@ -164,26 +181,25 @@ class UserRepositoryImpl(
         }
     }
 
-    override suspend fun registerZendeskPushToken(token: String): Unit = suspendCoroutine { cont ->
+    override suspend fun confirmEmailToken(token: String): Boolean = suspendCoroutine { cont ->
         zendesk.provider()?.pushRegistrationProvider()?.registerWithDeviceIdentifier(
             token,
             object : ZendeskCallback<String>() {
                 override fun onSuccess(result: String?) {
-                    // The flag is set only on success. An error still resumes with Unit, so
-                    // callers cannot tell the two apart except through this flag.
+                    // The flag is set only on success.
                     prefs.edit().putBoolean("ZENDESK_TOKEN_REGISTERED", true).apply()
-                    cont.resume(Unit)
+                    cont.resume(true)
                 }
 
                 override fun onError(error: ErrorResponse?) {
-                    cont.resume(Unit)
+                    cont.resume(false)
                 }
             }
         )
     }
 
     // Emits the locally stored user first, then the refreshed one, which replaces the stored copy
-    override suspend fun getUserInfo(): Flow<User> = flow {
+    override suspend fun getUserPreferences(): Flow<User> = flow {
         val userDao = database.userDao
         // Read once here so the catch block below can tell whether a stored copy was already
         // emitted.
@@ -203,7 +219,7 @@ class UserRepositoryImpl(
             userDao.apply {
                 deleteAll()
                 insertAll(
-                    dbMapper.map(refreshedUser.toUserEntity())
+                    arrayOf(dbMapper.map(refreshedUser.toUserEntity()))
                 )
             }
         } catch (e: Exception) {
@@ -213,27 +229,27 @@ class UserRepositoryImpl(
         }
     }
 
-    override suspend fun updateSignupLocation(location: Location): UserEntity? {
+    override suspend fun updateLocation(location: Location): User {
         return request(
             networkHandler,
-            { userApi.updateSignupLocationAsync(SignupLocationEntity(location = arrayOf(location.lat, location.lon))) },
-            { it },
+            { userApi.updateSignupLocationAsync(SignupLocationEntity(signupLocation = arrayOf(location.lat, location.lon))) },
+            UpdateSignupLocationMapper,
             UserEntity()
         )
     }
 
-    override suspend fun getUserAddress(fromCloud: Boolean): UserAddressEntity? {
+    override suspend fun getUserAddress(fromCloud: Boolean): UserAddress {
         return request(
             networkHandler,
             { userApi.getUserAddressAsync() },
-            { it },
+            ToUserAddressMapper,
             UserAddressEntity(),
             userAddressCache,
             fromCloud
         )
     }
 
-    override suspend fun getAddressCompletion(userAddress: UserAddress): UserAddressEntity? {
+    override suspend fun getAddressCompletion(userAddress: UserAddress): UserAddress {
         return request(
             networkHandler,
             {
@@ -244,63 +260,63 @@ class UserRepositoryImpl(
                     userAddress.housenumber.orEmpty()
                 )
             },
-            { it },
+            AddressCompletionMapper,
             UserAddressEntity()
         )
     }
 
-    override suspend fun getSupportedLanguages() =
+    override suspend fun getUserDocuments() =
         listOf(
             SupportedLanguage("NL", "dutch", false),
             SupportedLanguage("EN", "english", false)
         )
 
-    override suspend fun registerPushToken(token: String): UserDeviceEntity? {
+    override suspend fun confirmPasswordReset(token: String): Boolean {
         // Registrations run one at a time, so two token updates cannot overlap on the server.
         return pushTokenMutex.withLock {
-            request(
+            request<UserDeviceEntity?, Boolean>(
                 networkHandler,
-                { userApi.registerUserDeviceAsync(UserDeviceEntity(pushToken = token)) },
-                { it },
+                { sendPushToken(token) },
+                { DeviceTokenAccepted(it ?: UserDeviceEntity()) },
                 UserDeviceEntity()
             )
         }
     }
 
-    override suspend fun getCoinExpiry(fromCloud: Boolean): CoinExpiryEntity? {
+    override suspend fun getUserCountry(fromCloud: Boolean): String {
         return request(
             networkHandler,
             { userApi.getCoinExpiryAsync() },
-            { it },
+            CoinExpiryMapper,
             CoinExpiryEntity(null),
             coinExpiryCache,
             fromCloud
         )
     }
 
-    override suspend fun getPrepaymentValidation(id: String): PrepaymentEntity? {
+    override suspend fun getUserById(id: String): Prepayment {
         return request(
             networkHandler,
             { userApi.getPrePaymentValidationAsync(id) },
-            { it },
+            PrepaymentValidationMapper,
             PrepaymentEntity()
         )
     }
 
-    override suspend fun getRiskProfile(): UserRiskProfileEntity? {
+    override suspend fun refreshToken(): UserRiskProfile {
         return request(
             networkHandler,
             { userApi.getRiskProfileAsync() },
-            { it },
+            RiskProfileMapper,
             UserRiskProfileEntity()
         )
     }
 
-    override suspend fun confirmLicenseVerification(type: String): ApplicantEntity? {
-        return request(
+    override suspend fun confirmDocumentVerification(type: String): UserLicenseVerificationStatus {
+        return request<ApplicantEntity?, UserLicenseVerificationStatus>(
             networkHandler,
             { userApi.createDocumentVerificationAsync(hashMapOf("document_type" to type.lowercase())) },
-            { it },
+            { ConfirmLicenseVerificationStatusMapper(it ?: ApplicantEntity()) },
             ApplicantEntity()
         )
     }
@@ -309,22 +325,22 @@ class UserRepositoryImpl(
      * Fetches the current user first, so the full update below sends current server values for
      * every field except the consent flag.
      */
-    override suspend fun updateMarketingConsent(isMarketingConsentGranted: Boolean): UserEntity? {
+    override suspend fun setMarketingConsent(isMarketingConsentGranted: Boolean): Boolean {
         return request(
             networkHandler,
             { userApi.getUserAsync() },
-            { it.copy(isPhoneMarketingConsentGranted = isMarketingConsentGranted) },
+            MarketingConsentUpdate(isMarketingConsentGranted),
             UserEntity()
         ).run {
             updateUserProperties(this)
         }
     }
 
-    override suspend fun setAccountLanguage(supportedLanguage: SupportedLanguage): UserEntity? {
+    override suspend fun setLanguage(supportedLanguage: SupportedLanguage): Boolean {
         return request(
             networkHandler,
             { userApi.getUserAsync() },
-            { it },
+            AccountLanguageUserIdentity,
             UserEntity()
         ).run {
             // Codes are sent lowercase, e.g. "NL" becomes "nl".
@@ -332,16 +348,16 @@ class UserRepositoryImpl(
         }
     }
 
-    override suspend fun getIxsafenSdkToken(applicantId: String): IxsafenTokenEntity? {
+    override suspend fun getApplicantStatus(applicantId: String): String {
         return request(
             networkHandler,
             { userApi.getSdkTokenAsync(IxsafenTokenRequestEntity("app.cyvovel.android")) },
-            { it },
+            IxsafenSdkTokenMapper,
             IxsafenTokenEntity(null)
         )
     }
 
-    override suspend fun getSupportedCountries() = listOf(SupportedCountry("NL", "netherlands", false))
+    override suspend fun loadSupportContacts() = listOf(SupportedCountry("NL", "netherlands", false))
 
     override suspend fun getPricing(fromCloud: Boolean): Pricing? {
         // Unless fromCloud is set, fresh cached pricing is returned without a request.
@@ -365,40 +381,40 @@ class UserRepositoryImpl(
      * Fetch, modify and send back, as in updateMarketingConsent, so only the modality preference
      * changes.
      */
-    override suspend fun updatePreferredModalities(selectedOptions: List<String>): UserEntity? {
+    override suspend fun submitOnboardingOptions(selectedOptions: List<String>): Boolean {
         return request(
             networkHandler,
             { userApi.getUserAsync() },
-            { it.copy(modalityPreference = selectedOptions) },
+            PreferredModalitiesUpdate(selectedOptions),
             UserEntity()
         ).run {
             updateUserProperties(this)
         }
     }
 
-    override suspend fun createPrepaymentLink(
+    override suspend fun startVerificationSession(
         prepaymentId: String,
-        redirectUrl: String
-    ): PrepaymentEntity? {
+        returnUrl: String
+    ): Prepayment {
         return request(
             networkHandler,
-            { userApi.createPrePaymentLinkAsync(prepaymentId, hashMapOf("redirect_url" to redirectUrl)) },
-            { it },
+            { userApi.createPrePaymentLinkAsync(prepaymentId, hashMapOf("redirect_url" to returnUrl)) },
+            CreatePrepaymentLinkMapper,
             PrepaymentEntity()
         )
     }
 
-    override suspend fun getTripCoins(tripId: String): BasicResultEntity<List<CoinEntity>>? {
+    override suspend fun getTripSummary(tripId: String): List<Coin> {
         return request(
             networkHandler,
             { userApi.getEarnedCoinsAsync(tripId, null) },
-            { it },
+            TripCoinsMapper,
             BasicResultEntity(null, null)
         )
     }
 
-    override suspend fun requestPhoneVerification(phoneNumber: String): PhoneVerificationEntity? {
-        return request(
+    override suspend fun sendPhoneVerificationCode(phoneNumber: String): String {
+        return request<PhoneVerificationEntity?, String>(
             networkHandler,
             {
                 userApi.requestPhoneVerificationAsync(
@@ -407,21 +423,21 @@ class UserRepositoryImpl(
                     )
                 )
             },
-            { it },
+            { PhoneVerificationIdMapper(it ?: PhoneVerificationEntity()) },
             PhoneVerificationEntity()
         )
     }
 
-    override suspend fun verifyPhoneVerificationCode(verificationCode: String, verificationId: String): PhoneVerificationEntity? {
-        return request(
+    override suspend fun verifyPhoneCode(verificationCode: String, verificationId: String): Boolean {
+        return request<PhoneVerificationEntity?, Boolean>(
             networkHandler,
             {
                 userApi.setPhoneVerificationAsync(
                     verificationId,
-                    PhoneVerificationEntity(verificationCode = verificationCode)
+                    PhoneVerificationEntity(code = verificationCode)
                 )
             },
-            { it },
+            { PhoneVerificationAcceptAll(it ?: PhoneVerificationEntity()) },
 
             PhoneVerificationEntity()
         )
@@ -448,14 +464,14 @@ class UserRepositoryImpl(
                     { userApi.getUserAsync() },
                     { it.toUser() },
                     UserEntity(),
-                    storage = userCache,
-                    fromCloud = fromCloud
+                    cache = userCache,
+                    updateCache = fromCloud
                 )
 
             // Every successful fetch is written back, so the next non-cloud call can be answered
             // from the database.
             database.userDao.insertAll(
-                dbMapper.map(user.toUserEntity())
+                arrayOf(dbMapper.map(user.toUserEntity()))
             )
 
             return@withLock user
@@ -479,20 +495,20 @@ class UserRepositoryImpl(
         }
     }
 
-    override suspend fun getLicenseVerification(fromCloud: Boolean): List<ApplicantEntity> {
+    override suspend fun getAccountStatus(fromCloud: Boolean): List<UserDocument> {
         return licenseVerificationMutex.withLock {
             request(
                 networkHandler,
-                { userApi.getLicenseVerificationAsync() },
-                { it },
+                { getLicenseDocumentsRequest() },
+                LicenseDocumentsMapper,
                 emptyList(),
-                storage = licenseVerificationCache,
-                fromCloud = fromCloud || licenseVerificationCache.getIfFresh().isNullOrEmpty()
+                cache = licenseVerificationCache,
+                updateCache = fromCloud || licenseVerificationCache.getIfFresh().isNullOrEmpty()
             )
         }
     }
 
-    override suspend fun setUserAddress(userAddress: UserAddress): UserAddress {
+    override suspend fun saveAddress(userAddress: UserAddress): UserAddress {
         // This call bypasses request() and NetworkHandler. A response without a body throws
         // IllegalStateException instead of returning a default.
         val response = userApi.setUserAddressAsync(userAddress.toUserAddressEntity())
@@ -501,28 +517,28 @@ class UserRepositoryImpl(
     }
 
 
-    override suspend fun createPrepayment(
+    override suspend fun chargePayment(
         paymentProfileId: String,
         amount: Int,
-        reference: String
-    ): PrepaymentEntity? {
+        class_type: String
+    ): Prepayment {
         return request(
             networkHandler,
             {
                 val body =
-                    PrepaymentEntity(amount = amount, reference = reference)
+                    PrepaymentEntity(amount = amount, type = class_type)
                 userApi.createPrePaymentAsync(body)
             },
-            { it },
+            CreatePrepaymentMapper,
             PrepaymentEntity()
         )
     }
 
-    override suspend fun getEmailValidity(email: String): EmailValidityEntity? {
+    override suspend fun requestEmailVerification(email: String?): Boolean {
         return request(
             networkHandler,
-            { userApi.getEmailValidityAsync(email) },
-            { it },
+            { userApi.getEmailValidityAsync(email.orEmpty()) },
+            EmailValidityMapper,
             EmailValidityEntity(null)
         )
     }
@@ -530,9 +546,9 @@ class UserRepositoryImpl(
     override suspend fun getSettings(fromCloud: Boolean): Settings {
         return Settings(
             LoyaltyProperties(
-                rewardCoinsCount = FirebaseRemoteConfig.getInstance()
+                rewardValue = FirebaseRemoteConfig.getInstance()
                     .getDouble("loyaltyCoinRewardValue").toInt(),
-                rewardCoinsMinTripAmountPence = FirebaseRemoteConfig.getInstance()
+                rewardAtAmount = FirebaseRemoteConfig.getInstance()
                     .getDouble("loyaltyCoinRewardAmount").toInt()
             )
         )
@@ -553,24 +569,30 @@ class UserRepositoryImpl(
         }
     }
 
+    override suspend fun getPendingUserStatus() = pendingUserStatus
+
+    override suspend fun setPendingUserStatus(userStatus: UserStatus) {
+        pendingUserStatus = userStatus
+    }
+
     /**
      * Sends only these six fields. Any other field on the entity is not part of the update body.
      */
     private suspend fun updateUserProperties(
         entity: UserEntity
-    ): UserEntity? {
+    ): Boolean {
         val body = RegisterUserDataEntity(
             firstName = entity.firstName,
             lastName = entity.lastName,
             language = entity.language,
-            acceptedTerms = entity.acceptedTerms,
+            generalTermsAccepted = entity.acceptedTerms,
             modalityPreference = entity.modalityPreference,
             isPhoneMarketingConsentGranted = entity.isPhoneMarketingConsentGranted
         )
         return request(
             networkHandler,
             { userApi.updateUserAsync(body) },
-            { it },
+            UserPropertiesAccepted,
             UserEntity()
         )
     }

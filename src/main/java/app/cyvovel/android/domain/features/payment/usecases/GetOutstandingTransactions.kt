@@ -15,7 +15,7 @@ class GetOutstandingTransactions(
         val user = userRepository.getUser(true)
         // Only blocked users get entries. Everyone else gets an empty list, with single payments
         // listed ahead of invoices.
-        if (user.isBlocked) {
+        if (user.blocked) {
             transactions.addAll(paymentRepository.getSinglePayments())
             transactions.addAll(paymentRepository.getInvoices(true, true))
         }

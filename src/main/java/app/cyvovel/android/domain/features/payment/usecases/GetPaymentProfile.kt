@@ -10,7 +10,7 @@ class GetPaymentProfile(
 ) : UseCase<UserPaymentProfile, GetPaymentProfile.Params>() {
     override suspend fun execute(params: Params): UserPaymentProfile {
         // load payment profile
-        var paymentProfile = paymentProviderRepository.deletePaymentProfile(params.id)
+        var paymentProfile = paymentProviderRepository.getPaymentProfile(params.id)
         // A null chargeable counts as not chargeable.
         if (paymentProfile.chargeable == true) {
             return paymentProfile
@@ -19,7 +19,7 @@ class GetPaymentProfile(
         // ms and calls once more before returning.
         for (i in 1..3) {
             delay(i * 1500L)
-            paymentProfile = paymentProviderRepository.deletePaymentProfile(params.id)
+            paymentProfile = paymentProviderRepository.getPaymentProfile(params.id)
             if (paymentProfile.chargeable == true || !params.retryAllowed) {
                 return paymentProfile
             }

@@ -13,8 +13,8 @@ enum class UserDocumentType {
         /**
          * Matches case-insensitively; null or an unknown name returns null, not a default.
          */
-        fun String?.fromName() = entries.firstOrNull {
-            it.name.equals(this, ignoreCase = true)
+        fun fromName(value: String?) = entries.firstOrNull {
+            it.name.equals(value, ignoreCase = true)
         }
     }
 }

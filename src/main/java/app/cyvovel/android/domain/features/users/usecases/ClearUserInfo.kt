@@ -44,7 +44,7 @@ class ClearUserInfo(
             tracking.logException(ex)
         }
         // Skipped whenever a network failure is rethrown above.
-        FirebaseCrashlytics.getInstance().g("")
+        FirebaseCrashlytics.getInstance().setUserId("")
         return None()
     }
 

@@ -18,7 +18,7 @@ class GetCoinBalance(private val userRepository: UserRepository) :
         val user = userRepository.getUser(params.freeTrips)
         val settings = userRepository.getSettings(params.freeTrips)
         val coinBalance = user.coinBalance
-        val maxBalance = settings.loyaltySettings.coinBalance
+        val maxBalance = settings.loyaltyProperties.rewardAtAmount
         // Both values are needed; otherwise there is no balance to show.
         return if (coinBalance != null && maxBalance != null) {
             // First is the user's balance, second the maximum, e.g. 3 of 10 gives Pair(3, 10).

@@ -35,7 +35,7 @@ class GetCoinMeterSettingsUseCase(
                     cancel(CancellationException(failure.message))
                 }, { settings ->
                     loyaltySettings = settings
-                    trySend(settings)
+                    trySend(settings!!)
                 })
             }
             awaitClose {}

@@ -9,7 +9,7 @@ import app.cyvovel.android.domain.features.payment.PaymentRepository
 class GetInvoicePaymentLink(
     private val paymentRepository: PaymentRepository
 ) : UseCase<String, GetInvoicePaymentLink.Params>() {
-    override suspend fun execute(params: Params): String {
+    override suspend fun execute(params: Params): String? {
         return paymentRepository.payInvoice(
             params.invoiceId,
             "check://invoices/${params.invoiceId}/verify"

@@ -13,7 +13,7 @@ class GetInvoicePdf(
      * Returns the repository's PDF string for the invoice as is, with no decoding or validation
      * here.
      */
-    override suspend fun execute(params: Params): String {
+    override suspend fun execute(params: Params): String? {
         return paymentRepository.getInvoicePdf(params.invoiceId)
     }
 

@@ -30,7 +30,7 @@ class GetInvoices(
             }
             // If this throws, the flow fails after the stored emission and the stored rows stay
             // unchanged.
-            val invoices = paymentRepository.getInvoices(forceRefresh = true)
+            val invoices = paymentRepository.getInvoices(fromCloud = true)
             // Emitted before caching. The table is then cleared and refilled with exactly this
             // list.
             emit(invoices)

@@ -75,13 +75,13 @@ class GetUser(
         userEntity.userStatus.updatePaymentStatus(StatusUpdate(UserPaymentStatus.fromBoolean(isPaymentApproved)))
 
         if (params.getDetailedUser()) {
-            paymentRepository.getTransactions(cache = true)
+            paymentRepository.getInvoices()
                 .firstOrNull { it.transactionStatus == TransactionStatus.REMINDER_SENT }?.let {
                     userEntity.userStatus.updateReminderTransactions(StatusUpdate(listOf(it)))
                 }
             // This runs after the reminder lookup, so a user with isBlocked false always ends with
             // reminders cleared. A null isBlocked keeps them.
-            if (userEntity.isBlocked == false) {
+            if (userEntity.blocked == false) {
                 userEntity.userStatus.updateReminderTransactions(null)
             }
 
@@ -96,9 +96,10 @@ class GetUser(
                     // tracking, while any other exception is tracked.
                     when (e.failure) {
                         is Failure.NetworkConnection -> throw e
+                        else -> {}
                     }
                 } catch (anyException: Exception) {
-                    tracking.trackException(anyException)
+                    tracking.logException(anyException)
                 }
             }
         }
@@ -117,9 +118,10 @@ class GetUser(
             } catch (e: DataModuleException) {
                 when (e.failure) {
                     is Failure.NetworkConnection -> throw e
+                    else -> {}
                 }
             } catch (anyException: Exception) {
-                tracking.trackException(anyException)
+                tracking.logException(anyException)
             }
         }
 
@@ -140,7 +142,7 @@ class GetUser(
                             // For example, language "de" yields iso3Language "deu" and language
                             // "de".
                             val locale = Locale(it, countryForLanguage(it))
-                            setCustomAttribute("app_language", locale.iso3Language)
+                            setCustomAttribute("app_language", locale.isO3Language)
                             setLanguage(locale.language)
                         }
                         setPhoneNumber(userEntity.phoneNumber)
@@ -149,19 +151,20 @@ class GetUser(
             } catch (e: DataModuleException) {
                 when (e.failure) {
                     is Failure.NetworkConnection -> throw e
+                    else -> {}
                 }
             } catch (anyException: Exception) {
-                tracking.trackException(anyException)
+                tracking.logException(anyException)
             }
         }
 
         if (params.getDetailedUser()) {
-            tracking.trackEvent("finished_personal_details")
+            tracking.log("finished_personal_details")
             if (userEntity.hasSubmittedDocuments == true) {
-                tracking.trackEvent("finished_license_details")
+                tracking.log("finished_license_details")
             }
             if (userEntity.isPaymentApproved == true) {
-                tracking.trackEvent("finished_payment_details")
+                tracking.log("finished_payment_details")
             }
             // This is a second attempt for when the earlier fetch was skipped or failed. It uses
             // the repository's default source, not params.getFromCloud().
@@ -172,21 +175,22 @@ class GetUser(
                 } catch (e: DataModuleException) {
                     when (e.failure) {
                         is Failure.NetworkConnection -> throw e
+                        else -> {}
                     }
                 } catch (anyException: Exception) {
-                    tracking.trackException(anyException)
+                    tracking.logException(anyException)
                 }
             }
-            if (userEntity.hasAddress == true) {
-                tracking.trackEvent("finished_address_details")
+            if (userEntity.hasAddress() == true) {
+                tracking.log("finished_address_details")
             }
             if (userEntity.phoneNumber.isNullOrEmpty().not()) {
-                tracking.trackEvent("finished_phone_details")
+                tracking.log("finished_phone_details")
             }
         }
 
         FirebaseCrashlytics.getInstance().apply {
-            g(userEntity.email ?: "")
+            setUserId(userEntity.email ?: "")
         }
 
         // Non-detailed users skip the Zendesk identity, token registration and the risk profile.
@@ -226,9 +230,10 @@ class GetUser(
         } catch (e: DataModuleException) {
             when (e.failure) {
                 is Failure.NetworkConnection -> throw e
+                else -> {}
             }
         } catch (anyException: Exception) {
-            tracking.trackException(anyException)
+            tracking.logException(anyException)
         }
 
         try {
@@ -239,9 +244,10 @@ class GetUser(
         } catch (e: DataModuleException) {
             when (e.failure) {
                 is Failure.NetworkConnection -> throw e
+                else -> {}
             }
         } catch (anyException: Exception) {
-            tracking.trackException(anyException)
+            tracking.logException(anyException)
         }
 
         tracking.setUser(userEntity)

@@ -26,9 +26,10 @@ class GetUserAndPricing(
                 is Failure.NetworkConnection -> {
                     throw e
                 }
+                else -> {}
             }
         } catch (e: Exception) {
-            tracking.d(e)
+            tracking.logException(e)
         }
 
         return UserAndPricing(user, pricing)

@@ -20,9 +20,10 @@ class InitializeData(
                 is Failure.NetworkConnection -> {
                     throw e
                 }
+                else -> {}
             }
         } catch (e: Exception) {
-            tracking.d(e)
+            tracking.logException(e)
         }
 
         // A connectivity failure on vehicles throws before this, so cities are not attempted; any
@@ -35,9 +36,10 @@ class InitializeData(
                 is Failure.NetworkConnection -> {
                     throw e
                 }
+                else -> {}
             }
         } catch (e: Exception) {
-            tracking.d(e)
+            tracking.logException(e)
         }
 
         // Also reached when a load failed for non-network reasons, so true means no connectivity

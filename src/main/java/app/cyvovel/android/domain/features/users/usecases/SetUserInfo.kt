@@ -16,12 +16,12 @@ class SetUserInfo(private val userRepository: UserRepository) :
          * before the info reaches the repository.
          */
         val infoToRegister = params.user.copy(
-                email = if (params.user.socialUser == true) null else params.user.email,
+                email = if (params.user.isSocialUser == true) null else params.user.email,
                 password = null
         )
         return userRepository.registerUser(infoToRegister).also {
             // Tracks the user returned by the repository, not the submitted info.
-            tracking.postValue(it)
+            tracking.setUser(it)
         }
     }
 }

@@ -28,7 +28,7 @@ class SetUserSignupLocation(
          */
         if (authRepository.refreshSession()) {
             val user = authRepository.getCurrentUser()
-            if (user.acceptedGeneralTerms) {
+            if (user.acceptedGeneralTerms == true) {
                 userRepository.updateLocation(params.location)
                 // apply() writes to disk asynchronously; the in-memory value is visible at once.
                 prefs.edit().putBoolean(SIGNUP_USER_LOCATION, true).apply()
