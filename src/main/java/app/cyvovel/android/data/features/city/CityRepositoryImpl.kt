@@ -5,6 +5,8 @@ import app.cyvovel.android.data.common.NetworkHandler
 import app.cyvovel.android.data.common.request
 import app.cyvovel.android.data.features.city.datasource.CityApi
 import app.cyvovel.android.data.features.city.datasource.entities.ChargingPointEntity
+import app.cyvovel.android.data.features.city.datasource.entities.CityEntity
+import app.cyvovel.android.data.features.city.datasource.entities.OpeningHoursRangeEntity
 import app.cyvovel.android.data.features.city.datasource.entities.DestinationLocationEntity
 import app.cyvovel.android.data.features.city.mapper.toBusinessHours
 import app.cyvovel.android.data.features.city.mapper.toChargingPoint
@@ -24,8 +26,8 @@ class CityRepositoryImpl(
 ) : CityRepository {
 
     private var cities: List<City>? = null
-    private val citiesCache: MemoryCacheItem<List<City>> = MemoryCacheItem()
-    private val cacheByCity: MutableMap<String, MemoryCacheItem<BusinessHours>> = HashMap()
+    private val citiesCache: MemoryCacheItem<List<CityEntity>> = MemoryCacheItem()
+    private val cacheByCity: MutableMap<String, MemoryCacheItem<List<OpeningHoursRangeEntity>>> = HashMap()
 
     override suspend fun getServiceArea(cityId: String): ServiceAreaFeatures {
         val response = cityApi.getServiceAreaAsync(cityId, "moped")
@@ -38,7 +40,7 @@ class CityRepositoryImpl(
         return response.body()!!
     }
 
-    override suspend fun getLocationInServiceArea(latitude: Double, longitude: Double): DestinationLocation {
+    override suspend fun getDestinationLocation(latitude: Double, longitude: Double): DestinationLocation {
         return request(
             networkHandler,
             {
@@ -49,10 +51,10 @@ class CityRepositoryImpl(
                     )
                 )
             },
-            transform = {
+            {
                 it.toDestinationLocation()
             },
-            defaultValue = DestinationLocationEntity(),
+            DestinationLocationEntity(),
         )
     }
 
@@ -76,7 +78,7 @@ class CityRepositoryImpl(
 
     override suspend fun getBusinessHours(cityId: String): BusinessHours {
         // Each city id gets its own cache item on first request, kept until clear().
-        val cacheItem = cacheByCity[cityId] ?: MemoryCacheItem<BusinessHours>().also {
+        val cacheItem = cacheByCity[cityId] ?: MemoryCacheItem<List<OpeningHoursRangeEntity>>().also {
             cacheByCity[cityId] = it
         }
         return request(

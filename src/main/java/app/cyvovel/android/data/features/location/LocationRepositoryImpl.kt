@@ -62,8 +62,8 @@ class LocationRepositoryImpl(
     private val locationFlow = MutableSharedFlow<GpsLocation>(1, 1, BufferOverflow.DROP_OLDEST)
 
     private val locationRequest = LocationRequest.create()
-        .K4(3000L)
-        .J4(100L)
+        .setInterval(3000L)
+        .setFastestInterval(100L)
         .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 
     private val locationCallback = object : LocationCallback() {
@@ -82,14 +82,14 @@ class LocationRepositoryImpl(
     /*
       Directions
     */
-    private var cache = MemoryCacheItem<Pair<String, Directions>>()
+    private var cache = MemoryCacheItem<Pair<String?, Directions>>()
 
     override suspend fun getWalkingRoute(
         originLat: Double,
         originLon: Double,
         destLat: Double,
         destLon: Double,
-        requestKey: String,
+        requestKey: String?,
     ): Directions {
 
         // A hit needs a fresh entry and an equal requestKey; coordinates are not compared, so the
@@ -105,8 +105,8 @@ class LocationRepositoryImpl(
             {
                 api.getDirectionsAsync(
                     DirectionsEntity(
-                        originLatLon = listOf(originLat, originLon),
-                        destinationLatLon = listOf(destLat, destLon)
+                        startLocation = listOf(originLat, originLon),
+                        endLocation = listOf(destLat, destLon)
                     )
                 )
             },
@@ -152,7 +152,7 @@ class LocationRepositoryImpl(
      * No known fix yields an empty GpsLocation rather than an error; tracking gets the location
      * before the caller resumes.
      */
-    override suspend fun getLastLocation2() = suspendCoroutine { continuation ->
+    override suspend fun getCurrentLocation(): GpsLocation = suspendCoroutine { continuation ->
         try {
             fusedLocationClient
                 .lastLocation
@@ -227,14 +227,14 @@ class LocationRepositoryImpl(
         return response.autocompletePredictions.map { it.toPlaceDescription() }
     }
 
-    suspend fun getPlaceDetails(placeId: String): Place {
+    override suspend fun getPlace(placeId: String): app.cyvovel.android.domain.features.location.models.Place {
         // Only these fields are fetched; other Place fields come back empty.
         val placeFields = listOf(
-            Place.Field.ADDRESS,
+            Place.Field.FORMATTED_ADDRESS,
             Place.Field.ADDRESS_COMPONENTS,
             Place.Field.ID,
-            Place.Field.LAT_LNG,
-            Place.Field.NAME
+            Place.Field.LOCATION,
+            Place.Field.DISPLAY_NAME
         )
 
         val request = FetchPlaceRequest.newInstance(placeId, placeFields)

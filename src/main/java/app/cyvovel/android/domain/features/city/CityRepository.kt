@@ -1,28 +1,31 @@
 package app.cyvovel.android.domain.features.city
 
+import app.cyvovel.android.data.features.vehicle.datasource.entities.ServiceAreaFeatures
 import app.cyvovel.android.domain.common.BaseRepository
+import app.cyvovel.android.domain.features.city.models.ChargingPoint
 import app.cyvovel.android.domain.features.city.models.City
-import app.cyvovel.android.domain.features.city.models.CityModality
 import app.cyvovel.android.domain.features.city.models.DestinationLocation
-import app.cyvovel.android.domain.features.city.models.ServiceArea
 import app.cyvovel.android.domain.features.location.models.LocationBounds
+import app.cyvovel.android.domain.features.users.models.BusinessHours
 
 /**
- * getServiceAreas and getCityByServiceAreaId return null when nothing matches. The other lookups
- * declare non-null results, so callers get no null to test for.
+ * getCity returns null when no city has the id. The other lookups declare non-null results, so
+ * callers get no null to test for.
  */
 interface CityRepository : BaseRepository {
-    suspend fun getCityById(cityId: String): City
+    suspend fun getCity(cityId: String): City?
 
-    suspend fun getCityByLocation(latitude: Double, longitude: Double): DestinationLocation
+    suspend fun getDestinationLocation(latitude: Double, longitude: Double): DestinationLocation
 
-    suspend fun getCitiesInBounds(locationBounds: LocationBounds) : List<City>
+    suspend fun getChargingPoints(locationBounds: LocationBounds?): List<ChargingPoint>
 
-    suspend fun getCityModalities(cityId: String): List<CityModality>
+    suspend fun getChargingPoint(id: String): ChargingPoint
 
-    suspend fun getServiceAreas(cityId: String): ServiceArea?
+    suspend fun getBusinessHours(cityId: String): BusinessHours
 
-    suspend fun getCityByServiceAreaId(id: String): City?
+    suspend fun getServiceArea(cityId: String): ServiceAreaFeatures
+
+    suspend fun getCityByServiceAreaId(id: String): ServiceAreaFeatures = getServiceArea(id)
 
     suspend fun getCities(): List<City>
 }

@@ -39,18 +39,18 @@ fun ChargingPointEntity.toChargingPoint(): ChargingPoint = ChargingPoint(
  */
 fun CityEntity.toCity(): City = City(
     id = id,
-    name = name,
+    label = name,
     center = Location(
-        latitude = center?.get(0),
-        longitude = center?.get(1)
+        lat = center?.get(0),
+        lon = center?.get(1)
     ),
     radius = radius?.toDouble() ?: 0.0,
-    showSpeedFilter = showSpeedFilter == true,
-    showHelmetIcon = showHelmetIcon,
+    showFilter = showSpeedFilter == true,
+    showMarkerIcon = showHelmetIcon,
     showQrScanner = showQrScanner,
     coinGainAmount = coinGainAmount,
     minMinutesDrivenCoinGain = minMinutesDrivenCoinGain,
-    availableModalities = if(!availableModalities.isNullOrEmpty()) availableModalities.map { type -> VehicleType.fromString(type) }.flatMap { type ->
+    activeModalities = if(!availableModalities.isNullOrEmpty()) availableModalities.map { type -> VehicleType.findByName(type) }.flatMap { type ->
         if (type.allowedSubTypes.isNotEmpty() && showSpeedFilter == true)
             // With the speed filter on, a type with subtypes yields one Modality per subtype, e.g.
             // two subtypes give two entries and no bare-type entry.
@@ -70,11 +70,11 @@ fun DestinationLocationEntity.toDestinationLocation(): DestinationLocation = Des
     latitude = latitude,
     longitude = longitude,
     inServiceArea = inServiceArea,
-    nearestServiceAreas = nearestZones?.map { serviceArea ->
+    nearbyAreas = nearestZones?.map { serviceArea ->
         DestinationServiceArea(
-            id = serviceArea.zoneId,
+            zoneId = serviceArea.zoneId,
             distance = serviceArea.distance,
-            modalityType = VehicleType.fromString(serviceArea.modalityType)
+            modality = VehicleType.findByName(serviceArea.modalityType)
         )
     }.orEmpty()
 )

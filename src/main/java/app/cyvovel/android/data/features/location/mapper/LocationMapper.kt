@@ -12,11 +12,10 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.maps.android.PolyUtil
 
 /**
- * A null geometry decodes as an empty string, so it yields an empty coordinate list. Pairs are
- * (latitude, longitude).
+ * A null geometry decodes as an empty string, so it yields an empty coordinate list.
  */
 fun DirectionsEntity.toDirections(): Directions =
-    Directions(coordinates = PolyUtil.decode(geometry ?: "").map { it.latitude to it.longitude }, distance = distance)
+    Directions(coordinates = PolyUtil.decode(geometry ?: ""), distance = distance)
 
 /**
  * The elapsedRealtimeNanos value counts from boot, not wall-clock time, so nanoTime only orders or
@@ -24,10 +23,10 @@ fun DirectionsEntity.toDirections(): Directions =
  */
 fun Location.toGpsLocation(): GpsLocation {
     return GpsLocation(
-        latitude = this.latitude,
-        longitude = this.longitude,
+        lat = this.latitude,
+        lon = this.longitude,
         accuracy = this.accuracy,
-        nanoTime = this.elapsedRealtimeNanos,
+        elapsedRealtimeNanos = this.elapsedRealtimeNanos,
     )
 }
 
@@ -38,9 +37,9 @@ fun Location.toGpsLocation(): GpsLocation {
 fun com.google.android.libraries.places.api.model.Place.toPlace() =
     Place(
         id = id,
-        address = address,
-        name = name,
-        location = app.cyvovel.android.domain.features.location.models.Location(latLng?.latitude, latLng?.longitude),
+        address = formattedAddress,
+        name = displayName,
+        location = app.cyvovel.android.domain.features.location.models.Location(location?.latitude, location?.longitude),
     )
 
 /**
@@ -48,7 +47,7 @@ fun com.google.android.libraries.places.api.model.Place.toPlace() =
  */
 fun AutocompletePrediction.toPlaceDescription() =
     PlaceDescription(
-        placeId = placeId,
+        id = placeId,
         fullText = getFullText(null).toString(),
         primaryText = getPrimaryText(null).toString(),
         secondaryText = getSecondaryText(null).toString(),

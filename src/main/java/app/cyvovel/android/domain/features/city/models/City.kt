@@ -2,6 +2,7 @@ package app.cyvovel.android.domain.features.city.models
 
 import app.cyvovel.android.domain.common.MarkerData
 import app.cyvovel.android.domain.features.location.models.Location
+import app.cyvovel.android.domain.features.vehicle.models.Modality
 
 /**
  * Equality, hashCode and toString are written by hand over all fifteen constructor fields, private
@@ -18,8 +19,8 @@ class City(
     private var showQrScanner: Boolean? = null,
     val coinGainAmount: Int? = null,
     val minMinutesDrivenCoinGain: Int? = null,
-    val activeModalities: List<CityModality> = listOf(),
-    private val serviceAreaId: String? = null,
+    val activeModalities: List<Modality> = listOf(),
+    val serviceAreaId: String? = null,
     val allowedCities: List<String>? = null,
     val isOpen: Boolean = true,
     private val showPricing: Boolean = false

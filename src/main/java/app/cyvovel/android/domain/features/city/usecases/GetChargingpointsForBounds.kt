@@ -27,7 +27,7 @@ class GetChargingpointsForBounds(
         } catch (e: Exception) {
             // Only errors outside DataModuleException are tracked; non-network
             // DataModuleExceptions fall back to no location silently.
-            tracking.trackError(e)
+            tracking.logException(e)
             null
         }
 
@@ -46,8 +46,8 @@ class GetChargingpointsForBounds(
     data class Params(var bounds: LocationBounds?, var fromCloud: Boolean)
 
     private fun ChargingPoint.withDistanceFrom(lat1: Double, lng1: Double): ChargingPoint {
-        val lat2 = latitude
-        val lng2 = longitude
+        val lat2 = lat
+        val lng2 = long
         return if (lat2 != null && lng2 != null) {
             // distanceBetween puts the distance in metres into index 0, and the bearings into 1
             // and 2.

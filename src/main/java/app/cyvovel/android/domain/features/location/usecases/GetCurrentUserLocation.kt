@@ -8,7 +8,7 @@ import app.cyvovel.android.domain.features.location.models.GpsLocation
  * Takes no input and returns whatever fix the repository reports, so lat and lon may still be
  * null.
  */
-internal class GetCurrentUserLocation(
+class GetCurrentUserLocation(
     private val locationRepository: LocationRepository
 ) : UseCase<GpsLocation, UseCase.None>() {
 

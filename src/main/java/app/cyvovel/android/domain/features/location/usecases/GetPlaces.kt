@@ -6,7 +6,7 @@ import app.cyvovel.android.domain.features.location.models.PlaceDescription
 
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 
-internal class GetPlaces(
+class GetPlaces(
     private val locationRepository: LocationRepository
 ) : UseCase<List<PlaceDescription>, GetPlaces.Params>() {
 

@@ -19,9 +19,9 @@ internal fun GpsLocation.boundsAroundLocation(radiusInMeters: Double): LocationB
         // Scaled by sqrt(2) along the diagonal; a 1000 m radius gives an offset of about 1414.2 m.
         val latLngOffset = radiusInMeters * sqrt(2.0)
         val latLngSouthwest =
-            SphericalUtil.a(LatLng(lat, lon), latLngOffset, 225.0)
+            SphericalUtil.computeOffset(LatLng(lat, lon), latLngOffset, 225.0)
         val latLngNortheast =
-            SphericalUtil.a(LatLng(lat, lon), latLngOffset, 45.0)
+            SphericalUtil.computeOffset(LatLng(lat, lon), latLngOffset, 45.0)
         // Northeast is passed first and southwest second.
         return LocationBounds(
             Location(

@@ -9,7 +9,7 @@ import app.cyvovel.android.domain.features.location.models.Directions
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 
-internal class GetWalkingRoute(
+class GetWalkingRoute(
     private val locationRepository: LocationRepository
 ) : UseCase<Directions?, GetWalkingRoute.Params>() {
 
@@ -36,7 +36,7 @@ internal class GetWalkingRoute(
                 }
             }
         } catch (exception: Exception) {
-            tracking.trackException(exception)
+            tracking.logException(exception)
         }
         return null
     }
