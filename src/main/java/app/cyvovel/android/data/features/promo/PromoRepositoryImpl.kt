@@ -23,22 +23,22 @@ class PromoRepositoryImpl(private val promoApi: PromoApi,
                           private val networkHandler: NetworkHandler,
                           private val checkDatabase: CheckDatabase,
                           private val referralsMapper: ReferralsMapper) : PromoRepository {
-    private var itemCache: HashMap<String, MemoryCacheItem<List<CampaignDiscount>>> = hashMapOf()
+    private var itemCache: HashMap<String, MemoryCacheItem<BasicResultEntity<List<CampaignDiscountEntity>>>> = hashMapOf()
     private val requestMutex = Mutex()
 
-    override suspend fun redeemReferralCode(code: String?): UserCredit {
+    override suspend fun redeemCode(code: String?): UserCredit {
         // A null code is sent as an empty string, and "abc12" is sent as "ABC12".
         val params = hashMapOf("code" to code.orEmpty().uppercase())
         return request(networkHandler, { promoApi.addReferralAsync(params) },
                 { it.result.toUserCredit() }, BasicResultEntity(null, UserCreditEntity()))
     }
 
-    override suspend fun getUserPromo(limit: Int, page: Int, active: Boolean, search: String?): List<CampaignDiscount> {
+    override suspend fun getUserPromos(limit: Int, page: Int, active: Boolean, search: String?): List<CampaignDiscount> {
         return request(networkHandler, {
             // A null result becomes an empty list, and each item is marked with the requested
             // active flag.
-            promoApi.getUserPromos(active, page = page, limit = limit, search = search)
-        }, { list -> (list.result ?: listOf()).map { it.toCampaignDiscount(isActive = active) } },
+            promoApi.getUserPromoAsync(active, page = page, limit = limit, orderBy = search)
+        }, { list -> (list.result ?: listOf()).map { it.toCampaignDiscount(valid = active) } },
                 BasicResultEntity(null, listOf())
         )
     }
@@ -50,12 +50,12 @@ class PromoRepositoryImpl(private val promoApi: PromoApi,
             // One cache entry per combination of query parameters, valid for ten seconds
             val id = "$$active-$vehicleId-$sourceType"
             // An existing entry is kept rather than replaced.
-            itemCache.getOrPut(id) { MemoryCacheItem(lifetime = 10_000L) }
+            itemCache.getOrPut(id) { MemoryCacheItem(millisToLive = 10_000L) }
 
             request(networkHandler, {
-                promoApi.getUserPromos(active, vehicleId, sourceType?.label?.lowercase())
+                promoApi.getUserPromoAsync(active, vehicleId, sourceType?.label?.lowercase())
             }, { results ->
-                (results.result ?: listOf()).map { it.toCampaignDiscount(isActive = active) }
+                (results.result ?: listOf()).map { it.toCampaignDiscount(valid = active) }
             }, BasicResultEntity(null, listOf()), itemCache[id])
         }
     }
@@ -64,16 +64,16 @@ class PromoRepositoryImpl(private val promoApi: PromoApi,
         itemCache.clear()
     }
 
-    override suspend fun redeemPromocode(code: String?): CampaignDiscount {
+    override suspend fun applyCode(code: String?): CampaignDiscount {
         val params = hashMapOf("code" to code.orEmpty().uppercase())
         return request(networkHandler, { promoApi.addPromocodeAsync(params) },
-                { it.toCampaignDiscount(true) }, CampaignDiscountEntity())
+                { (it ?: CampaignDiscountEntity()).toCampaignDiscount(true) }, CampaignDiscountEntity())
     }
 
     /**
      * Referrals saved in the database are emitted first, then those from the network.
      */
-    override suspend fun getUserReferrals(filter: String?) = flow {
+    override suspend fun getUserReferrals(filter: String) = flow {
         val walletDao = checkDatabase.walletDao
         val savedState = walletDao.getReferrals().map { referralsMapper.mapToReferralInfo(it) }
         emit(savedState)

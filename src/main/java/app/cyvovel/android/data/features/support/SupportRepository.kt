@@ -1,45 +1,59 @@
 package app.cyvovel.android.data.features.support
 
 import app.cyvovel.android.presentation.features.support.SupportContract
-import kotlinx.coroutines.flow.Flow
 
 interface SupportRepository {
     /**
-     * hasNoVehicle is non-null here but nullable in SupportApi, so this filter is always sent.
+     * userSide is sent as the exclude-vehicle-required filter.
      */
-    suspend fun getIssueCategories(hasNoVehicle: Boolean): Flow<Resource<List<IssueCategory>>>
+    suspend fun getIssueCategories(userSide: Boolean): List<IssueCategory>
 
-    suspend fun getIssuesByCategory(categoryId: String?, model: String?): Flow<Resource<List<SupportOption>>>
-
-    suspend fun getSupportChats(): Flow<Resource<List<ChatDetails>>>
+    suspend fun getIssuesByCategory(categoryId: String, vendor: String?): List<SupportOption>
 
     /**
-     * This returns the same element type as getIssueCategories but takes no vehicle filter.
+     * The past trip the support screen was opened for, if any.
      */
-    suspend fun getSupportInfo(): Flow<Resource<List<IssueCategory>>>
-
-    suspend fun getSupportStatus(): Flow<Resource<Unit>>
-
-    suspend fun getTripIssues(tripId: String): Flow<Resource<List<TripIssue>>>
+    suspend fun getSupportChats(): String?
 
     /**
-     * Defaulted parameters come before the required hasNoVehicle. A caller that skips searchQuery
-     * or subcategoryId must therefore pass hasNoVehicle and model by name.
+     * The latest support chat, or null without any.
+     */
+    suspend fun getSupportCategories(): ChatDetails?
+
+    /**
+     * True when the backend reports that it does not work.
+     */
+    suspend fun getSupportInfo(): Boolean
+
+    /**
+     * The ticket payload stored by submitTicket.
+     */
+    suspend fun getSupportStatus(): ZendeskPayload?
+
+    /**
+     * Stores the past trip the support screen is opened for.
+     */
+    suspend fun getTripIssues(tripId: String?)
+
+    /**
+     * Defaulted parameters come before the required userSide. A caller that skips query or
+     * subcategoryId must therefore pass userSide and vendor by name.
      */
     suspend fun getSupportIssues(
-        searchQuery: String? = null,
+        query: String? = null,
         subcategoryId: String? = null,
-        hasNoVehicle: Boolean,
-        model: String?
-    ): Flow<Resource<List<SupportIssue>>>
+        userSide: Boolean,
+        vendor: String?
+    ): List<SupportIssue>
 
-    suspend fun reportIssue(reportIssueSetting: SupportContract.ReportIssueSetting): Flow<Resource<Unit>>
+    suspend fun reportIssue(reportIssueSetting: SupportContract.ReportIssueSetting)
 
-    suspend fun submitTicket(payload: ZendeskPayload): Flow<Resource<Unit>>
+    suspend fun submitTicket(payload: ZendeskPayload?)
 
-    suspend fun getSupportView(appState: String?, modality: String?): Flow<Resource<List<SupportOption>>>
+    suspend fun getSupportView(appState: String, modality: String?): List<SupportOption>
 
-    suspend fun getBackendStatus(): Flow<Resource<Unit>>
-
-    suspend fun fetchSupportData(): Flow<Resource<Unit>>
+    /**
+     * The values stored by reportIssue.
+     */
+    suspend fun getBackendStatus(): SupportContract.ReportIssueSetting
 }

@@ -26,30 +26,30 @@ class SupportRepositoryImpl(
         return SupportContract.ReportIssueSetting(tripId, vehicleId)
     }
 
-    override suspend fun isBackendNonFunctional(): Boolean {
+    override suspend fun getSupportInfo(): Boolean {
         val response = api.getBackendStatus()
         // Any other code, including other 2xx codes, counts as non-functional.
         return response.code() != 200
     }
 
-    override suspend fun getSupportOptions(appState: String, modality: String) =
+    override suspend fun getSupportView(appState: String, modality: String?) =
         api.getSupportView(appState, modality).let { it.body() ?: throw IllegalStateException(it.toString()) }
 
     override suspend fun getSupportIssues(
-        searchQuery: String,
-        subcategoryId: String,
-        hasNoVehicle: Boolean,
-        model: String
-    ) = api.getSupportIssues(searchQuery, subcategoryId, hasNoVehicle, model)
+        query: String?,
+        subcategoryId: String?,
+        userSide: Boolean,
+        vendor: String?
+    ) = api.getSupportIssues(query, subcategoryId, userSide, vendor)
         .let { it.body() ?: throw IllegalStateException(it.toString()) }
 
-    override suspend fun getCategories(hasNoVehicle: Boolean) =
-        api.getIssueCategories(hasNoVehicle).let { it.body() ?: throw IllegalStateException(it.toString()) }
+    override suspend fun getIssueCategories(userSide: Boolean) =
+        api.getIssueCategories(userSide).let { it.body() ?: throw IllegalStateException(it.toString()) }
 
-    override suspend fun getSubcategories(categoryId: String, model: String) =
-        api.getIssuesByCategory(categoryId, model).let { it.body() ?: throw IllegalStateException(it.toString()) }
+    override suspend fun getIssuesByCategory(categoryId: String, vendor: String?) =
+        api.getIssuesByCategory(categoryId, vendor).let { it.body() ?: throw IllegalStateException(it.toString()) }
 
-    override suspend fun getChats(): ChatDetails? {
+    override suspend fun getSupportCategories(): ChatDetails? {
         // Null or empty tickets make this return null. The first ticket alone fills the details.
         val tickets = messagesRepository.getAllRequests()
         // tickets updated within the last week, or still open or pending
@@ -60,9 +60,9 @@ class SupportRepositoryImpl(
         } ?: 0
         return tickets?.firstOrNull()?.let {
             ChatDetails(
-                requestId = it.id.orEmpty(),
-                status = messagesRepository.getUnreadCount(forceRefresh = true).let { it > 0 },
-                displayTitle = localizedStringById(
+                id = it.id?.toString().orEmpty(),
+                isNew = messagesRepository.getUnreadCount(forceRefresh = true).let { it > 0 },
+                status = localizedStringById(
                     when {
                         (System.currentTimeMillis() - (it.updatedAt?.time
                             ?: 0L)) < 30000L -> R.string.support_title_current_chat
@@ -70,9 +70,9 @@ class SupportRepositoryImpl(
                         else -> R.string.support_title_recent_chat_title
                     }
                 ),
-                displayCreatedAt = it.updatedAt.formatDate().orEmpty(),
-                displaySubline = it.lastComment?.body.toString(),
-                hasMultipleChats = hasOpenTickets > 1
+                date = it.updatedAt.formatDate().orEmpty(),
+                lastMessage = it.lastComment?.body.toString(),
+                isManyChats = hasOpenTickets > 1
             )
         }
     }
@@ -93,7 +93,7 @@ class SupportRepositoryImpl(
         prefs.edit().putString("app.cyvovel.android.data.features.support.vehicleId", reportIssueSetting.vehicleId).commit()
     }
 
-    override suspend fun getTripIssues(tripId: String) {
+    override suspend fun getTripIssues(tripId: String?) {
         prefs.edit().putString("app.cyvovel.android.data.features.support.pastTripId", tripId).commit()
     }
 

@@ -4,19 +4,36 @@ import app.cyvovel.android.data.features.membership.entries.Recurrence
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Each suspend call has a matching observe flow; all results are untyped Any?, so callers must
- * cast.
+ * Each observe flow serves the stored value first and the backend's after it.
  */
 interface CheckProRepository {
-    suspend fun getMembership(id: String): Any?
-    fun observeMembership(): Flow<Any?>
+    /**
+     * Renews the membership.
+     */
+    suspend fun getMembership(id: String)
 
-    suspend fun updateRecurrence(recurrence: Recurrence): Any?
-    fun observeRecurrence(): Flow<Any?>
+    /**
+     * Whether the user is a pro member.
+     */
+    fun observeMembership(): Flow<Boolean>
+    fun observeProStatus(): Flow<Boolean> = observeMembership()
 
-    suspend fun cancelMembership(id: String): Any?
-    fun observeCancellation(): Flow<Any?>
+    /**
+     * Starts a membership with the recurrence.
+     */
+    suspend fun updateRecurrence(recurrence: Recurrence): MembershipInfo
+    fun observeRecurrence(): Flow<ActiveProMembershipInfo?> = observeActiveMembership()
 
-    suspend fun getActiveMembership(): Any?
-    fun observeActiveMembership(): Flow<Any?>
+    suspend fun cancelMembership(id: String)
+
+    /**
+     * Whether the user may still take the free trial.
+     */
+    fun observeCancellation(): Flow<Boolean>
+
+    /**
+     * Reloads the memberships, the active one and the price into the store.
+     */
+    suspend fun getActiveMembership()
+    fun observeActiveMembership(): Flow<ActiveProMembershipInfo?>
 }

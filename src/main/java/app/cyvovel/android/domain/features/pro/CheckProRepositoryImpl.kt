@@ -29,15 +29,15 @@ class CheckProRepositoryImpl(
     /**
      * Null when no membership is active. The first active one wins if there are several.
      */
-    private fun getActiveMembership(): Flow<MembershipInfo?> {
+    private fun activeMembership(): Flow<MembershipInfo?> {
         return getMemberships()
             .map { it.firstOrNull { it.isActive } }
     }
 
-    override fun isUserPro(): Flow<Boolean> {
+    override fun observeMembership(): Flow<Boolean> {
         // distinctUntilChanged limits emissions to actual changes in pro status, hiding the
         // cache-then-network repeats.
-        return getActiveMembership()
+        return activeMembership()
             .map { it != null }
             .distinctUntilChanged()
     }
@@ -46,8 +46,8 @@ class CheckProRepositoryImpl(
         membershipApi.renewProMembership(id)
     }
 
-    override suspend fun createMembership(recurrence: Recurrence): MembershipInfo {
-        val body = CreateMembershipBody(recurrence.getSubscriptionRecurrenceParameter())
+    override suspend fun updateRecurrence(recurrence: Recurrence): MembershipInfo {
+        val body = CreateMembershipBody(recurrence.subscriptionRecurrenceParameter)
         // A null body is turned into an exception instead of a partial MembershipInfo.
         val response = membershipApi.createProMembership(body).body()
             ?: throw IllegalStateException("Response cannot be empty")
@@ -58,8 +58,8 @@ class CheckProRepositoryImpl(
         )
     }
 
-    override fun getActiveMembershipInfo(): Flow<ActiveProMembershipInfo?> {
-        return getActiveMembership()
+    override fun observeActiveMembership(): Flow<ActiveProMembershipInfo?> {
+        return activeMembership()
             .flatMapLatest { membership ->
                 flow {
                     val membershipDao = checkDatabase.checkProMembershipDao
@@ -107,7 +107,7 @@ class CheckProRepositoryImpl(
     }
 
 
-    override fun isUserEligibleForTheFreeTrial(): Flow<Boolean> {
+    override fun observeCancellation(): Flow<Boolean> {
         val freeTrialFeatureFlag =
             configurationWrapper.getFeatureFlag("pro_free_trial", "free_trial_allowed")
         val membershipFlow = getMemberships()
@@ -123,18 +123,18 @@ class CheckProRepositoryImpl(
         }
     }
 
-    override suspend fun refreshCache() {
+    override suspend fun getActiveMembership() {
         // flatMapLatest cancels the inner flows whenever getMemberships emits again, such as cache
         // then network. Only the latest chain runs to completion. The catch swallows every
         // failure, so refreshing never throws.
         getMemberships()
-            .flatMapLatest { getActiveMembershipInfo() }
+            .flatMapLatest { observeActiveMembership() }
             .flatMapLatest { getProSubscriptionPrice() }
             .catch { }
             .collect()
     }
 
-    override fun getProSubscriptionPrice(): Flow<Int?> {
+    fun getProSubscriptionPrice(): Flow<Int?> {
         return flow {
             val membershipDao = checkDatabase.checkProMembershipDao
             val cache = membershipDao.getPricing()

@@ -1,16 +1,18 @@
 package app.cyvovel.android.domain.features.support
 
 import app.cyvovel.android.domain.common.BaseRepository
+import zendesk.support.Request
 
 /**
  * Both calls suspend and must be made from a coroutine.
  */
+
 interface MessagesRepository : BaseRepository {
 
     /**
-     * Fetches the support messages.
+     * Fetches the support requests; null when there are none.
      */
-    suspend fun fetchMessages()
+    suspend fun getAllRequests(): List<Request>?
 
 
     /**

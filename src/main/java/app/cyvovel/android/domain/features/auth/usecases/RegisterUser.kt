@@ -21,7 +21,7 @@ class RegisterUser(
                 password = params.user.password ?: "",
                 firstName = params.user.firstName ?: "",
                 lastName = params.user.lastName ?: "",
-                phoneNumber = params.user.phoneNumber ?: "",
+                phoneNumber = params.user.phonenumber ?: "",
                 isSAO = false,
                 country = params.user.deviceCountry.toString()
             )

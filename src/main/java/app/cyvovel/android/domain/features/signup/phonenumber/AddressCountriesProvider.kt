@@ -4,7 +4,7 @@ import app.cyvovel.android.data.features.signup.phoneenter.Country
 import java.util.Locale
 
 class AddressCountriesProvider : CountriesProvider {
-    override fun filterCountries(filter: String?): List<Country> {
+    override fun getCountries(filter: String?): List<Country> {
         // Region codes ending in "NL" (any case) are left out, and the list is rebuilt on every
         // call.
         val countries = Locale.getISOCountries()
@@ -12,7 +12,7 @@ class AddressCountriesProvider : CountriesProvider {
             .map { Country("", it, Locale("", it).displayCountry) }
 
         // A null filter returns every remaining country, and matching ignores case.
-        return countries.filter { filter == null || it.dialingCode.contains(filter, true) }
+        return countries.filter { filter == null || it.prefix.contains(filter, true) }
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.Locale
 
 class SupportedCountriesProvider(private val context: Context) : CountriesProvider {
 
-    override fun filterCountries(filter: String?): List<Country> {
+    override fun getCountries(filter: String?): List<Country> {
         // A null or blank filter returns the full list unchanged.
         if (filter == null || filter.isBlank()) {
             return countries
@@ -15,7 +15,7 @@ class SupportedCountriesProvider(private val context: Context) : CountriesProvid
         // Matching ignores case: dialing and country codes match anywhere, but names only by
         // prefix.
         return countries.filter {
-            it.dialingCode.contains(filter, true) || it.name.startsWith(filter, true) || it.countryCode.contains(filter, true)
+            it.prefix.contains(filter, true) || it.name.startsWith(filter, true) || it.countryCode.contains(filter, true)
         }
     }
 
@@ -27,7 +27,7 @@ class SupportedCountriesProvider(private val context: Context) : CountriesProvid
         DialingCodes.countryCodes.map {
             Country(
                 // Cyprus always gets the fixed dialing code 357
-                dialingCode = if (it.key == "CY") "357" else it.value,
+                prefix = if (it.key == "CY") "357" else it.value,
                 countryCode = it.key,
                 name = Locale("", it.key).displayCountry
             )

@@ -27,7 +27,7 @@ class GetUnreadSupportItemCount(private val supportRepository: MessagesRepositor
             }
         } catch (ex: Exception) {
             // Only failures that are not DataModuleException are recorded before null is returned.
-            tracking.record(ex)
+            tracking.logException(ex)
             null
         }
     }

@@ -117,10 +117,10 @@ class GetLoyaltySettings(
             coinValidityRemainingDays = coinValidityRemainingDays,
             coinsExpired = coinsExpired,
             coinBalance = coinBalance,
-            neededCoins = settings?.loyaltyProperties?.rewardAtAmount,
-            coinsGainedAfterPersonal = city?.coinGainAmount,
-            hoursDrivenToGetAdditionalCoins = city?.minMinutesDrivenCoinGain,
-            loyaltyAmount = settings?.loyaltyProperties?.rewardValue
+            coinRewardAt = settings?.loyaltyProperties?.rewardAtAmount,
+            coinGainAmount = city?.coinGainAmount,
+            minMinutesDrivenCoinGain = city?.minMinutesDrivenCoinGain,
+            loyaltyCoinRewardValue = settings?.loyaltyProperties?.rewardValue
         )
         // The 10-second window counts from completion. A rethrown network failure leaves the
         // previous cache unchanged.

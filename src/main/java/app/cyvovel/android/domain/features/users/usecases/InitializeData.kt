@@ -29,7 +29,7 @@ class InitializeData(
         // A connectivity failure on vehicles throws before this, so cities are not attempted; any
         // other vehicle failure still lets cities load.
         try {
-            cityRepository.loadCities()
+            cityRepository.getCities()
         } catch (e: DataModuleException) {
             // Non-network DataModuleException failures are dropped here without tracking.
             when (e.failure) {

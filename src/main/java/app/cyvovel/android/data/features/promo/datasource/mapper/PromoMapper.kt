@@ -1,6 +1,5 @@
 package app.cyvovel.android.data.features.promo.datasource.mapper
 
-import app.cyvovel.android.data.common.ext.parseUtcDate
 import app.cyvovel.android.data.features.promo.datasource.entities.CampaignDiscountAplicabilityEntity
 import app.cyvovel.android.data.features.promo.datasource.entities.CampaignDiscountEntity
 import app.cyvovel.android.data.features.promo.datasource.entities.CampaignDiscountSettingsEntity
@@ -9,21 +8,22 @@ import app.cyvovel.android.domain.features.promo.models.CampaignDiscountAplicabi
 import app.cyvovel.android.domain.features.promo.models.CampaignDiscountSettings
 import app.cyvovel.android.domain.features.promo.models.CampaignDiscountSourceType
 import app.cyvovel.android.domain.features.promo.models.CampaignDiscountType
+import app.cyvovel.android.presentation.common.ext.toDate
 
 /**
  * valid comes from the caller, not from the entity. Dates are parsed only when present, and a
- * missing campaign code object yields a null campaignCode.
+ * missing campaign code object yields a null code.
  */
 fun CampaignDiscountEntity.toCampaignDiscount(valid: Boolean) = CampaignDiscount(
     id = this.id,
     uses = this.uses,
-    validTo = this.validTo?.parseUtcDate(),
-    createdAt = this.createdAt?.parseUtcDate(),
-    sourceType = CampaignDiscountSourceType.fromLabel(this.sourceType),
+    validTo = this.validTo?.toDate(),
+    createdAt = this.createdAt?.toDate(),
+    source = CampaignDiscountSourceType.fromLabel(this.sourceType),
     fulfilled = this.fulfilled,
     campaignSettings = this.campaignSettings?.toCampaignDiscountSettings(),
     valid = valid,
-    campaignCode = this.campaignCode?.code
+    code = this.campaignCode?.code
 )
 
 /**
@@ -36,14 +36,14 @@ fun CampaignDiscountAplicabilityEntity.toCampaignDiscountAplicability() =
     )
 
 /**
- * A missing applicability block maps to a null aplicability, not an empty one. The type name is
+ * A missing applicability block maps to a null applicability, not an empty one. The type name is
  * resolved through fromName.
  */
 fun CampaignDiscountSettingsEntity.toCampaignDiscountSettings() = CampaignDiscountSettings(
     id = this.id,
     amount = this.amount,
     type = CampaignDiscountType.fromName(this.type),
-    aplicability = this.applicability?.toCampaignDiscountAplicability(),
+    applicability = this.applicability?.toCampaignDiscountAplicability(),
     cityIds = this.cityIds,
     modalityTypes = this.modalityTypes
 )
