@@ -26,6 +26,23 @@ import app.cyvovel.android.data.features.trip.datasource.entities.ReservationReq
 import app.cyvovel.android.data.features.trip.datasource.entities.TripEntity
 import app.cyvovel.android.data.features.trip.datasource.entities.TripQuestionEntity
 import app.cyvovel.android.data.features.trip.datasource.entities.TripRequestEntity
+import app.cyvovel.android.data.features.trip.mapper.ActiveReservationSelector
+import app.cyvovel.android.data.features.trip.mapper.AfterTripQuestionMapper
+import app.cyvovel.android.data.features.trip.mapper.AfterTripUploadAck
+import app.cyvovel.android.data.features.trip.mapper.CreateReservationMapper
+import app.cyvovel.android.data.features.trip.mapper.CreateTripMapper
+import app.cyvovel.android.data.features.trip.mapper.NewReservationMapper
+import app.cyvovel.android.data.features.trip.mapper.PackageTypesMapper
+import app.cyvovel.android.data.features.trip.mapper.ParkResultMapper
+import app.cyvovel.android.data.features.trip.mapper.ParkingReviewsMapper
+import app.cyvovel.android.data.features.trip.mapper.ReceiptLinesMapper
+import app.cyvovel.android.data.features.trip.mapper.ReceiptMapper
+import app.cyvovel.android.data.features.trip.mapper.TripMapper
+import app.cyvovel.android.data.features.trip.mapper.TripsMapper
+import app.cyvovel.android.data.features.trip.mapper.UpdatedReservationMapper
+import app.cyvovel.android.data.features.trip.mapper.UpdatedReservationSelector
+import app.cyvovel.android.data.features.trip.mapper.activeReservationRequest
+import app.cyvovel.android.data.features.trip.mapper.afterTripUploadRequest
 import app.cyvovel.android.domain.common.DataModuleException
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.location.LocationRepository
@@ -34,12 +51,19 @@ import app.cyvovel.android.domain.features.trips.TripRepository
 import app.cyvovel.android.domain.features.trips.end_trip.EndTripStatus
 import app.cyvovel.android.domain.features.trips.end_trip.EndTripStatusMapper
 import app.cyvovel.android.domain.features.trips.end_trip.PhoneLocation
+import app.cyvovel.android.domain.features.pass.models.PassType
+import app.cyvovel.android.domain.features.rating.models.Rating
+import app.cyvovel.android.domain.features.trips.models.Park
+import app.cyvovel.android.domain.features.trips.models.ParkingReview
 import app.cyvovel.android.domain.features.trips.models.Reservation
 import app.cyvovel.android.domain.features.trips.models.Trip
+import app.cyvovel.android.domain.features.trips.models.TripQuestion
+import app.cyvovel.android.domain.features.trips.models.TripReceipt
+import app.cyvovel.android.domain.features.trips.models.TripReceiptLine
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
-import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
+import app.cyvovel.android.presentation.common.analytics.tracking
 
 import java.util.Calendar
 
@@ -69,12 +93,17 @@ class TripRepositoryImpl(
 ) : TripRepository{
 
     /**
+     * The API, for the request helpers of this package.
+     */
+    internal val api: TripApi get() = tripApi
+
+    /**
      * The trip cache and the active-reservation cache share ttl = 1000L, while reservationCache
      * keeps the MemoryCacheItem default.
      */
-    private val tripCache = MemoryCacheItem<List<TripEntity>>(ttl = 1000L)
+    private val tripCache = MemoryCacheItem<List<TripEntity>>(millisToLive = 1000L)
     private val reservationCache = MemoryCacheItem<List<ReservationEntity>>()
-    private val activeReservationCache = MemoryCacheItem<List<ReservationEntity>>(ttl = 1000L)
+    private val activeReservationCache = MemoryCacheItem<List<ReservationEntity>>(millisToLive = 1000L)
     /**
      * Holds one cache per vehicle type, keyed by type.toString(), so a null type is stored under
      * the key "null". clear() does not touch these caches.
@@ -94,11 +123,11 @@ class TripRepositoryImpl(
      * withLock makes concurrent callers wait in turn rather than each firing getReservationsAsync.
      * Only the first reservation in the list is treated as active, and an empty list yields null.
      */
-    override suspend fun getActiveReservation(fromCloud: Boolean): Reservation? = reservationMutex.withLock {
+    override suspend fun getLastTrip(fromCloud: Boolean): Reservation? = reservationMutex.withLock {
         networkHandler.request(
-            { tripApi.getReservationsAsync() },
-            { it.firstOrNull()?.toDomain() },
-            listOf(ReservationEntity(null, null, null, null, null, null, null)),
+            { activeReservationRequest(this) },
+            { ActiveReservationSelector(it) },
+            emptyList(),
             activeReservationCache,
             fromCloud,
         )
@@ -106,37 +135,37 @@ class TripRepositoryImpl(
 
     /**
      * Emits trips published by startTripFromReservation, refreshTrips and updateTripStatus.
-     * Reservations go through getTripUpdates instead.
+     * Reservations go through observeTripUpdates instead.
      */
-    override fun getTrips(): Flow<Trip?> = tripUpdates.asStateFlow()
+    override fun observeTrips(): Flow<Trip?> = tripUpdates.asStateFlow()
 
 
 
     override suspend fun startTrip(vehicle: Vehicle, location: Location): Reservation {
         val result = networkHandler.request(
-            { tripApi.createReservationAsync(ReservationEntity(vehicleId =  vehicle.licensePlate ?: "", location = LocationEntity(location.lat, location.lon))) },
-            { it.toDomain() },
-            ReservationEntity(null, null, null, null, null, null, null),
+            { tripApi.createReservationAsync(ReservationEntity(vehicleId = vehicle.id, phoneLocation = LocationEntity(location.lat, location.lon))) },
+            { CreateReservationMapper(it) },
+            ReservationEntity(),
         )
 
         return result
     }
 
-    override suspend fun submitAnswer(tripId: String, answer: Boolean): TripQuestionEntity {
-        val result = networkHandler.request(
-            { tripApi.updateAfterTripQuestionAsync(tripId = tripId, answer = hashMapOf("positive" to answer)) },
-            { it },
-            TripQuestionEntity(null, null, null, null),
+    override suspend fun submitAnswer(answerId: String, result: Boolean): Boolean {
+        val answered = networkHandler.request(
+            { tripApi.updateAfterTripQuestionAsync(answerId = answerId, body = hashMapOf("positive" to result)) },
+            { UpdateAfterTripQuestionAnswerPositiveCheck(it) },
+            TripQuestionEntity(),
         )
 
-        return result
+        return answered
     }
 
-    override suspend fun getPastTrips(page: Int, pageSize: Int): BasicResultEntity<List<ParkingReviewEntity>> {
+    override suspend fun getPastTrips(limit: Int, page: Int): List<ParkingReview> {
 
         val result = networkHandler.request(
-            { tripApi.getParkingReviewsAsync(pageSize, page) },
-            { it },
+            { tripApi.getParkingReviewsAsync(page = page, limit = limit) },
+            { ParkingReviewsMapper(it) },
             BasicResultEntity(null, null),
         )
 
@@ -148,7 +177,7 @@ class TripRepositoryImpl(
         val response = tripApi.pollTripEndStatus(tripId, stopIntentId)
 
         // A rejection whose reason is "trip_stop_intent.create.trip_not_active" means the trip
-        // already ended, so it counts as a successful stop. processedAt is the device's current
+        // already ended, so it counts as a successful stop. finishedAt is the device's current
         // time formatted by Date.toString(). Any other error reason falls through to the body
         // check below, which throws because an error response carries no body.
         response.errorBody()?.let {
@@ -157,9 +186,10 @@ class TripRepositoryImpl(
 
             if (jsonObject.getString("reason") == "trip_stop_intent.create.trip_not_active") {
                 return EndTripStatus(
-                    processedAt = Calendar.getInstance().time.toString(),
-                    alreadyStopped = true,
-                    tripStopped = true
+                    tripId = tripId,
+                    finishedAt = Calendar.getInstance().time.toString(),
+                    passedProviderChecks = true,
+                    passedServiceAreaChecks = true
                 )
             }
         }
@@ -168,16 +198,16 @@ class TripRepositoryImpl(
             ?: throw IllegalStateException("Response body cannot be null")
     }
 
-    override suspend fun getTripsByType(type: VehicleType?): List<PackageTypeEntity> {
-        val cache = vehicleTypeCaches.getOrPut(type.toString()) {
+    override suspend fun getTripsByType(modality: VehicleType?): List<PassType> {
+        val cache = vehicleTypeCaches.getOrPut(modality.toString()) {
             MemoryCacheItem()
         }
 
         // The type arguments are spelled out because emptyList() alone gives no element type to
         // infer.
-        val result = networkHandler.request<List<PackageTypeEntity>, List<PackageTypeEntity>>(
-            { tripApi.getPackageTypesAsync(type = type?.name?.lowercase()) },
-            { it },
+        val result = networkHandler.request<List<PackageTypeEntity>, List<PassType>>(
+            { tripApi.getPackageTypesAsync(modality = modality?.name?.lowercase()) },
+            { PackageTypesMapper(it) },
             emptyList(),
             cache = cache
         )
@@ -185,13 +215,13 @@ class TripRepositoryImpl(
         return result
     }
 
-    override suspend fun getTrips(page: Int, pageSize: Int, fromCloud: Boolean?): BasicResultEntity<List<TripEntity>> {
+    override suspend fun getTrips(limit: Int, page: Int, fromCloud: Boolean?): List<Trip> {
         val active = false
 
         // Use the networkHandler to make the API request
         val fetchTrips = networkHandler.request(
-            { tripApi.getPaginatedTripsAsync(active, pageSize,page) },
-            { it },
+            { tripApi.getPaginatedTripsAsync(active, page = page, limit = limit) },
+            { TripsMapper(it) },
             BasicResultEntity(null, null),
             useCache = fromCloud == true
         )
@@ -205,7 +235,7 @@ class TripRepositoryImpl(
         // this suspends until a location is available.
         val location = locationRepository.getCurrentLocation()
         // Add latitude and longitude to the body
-        val body = CreateTripEndIntentBody(PhoneLocation(location.lat, location.lon))
+        val body = CreateTripEndIntentBody(PhoneLocation(location?.lat, location?.lon))
 
         val response = tripApi.createTripEndIntent(tripId, body)
         // This uses the same already-stopped handling as requestStop. If the two reason checks
@@ -217,9 +247,10 @@ class TripRepositoryImpl(
 
             if (jsonObject.getString("reason") == "trip_stop_intent.create.trip_not_active") {
                 return EndTripStatus(
-                    processedAt = Calendar.getInstance().time.toString(),
-                    alreadyStopped = true,
-                    tripStopped = true
+                    tripId = tripId,
+                    finishedAt = Calendar.getInstance().time.toString(),
+                    passedProviderChecks = true,
+                    passedServiceAreaChecks = true
                 )
             }
         }
@@ -228,10 +259,10 @@ class TripRepositoryImpl(
             ?: throw IllegalStateException("Response body cannot be null")
     }
 
-    override suspend fun cancelTrip(tripId: String): List<ReceiptLineEntity> {
-        val result = networkHandler.request(
+    override suspend fun cancelTrip(tripId: String): List<TripReceiptLine> {
+        val result = networkHandler.request<List<ReceiptLineEntity>, List<TripReceiptLine>>(
             { tripApi.getReceiptLinesAsync(tripId = tripId) },
-            { it },
+            { ReceiptLinesMapper(it) },
             emptyList(),
         )
 
@@ -269,13 +300,8 @@ class TripRepositoryImpl(
         }
 
         return networkHandler.request(
-            {
-                tripApi.createTripImage(
-                    tripId = tripId,
-                    image = requestBody
-                )
-            },
-            { },
+            { afterTripUploadRequest(this, tripId, requestBody) },
+            { AfterTripUploadAck(it) },
             Unit,
             null,
         )
@@ -284,25 +310,25 @@ class TripRepositoryImpl(
     override suspend fun cancelReservation(reservationId: String, cancel: Boolean) {
         val result = networkHandler.request(
             { tripApi.updateReservationAsync(reservationId, ReservationRequestEntity(true)) },
-            { it.toDomain() },
-            ReservationEntity(null, null, null, null, null, null, null),
+            { UpdatedReservationMapper(it) },
+            ReservationEntity(),
         )
 
         // Notify observers; a cancelled reservation is published as null
         reservationUpdates.emit(if (cancel) null else result)
     }
 
-    override suspend fun reportTripLocation(tripId: String, lat: Double?, lon: Double?): BasicResultEntity<ParkEntity> {
+    override suspend fun reportTripLocation(tripId: String, lat: Double?, lon: Double?): Park {
         val result = networkHandler.request(
-            { tripApi.createParkAsync(ParkRequestEntity(tripId = tripId)) },
-            { it },
+            { tripApi.createParkAsync(ParkRequestEntity(tripId = tripId, startLocation = LocationEntity(lat, lon))) },
+            { ParkResultMapper(it) },
             BasicResultEntity(null, ParkEntity(null)),
         )
 
         return result
     }
 
-    override suspend fun reserveVehicle(vehicleId: String, licensePlate: String, location: Location) {
+    override suspend fun reserveVehicle(vehicleId: String, packageId: String?, location: Location): Reservation {
 
         // Call the API to create a reservation
         val result = networkHandler.request(
@@ -310,47 +336,46 @@ class TripRepositoryImpl(
                 tripApi.createReservationAsync(
                     ReservationEntity(
                         vehicleId = vehicleId,
-                        licensePlate = licensePlate,
-                        location = LocationEntity(location.lat, location.lon)
+                        packageId = packageId,
+                        phoneLocation = LocationEntity(location.lat, location.lon)
                     )
                 )
             },
-            { it.toDomain() },
-            ReservationEntity(null, null, null, null, null, null, null),
+            { NewReservationMapper(it) },
+            ReservationEntity(),
         )
 
         // Notify observers with the created reservation (memory cache is managed by networkHandler)
         reservationUpdates.emit(result)
+        return result
     }
 
     /**
      * Both rating and comment may be null and are forwarded as given.
      */
-    override suspend fun rateTrip(tripId: String, rating: Int?, comment: String?): Any? = networkHandler.request(
-        { ratingApi.createRatingAsync(RatingEntity(amount = rating, comment = comment, tripId = tripId)) },
-        { it },
+    override suspend fun rateTrip(tripId: String, rating: Int?, comments: String?): Rating = networkHandler.request(
+        { ratingApi.createRatingAsync(RatingEntity(amount = rating, comment = comments, tripId = tripId)) },
+        { UpdateRatingMapper(it) },
         RatingEntity(null, null, null),
     )
 
-    override suspend fun updateTripLocation(tripId: String, lat: Double?, lon: Double?): Any? = networkHandler.request(
-        { tripApi.updateParkAsync(ParkRequestEntity(tripId = tripId)) },
-        { it },
+    override suspend fun updateTripLocation(tripId: String, lat: Double?, lon: Double?): Park = networkHandler.request(
+        { tripApi.updateParkAsync(ParkRequestEntity(tripId = tripId, endLocation = LocationEntity(lat, lon))) },
+        { UpdateParkMapper(it) },
         BasicResultEntity(null, ParkEntity(null)),
     )
 
 
     /**
      * Reads through the cache and publishes the first reservation, or null when the list is empty.
-     * Collectors of getTripUpdates see that null as "no active reservation".
+     * Collectors of observeTripUpdates see that null as "no active reservation".
      */
     override suspend fun getActiveTrip() {
         // Get the active reservation
         val result = networkHandler.request(
             { tripApi.getReservationsAsync() },
-            {
-                it.firstOrNull()?.toDomain()
-            },
-            listOf(ReservationEntity(null, null, null, null, null, null, null)),
+            { UpdatedReservationSelector(it) },
+            emptyList(),
             useCache = true
         )
 
@@ -358,40 +383,46 @@ class TripRepositoryImpl(
         reservationUpdates.emit(result)
     }
 
-    override suspend fun startTripFromReservation(vehicleId: String, reservationId: String, licensePlate: String, name: String?) {
+    override suspend fun startTripFromReservation(
+        onDemandReservationId: String?,
+        plannedReservationId: String?,
+        source: String?,
+        selectedDiscountId: String?,
+    ): Trip {
         // create the trip
         val result = networkHandler.request(
             { tripApi.createTripAsync(
                 TripEntity(
-                    vehicleId =  vehicleId,
-                    reservationId = reservationId,
-                    licensePlate = licensePlate,
-                    name = if (name.isNullOrEmpty()) null else name
+                    onDemandReservationId = onDemandReservationId,
+                    plannedReservationId = plannedReservationId,
+                    source = source,
+                    campaignDiscountId = if (selectedDiscountId.isNullOrEmpty()) null else selectedDiscountId
                 )
             ) },
-            { it.toDomain() },
+            { CreateTripMapper(it) },
             TripEntity(),
         )
 
         // Notify observers with the new trip (memory cache is managed by networkHandler)
         tripUpdates.emit(result)
+        return result
     }
 
-    override suspend fun endTrip(tripId: String): Any? {
-        val entity = networkHandler.request(
+    override suspend fun endTrip(tripId: String): Trip {
+        val trip = networkHandler.request(
             { tripApi.getTripAsync(tripId) },
-            { it },
+            { TripMapper(it) },
             TripEntity(),
         )
-        return entity
+        return trip
     }
 
-    override suspend fun updateReservation(reservationId: String, cancel: Boolean): Reservation? {
-        // Activate the reservation
+    override suspend fun updateReservation(reservationId: String, cancel: Boolean): Reservation {
+        // Activate the reservation, or cancel it
         val result = networkHandler.request(
-            { tripApi.updateReservationAsync(reservationId, ReservationRequestEntity(true)) },
-            { it.toDomain() },
-            ReservationEntity(null, null, null, null, null, null, null),
+            { tripApi.updateReservationAsync(reservationId, ReservationRequestEntity(cancel)) },
+            { UpdateReservationMapper(it) },
+            ReservationEntity(),
         )
 
         // Notify observers with the updated reservation
@@ -401,23 +432,23 @@ class TripRepositoryImpl(
         return result
     }
 
-    override suspend fun refreshTrips() {
+    override suspend fun refreshTrips(): Trip? {
         val result = networkHandler.request(
             { tripApi.getActiveTrip() },
-            { it.toDomain() },
+            { UpdateActiveTripTripMapper(it) },
             TripEntity(),
             useCache = true
         )
 
-        // Publishes the active trip to collectors of getTrips(). Because the call reads through
-        // the cache, a recent cached result may be re-emitted.
+        // Publishes the active trip, or null when there is none, to collectors of observeTrips().
         tripUpdates.emit(result)
+        return result
     }
 
-    override suspend fun deleteTrip(tripId: String): ReceiptEntity {
-        val result = networkHandler.request(
+    override suspend fun deleteTrip(tripId: String): TripReceipt {
+        val result = networkHandler.request<ReceiptEntity?, TripReceipt>(
             { tripApi.getReceiptAsync(tripId = tripId) },
-            { it },
+            { ReceiptMapper(it ?: ReceiptEntity()) },
             ReceiptEntity(),
         )
 
@@ -431,10 +462,10 @@ class TripRepositoryImpl(
             {
                 tripApi.updateTripAsync(
                     tripId,
-                    TripRequestEntity(false, location = LocationEntity(lat, lon))
+                    TripRequestEntity(active, location = LocationEntity(lat, lon))
                 )
             },
-            { it.toDomain() },
+            { UpdateTripMapper(it) },
             TripEntity(),
         )
 
@@ -443,7 +474,7 @@ class TripRepositoryImpl(
 
         // If the trip is free, send the tripDetailNoCharge event
         if (result.charge.isFree()) {
-            Tracking.track(TrackingEvent.tripDetailNoCharge)
+            tracking.trackEvent(TrackingEvent.tripDetailNoCharge)
         }
 
         return result
@@ -453,13 +484,13 @@ class TripRepositoryImpl(
     /**
      * Despite the name, this exposes the reservation flow as a read-only view, not the trip flow.
      */
-    override fun getTripUpdates(): Flow<Reservation?> = reservationUpdates.asStateFlow()
+    override fun observeTripUpdates(): Flow<Reservation?> = reservationUpdates.asStateFlow()
 
-    override suspend fun getTripSummary(tripId: String): TripQuestionEntity {
+    override suspend fun getTripSummary(tripId: String): TripQuestion {
         val response = networkHandler.request(
             { tripApi.createAfterTripQuestionAsync(hashMapOf("trip_id" to tripId)) },
-            { it },
-            TripQuestionEntity(null, null, null, null),
+            { AfterTripQuestionMapper(it) },
+            TripQuestionEntity(),
         )
         return response
     }

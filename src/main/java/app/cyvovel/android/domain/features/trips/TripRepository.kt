@@ -2,12 +2,23 @@ package app.cyvovel.android.domain.features.trips
 
 import app.cyvovel.android.domain.common.BaseRepository
 import app.cyvovel.android.domain.features.location.models.Location
+import app.cyvovel.android.domain.features.pass.models.PassType
+import app.cyvovel.android.domain.features.rating.models.Rating
+import app.cyvovel.android.domain.features.trips.end_trip.EndTripStatus
+import app.cyvovel.android.domain.features.trips.models.Park
+import app.cyvovel.android.domain.features.trips.models.ParkingReview
+import app.cyvovel.android.domain.features.trips.models.Reservation
+import app.cyvovel.android.domain.features.trips.models.Trip
+import app.cyvovel.android.domain.features.trips.models.TripQuestion
+import app.cyvovel.android.domain.features.trips.models.TripReceipt
+import app.cyvovel.android.domain.features.trips.models.TripReceiptLine
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Most calls return Any, so callers cast the results themselves.
+ * Trips, reservations and the end-trip flow. The active trip and the active reservation are
+ * published through observeTrips and observeTripUpdates.
  */
 interface TripRepository: BaseRepository {
 
@@ -18,7 +29,7 @@ interface TripRepository: BaseRepository {
         END("lock"), PARK("park")
     }
 
-    suspend fun getPastTrips(limit: Int, page: Int): Any
+    suspend fun getPastTrips(limit: Int, page: Int): List<ParkingReview>
 
     /**
      * The defaults fetch page 1 with 25 trips; a null fromCloud leaves the choice of source to the
@@ -28,29 +39,29 @@ interface TripRepository: BaseRepository {
         limit: Int = 25,
         page: Int = 1,
         fromCloud: Boolean? = null,
-    ): Any
+    ): List<Trip>
 
     suspend fun updateTripLocation(
         tripId: String,
         lat: Double?,
         lon: Double?
-    ): Any
+    ): Park
 
 
 
-    suspend fun startTrip(vehicle: Vehicle, location: Location): Any
+    suspend fun startTrip(vehicle: Vehicle, location: Location): Reservation
 
-    suspend fun cancelTrip(tripId: String): Any
+    suspend fun cancelTrip(tripId: String): List<TripReceiptLine>
 
-    suspend fun rateTrip(tripId: String, rating: Int?, comments: String?): Any
+    suspend fun rateTrip(tripId: String, rating: Int?, comments: String?): Rating
 
-    suspend fun addTripImage(tripId: String, imgUrl: String): Any
+    suspend fun addTripImage(tripId: String, imgUrl: String)
 
     suspend fun reportTripLocation(
         tripId: String,
         lat: Double?,
         lon: Double?
-    ): Any
+    ): Park
 
     /**
      * Position and active flag are nullable, so a status update can be made without them.
@@ -60,61 +71,61 @@ interface TripRepository: BaseRepository {
         lat: Double?,
         lon: Double?,
         active: Boolean?
-    ): Any
+    ): Trip
 
-    suspend fun getTripDetails(tripId: String): Any
+    suspend fun getTripDetails(tripId: String): EndTripStatus
 
-    suspend fun getLastTrip(fromCloud: Boolean): Any
+    suspend fun getLastTrip(fromCloud: Boolean): Reservation?
 
-    suspend fun getActiveTrip(): Any
+    suspend fun getActiveTrip()
 
     suspend fun reserveVehicle(
         vehicleId: String,
-        packageId: String,
+        packageId: String?,
         location: Location,
-    ): Any
+    ): Reservation
 
     /**
      * Here cancel has no default, unlike updateReservation where it defaults to false.
      */
-    suspend fun cancelReservation(reservationId: String, cancel: Boolean): Any?
+    suspend fun cancelReservation(reservationId: String, cancel: Boolean)
 
-    suspend fun updateReservation(reservationId: String, cancel: Boolean = false): Any?
+    suspend fun updateReservation(reservationId: String, cancel: Boolean = false): Reservation
 
     suspend fun startTripFromReservation(
-        onDemandReservationId: String,
-        plannedReservationId: String,
-        source: String,
-        selectedDiscountId: String,
-    ): Any?
+        onDemandReservationId: String?,
+        plannedReservationId: String?,
+        source: String?,
+        selectedDiscountId: String?,
+    ): Trip
 
-    suspend fun deleteTrip(tripId: String): Any?
+    suspend fun deleteTrip(tripId: String): TripReceipt
 
     suspend fun endTrip(
         tripId: String
-    ): Any?
+    ): Trip
 
 
     suspend fun submitAnswer(
         answerId: String,
         result: Boolean
-    ): Any?
+    ): Boolean
 
     suspend fun getTripSummary(
         tripId: String
-    ): Any?
+    ): TripQuestion
 
     suspend fun requestStop(
         tripId: String,
         stopIntentId: String
-    ): Any?
+    ): EndTripStatus
 
-    suspend fun getTripsByType(modality: VehicleType): Any?
+    suspend fun getTripsByType(modality: VehicleType?): List<PassType>
 
-    suspend fun refreshTrips(): Any?
+    suspend fun refreshTrips(): Trip?
 
-    fun observeTrips(): Flow<Any?>
+    fun observeTrips(): Flow<Trip?>
 
-    fun observeTripUpdates(): Flow<Any?>
+    fun observeTripUpdates(): Flow<Reservation?>
 
 }

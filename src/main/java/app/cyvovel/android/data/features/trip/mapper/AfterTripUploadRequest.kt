@@ -1,5 +1,6 @@
 package app.cyvovel.android.data.features.trip.mapper
 
+import app.cyvovel.android.data.features.trip.TripRepositoryImpl
 import okhttp3.RequestBody
 import retrofit2.Response
 

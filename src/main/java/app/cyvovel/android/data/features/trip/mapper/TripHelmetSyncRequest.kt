@@ -1,5 +1,6 @@
 package app.cyvovel.android.data.features.trip.mapper
 
+import app.cyvovel.android.data.features.trip.TripRepositoryImpl
 import app.cyvovel.android.data.features.trip.datasource.entities.TripHelmetEntity
 import retrofit2.Response
 

@@ -49,6 +49,11 @@ data class TripCharge(
         return minutes?.let { ceilMinutes(it).toString() } ?: "0"
     }
 
+    /**
+     * A waived charge or one that costs nothing is free.
+     */
+    fun isFree(): Boolean = costsWaived || costs == 0
+
     fun formatCosts(): String {
         // A waived charge shows € 0,00 even when costs is null. Costs are cents, e.g. 1250 gives
         // "€ 12,50".

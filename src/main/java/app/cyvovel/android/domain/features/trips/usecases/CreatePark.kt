@@ -17,8 +17,8 @@ class CreatePark(
         val location = locationRepository.getCurrentLocation()
         return tripRepository.reportTripLocation(
             tripId = params.tripId,
-            latitude = location.lat,
-            longitude = location.lon
+            lat = location?.lat,
+            lon = location?.lon
         )
     }
 

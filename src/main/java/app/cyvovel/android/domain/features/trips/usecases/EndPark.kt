@@ -17,8 +17,8 @@ class EndPark(
         val location = locationRepository.getCurrentLocation()
         return tripRepository.updateTripLocation(
             tripId = params.tripId,
-            latitude = location.lat,
-            longitude = location.lon
+            lat = location?.lat,
+            lon = location?.lon
         )
     }
 

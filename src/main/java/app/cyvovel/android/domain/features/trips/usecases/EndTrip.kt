@@ -16,9 +16,9 @@ class EndTrip(
         val location = locationRepository.getCurrentLocation()
         val trip = tripRepository.updateTripStatus(
             tripId = params.tripId,
-            latitude = location.lat,
-            longitude = location.lon,
-            isAuthorized = false
+            lat = location?.lat,
+            lon = location?.lon,
+            active = false
         )
         // Trip and promo data are cleared only after the status update returns; if it throws, both
         // are kept.
