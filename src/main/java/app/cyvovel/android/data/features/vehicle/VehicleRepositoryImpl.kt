@@ -27,20 +27,22 @@ import app.cyvovel.android.data.features.vehicle.datasource.entities.VehicleRevi
 import app.cyvovel.android.data.features.vehicle.datasource.entities.VehicleScanEntity
 import app.cyvovel.android.data.features.vehicle.datasource.entities.VendorEntity
 import app.cyvovel.android.data.features.vehicle.mapper.commandToString
-import app.cyvovel.android.data.features.vehicle.mapper.mapReportType
-import app.cyvovel.android.data.features.vehicle.mapper.mapVehicle
-import app.cyvovel.android.data.features.vehicle.mapper.mapVehicleDamage
-import app.cyvovel.android.data.features.vehicle.mapper.mapVehicleReview
-import app.cyvovel.android.data.features.vehicle.mapper.mapVehicleReviews
-import app.cyvovel.android.data.features.vehicle.mapper.mapVendor
 import app.cyvovel.android.data.features.vehicle.mapper.toPricing
+import app.cyvovel.android.data.features.vehicle.mapper.toVehicleDamage
+import app.cyvovel.android.data.features.vehicle.mapper.toVehicleReportType
+import app.cyvovel.android.data.features.vehicle.mapper.toVehicleReview
+import app.cyvovel.android.data.features.vehicle.mapper.toVehicleWithTrip
+import app.cyvovel.android.data.features.vehicle.mapper.toVendor
 import app.cyvovel.android.domain.features.location.models.LocationBounds
 import app.cyvovel.android.domain.features.trips.models.Pricing
 import app.cyvovel.android.domain.features.trips.models.Trip
 import app.cyvovel.android.domain.features.vehicle.VehicleRepository
 import app.cyvovel.android.domain.features.vehicle.models.HelmetCount
+import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.models.VehicleCommand
 import app.cyvovel.android.domain.features.vehicle.models.VehicleDamage
+import app.cyvovel.android.domain.features.vehicle.models.VehicleReportType
+import app.cyvovel.android.domain.features.vehicle.models.VehicleReview
 import app.cyvovel.android.domain.features.vehicle.models.Vendor
 
 import java.io.File
@@ -61,6 +63,11 @@ class VehicleRepositoryImpl(
     private val vehicleApi: VehicleApi,
     private val networkHandler: NetworkHandler
 ) : VehicleRepository {
+
+    /**
+     * The API, for the request helpers of this package.
+     */
+    internal fun getApi(): VehicleApi = vehicleApi
 
     private var vendorsCache: MemoryCacheItem<List<VendorEntity>> = MemoryCacheItem()
     private var vehiclesByCityCache: HashMap<String, MemoryCacheItem<List<VehicleEntity>>> =
@@ -85,47 +92,47 @@ class VehicleRepositoryImpl(
      * Always goes to the network, with no cache. lat and lon may both be null, and they are passed
      * on as they are.
      */
-    override suspend fun scanVehicles(
-        tin: String,
-        lat: Double?,
-        lon: Double?
-    ) = request(
+    override suspend fun searchVehicles(
+        query: String?,
+        latitude: Double?,
+        longitude: Double?
+    ): Vehicle = request(
         networkHandler = networkHandler,
-        request = { vehicleApi.getVehiclesAsync(VehicleScanEntity(tin = tin, location = LocationEntity(lat = lat, lng = lon))) },
-        mapper = { it.mapVehicle() },
-        defaultValue = VehicleEntity(),
-        fromCloud = true
+        apiResponse = { vehicleApi.getVehiclesAsync(VehicleScanEntity(input = query, location = LocationEntity(latitude = latitude, longitude = longitude))) },
+        mapper = { it.toVehicleWithTrip() },
+        defaultResult = VehicleEntity(),
+        updateCache = true
     )
 
     override suspend fun getPricing(
         cityId: String,
-        modality: String,
-        fromCloud: Boolean,
+        type: String,
+        refresh: Boolean,
     ): Pricing {
-        // Uncached, and fromCloud is not used. Locale.ROOT keeps lowercasing the same on every
+        // Uncached, and refresh is not used. Locale.ROOT keeps lowercasing the same on every
         // device locale. A missing body throws IllegalStateException, with the HTTP code and error
         // body in the message.
         return vehicleApi.getPricingAsync(
             cityId = cityId,
-            modality = modality.lowercase(Locale.ROOT)
+            modality = type.lowercase(Locale.ROOT)
         )
             .let { it.body()?.toPricing() ?: error("${it.code()} | ${it.errorBody()}") }
     }
 
-    override suspend fun createDamage(tripId: String, damage: VehicleDamage): VehicleDamage {
+    override suspend fun verifyDamage(vehicleId: String, damage: VehicleDamage): VehicleDamage {
         // Type and spot are lowercased with Locale.ROOT before sending, and null values stay null.
         val type = damage.type?.lowercase(Locale.ROOT)
         val spot = damage.spot?.lowercase(Locale.ROOT)
         return request(
             networkHandler = networkHandler,
-            request = { vehicleApi.createDamageAsync(tripId, DamageEntity(type = type, spot = spot)) },
-            mapper = { it.mapVehicleDamage() },
-            defaultValue = DamageEntity(),
+            apiResponse = { vehicleApi.createDamageAsync(vehicleId, DamageEntity(category = type, position = spot)) },
+            mapper = { it.toVehicleDamage() },
+            defaultResult = DamageEntity(),
             cache = null
         )
     }
 
-    override suspend fun createDamageUpload(
+    override suspend fun uploadDamageImage(
         vehicleId: String,
         damageId: String,
         imgUrl: String
@@ -135,46 +142,46 @@ class VehicleRepositoryImpl(
         // conversion returns null. The mime type is read from the uri and is null when it cannot
         // be determined.
         val uri: Uri = Uri.parse(imgUrl)
-        val file = createFileFromUri(uri, context)
-        val jpegFile = createJpegFileFromUri(uri, context)
+        val file = uri.createFileFromUri(context)
+        val jpegFile = uri.createJpegFileFromUri(context)
         val multiFile = jpegFile ?: file
-        val mimeType = getMimeType(uri, context)?.toMediaType()
+        val mimeType = (uri.getMimeType(context) ?: "image/jpeg").toMediaType()
 
         return request(
             networkHandler = networkHandler,
-            request = { vehicleApi.createDamageUploadAsync(vehicleId, damageId, multiFile, mimeType) },
-            mapper = { it.mapVehicleDamage() },
-            defaultValue = DamageEntity(),
+            apiResponse = { createDamageUpload(vehicleId, damageId, multiFile, mimeType) },
+            mapper = { it.toVehicleDamage() },
+            defaultResult = DamageEntity(),
             cache = null
         )
     }
 
     override suspend fun getDamages(
-        tripId: String,
+        vehicleId: String,
         fromCloud: Boolean
     ): List<VehicleDamage> {
-        // Reuses the cache entry for this trip or creates one, and stores it so later calls for
-        // the same tripId share it.
-        val cache = damagesCache[tripId] ?: MemoryCacheItem()
+        // Reuses the cache entry for this vehicle or creates one, and stores it so later calls for
+        // the same vehicleId share it.
+        val cache = damagesCache[vehicleId] ?: MemoryCacheItem()
 
-        damagesCache[tripId] = cache
+        damagesCache[vehicleId] = cache
 
         return request(
             networkHandler = networkHandler,
-            request = { vehicleApi.getDamagesAsync(tripId) },
-            mapper = { damages -> damages.map { it.mapVehicleDamage() } },
-            defaultValue = listOf(),
+            apiResponse = { vehicleApi.getDamagesAsync(vehicleId) },
+            mapper = { damages -> damages.map { it.toVehicleDamage() } },
+            defaultResult = listOf(),
             cache = cache,
-            fromCloud = fromCloud
+            updateCache = fromCloud
         )
     }
 
     override suspend fun getVendors(): List<Vendor> {
         val vendors = request(
             networkHandler = networkHandler,
-            request = { vehicleApi.getVendorsAsync() },
-            mapper = { entities -> entities.map { it.mapVendor() } },
-            defaultValue = arrayListOf(),
+            apiResponse = { vehicleApi.getVendorsAsync() },
+            mapper = { entities -> entities.map { it.toVendor() } },
+            defaultResult = arrayListOf(),
             cache = vendorsCache
         )
 
@@ -198,25 +205,25 @@ class VehicleRepositoryImpl(
      * Returns null when no vendor has this id. It fetches all vendors and loads their drawables
      * first.
      */
-    suspend fun getVendor(id: String): Vendor? {
+    override suspend fun getVendor(id: String): Vendor? {
         return getVendors().find { it.id == id }
     }
 
-    override suspend fun setCommand(vehicleId: String, command: VehicleCommand) {
+    override suspend fun sendCommand(vehicleId: String?, vehicleCommand: VehicleCommand): Boolean {
         return request(
             networkHandler = networkHandler,
-            request = {
+            apiResponse = {
                 vehicleApi.setCommandAsync(
                     vehicleId,
-                    CommandEntity(command = command.commandToString())
+                    CommandEntity(name = vehicleCommand.commandToString())
                 )
             },
-            mapper = { },
-            defaultValue = Unit
+            mapper = CommandCompleted,
+            defaultResult = Unit
         )
     }
 
-    override suspend fun createReport(
+    override suspend fun uploadReportImage(
         vehicleId: String,
         reportId: String,
         imgUrl: String?
@@ -228,24 +235,24 @@ class VehicleRepositoryImpl(
         // image.
         imgUrl?.let {
             val uri = Uri.parse(it)
-            val file = createFileFromUri(uri, context)
-            val jpegFile = createJpegFileFromUri(uri, context)
+            val file = uri.createFileFromUri(context)
+            val jpegFile = uri.createJpegFileFromUri(context)
             multiFile = jpegFile ?: file
-            mimeType = getMimeType(uri, context)?.toMediaType()
+            mimeType = (uri.getMimeType(context) ?: "image/jpeg").toMediaType()
         }
 
         return request(
             networkHandler = networkHandler,
-            request = {
-                vehicleApi.createReportAsync(
-                    incidentId = reportId,
+            apiResponse = {
+                createReport(
+                    reportTypeId = reportId,
                     vehicleId = vehicleId,
-                    img = multiFile,
-                    mimeType = mimeType
+                    file = multiFile,
+                    mediaType = mimeType ?: "image/jpeg".toMediaType()
                 )
             },
             mapper = { },
-            defaultValue = Unit,
+            defaultResult = Unit,
             cache = null
         )
     }
@@ -255,12 +262,12 @@ class VehicleRepositoryImpl(
         fromCloud: Boolean,
         locationBounds: LocationBounds?,
         modalities: List<String>?
-    ) = vehiclesLock.withLock {
+    ): List<Vehicle> = vehiclesLock.withLock {
         // Vehicles are cached per city; without a city nothing is cached
         val cache = if (cityId != null) {
             // An entry is created with expirationTime 10_000 on first use for a city and is then
             // reused until clear() runs.
-            val cityCache = vehiclesByCityCache[cityId] ?: MemoryCacheItem(expirationTime = 10_000)
+            val cityCache = vehiclesByCityCache[cityId] ?: MemoryCacheItem(millisToLive = 10_000)
             vehiclesByCityCache[cityId] = cityCache
             cityCache
         } else {
@@ -272,55 +279,72 @@ class VehicleRepositoryImpl(
             // Order is northeast lat, northeast lng, southwest lat, southwest lng. For example, a
             // northeast corner of (52.1, 4.9) and a southwest corner of (51.9, 4.7) give
             // "52.1,4.9,51.9,4.7". A null corner renders as "null" in the string.
-            locationBoundsString = it.run { "${northeast?.latitude},${northeast?.longitude},${southwest?.latitude},${southwest?.longitude}" }
+            locationBoundsString = it.run { "${northeast?.lat},${northeast?.lon},${southwest?.lat},${southwest?.lon}" }
         }
 
         request(
             networkHandler = networkHandler,
-            request = {
+            apiResponse = {
                 vehicleApi.getVehiclesAsync(
                     cityId = cityId,
                     bounds = locationBoundsString,
-                    modality = modalities
+                    types = modalities?.joinToString(",")
                 )
             },
-            mapper = { vehicles -> vehicles.map { it.mapVehicle() } },
-            defaultValue = mutableListOf(),
+            mapper = { vehicles -> vehicles.map { it.toVehicleWithTrip() } },
+            defaultResult = mutableListOf(),
             cache = cache,
-            fromCloud = fromCloud
+            updateCache = fromCloud
         )
     }
 
-    override suspend fun getVehicle(id: String) = vehicleLock.withLock {
+    override suspend fun getVehicle(id: String): Vehicle = vehicleLock.withLock {
         // Each vehicle id gets its own entry, created with expirationTime 10_000 and kept until
         // clear() runs.
-        val cache = vehicleCache[id] ?: MemoryCacheItem(expirationTime = 10_000)
+        val cache = vehicleCache[id] ?: MemoryCacheItem(millisToLive = 10_000)
 
         vehicleCache[id] = cache
 
         request(
             networkHandler = networkHandler,
             cache = cache,
-            request = { vehicleApi.getVehicleAsync(id) },
-            mapper = { it.mapVehicle() },
-            defaultValue = VehicleEntity()
+            apiResponse = { vehicleApi.getVehicleAsync(id) },
+            mapper = { it.toVehicleWithTrip() },
+            defaultResult = VehicleEntity()
         )
     }
 
     /**
      * fromCloud is not passed on, so request decides with its default.
      */
-    override suspend fun getVehicleReportSubjects(
-        vehicleId: String,
+    override suspend fun getVehicleReportTypes(
+        provider: String?,
         fromCloud: Boolean
-    ) = request(
+    ): List<VehicleReportType> = request(
         networkHandler = networkHandler,
-        request = { vehicleApi.getVehicleReportSubjectsAsync(vehicleId) },
-        mapper = { subjects -> subjects.map { it.mapReportType() } },
-        defaultValue = listOf()
+        apiResponse = { vehicleApi.getVehicleReportTypesAsync(provider) },
+        mapper = { subjects -> subjects.map { it.toVehicleReportType() } },
+        defaultResult = listOf()
     )
 
-    override suspend fun getVehicleHelmetCount(tripId: String): HelmetCount {
+    /**
+     * The report types of every provider, kept until clear().
+     */
+    override suspend fun getDamageTypes(): List<VehicleReportType> = request(
+        networkHandler = networkHandler,
+        apiResponse = { vehicleApi.getVehicleReportTypesAsync() },
+        mapper = { types -> types.map { it.toVehicleReportType() } },
+        defaultResult = listOf(),
+        cache = generalCache
+    )
+
+    override suspend fun getVehiclesByModality(
+        cityId: String?,
+        modality: String,
+        fromCloud: Boolean
+    ): List<Vehicle> = getVehicles(cityId, fromCloud, null, listOf(modality))
+
+    override suspend fun getHelmetCount(tripId: String): HelmetCount {
         // A null body throws IllegalStateException with the whole response in the message.
         val response = vehicleApi.getVehicleHelmetsCount(tripId)
         return response.body()?.let { HelmetCount(it.numberOfDetectedHelmets, it.totalNumberOfHelmets) }
@@ -342,45 +366,45 @@ class VehicleRepositoryImpl(
         damagesCache.clear()
     }
 
-    override suspend fun addCleanlinessReview(
+    override suspend fun sendCleanlinessRating(
         trip: Trip,
-        isThumbsUp: Boolean
-    ) = request(
+        positive: Boolean
+    ): VehicleReview = request(
         networkHandler = networkHandler,
-        request = {
+        apiResponse = {
             vehicleApi.addCleanlinessReviewAsync(
                 VehicleReviewEntity(
                     tripId = trip.tripId,
-                    isSatisfied = isThumbsUp
+                    positive = positive
                 )
             )
         },
-        mapper = { it.mapVehicleReview() },
-        defaultValue = VehicleReviewEntity()
+        mapper = { it.toVehicleReview() },
+        defaultResult = VehicleReviewEntity(positive = null)
     )
 
-    override suspend fun getCleanlinessReview(reviewId: String) =
+    override suspend fun getCleanlinessRatings(tripId: String): List<VehicleReview> =
         request(
             networkHandler = networkHandler,
-            request = { vehicleApi.getCleanlinessReviewAsync(reviewId) },
-            mapper = { it.mapVehicleReviews() },
-            defaultValue = BasicResultEntity(null, listOf()))
+            apiResponse = { vehicleApi.getCleanlinessReviewAsync(tripId) },
+            mapper = { (it.result ?: emptyList()).map(VehicleReviewEntity::toVehicleReview) },
+            defaultResult = BasicResultEntity(null, listOf()))
 
     override suspend fun addParkingReview(
-        email: String,
-        isThumbsUp: Boolean
-    ) = request(
+        vehicleId: String,
+        positive: Boolean
+    ): VehicleReview = request(
         networkHandler = networkHandler,
-        request = {
+        apiResponse = {
             vehicleApi.addParkingReviewAsync(
                 VehicleReviewEntity(
-                    email = email,
-                    isSatisfied = isThumbsUp
+                    vehicleId = vehicleId,
+                    positive = positive
                 )
             )
         },
-        mapper = { it.mapVehicleReview() },
-        defaultValue = VehicleReviewEntity()
+        mapper = { it.toVehicleReview() },
+        defaultResult = VehicleReviewEntity(positive = null)
     )
 
     override suspend fun getCarAvailability(vehicleId: String): CarAvailabilityInfo {
@@ -392,7 +416,7 @@ class VehicleRepositoryImpl(
             )
     }
 
-    override suspend fun getCarSector(vehicleId: String): ServiceAreaFeatures {
+    override suspend fun getCarSector(vehicleId: String?): ServiceAreaFeatures {
         val res = vehicleApi.getCarSector(vehicleId)
         return res.body()
             ?: error(
@@ -409,14 +433,14 @@ class VehicleRepositoryImpl(
         return body.isVehicleInServiceArea
     }
 
-    override suspend fun performPlannedReservationCheck(
+    override suspend fun preCheckWallet(
         reservationId: String,
-        packageId: String
+        packageId: String?
     ): WalletPreCheckResult {
-        // A planned check sends the reservation id with tripId null.
+        // A planned check sends the reservation id with vehicleId null.
         val requirements = RequirementsBody(
-            tripId = null,
-            reservationId = reservationId,
+            vehicleId = null,
+            plannedReservationId = reservationId,
             packageId = packageId,
             type = "planned"
         )
@@ -434,14 +458,14 @@ class VehicleRepositoryImpl(
         return WalletPreCheckResult(0, "")
     }
 
-    override suspend fun performOnDemandReservationCheck(
+    override suspend fun preCheck(
         vehicleId: String,
-        packageId: String
+        packageId: String?
     ): PreCheckModel {
-        // An on-demand check sends the vehicle id in the tripId field, with no reservation id.
+        // An on-demand check sends the vehicle id, with no reservation id.
         val requirements = RequirementsBody(
-            tripId = vehicleId,
-            reservationId = null,
+            vehicleId = vehicleId,
+            plannedReservationId = null,
             packageId = packageId,
             type = "on_demand"
         )

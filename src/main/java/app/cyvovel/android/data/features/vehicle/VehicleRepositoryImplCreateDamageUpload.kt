@@ -9,7 +9,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 import retrofit2.Response
 
-private suspend fun VehicleRepositoryImpl.createDamageUpload(
+internal suspend fun VehicleRepositoryImpl.createDamageUpload(
 	vehicleId: String,
 	damageId: String,
 	file: File,

@@ -10,7 +10,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 import retrofit2.Response
 
-private suspend fun VehicleRepositoryImpl.createReport(
+internal suspend fun VehicleRepositoryImpl.createReport(
 	reportTypeId: String,
 	vehicleId: String,
 	file: File?,

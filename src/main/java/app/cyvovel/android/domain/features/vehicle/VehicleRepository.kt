@@ -1,96 +1,112 @@
 package app.cyvovel.android.domain.features.vehicle
 
+import app.cyvovel.android.data.features.user.datasource.entities.PreCheckModel
+import app.cyvovel.android.data.features.user.datasource.entities.WalletPreCheckResult
+import app.cyvovel.android.data.features.vehicle.datasource.entities.CarAvailabilityInfo
+import app.cyvovel.android.data.features.vehicle.datasource.entities.ServiceAreaFeatures
 import app.cyvovel.android.domain.common.BaseRepository
 import app.cyvovel.android.domain.features.location.models.LocationBounds
+import app.cyvovel.android.domain.features.trips.models.Pricing
 import app.cyvovel.android.domain.features.trips.models.Trip
+import app.cyvovel.android.domain.features.vehicle.models.HelmetCount
+import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.models.VehicleCommand
 import app.cyvovel.android.domain.features.vehicle.models.VehicleDamage
+import app.cyvovel.android.domain.features.vehicle.models.VehicleReportType
+import app.cyvovel.android.domain.features.vehicle.models.VehicleReview
+import app.cyvovel.android.domain.features.vehicle.models.Vendor
 
 /**
- * Every member is suspend, so it must be called from a coroutine. Each returns Any?, so callers
- * cast the result themselves and the compiler checks no result type. In getVehicles, modalities
+ * Every member is suspend, so it must be called from a coroutine. In getVehicles, modalities
  * has no default yet follows defaulted parameters, so a caller that skips cityId, fromCloud or
  * locationBounds must pass modalities by name.
  */
 interface VehicleRepository : BaseRepository {
 
     /**
-     * Both the reservation and the package id are required to look up the vehicle.
+     * Both the reservation and the package id are sent to check the wallet for a planned
+     * reservation.
      */
-    suspend fun getReservationVehicle(
+    suspend fun preCheckWallet(
         reservationId: String,
-        packageId: String
-    ): Any?
+        packageId: String?
+    ): WalletPreCheckResult
 
-    suspend fun getTripDetails(tripId: String): Any?
+    suspend fun getHelmetCount(tripId: String): HelmetCount
 
-    suspend fun getVehicleForTrip(tripId: String): Any?
+    suspend fun getCleanlinessRatings(tripId: String): List<VehicleReview>
 
-    suspend fun isVehicleInTheServiceArea(vehicleId: String): Any?
+    suspend fun isVehicleInTheServiceArea(vehicleId: String): Boolean
 
-    suspend fun assignPackage(
+    suspend fun preCheck(
         vehicleId: String,
-        packageId: String
-    ): Any?
+        packageId: String?
+    ): PreCheckModel
 
-    suspend fun setVehicleFeedback(vehicleId: String, positive: Boolean): Any?
+    suspend fun addParkingReview(vehicleId: String, positive: Boolean): VehicleReview
 
-    suspend fun reportParking(trip: Trip, positive: Boolean):
-            Any?
+    suspend fun sendCleanlinessRating(trip: Trip, positive: Boolean):
+            VehicleReview
 
-    suspend fun getVehicleReportSubjects(provider: String, fromCloud: Boolean = true):
-            Any?
+    suspend fun getVehicleReportTypes(provider: String?, fromCloud: Boolean = true):
+            List<VehicleReportType>
 
-    suspend fun getVehicleDetails(
+    suspend fun getDamages(
         vehicleId: String, fromCloud: Boolean
-    ): Any?
+    ): List<VehicleDamage>
 
-    suspend fun addDamage(vehicleId: String, damage: VehicleDamage):
-            Any?
+    suspend fun verifyDamage(vehicleId: String, damage: VehicleDamage):
+            VehicleDamage
 
     suspend fun getCarAvailability(vehicleId: String):
-            Any?
+            CarAvailabilityInfo
 
     suspend fun getVehicles(
         cityId: String? = null,
         fromCloud: Boolean = true,
         locationBounds: LocationBounds? = null,
         modalities: List<String>?
-    ): Any?
+    ): List<Vehicle>
 
-    suspend fun getDamageTypes(): Any?
+    suspend fun getDamageTypes(): List<VehicleReportType>
 
     suspend fun uploadReportImage(
         vehicleId: String,
         reportId: String,
-        imgUrl: String
-    ): Any?
+        imgUrl: String?
+    )
 
-    suspend fun updateDamageImage(
+    suspend fun uploadDamageImage(
         vehicleId: String,
         damageId: String,
         imgUrl: String
-    ): Any?
+    ): VehicleDamage
 
-    suspend fun getVehicle(id: String): Any?
+    suspend fun getVehicle(id: String): Vehicle
 
     suspend fun sendCommand(
-        vehicleId: String,
+        vehicleId: String?,
         vehicleCommand: VehicleCommand
-    ): Any?
+    ): Boolean
 
     suspend fun searchVehicles(
         query: String?,
         latitude: Double?,
         longitude: Double?
-    ): Any?
+    ): Vehicle
 
-    suspend fun getCarSector(vehicleId: String):
-            Any?
+    suspend fun getCarSector(vehicleId: String?):
+            ServiceAreaFeatures
 
     suspend fun getVehiclesByModality(
         cityId: String?,
         modality: String,
         fromCloud: Boolean
-    ): Any?
+    ): List<Vehicle>
+
+    suspend fun getPricing(cityId: String, type: String, refresh: Boolean): Pricing
+
+    suspend fun getVendors(): List<Vendor>
+
+    suspend fun getVendor(id: String): Vendor?
 }

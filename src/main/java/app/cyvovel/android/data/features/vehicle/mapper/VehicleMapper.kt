@@ -24,16 +24,16 @@ import app.cyvovel.android.domain.features.vehicle.models.Vendor
  * Picks the first sub-entity present, in the order moped, car, kickscooter. If none is present,
  * the type comes from the modality and location, name and commands are left empty.
  */
-private fun VehicleEntity.toVehicle(): Vehicle {
+internal fun VehicleEntity.toVehicle(): Vehicle {
   return moped?.toMopedVehicle() ?: car?.toCarVehicle() ?: kickscooter?.toKickscooterVehicle()
   ?: Vehicle(
       id = id,
       lat = null,
-      longitude = null,
+      long = null,
       name = null,
       coins = 0,
       availableCommands = emptyList(),
-      type = VehicleType.fromModality(modality),
+      type = VehicleType.findByName(modality),
       allowedDocumentTypes = emptyList()
   )
 }
@@ -44,7 +44,7 @@ private fun VehicleEntity.toVehicle(): Vehicle {
 private fun CarEntity.toCarVehicle(): Vehicle = Vehicle(
     id = vehicleId,
     lat = null,
-    longitude = null,
+    long = null,
     type = VehicleType.CAR,
     address = address,
     speed = speed,
@@ -57,14 +57,14 @@ private fun CarEntity.toCarVehicle(): Vehicle = Vehicle(
     availableCommands = emptyList(),
     allowedDocumentTypes = emptyList(),
     locked = locked,
-    charging = charging,
-    immobilized = immobilized
+    isCharging = charging,
+    isImmobilized = immobilized
 )
 
 private fun KickscooterEntity.toKickscooterVehicle(): Vehicle = Vehicle(
     id = vehicleId,
     lat = null,
-    longitude = null,
+    long = null,
     type = VehicleType.KICKSCOOTER,
     address = address,
     speed = speed,
@@ -84,7 +84,7 @@ private fun KickscooterEntity.toKickscooterVehicle(): Vehicle = Vehicle(
 private fun MopedEntity.toMopedVehicle(): Vehicle = Vehicle(
     id = vehicleId,
     lat = null,
-    longitude = null,
+    long = null,
     type = VehicleType.MOPED,
     address = address,
     speed = speed,
@@ -132,26 +132,24 @@ fun VehicleEntity.toVehicleWithTrip(trip: TripEntity? = null): Vehicle {
   vehicle.pricing.startingFee = startingFee
   vehicle.pricing.drivingFee = drivingFee
   vehicle.pricing.pausingFee = parkingFee
-  vehicle.city.name = cityName
+  vehicle.city.label = cityName
   vehicle.city.id = cityId
 
   return vehicle.copy(
       id = id,
-      provider = provider?.toVendor() ?: Vendor(vendorId),
+      vendor = provider?.toVendor() ?: Vendor(vendorId),
       licensePlate = licensePlate,
       available = available ?: false,
       vin = vin,
       name = name,
       lat = latitude,
-      longitude = longitude,
+      long = longitude,
       coins = coins ?: 0,
       availableCommands = (provider?.availableCommands ?: emptyList()).mapNotNull { commandStr ->
-        VehicleCommand.fromCommandName(commandStr)
+        VehicleCommand.findByName(commandStr)
       },
       allowedDocumentTypes = (allowedDocuments ?: emptyList()).mapNotNull { documentStr ->
-        UserDocumentType.fromName(
-            documentStr
-        )
+        with(UserDocumentType) { documentStr.fromName() }
       },
   )
 }

@@ -27,7 +27,7 @@ class GetVehiclesForBounds(
             // Only a NetworkConnection failure is rethrown. Other DataModuleExceptions give a null
             // location without logging, and any other exception is logged first.
             val location = try {
-                locationRepository.getLastLocation()
+                locationRepository.getCurrentLocation()
             } catch (e: DataModuleException) {
                 if (e.failure is Failure.NetworkConnection) throw e
                 null
@@ -43,7 +43,7 @@ class GetVehiclesForBounds(
 
             // Null entries in modalities are dropped before the request.
             val loadedVehicles = vehicleRepository.getVehicles(
-                                        bounds = params.bounds,
+                                        locationBounds = params.bounds,
                                         modalities = params.modalities.filterNotNull()
                 )
 

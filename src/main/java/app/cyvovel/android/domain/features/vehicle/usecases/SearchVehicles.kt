@@ -17,7 +17,7 @@ class SearchVehicles(
     // Same location handling as vehicle loading: a network failure is rethrown, other failures
     // fall back to searching without a position.
     val location = try {
-      locationRepository.getLastLocation()
+      locationRepository.getCurrentLocation()
     } catch (e: DataModuleException) {
       if (e.failure is Failure.NetworkConnection) throw e
       null
@@ -25,13 +25,13 @@ class SearchVehicles(
       tracking.logException(e)
       null
     }
-    val vehicle = vehicleRepository.searchVehicle(
-      terms = params.query,
-      lat = location?.lat,
-      lon = location?.lon
+    val vehicle = vehicleRepository.searchVehicles(
+      query = params.query,
+      latitude = location?.lat,
+      longitude = location?.lon
     )
 
-    // Sent only after searchVehicle returns; if the search throws, no event is tracked.
+    // Sent only after searchVehicles returns; if the search throws, no event is tracked.
     tracking.trackEvent(
       TrackingEvent.qrCodeFoundMatch,
       "vehicle_id" to vehicle.id

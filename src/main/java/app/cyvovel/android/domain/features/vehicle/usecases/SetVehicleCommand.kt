@@ -12,7 +12,7 @@ class SetVehicleCommand(
    * Returns the repository's result unchanged; a null vehicleId is passed through without a check.
    */
   override suspend fun execute(params: Params) =
-    vehicleRepository.sendVehicleCommand(params.vehicleId, params.command)
+    vehicleRepository.sendCommand(params.vehicleId, params.command)
 
   data class Params(
     val vehicleId: String?,
