@@ -1,23 +1,32 @@
 package app.cyvovel.android.domain.features.plannedReservations
 
 import app.cyvovel.android.data.features.reservations.ReservationsInfo
+import app.cyvovel.android.data.features.reservations.SectorAvailabilityInfo
+import app.cyvovel.android.data.features.vehicle.datasource.entities.VendorEntity
 
 interface PlannedReservationsRepository {
-    suspend fun fetchReservations(): EmptyApiResponse
+    /**
+     * The user's planned reservation, or null when there is none.
+     */
+    suspend fun fetchReservations(): ReservationsInfo?
 
-    suspend fun getProviderInfo(providerId: String): GetProviderInfo
+    suspend fun getProviderInfo(providerId: String): VendorEntity
 
-    suspend fun getReservation(reservationId: String): ReservationApiModelResponse
-
-    suspend fun getCurrentReservations(): GetCurrentReservationsResponse
+    /**
+     * Whether planned reservations are switched on for this user.
+     */
+    suspend fun getCurrentReservations(): Boolean
 
     fun saveStartTime(startTimeInfo: PlannedReservation.StartTimeInfo)
 
-    fun saveAssignedCarInfo(assignedCarInfo: PlannedReservation.AssignedCarInfo)
+    fun saveAssignedCarInfo(assignedCarInfo: PlannedReservation.AssignedCarInfo?)
 
     fun getAssignedCarInfo(): PlannedReservation.AssignedCarInfo?
 
-    suspend fun getSectorInfo(id: String): GetSectorInfo
+    /**
+     * Keeps id as the reservation id of the summary.
+     */
+    suspend fun getSectorInfo(id: String?)
 
     fun saveSector(sectorInfo: PlannedReservation.SectorInfo)
 
@@ -31,22 +40,28 @@ interface PlannedReservationsRepository {
     /**
      * amountToPay is an Int, the same type as PrepaymentInfo.amount.
      */
-    suspend fun requestPrepayment(amountToPay: Int, reason: String, activePaymentProfileId: String): PrepaymentResponse
+    suspend fun requestPrepayment(amountToPay: Int, reason: String, activePaymentProfileId: String)
 
     suspend fun bookReservation(
         sectorId: String,
         paymentProfileId: String,
         packageTypeId: String,
         startTime: String
-    ): CreateReservationResponse
+    ): ReservationsInfo
 
-    suspend fun cancelReservation(reservationId: String): CancelReservationResponse
+    suspend fun cancelReservation(reservationId: String?): ReservationsInfo?
+
+    suspend fun confirmReservation(reservationId: String): ReservationsInfo
 
     /**
-     * startTimeInUtc is a string, like StartTimeInfo.startTimeInUtc, which getStartCalendar parses
-     * as UTC.
+     * The sectors with a car free for the package in the city at startTimeInUtc, a string like
+     * StartTimeInfo.startTimeInUtc.
      */
-    suspend fun createPassReservation(packageId: String, cityId: String, startTimeInUtc: String): CreatePassReservationResponse
+    suspend fun createPassReservation(packageId: String, cityId: String, startTimeInUtc: String): List<SectorAvailabilityInfo>
 
-    suspend fun createReservation(reservation: ReservationsInfo): CreateReservationFromPassResponse
+    /**
+     * Stores the start time, pass and sector of the reservation for the summary, or clears them
+     * when it is null.
+     */
+    suspend fun updateReservationsInfo(reservation: ReservationsInfo?)
 }

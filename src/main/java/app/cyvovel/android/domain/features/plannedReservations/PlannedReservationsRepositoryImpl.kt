@@ -21,16 +21,16 @@ import app.cyvovel.android.presentation.features.main.features.packages.PassDefa
 import com.google.gson.Gson
 
 class PlannedReservationsRepositoryImpl(
-    private val preferences: SharedPreferences,
+    private val sharedPreferences: SharedPreferences,
     private val gson: Gson,
     private val reservationApi: ReservationApi,
-    private val brazeWrapper: ConfigurationWrapper,
+    private val configurationWrapper: ConfigurationWrapper,
     private val networkHandler: NetworkHandler,
     private val userRepository: UserRepository
 ) : PlannedReservationsRepository {
 
     override suspend fun getCurrentReservations(): Boolean {
-        val plannedReservationEnabled = brazeWrapper.getFeatureFlag(
+        val plannedReservationEnabled = configurationWrapper.getFeatureFlag(
             PLANNED_RESERVATION_FLAG,
             PLANNED_RESERVATION_FLAG_KEY
         )
@@ -39,7 +39,7 @@ class PlannedReservationsRepositoryImpl(
         return plannedReservationEnabled.enabled && plannedReservationEnabled.isOn as Boolean
     }
 
-    override suspend fun getPlannedReservation(): ReservationsInfo? {
+    override suspend fun fetchReservations(): ReservationsInfo? {
         val response = reservationApi.getPlannedReservations()
         // A missing body is an error. A body without an id means there is no planned reservation,
         // so null is returned.
@@ -55,41 +55,41 @@ class PlannedReservationsRepositoryImpl(
     }
 
     override fun getReservationsSummary(): ReservationsSummary {
-        val startTime = preferences.getString(PLANNED_RESERVATIONS_START_TIME, null)
-        val pass = preferences.getString(PLANNED_RESERVATIONS_PASS_INFO, null)
-        val sector = preferences.getString(PLANNED_RESERVATIONS_SECTOR_INFO, null)
-        val paymentProfileId = preferences.getString(PLANNED_RESERVATIONS_PREPAYMENT_INFO, null)
-        val reservationId = preferences.getString(PLANNED_RESERVATIONS_RESERVATION_ID, null)
+        val startTime = sharedPreferences.getString(PLANNED_RESERVATIONS_START_TIME, null)
+        val pass = sharedPreferences.getString(PLANNED_RESERVATIONS_PASS_INFO, null)
+        val sector = sharedPreferences.getString(PLANNED_RESERVATIONS_SECTOR_INFO, null)
+        val paymentProfileId = sharedPreferences.getString(PLANNED_RESERVATIONS_PREPAYMENT_INFO, null)
+        val reservationId = sharedPreferences.getString(PLANNED_RESERVATIONS_RESERVATION_ID, null)
         // Gson returns null for a null JSON string, so any key that was never saved or was cleared
         // gives a null field, not an exception.
         return ReservationsSummary(
             startTime = gson.fromJson(startTime, StartTimeInfo::class.java),
-            passInfo = gson.fromJson(pass, PassInfo::class.java),
-            sectorInfo = gson.fromJson(sector, SectorInfo::class.java),
+            pass = gson.fromJson(pass, PassInfo::class.java),
+            sector = gson.fromJson(sector, SectorInfo::class.java),
             prepaymentInfo = gson.fromJson(paymentProfileId, PrepaymentInfo::class.java),
             reservationId = reservationId
         )
     }
 
     override fun saveSector(sectorInfo: SectorInfo) {
-        preferences.edit().putString(PLANNED_RESERVATIONS_SECTOR_INFO, gson.toJson(sectorInfo))
+        sharedPreferences.edit().putString(PLANNED_RESERVATIONS_SECTOR_INFO, gson.toJson(sectorInfo))
             .apply()
     }
 
     override fun savePass(passReservationInfo: PassInfo) {
-        preferences.edit()
+        sharedPreferences.edit()
             .putString(PLANNED_RESERVATIONS_PASS_INFO, gson.toJson(passReservationInfo)).apply()
     }
 
     override fun saveAssignedCarInfo(assignedCarInfo: AssignedCarInfo?) {
-        preferences.edit().putString(ASSIGNED_CAR_INFO, gson.toJson(assignedCarInfo)).apply()
+        sharedPreferences.edit().putString(ASSIGNED_CAR_INFO, gson.toJson(assignedCarInfo)).apply()
     }
 
     override fun getAssignedCarInfo(): AssignedCarInfo? {
         // A null AssignedCarInfo is stored as the JSON text "null", which reads back as null.
-        if (preferences.contains(ASSIGNED_CAR_INFO)) {
+        if (sharedPreferences.contains(ASSIGNED_CAR_INFO)) {
             return gson.fromJson(
-                preferences.getString(ASSIGNED_CAR_INFO, null),
+                sharedPreferences.getString(ASSIGNED_CAR_INFO, null),
                 AssignedCarInfo::class.java
             )
         }
@@ -97,11 +97,11 @@ class PlannedReservationsRepositoryImpl(
     }
 
     override fun saveStartTime(startTimeInfo: StartTimeInfo) {
-        preferences.edit()
+        sharedPreferences.edit()
             .putString(PLANNED_RESERVATIONS_START_TIME, gson.toJson(startTimeInfo)).apply()
     }
 
-    override suspend fun updateCache(reservation: ReservationsInfo?) {
+    override suspend fun updateReservationsInfo(reservation: ReservationsInfo?) {
         // A null reservation wipes the cached reservation keys. ASSIGNED_CAR_INFO is not among
         // them and survives.
         if (reservation == null) {
@@ -111,11 +111,11 @@ class PlannedReservationsRepositoryImpl(
         // A null sectorId is sent as an empty id. Because this fetch runs before any write, a
         // failure here leaves the cache unchanged.
         val sectorInfo = getSector(reservation.sectorId ?: "")
-        // Only the raw start time is known here, so the formatted startTime is left empty.
+        // Only the start time is known here, so the city is left empty.
         saveStartTime(
             StartTimeInfo(
-                startTime = "",
-                rawStartTime = reservation.startTime.toString()
+                cityId = "",
+                startTimeInUtc = reservation.startTime.toString()
             )
         )
         // The duration is whole hours from coverageInMinutes by integer division, e.g. 150 minutes
@@ -123,9 +123,9 @@ class PlannedReservationsRepositoryImpl(
         savePass(
             PassInfo(
                 id = reservation.packageInfo?.id ?: "",
-                title = reservation.packageInfo?.name ?: "",
+                name = reservation.packageInfo?.name ?: "",
                 duration = reservation.packageInfo?.coverageInMinutes?.div(60) ?: 0,
-                freeKm = reservation.packageInfo?.includedKilometers,
+                kmIncluded = reservation.packageInfo?.includedKilometers,
                 price = PassDefaults.formatPrice(reservation.packageInfo?.price)
             )
         )
@@ -151,12 +151,12 @@ class PlannedReservationsRepositoryImpl(
         )
     }
 
-    override suspend fun confirmPlannedReservation(reservationId: String): ReservationsInfo {
+    override suspend fun confirmReservation(reservationId: String): ReservationsInfo {
         // Any response without a body is turned into an IllegalStateException carrying the
         // response text.
         val response = reservationApi.updatePlannedReservation(
             reservationId,
-            ReservationUpdateBody(state = "confirmed")
+            ReservationUpdateBody(status = "confirmed")
         )
         return response.body() ?: throw IllegalStateException(response.toString())
     }
@@ -165,7 +165,7 @@ class PlannedReservationsRepositoryImpl(
         // A null reservationId is sent as an empty id.
         val response = reservationApi.updatePlannedReservation(
             reservationId ?: "",
-            ReservationUpdateBody(state = "canceled")
+            ReservationUpdateBody(status = "canceled")
         )
         return response.body() ?: throw IllegalStateException(response.toString())
     }
@@ -185,20 +185,17 @@ class PlannedReservationsRepositoryImpl(
     }
 
 
-    override suspend fun getAvailableSectors(
-        providerId: String,
-        providerModel: String,
-        options: String?
+    override suspend fun createPassReservation(
+        packageId: String,
+        cityId: String,
+        startTimeInUtc: String
     ): List<SectorAvailabilityInfo> {
         // emptyList() is the default value handed to request, for when it yields no mapped result.
         return request(
             networkHandler = networkHandler,
-            requestFunction = { reservationApi.getSectorAvailability(providerId, providerModel, options) },
+            apiResponse = { reservationApi.getSectorAvailability(packageId, cityId, startTimeInUtc) },
             mapper = { it },
-            defaultValue = emptyList(),
-            navigation = null,
-            authorized = true
-
+            defaultResult = emptyList()
         )
     }
 
@@ -206,13 +203,13 @@ class PlannedReservationsRepositoryImpl(
      * This only stores the prepayment details locally. No API call is made here.
      */
     override suspend fun requestPrepayment(amountToPay: Int, reason: String, activePaymentProfileId: String) {
-        preferences.edit().putString(
+        sharedPreferences.edit().putString(
             PLANNED_RESERVATIONS_PREPAYMENT_INFO,
             gson.toJson(
                 PrepaymentInfo(
-                    amountToPay = amountToPay,
+                    amount = amountToPay,
                     reason = reason,
-                    paymentProfile = activePaymentProfileId
+                    activePaymentProfileId = activePaymentProfileId
                 )
             )
         ).apply()
@@ -222,7 +219,7 @@ class PlannedReservationsRepositoryImpl(
      * Putting null removes each key, so getReservationsSummary then reads nulls.
      */
     private fun clearStoredReservations() {
-        with(preferences.edit()) {
+        with(sharedPreferences.edit()) {
             putString(PLANNED_RESERVATIONS_START_TIME, null)
             putString(PLANNED_RESERVATIONS_PASS_INFO, null)
             putString(PLANNED_RESERVATIONS_SECTOR_INFO, null)
@@ -235,30 +232,32 @@ class PlannedReservationsRepositoryImpl(
     }
 
     override suspend fun getSectorInfo(id: String?) {
-        preferences.edit().putString(PLANNED_RESERVATIONS_RESERVATION_ID, id).apply()
+        sharedPreferences.edit().putString(PLANNED_RESERVATIONS_RESERVATION_ID, id).apply()
     }
 
     /**
-     * The pass argument is sent as packageId. ReservationsInfo() is the default value given to
-     * request.
+     * ReservationsInfo() is the default value given to request.
      */
-    override suspend fun createPlannedReservation(sectorId: String, startTime: String, provider: String, pass: String): ReservationsInfo {
+    override suspend fun bookReservation(
+        sectorId: String,
+        paymentProfileId: String,
+        packageTypeId: String,
+        startTime: String
+    ): ReservationsInfo {
         return request(
             networkHandler = networkHandler,
-            requestFunction = {
+            apiResponse = {
                 reservationApi.createPlannedReservations(
-                    body = CreateReservationBody(
+                    CreateReservationBody(
                         sectorId = sectorId,
-                        startTime = startTime,
-                        provider = provider,
-                        packageId = pass
+                        paymentProfileId = paymentProfileId,
+                        packageTypeId = packageTypeId,
+                        startTime = startTime
                     )
                 )
             },
             mapper = { it },
-            navigation = null,
-            authorized = true,
-            defaultValue = ReservationsInfo()
+            defaultResult = ReservationsInfo()
         )
     }
 

@@ -2,8 +2,8 @@ package app.cyvovel.android.domain.features.plannedReservations
 
 import android.content.Context
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.formatDayDate
-import app.cyvovel.android.presentation.common.ext.formatTimeOfDay
+import app.cyvovel.android.presentation.common.ext.formatDayDateTime
+import app.cyvovel.android.presentation.common.ext.formatShortDayDate
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import java.text.SimpleDateFormat
@@ -53,13 +53,13 @@ class TimeFormatterImpl(private val context: Context) : TimeFormatter {
         }
         else if (isStartAtCurrentDay) {
             val reservationIntervalString = "${localizedStringById(R.string.planned_reservations_date_today)}, " +
-                    "${timeFormat.format(startTime.time)} - ${formatTimeOfDay(endTime.time)}, ${timeFormat.format(endTime.time)}"
+                    "${timeFormat.format(startTime.time)} - ${endTime.time.formatShortDayDate()}, ${timeFormat.format(endTime.time)}"
             return PlannedReservationInterval(reservationIntervalString, reservationIntervalString)
         }
 
-        // When the start is not today, both fields come from formatDayDate instead of one combined
+        // When the start is not today, both fields come from formatDayDateTime instead of one combined
         // string.
-        return PlannedReservationInterval(formatDayDate(startTime.time), formatDayDate(endTime.time))
+        return PlannedReservationInterval(startTime.time.formatDayDateTime(), endTime.time.formatDayDateTime())
     }
 
     override fun getIntervalBeforeReservation(
@@ -107,7 +107,7 @@ class TimeFormatterImpl(private val context: Context) : TimeFormatter {
             startingDate.get(Calendar.DAY_OF_MONTH) == currentDate.get(Calendar.DAY_OF_MONTH) &&
             startingDate.get(Calendar.MONTH) == currentDate.get(Calendar.MONTH) &&
             startingDate.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR) -> {
-                context.localizedStringWithContext(R.string.planned_reservations_date_today)
+                localizedStringWithContext(context, R.string.planned_reservations_date_today)
             }
             else -> SimpleDateFormat("EEE d MMM", Locale.getDefault()).format(startingDate.timeInMillis)
         }
