@@ -28,12 +28,12 @@ class CurrentTrip(
                 else -> null
             }
         } catch (ex: Exception) {
-            logger().error(ex)
+            tracking.logException(ex)
             null
         }
 
         // With no current trip this returns null, after the user lookup has already run.
-        val trip = tripRepository.currentTrip(params.fromCloud) ?: return null
+        val trip = tripRepository.refreshTrips() ?: return null
         // Always overwrites userId, so it becomes null when the user lookup failed.
         trip.userId = user?.id
         val vehicle = trip.vehicleId?.let { vehicleRepository.getVehicle(it) }
@@ -49,7 +49,7 @@ class CurrentTrip(
                 else -> null
             }
         } catch (ex: Exception) {
-            logger().error(ex)
+            tracking.logException(ex)
             null
         }
 
@@ -61,7 +61,7 @@ class CurrentTrip(
         // The city is replaced only when getCity returns non-null; failures other than network
         // keep the existing city.
         try {
-            vehicle?.city?.name?.let { cityName ->
+            vehicle?.city?.label?.let { cityName ->
                 cityRepository.getCity(cityName)?.let { vehicle.city = it }
             }
         } catch (ex: DataModuleException) {
@@ -70,7 +70,7 @@ class CurrentTrip(
                 else -> null
             }
         } catch (ex: Exception) {
-            logger().error(ex)
+            tracking.logException(ex)
         }
 
         return TripWithVehicle(trip, vehicle)

@@ -24,12 +24,12 @@ class GetRecentTrip(
             if (e.failure is Failure.NetworkConnection) throw e
             null
         } catch (e: Exception) {
-            tracking.trackException(e)
+            tracking.logException(e)
             null
         }
 
         // Returns null when no ongoing trip exists.
-        return tripRepository.getTrips(size = 1, ongoing = true).firstOrNull()?.apply {
+        return tripRepository.getTrips(limit = 1).firstOrNull()?.apply {
             userId = user?.id
         }
     }

@@ -22,7 +22,7 @@ class GetTrips(private val tripRepository: TripRepository, private val userRepos
 			null
 		} catch (e: Exception) {
 			// Any other failure is logged and the trips are loaded without a user
-			errorLogger.log(e)
+			tracking.logException(e)
 			null
 		}
 		val trips = tripRepository.getTrips(params.limit, params.page)
