@@ -259,7 +259,7 @@ class TripRepositoryImpl(
             ?: throw IllegalStateException("Response body cannot be null")
     }
 
-    override suspend fun cancelTrip(tripId: String): List<TripReceiptLine> {
+    override suspend fun cancelTrip(tripId: String?): List<TripReceiptLine> {
         val result = networkHandler.request<List<ReceiptLineEntity>, List<TripReceiptLine>>(
             { tripApi.getReceiptLinesAsync(tripId = tripId) },
             { ReceiptLinesMapper(it) },
@@ -408,7 +408,7 @@ class TripRepositoryImpl(
         return result
     }
 
-    override suspend fun endTrip(tripId: String): Trip {
+    override suspend fun endTrip(tripId: String?): Trip {
         val trip = networkHandler.request(
             { tripApi.getTripAsync(tripId) },
             { TripMapper(it) },
@@ -445,7 +445,7 @@ class TripRepositoryImpl(
         return result
     }
 
-    override suspend fun deleteTrip(tripId: String): TripReceipt {
+    override suspend fun deleteTrip(tripId: String?): TripReceipt {
         val result = networkHandler.request<ReceiptEntity?, TripReceipt>(
             { tripApi.getReceiptAsync(tripId = tripId) },
             { ReceiptMapper(it ?: ReceiptEntity()) },

@@ -407,7 +407,7 @@ class VehicleRepositoryImpl(
         defaultResult = VehicleReviewEntity(positive = null)
     )
 
-    override suspend fun getCarAvailability(vehicleId: String): CarAvailabilityInfo {
+    override suspend fun getCarAvailability(vehicleId: String?): CarAvailabilityInfo {
         val res = vehicleApi.getCarAvailability(vehicleId)
         // A null body throws IllegalStateException whose message is the response's toString().
         return res.body()
@@ -434,7 +434,7 @@ class VehicleRepositoryImpl(
     }
 
     override suspend fun preCheckWallet(
-        reservationId: String,
+        reservationId: String?,
         packageId: String?
     ): WalletPreCheckResult {
         // A planned check sends the reservation id with vehicleId null.

@@ -51,7 +51,7 @@ interface TripRepository: BaseRepository {
 
     suspend fun startTrip(vehicle: Vehicle, location: Location): Reservation
 
-    suspend fun cancelTrip(tripId: String): List<TripReceiptLine>
+    suspend fun cancelTrip(tripId: String?): List<TripReceiptLine>
 
     suspend fun rateTrip(tripId: String, rating: Int?, comments: String?): Rating
 
@@ -99,10 +99,10 @@ interface TripRepository: BaseRepository {
         selectedDiscountId: String?,
     ): Trip
 
-    suspend fun deleteTrip(tripId: String): TripReceipt
+    suspend fun deleteTrip(tripId: String?): TripReceipt
 
     suspend fun endTrip(
-        tripId: String
+        tripId: String?
     ): Trip
 
 

@@ -28,7 +28,7 @@ interface VehicleRepository : BaseRepository {
      * reservation.
      */
     suspend fun preCheckWallet(
-        reservationId: String,
+        reservationId: String?,
         packageId: String?
     ): WalletPreCheckResult
 
@@ -58,7 +58,7 @@ interface VehicleRepository : BaseRepository {
     suspend fun verifyDamage(vehicleId: String, damage: VehicleDamage):
             VehicleDamage
 
-    suspend fun getCarAvailability(vehicleId: String):
+    suspend fun getCarAvailability(vehicleId: String?):
             CarAvailabilityInfo
 
     suspend fun getVehicles(

@@ -28,19 +28,19 @@ class GetTripDetail(
             null
         }
 
-        var trip = tripRepository.endTrip(params.tripId ?: "").apply {
+        var trip = tripRepository.endTrip(params.tripId).apply {
             userId = user?.id
         }
 
         // Lines with zero quantity are dropped, so an all-zero receipt counts as empty.
-        val receiptLines = tripRepository.cancelTrip(params.tripId ?: "")
+        val receiptLines = tripRepository.cancelTrip(params.tripId)
             .filter { it.quantity != 0 }
         // A network-connection failure aborts the whole use case. Any other failure while fetching
         // the fallback keeps the filtered list, which is empty at that point.
         val tripLines = try {
             // Fall back to the receipt's lines when no line with a quantity is left
             receiptLines.ifEmpty {
-                tripRepository.deleteTrip(params.tripId ?: "").lines ?: emptyList()
+                tripRepository.deleteTrip(params.tripId).lines ?: emptyList()
             }
         } catch (e: DataModuleException) {
             if (e.failure is Failure.NetworkConnection) throw e
