@@ -21,7 +21,7 @@ class GetServiceAreas(
                 // returned and the city repository is not queried.
                 if (params.cityIds == null) return ServiceAreaFeatures(listOf(), "FeatureCollection")
                 val serviceAreas = params.cityIds.map { cityId ->
-                    cityRepository.getCityByServiceAreaId(cityId)
+                    cityRepository.getServiceArea(cityId)
                 }
                 // Cities with null features add nothing. The rest are merged into one collection.
                 val features = serviceAreas.flatMap {
