@@ -662,7 +662,7 @@ object TrackingEvent {
     private val contactPromoStartCTA: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "contact_promo_start_CTA"
     }
-    private val mapScreenLoyaltyFreeTrip: Tracking.Event = object : Tracking.Event {
+    val mapScreenLoyaltyFreeTrip: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "map_screen_loyalty_free_trip"
     }
     private val promocodesCoinsRewardCta: Tracking.Event = object : Tracking.Event {

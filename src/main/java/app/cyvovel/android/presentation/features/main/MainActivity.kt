@@ -10,6 +10,8 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AlertDialog
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -44,18 +46,17 @@ import app.cyvovel.android.presentation.common.adapters.MessageRecyclerRowAdapte
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.base.BaseActivity
-import app.cyvovel.android.presentation.common.ext.failure
-import app.cyvovel.android.presentation.common.ext.failureMessage
+import app.cyvovel.android.presentation.common.ext.errorMessage
+import app.cyvovel.android.presentation.common.ext.fadeIn
+import app.cyvovel.android.presentation.common.ext.getStatusBarHeight
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.common.ext.observe
-import app.cyvovel.android.presentation.common.ext.openDeepLink
+import app.cyvovel.android.presentation.common.ext.observeFailure
 import app.cyvovel.android.presentation.common.ext.openInBrowser
-import app.cyvovel.android.presentation.common.ext.playEntryAnimation
 import app.cyvovel.android.presentation.common.ext.restartApp
 import app.cyvovel.android.presentation.common.ext.safeNavArgs
 import app.cyvovel.android.presentation.common.ext.showDialog
-import app.cyvovel.android.presentation.common.ext.topPadding
 import app.cyvovel.android.presentation.common.fcm.NotificationHandler
 import app.cyvovel.android.presentation.features.account.AccountActivity
 import app.cyvovel.android.presentation.features.account.AccountActivityArgs
@@ -64,7 +65,9 @@ import app.cyvovel.android.presentation.features.login.LoginActivity
 import app.cyvovel.android.presentation.features.login.LoginActivityArgs
 import app.cyvovel.android.presentation.features.main.deeplinks.ShuttelHelper
 import app.cyvovel.android.presentation.features.main.features.MainViewContract
+import app.cyvovel.android.presentation.features.main.features.blocked.BlockedHandlerContract
 import app.cyvovel.android.presentation.features.main.features.blocked.BlockedHandlerViewModel
+import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.openingHours.OpeningHoursFragmentArgs
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletContract
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletNavigation
@@ -86,11 +89,14 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
+import zendesk.support.requestlist.RequestListActivity
 
+@OptIn(ExperimentalMaterialApi::class)
 class MainActivity : BaseActivity(), DeepLinkListener {
 
-    private val mainViewModel: MainViewModel by viewModel()
+    internal val mainViewModel: MainViewModel by viewModel()
     private val blockedHandlerViewModel: BlockedHandlerViewModel by viewModel()
+    private val mapViewModel: MapViewModel by viewModel()
     private val reviewManager: ReviewManager by inject()
     private val userRepository: UserRepository by inject()
     private val notificationHandler: NotificationHandler by inject()
@@ -110,7 +116,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
     private var source by mutableStateOf<String?>(null)
     private var vehicleListCallback: ((List<Vehicle>) -> Unit)? = null
 
-    private var mainActions: MainActions? = null
+    internal var mainActions: MainActions? = null
 
     // Tracks the distance to the nearest vehicle once the vehicle list arrives.
     private val provideVehicleTracking: (List<Vehicle>) -> Unit = { value ->
@@ -142,16 +148,16 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         mainViewModel.setExplorationMode(explorationMode = args.explorationMode)
 
         with(mainViewModel) {
-            failure(userFailureEvent, ::handleFailure)
+            observeFailure(userFailureEvent, ::handleFailure)
             observe(loadingState.asLiveData(), ::handleLoadingState)
-            observe(prepaymentEvent, ::handleVehiclesData)
+            observe(prepaymentEvent) { handleVehiclesData(it as? List<Vehicle>) }
             observe(cityEvent, ::handleServiceClosedData)
-            observe(balanceEvent, ::handleMapBottomPaddingData)
-            observe(blockedUserEvent, ::handleCustomMessageData)
-            observe(transactionEvent, ::handleToastMessageData)
+            observe(balanceEvent) { handleMapBottomPaddingData(it as? Float) }
+            observe(blockedUserEvent) { handleCustomMessageData(it as? MainViewModel.CustomMessage) }
+            observe(transactionEvent) { handleToastMessageData(it as? MainViewModel.CustomMessage) }
             observe(languageChangedEvent, ::handleRestartNeededData)
-            observe(backendErrorEvent, ::handleDeselectSelectedMarkerData)
-            observe(navigationEvent, ::handleOpenCheckPro)
+            observe(backendErrorEvent) { handleDeselectSelectedMarkerData(it as? Boolean) }
+            observe(navigationEvent) { handleOpenCheckPro(it as? Boolean) }
             observe(pendingEvent) { pending ->
                 if (pending == true) {
                     showBackendFailureDialog(this)
@@ -204,17 +210,17 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         adapter = MessageRecyclerRowAdapter(
             this,
             callbacks = object : MessageRecyclerRowAdapter.ItemAdapterCallbacks {
-                override fun onItemClick(model: MessageRecyclerRowAdapter.ItemViewModel) {
+                override fun onItemClick(model: MessageRecyclerRowAdapter.ItemViewModel<*>) {
                 }
 
-                override fun onItemDismissed(model: MessageRecyclerRowAdapter.ItemViewModel) {
+                override fun onItemDismissed(model: MessageRecyclerRowAdapter.ItemViewModel<*>) {
                     mainViewModel.requestLoyaltySettings(fromCloud = true)
                 }
             },
         )
 
         window.decorView.post {
-            adapter.setFirstItemTopPadding(topPadding())
+            adapter.setFirstItemTopPadding(getStatusBarHeight())
         }
 
         lifecycle.addObserver(
@@ -228,7 +234,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
 
     override fun onDeepLinking(deeplink: DeepLinkResult) {
         val value = deeplink.deepLink.deepLinkValue ?: return
-        openDeepLink(value.toUri())
+        handleIntent(Intent(Intent.ACTION_VIEW, value.toUri()))
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -247,7 +253,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         }
 
         if (mainViewModel.loadingState.value) {
-            blockedHandlerViewModel.onPayClicked()
+            blockedHandlerViewModel.sendEvent(BlockedHandlerContract.Event.OnPayClicked)
         } else {
             mainViewModel.requestIfUserBlocked()
         }
@@ -259,7 +265,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         mainViewModel.checkBackendStatus()
     }
 
-    override fun getCoordinatorLayout() = binding?.mainCoordinator
+    override fun getCoordinatorLayout() = binding?.mainCoordinator ?: CoordinatorLayout(this)
 
     private fun handleDeselectSelectedMarkerData(deselect: Boolean?) {
         if (deselect == true) {
@@ -267,7 +273,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         }
     }
 
-    private fun handleFailure(failure: Failure?) {
+    internal fun handleFailure(failure: Failure?) {
         if (failure == MainViewModel.CancelReservationError) {
             showError(localizedStringById(R.string.reservation_cancel_failed))
         } else if (failure is MainViewModel.UserFetchingError) {
@@ -282,8 +288,8 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                 title = failure.title?.let { localizedStringByKey(it) }
                     ?: localizedStringById(R.string.general_error_title_failure),
                 message = localizedStringByKey(failure.reason),
-                positive = localizedStringById(R.string.general_ok),
-                positiveListener = {},
+                positiveTxt = localizedStringById(R.string.general_ok),
+                positiveClickListener = {},
             )
         } else {
             showFailure(failure)
@@ -320,7 +326,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             "support" -> {
                 // Request the support info and handle the link once it arrives.
                 mainViewModel.requestSupportInfo()
-                mainViewModel.supportInfo.observe(this) { handleSupport(uri, it) }
+                mainViewModel.supportInfoEvent.observe(this) { handleSupport(uri, it as? SupportInfo) }
                 true
             }
 
@@ -372,10 +378,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                     uri.getQueryParameter("event")
                 }
                 runIfFullAccess {
-                    onboardingAction(
-                        event = event,
-                        context = this,
-                    )
+                    MainActivityHandleIntent2Consumed9(event, this)()
                 }
                 true
             }
@@ -393,7 +396,6 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                 val args = if (uri.lastPathSegment == "view") {
                     AccountActivityArgs(
                         page = AccountPage.PAYMENT_REVIEW,
-                        setAlert = true,
                     ).toBundle()
                 } else {
                     null
@@ -478,19 +480,9 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             "map" -> true
             "reservations" -> {
                 when (uri.lastPathSegment) {
-                    "plan" -> {
-                        mainActions?.let { actions ->
-                            actions.routeUri(action = "createPlannedReservation")
-                                ?.let { actions.navigateTo(uri = it) }
-                        }
-                    }
+                    "plan" -> handlePlannedReservationEvent("createPlannedReservation", mapViewModel)
 
-                    "view" -> {
-                        mainActions?.let { actions ->
-                            actions.routeUri(action = "viewPlannedReservation")
-                                ?.let { actions.navigateTo(uri = it) }
-                        }
-                    }
+                    "view" -> handlePlannedReservationEvent("viewPlannedReservation", mapViewModel)
 
                     else -> Unit
                 }
@@ -524,11 +516,10 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                         val token = uri.getQueryParameter("token")
                         token?.let { shuttelHandler.saveToken(it) }
                         mainActions?.let { actions ->
-                            actions.actionUri(
-                                shuttelStep = uri.getQueryParameter("step"),
-                                paymentType = "SHUTTEL",
-                                authorizationToken = token,
-                            )?.let { actions.navigateTo(uri = it, options = navOptions { launchSingleTop = true }) }
+                            actions.signupUri(
+                                step = uri.getQueryParameter("step"),
+                                paymentProfileType = "SHUTTEL",
+                            ).let { actions.navigateTo(uri = it, options = navOptions { launchSingleTop = true }) }
                         }
                     }
 
@@ -562,7 +553,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             "coins" -> WalletNavigation.walletUri(WalletContract.Tab.COINS.toString())
             else -> null
         }
-        runIfFullAccess { walletLinkAction(route = route, context = this) }
+        runIfFullAccess { MainActivityHandleIntent2Consumed8(route, this)() }
         return true
     }
 
@@ -582,7 +573,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             }
 
             "tickets", "chat" -> runIfFullAccess {
-                supportAction(uri = data, context = this, supportInfo = supportInfo)
+                MainActivityHandleSupport3(data, this, supportInfo)()
             }
 
             "tutorials" -> runIfFullAccess {
@@ -605,7 +596,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         binding?.mainCustomMessage?.customMessageActionText?.text = message.message
         binding?.mainCustomMessage?.root?.setOnClickListener { onCustomMessageClick(message) }
         binding?.mainCustomMessage?.root?.isVisible = true
-        binding?.mainCustomMessage?.root?.playEntryAnimation()
+        binding?.mainCustomMessage?.root?.fadeIn()
     }
 
     private fun onCustomMessageClick(message: MainViewModel.CustomMessage) {
@@ -664,13 +655,13 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         showDialog(
             title = title,
             message = description,
-            positive = localizedStringById(R.string.startup_health_error_start_chat),
-            positiveListener = {
-                model.openSupportChat()
+            positiveTxt = localizedStringById(R.string.startup_health_error_start_chat),
+            positiveClickListener = {
+                RequestListActivity.builder().show(this)
             },
-            negative = retry,
-            negativeListener = { mainViewModel.checkBackendStatus() },
-            cancelable = false,
+            negativeTxt = retry,
+            negativeClickListener = { mainViewModel.checkBackendStatus() },
+            dismissable = false,
         )
     }
 
@@ -695,13 +686,13 @@ class MainActivity : BaseActivity(), DeepLinkListener {
     }
 
     fun showFailure(failure: Failure?, useReason: Boolean = false) {
-        failureMessage(failure, useReason)?.let { showError(it) }
+        failure?.errorMessage(useReason)?.let { showError(it) }
     }
 
-    private fun handleLoadingState(isLoading: Boolean?) {
+    internal fun handleLoadingState(isLoading: Boolean?) {
     }
 
-    private fun handleVehiclesData(vehicles: List<Vehicle>?) {
+    internal fun handleVehiclesData(vehicles: List<Vehicle>?) {
         vehicles ?: return
         vehicleListCallback?.invoke(vehicles)
         vehicleListCallback = null
@@ -870,7 +861,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             .setPositiveButton(R.string.general_app_update_button) { _, _ ->
                 val forcedVersionUrl =
                     "http://play.google.com/store/apps/details?id=app.cyvovel.android"
-                openInBrowser(uri = forcedVersionUrl.toUri(), pressedOnButton = true)
+                openInBrowser(uri = forcedVersionUrl.toUri(), finishActivity = true)
             }
             .show()
     }

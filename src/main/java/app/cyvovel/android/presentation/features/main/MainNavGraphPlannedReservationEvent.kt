@@ -3,7 +3,7 @@ package app.cyvovel.android.presentation.features.main
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 
-private fun handlePlannedReservationEvent(
+internal fun handlePlannedReservationEvent(
     key: String,
     model: MapViewModel
 ) {

@@ -7,6 +7,6 @@ import androidx.navigation.PopUpToBuilder
  */
 internal object MainNavGraphPopUpToInclusive : (PopUpToBuilder) -> Unit {
     override fun invoke(popUpTo: PopUpToBuilder) {
-        popUpTo.c(true)
+        popUpTo.inclusive = true
     }
 }

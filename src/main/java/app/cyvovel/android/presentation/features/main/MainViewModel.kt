@@ -60,7 +60,7 @@ import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 @SuppressLint("NullSafeMutableLiveData")
-class MainViewModel(
+class MainViewModel internal constructor(
     prefs: SharedPreferences,
     getUser: GetUser,
     clearUserInfo: ClearUserInfo,
@@ -100,7 +100,7 @@ class MainViewModel(
     val locationEvent = SingleLiveEvent<Any>()
     val balanceEvent = SingleLiveEvent<Any>()
     val backendErrorEvent = SingleLiveEvent<Any>()
-    val statusUpdateEvent = SingleLiveEvent<StatusUpdate?>()
+    val statusUpdateEvent = SingleLiveEvent<StatusUpdate<List<Transaction>>?>()
     val prepaymentEvent = SingleLiveEvent<Any>()
     val cityEvent = SingleLiveEvent<City?>()
     val userFailureEvent = SingleLiveEvent<Failure>()
@@ -175,8 +175,8 @@ class MainViewModel(
             setUserSignupLocationUseCase(
                 SetUserSignupLocation.Params(
                     Location(
-                        latitude = userLocation.lat,
-                        longitude = userLocation.lon
+                        lat = userLocation.lat,
+                        lon = userLocation.lon
                     )
                 )
             ) { it.fold({}, { signupLocationPending = true }) }
@@ -205,11 +205,11 @@ class MainViewModel(
 
         // Switches German users to English, both on the account and in the app.
         launchLoading {
-            userRepository.submitOnboardingOptions(
+            userRepository.setLanguage(
                 SupportedLanguage(
                     code = "EN",
-                    name = "english",
-                    allowed = false
+                    language = "english",
+                    selected = false
                 )
             )
 
@@ -271,7 +271,7 @@ class MainViewModel(
     fun requestIfUserBlocked() {
         outstandingTransactionsUseCase(UseCase.None(), { loadingState.value = it }) {
             it.fold(
-                { failure -> handleFailure(failure) },
+                { failure -> reportFailure(failure) },
                 { transactions -> blockedUserEvent.postValue(transactions) }
             )
         }
@@ -308,8 +308,8 @@ class MainViewModel(
                 // example, key "7" at 1000 ms gives "7-1000", and a null key gives "-1000".
                 val notification = MapNotification(
                     id = (key ?: "") + "-" + System.currentTimeMillis(),
-                    message = data.event,
-                    actions = emptyList(),
+                    event = data.event,
+                    pages = emptyList(),
                     style = MapNotificationStyle.FULLSCREEN
                 )
                 it.copy(mapNotification = notification)
@@ -367,21 +367,22 @@ class MainViewModel(
         val invalidateUserCache = onlyUserFromCloud and invalidate.not()
         val params =
             GetUser.Params(
-                invalidateCache = invalidateCache,
-                invalidateUserCache = invalidateUserCache,
+                fromCloud = invalidateCache,
+                onlyUserFromCloud = invalidateUserCache,
                 detailedUser = detailedUser or invalidate
             )
 
         getUserUseCase(
             params,
-            { isLoading -> setLoading(isLoading, "MainViewModel.checkAuthorization") }
+            { isLoading -> isLoading(isLoading, "MainViewModel.checkAuthorization") }
         ) { result ->
             result.fold(
                 { failure ->
-                    if (failure is SessionExpiredError) clearAuthorization(failure) else handleFailure(failure)
+                    if (failure is SessionExpiredError) clearAuthorization(failure) else reportFailure(failure)
                     res?.invoke()
                 },
                 { user ->
+                    user ?: return@fold res?.invoke()
                     currentUser = user
                     // Short-circuit order matters. When the German migration runs, the language
                     // comparison is skipped. When either changes the language, the user is not put
@@ -391,7 +392,7 @@ class MainViewModel(
                         mutableUiState.update {
                             it.copy(user = user, fullAccess = MainViewContract.ACCESS.FULL)
                         }
-                        user.status?.let { postUserStatus(it) }
+                        postUserStatus(user.userStatus)
                     }
                     // `res` runs on both success and failure, but only after the result is
                     // handled.
@@ -434,7 +435,7 @@ class MainViewModel(
                 // the trips flow fails, or a `(user, trips)` pair for each trips emission.
                 val user = userRepository.getUser()
 
-                tripRepository.getTrips()
+                tripRepository.observeTrips()
                     .catch {
                         launch(Dispatchers.Default) { supportInfoEvent.postValue(user) }
                     }
@@ -490,12 +491,13 @@ class MainViewModel(
                     GetPaymentValidation.Params(
                         transaction = Transaction(
                             id = transactionId,
-                            type = type
+                            paymentLinkAvailable = false,
+                            transactionType = type
                         )
                     )
                 ) { result ->
                     result.fold(
-                        { failure -> handleFailure(failure) },
+                        { failure -> reportFailure(failure) },
                         { status ->
                             transactionStatus = status
                             if (status == PaymentStatus.PAID) {

@@ -10,6 +10,6 @@ internal object PopUpToInclusive : (PopUpToBuilder) -> Unit {
      * Stateless, so this single object is shared by every MapNavigationOptions use.
      */
     override fun invoke(builder: PopUpToBuilder) {
-        builder.c(true)
+        builder.inclusive = true
     }
 }

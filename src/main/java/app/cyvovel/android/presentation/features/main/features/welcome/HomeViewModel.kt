@@ -29,12 +29,9 @@ class HomeViewModel(
     }
 
     private fun refreshUser() {
-        launchLoading(
-            flow = {
-                userRepository.getUser()
-            },
-            loading = ::loading,
-        )
+        launchLoading(onLoading = ::loading) {
+            userRepository.getUser()
+        }
     }
 
     private fun init() {
@@ -48,7 +45,7 @@ class HomeViewModel(
     ) {
         if (event == Lifecycle.Event.ON_RESUME) {
             // Fires on every resume, so each return to the screen is tracked again.
-            getTracking().track(TrackingEvent.instance.welcomeScreen2)
+            getTracking().trackEvent(TrackingEvent.welcomeScreen)
         }
     }
 

@@ -62,13 +62,14 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.showNewRequestForm
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.openCustomTab
 import app.cyvovel.android.presentation.common.ext.showHelpCenter
-import app.cyvovel.android.presentation.common.ext.showRequest
 import app.cyvovel.android.presentation.features.login.LoginActivity
 import app.cyvovel.android.presentation.features.main.MainActions
+import app.cyvovel.android.presentation.features.main.MapNavigationOptions
 import app.cyvovel.android.presentation.features.support.Source
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.LightButton
@@ -132,22 +133,21 @@ fun WelcomeScreen(
         uiState = state,
         onLoginClicked = {
             context.startActivity(Intent(context, LoginActivity::class.java))
-            tracking.track(TrackingEvent.loginScreenEmailInt2)
+            tracking.trackEvent(TrackingEvent.loginScreenEmailInt)
         },
         onRegisterClicked = {
             mainActions.navigateTo(
                 mainActions.signupUri(),
-                navOptions { navigateToMap() },
+                navOptions(MapNavigationOptions),
             )
-            tracking.track(TrackingEvent.welcomeRegisterCta)
+            tracking.trackEvent(TrackingEvent.welcomeRegisterCta)
         },
         onSupportClicked = {
             context.findActivity()?.let { activity ->
-                activity.showRequest(
-                    subject = localizedString(
-                        id = R.string.support_question_title,
-                    ),
-                    trackingService = tracking,
+                activity.showNewRequestForm(
+                    tracking = tracking,
+                    subject = localizedStringById(R.string.support_question_title),
+                    customerId = null,
                 )
             }
         },
@@ -157,8 +157,8 @@ fun WelcomeScreen(
             }
         },
         onPrivacyClicked = {
-            context.openCustomTab(localizedString(id = R.string.signup_help_menu_privacy_url))
-            tracking.track(TrackingEvent.welcomeLoginPrivacyCta)
+            context.openCustomTab(localizedStringById(R.string.signup_help_menu_privacy_url))
+            tracking.trackEvent(TrackingEvent.welcomeLoginPrivacyCta)
         },
         onSocialProviderClicked = { provider ->
             performSocialAuth(
@@ -255,10 +255,10 @@ private fun performSocialAuth(
             provider = provider,
             onSuccess = {
                 onSuccess()
-                viewModel.onRefreshResult(isSuccess = true)
+                viewModel.onRefreshResult(success = true)
             },
             onFailure = { failure, _ ->
-                viewModel.onRefreshResult(isSuccess = false)
+                viewModel.onRefreshResult(success = false)
                 if (failure != null) {
                     onFailure(failure)
                 }
@@ -351,21 +351,21 @@ fun WelcomeUi(
                     offset = DpOffset(40.dp, 16.dp),
                 ) {
                     DropdownMenuItem(
-                        text = { Text(text = localizedStringRes(id = R.string.welcome_help_menu_support)) },
+                        text = { Text(text = localizedStringRes(resId = R.string.welcome_help_menu_support)) },
                         onClick = {
                             menuOpen = false
-                            onSupportClicked(Source.SUPPORT)
+                            onSupportClicked(Source.LOGIN_FLOW)
                         },
                     )
                     DropdownMenuItem(
-                        text = { Text(text = localizedStringRes(id = R.string.welcome_help_menu_faqs)) },
+                        text = { Text(text = localizedStringRes(resId = R.string.welcome_help_menu_faqs)) },
                         onClick = {
                             menuOpen = false
                             onFaqClicked()
                         },
                     )
                     DropdownMenuItem(
-                        text = { Text(text = localizedStringRes(id = R.string.welcome_help_menu_privacy)) },
+                        text = { Text(text = localizedStringRes(resId = R.string.welcome_help_menu_privacy)) },
                         onClick = {
                             menuOpen = false
                             onPrivacyClicked()
@@ -420,7 +420,7 @@ fun WelcomeUi(
             }
 
             Text(
-                text = localizedStringRes(id = R.string.welcome_signup_label),
+                text = localizedStringRes(resId = R.string.welcome_signup_label),
                 modifier =
                     Modifier
                         .fillMaxWidth()
@@ -445,7 +445,7 @@ fun WelcomeUi(
                                 .weight(1f)
                                 .padding(start = 24.dp, end = 8.dp, bottom = 16.dp),
                     ) {
-                        Text(text = localizedStringRes(id = R.string.welcome_continue_with_google))
+                        Text(text = localizedStringRes(resId = R.string.welcome_continue_with_google))
                     }
                     LightButton(
                         onClick = {
@@ -456,7 +456,7 @@ fun WelcomeUi(
                                 .weight(1f)
                                 .padding(start = 8.dp, end = 24.dp, bottom = 16.dp),
                     ) {
-                        Text(text = localizedStringRes(id = R.string.welcome_continue_with_facebook))
+                        Text(text = localizedStringRes(resId = R.string.welcome_continue_with_facebook))
                     }
                 }
                 // This button only toggles the email sheet. Login and registration start from the
@@ -468,7 +468,7 @@ fun WelcomeUi(
                             .fillMaxWidth()
                             .padding(start = 24.dp, end = 24.dp),
                 ) {
-                    Text(text = localizedStringRes(id = R.string.welcome_via_email_handle))
+                    Text(text = localizedStringRes(resId = R.string.welcome_via_email_handle))
                 }
             }
         }
@@ -483,7 +483,7 @@ fun WelcomeUi(
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
             Text(
-                text = localizedStringRes(id = R.string.welcome_via_email_title),
+                text = localizedStringRes(resId = R.string.welcome_via_email_title),
                 modifier = Modifier.fillMaxWidth(),
                 style = MaterialTheme.typography.bodyMedium,
                 textAlign = TextAlign.Center,
@@ -495,10 +495,10 @@ fun WelcomeUi(
                         .fillMaxWidth()
                         .padding(start = 24.dp, end = 24.dp),
             ) {
-                Text(text = localizedStringRes(id = R.string.welcome_via_email_create_account))
+                Text(text = localizedStringRes(resId = R.string.welcome_via_email_create_account))
             }
             Text(
-                text = localizedStringRes(id = R.string.welcome_via_email_or),
+                text = localizedStringRes(resId = R.string.welcome_via_email_or),
                 modifier = Modifier.fillMaxWidth(),
                 style = MaterialTheme.typography.bodyMedium,
                 textAlign = TextAlign.Center,
@@ -510,7 +510,7 @@ fun WelcomeUi(
                         .fillMaxWidth()
                         .padding(start = 24.dp, end = 24.dp),
             ) {
-                Text(text = localizedStringRes(id = R.string.welcome_via_email_login_here))
+                Text(text = localizedStringRes(resId = R.string.welcome_via_email_login_here))
             }
         }
     }
