@@ -4,11 +4,12 @@ package com.mapbox.search.autocomplete
 import com.mapbox.bindgen.Expected
 import com.mapbox.geojson.Point
 
-/** One suggested place: a() is its name, b() its formatted address (if known), c() its id. */
+/** One suggested place: a() is its name, b() its formatted address (if known), c() its id; coordinate its position. */
 class PlaceAutocompleteSuggestion(
     private val name: String,
     private val formattedAddress: String?,
     private val id: String,
+    val coordinate: Point,
 ) {
     fun a(): String = name
     fun b(): String? = formattedAddress

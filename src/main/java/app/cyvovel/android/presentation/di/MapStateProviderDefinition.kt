@@ -12,8 +12,8 @@ internal class MapStateProviderDefinition : Function2<Scope, ParametersHolder, M
         // Needs both the Koin-registered Android context and a SharedPreferences binding. If
         // either is absent, resolution throws when this provider is first requested.
         return MapStateProviderImpl(
-            applicationContext = scope.androidContext(),
-            sharedPreferences = scope.get<SharedPreferences>(),
+            context = scope.androidContext(),
+            preferences = scope.get<SharedPreferences>(),
         )
     }
 

@@ -32,6 +32,7 @@ class AddressAutocompleteImpl(
                     placeId = suggestion.c(),
                     address = suggestion.b() ?: "",
                     mainText = suggestion.a(),
+                    point = suggestion.coordinate,
                 )
             }.orEmpty()
     }

@@ -33,7 +33,7 @@ import androidx.compose.ui.zIndex
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.common.inputField
+import app.cyvovel.common.ui.common.CheckTextField
 
 @Composable
 fun DestinationInputUi(
@@ -106,7 +106,7 @@ private fun Header(
             Text(
                 text = localizedStringRes(
                     R.string.destination_input_screen_title,
-                    mapOf("name" to state.userName)
+                    mapOf("name" to state.userName.orEmpty())
                 ).uppercase(),
                 style = MaterialTheme.typography.titleLarge,
             )
@@ -164,7 +164,7 @@ private fun SearchField(
 ) {
     // The field shows state.searchValue, so typed text appears only once OnQueryChanged has
     // updated the state.
-    inputField(
+    CheckTextField(
         state.searchValue,
         { onEvent(DestinationInputContract.Event.OnQueryChanged(it)) },
         Modifier
@@ -187,11 +187,11 @@ private fun Address(result: AutocompleteResult) {
             modifier = Modifier.padding(start = 8.dp, top = 16.dp, bottom = 16.dp),
         ) {
             Text(
-                text = result.primaryText,
+                text = result.mainText,
                 style = MaterialTheme.typography.bodyLarge
             )
             Text(
-                text = result.secondaryText,
+                text = result.address,
                 style = MaterialTheme.typography.bodySmall
             )
         }

@@ -45,20 +45,20 @@ class DestinationInputViewModel(
 
     private fun onScreenStarted() {
         userPreferenceHelper.getLastKnownUserName()?.let { userName ->
-            setState { copy(userName = userName) }
+            reduceState { copy(userName = userName) }
         }
 
         // Each query that stays unchanged for one second triggers an autocomplete lookup
         launchLoading {
             searchQueryFlow
                 .asSharedFlow()
-                .onEach { setState { copy(error = null, isLoading = true) } }
+                .onEach { reduceState { copy(error = null, isLoading = true) } }
                 .debounce(1000)
-                .catch { setState { copy(isLoading = false) } }
+                .catch { reduceState { copy(isLoading = false) } }
                 .collect { newQuery ->
-                    setState { copy(searchValue = newQuery) }
-                    launchLoading(error = this@DestinationInputViewModel::error) {
-                        val location = locationRepository.getCurrentLocation()
+                    reduceState { copy(searchValue = newQuery) }
+                    launchLoading(onError = this@DestinationInputViewModel::error) {
+                        val location = locationRepository.getCurrentLocation() ?: return@launchLoading
                         val longitude = location.lon
                         val latitude = location.lat
                         // Both coordinates are required; if either is missing, no suggestions are
@@ -67,7 +67,7 @@ class DestinationInputViewModel(
                         // fromLngLat takes longitude first.
                         val center = Point.fromLngLat(longitude, latitude)
                         val suggestions = addressAutocomplete.getSuggestions(newQuery, center)
-                        setState {
+                        reduceState {
                             copy(isLoading = false, suggestions = suggestions)
                         }
                     }
@@ -76,22 +76,22 @@ class DestinationInputViewModel(
     }
 
     private fun error(failure: Failure) {
-        setState { copy(error = failure) }
+        reduceState { copy(error = failure) }
     }
 
     private fun provideSearchValueChanged(searchValue: String) {
         // Updated at once so the field follows typing; the collector sets it again to the settled
         // query.
-        setState { copy(searchValue = searchValue) }
+        reduceState { copy(searchValue = searchValue) }
         launchLoading {
             searchQueryFlow.emit(searchValue)
         }
     }
 
     private fun provideSuggestionSelected(suggestion: AutocompleteResult) {
-        launchLoading(error = this::error) {
+        launchLoading(onError = this::error) {
             // Takes latitude then longitude, the reverse of the order Point.fromLngLat uses.
-            val resultLocation = cityRepository.getDestinationLocation(
+            val resultLocation = cityRepository.getCityByLocation(
                 suggestion.point.latitude(),
                 suggestion.point.longitude()
             )

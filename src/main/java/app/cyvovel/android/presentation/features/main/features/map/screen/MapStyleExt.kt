@@ -18,10 +18,10 @@ import com.mapbox.geojson.Point
 
 internal fun MapUiState.formatDistanceToChargingPoint(): String {
     // Any missing coordinate returns "-".
-    val userLat = userLocation?.lat ?: return "-"
-    val userLong = userLocation?.lon ?: return "-"
-    val chargingPointLat = selectedChargingPoint?.latitude ?: return "-"
-    val chargingPointLong = selectedChargingPoint?.longitude ?: return "-"
+    val userLat = deviceLocation?.lat ?: return "-"
+    val userLong = deviceLocation?.lon ?: return "-"
+    val chargingPointLat = selectedMarkerChargingPoint?.lat ?: return "-"
+    val chargingPointLong = selectedMarkerChargingPoint?.long ?: return "-"
     val results = FloatArray(3) { 0F }
     // Index 0 receives the distance in metres. The other slots take bearings, which are not used.
     Location.distanceBetween( // use device functionality to get curvar distance
@@ -46,10 +46,10 @@ internal fun MapUiState.formatDistanceToChargingPoint(): String {
 }
 
 internal fun MapUiState.formatDistanceToVehicle(): String {
-    val userLat = userLocation?.lat ?: return "-"
-    val userLong = userLocation?.lon ?: return "-"
-    val vehicleLat = selectedVehicle?.lat ?: return "-"
-    val vehicleLong = selectedVehicle?.long ?: return "-"
+    val userLat = deviceLocation?.lat ?: return "-"
+    val userLong = deviceLocation?.lon ?: return "-"
+    val vehicleLat = selectedMarkerVehicle?.lat ?: return "-"
+    val vehicleLong = selectedMarkerVehicle?.long ?: return "-"
     val results = FloatArray(3) { 0F }
     Location.distanceBetween( // use device functionality to get curvar distance
         userLat,
@@ -103,8 +103,7 @@ internal fun City.cityToFeature(zIndex: Int): Feature {
 }
 
 internal fun Directions.directionsToFeature(): Feature {
-    // Pairs hold latitude first, but fromLngLat takes longitude first, so the order is swapped
-    // here. Null coordinates give an empty line.
-    val points = coordinates?.map { Point.fromLngLat(it.second.toDouble(), it.first.toDouble()) } ?: listOf()
+    // fromLngLat takes longitude first. Null coordinates give an empty line.
+    val points = coordinates?.map { Point.fromLngLat(it.longitude, it.latitude) } ?: listOf()
     return Feature.fromGeometry(LineString.fromLngLats(points))
 }

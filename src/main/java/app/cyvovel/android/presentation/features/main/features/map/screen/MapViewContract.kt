@@ -1,6 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.map.screen
 
 import android.graphics.Bitmap
+import app.cyvovel.android.data.features.reservations.SectorAvailabilityInfo
 import app.cyvovel.android.data.features.vehicle.datasource.entities.GeofencePresentation
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.city.models.ChargingPoint
@@ -14,18 +15,18 @@ import app.cyvovel.android.domain.features.users.usecases.CoinMeterSettings
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.presentation.common.architecture.UiEffect
 import app.cyvovel.android.presentation.common.architecture.UiEvent
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatTimeOfDay
 
 interface MapViewContract {
     data class MapFiltersPopupPresentation(
         val isShown: Boolean = false,
-        val filters: List<FilterType> = emptyList(),
+        val filters: List<MapFilterPresentation> = emptyList(),
         val isMopedFilterAvailableForCity: Boolean = false,
         val showFilterButton: Boolean = false
     )
 
     data class MapUiState(
-        val allMarkers: List<MarkerPresentation> = emptyList(),
+        val allMarkers: List<MarkerData> = emptyList(),
         val cities: List<City> = emptyList(),
         val user: User? = null,
         val clickedMarkerVehicleId: String? = null,
@@ -42,7 +43,7 @@ interface MapViewContract {
         val loading: Boolean = false,
         val failure: Failure? = null,
         val activeGeofence: GeofencePresentation? = null,
-        val sectors: List<Sector> = emptyList(),
+        val sectors: List<SectorAvailabilityInfo> = emptyList(),
         val moveToZone: String? = null,
         val zoomToCity: String? = null,
         val zoomToCityComplete: Boolean = false,
@@ -70,7 +71,7 @@ interface MapViewContract {
             )
         ),
         val mapFilterPresentation: MapFiltersPopupPresentation = MapFiltersPopupPresentation(),
-        val visibleMarkers: List<MarkerPresentation> = emptyList(),
+        val visibleMarkers: List<MarkerData> = emptyList(),
         val plannedReservationState: PlannedReservationState = PlannedReservationState()
     ) {
         // Zoom starts at Double.MAX_VALUE, so the map counts as zoomed in until a real zoom level
@@ -111,7 +112,7 @@ interface MapViewContract {
 
         // The default of 0 keeps the lock off, since the current time is always later.
         fun isSafetyLockActive(): Boolean = System.currentTimeMillis() < safetyLockUntil
-        val safetyLockUntilText: String get() = safetyLockUntil.formatDate()
+        val safetyLockUntilText: String get() = safetyLockUntil.formatTimeOfDay()
 
         // If the selected vehicle has a city id missing from cities, this returns null rather than
         // falling back to closestCity.
@@ -145,7 +146,7 @@ interface MapViewContract {
         }
 
         // A missing user is not treated as incomplete.
-        val isUserIncomplete get() = user?.let { !it.hasSubmittedDocuments() || !it.isPaymentApproved } ?: false
+        val isUserIncomplete get() = user?.let { !it.hasSubmittedDocuments || !it.isPaymentApproved } ?: false
 
         // Only before the first location fix, and never after the camera has finished zooming to a
         // city.
@@ -206,7 +207,7 @@ interface MapViewContract {
 
         data object OnHideMapFilterPopup : Event()
         data object DeselectVehicle : Event()
-        data class OnShowSectors(val sectors: List<SectorPresentation>) : Event()
+        data class OnShowSectors(val sectors: List<SectorAvailabilityInfo>) : Event()
         data object OnHideSectors : Event()
         data class ZoomToSelectedSector(val sectorId: String) : Event()
         data class ZoomToAllSectors(val selectedSectorId: String?) : Event()

@@ -136,11 +136,11 @@ private fun VehicleMarkerData.vehicleUiState(detailed: Boolean): MarkerUiState =
         selected = isSelected,
         topIcon = if (detailed && isCrown) R.drawable.ic_user_crown else null,
         showCoins = detailed && coins > 0,
-        showSpeedLimit = detailed && type == VehicleType.MOPED && speed == 45 && !this@vehicleUiState.isSpeedLimitHidden,
+        showSpeedLimit = detailed && vehicleType == VehicleType.MOPED && maxSpeed == 45 && !this@vehicleUiState.isSpeedLimitHidden,
         centerIcon = when {
             // Vehicle types other than MOPED and CAR get no center icon.
-            detailed && type == VehicleType.MOPED -> R.drawable.ic_moped
-            detailed && type == VehicleType.CAR -> R.drawable.ic_car
+            detailed && vehicleType == VehicleType.MOPED -> R.drawable.ic_moped
+            detailed && vehicleType == VehicleType.CAR -> R.drawable.ic_car
             else -> null
         },
         centerIconTint = white,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-internal data class MarkerUiState(
+data class MarkerUiState(
     val backgroundColor: Long = 4288365055L,
     val backgroundBrush: Brush? = null,
 
@@ -16,7 +16,7 @@ internal data class MarkerUiState(
     val showSpeedLimit: Boolean,
 
     val centerIcon: Int? = null,
-    val centerIconTint: Color = Color.b.h(),
+    val centerIconTint: Color = Color.White,
     val centerIconHeightFraction: Float = 0.5f,
     val centerPadding: Dp = 0.dp,
     

@@ -1,16 +1,16 @@
 package app.cyvovel.android.presentation.features.main.features.map.screen
 
 /**
- * Only selected is forwarded to MarkerData; isSelected and available stay on this type alone.
+ * Only selected is forwarded to MarkerData; isHighlighted and isAvailable stay on this type alone.
  */
 data class SectorMarker(
     override val id: String,
-    override val lat: Double,
-    override val long: Double,
-    override val selected: Boolean,
+    val lat: Double,
+    val longitude: Double,
+    val selected: Boolean,
     val colorHex: Long,
-    val isSelected: Boolean,
-    val available: Boolean
+    val isHighlighted: Boolean,
+    val isAvailable: Boolean
 ) : MarkerData(
-    id = id, lat = lat, long = long, selected = selected
+    id = id, lat = lat, lng = longitude, selected = selected
 )

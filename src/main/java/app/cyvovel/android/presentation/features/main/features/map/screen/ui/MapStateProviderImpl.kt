@@ -28,15 +28,15 @@ class MapStateProviderImpl(private val context: Context, private val preferences
                 addAll(
                     listOf(
                         MapFilterPresentation(
-                            type = FilterType.MOPED_45,
-                            iconId = R.drawable.ic_moped,
-                            title = context.localizedStringWithContext(R.string.map_filter_mopeds_switch, mapOf("max_speed" to "45")),
+                            filterType = FilterType.MOPED_45,
+                            icon = R.drawable.ic_moped,
+                            title = localizedStringWithContext(context, R.string.map_filter_mopeds_switch, mapOf("max_speed" to "45")),
                             isSelected = isFilterSelected(FilterType.MOPED_45)
                         ),
                         MapFilterPresentation(
-                            type = FilterType.MOPED_25,
-                            iconId = R.drawable.ic_moped,
-                            title = context.localizedStringWithContext(R.string.map_filter_mopeds_switch, mapOf("max_speed" to "25")),
+                            filterType = FilterType.MOPED_25,
+                            icon = R.drawable.ic_moped,
+                            title = localizedStringWithContext(context, R.string.map_filter_mopeds_switch, mapOf("max_speed" to "25")),
                             isSelected = isFilterSelected(FilterType.MOPED_25)
                         )
                     )

@@ -1,6 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.map.screen.ui
 
 import app.cyvovel.android.data.features.reservations.SectorAvailabilityInfo
+import app.cyvovel.android.data.features.vehicle.datasource.entities.GeoFeature
 import app.cyvovel.android.data.features.vehicle.datasource.entities.ServiceAreaFeatures
 import app.cyvovel.android.presentation.common.ext.toHexColor
 import app.cyvovel.android.presentation.features.main.features.map.screen.ZoomLevel
@@ -26,12 +27,12 @@ class MapZonesStylerImpl : MapZonesStyler {
 
         featureCollection.features()?.forEach { sectorFeature ->
             sectorFeature.addStringProperty("id", sector.id)
-            sectorFeature.addStringProperty("fill-color-hex", if (sector.isAvailable) blueSky.toHexColor() else tealGreen.toHexColor())
+            sectorFeature.addStringProperty("fill-color-hex", if (sector.available) blueSky.toHexColor() else tealGreen.toHexColor())
             sectorFeature.addStringProperty("feature-type", "SECTOR")
-            sectorFeature.addBooleanProperty("is_sector_available", sector.isAvailable)
-            sectorFeature.addStringProperty("line-color-hex", if (sector.isAvailable) blueSky.toHexColor() else tealGreen.toHexColor())
+            sectorFeature.addBooleanProperty("is_sector_available", sector.available)
+            sectorFeature.addStringProperty("line-color-hex", if (sector.available) blueSky.toHexColor() else tealGreen.toHexColor())
             sectorFeature.addNumberProperty("fill-opacity", if (sector.id == selectedSectorId) 0.3 else 0.12)
-            sectorFeature.addNumberProperty("line-opacity", if (sector.isAvailable) 1.0 else 0.5)
+            sectorFeature.addNumberProperty("line-opacity", if (sector.available) 1.0 else 0.5)
         }
 
         return featureCollection
@@ -119,7 +120,7 @@ class MapZonesStylerImpl : MapZonesStyler {
      * The input is written out as a GeoJSON FeatureCollection and parsed back. If parsing gives
      * null or has no features, the result is an empty list.
      */
-    override fun buildZoneFeatures(geoFeatures: List<Feature>, zoom: Double): List<Feature> {
+    override fun buildZoneFeatures(geoFeatures: List<GeoFeature>, zoom: Double): List<Feature> {
         val featureCollection = Gson()
             .toJson(ServiceAreaFeatures(geoFeatures, "FeatureCollection"))
             .let { FeatureCollection.fromJson(it) }
