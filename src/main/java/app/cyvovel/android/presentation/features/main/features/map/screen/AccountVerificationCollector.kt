@@ -16,7 +16,7 @@ private class AccountVerificationCollector(
             is AccountVerificationContract.Effect.ShowError -> {
                 // Effects are handled one at a time in emission order. The snackbar is shown on
                 // the activity found from the context, not on the context itself.
-                context.findActivity().showSnackbar(value.message)
+                context.findActivity()?.showSnackbar(value.message)
             }
             is AccountVerificationContract.Effect.ShowSupport -> {
                 onSupport()

@@ -11,6 +11,6 @@ class ChargingPointFlowMap(
 ) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
         // Emits on every state, so a repeated ID is forwarded again; null when no charging point.
-        flow.collect { collector.emit(it.chargingPoint?.id) }
+        flow.collect { collector.emit(it.selectedMarkerChargingPoint?.id) }
     }
 }

@@ -10,6 +10,6 @@ private class DrawMarkerContent(
     override fun invoke() {
         // The state is fixed when this object is built. Showing a different marker needs a new
         // instance.
-        baseMarker(state)
+        BaseMarker(state)
     }
 }

@@ -9,5 +9,5 @@ class SupportNavigationAction(private val actions: MainActions) : () -> Unit {
     /**
      * The route is read from actions at each call, not captured at construction.
      */
-    override fun invoke() = actions.navigateTo(actions.supportScreenRoute)
+    override fun invoke() = actions.navigateTo(actions.supportScreenRoute())
 }

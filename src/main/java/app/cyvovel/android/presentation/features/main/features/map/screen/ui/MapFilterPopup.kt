@@ -61,20 +61,23 @@ fun MapFilterPopup(
 private fun FilterPopupPreview() {
     val filter2542 = listOf(
         MapFilterPresentation(
+            filterType = FilterType.MOPED_45,
             icon = R.drawable.ic_check_circle,
-            title = "Something"
+            title = "Something",
+            isSelected = true
         ),
         MapFilterPresentation(
+            filterType = FilterType.MOPED_25,
             icon = R.drawable.ic_check_circle,
-            title = "Else"
+            title = "Else",
+            isSelected = false
         )
     )
     CheckDefaultTheme {
         PopupContent(
             MapViewContract.MapFiltersPopupPresentation(
                 filters = filter2542,
-                isVisible = true,
-                incompleteProfileData = null
+                isShown = true
             )
         ) { _, _ -> }
     }
@@ -106,12 +109,12 @@ private fun FilterRow(
             text = presentation.title,
             modifier = Modifier
                 .weight(1f),
-            style = CheckTypography.Body.Regular.small
+            style = CheckTypography.Body.Regular.small()
         )
-        // checked comes only from presentation.selected. The switch moves only after the caller
+        // checked comes only from presentation.isSelected. The switch moves only after the caller
         // supplies a presentation with the new state.
         Switch(
-            checked = presentation.selected,
+            checked = presentation.isSelected,
             onCheckedChange = onCheckedChange,
             colors = SwitchDefaults.colors().copy(
                 checkedTrackColor = blueSky,
@@ -127,7 +130,7 @@ private fun SelectedFilterRowPreview() {
         FilterRow(MapFilterPresentation(
             icon = R.drawable.ic_check_circle,
             title = "Something",
-            selected = true,
+            isSelected = true,
             filterType = FilterType.MOPED_45
         ), {})
     }
@@ -139,7 +142,7 @@ private fun UnselectedFilterRowPreview() {
         FilterRow(MapFilterPresentation(
             icon = R.drawable.ic_check_circle,
             title = "Something",
-            selected = false,
+            isSelected = false,
             filterType = FilterType.MOPED_45
         ), {})
     }
@@ -151,8 +154,7 @@ private fun UnselectedDisabledFilterRowPreview() {
         FilterRow(MapFilterPresentation(
             icon = R.drawable.ic_check_circle,
             title = "Something",
-            selected = false,
-            noDataText = "No data",
+            isSelected = false,
             filterType = FilterType.MOPED_45
         ), {})
     }
@@ -169,7 +171,7 @@ private fun PopupContent(presentation: MapViewContract.MapFiltersPopupPresentati
         // never shown, and a missing type yields null.
         val filter45 = presentation.filters.firstOrNull { it.filterType == FilterType.MOPED_45 }
         val filter25 = presentation.filters.firstOrNull { it.filterType == FilterType.MOPED_25 }
-        val isVisible = presentation.isVisible
+        val isVisible = presentation.isShown
 
         // When isVisible is false the sheet still opens, but it shows only an empty padded column.
         if (isVisible) {
@@ -191,7 +193,7 @@ private fun PopupContent(presentation: MapViewContract.MapFiltersPopupPresentati
 @Composable
 private fun MopedFilters(filter25: MapFilterPresentation?, filter45: MapFilterPresentation?, onFilterStateChanged: (filterType: FilterType, state: Boolean) -> Unit) {
     // uppercase() with no argument uses the device's default locale.
-    Text(text = localizedStringWithContext(LocalContext.current, R.string.map_filter_title_mopeds).uppercase(), color = teal, style = CheckTypography.Label.Regular.large)
+    Text(text = localizedStringWithContext(LocalContext.current, R.string.map_filter_title_mopeds).uppercase(), color = teal, style = CheckTypography.Label.Regular.large())
     // The 45 row always comes before the 25 row, whatever their order in the filters list.
     filter45?.let { filter ->
         FilterRow(filter) {

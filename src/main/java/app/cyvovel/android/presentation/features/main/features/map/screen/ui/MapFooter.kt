@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -42,7 +43,6 @@ import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.blueSky
 import app.cyvovel.common.ui.violetLight
 import app.cyvovel.common.ui.white
-import app.cyvovel.common.ui.common.Button
 
 @Preview
 @Composable
@@ -81,7 +81,7 @@ fun Destination(onDestinationClicked: () -> Unit, onQrClicked: () -> Unit) {
             Spacer(modifier = Modifier.width(8.dp))
             Text(
                 text = localizedStringWithContext(context = context, id = R.string.map_destination_search_hint),
-                style = CheckTypography.localizedTextStyle(context)
+                style = with(CheckTypography) { context.BodyRegularLG() }
             )
         }
         // Here too the padding follows clickable, so the 14dp margin counts toward the touch
@@ -152,13 +152,13 @@ fun MapFooter(
             )
             // This block and the next one both need CAR, but one needs mode == NoReservation and
             // the other needs mode != NoReservation. So at most one of them is visible. This one
-            // also needs isPlanTheTripVisible.
+            // also needs isPlannedReservationEnabled.
             AnimatedVisibility(
                 modifier = Modifier.clickable(onClick = onPlanReservationClicked),
                 visible =
                 state.selectedFilter == MapFilter.CAR
-                        && state.plannedReservationState.mode == MapViewContract.MapUiState.PlannedReservationMode.NoReservation
-                        && state.plannedReservationState.isPlanTheTripVisible,
+                        && state.plannedReservationState.plannedReservationMode == MapViewContract.MapUiState.PlannedReservationMode.NoReservation
+                        && state.plannedReservationState.isPlannedReservationEnabled,
                 content = {
                     PlanTheTrip()
                 }
@@ -168,11 +168,11 @@ fun MapFooter(
                 modifier = Modifier.clickable(onClick = onReservationInfoClicked),
                 visible =
                 state.selectedFilter == MapFilter.CAR
-                        && state.plannedReservationState.mode != MapViewContract.MapUiState.PlannedReservationMode.NoReservation,
+                        && state.plannedReservationState.plannedReservationMode != MapViewContract.MapUiState.PlannedReservationMode.NoReservation,
                 content = {
                     ActiveReservationMoreThan24h(
                         AnnotatedString(localizedStringWithContext(context = LocalContext.current, id = R.string.planned_reservation_block_upcoming)),
-                        AnnotatedString(state.plannedReservationState.reservationText)
+                        AnnotatedString(state.plannedReservationState.formattedStartTime)
                     )
                 }
             )

@@ -43,7 +43,7 @@ fun ActiveReservationLessThan24h(
         title = title,
         description = description,
         descriptionColor = teal,
-        buttonText = LocalContext.current.localizedStringWithContext(R.string.upcoming_planned_reservation_details_button),
+        buttonText = localizedStringWithContext(LocalContext.current, R.string.upcoming_planned_reservation_details_button),
         onClick = onDetailsClicked,
     )
 }
@@ -58,7 +58,7 @@ fun ActiveReservationMoreThan24h(
         title = title,
         description = description,
         descriptionColor = teal,
-        buttonText = LocalContext.current.localizedStringWithContext(R.string.upcoming_planned_reservation_details_button),
+        buttonText = localizedStringWithContext(LocalContext.current, R.string.upcoming_planned_reservation_details_button),
         onClick = onDetailsClicked,
     )
 }
@@ -83,7 +83,7 @@ fun ReservationStarted(
         title = title,
         description = description,
         descriptionColor = teal,
-        buttonText = LocalContext.current.localizedStringWithContext(R.string.upcoming_planned_reservation_car_button),
+        buttonText = localizedStringWithContext(LocalContext.current, R.string.upcoming_planned_reservation_car_button),
         onClick = onStartRideClicked
     )
 }
