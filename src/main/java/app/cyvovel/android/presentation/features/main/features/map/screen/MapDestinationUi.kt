@@ -118,11 +118,9 @@ fun MapDestinationFoundUi(
     // close the dialog, through onDismiss.
     AlwaysOnTopDialog(
         visible = visible,
-        backgroundColor = Color.LightGray,
+        scrimColor = Color.LightGray,
         alignment = Alignment.BottomCenter,
-        onDismissRequest = {},
-        onBackPress = null,
-        dismissOnClickOutside = false,
+        onDismiss = null,
     ) {
         Column(
             modifier = Modifier
