@@ -72,7 +72,10 @@ interface MapViewContract {
         ),
         val mapFilterPresentation: MapFiltersPopupPresentation = MapFiltersPopupPresentation(),
         val visibleMarkers: List<MarkerData> = emptyList(),
-        val plannedReservationState: PlannedReservationState = PlannedReservationState()
+        val plannedReservationState: PlannedReservationState = PlannedReservationState(),
+        val showVehicleDetail: Boolean = false,
+        val isSheetExpanded: Boolean = false,
+        val refreshRequestedAt: Long? = null,
     ) {
         // Zoom starts at Double.MAX_VALUE, so the map counts as zoomed in until a real zoom level
         // is stored.
@@ -154,6 +157,9 @@ interface MapViewContract {
             get() = deviceLocation == null && deviceLocationCameraFollow && !zoomToCityComplete
 
         val hasPlannedReservationStep: Boolean get() = plannedReservationState.step != null || plannedReservationState.isReviewVisible
+
+        // Vehicles cannot be picked from the map while a planned-reservation flow is on screen.
+        val isVehicleSelectionEnabled: Boolean get() = !plannedReservationState.isActive
 
 
         sealed class PlannedReservationMode {

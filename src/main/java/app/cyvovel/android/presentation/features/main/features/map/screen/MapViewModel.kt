@@ -44,11 +44,8 @@ import app.cyvovel.android.domain.features.vehicle.usecases.GetVehicle
 import app.cyvovel.android.domain.features.vehicle.usecases.GetVehiclesForBounds
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.analytics.trackingInstance
-import app.cyvovel.android.presentation.common.ext.dayOfWeekNumber
-import app.cyvovel.android.presentation.common.ext.launchWithLoading
-import app.cyvovel.android.presentation.common.ext.resized
-import app.cyvovel.android.presentation.common.ext.viewModelScope
+import app.cyvovel.android.presentation.common.analytics.tracking as trackingInstance
+import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
 import app.cyvovel.android.presentation.common.prefs.Prefs
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract.MapUiState
@@ -129,7 +126,7 @@ class MapViewModel(
     private var lastBounds: LocationBounds? = null
 
     private val navigationEvents = SingleLiveEvent<MapViewContract.Effect>()
-    private val uiState = MutableStateFlow(MapUiState(isLoading = true))
+    private val uiState = MutableStateFlow(MapUiState(loading = true))
     private val state: StateFlow<MapUiState> = uiState.asStateFlow()
     private val actions = SingleLiveEvent<Any>()
     private val screenBounds = MutableStateFlow<ScreenBounds?>(null)
@@ -147,7 +144,7 @@ class MapViewModel(
         obserActiveTrips()
         observeActiveReservations()
         observeActiveChargingPoint()
-        viewModelScope {
+        launchLoading {
             val info = plannedReservationRepository.getReservationsInfo()
             // A reservation awaiting confirmation is confirmed at startup. The info read before
             // confirming is then stored.
@@ -157,10 +154,10 @@ class MapViewModel(
             plannedReservationRepository.updateReservationsInfo(info)
         }
         val hasUpcomingReservation =
-            state.value.plannedReservation.mode != MapUiState.PlannedReservationMode.NoReservation &&
-                state.value.plannedReservation.mode != MapUiState.PlannedReservationMode.ActiveReservationMoreThan24hInTheFuture
+            state.value.plannedReservationState.mode != MapUiState.PlannedReservationMode.NoReservation &&
+                state.value.plannedReservationState.mode != MapUiState.PlannedReservationMode.ActiveReservationMoreThan24hInTheFuture
         // Refreshes the planned reservation every minute while one is upcoming
-        viewModelScope {
+        launchLoading {
             do {
                 val info = plannedReservationRepository.getReservationsInfo()
                 updatePlannedReservationInfo(info)
@@ -184,11 +181,11 @@ class MapViewModel(
     private fun hidePlannedReservationReview() {
         uiState.update {
             it.copy(
-                geofence = null,
-                plannedReservation = it.plannedReservation.copy(isReviewVisible = false),
+                activeGeofence = null,
+                plannedReservationState = it.plannedReservationState.copy(isReviewVisible = false),
             )
         }
-        viewModelScope {
+        launchLoading {
             getVehiclesForCamera()
         }
     }
@@ -206,17 +203,17 @@ class MapViewModel(
         requestCurrentTrip()
         getCurrentReservation()
         refreshDestinationBasedEnabled()
-        viewModelScope {
-            uiState.map { it.selectedVehicleId }.distinctUntilChanged().collect {
+        launchLoading {
+            uiState.map { it.clickedMarkerVehicleId }.distinctUntilChanged().collect {
                 updateVehicleSelection()
             }
         }
-        viewModelScope {
-            uiState.distinctUntilChangedBy { it.selectedVehicle }.collect {
+        launchLoading {
+            uiState.distinctUntilChangedBy { it.selectedMarkerVehicle }.collect {
                 getWalkingRoute()
             }
         }
-        launchWithLoading(::setLoading, ::showFailure) {
+        launchLoading(::setLoading, ::showFailure) {
             lifecycleState.collect { event ->
                 if (event == Lifecycle.Event.ON_RESUME) {
                     getVehiclesForCamera()
@@ -228,9 +225,9 @@ class MapViewModel(
     private fun updateFilterSelection(filterType: FilterType, isSelected: Boolean) {
         uiState.update { mapUiState ->
             mapUiState.copy(
-                filtersPopup = mapUiState.filtersPopup.copy(
-                    filters = mapUiState.filtersPopup.filters.map {
-                        if (it.type == filterType) it.copy(isSelected = isSelected) else it
+                mapFilterPresentation = mapUiState.mapFilterPresentation.copy(
+                    filters = mapUiState.mapFilterPresentation.filters.map {
+                        if (it.filterType == filterType) it.copy(isSelected = isSelected) else it
                     },
                 ),
             )
@@ -238,7 +235,7 @@ class MapViewModel(
     }
 
     private fun isSectorStep(): Boolean =
-        state.value.plannedReservation.step == MapUiState.PlannedReservationStep.SECTOR
+        state.value.plannedReservationState.step == MapUiState.PlannedReservationStep.SECTOR
 
     /**
      * Emits the effect, restyles the sector geofence and recolors the sector markers. It then
@@ -248,21 +245,21 @@ class MapViewModel(
         navigationEvents.value = MapViewContract.Effect.SelectSector(sectorId)
         uiState.update { mapUiState ->
             val collection = FeatureCollection.fromFeatures(
-                mapZonesStyler.styleSectors(state.value.sectors, sectorId),
+                mapZonesStyler.buildSectorFeatures(state.value.sectors, sectorId),
             )
             mapUiState.copy(
-                geofence = GeofencePresentation(collection),
+                activeGeofence = GeofencePresentation(collection),
                 visibleMarkers = mapUiState.visibleMarkers.map { marker ->
                     if (marker is SectorMarker) {
                         marker.copy(
-                            color = if (marker.id == sectorId) {
+                            colorHex = if (marker.id == sectorId) {
                                 4278190080L
                             } else if (!marker.isAvailable) {
                                 4286807691L
                             } else {
                                 4288365055L
                             },
-                            isSelected = marker.id == sectorId,
+                            selected = marker.id == sectorId,
                         )
                     } else {
                         marker
@@ -274,13 +271,13 @@ class MapViewModel(
     }
 
     private fun setLoading(currently: Boolean) {
-        uiState.update { it.copy(isLoading = currently) }
+        uiState.update { it.copy(loading = currently) }
     }
 
     private fun refreshDestinationBasedEnabled() {
         val enabled = firebaseRemoteConfig.getBoolean("destinationBasedEnabled")
         uiState.update {
-            it.copy(footerState = it.footerState.copy(destinationBasedEnabled = enabled))
+            it.copy(footerState = it.footerState.copy(isDestinationUXEnabled = enabled))
         }
     }
 
@@ -294,9 +291,9 @@ class MapViewModel(
         }.toDoubleArray()
 
     private fun obserActiveTrips() {
-        viewModelScope {
+        launchLoading {
             try {
-                tripRepository.observeActiveTrip().collect {
+                tripRepository.observeTrips().collect {
                     getVehiclesForCamera()
                 }
             } catch (e: Exception) {
@@ -310,20 +307,20 @@ class MapViewModel(
      * the geofence instead of loading one.
      */
     private fun resolveVehicleType(mapUiState: MapUiState): VehicleType? =
-        if (mapUiState.selectedVehicle == null && mapUiState.footerState.filter == MapFilter.CAR) {
+        if (mapUiState.selectedMarkerVehicle == null && mapUiState.footerState.selectedFilter == MapFilter.CAR) {
             null
         } else {
-            when (mapUiState.footerState.filter) {
+            when (mapUiState.footerState.selectedFilter) {
                 MapFilter.MOPED -> VehicleType.MOPED
                 MapFilter.CAR -> VehicleType.CAR
             }
         }
 
     private fun observeActiveChargingPoint() {
-        viewModelScope {
+        launchLoading {
             // Deduplicated by id and with nulls dropped, so deselecting or reselecting the same
             // point sends no request.
-            uiState.map { it.selectedChargingPoint?.id }
+            uiState.map { it.selectedMarkerChargingPoint?.id }
                 .distinctUntilChanged()
                 .filterNotNull()
                 .collect { requestChargingPoint(it) }
@@ -333,27 +330,27 @@ class MapViewModel(
     private fun showPlannedReservationReview() {
         // This and the next coroutine run independently, so the review may appear before or after
         // the sector is drawn.
-        viewModelScope {
-            if (plannedReservationRepository.getReservationSummary().reservationId != null) {
+        launchLoading {
+            if (plannedReservationRepository.getReservationsSummary().reservationId != null) {
                 uiState.update {
                     it.copy(
-                        footerState = it.footerState.copy(filter = MapFilter.CAR),
-                        plannedReservation = it.plannedReservation.copy(isReviewVisible = true),
+                        footerState = it.footerState.copy(selectedFilter = MapFilter.CAR),
+                        plannedReservationState = it.plannedReservationState.copy(isReviewVisible = true),
                     )
                 }
             }
         }
-        viewModelScope {
-            val sectorInfo = plannedReservationRepository.getReservationSummary().sectorInfo
+        launchLoading {
+            val sectorInfo = plannedReservationRepository.getReservationsSummary().sector
             if (sectorInfo != null) {
                 // Built from the summary with isAvailable set to true and the remaining text
                 // fields left empty.
                 val sector = SectorAvailabilityInfo(
                     sectorInfo.id,
                     true,
-                    SectorCenter(sectorInfo.center, ""),
+                    SectorCenter(sectorInfo.center.map { (it as Number).toDouble() }, ""),
                     "",
-                    sectorInfo.geoFeature,
+                    sectorInfo.feature,
                     "",
                     "",
                 )
@@ -368,14 +365,14 @@ class MapViewModel(
                             false,
                             4278190080L,
                             true,
-                            sector.isAvailable,
+                            sector.available,
                         ),
                     )
                     val collection = FeatureCollection.fromFeatures(
-                        mapZonesStyler.styleSectors(listOf(sector), sector.id),
+                        mapZonesStyler.buildSectorFeatures(listOf(sector), sector.id),
                     )
                     mapUiState.copy(
-                        geofence = GeofencePresentation(collection),
+                        activeGeofence = GeofencePresentation(collection),
                         sectors = listOf(sector),
                         visibleMarkers = markers,
                     )
@@ -386,7 +383,7 @@ class MapViewModel(
     }
 
     private fun observeActiveReservations() {
-        viewModelScope {
+        launchLoading {
             try {
                 tripRepository.observeActiveReservation().collect {
                     updateVehicleSelection()
@@ -402,23 +399,23 @@ class MapViewModel(
      */
     private fun trackScreen() {
         val now = LocalDateTime.now()
-        val dayOfWeek = dayOfWeekNumber(now.dayOfWeek)
+        val dayOfWeek = now.dayOfWeek.value
         val hour = now.hour
-        viewModelScope {
+        launchLoading {
             // Waits up to 5 seconds for loading to finish before tracking. The day and hour were
             // captured when the call was made, not when the wait ended.
             val result = withTimeoutOrNull(5000L) {
-                uiState.first { !it.isLoading }
-                tracking.track(
-                    TrackingEvent.mapScreen(),
+                uiState.first { !it.loading }
+                tracking.trackEvent(
+                    TrackingEvent.mapScreen,
                     "day_of_week" to dayOfWeek,
                     "hour_of_day" to hour,
                 )
             }
             // Tracks without distance when the wait timed out
             if (result == null) {
-                trackingInstance().track(
-                    TrackingEvent.mapScreen(),
+                trackingInstance.trackEvent(
+                    TrackingEvent.mapScreen,
                     "dts" to null,
                     "day_of_week" to dayOfWeek,
                     "hour_of_day" to hour,
@@ -428,33 +425,33 @@ class MapViewModel(
     }
 
     private fun goToNextReservationStep() {
-        val step = state.value.plannedReservation.step
+        val step = state.value.plannedReservationState.step
         // A null step counts as index 0, so the first "next" goes to the second entry. At the last
         // entry nothing changes.
         val index = if (step != null) MapUiState.PlannedReservationStep.entries.indexOf(step) else 0
         if (MapUiState.PlannedReservationStep.entries.size > index + 1) {
             val newStep = MapUiState.PlannedReservationStep.entries[index + 1]
             uiState.update {
-                it.copy(plannedReservation = it.plannedReservation.copy(step = newStep))
+                it.copy(plannedReservationState = it.plannedReservationState.copy(step = newStep))
             }
         }
     }
 
     private fun updateVehicleMarkers() {
         val mapUiState = state.value
-        val vehicleType = when (mapUiState.footerState.filter) {
+        val vehicleType = when (mapUiState.footerState.selectedFilter) {
             MapFilter.MOPED -> VehicleType.MOPED
             MapFilter.CAR -> VehicleType.CAR
         }
         // Markers that are not vehicles always pass the type filter.
-        val markers = mapUiState.markers
+        val markers = mapUiState.allMarkers
             .filter { it !is VehicleMarkerData || it.vehicleType == vehicleType }
             .map { marker ->
-                val filters = mapUiState.filtersPopup.filters
+                val filters = mapUiState.mapFilterPresentation.filters
                 // A filter missing from the popup list counts as selected, so it hides nothing.
-                val moped25 = filters.firstOrNull { it.type == FilterType.MOPED_25 }
+                val moped25 = filters.firstOrNull { it.filterType == FilterType.MOPED_25 }
                 val hide25 = moped25 != null && !moped25.isSelected
-                val moped45 = filters.firstOrNull { it.type == FilterType.MOPED_45 }
+                val moped45 = filters.firstOrNull { it.filterType == FilterType.MOPED_45 }
                 val hide45 = moped45 != null && !moped45.isSelected
                 if (marker is VehicleMarkerData) {
                     // The 25 filter hides only moped markers with maxSpeed 25, while the 45 filter
@@ -470,13 +467,13 @@ class MapViewModel(
     }
 
     private fun goToPreviousReservationStep() {
-        val step = state.value.plannedReservation.step
+        val step = state.value.plannedReservationState.step
         val index = if (step != null) MapUiState.PlannedReservationStep.entries.indexOf(step) else 0
         // At the first entry, or with a null step, nothing changes.
         if (index > 0) {
             val newStep = MapUiState.PlannedReservationStep.entries[index - 1]
             uiState.update {
-                it.copy(plannedReservation = it.plannedReservation.copy(step = newStep))
+                it.copy(plannedReservationState = it.plannedReservationState.copy(step = newStep))
             }
         }
     }
@@ -485,23 +482,24 @@ class MapViewModel(
         // The type is resolved before the planned-reservation check, but the geofence is left
         // untouched while a planned reservation is active.
         val vehicleType = resolveVehicleType(uiState.value)
-        if (state.value.isPlannedReservationActive) {
+        if (state.value.hasPlannedReservationStep) {
             return
         }
         if (vehicleType == null) {
-            uiState.update { it.copy(geofence = null) }
+            uiState.update { it.copy(activeGeofence = null) }
             return
         }
-        viewModelScope(onError = { }) {
-            val city = uiState.value.selectedCity
+        launchLoading(onError = { }) {
+            val city = uiState.value.closestCity
             // Service areas are requested for the selected city plus its related cities; with no
             // city the list may be empty.
             val cityIds = listOfNotNull(city?.id) +
-                (uiState.value.selectedCity?.relatedCityIds ?: emptyList())
+                (uiState.value.closestCity?.allowedCities ?: emptyList())
             getServiceAreas(GetServiceAreas.Params(vehicleType, cityIds, vehicle?.id)) { either ->
                 either.fold(::showFailure) { geofence ->
                     if (resolveVehicleType(uiState.value) == vehicleType) {
-                        uiState.update { it.copy(geofence = geofence) }
+                        val features = mapZonesStyler.buildZoneFeatures(geofence?.features.orEmpty(), uiState.value.zoom)
+                        uiState.update { it.copy(activeGeofence = GeofencePresentation(FeatureCollection.fromFeatures(features))) }
                     }
                 }
             }
@@ -511,27 +509,27 @@ class MapViewModel(
     private fun onGoToReservationConfirmation() {
         uiState.update {
             it.copy(
-                plannedReservation = it.plannedReservation.copy(
+                plannedReservationState = it.plannedReservationState.copy(
                     step = MapUiState.PlannedReservationStep.CONFIRMATION,
                 ),
             )
         }
-        viewModelScope {
+        launchLoading {
             updatePlannedReservationInfo(plannedReservationRepository.getReservationsInfo())
         }
     }
 
     private fun updatePlannedReservationInfo(plannedReservationInfo: ReservationsInfo?) {
-        viewModelScope {
+        launchLoading {
             // Returns before touching the footer, so it stays hidden unless the repository holds a
             // planned reservation.
             if (!plannedReservationRepository.hasPlannedReservation()) {
-                return@viewModelScope
+                return@launchLoading
             }
             uiState.update {
                 it.copy(
                     footerState = it.footerState.copy(
-                        plannedReservation = it.footerState.plannedReservation.copy(isVisible = true),
+                        plannedReservationState = it.footerState.plannedReservationState.copy(isPlannedReservationEnabled = true),
                     ),
                 )
             }
@@ -540,12 +538,12 @@ class MapViewModel(
             // status, or no info at all, resets both reservation modes to NoReservation.
             if (plannedReservationInfo == null || (status != "confirmed" && status != "vehicle_assigned")) {
                 resetPlannedReservation()
-                return@viewModelScope
+                return@launchLoading
             }
-            val summary = plannedReservationRepository.getReservationSummary()
+            val summary = plannedReservationRepository.getReservationsSummary()
             // Requires a start time; if startTime is null, `!!` throws here.
-            val startCalendar = summary.startTime?.calendar!!
-            val millisUntilStart = timeFormatter.millisUntil(startCalendar)
+            val startCalendar = summary.startTime?.getStartCalendar()!!
+            val millisUntilStart = timeFormatter.getTimeUntilStart(startCalendar)
             // 86,400,000 ms is 24 hours and 3,600,000 ms is 1 hour.
             val within24h = millisUntilStart < 86400000
             val within1h = millisUntilStart < 3600000
@@ -560,10 +558,10 @@ class MapViewModel(
             // The assigned-car info is cleared or refreshed here, before the mode is built,
             // because the modes below read its label back from the repository.
             if (plannedReservationInfo.vehicleId == null) {
-                plannedReservationRepository.setAssignedCarInfo(null)
+                plannedReservationRepository.saveAssignedCarInfo(null)
             } else {
                 val vehicle = vehicleRepository.getVehicle(plannedReservationInfo.vehicleId ?: "")
-                plannedReservationRepository.setAssignedCarInfo(
+                plannedReservationRepository.saveAssignedCarInfo(
                     PlannedReservation.AssignedCarInfo(
                         vehicle.licensePlate ?: "",
                         vehicle.model.name ?: "",
@@ -581,7 +579,7 @@ class MapViewModel(
                     MapUiState.PlannedReservationMode.RideHasStated(
                         plannedReservationInfo.vehicleId ?: "",
                         summary.reservationId ?: "",
-                        plannedReservationRepository.getAssignedCarInfo()?.label ?: "",
+                        plannedReservationRepository.getAssignedCarInfo()?.name ?: "",
                         timeFormatter.formatTime(startCalendar),
                     )
 
@@ -590,19 +588,19 @@ class MapViewModel(
                         remaining,
                         plannedReservationInfo.vehicleId ?: "",
                         summary.reservationId ?: "",
-                        plannedReservationRepository.getAssignedCarInfo()?.label ?: "",
+                        plannedReservationRepository.getAssignedCarInfo()?.name ?: "",
                     )
 
                 within1h ->
                     MapUiState.PlannedReservationMode.ActiveReservationWithin1h(
                         remaining,
-                        summary.sectorInfo?.name ?: "",
+                        summary.sector?.address ?: "",
                     )
 
                 within24h -> {
-                    val interval = timeFormatter.getInterval(startCalendar, summary.passInfo?.duration ?: 0)
+                    val interval = timeFormatter.getReservationInterval(startCalendar, summary.pass?.duration ?: 0)
                     MapUiState.PlannedReservationMode.ActiveReservationWithin24h(
-                        "${interval.start} - ${interval.end}",
+                        "${interval.startTime} - ${interval.endTime}",
                         remaining,
                     )
                 }
@@ -611,19 +609,18 @@ class MapViewModel(
             }
 
             val date = timeFormatter.formatDate(startCalendar)
-            val interval = timeFormatter.getInterval(startCalendar, summary.passInfo?.duration ?: 0)
+            val interval = timeFormatter.getReservationInterval(startCalendar, summary.pass?.duration ?: 0)
             uiState.update {
                 it.copy(
                     footerState = it.footerState.copy(
-                        plannedReservation = it.footerState.plannedReservation.copy(
-                            mode = mode,
-                            isVisible = true,
-                            dateText = "$date, ${interval.start}",
+                        plannedReservationState = it.footerState.plannedReservationState.copy(
+                            plannedReservationMode = mode,
+                            isPlannedReservationEnabled = true,
+                            formattedStartTime = "$date, ${interval.startTime}",
                         ),
                     ),
-                    plannedReservation = it.plannedReservation.copy(
+                    plannedReservationState = it.plannedReservationState.copy(
                         mode = mode,
-                        isActive = it.plannedReservation.step != null,
                     ),
                 )
             }
@@ -633,13 +630,13 @@ class MapViewModel(
     private fun onMapFilterStateChanged(event: MapViewContract.Event.OnMapFilterStateChanged) {
         updateFilterSelection(event.filterType, event.isSelected)
         ensureMopedFilterSelected(event)
-        stateProvider.setFilterState(event.filterType, event.isSelected)
+        stateProvider.setFilterSelected(event.filterType, event.isSelected)
         updateVehicleMarkers()
     }
 
     private fun loadSafetyLockEnd() {
         val end = prefs.getLong("SAFETY_LOCK_END_MILLIS", 0L)
-        uiState.update { it.copy(safetyLockEndMillis = end) }
+        uiState.update { it.copy(safetyLockUntil = end) }
     }
 
     /**
@@ -661,13 +658,12 @@ class MapViewModel(
     }
 
     private fun onPlannedReservationClicked() {
-        tracking.trackEvent("map_plan_reservation_cta")
+        tracking.log("map_plan_reservation_cta")
         clearSelection(true)
         uiState.update {
             it.copy(
-                plannedReservation = MapUiState.PlannedReservationState(
+                plannedReservationState = MapUiState.PlannedReservationState(
                     step = MapUiState.PlannedReservationStep.DATE_AND_TIME,
-                    isActive = true,
                 ),
             )
         }
@@ -676,13 +672,12 @@ class MapViewModel(
     private fun onPlannedReservationFinished() {
         uiState.update {
             it.copy(
-                plannedReservation = it.plannedReservation.copy(
+                plannedReservationState = it.plannedReservationState.copy(
                     step = null,
-                    isActive = false,
                 ),
             )
         }
-        viewModelScope {
+        launchLoading {
             updateGeofence(null)
             getVehiclesForCamera()
             updatePlannedReservationInfo(plannedReservationRepository.getReservationsInfo())
@@ -691,9 +686,9 @@ class MapViewModel(
 
     private fun onPlannedReservationFlowCanceled() {
         uiState.update {
-            it.copy(plannedReservation = MapUiState.PlannedReservationState())
+            it.copy(plannedReservationState = MapUiState.PlannedReservationState())
         }
-        viewModelScope {
+        launchLoading {
             updateGeofence(null)
             getVehiclesForCamera()
         }
@@ -706,15 +701,15 @@ class MapViewModel(
      */
     private fun onSelectReservedCar(event: MapViewContract.Event.SelectReservedCar) {
         onModalityFilterClicked(MapFilter.CAR)
-        VehicleDetailScreenViewModel.setPlannedReservationId(event.reservationId)
-        navigationEvents.value = MapViewContract.Effect.SelectCarForPlannedReservation(event.reservationId)
+        VehicleDetailScreenViewModel.setPlannedReservationId(event.plannedReservationId)
+        navigationEvents.value = MapViewContract.Effect.SelectCarForPlannedReservation(event.plannedReservationId)
         uiState.update {
             it.copy(
-                selectedVehicleId = event.vehicleId,
+                clickedMarkerVehicleId = event.vehicleId,
                 isSheetExpanded = false,
             )
         }
-        viewModelScope {
+        launchLoading {
             val vehicle = vehicleRepository.getVehicle(event.vehicleId)
             // The vehicle is selected on Main after a 500 ms pause. `force` = true bypasses the
             // selection-enabled check.
@@ -741,28 +736,28 @@ class MapViewModel(
         }
         uiState.update { mapUiState ->
             val collection = FeatureCollection.fromFeatures(
-                mapZonesStyler.styleSectors(sectors, selectedSectorId),
+                mapZonesStyler.buildSectorFeatures(sectors, selectedSectorId),
             )
             val presentation = GeofencePresentation(collection)
             // Only in the sector step do sectors become markers, and only the available ones;
             // otherwise the visible markers are cleared.
             val markers = if (sectorStep) {
-                sectors.filter { it.isAvailable }.map { sector ->
+                sectors.filter { it.available }.map { sector ->
                     SectorMarker(
                         sector.id,
                         sector.center.coordinates[1],
                         sector.center.coordinates[0],
                         sector.id == selectedSectorId,
-                        if (sector.isAvailable) 4288365055L else 4286807691L,
+                        if (sector.available) 4288365055L else 4286807691L,
                         false,
-                        sector.isAvailable,
+                        sector.available,
                     )
                 }
             } else {
                 emptyList()
             }
             mapUiState.copy(
-                geofence = presentation,
+                activeGeofence = presentation,
                 sectors = sectors,
                 visibleMarkers = markers,
             )
@@ -772,7 +767,7 @@ class MapViewModel(
     private fun selectCity(featureId: String) {
         uiState.update {
             it.copy(
-                selectedCityFeatureId = featureId,
+                zoomToCity = featureId,
                 isSheetExpanded = false,
             )
         }
@@ -783,8 +778,8 @@ class MapViewModel(
      * cleared first, and the vehicle is cleared only when no charging point is selected.
      */
     private fun clearSelection(force: Boolean) {
-        if (state.value.plannedReservation.step != MapUiState.PlannedReservationStep.SECTOR) {
-            if (uiState.value.selectedChargingPoint != null) {
+        if (state.value.plannedReservationState.step != MapUiState.PlannedReservationStep.SECTOR) {
+            if (uiState.value.selectedMarkerChargingPoint != null) {
                 selectChargingPoint(null)
             } else {
                 selectVehicle(null, force)
@@ -795,30 +790,30 @@ class MapViewModel(
     }
 
     private fun updateVehicleSelection() {
-        val selectedId = uiState.value.selectedVehicleId
+        val selectedId = uiState.value.clickedMarkerVehicleId
         if (selectedId == null) {
             uiState.update { mapUiState ->
                 mapUiState.copy(
-                    markers = mapUiState.markers.map {
+                    allMarkers = mapUiState.allMarkers.map {
                         if (it is VehicleMarkerData) it.copy(isSelected = false) else it
                     },
-                    selectedVehicle = null,
+                    selectedMarkerVehicle = null,
                 )
             }
             return
         }
         uiState.update { mapUiState ->
-            val vehicleId = if (mapUiState.selectedVehicle?.id != selectedId) {
+            val vehicleId = if (mapUiState.selectedMarkerVehicle?.id != selectedId) {
                 selectedId
             } else {
-                mapUiState.selectedVehicle?.id ?: selectedId
+                mapUiState.selectedMarkerVehicle?.id ?: selectedId
             }
-            val vehicle = Vehicle(vehicleId, tags = emptyList(), type = VehicleType.GENERAL)
+            val vehicle = Vehicle(vehicleId, availableCommands = emptyList(), type = VehicleType.GENERAL)
             mapUiState.copy(
-                markers = mapUiState.markers.map {
+                allMarkers = mapUiState.allMarkers.map {
                     if (it is VehicleMarkerData) it.copy(isSelected = it.id == selectedId) else it
                 },
-                selectedVehicle = vehicle,
+                selectedMarkerVehicle = vehicle,
             )
         }
     }
@@ -852,15 +847,15 @@ class MapViewModel(
                 glide.asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         uiState.update { mapUiState ->
-                            val images = mapUiState.vehicleImages
+                            val images = mapUiState.markerBitmaps
                             // Bitmaps are resized to 48 dp in pixels, e.g. 132 × 132 at density
                             // 2.75. putIfAbsent keeps the first bitmap loaded for a url.
                             val size = 48f
                             images.putIfAbsent(
                                 url,
-                                resource.resized((size * density).toInt(), (size * density).toInt()),
+                                Bitmap.createScaledBitmap(resource, (size * density).toInt(), (size * density).toInt(), true),
                             )
-                            mapUiState.copy(vehicleImages = images)
+                            mapUiState.copy(markerBitmaps = images)
                         }
                     }
 
@@ -874,12 +869,12 @@ class MapViewModel(
 
     private fun selectChargingPoint(point: ChargingPoint?) {
         uiState.update { mapUiState ->
-            if (mapUiState.selectedChargingPoint?.id != point?.id) {
+            if (mapUiState.selectedMarkerChargingPoint?.id != point?.id) {
                 if (point != null) {
-                    tracking.track(TrackingEvent.chargingPointSelected())
+                    tracking.trackEvent(TrackingEvent.chargingPointSelected)
                 }
                 mapUiState.copy(
-                    selectedChargingPoint = point,
+                    selectedMarkerChargingPoint = point,
                     isSheetExpanded = false,
                 )
             } else {
@@ -889,9 +884,9 @@ class MapViewModel(
     }
 
     private fun getDeviceLocation() {
-        viewModelScope {
+        launchLoading {
             locationRepository.get().collect { location ->
-                uiState.update { it.copy(userLocation = location) }
+                uiState.update { it.copy(deviceLocation = location) }
             }
         }
     }
@@ -900,16 +895,16 @@ class MapViewModel(
         // A null vehicle always counts as a change; choosing the vehicle that is already selected
         // is a no-op.
         uiState.update { mapUiState ->
-            val changed = !(mapUiState.selectedVehicle?.id == vehicle?.id && vehicle != null)
+            val changed = !(mapUiState.selectedMarkerVehicle?.id == vehicle?.id && vehicle != null)
             // Moving away from a selected car clears the stored last-selected car.
-            if (changed && mapUiState.selectedVehicle?.type == VehicleType.CAR) {
+            if (changed && mapUiState.selectedMarkerVehicle?.type == VehicleType.CAR) {
                 Prefs.setLastSelectedCar(prefs, null)
             }
             // Without `force`, nothing changes while vehicle selection is disabled.
             if ((mapUiState.isVehicleSelectionEnabled || force) && changed) {
                 mapUiState.copy(
-                    selectedVehicleId = vehicle?.id,
-                    selectedVehicleSource = source,
+                    clickedMarkerVehicleId = vehicle?.id,
+                    clickedMarkerSource = source,
                     isSheetExpanded = false,
                 )
             } else {
@@ -919,10 +914,10 @@ class MapViewModel(
     }
 
     private fun getFilteredVehicles() {
-        viewModelScope {
+        launchLoading {
             combine(
                 vehiclesForCameraPosition,
-                uiState.distinctUntilChangedBy { it.footerState.filter },
+                uiState.distinctUntilChangedBy { it.footerState.selectedFilter },
             ) { vehicles, _ -> vehicles }
                 .collect { vehicles ->
                     vehicles.forEach { vehicle ->
@@ -934,10 +929,10 @@ class MapViewModel(
     }
 
     private fun getGeofence() {
-        viewModelScope {
+        launchLoading {
             // Reloads the geofence only when the selected vehicle id or the modality changes.
-            uiState.distinctUntilChangedBy { it.selectedVehicle?.id to it.footerState.filter }
-                .map { it.selectedVehicle }
+            uiState.distinctUntilChangedBy { it.selectedMarkerVehicle?.id to it.footerState.selectedFilter }
+                .map { it.selectedMarkerVehicle }
                 .collect { updateGeofence(it) }
         }
     }
@@ -948,7 +943,7 @@ class MapViewModel(
         // With the center rounded to 5 decimals, small camera jitter is not a new position. The
         // 500 ms debounce then waits for the camera to settle before loading.
         val cameraFlow = screenBounds.distinctUntilChangedBy { it?.center?.toList() }.debounce(500L)
-        viewModelScope {
+        launchLoading {
             cameraFlow.collect {
                 getVehiclesForCamera()
             }
@@ -956,9 +951,9 @@ class MapViewModel(
     }
 
     private fun getVehicleDetail(showLoading: Boolean = false, afterReserve: Boolean = false) {
-        val vehicleId = uiState.value.selectedVehicleId
+        val vehicleId = uiState.value.clickedMarkerVehicleId
         if (vehicleId == null) {
-            uiState.update { it.copy(selectedVehicle = null) }
+            uiState.update { it.copy(selectedMarkerVehicle = null) }
             return
         }
         try {
@@ -966,7 +961,7 @@ class MapViewModel(
                 either.fold(::showFailure) { vehicle ->
                     uiState.update {
                         it.copy(
-                            selectedVehicle = vehicle,
+                            selectedMarkerVehicle = vehicle,
                             showVehicleDetail = showLoading || afterReserve,
                         )
                     }
@@ -1000,29 +995,33 @@ class MapViewModel(
             Location(bounds.northeast[0], bounds.northeast[1]),
             Location(bounds.southwest[0], bounds.southwest[1]),
         )
-        val city = uiState.value.selectedCity
-        val vehicleType = when (state.value.footerState.filter) {
+        val city = uiState.value.closestCity
+        val vehicleType = when (state.value.footerState.selectedFilter) {
             MapFilter.MOPED -> VehicleType.MOPED
             MapFilter.CAR -> VehicleType.CAR
         }
         val fetchVehicles: suspend () -> Unit = {
             cameraPositionMutex.withLock {
                 try {
-                    getVehiclesForBounds.load(
-                        GetVehiclesForBounds.Params(city, cameraBounds, listOf(vehicleType)),
-                        { failure -> showFailure(failure) },
-                        { vehicles ->
-                            if (uiState.value.selectedCity == city) {
-                                viewModelScope { vehiclesForCameraPosition.emit(vehicles) }
+                    getVehiclesForBounds(
+                        GetVehiclesForBounds.Params(city, cameraBounds, listOf(vehicleType.name.lowercase())),
+                    ) { either ->
+                        either.fold(::showFailure) { vehicles ->
+                            launchLoading {
+                                vehicles?.collect {
+                                    if (uiState.value.closestCity == city) {
+                                        vehiclesForCameraPosition.emit(it)
+                                    }
+                                }
                             }
-                        },
-                    )
+                        }
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         }
-        if (vehicleType != VehicleType.CAR || plannedReservationRepository.getReservationSummary().reservationId == null) {
+        if (vehicleType != VehicleType.CAR || plannedReservationRepository.getReservationsSummary().reservationId == null) {
             fetchVehicles()
             return
         }
@@ -1046,18 +1045,18 @@ class MapViewModel(
     private fun requestChargingPoint(id: String) {
         uiState.update { mapUiState ->
             mapUiState.copy(
-                markers = mapUiState.markers.map {
+                allMarkers = mapUiState.allMarkers.map {
                     if (it is ChargingPointMarkerData) it.copy(isSelected = it.id == id) else it
                 },
             )
         }
-        launchWithLoading(
-            { loading -> uiState.update { it.copy(isChargingPointLoading = loading) } },
+        launchLoading(
+            { loading -> uiState.update { it.copy(chargingPointLoading = loading) } },
             ::showFailure,
         ) {
             try {
                 val point = cityRepository.getChargingPoint(id)
-                uiState.update { it.copy(selectedChargingPoint = point) }
+                uiState.update { it.copy(selectedMarkerChargingPoint = point) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1069,15 +1068,15 @@ class MapViewModel(
      * longitude must then be present too.
      */
     private fun getWalkingRoute() {
-        val latitude = uiState.value.selectedVehicle?.latitude
-        val longitude = uiState.value.selectedVehicle?.longitude
+        val latitude = uiState.value.selectedMarkerVehicle?.lat
+        val longitude = uiState.value.selectedMarkerVehicle?.long
         if (latitude != null) {
-            if (uiState.value.selectedVehicle != null && uiState.value.selectedVehicle?.directions == null) {
+            if (uiState.value.selectedMarkerVehicle != null && uiState.value.selectedMarkerVehicle?.route == null) {
                 try {
                     getWalkingRoute.invoke(GetWalkingRoute.Params(latitude, longitude!!)) { either ->
-                        either.fold({ }) { directions: Directions ->
+                        either.fold({ }) { directions: Directions? ->
                             uiState.update {
-                                it.copy(selectedVehicle = it.selectedVehicle?.copy(directions = directions))
+                                it.copy(selectedMarkerVehicle = it.selectedMarkerVehicle?.copy(route = directions))
                             }
                         }
                     }
@@ -1093,9 +1092,9 @@ class MapViewModel(
      * turns the other back on if it was off, so both cannot end up deselected this way.
      */
     private fun ensureMopedFilterSelected(event: MapViewContract.Event.OnMapFilterStateChanged) {
-        val filters = state.value.filtersPopup.filters
-        val moped25 = filters.firstOrNull { it.type == FilterType.MOPED_25 }
-        val moped45 = filters.firstOrNull { it.type == FilterType.MOPED_45 }
+        val filters = state.value.mapFilterPresentation.filters
+        val moped25 = filters.firstOrNull { it.filterType == FilterType.MOPED_25 }
+        val moped45 = filters.firstOrNull { it.filterType == FilterType.MOPED_45 }
         if (event.filterType == FilterType.MOPED_25 && moped45 != null && !moped45.isSelected) {
             updateFilterSelection(FilterType.MOPED_45, true)
         }
@@ -1105,7 +1104,7 @@ class MapViewModel(
     }
 
     private fun requestLoyaltySettings(onSettings: (Any?) -> Unit) {
-        viewModelScope {
+        launchLoading {
             getCoinMeterSettings.getSettings(GetCoinMeterSettingsUseCase.Params()).collect { settings ->
                 onSettings(settings)
             }
@@ -1114,7 +1113,7 @@ class MapViewModel(
 
     private fun hideFiltersPopup() {
         uiState.update {
-            it.copy(filtersPopup = it.filtersPopup.copy(isVisible = false))
+            it.copy(mapFilterPresentation = it.mapFilterPresentation.copy(isShown = false))
         }
     }
 
@@ -1125,13 +1124,12 @@ class MapViewModel(
         uiState.update {
             it.copy(
                 footerState = it.footerState.copy(
-                    plannedReservation = it.footerState.plannedReservation.copy(
-                        mode = MapUiState.PlannedReservationMode.NoReservation,
+                    plannedReservationState = it.footerState.plannedReservationState.copy(
+                        plannedReservationMode = MapUiState.PlannedReservationMode.NoReservation,
                     ),
                 ),
-                plannedReservation = it.plannedReservation.copy(
+                plannedReservationState = it.plannedReservationState.copy(
                     mode = MapUiState.PlannedReservationMode.NoReservation,
-                    isActive = state.value.isPlannedReservationActive,
                 ),
             )
         }
@@ -1141,42 +1139,42 @@ class MapViewModel(
      * Choosing the current filter is a no-op. The filter name is sent lowercased, e.g. "moped".
      */
     fun onModalityFilterClicked(newFilter: MapFilter) {
-        if (uiState.value.footerState.filter == newFilter) {
+        if (uiState.value.footerState.selectedFilter == newFilter) {
             return
         }
         // The geofence is cleared before switching to cars, because without a selected vehicle no
         // car geofence loads.
         if (newFilter == MapFilter.CAR) {
-            uiState.update { it.copy(geofence = null) }
+            uiState.update { it.copy(activeGeofence = null) }
         }
         uiState.update {
-            it.copy(footerState = uiState.value.footerState.copy(filter = newFilter))
+            it.copy(footerState = uiState.value.footerState.copy(selectedFilter = newFilter))
         }
-        tracking.trackEvent("map_filter_int", "modality" to newFilter.name.lowercase())
+        tracking.log("map_filter_int", "modality" to newFilter.name.lowercase())
         configurationWrapper.setModality(newFilter.name.lowercase())
-        viewModelScope {
+        launchLoading {
             getVehiclesForCamera()
         }
     }
 
     fun showFiltersPopup() {
         uiState.update {
-            it.copy(filtersPopup = it.filtersPopup.copy(isVisible = true))
+            it.copy(mapFilterPresentation = it.mapFilterPresentation.copy(isShown = true))
         }
     }
 
     fun addMapImage(imageId: String, bitmap: Bitmap) {
         uiState.update {
-            val images = it.vehicleImages
+            val images = it.markerBitmaps
             images[imageId] = bitmap
-            it.copy(vehicleImages = images)
+            it.copy(markerBitmaps = images)
         }
     }
 
     fun onVehicleDetailVisibilityChanged(visible: Boolean) {
         if (!visible) {
-            if (state.value.selectedVehicle?.type == VehicleType.CAR) {
-                uiState.update { it.copy(geofence = null) }
+            if (state.value.selectedMarkerVehicle?.type == VehicleType.CAR) {
+                uiState.update { it.copy(activeGeofence = null) }
             }
         }
     }
@@ -1192,15 +1190,12 @@ class MapViewModel(
         // This reads the old isZoomedIn before the update below, so the geofence reloads only when
         // the zoom crosses the detailed threshold, and only under the moped filter.
         if (state.value.isZoomedIn != (zoom > ZoomLevel.markerDetailZoomLevel) &&
-            state.value.footerState.filter == MapFilter.MOPED
+            state.value.footerState.selectedFilter == MapFilter.MOPED
         ) {
             updateGeofence(null)
         }
         uiState.update {
-            it.copy(
-                zoom = zoom,
-                isZoomedIn = zoom > ZoomLevel.markerDetailZoomLevel,
-            )
+            it.copy(zoom = zoom)
         }
         // Only center, northeast and southwest are rounded; those feed the change check and the
         // fetch. The visible corners stay exact and only feed lastBounds.
@@ -1217,11 +1212,11 @@ class MapViewModel(
     }
 
     fun clearSelectedCity() {
-        uiState.update { it.copy(selectedCityFeatureId = null) }
+        uiState.update { it.copy(zoomToCity = null) }
     }
 
     fun setDestination(destination: DestinationLocation?) {
-        uiState.update { it.copy(destination = destination) }
+        uiState.update { it.copy(destinationForCity = destination) }
     }
 
     /**
@@ -1229,9 +1224,9 @@ class MapViewModel(
      */
     fun setDestinationWithCity(destination: DestinationLocation?) {
         uiState.update {
-            val location = destination?.copy(cityId = it.currentCity?.id)
+            val location = destination?.copy(forCityId = it.closestCity?.id)
             it.copy(
-                destinationWithCity = location,
+                destinationForCity = location,
                 isSheetExpanded = false,
             )
         }
@@ -1254,7 +1249,7 @@ class MapViewModel(
                 null
             }
             if (feature != null && id != null) {
-                val type = FeatureType.fromValue(feature.getStringProperty("feature-type"))
+                val type = FeatureType.fromName(feature.getStringProperty("feature-type"))
                 val point = feature.geometry() as? Point
                 val latitude = point?.latitude()
                 val longitude = point?.longitude()
@@ -1273,7 +1268,7 @@ class MapViewModel(
 
                     FeatureType.VEHICLE -> {
                         selectVehicle(
-                            Vehicle(id, latitude, longitude, tags = emptyList(), type = VehicleType.GENERAL),
+                            Vehicle(id, latitude, longitude, availableCommands = emptyList(), type = VehicleType.GENERAL),
                         )
                         VehicleDetailScreenViewModel.setPlannedReservationId(null)
                     }
@@ -1293,19 +1288,19 @@ class MapViewModel(
     }
 
     fun onLocationButtonClicked() {
-        if (uiState.value.locationPermissionGranted == true) {
+        if (uiState.value.locationPermission == true) {
             navigationEvents.value = MapViewContract.Effect.MoveToUserLocation
         } else {
-            uiState.update { it.copy(requestLocationPermission = true) }
+            uiState.update { it.copy(requestPermission = true) }
         }
     }
 
     fun setNotification(mapNotification: MapNotification?) {
-        uiState.update { it.copy(mapNotification = mapNotification) }
+        uiState.update { it.copy(notification = mapNotification) }
     }
 
     fun getCurrentReservation() {
-        viewModelScope {
+        launchLoading {
             tripRepository.requestCurrentReservation()
         }
     }
@@ -1325,7 +1320,7 @@ class MapViewModel(
     }
 
     fun dismissPopup() {
-        uiState.update { it.copy(popup = null) }
+        uiState.update { it.copy(mapFilterPresentation = it.mapFilterPresentation.copy(isShown = false)) }
     }
 
     fun requestRefresh() {
@@ -1337,30 +1332,30 @@ class MapViewModel(
     fun providePermissionResult(success: Boolean, gpsEnabled: Boolean?) {
         uiState.update {
             it.copy(
-                locationPermissionGranted = success,
+                locationPermission = success,
                 gpsEnabled = gpsEnabled,
-                requestLocationPermission = false,
+                requestPermission = false,
             )
         }
         // A last location missing either coordinate is treated as no location.
         if (success) {
-            viewModelScope {
-                val lastLocation = locationRepository.getLastLocation()
-                val location = if (lastLocation.latitude == null || lastLocation.longitude == null) {
+            launchLoading {
+                val lastLocation = locationRepository.getCurrentLocation()
+                val location = if (lastLocation?.lat == null || lastLocation.lon == null) {
                     null
                 } else {
                     lastLocation
                 }
-                uiState.update { it.copy(userLocation = location) }
+                uiState.update { it.copy(deviceLocation = location) }
             }
-            locationRepository.startUpdates()
+            locationRepository.startLocationUpdates()
             // A null gpsEnabled shows nothing; only an explicit false shows the indefinite GPS
             // message.
             if (gpsEnabled != null && gpsEnabled == false) {
                 showFailure(
                     Failure.ResolvedFailure(
                         R.string.gps_not_enabled_description,
-                        snackbarDuration = SnackbarDuration.Indefinite,
+                        length = SnackbarDuration.Indefinite,
                     ),
                 )
             }
@@ -1379,14 +1374,14 @@ class MapViewModel(
             Lifecycle.Event.ON_RESUME -> {
                 // The resume refresh, including the location permission request, is skipped while
                 // a planned reservation flow is active.
-                if (!state.value.plannedReservation.isActive) {
+                if (!state.value.plannedReservationState.isActive) {
                     reloadPending = false
                     getCurrentReservation()
                     requestCurrentTrip()
                     requestLoyaltySettings()
                     trackScreen()
                     loadSafetyLockEnd()
-                    uiState.update { it.copy(requestLocationPermission = true) }
+                    uiState.update { it.copy(requestPermission = true) }
                     events.clear()
                 }
             }
@@ -1394,12 +1389,12 @@ class MapViewModel(
             Lifecycle.Event.ON_PAUSE -> {
                 // Pausing with an active trip, outside a planned reservation, leaves the trip
                 // sheet expanded for the return.
-                if (uiState.value.activeTrip != null && !state.value.isPlannedReservationActive) {
+                if (uiState.value.trip != null && !state.value.hasPlannedReservationStep) {
                     uiState.update {
                         it.copy(
                             showVehicleDetail = true,
                             isSheetExpanded = true,
-                            mapNotification = null,
+                            notification = null,
                         )
                     }
                 }
@@ -1407,13 +1402,12 @@ class MapViewModel(
             }
 
             Lifecycle.Event.ON_START -> {
-                viewModelScope {
+                launchLoading {
                     // isActive is rebuilt from the step, so a flow with no step is not treated as
                     // active after restart.
                     uiState.update {
                         it.copy(
-                            plannedReservation = it.plannedReservation.copy(
-                                isActive = it.plannedReservation.step != null,
+                            plannedReservationState = it.plannedReservationState.copy(
                             ),
                         )
                     }
@@ -1421,7 +1415,7 @@ class MapViewModel(
                 }
             }
 
-            Lifecycle.Event.ON_DESTROY -> locationRepository.stopUpdates()
+            Lifecycle.Event.ON_DESTROY -> locationRepository.stopLocationUpdates()
 
             else -> Unit
         }
@@ -1439,7 +1433,7 @@ class MapViewModel(
     }
 
     fun clearMessage() {
-        uiState.update { it.copy(message = null) }
+        uiState.update { it.copy(warningMessageAsGeneral = null) }
     }
 
     fun hideVehicleDetail() {
@@ -1447,12 +1441,12 @@ class MapViewModel(
     }
 
     fun dismissBanner() {
-        uiState.update { it.copy(banner = null) }
+        uiState.update { it.copy(notification = null) }
     }
 
     fun requestCurrentTrip() {
-        viewModelScope {
-            tripRepository.requestCurrentTrip()
+        launchLoading {
+            tripRepository.getActiveTrip()
         }
     }
 
@@ -1480,7 +1474,7 @@ class MapViewModel(
             is MapViewContract.Event.OnPlannedReservationPaymentSucceed -> {
                 uiState.update {
                     it.copy(
-                        plannedReservation = it.plannedReservation.copy(
+                        plannedReservationState = it.plannedReservationState.copy(
                             step = MapUiState.PlannedReservationStep.CONFIRMATION,
                         ),
                     )
@@ -1490,8 +1484,8 @@ class MapViewModel(
             is MapViewContract.Event.DeselectVehicle -> {
                 uiState.update {
                     it.copy(
-                        selectedVehicleId = null,
-                        selectedVehicle = null,
+                        clickedMarkerVehicleId = null,
+                        selectedMarkerVehicle = null,
                     )
                 }
             }
@@ -1522,7 +1516,7 @@ class MapViewModel(
             )
         }
         selectVehicle(
-            Vehicle(vehicleId, tags = emptyList(), type = VehicleType.GENERAL),
+            Vehicle(vehicleId, availableCommands = emptyList(), type = VehicleType.GENERAL),
             false,
             source,
         )
