@@ -14,7 +14,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 
 internal class MapFragment : BaseFragment() {
 
-    private val bindingHolder = autoClearOnDestroyValue()
+    private val bindingHolder = autoClearOnDestroyValue<FragmentMapBinding?>()
 
     /**
      * Cleared by the holder when the view is destroyed, so it is null outside the view's lifetime.
