@@ -1,5 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.afterTripPhoto
 
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -76,8 +78,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
-import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.requirePermissions
 import app.cyvovel.android.presentation.features.main.features.qr.scanner.CameraPreview
 import app.cyvovel.common.ui.CheckDefaultTheme

@@ -1,11 +1,11 @@
 package app.cyvovel.android.presentation.features.main.features.damages
 
+import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.models.VehicleDamage
-import app.cyvovel.android.presentation.common.ext.localizedStringKey
 
 class DamageItemContent(
     private val damages: List<VehicleDamage>,

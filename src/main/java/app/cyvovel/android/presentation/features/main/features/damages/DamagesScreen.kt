@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.damages
 
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import android.net.Uri
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.Crossfade
@@ -64,7 +65,6 @@ import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.composeLocalizedStringWithType
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme

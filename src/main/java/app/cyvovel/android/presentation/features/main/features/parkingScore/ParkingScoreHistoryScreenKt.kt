@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.parkingScore
 
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -48,7 +49,6 @@ import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.formatDate
 import app.cyvovel.android.presentation.common.ext.formatMonthYear
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.ComposeMainActions
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.common.ui.CheckDefaultTheme

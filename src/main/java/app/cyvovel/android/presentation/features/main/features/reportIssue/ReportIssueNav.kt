@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.reportIssue
 
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import android.net.Uri
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
@@ -16,7 +17,6 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.features.reportIssue.steps.ReportIssueCategoryUi
 import app.cyvovel.android.presentation.features.main.features.reportIssue.steps.ReportIssueStartUi
 import app.cyvovel.android.presentation.features.main.features.reportIssue.steps.ReportIssueSubjectTypeUi

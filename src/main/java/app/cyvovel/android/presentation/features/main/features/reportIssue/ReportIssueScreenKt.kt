@@ -1,5 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.reportIssue
 
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import android.net.Uri
 
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -48,8 +50,6 @@ import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.openCustomTab
-import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.onboarding.Onboarding
 import app.cyvovel.android.presentation.features.report.launchSupportRequest
 import app.cyvovel.android.presentation.features.report.TripAndVehicle

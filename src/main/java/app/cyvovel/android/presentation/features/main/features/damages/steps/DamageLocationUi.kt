@@ -1,5 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.damages.steps
 
+import app.cyvovel.android.presentation.common.ext.localizedStringKey
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -26,8 +28,6 @@ import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.composeLocalizedStringWithType
 import app.cyvovel.android.presentation.common.ext.getLocalizedStringByKey
-import app.cyvovel.android.presentation.common.ext.localizedStringKey
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.features.damages.DamageInfoCard
 import app.cyvovel.android.presentation.features.signup.screen.scrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme

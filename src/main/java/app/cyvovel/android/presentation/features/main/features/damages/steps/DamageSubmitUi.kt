@@ -1,5 +1,8 @@
 package app.cyvovel.android.presentation.features.main.features.damages.steps
 
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import android.Manifest
 import android.net.Uri
 import androidx.compose.foundation.BorderStroke
@@ -38,9 +41,6 @@ import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.composeLocalizedStringWithType
 import app.cyvovel.android.presentation.common.ext.getDisplayName
-import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
-import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.pickImageContract
 import app.cyvovel.android.presentation.common.ext.requirePermissions
 import app.cyvovel.android.presentation.common.ext.takePictureContract

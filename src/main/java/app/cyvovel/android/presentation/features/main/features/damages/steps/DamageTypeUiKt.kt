@@ -1,5 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.damages.steps
 
+import app.cyvovel.android.presentation.common.ext.localizedStringKey
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -21,8 +23,6 @@ import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.composeLocalizedStringWithType
-import app.cyvovel.android.presentation.common.ext.localizedStringKey
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.features.damages.DamageInfoCard
 import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
@@ -94,7 +94,7 @@ fun ColumnScope.DamageTypeUi(
                             )
                         }
                     Text(
-                        text = R.string.damage_report_new_type_title.localizedStringRes().uppercase(),
+                        text = localizedStringRes(R.string.damage_report_new_type_title).uppercase(),
                         modifier = Modifier.padding(
                             top = 16.dp,
                             bottom = 8.dp
@@ -109,7 +109,7 @@ fun ColumnScope.DamageTypeUi(
                             // type with no text is never offered. Selection still compares the raw
                             // value.
                             SelectableRowItem(
-                                label = "damage_type_$it".localizedStringKey(),
+                                label = localizedStringKey("damage_type_$it"),
                                 selected = it == selectedType,
                                 value = it
                             )
@@ -147,7 +147,7 @@ fun ColumnScope.DamageTypeUi(
                     loading = false
                 ) {
                     Text(
-                        text = "previous_cta".localizedStringKey(),
+                        text = localizedStringKey("previous_cta"),
                     )
                 }
                 // onNext runs before the tracking event, so the event is sent after navigation has
@@ -167,7 +167,7 @@ fun ColumnScope.DamageTypeUi(
                     loading = isLoading
                 ) {
                     Text(
-                        text = "next_cta".localizedStringKey(),
+                        text = localizedStringKey("next_cta"),
                     )
                 }
             }

@@ -1,5 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.reportIssue.steps
 
+import app.cyvovel.android.presentation.common.ext.localizedStringKey
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,8 +14,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringKey
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.SelectableList
@@ -71,7 +71,7 @@ fun ColumnScope.ReportIssueCategoryUi(
                             onSubmitValue(it)
                             onNext()
                         },
-                        onOtherTitle = if(showOther) R.string.report_issue_type_other.localizedStringRes() else null,
+                        onOtherTitle = if(showOther) localizedStringRes(R.string.report_issue_type_other) else null,
                         onOnOther = {
                             onOther?.invoke()
                         }

@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.reportIssue.steps
 
+import app.cyvovel.android.presentation.common.ext.localizedStringById
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -15,7 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.features.signup.screen.scrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.SelectableRowItem
@@ -67,13 +67,13 @@ fun ColumnScope.ReportIssueStartUi(
                         enabled = enabled,
                         items = listOf(
                             SelectableRowItem(
-                                label = R.string.report_issue_general.localizedStringById(),
+                                label = localizedStringById(R.string.report_issue_general),
                                 selected = false,
                                 valueId = R.string.report_issue_general,
                                 isButton = true
                             ),
                             SelectableRowItem(
-                                label = R.string.report_issue_faq.localizedStringById(),
+                                label = localizedStringById(R.string.report_issue_faq),
                                 selected = false,
                                 valueId = R.string.report_issue_faq,
                                 isButton = true

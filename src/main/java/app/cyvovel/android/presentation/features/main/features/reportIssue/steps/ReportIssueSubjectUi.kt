@@ -1,5 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.reportIssue.steps
 
+import app.cyvovel.android.presentation.common.ext.localizedStringKey
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -19,8 +21,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.features.vehicle.models.VehicleReportType
-import app.cyvovel.android.presentation.common.ext.localizedStringKey
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.Button

@@ -1,11 +1,11 @@
 package app.cyvovel.android.presentation.features.main.features.reportIssue.steps
 
+import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import java.util.Locale
 
 /**

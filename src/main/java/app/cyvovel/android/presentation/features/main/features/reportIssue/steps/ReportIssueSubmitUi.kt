@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.reportIssue.steps
 
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import android.Manifest
 import android.net.Uri
 import androidx.compose.foundation.Image
@@ -33,7 +34,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.getDisplayName
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.pickImageContract
 import app.cyvovel.android.presentation.common.ext.requirePermissions
 import app.cyvovel.android.presentation.common.ext.takePictureContract

@@ -1,13 +1,13 @@
 package app.cyvovel.android.presentation.features.main.features.reportIssue.steps
 
+import app.cyvovel.android.presentation.common.ext.localizedStringKey
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringKey
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import java.util.Locale
 
 /**

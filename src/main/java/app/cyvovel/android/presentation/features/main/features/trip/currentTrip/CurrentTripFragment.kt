@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.trip.currentTrip
 
+import app.cyvovel.android.presentation.common.ext.localizedStringById
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -28,8 +29,6 @@ import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
 import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.base.showMessage
 import app.cyvovel.android.presentation.common.ext.hideKeyboard
-import app.cyvovel.android.presentation.common.ext.localized
-import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
 import app.cyvovel.android.presentation.common.ext.showDialog
@@ -121,7 +120,7 @@ class CurrentTripFragment : BaseFragment() {
             // The search bar is reset to empty only for vendors with navigation enabled.
             mainViewModel.updateSearchBar(
                 searchText = "",
-                navigationMenuTitle = localizedString(R.string.navigation_search)
+                navigationMenuTitle = localizedStringById(R.string.navigation_search)
             )
         }
 
@@ -192,11 +191,11 @@ class CurrentTripFragment : BaseFragment() {
     private fun handleEndTripDialogData(event: Boolean?) {
         if (event == true) {
             requireContext().showDialog(
-                title = localizedString(R.string.end_trip_helmet_check_title),
-                message = localizedString(R.string.end_trip_helmet_check_description),
-                positiveTitle = localizedString(R.string.general_yes),
+                title = localizedStringById(R.string.end_trip_helmet_check_title),
+                message = localizedStringById(R.string.end_trip_helmet_check_description),
+                positiveTitle = localizedStringById(R.string.general_yes),
                 onPositive = { mainViewModel.setHelmetChecked(true) },
-                negativeTitle = localizedString(R.string.general_no),
+                negativeTitle = localizedStringById(R.string.general_no),
                 onNegative = { },
                 cancelable = true
             )
@@ -251,13 +250,13 @@ class CurrentTripFragment : BaseFragment() {
             // server-error branch, so they always get their specific message.
             failure == CurrentTripViewModel.EndTripError -> {
                 baseActivity.showMessage(
-                    localizedString(R.string.current_ride_lock_error)
+                    localizedStringById(R.string.current_ride_lock_error)
                 )
             }
 
             failure == CurrentTripViewModel.CreateParkError -> {
                 baseActivity.showMessage(
-                    localizedString(R.string.current_ride_park_error)
+                    localizedStringById(R.string.current_ride_park_error)
                 )
             }
 
@@ -266,9 +265,9 @@ class CurrentTripFragment : BaseFragment() {
             failure is Failure.ServerError && failure.forceReason -> {
                 requireContext().showDialog(
                     title = failure.title
-                        ?.localized() ?: localizedString(R.string.general_error_title_failure),
+                        ?.localized() ?: localizedStringById(R.string.general_error_title_failure),
                     message = failure.reason.localized(),
-                    positiveTitle = localizedString(R.string.general_ok),
+                    positiveTitle = localizedStringById(R.string.general_ok),
                     onPositive = { }
                 )
             }
@@ -298,7 +297,7 @@ class CurrentTripFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Title labels
-        binding?.durationLabel?.text = localizedString(R.string.current_ride_duration_label)
+        binding?.durationLabel?.text = localizedStringById(R.string.current_ride_duration_label)
 
         // Duration ticker
         secondTick.start {
@@ -306,7 +305,7 @@ class CurrentTripFragment : BaseFragment() {
         }
 
         // Park button
-        binding?.parkButton?.text = localizedString(R.string.current_ride_park_button)
+        binding?.parkButton?.text = localizedStringById(R.string.current_ride_park_button)
         binding?.parkButton?.isEnabled = true
         binding?.parkButton?.setOnClickListener {
             it.hideKeyboard()
@@ -317,11 +316,11 @@ class CurrentTripFragment : BaseFragment() {
         }
 
         // open saddle button
-        binding?.openSaddleButton?.text = localizedString(R.string.current_trip_open_saddle_button)
+        binding?.openSaddleButton?.text = localizedStringById(R.string.current_trip_open_saddle_button)
         binding?.openSaddleButton?.isEnabled = true
 
         // End trip button
-        binding?.endTripButton?.text = localizedString(R.string.current_ride_lock_button)
+        binding?.endTripButton?.text = localizedStringById(R.string.current_ride_lock_button)
         binding?.endTripButton?.isEnabled = true
         binding?.endTripButton?.setOnClickListener {
             it.hideKeyboard()
@@ -331,7 +330,7 @@ class CurrentTripFragment : BaseFragment() {
         }
 
         // Help button
-        binding?.helpText?.text = localizedString(R.string.vehicle_detail_help)
+        binding?.helpText?.text = localizedStringById(R.string.vehicle_detail_help)
 
         // Bottom sheet
         binding?.bottomSheet?.let {

@@ -1,5 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.trip.currentTrip
 
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
@@ -55,8 +57,6 @@ import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.composeLocalizedString
 import app.cyvovel.android.presentation.common.ext.composeLocalizedStringForKey
-import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.vehicleLocalizedString
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.main.features.damages.DamagesFlowStart

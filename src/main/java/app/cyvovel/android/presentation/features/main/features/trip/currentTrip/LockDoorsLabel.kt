@@ -1,11 +1,11 @@
 package app.cyvovel.android.presentation.features.main.features.trip.currentTrip
 
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 
 internal class LockDoorsLabel(
     private val state: CurrentTripScreenViewModel.CurrentTripUiState

@@ -1,7 +1,8 @@
 package app.cyvovel.android.presentation.features.main.features.trip.endTrip
 
 /**
- * Only two values exist, so a when over them needs no else branch.
+ * HORIZONTAL puts the buttons side by side: secondary on the left, primary on the right, with
+ * equal weights. VERTICAL stacks them full-width with the primary on top.
  */
 enum class ButtonsPosition {
     HORIZONTAL,

@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.trip.endTrip
 
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -14,7 +15,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.grayLight
@@ -31,10 +31,10 @@ fun CarNotChargingPopup(
     // All texts below are resolved through the context read here during composition.
     val ctx = LocalContext.current
 
-    val title = ctx.localizedStringWithContext(R.string.trip_end_car_not_carging_title)
-    val description = ctx.localizedStringWithContext(R.string.trip_end_car_not_carging_description)
-    val secondaryButtonText = ctx.localizedStringWithContext(R.string.trip_end_car_not_carging_secondary_button_text)
-    val supportButtonText = ctx.localizedStringWithContext(R.string.trip_end_popup_support_button_text)
+    val title = localizedStringWithContext(ctx, R.string.trip_end_car_not_carging_title)
+    val description = localizedStringWithContext(ctx, R.string.trip_end_car_not_carging_description)
+    val secondaryButtonText = localizedStringWithContext(ctx, R.string.trip_end_car_not_carging_secondary_button_text)
+    val supportButtonText = localizedStringWithContext(ctx, R.string.trip_end_popup_support_button_text)
 
     // Empty body, so the popup shows only the title, the description and the buttons.
     StepPopup(
@@ -62,12 +62,12 @@ fun ParkedAtChargingStationPopup(
 ) {
     val ctx = LocalContext.current
 
-    val title = ctx.localizedStringWithContext(R.string.trip_end_car_parked_on_charging_station_popup_title)
+    val title = localizedStringWithContext(ctx, R.string.trip_end_car_parked_on_charging_station_popup_title)
     val primaryButtonText =
-        ctx.localizedStringWithContext(R.string.trip_end_car_parked_on_charging_station_popup_primary_button_text)
+        localizedStringWithContext(ctx, R.string.trip_end_car_parked_on_charging_station_popup_primary_button_text)
     val secondaryButtonText =
-        ctx.localizedStringWithContext(R.string.trip_end_car_parked_on_charging_station_popup_secondary_button_text)
-    val supportButtonText = ctx.localizedStringWithContext(R.string.trip_end_popup_support_button_text)
+        localizedStringWithContext(ctx, R.string.trip_end_car_parked_on_charging_station_popup_secondary_button_text)
+    val supportButtonText = localizedStringWithContext(ctx, R.string.trip_end_popup_support_button_text)
 
     // Primary is wired to "no" and secondary to "yes", the same No/Yes order as the helmets
     // preview. Swapping them changes which callback each button fires.
@@ -96,25 +96,25 @@ fun AvoidAFinePopup(
 ) {
     val ctx = LocalContext.current
 
-    val title = ctx.localizedStringWithContext(R.string.trip_end_car_avoid_a_fine_popup_title)
-    val description = ctx.localizedStringWithContext(R.string.trip_end_car_avoid_a_fine_popup_description)
-    val primaryButtonText = ctx.localizedStringWithContext(R.string.trip_end_charging_warning_onboarding_car)
-    val secondaryButtonText = ctx.localizedStringWithContext(R.string.trip_end_car_avoid_a_fine_popup_secondary_button)
-    val supportButtonText = ctx.localizedStringWithContext(R.string.trip_end_popup_support_button_text)
+    val title = localizedStringWithContext(ctx, R.string.trip_end_car_avoid_a_fine_popup_title)
+    val description = localizedStringWithContext(ctx, R.string.trip_end_car_avoid_a_fine_popup_description)
+    val primaryButtonText = localizedStringWithContext(ctx, R.string.trip_end_charging_warning_onboarding_car)
+    val secondaryButtonText = localizedStringWithContext(ctx, R.string.trip_end_car_avoid_a_fine_popup_secondary_button)
+    val supportButtonText = localizedStringWithContext(ctx, R.string.trip_end_popup_support_button_text)
     // Built as a composable slot and passed as the body. It captures ctx, so its text is resolved
     // when the popup composes the slot.
     val content = @Composable {
         // UI tests can find this text by the tag "AvoidAFineInfo", so renaming the tag breaks
         // those lookups.
         Text(
-            text = ctx.localizedStringWithContext(R.string.trip_end_car_parked_on_charging_station_popup_description),
+            text = localizedStringWithContext(ctx, R.string.trip_end_car_parked_on_charging_station_popup_description),
             modifier = Modifier
                 .fillMaxWidth()
                 .background(grayLight)
                 .padding(8.dp)
                 .testTag("AvoidAFineInfo"),
             textAlign = TextAlign.Center,
-            style = CheckTypography.titleBigBold
+            style = CheckTypography.Body.Bold.large()
         )
         // Keeps a 16 dp gap after the info text inside the body slot.
         Spacer(Modifier.height(16.dp))

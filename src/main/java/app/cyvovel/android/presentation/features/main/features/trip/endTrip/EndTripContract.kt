@@ -105,7 +105,7 @@ interface EndTripContract {
 		val isAfterTripPhotoRequired: Boolean = false,
 		val helmetMissingPopup: HelmetMissingPopup? = null,
 		val generalErrorPopup: GeneralErrorPopup? = null,
-		val manualHelmetsCheckPopupWarning: ManualHelmetsCheckPopup? = null,
+		val manualHelmetsCheckPopup: ManualHelmetsCheckPopup? = null,
 		val steps: List<StepPresentation> = emptyList(),
 		val tripResultDetails: TripDetailArgs? = null,
 	) : UiState {
@@ -127,7 +127,7 @@ interface EndTripContract {
 					&& !isAfterTripPhotoRequired
 					&& helmetMissingPopup == null
 					&& generalErrorPopup == null
-					&& manualHelmetsCheckPopupWarning == null
+					&& manualHelmetsCheckPopup == null
 	}
 
 	/**

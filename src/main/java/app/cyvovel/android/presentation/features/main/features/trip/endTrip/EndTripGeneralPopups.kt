@@ -1,5 +1,8 @@
 package app.cyvovel.android.presentation.features.main.features.trip.endTrip
 
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
+import app.cyvovel.android.presentation.common.ext.localizedStringFromContext
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -27,9 +30,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localized
-import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringFromContext
 import app.cyvovel.android.presentation.common.views.LoadingButton
 import app.cyvovel.android.presentation.common.views.DefaultButton
 import app.cyvovel.common.ui.CheckDefaultTheme
@@ -52,17 +52,17 @@ fun AfterTripPhotoPopup(
     val context = LocalContext.current
 
     StepPopup(
-        title = context.localized(R.string.trip_end_error_needs_after_trip_photo_title),
-        description = context.localized(R.string.trip_end_error_needs_after_trip_photo_description),
+        title = localizedStringWithContext(context, R.string.trip_end_error_needs_after_trip_photo_title),
+        description = localizedStringWithContext(context, R.string.trip_end_error_needs_after_trip_photo_description),
         content = {
         },
         buttonsPosition = ButtonsPosition.VERTICAL,
-        primaryButtonText = context.localized(R.string.trip_end_needs_after_trip_photo_primary_button_text),
+        primaryButtonText = localizedStringWithContext(context, R.string.trip_end_needs_after_trip_photo_primary_button_text),
         primaryButtonEnabled = false,
         onPrimaryButtonClicked = onTakeAPhotoButtonClicked,
         secondaryButtonText = localizedStringById(R.string.trip_end_error_retry_button),
         onSecondaryButtonClicked = onRetryClicked,
-        supportButtonText = context.localized(R.string.trip_end_popup_support_button_text),
+        supportButtonText = localizedStringWithContext(context, R.string.trip_end_popup_support_button_text),
         onSupportButtonClicked = onSupportClicked
     )
 }
@@ -77,7 +77,7 @@ fun FineInfo() {
             .background(grayLight)
             .padding(8.dp)
             .testTag("InfoText"),
-        text = context.localized(R.string.trip_end_return_helmet_warning),
+        text = localizedStringWithContext(context, R.string.trip_end_return_helmet_warning),
         textAlign = TextAlign.Center,
         style = CheckTypography.bodyText
     )
@@ -97,8 +97,8 @@ fun GeneralErrorPopup(
     // "trip_end_error_key_title" and "trip_end_error_key_description". Only retry and support
     // buttons are shown.
     StepPopup(
-        title = context.localizedStringFromContext("trip_end_error_${errorKey}_title"),
-        description = context.localizedStringFromContext("trip_end_error_${errorKey}_description"),
+        title = localizedStringFromContext(context, "trip_end_error_${errorKey}_title"),
+        description = localizedStringFromContext(context, "trip_end_error_${errorKey}_description"),
         content = {
             // No content
         },
@@ -106,9 +106,9 @@ fun GeneralErrorPopup(
         primaryButtonText = null,
         primaryButtonEnabled = false,
         onPrimaryButtonClicked = null,
-        secondaryButtonText = context.localized(R.string.trip_end_error_retry_button),
+        secondaryButtonText = localizedStringWithContext(context, R.string.trip_end_error_retry_button),
         onSecondaryButtonClicked = onTryAgainClicked,
-        supportButtonText = context.localized(R.string.trip_end_popup_support_button_text),
+        supportButtonText = localizedStringWithContext(context, R.string.trip_end_popup_support_button_text),
         onSupportButtonClicked = onSupportClicked
     )
 }
@@ -136,17 +136,17 @@ fun HelmetsCaseIsOpenPopup(
 
     // Only a primary button is given, so in HORIZONTAL layout it takes the full row width.
     StepPopup(
-        title = context.localized(R.string.trip_end_error_tailbox_open_title),
-        description = context.localized(R.string.trip_end_error_tailbox_open_description),
+        title = localizedStringWithContext(context, R.string.trip_end_error_tailbox_open_title),
+        description = localizedStringWithContext(context, R.string.trip_end_error_tailbox_open_description),
         content = {
         },
         buttonsPosition = ButtonsPosition.HORIZONTAL,
-        primaryButtonText = context.localized(R.string.trip_end_tailbox_open_primary_button_text),
+        primaryButtonText = localizedStringWithContext(context, R.string.trip_end_tailbox_open_primary_button_text),
         primaryButtonEnabled = false,
         onPrimaryButtonClicked = onTryAgainClicked,
         secondaryButtonText = null,
         onSecondaryButtonClicked = null,
-        supportButtonText = context.localized(R.string.trip_end_popup_support_button_text),
+        supportButtonText = localizedStringWithContext(context, R.string.trip_end_popup_support_button_text),
         onSupportButtonClicked = onSupportClicked
     )
 }
@@ -186,18 +186,18 @@ fun OutOfTheParkingZonePopup(
     val context = LocalContext.current
 
     StepPopup(
-        title = context.localized(R.string.trip_end_no_park_zone_popup_title),
-        description = context.localized(R.string.trip_end_no_park_zone_popup_description),
+        title = localizedStringWithContext(context, R.string.trip_end_no_park_zone_popup_title),
+        description = localizedStringWithContext(context, R.string.trip_end_no_park_zone_popup_description),
         content = {
             // No content
         },
         buttonsPosition = ButtonsPosition.VERTICAL,
-        primaryButtonText = context.localized(R.string.trip_end_no_park_zone_popup_primary_button_text),
+        primaryButtonText = localizedStringWithContext(context, R.string.trip_end_no_park_zone_popup_primary_button_text),
         primaryButtonEnabled = false,
         onPrimaryButtonClicked = onViewServiceAreaClicked,
-        secondaryButtonText = context.localized(R.string.trip_end_no_park_zone_popup_secondary_button_text),
+        secondaryButtonText = localizedStringWithContext(context, R.string.trip_end_no_park_zone_popup_secondary_button_text),
         onSecondaryButtonClicked = onTryAgainClicked,
-        supportButtonText = context.localized(R.string.trip_end_popup_support_button_text),
+        supportButtonText = localizedStringWithContext(context, R.string.trip_end_popup_support_button_text),
         onSupportButtonClicked = onSupportClicked
     )
 }
@@ -211,18 +211,18 @@ fun OutsideOfServiceAreaPopup(
     val context = LocalContext.current
 
     StepPopup(
-        title = context.localized(R.string.trip_end_service_area_popup_title),
-        description = context.localized(R.string.trip_end_service_area_popup_description),
+        title = localizedStringWithContext(context, R.string.trip_end_service_area_popup_title),
+        description = localizedStringWithContext(context, R.string.trip_end_service_area_popup_description),
         content = {
             // No content
         },
         buttonsPosition = ButtonsPosition.VERTICAL,
-        primaryButtonText = context.localized(R.string.trip_end_service_area_popup_primary_button_text),
+        primaryButtonText = localizedStringWithContext(context, R.string.trip_end_service_area_popup_primary_button_text),
         primaryButtonEnabled = false,
         onPrimaryButtonClicked = onViewServiceAreaClicked,
-        secondaryButtonText = context.localized(R.string.trip_end_service_area_popup_secondary_button_text),
+        secondaryButtonText = localizedStringWithContext(context, R.string.trip_end_service_area_popup_secondary_button_text),
         onSecondaryButtonClicked = onTryAgainClicked,
-        supportButtonText = context.localized(R.string.trip_end_popup_support_button_text),
+        supportButtonText = localizedStringWithContext(context, R.string.trip_end_popup_support_button_text),
         onSupportButtonClicked = onSupportClicked
     )
 }
@@ -238,17 +238,17 @@ fun ReturnedHelmetsPopup(
     // The primary slot carries "not yet" and the secondary carries "yes". In HORIZONTAL layout
     // that puts the secondary button on the left and the primary on the right.
     StepPopup(
-        title = context.localized(R.string.trip_end_returned_helmets_title),
-        description = context.localized(R.string.trip_end_returned_helmets_description),
+        title = localizedStringWithContext(context, R.string.trip_end_returned_helmets_title),
+        description = localizedStringWithContext(context, R.string.trip_end_returned_helmets_description),
         content = {
         },
         buttonsPosition = ButtonsPosition.HORIZONTAL,
-        primaryButtonText = context.localized(R.string.trip_end_returned_helmets_primary_button_text),
+        primaryButtonText = localizedStringWithContext(context, R.string.trip_end_returned_helmets_primary_button_text),
         primaryButtonEnabled = false,
         onPrimaryButtonClicked = onNotYetClicked,
-        secondaryButtonText = context.localized(R.string.trip_end_returned_helmets_secondary_button_text),
+        secondaryButtonText = localizedStringWithContext(context, R.string.trip_end_returned_helmets_secondary_button_text),
         onSecondaryButtonClicked = onYesClicked,
-        supportButtonText = context.localized(R.string.trip_end_popup_support_button_text),
+        supportButtonText = localizedStringWithContext(context, R.string.trip_end_popup_support_button_text),
         onSupportButtonClicked = onSupportClicked
     )
 }
@@ -273,17 +273,17 @@ fun SaddleIsOpenPopup(
     // Only the secondary slot is used, so the retry action is drawn in the filled buttonBackground
     // style with a white label.
     StepPopup(
-        title = context.localized(R.string.trip_end_error_saddle_open_title),
-        description = context.localized(R.string.trip_end_error_saddle_open_description),
+        title = localizedStringWithContext(context, R.string.trip_end_error_saddle_open_title),
+        description = localizedStringWithContext(context, R.string.trip_end_error_saddle_open_description),
         content = {
         },
         buttonsPosition = ButtonsPosition.VERTICAL,
         primaryButtonText = null,
         primaryButtonEnabled = false,
         onPrimaryButtonClicked = null,
-        secondaryButtonText = context.localized(R.string.trip_end_saddle_open_primary_button_text),
+        secondaryButtonText = localizedStringWithContext(context, R.string.trip_end_saddle_open_primary_button_text),
         onSecondaryButtonClicked = onTryAgainClicked,
-        supportButtonText = context.localized(R.string.trip_end_popup_support_button_text),
+        supportButtonText = localizedStringWithContext(context, R.string.trip_end_popup_support_button_text),
         onSupportButtonClicked = onSupportClicked
     )
 }
@@ -368,7 +368,8 @@ fun StepPopup(
                     // primary on the right. Each takes weight 1, so a lone button fills the whole
                     // row.
                     secondaryButtonText?.let { secondaryButtonText ->
-                        secondaryButtonText.uppercase(java.util.Locale.ROOT).DefaultButton(
+                        DefaultButton(
+                            text = secondaryButtonText.uppercase(java.util.Locale.ROOT),
                             onClick = {
                                 onSecondaryButtonClicked?.invoke()
                             },
@@ -395,8 +396,8 @@ fun StepPopup(
                                     onPrimaryButtonClicked?.invoke()
                                 }
                             },
-                            style = CheckTypography.buttonLabel(context).copy(color = white),
-                            progressColor = white,
+                            style = CheckTypography.legacyButton(context).copy(color = white),
+                            loaderColor = white,
                         )
                     }
                 }
@@ -431,8 +432,8 @@ fun StepPopup(
                         onClick = {
                             onSecondaryButtonClicked?.invoke()
                         },
-                        style = CheckTypography.buttonLabel(context).copy(color = white),
-                        progressColor = white,
+                        style = CheckTypography.legacyButton(context).copy(color = white),
+                        loaderColor = white,
                     )
                 }
             }
@@ -452,7 +453,7 @@ fun StepPopup(
             Text(
                 text = supportButtonText,
                 modifier = Modifier.testTag("PopupSupportButton"),
-                style = CheckTypography.labelBold
+                style = CheckTypography.labelBold()
             )
             Spacer(modifier = Modifier.width(12.dp))
             Icon(
@@ -501,8 +502,8 @@ fun VehicleWithoutHelmetDetectionReturnYourHelmetPopup(
     // Only the exact string "niu_moped" selects the Niu text and animation. Any other model,
     // including null, gets the Segway variant.
     StepPopup(
-        title = context.localized(R.string.helmet_info_end_title),
-        description = context.localized(
+        title = localizedStringWithContext(context, R.string.helmet_info_end_title),
+        description = localizedStringWithContext(context, 
             if (vehicleModel == "niu_moped") R.string.helmet_info_end_niu_description
             else R.string.helmet_info_end_segwey_description
         ),
@@ -530,7 +531,7 @@ fun VehicleWithoutHelmetDetectionReturnYourHelmetPopup(
         buttonsPosition = ButtonsPosition.VERTICAL,
         // The Niu moped has no saddle button
         primaryButtonText = if (vehicleModel == "niu_moped") null
-        else context.localized(R.string.helmet_info_end_segwey_primary_button_text),
+        else localizedStringWithContext(context, R.string.helmet_info_end_segwey_primary_button_text),
         primaryButtonEnabled = isLoading,
         onPrimaryButtonClicked = {
             if (vehicleModel != "niu_moped") {
@@ -541,18 +542,9 @@ fun VehicleWithoutHelmetDetectionReturnYourHelmetPopup(
         onSecondaryButtonClicked = {
             onContinueClicked()
         },
-        supportButtonText = context.localized(R.string.trip_end_popup_support_button_text),
+        supportButtonText = localizedStringWithContext(context, R.string.trip_end_popup_support_button_text),
         onSupportButtonClicked = {
             onSupportClicked()
         }
     )
-}
-
-/**
- * HORIZONTAL puts the buttons side by side: secondary on the left, primary on the right, with
- * equal weights. VERTICAL stacks them full-width with the primary on top.
- */
-enum class ButtonsPosition {
-    HORIZONTAL,
-    VERTICAL;
 }

@@ -1,8 +1,10 @@
 package app.cyvovel.android.presentation.features.main.features.trip.endTrip
 
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -48,7 +50,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.main.features.trip.tripDetail.TripDetailScreen
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
@@ -73,12 +74,12 @@ private fun EndTripScreenPreview() {
             state = EndTripContract.State(
                 steps = listOf(
                     EndTripContract.StepPresentation(
-                        icon = R.drawable.ic_fingerprint,
+                        iconRes = R.drawable.ic_fingerprint,
                         title = "Step 1",
                         isFinished = true
                     ),
                     EndTripContract.StepPresentation(
-                        icon = R.drawable.ic_key,
+                        iconRes = R.drawable.ic_key,
                         title = "Step 2",
                         isFinished = true
                     )
@@ -89,6 +90,7 @@ private fun EndTripScreenPreview() {
     }
 }
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun EndTripScreen(
     state: EndTripContract.State,
@@ -118,7 +120,7 @@ fun EndTripScreen(
         ) {
             Text(
                 modifier = Modifier.weight(1f),
-                text = context.localizedStringWithContext(
+                text = localizedStringWithContext(context, 
                     R.string.trip_end_title
                 ).uppercase(),
                 style = CheckTypography.Heading.heading1(context),
@@ -176,7 +178,7 @@ private fun EndTripStepPreview() {
         EndTripStep(
             id = 777,
             step = EndTripContract.StepPresentation(
-                icon = R.drawable.ic_parking,
+                iconRes = R.drawable.ic_parking,
                 title = "Fetching your ride details",
                 isFinished = true
             ),
@@ -205,7 +207,7 @@ private fun EndTripStep(id: Int, step: EndTripContract.StepPresentation, isCurre
                 modifier = Modifier,
                 painter = painterResource(
                     if (step.isFinished) R.drawable.ic_checkmark_new
-                    else step.icon
+                    else step.iconRes
                 ),
                 contentDescription = null,
                 tint = white
@@ -251,8 +253,8 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
             ) {
                 GeneralErrorPopup(
                     errorKey = key.orEmpty(),
-                    onActionClick = { onEvent(EndTripContract.Event.OnBackPressed) },
-                    onCancelClick = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) }
+                    onTryAgainClicked = { onEvent(EndTripContract.Event.OnGeneralPopupRetryButtonClicked) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) }
                 )
             }
             AnimatedVisibility(
@@ -260,12 +262,10 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 enter = slideInVertically { it },
                 exit = slideOutVertically { it }
             ) {
-                // Closing by the button and closing by the background both send the same hide
-                // event.
-                ServiceAreaPopup(
-                    onActionClick = { onEvent(EndTripContract.Event.OnInstructionsButtonClicked) },
-                    onClose = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) },
-                    onCloseViaBackground = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) },
+                OutsideOfServiceAreaPopup(
+                    onViewServiceAreaClicked = { onEvent(EndTripContract.Event.OnShowServiceAreaClicked) },
+                    onTryAgainClicked = { onEvent(EndTripContract.Event.OnRetryServiceAreaCheckClicked) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) },
                 )
             }
             AnimatedVisibility(
@@ -273,10 +273,10 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 enter = slideInVertically { it },
                 exit = slideOutVertically { it }
             ) {
-                OutOfParkingZonePopup(
-                    onAction = { onEvent(EndTripContract.Event.OnRetryEndTripClick) },
-                    onCancel = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) },
-                    onClose = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) },
+                OutOfTheParkingZonePopup(
+                    onViewServiceAreaClicked = { onEvent(EndTripContract.Event.OnShowServiceAreaClicked) },
+                    onTryAgainClicked = { onEvent(EndTripContract.Event.OnRetryServiceAreaCheckClicked) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) },
                 )
             }
             AnimatedVisibility(
@@ -297,8 +297,8 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 exit = slideOutVertically { it }
             ) {
                 SaddleIsOpenPopup(
-                    onCloseSaddle = { onEvent(EndTripContract.Event.OnCloseSaddlePopupButtonClick) },
-                    onClose = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) },
+                    onTryAgainClicked = { onEvent(EndTripContract.Event.OnRetrySaddleCheck) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) },
                 )
             }
             AnimatedVisibility(
@@ -306,10 +306,10 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 enter = slideInVertically { it },
                 exit = slideOutVertically { it }
             ) {
-                ManualHelmetsCheckPopup(
-                    onOpenSaddle = { onEvent(EndTripContract.Event.OnOpenSaddleButtonClick) },
-                    onNoHelmets = { onEvent(EndTripContract.Event.OnNoHelmetsButtonClick) },
-                    onHelmetsInSaddle = { onEvent(EndTripContract.Event.OnHelmetsInSaddleButtonClick) },
+                ReturnedHelmetsPopup(
+                    onYesClicked = { onEvent(EndTripContract.Event.OnUserConfirmedHelmetReturnOnManualCheck) },
+                    onNotYetClicked = { onEvent(EndTripContract.Event.OnUserDeniedHelmetReturnOnManualCheck) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) },
                 )
             }
             AnimatedVisibility(
@@ -317,12 +317,12 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 enter = slideInVertically { it },
                 exit = slideOutVertically { it }
             ) {
-                ManualHelmetsCheckErrorPopup(
-                    type = state.manualHelmetsCheckPopup?.vehicleVendorType,
-                    isOpenSaddleInProgress = state.isOpenSaddleIsInProgress,
-                    onOpenSaddle = { onEvent(EndTripContract.Event.OnOpenSaddleButtonClick) },
-                    onNoHelmets = { onEvent(EndTripContract.Event.OnNoHelmetsButtonClick) },
-                    onHelmetCaseOpenToDelivery = { onEvent(EndTripContract.Event.onHelmetCaseOpenToDeliveryClick) },
+                VehicleWithoutHelmetDetectionReturnYourHelmetPopup(
+                    vehicleModel = state.manualHelmetsCheckPopup?.vehicleVendorType,
+                    isLoading = state.isOpenSaddleIsInProgress,
+                    onOpenSaddleClicked = { onEvent(EndTripContract.Event.OpenSaddle) },
+                    onContinueClicked = { onEvent(EndTripContract.Event.OnUserContinueAfterHelmetReturnWarning) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) },
                 )
             }
             AnimatedVisibility(
@@ -330,9 +330,9 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 enter = slideInVertically { it },
                 exit = slideOutVertically { it }
             ) {
-                HelmetCaseOpenPopup(
-                    onCloseHelmetCase = { onEvent(EndTripContract.Event.OnCloseSaddlePopupButtonClick) },
-                    onClose = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) },
+                HelmetsCaseIsOpenPopup(
+                    onTryAgainClicked = { onEvent(EndTripContract.Event.OnRetryHelmetCaseOpenCheck) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) },
                 )
             }
             AnimatedVisibility(
@@ -341,8 +341,8 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 exit = slideOutVertically { it }
             ) {
                 CarNotChargingPopup(
-                    onActionClick = { onEvent(EndTripContract.Event.OnRetryEndTripClick) },
-                    onCloseViaBackground = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) }
+                    onTryAgainClicked = { onEvent(EndTripContract.Event.RetryAfterCarNotChargingError) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) }
                 )
             }
             AnimatedVisibility(
@@ -351,9 +351,9 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 exit = slideOutVertically { it }
             ) {
                 ParkedAtChargingStationPopup(
-                    onRetry = { onEvent(EndTripContract.Event.OnRetryEndTripFromNotAtChargingStationPopupClick) },
-                    onContact = { onEvent(EndTripContract.Event.OnRetryEndTripFromNotAtChargingStationHelpClick) },
-                    onCloseViaBackground = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) }
+                    onYesClicked = { onEvent(EndTripContract.Event.OnUserConfirmedParkingOnTheChargingSpot) },
+                    onNoClicked = { onEvent(EndTripContract.Event.OnUserDeniedParkingOnTheChargingSpot) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) }
                 )
             }
 
@@ -363,9 +363,9 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 exit = slideOutVertically { it }
             ) {
                 AvoidAFinePopup(
-                    onCancel = { onEvent(EndTripContract.Event.OnCancelAvoidAFineButtonClick) },
-                    onClose = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) },
-                    onDone = { onEvent(EndTripContract.Event.OnDoneAvoidAFineButtonClick) }
+                    onHowDoesChargingWorksClicked = { onEvent(EndTripContract.Event.ShowHowDoesChargingWorkInfo) },
+                    onContinueClicked = { onEvent(EndTripContract.Event.OnContinueAfterAvoidAFinePopup) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) }
                 )
             }
 
@@ -379,10 +379,10 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 exit = slideOutVertically { it }
             ) {
                 TripDetailScreen(
-                    onEvent = { onEvent(EndTripContract.Event.OnTripDetailEvent(it)) },
-                    tripResultDetails = state.tripResultDetails,
-                    onNavigate = {},
-                    onDismiss = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) }
+                    onNavigateToTrips = { onEvent(EndTripContract.Event.OnShowFullTripDetailsScreenClicked) },
+                    args = state.tripResultDetails,
+                    onGeneralError = {},
+                    onRequestClose = { onEvent(EndTripContract.Event.OnCloseTripDetailsClicked) }
                 )
             }
 
@@ -393,9 +393,9 @@ private fun ErrorPopups(state: EndTripContract.State, onEvent: (EndTripContract.
                 exit = slideOutVertically { it }
             ) {
                 AfterTripPhotoPopup(
-                    onNoButtonClicked = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) },
-                    onTakePhotoClicked = { onEvent(EndTripContract.Event.OnTakePhotoClicked) },
-                    onCloseViaBackground = { onEvent(EndTripContract.Event.OnHidePopupButtonClick) }
+                    onTakeAPhotoButtonClicked = { onEvent(EndTripContract.Event.OnStartAfterTripPhotoFlow) },
+                    onRetryClicked = { onEvent(EndTripContract.Event.OnRetryAfterTripPhotoRequiredPopup) },
+                    onSupportClicked = { onEvent(EndTripContract.Event.OnSupportButtonClicked) }
                 )
             }
         }

@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.trip.endTrip
 
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateDpAsState
@@ -39,8 +40,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.ext.localizedStringWithoutArgs
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.blackTint
@@ -101,7 +100,7 @@ private fun renderHelmetInfo(
             if (popup.totalNumberOfHelmets == 1 && popup.numberOfDetectedHelmets == popup.totalNumberOfHelmets) {
                 Text(
                     modifier = Modifier.testTag("HelmetInfoTitle"),
-                    text = localizedStringWithoutArgs(context, R.string.trip_end_helmet_detected),
+                    text = localizedStringWithContext(context, R.string.trip_end_helmet_detected),
                     style = CheckTypography.subtitleText
                 )
             } else {
@@ -122,7 +121,7 @@ private fun renderHelmetInfo(
             if (popup.totalNumberOfHelmets != popup.numberOfDetectedHelmets) {
                 Text(
                     modifier = Modifier.testTag("HelmetInfoDescription"),
-                    text = localizedStringWithoutArgs(context, R.string.trip_end_helmets_add_helmet),
+                    text = localizedStringWithContext(context, R.string.trip_end_helmets_add_helmet),
                     style = CheckTypography.bodyText,
                 )
             }
@@ -159,7 +158,7 @@ private fun renderHelmetInfo(
 @Composable
 private fun saddleIsOpenPopupPreview() {
     CheckDefaultTheme {
-        getGeneralPopupPreview1()
+        SaddleIsOpenPopup(onTryAgainClicked = {}, onSupportClicked = {})
     }
 }
 
@@ -169,18 +168,18 @@ fun segweyWithHelmetDetectionReturnYourHelmetPopup(
     onEvent: (EndTripContract.Event) -> Unit
 ) {
     val context = LocalContext.current
-    val title = localizedStringWithoutArgs(context, R.string.helmet_info_end_title)
-    val description = localizedStringWithoutArgs(context, R.string.helmet_info_end_segwey_description)
-    val primaryButtonText = localizedStringWithoutArgs(context, R.string.helmet_info_end_segwey_primary_button_text)
+    val title = localizedStringWithContext(context, R.string.helmet_info_end_title)
+    val description = localizedStringWithContext(context, R.string.helmet_info_end_segwey_description)
+    val primaryButtonText = localizedStringWithContext(context, R.string.helmet_info_end_segwey_primary_button_text)
     // The fallback label is used once the retry threshold is reached or all helmets are detected.
     val secondaryButtonText = if (state.isRetryThresholdReached || state.isAllHelmetsDetected)
-        localizedStringWithoutArgs(context, R.string.helmet_info_end_segwey_secondary_button_fallback_text)
+        localizedStringWithContext(context, R.string.helmet_info_end_segwey_secondary_button_fallback_text)
     else
-        localizedStringWithoutArgs(context, R.string.helmet_info_end_segwey_secondary_button_text)
-    val supportButtonText = localizedStringWithoutArgs(context, R.string.trip_end_popup_support_button_text)
+        localizedStringWithContext(context, R.string.helmet_info_end_segwey_secondary_button_text)
+    val supportButtonText = localizedStringWithContext(context, R.string.trip_end_popup_support_button_text)
     val buttonsPosition = ButtonsPosition.VERTICAL
 
-    endTripGeneralPopup(
+    StepPopup(
         title = title,
         description = description,
         content = {
@@ -205,7 +204,7 @@ fun segweyWithHelmetDetectionReturnYourHelmetPopup(
                 // The general note is shown under the same condition as the add-helmet hint: only
                 // while helmets are missing.
                 if (state.totalNumberOfHelmets != state.numberOfDetectedHelmets) {
-                    endTripGeneralNote()
+                    FineInfo()
                 }
                 renderHelmetInfo(
                     popup = state,
@@ -216,11 +215,11 @@ fun segweyWithHelmetDetectionReturnYourHelmetPopup(
         },
         buttonsPosition = buttonsPosition,
         primaryButtonText = primaryButtonText,
-        primaryButtonOnClick = {
+        onPrimaryButtonClicked = {
             onEvent(EndTripContract.Event.OpenSaddle)
         },
         secondaryButtonText = secondaryButtonText,
-        secondaryButtonOnClick = {
+        onSecondaryButtonClicked = {
             if (state.isRetryThresholdReached) {
                 // Continuing with missing helmets is offered only after the retry threshold is
                 // reached. Before that, the same button asks for another check.
@@ -230,7 +229,7 @@ fun segweyWithHelmetDetectionReturnYourHelmetPopup(
             }
         },
         supportButtonText = supportButtonText,
-        supportButtonOnClick = {
+        onSupportButtonClicked = {
             onEvent(EndTripContract.Event.OnSupportButtonClicked)
         }
     )
@@ -239,7 +238,7 @@ fun segweyWithHelmetDetectionReturnYourHelmetPopup(
 @Composable
 private fun returnedHelmetsPopupPreview() {
     CheckDefaultTheme {
-        getGeneralPopupPreview2()
+        ReturnedHelmetsPopup(onYesClicked = {}, onNotYetClicked = {}, onSupportClicked = {})
     }
 }
 
@@ -247,7 +246,7 @@ private fun returnedHelmetsPopupPreview() {
 @Composable
 private fun segweyOneOutOfTwoPreview() {
     CheckDefaultTheme {
-        getPopupPreview2()
+        segweyWithHelmetDetectionReturnYourHelmetPopup(EndTripContract.HelmetMissingPopup(1, 2, false, false)) {}
     }
 }
 
@@ -255,7 +254,7 @@ private fun segweyOneOutOfTwoPreview() {
 @Composable
 private fun segweyOneOutOfOnePreview() {
     CheckDefaultTheme {
-        getHelmetMissingPopupPreview1()
+        segweyWithHelmetDetectionReturnYourHelmetPopup(EndTripContract.HelmetMissingPopup(1, 1, false, false)) {}
     }
 }
 
@@ -263,7 +262,7 @@ private fun segweyOneOutOfOnePreview() {
 @Composable
 private fun segweyOneOutOfTwoHighlightedPreview() {
     CheckDefaultTheme {
-        getPopupPreview3()
+        segweyWithHelmetDetectionReturnYourHelmetPopup(EndTripContract.HelmetMissingPopup(1, 2, true, false)) {}
     }
 }
 
@@ -271,7 +270,7 @@ private fun segweyOneOutOfTwoHighlightedPreview() {
 @Composable
 private fun segweyOneTwoOfTwoPreview() {
     CheckDefaultTheme {
-        getHelmetMissingPopupPreview2()
+        segweyWithHelmetDetectionReturnYourHelmetPopup(EndTripContract.HelmetMissingPopup(2, 2, false, false)) {}
     }
 }
 
@@ -279,7 +278,7 @@ private fun segweyOneTwoOfTwoPreview() {
 @Composable
 private fun segweyZeroOutOfOnePreview() {
     CheckDefaultTheme {
-        getHelmetMissingPopupPreview0()
+        segweyWithHelmetDetectionReturnYourHelmetPopup(EndTripContract.HelmetMissingPopup(0, 1, false, false)) {}
     }
 }
 
@@ -287,7 +286,7 @@ private fun segweyZeroOutOfOnePreview() {
 @Composable
 private fun stepPopupPreview() {
     CheckDefaultTheme {
-        getPopupPreview1()
+        StepPopup("Title", "Description", null, ButtonsPosition.VERTICAL, "Primary", false, {}, "Secondary", {}, "Support", {})
     }
 }
 
@@ -295,7 +294,7 @@ private fun stepPopupPreview() {
 @Composable
 private fun vehicleWithoutHelmetForNiuPreview() {
     CheckDefaultTheme {
-        getPopupPreview4()
+        VehicleWithoutHelmetDetectionReturnYourHelmetPopup("niu_moped", false, {}, {}, {})
     }
 }
 
@@ -303,7 +302,7 @@ private fun vehicleWithoutHelmetForNiuPreview() {
 @Composable
 private fun vehicleWithoutHelmetForSegwayPreview() {
     CheckDefaultTheme {
-        getPopupPreview0()
+        VehicleWithoutHelmetDetectionReturnYourHelmetPopup("segway_moped", false, {}, {}, {})
     }
 }
 

@@ -30,59 +30,59 @@ interface EndTripStateProvider {
         isAnimated: Boolean = false,
     ): (EndTripContract.State) -> EndTripContract.State
 
-    fun provideOnShowServiceAreaClick(): (EndTripContract.State) -> EndTripContract.State
+    fun showAfterTripPhotoRequiredPopup(): (EndTripContract.State) -> EndTripContract.State
 
-    fun provideOnRetryServiceAreaCheck(): (EndTripContract.State) -> EndTripContract.State
+    fun hideAfterTripPhotoRequiredPopup(): (EndTripContract.State) -> EndTripContract.State
 
-    fun provideOnEndTripClick(): (EndTripContract.State) -> EndTripContract.State
+    fun showParkedAtChargingStationPopup(): (EndTripContract.State) -> EndTripContract.State
 
-    /**
-     * errorKey is passed through as given, and the returned reducer depends on it.
-     */
-    fun provideErrorPopupEvent(errorKey: String): (EndTripContract.State) -> EndTripContract.State
+    fun hideParkedAtChargingStationPopup(): (EndTripContract.State) -> EndTripContract.State
 
-    fun provideOnConfirmClick(): (EndTripContract.State) -> EndTripContract.State
+    fun showAvoidAFinePopup(): (EndTripContract.State) -> EndTripContract.State
 
-    fun provideOnDismissClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnSupportClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnRetryClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnCloseClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnBackClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnRatingChanged(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnTripSummaryLoaded(
-        trip: Trip,
-        loyaltySettings: LoyaltySettings,
-    ): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnHelpClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnPaymentClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnReportDamageClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnParkingClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnFeedbackClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnTipClick(): (EndTripContract.State) -> EndTripContract.State
-
-    fun provideOnReceiptClick(): (EndTripContract.State) -> EndTripContract.State
+    fun hideAvoidAFinePopup(): (EndTripContract.State) -> EndTripContract.State
 
     /**
      * vehicleVendorType is a plain String, so its value is not checked against a fixed set of
      * types.
      */
-    fun provideOnVendorLinkClick(vehicleVendorType: String): (EndTripContract.State) -> EndTripContract.State
+    fun showReturnYourHelmetPopup(vehicleVendorType: String): (EndTripContract.State) -> EndTripContract.State
 
-    fun provideOnLostItemClick(): (EndTripContract.State) -> EndTripContract.State
+    fun hideReturnYourHelmetPopup(): (EndTripContract.State) -> EndTripContract.State
 
-    fun provideOnSettingsClick(): (EndTripContract.State) -> EndTripContract.State
+    fun showCarShouldBeChargedPopup(): (EndTripContract.State) -> EndTripContract.State
 
-    fun provideOnDoneClick(): (EndTripContract.State) -> EndTripContract.State
+    fun hideCarShouldBeChargedPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun showTripResultDetails(
+        trip: Trip,
+        loyaltySettings: LoyaltySettings,
+    ): (EndTripContract.State) -> EndTripContract.State
+
+    fun showHelmetCaseOpenPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun hideHelmetCaseOpenPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun showSaddleIsOpenPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun hideSaddleIsOpenPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun showOutsideOfParkingZonePopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun showManualHelmetsCheckPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun hideManualHelmetsCheckPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun hideNotEnoughHelmetsPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun showServiceAreaPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    fun hideServiceAreaPopup(): (EndTripContract.State) -> EndTripContract.State
+
+    /**
+     * errorKey is passed through as given, and the returned reducer depends on it.
+     */
+    fun showGeneralRetryPopup(errorKey: String): (EndTripContract.State) -> EndTripContract.State
+
+    fun hideGeneralRetryPopup(): (EndTripContract.State) -> EndTripContract.State
 }

@@ -1,15 +1,14 @@
 package app.cyvovel.android.presentation.features.main.features.trip.endTrip
 
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import android.content.Context
+import app.cyvovel.android.presentation.common.ext.toDate
 import app.cyvovel.android.R
-import app.cyvovel.android.data.common.ext.parseUtcDate
 import app.cyvovel.android.domain.features.trips.end_trip.EndTripStatus
 import app.cyvovel.android.domain.features.trips.models.Trip
 import app.cyvovel.android.domain.features.users.models.LoyaltySettings
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
-import app.cyvovel.android.presentation.common.ext.localizedStringForContext
-import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.main.features.trip.tripDetail.TripDetailArgs
 import kotlin.math.ceil
 
@@ -75,25 +74,25 @@ class EndTripStateProviderImpl(
         return listOf(
             EndTripContract.StepPresentation(
                 iconRes = R.drawable.ic_distance_location,
-                title = context.localizedStringForContext(
+                title = localizedStringWithContext(context, 
                     if (endTripStatus.passedServiceAreaChecks == true) {
                         R.string.trip_end_checking_service_area_complete
                     } else {
                         R.string.trip_end_checking_service_area
                     }
                 ),
-                isCompleted = endTripStatus.passedServiceAreaChecks == true,
+                isFinished = endTripStatus.passedServiceAreaChecks == true,
             ),
             EndTripContract.StepPresentation(
                 iconRes = R.drawable.ic_end_trip_step_helmet,
-                title = context.localizedStringForContext(
+                title = localizedStringWithContext(context, 
                     if (endTripStatus.passedProviderChecks == true) {
                         R.string.trip_end_checking_provider_niu_complete
                     } else {
                         R.string.trip_end_checking_provider_niu
                     }
                 ),
-                isCompleted = endTripStatus.passedProviderChecks == true,
+                isFinished = endTripStatus.passedProviderChecks == true,
             ),
             buildFinalizeStep(endTripStatus, tripStartTime),
         )
@@ -106,25 +105,25 @@ class EndTripStateProviderImpl(
         return listOf(
             EndTripContract.StepPresentation(
                 iconRes = R.drawable.ic_distance_location,
-                title = context.localizedStringForContext(
+                title = localizedStringWithContext(context, 
                     if (endTripStatus.passedServiceAreaChecks == true) {
                         R.string.trip_end_checking_service_area_complete
                     } else {
                         R.string.trip_end_checking_service_area
                     }
                 ),
-                isCompleted = endTripStatus.passedServiceAreaChecks == true,
+                isFinished = endTripStatus.passedServiceAreaChecks == true,
             ),
             EndTripContract.StepPresentation(
                 iconRes = R.drawable.ic_end_trip_step_helmet,
-                title = context.localizedStringForContext(
+                title = localizedStringWithContext(context, 
                     if (endTripStatus.passedProviderChecks == true) {
                         R.string.trip_end_checking_provider_segway_sensor_complete
                     } else {
                         R.string.trip_end_checking_provider_segway_sensor
                     }
                 ),
-                isCompleted = endTripStatus.passedProviderChecks == true,
+                isFinished = endTripStatus.passedProviderChecks == true,
             ),
             buildFinalizeStep(endTripStatus, tripStartTime),
         )
@@ -137,25 +136,25 @@ class EndTripStateProviderImpl(
         return listOf(
             EndTripContract.StepPresentation(
                 iconRes = R.drawable.ic_distance_location,
-                title = context.localizedStringForContext(
+                title = localizedStringWithContext(context, 
                     if (endTripStatus.passedServiceAreaChecks == true) {
                         R.string.trip_end_checking_service_area_complete
                     } else {
                         R.string.trip_end_checking_service_area
                     }
                 ),
-                isCompleted = endTripStatus.passedServiceAreaChecks == true,
+                isFinished = endTripStatus.passedServiceAreaChecks == true,
             ),
             EndTripContract.StepPresentation(
                 iconRes = R.drawable.ic_end_trip_step_helmet,
-                title = context.localizedStringForContext(
+                title = localizedStringWithContext(context, 
                     if (endTripStatus.passedProviderChecks == true) {
                         R.string.trip_end_checking_provider_segway_complete
                     } else {
                         R.string.trip_end_checking_provider_segway
                     }
                 ),
-                isCompleted = endTripStatus.passedProviderChecks == true,
+                isFinished = endTripStatus.passedProviderChecks == true,
             ),
             buildFinalizeStep(endTripStatus, tripStartTime),
         )
@@ -172,25 +171,25 @@ class EndTripStateProviderImpl(
         return listOf(
             EndTripContract.StepPresentation(
                 iconRes = R.drawable.ic_distance_location,
-                title = context.localizedStringForContext(
+                title = localizedStringWithContext(context, 
                     if (endTripStatus.passedServiceAreaChecks == true) {
                         R.string.trip_end_checking_service_area_complete
                     } else {
                         R.string.trip_end_checking_service_area
                     }
                 ),
-                isCompleted = endTripStatus.passedServiceAreaChecks == true,
+                isFinished = endTripStatus.passedServiceAreaChecks == true,
             ),
             EndTripContract.StepPresentation(
                 iconRes = R.drawable.ic_battery_charging,
-                title = context.localizedStringForContext(
+                title = localizedStringWithContext(context, 
                     if (endTripStatus.passedProviderChecks == true) {
                         R.string.trip_end_checking_provider_invers_complete
                     } else {
                         R.string.trip_end_checking_provider_invers
                     }
                 ),
-                isCompleted = endTripStatus.passedProviderChecks == true,
+                isFinished = endTripStatus.passedProviderChecks == true,
             ),
             buildFinalizeStep(endTripStatus, tripStartTime),
         )
@@ -208,21 +207,21 @@ class EndTripStateProviderImpl(
         val title = if (endTripStatus.createdAt != null) {
             val minutesArgs = buildMinutesArgs(tripStartTime, endTripStatus)
             if (endTripStatus.finishedAt != null) {
-                context.localizedStringWithContext(
+                localizedStringWithContext(context, 
                     R.string.trip_end_finalized,
                     minutesArgs,
                 )
             } else {
-                context.localizedStringWithContext(
+                localizedStringWithContext(context, 
                     R.string.trip_end_finalizing_at,
                     minutesArgs,
                 )
             }
         } else {
             if (endTripStatus.finishedAt != null) {
-                context.localizedStringForContext(R.string.trip_end_finalized)
+                localizedStringWithContext(context, R.string.trip_end_finalized)
             } else {
-                context.localizedStringForContext(R.string.trip_end_finalizing)
+                localizedStringWithContext(context, R.string.trip_end_finalizing)
             }
         }
 
@@ -231,7 +230,7 @@ class EndTripStateProviderImpl(
         return EndTripContract.StepPresentation(
             iconRes = R.drawable.ic_time,
             title = title,
-            isCompleted = endTripStatus.finishedAt != null,
+            isFinished = endTripStatus.finishedAt != null,
         )
     }
 
@@ -248,8 +247,8 @@ class EndTripStateProviderImpl(
 
     // Whole minutes between the two timestamps, rounded up; an unparsable date counts as 0 ms.
     fun minutesBetween(tripStartTime: String, tripEndTime: String): Int {
-        val start = tripStartTime.parseUtcDate()?.time ?: 0L
-        val end = tripEndTime.parseUtcDate()?.time ?: 0L
+        val start = runCatching { tripStartTime.toDate() }.getOrNull()?.time ?: 0L
+        val end = runCatching { tripEndTime.toDate() }.getOrNull()?.time ?: 0L
         // Milliseconds to minutes, rounded up. For example, 90 000 ms gives 1.5, which becomes 2,
         // and 60 000 ms gives exactly 1. An end before the start gives a negative or zero result:
         // -90 000 ms gives -1.5, which ceil turns into -1.
@@ -269,9 +268,9 @@ class EndTripStateProviderImpl(
         copy(
             helmetMissingPopup = EndTripContract.HelmetMissingPopup(
                 numberOfDetectedHelmets = numberOfDetectedHelmets,
-                totalAmountOfHelmets = totalAmountOfHelmets,
-                isHighlighted = isHighlighted,
-                isAnimated = isAnimated,
+                totalNumberOfHelmets = totalAmountOfHelmets,
+                isRetryThresholdReached = isHighlighted,
+                isShakeAnimationShown = isAnimated,
             )
         )
     }

@@ -70,7 +70,7 @@ class EndTripViewModel(
                 resetState()
 
                 if (state.value.isAfterTripPhotoRequired) {
-                    reduceState(stateProvider.provideOnSettingsClick())
+                    reduceState(stateProvider.hideAfterTripPhotoRequiredPopup())
                 }
 
                 updateState()
@@ -78,13 +78,13 @@ class EndTripViewModel(
 
             is EndTripContract.Event.OnShowServiceAreaClicked -> {
                 trackEvent("trip_end_show_service_area")
-                reduceState(stateProvider.provideOnReceiptClick())
+                reduceState(stateProvider.hideServiceAreaPopup())
                 sendEffect { EndTripContract.Effect.ShowServiceArea }
             }
 
             is EndTripContract.Event.OnRetryServiceAreaCheckClicked -> {
                 trackEvent("trip_end_error_retry", "source" to "service_area_popup")
-                reduceState(stateProvider.provideOnReceiptClick())
+                reduceState(stateProvider.hideServiceAreaPopup())
                 updateState()
             }
 
@@ -109,7 +109,7 @@ class EndTripViewModel(
             EndTripContract.Event.OnRetryHelmetsCheckClicked -> {
                 trackEvent("trip_end_helmet_check_retry_button_clicked", "repeat_count" to repeatCount.toString())
                 repeatCount++
-                reduceState(stateProvider.provideOnTipClick())
+                reduceState(stateProvider.hideNotEnoughHelmetsPopup())
                 updateState()
             }
 
@@ -127,7 +127,7 @@ class EndTripViewModel(
             EndTripContract.Event.OnContinueWithMissingHelmetsClicked -> {
                 trackEvent("trip_end_helmet_check_continue_with_missing_helmets", "repeat_count" to repeatCount.toString())
                 missingHelmetsContinued = true
-                reduceState(stateProvider.provideOnTipClick())
+                reduceState(stateProvider.hideNotEnoughHelmetsPopup())
             }
 
             EndTripContract.Event.OpenSaddle -> {
@@ -136,7 +136,7 @@ class EndTripViewModel(
 
             is EndTripContract.Event.OnRetrySaddleCheck -> {
                 trackEvent("trip_end_error_retry", "source" to "saddle_check")
-                reduceState(stateProvider.provideOnRetrySaddleCheck())
+                reduceState(stateProvider.hideSaddleIsOpenPopup())
                 updateState()
             }
 
@@ -147,49 +147,49 @@ class EndTripViewModel(
 
             EndTripContract.Event.OnUserConfirmedParkingOnTheChargingSpot -> {
                 trackEvent("trip_end_charging_spot_user_confirmed_parking")
-                reduceState(stateProvider.provideOnRetryServiceAreaCheck())
+                reduceState(stateProvider.hideParkedAtChargingStationPopup())
                 // Marked handled so the next updateState pass does not ask about the charging spot
                 // again.
                 chargingSpotHandled = true
-                reduceState(stateProvider.provideOnDoneClick())
+                reduceState(stateProvider.showAvoidAFinePopup())
             }
 
             EndTripContract.Event.OnUserDeniedParkingOnTheChargingSpot -> {
                 trackEvent("trip_end_charging_spot_user_denied_parking")
-                reduceState(stateProvider.provideOnRetryServiceAreaCheck())
+                reduceState(stateProvider.hideParkedAtChargingStationPopup())
                 chargingSpotHandled = true
                 updateState()
             }
 
             EndTripContract.Event.OnRetryHelmetCaseOpenCheck -> {
                 trackEvent("trip_end_error_retry", "source" to "helmet_case_open")
-                reduceState(stateProvider.provideOnEndTripClick())
+                reduceState(stateProvider.hideHelmetCaseOpenPopup())
                 updateState()
             }
 
             EndTripContract.Event.OnContinueManualHelmetCheck -> {
                 trackEvent("trip_end_helmet_continue_after_manual_helmet_check_warning")
                 manualHelmetCheckConfirmed = true
-                reduceState(stateProvider.provideOnLostItemClick())
+                reduceState(stateProvider.hideManualHelmetsCheckPopup())
                 updateState()
             }
 
             EndTripContract.Event.OnContinueAfterAvoidAFinePopup -> {
                 trackEvent("trip_end_avoid_fine_popup_continue_clicked")
-                reduceState(stateProvider.provideOnShowServiceAreaClick())
+                reduceState(stateProvider.hideAvoidAFinePopup())
                 chargingSpotHandled = true
                 updateState()
             }
 
             EndTripContract.Event.RetryAfterCarNotChargingError -> {
                 trackEvent("trip_end_error_retry", "source" to "car_is_not_charging")
-                reduceState(stateProvider.provideOnBackClick())
+                reduceState(stateProvider.hideCarShouldBeChargedPopup())
                 updateState()
             }
 
             EndTripContract.Event.OnGeneralPopupRetryButtonClicked -> {
                 trackEvent("trip_end_error_retry", "source" to "unexpected_error")
-                reduceState(stateProvider.provideOnHelpClick())
+                reduceState(stateProvider.hideGeneralRetryPopup())
                 updateState()
             }
 
@@ -200,27 +200,27 @@ class EndTripViewModel(
 
             EndTripContract.Event.OnAfterTripPhotoPopupDismissed -> {
                 trackEvent("trip_end_after_trip_photo_popup_dismissed")
-                reduceState(stateProvider.provideOnSettingsClick())
+                reduceState(stateProvider.hideAfterTripPhotoRequiredPopup())
                 updateState()
             }
 
             EndTripContract.Event.OnRetryAfterTripPhotoRequiredPopup -> {
                 trackEvent("trip_end_after_trip_photo_popup_shown")
-                reduceState(stateProvider.provideOnSettingsClick())
+                reduceState(stateProvider.hideAfterTripPhotoRequiredPopup())
                 updateState()
             }
 
             EndTripContract.Event.OnUserConfirmedHelmetReturnOnManualCheck -> {
                 trackEvent("trip_end_helmet_check_user_confirmed_helmet_return")
-                reduceState(stateProvider.provideOnLostItemClick())
+                reduceState(stateProvider.hideManualHelmetsCheckPopup())
                 updateState()
             }
 
             EndTripContract.Event.OnUserDeniedHelmetReturnOnManualCheck -> {
                 trackEvent("trip_end_helmet_check_user_denied_helmet_return")
-                reduceState(stateProvider.provideOnLostItemClick())
+                reduceState(stateProvider.hideManualHelmetsCheckPopup())
                 // A null vendor key is passed on as an empty string.
-                reduceState(stateProvider.provideOnVendorLinkClick(vehicle.vendor.key ?: ""))
+                reduceState(stateProvider.showReturnYourHelmetPopup(vehicle.vendor.id ?: ""))
 
                 // The saddle is opened only when the vehicle offers that command.
                 if (vehicle.availableCommands.contains(VehicleCommand.SADDLE_OPEN)) {
@@ -230,7 +230,7 @@ class EndTripViewModel(
 
             EndTripContract.Event.OnUserContinueAfterHelmetReturnWarning -> {
                 trackEvent("trip_end_helmet_check_user_proceed_after_warning")
-                reduceState(stateProvider.provideOnRatingChanged())
+                reduceState(stateProvider.hideReturnYourHelmetPopup())
                 updateState()
             }
         }
@@ -242,7 +242,7 @@ class EndTripViewModel(
      */
     private fun updateState() {
         launchLoading(
-            errorBlock = { reduceState(stateProvider.provideErrorPopupEvent("general_error")) },
+            onError = { reduceState(stateProvider.showGeneralRetryPopup("general_error")) },
             block = {
                 vehicle = vehicleRepository.getVehicle(vehicleId)
 
@@ -255,16 +255,16 @@ class EndTripViewModel(
                 if (vehicle.type == VehicleType.MOPED) {
                     // "== false" keeps a null hasHelmetDetection out, so only an explicit false
                     // counts; any "niu_moped" always qualifies.
-                    val isSegwayMopedWithoutHelmetDetection = vehicle.vendor.key == "segway_moped"
+                    val isSegwayMopedWithoutHelmetDetection = vehicle.vendor.id == "segway_moped"
                             && vehicle.hasHelmetDetection == false
-                    val isNiu = vehicle.vendor.key == "niu_moped"
+                    val isNiu = vehicle.vendor.id == "niu_moped"
 
                     val needsManualHelmetCheck =
                         (isSegwayMopedWithoutHelmetDetection || isNiu)
                                 && !saddleOpenedDuringTrip && !manualHelmetCheckConfirmed
 
                     if (needsManualHelmetCheck) {
-                        reduceState(stateProvider.provideOnConfirmClick())
+                        reduceState(stateProvider.showManualHelmetsCheckPopup())
                         trackEvent("trip_end_error_popup", "source" to "manual_check_for_moped_without_helmet_detection")
                         // Set right after the popup is shown so it appears at most once per reset.
                         manualHelmetCheckConfirmed = true
@@ -277,10 +277,10 @@ class EndTripViewModel(
 
                     // Leaving the service area takes priority over the charging question.
                     if (!isInServiceArea) {
-                        reduceState(stateProvider.provideOnReportDamageClick())
+                        reduceState(stateProvider.showServiceAreaPopup())
                     } else if (shouldCheckCharging && !chargingSpotHandled) {
                         trackEvent("trip_end_error_popup", "source" to "manual_check_for_car_parked_at_the_charging_station")
-                        reduceState(stateProvider.provideOnFeedbackClick())
+                        reduceState(stateProvider.showParkedAtChargingStationPopup())
                         chargingSpotHandled = true
                     }
                 }
@@ -303,7 +303,7 @@ class EndTripViewModel(
 
                 handleEndTripStatus(endTripStatus)
 
-                if (endTripStatus.finishedAt != null && state.value.isIdle && endTripStepAnimationManager.isThirdStepDone()) {
+                if (endTripStatus.finishedAt != null && state.value.isIdle && endTripStepAnimationManager.isThirdStepDone) {
                     // The summary waits for a finish time, no open popup and the third step
                     // animation being done.
                     showTripDetails()
@@ -344,7 +344,7 @@ class EndTripViewModel(
                     // Free trips never get the summary.
                     if (!details.charge.isFree()) {
                         trackEvent("trip_end_details_shown")
-                        reduceState(stateProvider.provideOnTripSummaryLoaded(details, coinMeterSettings.loyaltySettings))
+                        reduceState(stateProvider.showTripResultDetails(details, coinMeterSettings.loyaltySettings))
                     }
                 }
             }
@@ -393,13 +393,13 @@ class EndTripViewModel(
             endTripStatus.passedServiceAreaChecks == false
             || endTripStatus.errorKey == "not_in_service_area"
         ) {
-            reduceState(stateProvider.provideOnReportDamageClick())
+            reduceState(stateProvider.showServiceAreaPopup())
         } else if (endTripStatus.errorKey == "in_no_park_zone") {
-            reduceState(stateProvider.provideOnDismissClick())
+            reduceState(stateProvider.showOutsideOfParkingZonePopup())
         } else if (endTripStatus.errorKey == "vehicle_lock_failed") {
-            reduceState(stateProvider.provideErrorPopupEvent(endTripStatus.errorKey ?: ""))
+            reduceState(stateProvider.showGeneralRetryPopup(endTripStatus.errorKey ?: ""))
         } else if (endTripStatus.errorKey == "needs_after_trip_photo") {
-            reduceState(stateProvider.provideOnPaymentClick())
+            reduceState(stateProvider.showAfterTripPhotoRequiredPopup())
         } else if (vehicle.type == VehicleType.MOPED) {
             handleMopedStatus(endTripStatus)
         } else if (vehicle.type == VehicleType.CAR) {
@@ -409,14 +409,14 @@ class EndTripViewModel(
 
     private fun handleCarStatus(endTripStatus: EndTripStatus) {
         if (endTripStatus.errorKey == "car_requires_charging") {
-            reduceState(stateProvider.provideOnRetryClick())
+            reduceState(stateProvider.showCarShouldBeChargedPopup())
         } else if (endTripStatus.errorKey == "car_missing_charge_pass"
             || endTripStatus.errorKey == "car_not_immobilized"
             || endTripStatus.errorKey == "car_windows_still_open"
             || endTripStatus.errorKey == "car_doors_still_open"
             || endTripStatus.errorKey == "car_ignition_still_on"
         ) {
-            reduceState(stateProvider.provideErrorPopupEvent(endTripStatus.errorKey ?: ""))
+            reduceState(stateProvider.showGeneralRetryPopup(endTripStatus.errorKey ?: ""))
         }
     }
 
@@ -425,9 +425,9 @@ class EndTripViewModel(
             // Uses the trip id carried by the status rather than the screen's tripId.
             showNotEnoughHelmetsPopup(endTripStatus.tripId ?: "")
         } else if (endTripStatus.errorKey == "saddle_open") {
-            reduceState(stateProvider.provideOnParkingClick())
+            reduceState(stateProvider.showSaddleIsOpenPopup())
         } else if (endTripStatus.errorKey == "tailbox_open") {
-            reduceState(stateProvider.provideOnCloseClick())
+            reduceState(stateProvider.showHelmetCaseOpenPopup())
         }
     }
 
@@ -457,11 +457,11 @@ class EndTripViewModel(
             customParam?.let { add(it) }
         }.toTypedArray()
 
-        tracking.logEvent2(eventName, *params)
+        tracking.log(eventName, *params)
     }
 
     private fun openSaddle() {
-        val eventName = TrackingEvent.signupInputShuttelScreen.eventName
+        val eventName = TrackingEvent.signupInputShuttelScreen.name
         trackEvent(eventName.orEmpty())
 
         launchLoading {

@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.trip.tripDetail
 
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.RowScope
@@ -13,7 +14,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
 
 /**
  * Kept in an object so each lambda is created once and the same instance is passed on every

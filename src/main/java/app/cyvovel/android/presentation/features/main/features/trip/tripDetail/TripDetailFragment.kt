@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.trip.tripDetail
 
+import app.cyvovel.android.presentation.common.ext.localizedStringById
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.os.Bundle
@@ -78,7 +79,7 @@ class TripDetailFragment : BaseDialogFragment() {
         binding?.textPrice?.text = formatText(R.string.trip_overview_price_title, mapOf("price" to args?.price))
         binding?.textPrice?.fadeIn()
 
-        binding?.textDescription?.text = resolveText(R.string.trip_overview_description)
+        binding?.textDescription?.text = localizedStringById(R.string.trip_overview_description)
         // Styling is applied only when both the "~" range and the text exist. Otherwise the same
         // text is set back unstyled.
         val spanRange = binding?.textDescription?.findSpanRange("~")
@@ -91,12 +92,12 @@ class TripDetailFragment : BaseDialogFragment() {
         binding?.textDescription?.text = spannableString
         binding?.textDescription?.setOnClickListener { view -> this.openTripDetail(args, view) }
 
-        binding?.buttonDetail?.text = resolveText(R.string.trip_overview_detail_button)
+        binding?.buttonDetail?.text = localizedStringById(R.string.trip_overview_detail_button)
         binding?.buttonDetail?.setOnClickListener { view -> this.openTripDetailButton(args, view) }
-        binding?.buttonClose?.text = resolveText(R.string.trip_overview_close_button)
+        binding?.buttonClose?.text = localizedStringById(R.string.trip_overview_close_button)
         binding?.layoutClose?.setOnClickListener { view -> this.onCloseClick(view) }
         binding?.buttonClose?.setOnClickListener { view -> this.onDismissClick(view) }
-        binding?.textRewardsTitle?.text = resolveText(R.string.trip_overview_coin_label)
+        binding?.textRewardsTitle?.text = localizedStringById(R.string.trip_overview_coin_label)
 
         // The flow is cleared first so that a recreated view does not stack rows from an earlier
         // pass.
@@ -141,12 +142,12 @@ class TripDetailFragment : BaseDialogFragment() {
         binding?.groupContent?.visibility = View.VISIBLE
         // The duration and coins rows become visible only when their value is present in the args.
         args?.duration?.let { time ->
-            binding?.layoutTime?.labelParameter?.text = resolveText(R.string.trip_overview_minutes)
+            binding?.layoutTime?.labelParameter?.text = localizedStringById(R.string.trip_overview_minutes)
             binding?.layoutTime?.textValue?.text = time
             binding?.layoutTime?.root?.visibility = View.VISIBLE
         }
         args?.coins?.let { coins ->
-            binding?.layoutOverview?.labelParameter?.text = resolveText(R.string.trip_overview_coins)
+            binding?.layoutOverview?.labelParameter?.text = localizedStringById(R.string.trip_overview_coins)
             binding?.layoutOverview?.layoutCoinValue?.coinRowAmount?.text = coins
             binding?.layoutOverview?.layoutCoinValue?.coinRowAmount?.visibility = View.VISIBLE
             binding?.layoutOverview?.root?.visibility = View.VISIBLE

@@ -1,5 +1,9 @@
 package app.cyvovel.android.presentation.features.main.features.trip.tripDetail
 
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
+import app.cyvovel.android.presentation.common.ext.localizedStringFromContext
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
+import app.cyvovel.android.presentation.common.ext.annotatedLocalizedStringRes
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateFloatAsState
@@ -55,11 +59,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.ext.annotatedLocalizedString
-import app.cyvovel.android.presentation.common.ext.annotatedLocalizedStringRes
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.localizedStringFromContext
-import app.cyvovel.android.presentation.common.ext.localizedStringRes
-import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.onboarding.Onboarding
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
