@@ -10,13 +10,22 @@ public class NotificareAsset {
     private final String contentType;
     private final URL url;
     private final JSONObject extra;
+    private final String buttonLabel;
+    private final String buttonAction;
 
     public NotificareAsset(String title, String description, String contentType, URL url, JSONObject extra) {
+        this(title, description, contentType, url, extra, null, null);
+    }
+
+    public NotificareAsset(String title, String description, String contentType, URL url, JSONObject extra,
+                           String buttonLabel, String buttonAction) {
         this.title = title;
         this.description = description;
         this.contentType = contentType;
         this.url = url;
         this.extra = extra;
+        this.buttonLabel = buttonLabel;
+        this.buttonAction = buttonAction;
     }
 
     public String getTitle() { return title; }
@@ -28,4 +37,8 @@ public class NotificareAsset {
     public URL getUrl() { return url; }
 
     public JSONObject getExtra() { return extra; }
+
+    public String getButtonLabel() { return buttonLabel; }
+
+    public String getButtonAction() { return buttonAction; }
 }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 object ConfirmForgotPasswordViewModelDefinition : (Scope, ParametersHolder) -> ConfirmForgotPasswordViewModel {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): ConfirmForgotPasswordViewModel {
-		return ConfirmForgotPasswordViewModel(scope.g(ConfirmPasswordReset::class, null, null))
+		return ConfirmForgotPasswordViewModel(scope.get(ConfirmPasswordReset::class, null, null))
 	}
 }

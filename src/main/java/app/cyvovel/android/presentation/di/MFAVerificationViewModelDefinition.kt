@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 object MFAVerificationViewModelDefinition : (Scope, ParametersHolder) -> MFAVerificationViewModel {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): MFAVerificationViewModel {
-		return MFAVerificationViewModel(scope.g(ConfirmSignIn::class, null, null))
+		return MFAVerificationViewModel(scope.get(ConfirmSignIn::class, null, null))
 	}
 }

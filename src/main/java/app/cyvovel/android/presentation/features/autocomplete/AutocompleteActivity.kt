@@ -95,7 +95,7 @@ class AutocompleteActivity : BaseActivity() {
         // On the place search screen, the icon finishes the whole activity instead of navigating
         // up.
         if (destination.id == R.id.autocompletePlaceFragment) {
-            toolbarView.titleText.text = localizedStringById(R.string.navigation_search_title)
+            toolbarView.toolbarDefaultTitle.text = localizedStringById(R.string.navigation_search_title)
             toolbarView.navigationIcon.setImageResource(R.drawable.ic_close)
             toolbarView.navigationIcon.setOnClickListener { closeScreen(activity, it) }
         }

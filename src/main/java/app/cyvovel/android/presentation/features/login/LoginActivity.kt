@@ -20,7 +20,7 @@ import app.cyvovel.android.presentation.common.ext.observeEvent
 import app.cyvovel.android.presentation.common.ext.openInBrowser
 import app.cyvovel.android.presentation.common.ext.showFilteredRequestListWithDefaults
 import app.cyvovel.android.presentation.common.ext.showHelpCenter
-import app.cyvovel.android.presentation.common.ext.showSuggestionPopup
+import app.cyvovel.android.presentation.common.ext.showSuggestionDialog
 import app.cyvovel.android.presentation.features.login.confirmForgotPassword.ConfirmForgotPasswordFragmentArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -53,13 +53,13 @@ class LoginActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
      */
     private fun handleShouldShowSuggestion(showSuggestion: Boolean?) {
         if (showSuggestion == true) {
-            val overflowIcon = binding.loginToolbar.binding.overflowIcon
-            showSuggestionPopup(
+            val overflowIcon = binding.loginToolbar.binding.toolbarDefaultOverflowIcon
+            showSuggestionDialog(
                 localizedStringById(R.string.suggestion_login_help),
-                yAnchor = overflowIcon.getViewY(),
-                contentMarginEnd = overflowIcon.getViewX() + overflowIcon.width,
-                contentMarginTop = overflowIcon.getViewY() + overflowIcon.height,
-                xAnchor = overflowIcon.getViewX()
+                top = overflowIcon.getViewY(),
+                end = overflowIcon.getViewX() + overflowIcon.width,
+                bottom = overflowIcon.getViewY() + overflowIcon.height,
+                start = overflowIcon.getViewX()
             ) { overflowIcon.performClick() }
         }
     }
@@ -71,10 +71,10 @@ class LoginActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
     override fun onBackPressed() {
         viewModel.onSubmit()
         when (findNavController(R.id.nav_host_fragment).currentDestination?.id) {
-            R.id.loginFragment -> tracking.track(TrackingEvent.instance.loginScreenCta2)
-            R.id.MFAVerificationFragment -> tracking.track(TrackingEvent.instance.loginVerificationCodeReturn)
-            R.id.confirmForgotPasswordFragment -> tracking.track(TrackingEvent.instance.settingsFaqCta)
-            R.id.forgotPasswordFragment -> tracking.track(TrackingEvent.instance.passwordForgotReturnCta)
+            R.id.loginFragment -> tracking.trackEvent(TrackingEvent.loginScreenReturnCta)
+            R.id.MFAVerificationFragment -> tracking.trackEvent(TrackingEvent.loginVerificationCodeReturn)
+            R.id.confirmForgotPasswordFragment -> tracking.trackEvent(TrackingEvent.settingsFaqCta)
+            R.id.forgotPasswordFragment -> tracking.trackEvent(TrackingEvent.passwordForgotReturnCta)
         }
         super.onBackPressed()
     }
@@ -109,17 +109,17 @@ class LoginActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
             when (destination.id) {
                 R.id.MFAVerificationFragment ->
-                    toolbarBinding.titleText.text =
+                    toolbarBinding.toolbarDefaultTitle.text =
                         localizedStringById(R.string.login_mfa_verification_code_title)
                 R.id.confirmForgotPasswordFragment ->
-                    toolbarBinding.titleText.text = localizedStringById(R.string.resetpassword_nav_title)
+                    toolbarBinding.toolbarDefaultTitle.text = localizedStringById(R.string.resetpassword_nav_title)
                 R.id.forgotPasswordFragment ->
-                    toolbarBinding.titleText.text = localizedStringById(R.string.passwordforgot_nav_title)
+                    toolbarBinding.toolbarDefaultTitle.text = localizedStringById(R.string.passwordforgot_nav_title)
                 // Back from loginFragment closes the activity instead of navigating up.
                 R.id.loginFragment -> {
-                    toolbarBinding.titleText.text = localizedStringById(R.string.login_nav_title)
+                    toolbarBinding.toolbarDefaultTitle.text = localizedStringById(R.string.login_nav_title)
                     toolbarBinding.navigationIcon.setOnClickListener {
-                        tracking.track(TrackingEvent.instance.loginScreenCta2)
+                        tracking.trackEvent(TrackingEvent.loginScreenReturnCta)
                         finish()
                     }
                 }
@@ -127,8 +127,8 @@ class LoginActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         }
 
         // Help icon menu
-        toolbarBinding.overflowIcon.visibility = View.VISIBLE
-        toolbarBinding.overflowIcon.setOnClickListener {
+        toolbarBinding.toolbarDefaultOverflowIcon.visibility = View.VISIBLE
+        toolbarBinding.toolbarDefaultOverflowIcon.setOnClickListener {
             val popup = PopupMenu(this, it)
             popup.inflate(R.menu.help_menu)
             popup.setOnMenuItemClickListener(this)

@@ -27,7 +27,7 @@ import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.base.showSnackbar
-import app.cyvovel.android.presentation.common.ext.hideFragmentKeyboard
+import app.cyvovel.android.presentation.common.ext.hideKeyboard
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
@@ -69,7 +69,7 @@ class LoginFragment : BaseFragment() {
         super.onResume()
 
         // Tracked on every resume, including returns from background or from later screens.
-        tracking.trackEvent(TrackingEvent.instance.welcomeScreen)
+        tracking.trackEvent(TrackingEvent.welcomeScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class LoginFragment : BaseFragment() {
                 }
             })
         binding?.loginUsername?.doOnFocus {
-            tracking.trackEvent(TrackingEvent.instance.loginScreenEmailInt)
+            tracking.trackEvent(TrackingEvent.loginScreenEmailInt)
         }
 
         binding?.loginPassword?.hint = localizedStringById(R.string.login_password_placeholder)
@@ -111,7 +111,7 @@ class LoginFragment : BaseFragment() {
             })
         binding?.loginPassword?.edittext?.setOnEditorActionListener(this::onEditorAction)
         binding?.loginPassword?.doOnFocus {
-            tracking.trackEvent(TrackingEvent.instance.loginScreenPasswordInt)
+            tracking.trackEvent(TrackingEvent.loginScreenPasswordInt)
         }
 
         binding?.loginPasswordForgot?.text = localizedStringById(R.string.login_password_forgot_button)
@@ -135,10 +135,10 @@ class LoginFragment : BaseFragment() {
 
         observe(viewModel.loginEvents, this::handlePasswordResetSuccessData)
         observe(viewModel.transitionEvents, this::handleContinueToNextScreen)
-        observe(viewModel.loading, this::handleLoadingState)
+        observe(viewModel.loadingLiveData, this::handleLoadingState)
         observe(viewModel.toastEvents, this::handleLoginSuggestionData)
 
-        observeFailure(viewModel.failure, this::handleFailure)
+        observeFailure(viewModel.failureEvent, this::handleFailure)
     }
 
     private fun handleContinueToNextScreen(next: Event<Boolean>?) {
@@ -176,7 +176,7 @@ class LoginFragment : BaseFragment() {
             // snackbar is declared before it is assigned so the OK action can dismiss the same
             // instance; the lambda reads the variable only when tapped, after the assignment.
             // LENGTH_INDEFINITE keeps the message up until then.
-            snackbar = activity.showSnackbar(localizedStringById(R.string.login_failed),
+            snackbar = activity?.showSnackbar(localizedStringById(R.string.login_failed),
                 localizedStringById(R.string.general_ok), { snackbar?.dismiss() }, Snackbar.LENGTH_INDEFINITE)
         } else if (failure is Failure.AuthorizationError) {
             when (failure.authorizationErrorType) {
@@ -197,11 +197,11 @@ class LoginFragment : BaseFragment() {
                     activity?.finish()
                 }
                 else -> {
-                    activity.showFailure(failure)
+                    activity?.showFailure(failure)
                 }
             }
-        } else {
-            activity.showFailure(failure)
+        } else if (failure != null) {
+            activity?.showFailure(failure)
         }
     }
 
@@ -235,7 +235,7 @@ class LoginFragment : BaseFragment() {
         // Only the NEXT action hides the keyboard; returning false still lets the default IME
         // handling run.
         if (actionId == EditorInfo.IME_ACTION_NEXT)
-            hideFragmentKeyboard()
+            hideKeyboard()
         return false // allow further event propagation
     }
 
@@ -243,7 +243,7 @@ class LoginFragment : BaseFragment() {
         findNavController().currentDestination?.let { currentDestination ->
             if (currentDestination.id == R.id.loginFragment) {
                 findNavController().navigate(R.id.action_loginFragment_to_forgotPasswordFragment)
-                tracking.trackEvent(TrackingEvent.instance.loginScreenForgotPasswordCta)
+                tracking.trackEvent(TrackingEvent.loginScreenForgotPasswordCta)
             }
         }
     }
@@ -252,7 +252,7 @@ class LoginFragment : BaseFragment() {
         val username = binding?.loginUsername?.edittext?.text?.toString()
         val password = binding?.loginPassword?.edittext?.text?.toString()
         viewModel.login(username = username, password = password)
-        tracking.trackEvent(TrackingEvent.instance.loginScreenCta)
+        tracking.trackEvent(TrackingEvent.loginScreenCta)
     }
 
     private fun onGoogleSignInClick(view: View) {

@@ -43,7 +43,7 @@ class LoginViewModel(
          // Null or empty input records one failure and skips the email format check.
          if (username.isNullOrEmpty()) {
              failures.add(FieldValidationFailure(Field.USERNAME, true, false))
-        } else if (!matchesPattern(username, Patterns.EMAIL_ADDRESS)) {
+        } else if (!username.matchesPattern(Patterns.EMAIL_ADDRESS)) {
              failures.add(FieldValidationFailure(Field.USERNAME, false, false))
         }
 
@@ -54,12 +54,12 @@ class LoginViewModel(
         // All field failures are collected and shown together; the !! below holds because both
         // fields passed the empty checks.
         if (failures.isEmpty()) {
-            setLoading(true)
+            isLoading(true)
             doLogin(DoLogin.Params(username!!, password!!)) { result ->
                 result.fold(
                     { failure ->
-                        setLoading(false)
-                        handleFailure(failure)
+                        isLoading(false)
+                        reportFailure(failure)
                         // Only server errors schedule the help suggestion; other failures just
                         // show the error.
                         if (failure is Failure.ServerError) {
@@ -67,13 +67,13 @@ class LoginViewModel(
                         }
                     },
                     { _ ->
-                        setLoading(false)
+                        isLoading(false)
                         emitTransition(true)
                     }
                 )
             }
         } else {
-            handleFailure(MultiFieldValidationFailure(failures))
+            reportFailure(MultiFieldValidationFailure(failures))
         }
     }
 
@@ -83,23 +83,23 @@ class LoginViewModel(
 
     override fun requestPasswordReset(email: String?) {
         // A null or malformed email stops here, before any request or loading state.
-        if (email == null || !matchesPattern(email, Patterns.EMAIL_ADDRESS)) {
-            handleFailure(InvalidEmailError)
+        if (email == null || !email.matchesPattern(Patterns.EMAIL_ADDRESS)) {
+            reportFailure(InvalidEmailError)
             return
         }
-        setLoading(true)
+        isLoading(true)
         requestPasswordReset(RequestPasswordReset.Params(email)) { result ->
-            setLoading(false)
+            isLoading(false)
             result.fold(
                 { failure: Failure ->
                     if (failure is Failure.ServerError) {
-                        handleFailure(RequestPasswordResetError)
+                        reportFailure(RequestPasswordResetError)
                         scheduleHelpSuggestion()
                     } else {
-                        handleFailure(failure)
+                        reportFailure(failure)
                     }
                 },
-                { destination: String ->
+                { destination: String? ->
                     loginEvents.postValue(UserPasswordResetInfo(email, destination))
                 }
             )

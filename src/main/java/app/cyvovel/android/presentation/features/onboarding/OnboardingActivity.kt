@@ -20,7 +20,7 @@ import app.cyvovel.android.presentation.common.ext.getIntOrNull
 import app.cyvovel.android.presentation.common.ext.getStringOrNull
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.observe
-import app.cyvovel.android.presentation.common.ext.tint
+import app.cyvovel.android.presentation.common.ext.tintDrawable
 import app.cyvovel.android.presentation.features.onboarding.SimpleOnboardingFragment.SimpleOnboardingArgs
 import app.cyvovel.android.presentation.features.onboarding.SimpleOnboardingFragment.Style
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -159,7 +159,7 @@ class OnboardingActivity : FragmentActivity() {
                 binding.onboardingCloseBtn.setImageResource(icon)
 
                 binding.onboardingCloseBtn.drawable
-                    .tint(getColor(textColor))
+                    .tintDrawable(getColor(textColor))
             }
         })
 

@@ -255,7 +255,7 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                     // Null marks a user exit, which is kept separate from a failed verification
                     // (false).
                     viewModel.onLicenseVerificationResult(null)
-                    tracking.track(TrackingEvent.licenseVerificationExited())
+                    tracking.trackEvent(TrackingEvent.licenseVerificationExited())
                 }
             })
     }
@@ -266,48 +266,48 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
         when (navController.currentDestination?.id) {
             R.id.signupFirstNameFragment -> {
-                tracking.track(
+                tracking.trackEvent(
                     TrackingEvent.signupFirstNameBack()
                 )
             }
             R.id.signupLastNameFragment -> {
-                tracking.track(
+                tracking.trackEvent(
                     TrackingEvent.signupLastNameBack()
                 )
             }
             R.id.signupEmailFragment -> {
-                tracking.track(
+                tracking.trackEvent(
                     TrackingEvent.signupEmailBack()
                 )
             }
             R.id.signupPasswordFragment -> {
-                tracking.track(
+                tracking.trackEvent(
                     TrackingEvent.signupPasswordBack()
                 )
             }
             R.id.signupPhoneFragment -> {
-                tracking.track(
+                tracking.trackEvent(
                     TrackingEvent.signupPhoneBack()
                 )
             }
             R.id.signupVerificationCodeFragment -> {
-                tracking.track(
+                tracking.trackEvent(
                     TrackingEvent.signupVerificationCodeBack()
                 )
             }
             R.id.signupTermsFragment -> {
-                tracking.track(
+                tracking.trackEvent(
                     TrackingEvent.signupTermsBack()
                 )
             }
             R.id.signupSepaConsentFragment -> {
-                tracking.track(TrackingEvent.signupSepaConsentBack())
+                tracking.trackEvent(TrackingEvent.signupSepaConsentBack())
             }
             R.id.signupPaymentMethodFragment -> {
-                tracking.track(TrackingEvent.signupPaymentMethodBack())
+                tracking.trackEvent(TrackingEvent.signupPaymentMethodBack())
             }
             R.id.signupAddressFragment -> {
-                tracking.track(TrackingEvent.signupAddressBack())
+                tracking.trackEvent(TrackingEvent.signupAddressBack())
             }
         }
     }

@@ -64,14 +64,14 @@ class AutocompletePlaceFragment: BaseFragment(), BasicRecyclerRowAdapter.ItemAda
     private fun handleFailure(failure: Failure) {
         // An empty result is not shown as an error. Every other failure goes to the activity.
         if (failure != Failure.EmptyResultError) {
-            activity.showActivityFailure(failure)
+            activity?.showActivityFailure(failure)
         }
     }
 
     override fun onItemClick(viewModel: BasicRecyclerRowAdapter.ItemViewModel<*>) {
         // A row without an item selects nothing, but the tracking event is still sent.
         (viewModel.item as? PlaceDescription)?.let { autocompleteViewModel.selectPlace(it) }
-        tracking.track(TrackingEvent.mapRideNavigationStartCta)
+        tracking.trackEvent(TrackingEvent.mapRideNavigationStartCta)
     }
 
     override fun onItemActionClick(viewModel: BasicRecyclerRowAdapter.ItemViewModel<*>) {
@@ -124,9 +124,9 @@ class AutocompletePlaceFragment: BaseFragment(), BasicRecyclerRowAdapter.ItemAda
 
         // These observers must be registered after adapter is assigned above. handlePlaceData uses
         // the lateinit adapter and would throw if results arrived first.
-        observe(placeViewModel.loading, ::handleLoadingStateData)
+        observe(placeViewModel.loadingLiveData, ::handleLoadingStateData)
         observe(placeViewModel.placeResults, ::handlePlaceData)
-        observeFailure(placeViewModel.failure, ::handleFailure)
+        observeFailure(placeViewModel.failureEvent) { it?.let(::handleFailure) }
         // Initialise the shared view model
         autocompleteViewModel
     }

@@ -27,7 +27,7 @@ class AutocompletePlaceViewModel(
     private fun requestPlaceResults(value: String) =
         getPlaces(GetPlaces.Params(value, 25000.0)) { eitherResult ->
             eitherResult.fold(
-                { failure -> handleFailure(failure) },
+                { failure -> reportFailure(failure) },
                 places::postValue
             )
         }

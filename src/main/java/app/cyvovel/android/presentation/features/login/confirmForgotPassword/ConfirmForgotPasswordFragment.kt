@@ -60,7 +60,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.trackEvent(TrackingEvent.instance.passwordForgotVerifyScreen)
+        tracking.trackEvent(TrackingEvent.passwordForgotVerifyScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
             }
         })
         binding?.confirmationCodeValue?.doOnFocus {
-            tracking.trackEvent(TrackingEvent.instance.passwordForgotVerifyScreenInt)
+            tracking.trackEvent(TrackingEvent.passwordForgotVerifyScreenInt)
         }
 
         binding?.confirmationCodePassword?.hint = localizedStringById(R.string.resetpassword_password_placeholder)
@@ -118,7 +118,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
         })
         binding?.confirmationCodePassword?.edittext?.setOnEditorActionListener { v, actionId, event -> handleEditorAction(v, actionId, event) }
         binding?.confirmationCodePassword?.doOnFocus {
-            tracking.trackEvent(TrackingEvent.instance.settingsPromocodesCta)
+            tracking.trackEvent(TrackingEvent.settingsPromocodesCta)
         }
 
         binding?.confirmationCodeDescription?.text = localizedStringById(R.string.signup_account_password_description_extended)
@@ -141,8 +141,8 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
         Handler(Looper.getMainLooper()).post { focusCodeField() }
         with(viewModel) {
             observe(confirmationEvent, ::handleCodeVerifiedData)
-            observe(loading, ::handleLoadingState)
-            observeFailure(failure, ::handleFailure)
+            observe(loadingLiveData, ::handleLoadingState)
+            observeFailure(failureEvent) { it?.let(::handleFailure) }
         }
     }
 
@@ -168,9 +168,9 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
                 // Only a wrong verification code gets a dedicated snackbar. Every other
                 // authorization error falls back to the generic failure display.
                 if (failure.authorizationErrorType == Failure.AuthorizationErrorType.INCORRECT_VERIFICATION_CODE) {
-                    activity.showSnackbar(localizedStringById(R.string.resetpassword_incorrect_code_error))
+                    activity?.showSnackbar(localizedStringById(R.string.resetpassword_incorrect_code_error))
                 } else {
-                    activity.showFailure(failure)
+                    activity?.showFailure(failure)
                 }
             }
             is ConfirmForgotPasswordViewModel.FieldValidationFailure -> {
@@ -181,7 +181,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
                 }
             }
 
-            else -> activity.showFailure(failure)
+            else -> activity?.showFailure(failure)
         }
     }
 
@@ -203,7 +203,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
 
     private fun handleSubmitClick(view: View) {
         viewModel.providePasswordConfirmationDetails(args.email, binding?.confirmationCodeValue?.edittext?.text.toString(), binding?.confirmationCodePassword?.edittext?.text.toString())
-        tracking.trackEvent(TrackingEvent.instance.passwordForgotVerifyScreenCta)
+        tracking.trackEvent(TrackingEvent.passwordForgotVerifyScreenCta)
     }
 
     private fun focusCodeField() {

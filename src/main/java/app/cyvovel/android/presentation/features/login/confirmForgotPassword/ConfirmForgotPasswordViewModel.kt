@@ -19,7 +19,7 @@ class ConfirmForgotPasswordViewModel(
         // This runs first, so a blank code reports only the code error and the password is never
         // checked.
         if (code.isBlank())
-            return handleFailure(
+            return reportFailure(
                 FieldValidationFailure(
                     Field.CODE,
                     true,
@@ -39,7 +39,7 @@ class ConfirmForgotPasswordViewModel(
 
         // Password needs at least 9 characters and must match every pattern
         if (newPassword.length < 9 || !passwordMatchResults.all { it })
-            return handleFailure(
+            return reportFailure(
                 FieldValidationFailure(
                     Field.PASSWORD,
                     false,
@@ -48,7 +48,7 @@ class ConfirmForgotPasswordViewModel(
             )
 
         // Both branches of the fold clear loading again before they report.
-        setLoading(true)
+        isLoading(true)
 
         confirmPasswordReset(
             ConfirmPasswordReset.Params(
@@ -59,16 +59,16 @@ class ConfirmForgotPasswordViewModel(
         ) {
             it.fold(
                 { failure ->
-                    setLoading(false)
-                    handleFailure(failure)
+                    isLoading(false)
+                    reportFailure(failure)
                 }
             ) { previousPasswordIsValid ->
-                setLoading(false)
+                isLoading(false)
 
                 // A success value of false becomes CodeVerificationFailure, so confirmationEvent
                 // only ever receives true.
-                if (!previousPasswordIsValid) {
-                    handleFailure(CodeVerificationFailure)
+                if (previousPasswordIsValid != true) {
+                    reportFailure(CodeVerificationFailure)
                 } else {
                     confirmationEvent.postValue(previousPasswordIsValid)
                 }

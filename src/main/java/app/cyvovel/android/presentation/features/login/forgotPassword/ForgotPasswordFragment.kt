@@ -55,7 +55,7 @@ class ForgotPasswordFragment : BaseFragment() {
                 // This is declared before assignment so the OK action can refer to the snackbar.
                 // The lambda only runs after `showSnackbar` has returned.
                 var snackbar: Snackbar? = null
-                snackbar = activity.showSnackbar(
+                snackbar = activity?.showSnackbar(
                     localizedString(R.string.passwordforgot_failed_message),
                     localizedString(R.string.general_ok),
                     {
@@ -65,7 +65,7 @@ class ForgotPasswordFragment : BaseFragment() {
                 )
             }
             else -> {
-                activity.showFailure(failure)
+                activity?.showFailure(failure)
             }
         }
     }
@@ -114,7 +114,7 @@ class ForgotPasswordFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.track(TrackingEvent.instance.passwordForgotScreen)
+        tracking.trackEvent(TrackingEvent.passwordForgotScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,7 +125,7 @@ class ForgotPasswordFragment : BaseFragment() {
             field.edittext?.run {
                 inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 onUserInput {
-                    tracking.track(TrackingEvent.instance.passwordForgotScreenEmailInt)
+                    tracking.trackEvent(TrackingEvent.passwordForgotScreenEmailInt)
                 }
             }
             field.edittext?.addTextChangedListener(object : TextWatcher {
@@ -150,16 +150,16 @@ class ForgotPasswordFragment : BaseFragment() {
         binding?.continueButton?.setText(localizedString(R.string.passwordforgot_submit_button))
 
         viewModel.run {
-            observeFailure(failure, ::handleFailure)
+            observeFailure(failureEvent) { it?.let(::handleFailure) }
             observe(loginEvents, ::handlePasswordResetSuccessData)
-            observe(loading, ::handleLoadingState)
+            observe(loadingLiveData, ::handleLoadingState)
         }
 
         // This is shared by the button and the keyboard action so both submit and track the same
         // way.
         fun provideInput() {
             viewModel.requestPasswordReset(binding?.field?.edittext?.text?.toString())
-            tracking.track(TrackingEvent.instance.passwordForgotScreenCta)
+            tracking.trackEvent(TrackingEvent.passwordForgotScreenCta)
         }
 
         binding?.continueButton?.setOnClickListener {

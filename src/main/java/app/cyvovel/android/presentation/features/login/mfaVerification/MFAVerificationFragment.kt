@@ -44,10 +44,10 @@ class MFAVerificationFragment : BaseFragment() {
         // Wrong codes get a specific snackbar message; every other failure goes to the shared
         // failure display.
         when (failure) {
-            is MFAVerificationViewModel.CodeVerificationFailure -> activity.showSnackbar(
+            is MFAVerificationViewModel.CodeVerificationFailure -> activity?.showSnackbar(
                 localizedStringById(R.string.login_mfa_verification_code_invalid_error)
             )
-            else -> activity.showFailure(failure)
+            else -> activity?.showFailure(failure)
         }
     }
 
@@ -79,7 +79,7 @@ class MFAVerificationFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.trackEvent(TrackingEvent.instance.loginVerificationCodeScreen)
+        tracking.trackEvent(TrackingEvent.loginVerificationCodeScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class MFAVerificationFragment : BaseFragment() {
         binding?.field?.edittext?.inputType = InputType.TYPE_CLASS_NUMBER
 
         binding?.field?.edittext?.setOnFocusAction {
-            tracking.trackEvent(TrackingEvent.instance.loginVerificationCodeInt)
+            tracking.trackEvent(TrackingEvent.loginVerificationCodeInt)
         }
 
         /**
@@ -129,7 +129,7 @@ class MFAVerificationFragment : BaseFragment() {
 
             viewModel.verifyCode(code.orEmpty())
 
-            tracking.trackEvent(TrackingEvent.instance.loginVerificationCodeCta)
+            tracking.trackEvent(TrackingEvent.loginVerificationCodeCta)
         }
 
         binding?.continueButton?.setOnClickListener {
@@ -150,8 +150,8 @@ class MFAVerificationFragment : BaseFragment() {
         binding?.continueButton?.isEnabled = true
 
         viewModel.run {
-            observeFailure(failure) { handleFailure(it) }
-            observe(loading) { handleLoadingState(it) }
+            observeFailure(failureEvent) { it?.let(::handleFailure) }
+            observe(loadingLiveData) { handleLoadingState(it) }
             observe(codeVerifiedEvent) { handleCodeVerifiedData(it) }
         }
     }

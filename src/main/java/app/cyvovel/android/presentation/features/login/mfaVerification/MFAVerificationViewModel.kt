@@ -17,19 +17,19 @@ class MFAVerificationViewModel(
     object CodeVerificationFailure : Failure.FeatureFailure()
 
     fun verifyCode(verificationCode: String) {
-        setLoading(true)
+        isLoading(true)
 
         confirmSignIn(ConfirmSignIn.Params(verificationCode)) {
             // Loading is cleared before either outcome is reported.
             it.fold({ failure ->
-                setLoading(false)
-                handleFailure(failure)
+                isLoading(false)
+                reportFailure(failure)
             }) { isCodeVerified ->
-                setLoading(false)
+                isLoading(false)
                 // A false result counts as an invalid code, so codeVerifiedEvent only ever carries
                 // true.
-                if (!isCodeVerified) {
-                    handleFailure(CodeVerificationFailure)
+                if (isCodeVerified != true) {
+                    reportFailure(CodeVerificationFailure)
                 } else {
                     codeVerifiedEvent.postValue(isCodeVerified)
                 }

@@ -18,7 +18,7 @@ internal class IxsafenResultHandler(
     override fun userExited(exitCode: ExitCode) {
         // Null marks that the user left, which differs from a failure (false).
         model.handleLicenseVerificationResult(null)
-        tracking.track(TrackingEvent.driversLicenseInfoReturnCta)
+        tracking.trackEvent(TrackingEvent.driversLicenseInfoReturnCta)
     }
 
     override fun onError(exception: IxsafenException) {

@@ -23,7 +23,7 @@ class SignupAddressFragment : BaseAddressFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.track(TrackingEvent.addressScreen())
+        tracking.trackEvent(TrackingEvent.addressScreen())
     }
 
     /**

@@ -34,12 +34,12 @@ class DrivingLicenseViewModel(
       confirmLicenseVerfication(UseCase.None()) { result ->
         isLoading(false)
         result.fold(
-          { handleFailure(VerificationConfirmationError) },
+          { reportFailure(VerificationConfirmationError) },
           { verificationSuccess.postValue(true) }
         )
       }
     } else if (status != null && verificationRequested) {
-      handleFailure(VerificationFlowUnfinishedError)
+      reportFailure(VerificationFlowUnfinishedError)
     }
   }
 
@@ -49,14 +49,14 @@ class DrivingLicenseViewModel(
 
     when (applicantId) {
       // Without an applicant id no SDK token is fetched.
-      null -> { handleFailure(VerificationFlowUnfinishedError) }
+      null -> { reportFailure(VerificationFlowUnfinishedError) }
       else -> {
         getIxsafenSdkToken(
           GetIxsafenSdkToken.Params(applicantId),
           ::isLoading,
           {
             it.fold(
-              ::handleFailure,
+              ::reportFailure,
               { sdkToken -> applicant.postValue(Applicant(applicantId, sdkToken)) }
             )
           }

@@ -58,7 +58,7 @@ class SignupLicenseStartFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
         // Fires on every resume, including the return from the Ixsafen activity.
-        tracker.track(TrackingEvent.OasisDrivingLicenseViewedEntered)
+        tracker.trackEvent(TrackingEvent.OasisDrivingLicenseViewedEntered)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class SignupLicenseStartFragment : BaseSignupFragment() {
             observe(applicant, ::handleApplicantStartData)
             // Both view models drive the same loading view, so the last emission wins.
             observe(loadingState, ::handleLoadingState)
-            observe(loading, ::handleVerificationSuccess)
+            observe(loadingLiveData, ::handleVerificationSuccess)
             observeFailure(failureEvent, ::handleFailure)
         }
 
@@ -100,7 +100,7 @@ class SignupLicenseStartFragment : BaseSignupFragment() {
 
     private fun onStartClicked(token: String, view: View) {
         licenseViewModel.requestStartVerfication(token)
-        tracker.track((TrackingEvent.OasisDrivingLicenseVerificationStarted))
+        tracker.trackEvent((TrackingEvent.OasisDrivingLicenseVerificationStarted))
     }
 
     private fun handleApplicantStartData(applicant: DrivingLicenseViewModel.Applicant?) {

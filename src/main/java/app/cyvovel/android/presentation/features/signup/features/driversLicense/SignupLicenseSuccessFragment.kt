@@ -43,7 +43,7 @@ class SignupLicenseSuccessFragment : BaseFragment() {
         super.onResume()
 
         // Tracked on every resume, so coming back from the background logs the view again.
-        analytics.track(TrackingEvent.licenseVerificationSuccessViewed())
+        analytics.trackEvent(TrackingEvent.licenseVerificationSuccessViewed())
     }
 
     override fun onViewCreated(
@@ -63,11 +63,11 @@ class SignupLicenseSuccessFragment : BaseFragment() {
 
         observe(viewModel.loadingState, ::handleLoadingState)
         observe(viewModel.verificationSuccess, ::handleVerificationConfirm)
-        observeFailure(viewModel.failure, ::handleFailure)
+        observeFailure(viewModel.failureEvent, ::handleFailure)
     }
 
     private fun onContinueClicked() {
-        analytics.track(TrackingEvent.licenseVerificationContinueClicked())
+        analytics.trackEvent(TrackingEvent.licenseVerificationContinueClicked())
         navigateToMain()
     }
 

@@ -56,7 +56,7 @@ class SignupEmailFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
 
-        tracking.track(TrackingEvent.emailScreenViewed())
+        tracking.trackEvent(TrackingEvent.emailScreenViewed())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class SignupEmailFragment : BaseSignupFragment() {
         // place.
         Handler(Looper.getMainLooper()).post(::focusEmailField)
 
-        binding?.inputField?.setOnImeAction { tracking.track(TrackingEvent.emailFieldFocused()) }
+        binding?.inputField?.setOnImeAction { tracking.trackEvent(TrackingEvent.emailFieldFocused()) }
 
         binding?.inputField?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(ch: CharSequence?, st: Int, bef: Int, cnt: Int) {
@@ -107,7 +107,7 @@ class SignupEmailFragment : BaseSignupFragment() {
     private fun onContinueClick(action: () -> Unit) {
         action()
 
-        tracking.track(TrackingEvent.emailContinueClicked())
+        tracking.trackEvent(TrackingEvent.emailContinueClicked())
     }
 
     /**
@@ -136,7 +136,7 @@ class SignupEmailFragment : BaseSignupFragment() {
                         // An address already in use offers the return button, which leaves signup
                         // entirely.
                         failure.isExternalInvalid -> {
-                            tracking.track(TrackingEvent.emailInUseError())
+                            tracking.trackEvent(TrackingEvent.emailInUseError())
                             binding?.returnButton?.isVisible = true
                             text(R.string.signup_account_email_inuse_error)
                         }
@@ -149,7 +149,7 @@ class SignupEmailFragment : BaseSignupFragment() {
 
                 else -> Unit
             }
-            else -> activity.showFailureDialog(failure)
+            else -> activity?.showFailureDialog(failure)
         }
     }
 

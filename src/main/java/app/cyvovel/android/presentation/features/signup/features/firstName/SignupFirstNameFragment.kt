@@ -42,7 +42,7 @@ class SignupFirstNameFragment : BaseSignupFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.track(TrackingEvent.signupFirstNameScreenViewed())
+        tracking.trackEvent(TrackingEvent.signupFirstNameScreenViewed())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class SignupFirstNameFragment : BaseSignupFragment() {
 
         binding?.titleTextView?.text = localizedString(R.string.signup_account_firstname)
         binding?.inputEditText?.hint = localizedString(R.string.signup_account_firstname_placeholder)
-        binding?.inputEditText?.setOnDoneAction { tracking.track(TrackingEvent.signupFirstNameKeyboardDone()) }
+        binding?.inputEditText?.setOnDoneAction { tracking.trackEvent(TrackingEvent.signupFirstNameKeyboardDone()) }
         binding?.inputEditText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
@@ -75,7 +75,7 @@ class SignupFirstNameFragment : BaseSignupFragment() {
 
             observe(registrationInfo, ::handleRegistrationInfoData)
             observe(progressEvent, ::handleContinueToNextScreen)
-            observeFailure(failure, ::handleFailure)
+            observeFailure(failureEvent, ::handleFailure)
         }
 
         // Listeners
@@ -93,7 +93,7 @@ class SignupFirstNameFragment : BaseSignupFragment() {
         binding?.continueButton?.setOnClickListener {
             provideInput()
             // The continue event is tracked whether or not the submitted name passes validation.
-            tracking.track(TrackingEvent.signupFirstNameContinue())
+            tracking.trackEvent(TrackingEvent.signupFirstNameContinue())
         }
     }
 

@@ -48,7 +48,7 @@ class SignupLastNameFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
         // Tracked in onResume, so the event fires again each time the user returns to this step.
-        tracking.track(TrackingEvent.Companion.onSignupLastNameLoaded())
+        tracking.trackEvent(TrackingEvent.Companion.onSignupLastNameLoaded())
     }
 
     override fun onViewCreated(
@@ -82,7 +82,7 @@ class SignupLastNameFragment : BaseSignupFragment() {
         Handler(Looper.getMainLooper()).post { binding?.firstNameEdittext?.requestFocus() }
 
         binding?.firstNameEdittext?.onDone {
-            tracking.track(TrackingEvent.Companion.onSignupLastNameDonePressed())
+            tracking.trackEvent(TrackingEvent.Companion.onSignupLastNameDonePressed())
         }
 
         binding?.firstNameEdittext?.addTextChangedListener(
@@ -120,7 +120,7 @@ class SignupLastNameFragment : BaseSignupFragment() {
 
         binding?.continueButton?.setOnClickListener {
             provideInput()
-            tracking.track(TrackingEvent.Companion.onSignupLastNameFilledIn())
+            tracking.trackEvent(TrackingEvent.Companion.onSignupLastNameFilledIn())
         }
     }
 

@@ -49,7 +49,7 @@ class SignupPasswordFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, so returning to the screen counts as another view.
-        analytics.track(TrackingEvent.screenView())
+        analytics.trackEvent(TrackingEvent.screenView())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class SignupPasswordFragment : BaseSignupFragment() {
         binding?.inputLayout?.endIconTintList = ColorStateList.valueOf(resources.getColor(R.color.stone, null))
         binding?.editText?.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                analytics.track(TrackingEvent.passwordFocus())
+                analytics.trackEvent(TrackingEvent.passwordFocus())
             }
         }
         binding?.editText?.addTextChangedListener(object : TextWatcher {
@@ -105,7 +105,7 @@ class SignupPasswordFragment : BaseSignupFragment() {
         binding?.errorTextView?.isVisible = true
         binding?.button?.setOnClickListener {
             provideInput()
-            analytics.track(TrackingEvent.continueClick())
+            analytics.trackEvent(TrackingEvent.continueClick())
         }
 
         // The view model is shared across the signup fragments, so failures and events raised for
@@ -144,7 +144,7 @@ class SignupPasswordFragment : BaseSignupFragment() {
                 when (failure.field) {
                     SignupField.PASSWORD -> {
                         binding?.inputLayout?.showError(localizedString(R.string.signup_account_password_error))
-                        analytics.track(TrackingEvent.passwordError())
+                        analytics.trackEvent(TrackingEvent.passwordError())
                     }
 
                     else -> return

@@ -133,7 +133,7 @@ class SignupInvoicingAddressFragment : BaseAddressFragment() {
     override fun onResume() {
         super.onResume()
         // Fires on every resume, including a return from a later screen.
-        tracker.track(TrackingEvent.signupInvoicingAddress())
+        tracker.trackEvent(TrackingEvent.signupInvoicingAddress())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -65,7 +65,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
 
-        analytics.track(TrackingEvent.signupPaymentMethodViewed())
+        analytics.trackEvent(TrackingEvent.signupPaymentMethodViewed())
 
         // reset UI
         Handler(Looper.getMainLooper()).post { hideKeyboard() }
@@ -87,7 +87,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
 
         // observe changes
         signupViewModel.run {
-            observe(loading, ::handleLoadingState)
+            observe(loadingLiveData, ::handleLoadingState)
 
             observe(paymentProfileEvent, ::handlePaymentProfileData)
 
@@ -97,7 +97,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
 
             observe(paymentMethodEvent, ::handleReadyForMandateData)
 
-            observeFailure(failure, ::handleFailure)
+            observeFailure(failureEvent, ::handleFailure)
         }
         paymentViewModel.run {
             observe(refreshedPaymentMethods, ::handlePaymentMethodData)
@@ -205,7 +205,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
 
         signupViewModel.selectPaymentMethod(paymentMethod)
 
-        analytics.track(TrackingEvent.signupPaymentMethodSelected(paymentMethod.id))
+        analytics.trackEvent(TrackingEvent.signupPaymentMethodSelected(paymentMethod.id))
     }
 
     private fun launchAddDialog(paymentMethods: List<SupportedPaymentMethod>) {
@@ -226,7 +226,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
             requireContext().showOptionsDialog(*supportedOptions)
             button.disable()
 
-            analytics.track(TrackingEvent.signupPaymentMethodOtherClicked())
+            analytics.trackEvent(TrackingEvent.signupPaymentMethodOtherClicked())
         }
     }
 

@@ -78,7 +78,7 @@ class SignupPhoneFragment : BaseSignupFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.track(TrackingEvent.signupPhoneScreenViewed())
+        tracking.trackEvent(TrackingEvent.signupPhoneScreenViewed())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class SignupPhoneFragment : BaseSignupFragment() {
             it.hideKeyboard()
             binding?.fragmentSignupPhoneSpinner?.performClick()
 
-            tracking.track(TrackingEvent.signupPhonePrefixClicked())
+            tracking.trackEvent(TrackingEvent.signupPhonePrefixClicked())
         }
 
         binding?.fragmentSignupPhoneNumberInput?.setHint(stringRes(R.string.signup_phone_number_placeholder))
@@ -144,7 +144,7 @@ class SignupPhoneFragment : BaseSignupFragment() {
         }
 
         binding?.fragmentSignupPhoneNumberInput?.onFirstFocus {
-            tracking.track(TrackingEvent.signupPhoneFirstAttempt())
+            tracking.trackEvent(TrackingEvent.signupPhoneFirstAttempt())
         }
 
         // Clear the error while typing
@@ -169,7 +169,7 @@ class SignupPhoneFragment : BaseSignupFragment() {
         // Set up button click listener
         binding?.fragmentSignupPhoneButton?.setOnClickListener {
             provideInput()
-            tracking.track(TrackingEvent.signupPhoneSubmitClicked())
+            tracking.trackEvent(TrackingEvent.signupPhoneSubmitClicked())
         }
 
         // Observe the view model

@@ -61,7 +61,7 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.track(TrackingEvent.screenShown())
+        tracking.trackEvent(TrackingEvent.screenShown())
     }
 
     override fun onViewCreated(
@@ -90,7 +90,7 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
         }
 
         binding?.e?.setOnDoneAction {
-            tracking.track(TrackingEvent.emailFieldTapped())
+            tracking.trackEvent(TrackingEvent.emailFieldTapped())
         }
 
         binding?.e?.addTextChangedListener(
@@ -165,7 +165,7 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
 
         binding?.b?.setOnClickListener {
             provideInput()
-            tracking.track(TrackingEvent.continueClicked())
+            tracking.trackEvent(TrackingEvent.continueClicked())
         }
 
         // Observers are registered after the listeners, so values delivered on registration find
@@ -284,7 +284,7 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
                     Toast.LENGTH_SHORT,
                 ).show()
 
-            tracking.track(TrackingEvent.resendSuccess())
+            tracking.trackEvent(TrackingEvent.resendSuccess())
         }
     }
 }

@@ -48,7 +48,7 @@ class SignupReferralCodeFragment : BaseSignupFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.track(TrackingEvent.referralView())
+        tracking.trackEvent(TrackingEvent.referralView())
         viewModel.onBackPressed()
     }
 
@@ -64,7 +64,7 @@ class SignupReferralCodeFragment : BaseSignupFragment() {
             input.edittext?.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
                 InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             input.edittext?.setOnActionDone {
-                tracking.track(TrackingEvent.referralInputDone())
+                tracking.trackEvent(TrackingEvent.referralInputDone())
             }
             input.edittext?.addTextChangedListener(
                 object : TextWatcher {
@@ -92,15 +92,15 @@ class SignupReferralCodeFragment : BaseSignupFragment() {
             continueButton.text = stringRes(R.string.signup_referral_continue_button)
         }
 
-        observeFailure(viewModel.failure, ::handleFailure)
-        observe(viewModel.loading, ::handleLoadingState)
+        observeFailure(viewModel.failureEvent, ::handleFailure)
+        observe(viewModel.loadingLiveData, ::handleLoadingState)
         observe(viewModel.referralCodeSuccessData, ::handleReferralCodeSuccessData)
         observe(viewModel.userPromoData, ::handleUserPromoData)
 
         val provideInput: () -> Unit = {
             hideKeyboard()
             viewModel.submitReferralCode(binding?.input?.edittext?.text.toString())
-            tracking.track(TrackingEvent.referralContinue())
+            tracking.trackEvent(TrackingEvent.referralContinue())
         }
 
         binding?.continueButton?.setOnClickListener { onSubmitClicked(provideInput) }
@@ -124,7 +124,7 @@ class SignupReferralCodeFragment : BaseSignupFragment() {
 
     private fun onSkipClicked() {
         proceedToNextStep()
-        tracking.track(TrackingEvent.referralSkip())
+        tracking.trackEvent(TrackingEvent.referralSkip())
     }
 
     private fun onSubmitClicked(provideInput: () -> Unit) {

@@ -49,7 +49,7 @@ class SignupTermsFragment : BaseSignupFragment() {
 
         // Tracked in onResume, so the event fires each time the screen returns to the foreground,
         // not just on first creation.
-        tracking.track(TrackingEvent.signupTermsViewed())
+        tracking.trackEvent(TrackingEvent.signupTermsViewed())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class SignupTermsFragment : BaseSignupFragment() {
         val click = mutableMapOf(PRIVACY_LINK_KEY to action@ {
             openUrl(context, stringRes(R.string.signup_account_terms_privacy_link))
 
-            tracking.track(TrackingEvent.signupTermsPrivacyClicked())
+            tracking.trackEvent(TrackingEvent.signupTermsPrivacyClicked())
         })
 
         binding?.description?.text = formatWithLinks(requireContext(), R.string.signup_account_terms_description, decoration, click)
@@ -115,7 +115,7 @@ class SignupTermsFragment : BaseSignupFragment() {
     private fun openGeneralTermsLink(@Suppress("UNUSED_PARAMETER") unused: View) {
         openUrl(context, stringRes(R.string.signup_account_terms_general_link))
 
-        tracking.track(TrackingEvent.signupTermsGeneralClicked())
+        tracking.trackEvent(TrackingEvent.signupTermsGeneralClicked())
     }
 
     private fun handleTermsAccepted(event: Event<Boolean>?) {
@@ -127,7 +127,7 @@ class SignupTermsFragment : BaseSignupFragment() {
     private fun notifyCheckedChanged(onChecked: () -> Unit) {
         onChecked()
 
-        tracking.track(TrackingEvent.signupTermsAcceptToggled())
+        tracking.trackEvent(TrackingEvent.signupTermsAcceptToggled())
     }
 
     private fun handleLoadingState(loading: Boolean?) {
@@ -152,7 +152,7 @@ class SignupTermsFragment : BaseSignupFragment() {
     private fun onSubmitClicked(@Suppress("UNUSED_PARAMETER") unused: View) {
         viewModel.retryAfterError()
 
-        tracking.track(TrackingEvent.signupTermsSubmitClicked())
+        tracking.trackEvent(TrackingEvent.signupTermsSubmitClicked())
     }
 
     companion object {

@@ -61,7 +61,7 @@ import app.cyvovel.common.ui.common.loader
 fun ColumnScope.addressScreen(state: AddressContract.State, onEvent: (AddressContract.Event) -> Unit) {
     // System back is intercepted here: the event is tracked first, then GoBack is sent.
     BackHandler {
-        tracking track TrackingEvent.instance.paymentSepaAddressReturn
+        tracking track TrackingEvent.paymentSepaAddressReturn
         onEvent(AddressContract.Event.GoBack)
     }
     // Keyed on Unit, this fires once each time the screen enters composition, not on every
@@ -78,7 +78,7 @@ fun ColumnScope.addressScreen(state: AddressContract.State, onEvent: (AddressCon
         customTitle = localizedStringById(R.string.signup_address_title),
         isPrimaryButtonIgnorePressed = state.isLoading,
         onPrimaryButtonClicked = {
-            tracking track TrackingEvent.instance.myRidesOverviewDetailsCTA
+            tracking track TrackingEvent.myRidesOverviewDetailsCTA
             onEvent(AddressContract.Event.OnPrimaryButtonClicked)
         },
         content = {

@@ -67,7 +67,7 @@ fun DutchAddressUi(
             .fillMaxWidth()
             .onFocusChanged {
                 if (it.isFocused) {
-                    tracking.track(TrackingEvent.paymentSepaAddressPostcodeInt)
+                    tracking.trackEvent(TrackingEvent.paymentSepaAddressPostcodeInt)
                 }
             }
     }
@@ -154,7 +154,7 @@ fun House(
                 .weight(1f)
                 .onFocusChanged {
                     if (it.isFocused) {
-                        tracking.track(TrackingEvent.paymentSepaAddressHousenumberInt)
+                        tracking.trackEvent(TrackingEvent.paymentSepaAddressHousenumberInt)
                     }
                 },
             placeholder = localizedStringRes(id = R.string.signup_payment_sepa_address_housenumber_placeholder),
@@ -176,7 +176,7 @@ fun House(
                 .weight(1f)
                 .onFocusChanged {
                     if (it.isFocused) {
-                        tracking.track(TrackingEvent.paymentSepaAddressIntStreet)
+                        tracking.trackEvent(TrackingEvent.paymentSepaAddressIntStreet)
                     }
                 },
             placeholder = localizedStringRes(id = R.string.signup_payment_sepa_address_addition_placeholder),

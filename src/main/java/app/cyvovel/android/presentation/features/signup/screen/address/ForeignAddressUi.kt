@@ -46,7 +46,7 @@ fun ForeignAddressUi(
             .focusable(false)
             .clickable(onClick = {
                 onCountrySelectorClicked()
-                getTracking().log(TrackingEvent.instance.paymentSepaAddressCountryInt)
+                getTracking().log(TrackingEvent.paymentSepaAddressCountryInt)
             }),
         placeholder = localizedStringRes(
             R.string.signup_payment_sepa_address_country_placeholder,
@@ -68,7 +68,7 @@ fun ForeignAddressUi(
                 // onFocusChanged also fires when focus is lost, so this check logs the event only
                 // when the field gains focus.
                 if (it.isFocused) {
-                    getTracking().log(TrackingEvent.instance.paymentSepaAddressPostcodeInt)
+                    getTracking().log(TrackingEvent.paymentSepaAddressPostcodeInt)
                 }
             },
         placeholder = localizedStringRes(
@@ -95,7 +95,7 @@ fun ForeignAddressUi(
             .fillMaxWidth()
             .onFocusChanged {
                 if (it.isFocused) {
-                    getTracking().log(TrackingEvent.instance.paymentSepaAddressIntStreet)
+                    getTracking().log(TrackingEvent.paymentSepaAddressIntStreet)
                 }
             },
         placeholder = localizedStringRes(
@@ -112,7 +112,7 @@ fun ForeignAddressUi(
             .fillMaxWidth()
             .onFocusChanged {
                 if (it.isFocused) {
-                    getTracking().log(TrackingEvent.instance.paymentSepaAddressHousenumberInt)
+                    getTracking().log(TrackingEvent.paymentSepaAddressHousenumberInt)
                 }
             },
         placeholder = localizedStringRes(

@@ -104,7 +104,7 @@ internal fun ColumnScope.SignupDialogUi(
                     onClose()
                     // This runs after onClose, so the event is tracked whether or not closing has
                     // already removed the dialog.
-                    tracker().track(TrackingEvent.promocodesSuccessCTA)
+                    tracker().trackEvent(TrackingEvent.promocodesSuccessCTA)
                 }
             }
             LightButton(onClick, Modifier.fillMaxWidth()

@@ -54,7 +54,7 @@ fun SignupLicenseUi(
     // The return event is tracked before onBack(), so it is recorded even if onBack leaves this
     // screen.
     BackHandler {
-        tracking.track(TrackingEvent.driversLicenseInfoReturnCta)
+        tracking.trackEvent(TrackingEvent.driversLicenseInfoReturnCta)
         onBack()
     }
 
@@ -110,7 +110,7 @@ fun SignupLicenseUi(
                             Button(
                                 onClick = {
                                     onLicenseClick()
-                                    tracking.track(TrackingEvent.driversLicenseInfoCta)
+                                    tracking.trackEvent(TrackingEvent.driversLicenseInfoCta)
                                 },
                                 modifier = Modifier
                                     .size(56.dp)
@@ -147,7 +147,7 @@ fun SignupLicenseUi(
                     .clickable {
                         // onSkip() runs before the add-later event is tracked.
                         onSkip()
-                        tracking.track(TrackingEvent.driversLicenseInfoAddLaterCta)
+                        tracking.trackEvent(TrackingEvent.driversLicenseInfoAddLaterCta)
                     }
                     .align(Alignment.BottomCenter),
                 style = MaterialTheme.typography.labelLarge,

@@ -51,7 +51,7 @@ fun SignupPaymentUi(
     // This takes over system back on this screen. It records the return event first and then hands
     // navigation to onBack.
     BackHandler {
-        getTracking().track(TrackingEvent.settingsVerificationReturnCta)
+        getTracking().trackEvent(TrackingEvent.settingsVerificationReturnCta)
         onBack.invoke()
     }
     Box(modifier = Modifier.fillMaxSize()) {
@@ -166,7 +166,7 @@ private fun PaymentMethods(
                         // The selection callback runs before the tracking call. The event is built
                         // from the method's label, not its methodName.
                         onMethodSelected.invoke(method)
-                        getTracking().track(TrackingEvent.getPaymentMethodEvent(method.label))
+                        getTracking().trackEvent(TrackingEvent.getPaymentMethodEvent(method.label))
                     }
                 ) {
                     PaymentMethod(method = method)

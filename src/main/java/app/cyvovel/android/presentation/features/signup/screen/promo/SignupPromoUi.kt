@@ -162,7 +162,7 @@ fun ColumnScope.SignupPromoCodeUi(
                                 // This fires on every focus gain, so the event is tracked each
                                 // time the field is re-focused, not once per screen.
                                 if (it.isFocused) {
-                                    tracking.track(TrackingEvent.promocodeSignupCodeInt)
+                                    tracking.trackEvent(TrackingEvent.promocodeSignupCodeInt)
                                 }
                             }.focusRequester(focusRequester),
                     label = localizedStringRes(R.string.signup_referral_code_placeholder),
@@ -174,7 +174,7 @@ fun ColumnScope.SignupPromoCodeUi(
                         KeyboardActions(
                             onDone = {
                                 validation.requestValidation()
-                                tracking.track(TrackingEvent.promocodeSignupPromocodeCollectCta)
+                                tracking.trackEvent(TrackingEvent.promocodeSignupPromocodeCollectCta)
                             },
                         ),
                 )
@@ -230,7 +230,7 @@ fun ColumnScope.SignupPromoCodeUi(
                 GhostButton(
                     onClick = {
                         onSkip()
-                        tracking.track(TrackingEvent.promocodeSignupSkipCta)
+                        tracking.trackEvent(TrackingEvent.promocodeSignupSkipCta)
                     },
                     modifier = Modifier.fillMaxWidth(),
                 ) {
@@ -244,7 +244,7 @@ fun ColumnScope.SignupPromoCodeUi(
                 Button(
                     onClick = {
                         openInApp(context, actionUri = "check://promo/redeem")
-                        tracking.track(TrackingEvent.promocodeSignupPromocodeCollectCta)
+                        tracking.trackEvent(TrackingEvent.promocodeSignupPromocodeCollectCta)
                     },
                     enabled = submitEnabled,
                     modifier = Modifier.fillMaxWidth(),

@@ -47,7 +47,7 @@ internal fun ColumnScope.SignupTermsUi(
     // While this step is composed, system back is intercepted and only tracked here; no navigation
     // happens in this handler.
     BackHandler {
-        tracking.track(TrackingEvent.signupTermsReturn)
+        tracking.trackEvent(TrackingEvent.signupTermsReturn)
     }
 
     // Acceptance starts unticked each time this step enters composition, and the CTA stays
@@ -58,7 +58,7 @@ internal fun ColumnScope.SignupTermsUi(
     // Runs on the first composition as well as on every change of checked, so the toggle event is
     // also sent once when the step appears.
     LaunchedEffect(checked) {
-        tracking.track(TrackingEvent.signupTermsTermsOfUseToggle)
+        tracking.trackEvent(TrackingEvent.signupTermsTermsOfUseToggle)
     }
 
     // toString() passes only the plain text to SignupStep, so span styling from the "~" markup is
@@ -72,7 +72,7 @@ internal fun ColumnScope.SignupTermsUi(
         buttonIsLoading = enabled,
         onButtonTap = {
             onSubmitValidatedValues()
-            tracking.track(TrackingEvent.signupTermsCta)
+            tracking.trackEvent(TrackingEvent.signupTermsCta)
         },
         content = {
             Row(
@@ -94,7 +94,7 @@ internal fun ColumnScope.SignupTermsUi(
                     ),
                     onClick = { item ->
                         context.openPdf(R.string.signup_account_terms_general_link.localizedString())
-                        tracking.track(TrackingEvent.signupTermsTermsOfUseDetailsCta)
+                        tracking.trackEvent(TrackingEvent.signupTermsTermsOfUseDetailsCta)
                     },
                     style = MaterialTheme.typography.bodyLarge
                 )
@@ -137,7 +137,7 @@ internal fun ColumnScope.SignupTermsUi(
                         // Reached only when the tapped offset lies inside an annotated span; taps
                         // on the rest of the text do nothing.
                         context.openPdf(R.string.signup_account_terms_privacy_link.localizedString())
-                        tracking.track(TrackingEvent.signupTermsPrivacyDetailsCta)
+                        tracking.trackEvent(TrackingEvent.signupTermsPrivacyDetailsCta)
                     }
                 },
                 style = MaterialTheme.typography.bodySmall

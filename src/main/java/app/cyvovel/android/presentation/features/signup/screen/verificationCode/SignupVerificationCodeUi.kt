@@ -51,7 +51,7 @@ fun ColumnScope.SignupVerificationCodeUi(
 ) {
     // Back presses are consumed on this screen and only tracked.
     BackHandler {
-        tracking.track(TrackingEvent.instance.signupVerificationCodeReturn)
+        tracking.trackEvent(TrackingEvent.signupVerificationCodeReturn)
     }
 
     val state by validation.state.collectAsState()
@@ -97,7 +97,7 @@ fun ColumnScope.SignupVerificationCodeUi(
                             // Fires each time the field gains focus, so one session can log this
                             // event several times.
                             if (it.isFocused) {
-                                tracking.track(TrackingEvent.instance.signupVerificationCodeInt)
+                                tracking.trackEvent(TrackingEvent.signupVerificationCodeInt)
                             }
                         }
                         .focusRequester(focusRequester),
@@ -151,7 +151,7 @@ fun ColumnScope.SignupVerificationCodeUi(
                             // Resend is not gated by buttonEnabled and can be tapped repeatedly;
                             // each tap calls the callback and logs the event.
                             requestVerificationResend()
-                            tracking.track(TrackingEvent.instance.signupVerificationCodeResend)
+                            tracking.trackEvent(TrackingEvent.signupVerificationCodeResend)
                         },
                     style = MaterialTheme.typography.labelMedium
                 )
@@ -165,7 +165,7 @@ fun ColumnScope.SignupVerificationCodeUi(
                     onClick = {
                         validation.requestValidation()
 
-                        tracking.track(TrackingEvent.instance.signupVerificationCodeCta)
+                        tracking.trackEvent(TrackingEvent.signupVerificationCodeCta)
                     },
                     content = {
                         Icon(

@@ -54,7 +54,7 @@ class SignupSepaConsentFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
         // Track payment screen viewed event
-        tracker.track(TrackingEvent.paymentScreenViewed())
+        tracker.trackEvent(TrackingEvent.paymentScreenViewed())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class SignupSepaConsentFragment : BaseSignupFragment() {
             // text shown.
             sharedViewModel.submitZipCode(args.method ?: "ideal")
             // Payment pay clicked event
-            tracker.track(TrackingEvent.paymentPayClicked())
+            tracker.trackEvent(TrackingEvent.paymentPayClicked())
         }
 
         Handler(Looper.getMainLooper()).post { popBackStack() }

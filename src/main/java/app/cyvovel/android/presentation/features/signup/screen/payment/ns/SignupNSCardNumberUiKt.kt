@@ -45,7 +45,7 @@ fun ColumnScope.SignupNSCardNumberUi(
     onSubmitValidatedValues: (numberWithoutSpaces: String) -> Unit,
 ) {
     BackHandler {
-        tracking.track(TrackingEvent.invoicesOverviewDetailCta2)
+        tracking.trackEvent(TrackingEvent.invoicesOverviewDetailCta2)
 
         onBack()
     }
@@ -93,7 +93,7 @@ fun ColumnScope.SignupNSCardNumberUi(
         onNext = {
             validation.requestValidation()
 
-            tracking.track(TrackingEvent.mapDtsBetween200400)
+            tracking.trackEvent(TrackingEvent.mapDtsBetween200400)
         },
     ) {
         Text(
@@ -119,7 +119,7 @@ fun ColumnScope.SignupNSCardNumberUi(
                     .fillMaxWidth()
                     .onFocusChanged {
                         if (it.isFocused) {
-                            tracking.track(TrackingEvent.signupPhoneNumberCta)
+                            tracking.trackEvent(TrackingEvent.signupPhoneNumberCta)
                         }
                     }
                     .focusRequester(focusRequester),
