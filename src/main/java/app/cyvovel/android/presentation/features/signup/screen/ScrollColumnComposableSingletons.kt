@@ -20,11 +20,7 @@ import androidx.compose.ui.unit.dp
 object ScrollColumnComposableSingletons {
     // Fades from the surface colour to transparent
     @JvmField
-    val `lambda-1` = androidx.compose.runtime.internal.composableLambdaInstance(
-        403861177,
-        /* tracked = */
-        false,
-    ) @Composable { _: AnimatedVisibilityScope ->
+    val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
             Spacer(
                 modifier = Modifier
                     .height(64.dp)
@@ -42,11 +38,7 @@ object ScrollColumnComposableSingletons {
 
     // Fades from transparent to the surface colour
     @JvmField
-    val `lambda-2` = androidx.compose.runtime.internal.composableLambdaInstance(
-        -1141874974,
-        /* tracked = */
-        false,
-    ) @Composable { _: AnimatedVisibilityScope ->
+    val `lambda-2`: @Composable AnimatedVisibilityScope.() -> Unit = {
             Spacer(
                 modifier = Modifier
                     .height(64.dp)

@@ -44,7 +44,7 @@ fun BoxScope.DefaultNextButton(enabled: Boolean = true, loading: Boolean = false
         // drawable's own colour. size(26) is applied before padding(2), so the arrow is drawn in a
         // 22dp square.
         Image(
-            painter = painterResource(id = app.cyvovel.android.R.drawable.ic_arrow),
+            painter = painterResource(id = app.cyvovel.android.R.drawable.ic_arrow_right),
             modifier = Modifier
                 .size(26.dp)
                 .padding(2.dp),

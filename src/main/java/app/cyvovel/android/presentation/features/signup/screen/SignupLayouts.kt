@@ -30,12 +30,8 @@ fun ColumnScope.ScrollColumn(
     Column(modifier.weight(1f).fillMaxWidth()) {
         Box(Modifier.weight(1f).fillMaxWidth()) {
             Column(Modifier.fillMaxSize().verticalScroll(scrollState), content = content)
-            AnimatedVisibility(scrollState.canScrollBackward, Modifier.align(Alignment.TopCenter)) {
-                ScrollColumnComposableSingletons.`lambda-1`(this)
-            }
-            AnimatedVisibility(scrollState.canScrollForward, Modifier.align(Alignment.BottomCenter)) {
-                ScrollColumnComposableSingletons.`lambda-2`(this)
-            }
+            this@ScrollColumn.AnimatedVisibility(scrollState.canScrollBackward, Modifier.align(Alignment.TopCenter), content = ScrollColumnComposableSingletons.`lambda-1`)
+            this@ScrollColumn.AnimatedVisibility(scrollState.canScrollForward, Modifier.align(Alignment.BottomCenter), content = ScrollColumnComposableSingletons.`lambda-2`)
         }
         stickyButtonBottom()
     }
@@ -136,7 +132,7 @@ fun SignupPrimaryButton(
         enabled = isPrimaryButtonEnabled,
         loading = isLoading,
     ) {
-        Text(text = app.cyvovel.android.presentation.common.ext.localizedStringKey(key = "continue"))
+        Text(text = app.cyvovel.android.presentation.common.ext.localizedStringKey("continue"))
     }
 }
 

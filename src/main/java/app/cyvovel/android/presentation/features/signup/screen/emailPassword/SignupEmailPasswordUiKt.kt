@@ -74,10 +74,10 @@ fun ColumnScope.SignupEmailPasswordUi(
         if (validationState.isValid) {
             // Clearing resets isValid, so the next validate() that passes flips the key again and
             // restarts this effect.
-            validation.clear()
+            validation.reset()
             // Submits only when both fields are complete. A null email or password is passed as an
             // empty string.
-            if (validationState.isComplete) onSubmitValidatedValues(validationState.email ?: "", validationState.password ?: "")
+            if (validationState.email != null && validationState.password != null) onSubmitValidatedValues(validationState.email ?: "", validationState.password ?: "")
         }
     }
 
@@ -105,9 +105,9 @@ fun ColumnScope.SignupEmailPasswordUi(
  * isValid effect above. The submit events are tracked whether or not validation passes.
  */
 private fun submit(validation: SignupEmailPasswordValidation) {
-    validation.validate()
-    tracking.trackEvent(TrackingEvent.signupAccountSubmit)
-    tracking.trackEvent(TrackingEvent.signupAccountSubmitCta)
+    validation.submit()
+    tracking.trackEvent(TrackingEvent.signupEmailCta)
+    tracking.trackEvent(TrackingEvent.signupPasswordCta)
 }
 
 @Composable
@@ -150,16 +150,16 @@ private fun Email(
     CheckTextField(
         value = emailString,
         onValueChange = { validation.updateEmail(it) },
-        enabled = info.socialUser != true,
-        placeholder = localizedStringRes(R.string.signup_account_email_placeholder),
+        enabled = info.isSocialUser != true,
+        supportingText = localizedStringRes(R.string.signup_account_email_placeholder),
         keyboardOptions = options.copy(keyboardType = KeyboardType.Email),
         keyboardActions = KeyboardActions(
             onNext = {
                 focusManager.moveFocus(FocusDirection.Next)
-                validation.validate()
+                validation.submit()
             }
         ),
-        error = when {
+        placeholder = when {
             // The empty check comes first, so a blank field shows the empty-email message rather
             // than the invalid-format one. Null flags show no error.
             state.emailEmpty == true -> localizedStringRes(R.string.signup_account_email_empty_error)
@@ -168,7 +168,7 @@ private fun Email(
         },
         modifier = Modifier
             .fillMaxWidth()
-            .onFocusChanged { if (it.isFocused) tracking.trackEvent(TrackingEvent.loginScreenCta3) }
+            .onFocusChanged { if (it.isFocused) tracking.trackEvent(TrackingEvent.signupEmailInt) }
             .focusRequester(requester)
     )
 }
@@ -189,13 +189,13 @@ private fun Password(
     CheckTextField(
         value = passwordString,
         onValueChange = { validation.updatePassword(it) },
-        enabled = info.socialUser != true,
+        enabled = info.isSocialUser != true,
         textStyle = MaterialTheme.typography.bodyLarge.copy(
             letterSpacing = (if (isPasswordVisible) MaterialTheme.typography.bodyMedium.letterSpacing else 4.sp)
         ),
         visualTransformation = if (isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation('\u25aa'),
-        keyboardActions = KeyboardActions(onDone = { validation.validate() }),
-        placeholder = localizedStringRes(R.string.signup_account_password_placeholder),
+        keyboardActions = KeyboardActions(onDone = { validation.submit() }),
+        supportingText = localizedStringRes(R.string.signup_account_password_placeholder),
         keyboardOptions = options.copy(keyboardType = KeyboardType.Password),
         modifier = Modifier.fillMaxWidth(),
         trailingIcon = {
@@ -229,23 +229,23 @@ private fun Checkmarks(
     ) {
         TextCheckMark(
             text = localizedStringRes(R.string.password_rule_capital),
-            isChecked = state.capital == true,
+            isChecked = state.hasUppercase == true,
         )
         TextCheckMark(
             text = localizedStringRes(R.string.password_rule_digit),
-            isChecked = state.digit == true,
+            isChecked = state.hasDigit == true,
         )
         TextCheckMark(
             text = localizedStringRes(R.string.password_rule_lowercased),
-            isChecked = state.lowercased == true,
+            isChecked = state.hasLetter == true,
         )
         TextCheckMark(
             text = localizedStringRes(R.string.password_rule_length),
-            isChecked = state.length == true,
+            isChecked = state.passwordLongEnough == true,
         )
         TextCheckMark(
             text = localizedStringRes(R.string.password_rule_special),
-            isChecked = state.special == true,
+            isChecked = state.hasSpecialChar == true,
         )
     }
 }

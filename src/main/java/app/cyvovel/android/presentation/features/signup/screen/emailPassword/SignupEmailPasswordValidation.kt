@@ -63,7 +63,7 @@ class SignupEmailPasswordValidation {
          */
         val emailEmpty = email?.isEmpty()
         val emailValid = if (emailValidationRequested && email != null) {
-            matchesPattern(email, Patterns.EMAIL_ADDRESS)
+            email.matchesPattern(Patterns.EMAIL_ADDRESS)
         } else null
         /**
          * 9 or more characters. An 8-character password gives false.

@@ -20,7 +20,7 @@ import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.signup.screen.SignupComponents
 import app.cyvovel.common.ui.common.FieldForm
-import app.cyvovel.common.ui.common.FieldTextField
+import app.cyvovel.common.ui.common.CheckTextField
 
 @Composable
 fun ColumnScope.SignupNameUi(
@@ -41,14 +41,14 @@ fun ColumnScope.SignupNameUi(
     }
 
     // Submits the entered names once a requested validation has passed
-    LaunchedEffect(validationState.value.isValidationRequested) {
+    LaunchedEffect(validationState.value.validationRequested) {
         // This effect also runs on first composition and whenever the flag turns false, so this
         // check skips those runs.
-        if (validationState.value.isValidationRequested) {
+        if (validationState.value.validationRequested) {
             // The request is reset before submitting, presumably letting the key flip back so that
             // a later request relaunches this effect even after a failed validation.
             validation.resetValidation()
-            if (validationState.value.isValid) {
+            if (validationState.value.valid) {
                 // Missing names are submitted as empty strings.
                 onSubmitValidatedValues(
                     validationState.value.firstName ?: "",
@@ -63,10 +63,10 @@ fun ColumnScope.SignupNameUi(
         // Only non-null values are applied. A new registrationInfo that is not equal to the old
         // one reruns this and overwrites whatever was typed.
         registrationInfo.firstName?.let {
-            validation.provideFirstName(it)
+            validation.updateFirstName(it)
         }
         registrationInfo.lastName?.let {
-            validation.provideLastName(it)
+            validation.updateLastName(it)
         }
     }
 
@@ -80,9 +80,9 @@ fun ColumnScope.SignupNameUi(
         },
         content = {
             FieldForm { nextOptions, doneOptions, focusRequester ->
-                FieldTextField(
+                CheckTextField(
                     value = validationState.value.firstName ?: "",
-                    onValueChange = validation::provideFirstName,
+                    onValueChange = validation::updateFirstName,
                     modifier = Modifier
                         .fillMaxWidth()
                         .onFocusChanged {
@@ -93,7 +93,7 @@ fun ColumnScope.SignupNameUi(
                         }
                         .focusRequester(focusRequester),
                     label = localizedStringRes(R.string.signup_account_firstname_placeholder),
-                    error = if (validationState.value.firstNameEmpty == true) {
+                    placeholder = if (validationState.value.firstNameEmpty == true) {
                         // The error shows only when the flag is exactly true; null counts as no
                         // error.
                         localizedStringRes(R.string.signup_account_firstname_error)
@@ -104,9 +104,9 @@ fun ColumnScope.SignupNameUi(
                 )
                 // Only the first field takes the form's focus requester. Done here requests
                 // validation like the submit button, but logs no CTA events.
-                FieldTextField(
+                CheckTextField(
                     value = validationState.value.lastName ?: "",
-                    onValueChange = validation::provideLastName,
+                    onValueChange = validation::updateLastName,
                     modifier = Modifier
                         .fillMaxWidth()
                         .onFocusChanged {
@@ -115,7 +115,7 @@ fun ColumnScope.SignupNameUi(
                             }
                         },
                     label = localizedStringRes(R.string.signup_account_lastname_placeholder),
-                    error = if (validationState.value.lastNameEmpty == true) {
+                    placeholder = if (validationState.value.lastNameEmpty == true) {
                         localizedStringRes(R.string.signup_account_lastname_error)
                     } else {
                         null

@@ -21,7 +21,7 @@ object `ComposableSingletons$SignupTermsUiKt` {
                 // The event handler is a no-op, so any UI events raised here are dropped.
                 SignupTermsUi(
                     false,
-                    onUiEvent = {},
+                    onSubmitValidatedValues = {},
                 )
             }
         },

@@ -35,9 +35,9 @@ import app.cyvovel.android.presentation.common.ext.annotatedLocalizedStringRes
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.openPdf
-import app.cyvovel.android.presentation.features.signup.screen.SignupStep
+import app.cyvovel.android.presentation.features.signup.screen.SignupTitleNext
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.common.checkboxField
+import androidx.compose.material3.Checkbox
 
 @Composable
 internal fun ColumnScope.SignupTermsUi(
@@ -63,14 +63,14 @@ internal fun ColumnScope.SignupTermsUi(
 
     // toString() passes only the plain text to SignupStep, so span styling from the "~" markup is
     // not carried over.
-    SignupStep(
-        description = annotatedLocalizedStringRes(
-            id = R.string.signup_account_terms,
-            delimiter = "~"
+    SignupTitleNext(
+        title = annotatedLocalizedStringRes(
+            resId = R.string.signup_account_terms,
+            separator = "~"
         ).toString(),
-        buttonEnabled = checked,
-        buttonIsLoading = enabled,
-        onButtonTap = {
+        enabled = checked,
+        loading = enabled,
+        onNext = {
             onSubmitValidatedValues()
             tracking.trackEvent(TrackingEvent.signupTermsCta)
         },
@@ -93,7 +93,7 @@ internal fun ColumnScope.SignupTermsUi(
                         spanStyle = SpanStyle(fontWeight = FontWeight.Bold)
                     ),
                     onClick = { item ->
-                        context.openPdf(R.string.signup_account_terms_general_link.localizedString())
+                        context.openPdf(localizedString(R.string.signup_account_terms_general_link))
                         tracking.trackEvent(TrackingEvent.signupTermsTermsOfUseDetailsCta)
                     },
                     style = MaterialTheme.typography.bodyLarge
@@ -104,15 +104,15 @@ internal fun ColumnScope.SignupTermsUi(
                 ) {
                     // The next state is derived from the local flag; the value passed in by the
                     // checkbox is not used.
-                    checkboxField(
+                    Checkbox(
                         checked = checked,
                         onCheckedChange = { checked = !checked }
                     )
                 }
             }
             val annotatedString = annotatedLocalizedStringRes(
-                id = R.string.signup_account_terms_description,
-                substitution = LinkedHashMap<String, String>().apply {
+                resId = R.string.signup_account_terms_description,
+                arguments = LinkedHashMap<String, String>().apply {
                     // Wrapping the label in "_" makes it a delimited span that the click handler
                     // below finds by its "action" annotation.
                     put(
@@ -120,7 +120,7 @@ internal fun ColumnScope.SignupTermsUi(
                         "_" + AnnotatedString(localizedStringRes(R.string.signup_account_terms_privacy_statement)) + "_"
                     )
                 },
-                delimiter = "_"
+                separator = "_"
             )
             ClickableText(
                 modifier = Modifier
@@ -136,7 +136,7 @@ internal fun ColumnScope.SignupTermsUi(
                     if (result != null) {
                         // Reached only when the tapped offset lies inside an annotated span; taps
                         // on the rest of the text do nothing.
-                        context.openPdf(R.string.signup_account_terms_privacy_link.localizedString())
+                        context.openPdf(localizedString(R.string.signup_account_terms_privacy_link))
                         tracking.trackEvent(TrackingEvent.signupTermsPrivacyDetailsCta)
                     }
                 },

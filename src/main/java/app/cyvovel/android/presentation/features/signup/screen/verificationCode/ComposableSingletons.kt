@@ -31,10 +31,10 @@ internal object ComposableSingletons {
                 Column {
                     // Empty registration info with no-op callbacks
                     SignupVerificationCodeUi(
-                        signupRegistrationInfo = SignupRegistrationInfo(),
-                        isIncomingVerificationCode = false,
-                        onCodeChange = {},
-                        onSubmit = {},
+                        registrationInfo = SignupRegistrationInfo(),
+                        buttonEnabled = true,
+                        onSubmitValidatedValues = {},
+                        requestVerificationResend = {},
                     )
                 }
             }

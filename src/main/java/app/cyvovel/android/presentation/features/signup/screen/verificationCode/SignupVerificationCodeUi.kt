@@ -37,7 +37,7 @@ import app.cyvovel.android.presentation.features.signup.screen.SignupComponents
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.Button
 import app.cyvovel.common.ui.common.FieldForm
-import app.cyvovel.common.ui.common.FormField
+import app.cyvovel.common.ui.common.CheckTextField
 
 @Composable
 fun ColumnScope.SignupVerificationCodeUi(
@@ -59,11 +59,11 @@ fun ColumnScope.SignupVerificationCodeUi(
 
     // Keyed on the flag, so work happens only when it turns true, and a second request while it
     // stays true starts no new run. The code is submitted only when isShowError is set.
-    LaunchedEffect(state.isValidationRequested) {
-        if (state.isValidationRequested) {
+    LaunchedEffect(state.validationRequested) {
+        if (state.validationRequested) {
             // The field is cleared on every validation request, whether or not a submit follows.
             validation.clearCode()
-            if (state.isShowError) {
+            if (state.showError) {
                 onSubmitValidatedValues(state.code.orEmpty())
             }
         }
@@ -83,14 +83,14 @@ fun ColumnScope.SignupVerificationCodeUi(
             Text(
                 text = localizedStringRes(
                     R.string.signup_verification_code_email_description,
-                    params = mapOf("phone_number" to registrationInfo.email)
+                    arguments = mapOf("phone_number" to registrationInfo.email.orEmpty())
                 ),
                 style = MaterialTheme.typography.bodyLarge
             )
 
             FieldForm { _, doneOptions, focusRequester ->
 
-                FormField(
+                CheckTextField(
                     modifier = Modifier
                         .fillMaxWidth()
                         .onFocusChanged {
@@ -103,11 +103,11 @@ fun ColumnScope.SignupVerificationCodeUi(
                         .focusRequester(focusRequester),
                     value = state.code.orEmpty(),
                     onValueChange = { validation.updateCode(it) },
-                    placeholder = localizedStringRes(
+                    supportingText = localizedStringRes(
                         R.string.signup_verification_code_placeholder
                     ),
                     keyboardOptions = doneOptions.copy(keyboardType = KeyboardType.Number),
-                    error = if (state.codeEmpty == true) {
+                    placeholder = if (state.codeEmpty == true) {
                         localizedStringRes(R.string.signup_verification_code_empty_error)
                     } else null,
                     keyboardActions = KeyboardActions(onDone = {
@@ -119,7 +119,7 @@ fun ColumnScope.SignupVerificationCodeUi(
             Row(
                 modifier = Modifier
                     .padding(top = 32.dp)
-                    .clickable { openEmailClient(context) }
+                    .clickable { context.openEmailClient() }
             ) {
                 // A null description leaves the icon out of accessibility; the Text label
                 // describes the clickable row.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 @Suppress("ktlint")
-internal class SignupVerificationCodeValidation {
+class SignupVerificationCodeValidation {
     data class SignupVerificationCodeValidationState(
         val code: String? = null,
         val validationRequested: Boolean = false,
