@@ -35,9 +35,9 @@ import app.cyvovel.android.presentation.common.ext.annotatedLocalizedStringRes
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.openPdf
-import app.cyvovel.android.presentation.features.signup.screen.SignupStep
+import app.cyvovel.android.presentation.features.signup.screen.SignupTitleNext
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.common.checkboxField
+import androidx.compose.material3.Checkbox
 
 @Composable
 internal fun ColumnScope.SignupTermsUi(
@@ -47,7 +47,7 @@ internal fun ColumnScope.SignupTermsUi(
     // While this step is composed, system back is intercepted and only tracked here; no navigation
     // happens in this handler.
     BackHandler {
-        tracking.track(TrackingEvent.signupTermsReturn)
+        tracking.trackEvent(TrackingEvent.signupTermsReturn)
     }
 
     // Acceptance starts unticked each time this step enters composition, and the CTA stays
@@ -58,21 +58,21 @@ internal fun ColumnScope.SignupTermsUi(
     // Runs on the first composition as well as on every change of checked, so the toggle event is
     // also sent once when the step appears.
     LaunchedEffect(checked) {
-        tracking.track(TrackingEvent.signupTermsTermsOfUseToggle)
+        tracking.trackEvent(TrackingEvent.signupTermsTermsOfUseToggle)
     }
 
     // toString() passes only the plain text to SignupStep, so span styling from the "~" markup is
     // not carried over.
-    SignupStep(
-        description = annotatedLocalizedStringRes(
-            id = R.string.signup_account_terms,
-            delimiter = "~"
+    SignupTitleNext(
+        title = annotatedLocalizedStringRes(
+            resId = R.string.signup_account_terms,
+            separator = "~"
         ).toString(),
-        buttonEnabled = checked,
-        buttonIsLoading = enabled,
-        onButtonTap = {
+        enabled = checked,
+        loading = enabled,
+        onNext = {
             onSubmitValidatedValues()
-            tracking.track(TrackingEvent.signupTermsCta)
+            tracking.trackEvent(TrackingEvent.signupTermsCta)
         },
         content = {
             Row(
@@ -93,8 +93,8 @@ internal fun ColumnScope.SignupTermsUi(
                         spanStyle = SpanStyle(fontWeight = FontWeight.Bold)
                     ),
                     onClick = { item ->
-                        context.openPdf(R.string.signup_account_terms_general_link.localizedString())
-                        tracking.track(TrackingEvent.signupTermsTermsOfUseDetailsCta)
+                        context.openPdf(localizedString(R.string.signup_account_terms_general_link))
+                        tracking.trackEvent(TrackingEvent.signupTermsTermsOfUseDetailsCta)
                     },
                     style = MaterialTheme.typography.bodyLarge
                 )
@@ -104,15 +104,15 @@ internal fun ColumnScope.SignupTermsUi(
                 ) {
                     // The next state is derived from the local flag; the value passed in by the
                     // checkbox is not used.
-                    checkboxField(
+                    Checkbox(
                         checked = checked,
                         onCheckedChange = { checked = !checked }
                     )
                 }
             }
             val annotatedString = annotatedLocalizedStringRes(
-                id = R.string.signup_account_terms_description,
-                substitution = LinkedHashMap<String, String>().apply {
+                resId = R.string.signup_account_terms_description,
+                arguments = LinkedHashMap<String, String>().apply {
                     // Wrapping the label in "_" makes it a delimited span that the click handler
                     // below finds by its "action" annotation.
                     put(
@@ -120,7 +120,7 @@ internal fun ColumnScope.SignupTermsUi(
                         "_" + AnnotatedString(localizedStringRes(R.string.signup_account_terms_privacy_statement)) + "_"
                     )
                 },
-                delimiter = "_"
+                separator = "_"
             )
             ClickableText(
                 modifier = Modifier
@@ -136,8 +136,8 @@ internal fun ColumnScope.SignupTermsUi(
                     if (result != null) {
                         // Reached only when the tapped offset lies inside an annotated span; taps
                         // on the rest of the text do nothing.
-                        context.openPdf(R.string.signup_account_terms_privacy_link.localizedString())
-                        tracking.track(TrackingEvent.signupTermsPrivacyDetailsCta)
+                        context.openPdf(localizedString(R.string.signup_account_terms_privacy_link))
+                        tracking.trackEvent(TrackingEvent.signupTermsPrivacyDetailsCta)
                     }
                 },
                 style = MaterialTheme.typography.bodySmall
