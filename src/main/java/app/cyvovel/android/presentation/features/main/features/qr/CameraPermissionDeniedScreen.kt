@@ -61,7 +61,7 @@ fun CameraPermissionDeniedScreen(
             actions.navigateTo(QrActions.qrManualUri)
         },
         {
-            actions.onPopBackStack()
+            actions.pop()
         },
         {
             // Return to the map and drop it from the back stack so it is not duplicated

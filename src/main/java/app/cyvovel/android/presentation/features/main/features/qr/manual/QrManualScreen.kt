@@ -115,7 +115,7 @@ fun QrManualScreen(
 
     QrManualUi(
         uiState = uiState,
-        onBack = { actions.onUpPress() },
+        onBack = { actions.upPress() },
         onVerify = { password ->
             viewModel.provideInput(password)
         }

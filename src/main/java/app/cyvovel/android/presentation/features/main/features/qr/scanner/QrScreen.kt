@@ -307,7 +307,7 @@ fun QrScreen(
 
     QrUi(
         uiState = uiState,
-        onBackPressed = { actions.onUpPress() },
+        onBackPressed = { actions.upPress() },
         onKeyboardClicked = { actions.navigateTo(QrActions.qrManualUri) },
         onPermissionDenied = { actions.navigateTo(QrActions.cameraDeniedUri(it)) },
         onQrCode = model::handleCode,
