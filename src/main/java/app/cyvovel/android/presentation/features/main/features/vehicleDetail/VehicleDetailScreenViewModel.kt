@@ -37,8 +37,7 @@ import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.formatDateTime
 import app.cyvovel.android.presentation.common.ext.getFormattedString
 import app.cyvovel.android.presentation.common.ext.getStringResource
-import app.cyvovel.android.presentation.common.ext.launchIgnoreResult
-import app.cyvovel.android.presentation.common.ext.launchWithResult
+import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
 import app.cyvovel.android.presentation.features.main.features.newVehicleDetails.VehicleDetailsContractNew
 import app.cyvovel.android.presentation.features.main.features.packages.PassDefaults
@@ -134,7 +133,7 @@ class VehicleDetailScreenViewModel(
                 // and not the previous vehicle.
                 resetVehicleInfo()
                 refreshScreen()
-                launchIgnoreResult {
+                launchLoading {
                     walletRepository.getWalletValue()
                         .catch {
                             // wallet errors are not shown on this screen
@@ -143,7 +142,7 @@ class VehicleDetailScreenViewModel(
                             _state.update { it.copy(walletBalance = walletValue) }
                         }
                 }
-                launchIgnoreResult {
+                launchLoading {
                     val isPlannedReservationsEnabled =
                         plannedReservationsRepository.isPlannedReservationsEnabled()
                     val reservationsInfo = plannedReservationsRepository.getReservationsInfo()
@@ -325,7 +324,7 @@ class VehicleDetailScreenViewModel(
 
             is VehicleDetailsContract.Event.OnShowDamageSwitchClicked -> setDamagesVisible(event.isSelected)
             is VehicleDetailsContract.Event.RequestReservationUpdate -> {
-                launchIgnoreResult {
+                launchLoading {
                     tripRepository.refreshTrips()
                 }
             }
@@ -472,7 +471,7 @@ class VehicleDetailScreenViewModel(
         vehicleType: VehicleType
     ) {
 
-        launchWithResult(
+        launchLoading(
             ::changeLoadingCounter,
             { failure ->
                 if (failure is Failure.ServerError && !failure.reason.isNullOrEmpty()) {
@@ -537,7 +536,7 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun requestDamages(vehicleId: String) {
-        launchWithResult({}, ::onFailure) {
+        launchLoading({}, ::onFailure) {
             val damages = vehicleRepository.getDamages(vehicleId, false)
             // The vehicle id is checked again inside the update because the user may have switched
             // vehicles while damages were loading. A result for the old vehicle is dropped.
@@ -557,7 +556,7 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun requestPackages(vehicleType: VehicleType, pricing: Pricing) {
-        launchIgnoreResult(onError = ::onFailure) {
+        launchLoading(onError = ::onFailure) {
             val availablePackages = tripRepository.getTripsByType(vehicleType)
             _state.update { state ->
                 state.copy(
@@ -579,7 +578,7 @@ class VehicleDetailScreenViewModel(
         val vehicleId = _state.value.vehicleId ?: return
         _state.update { it.copy(primaryLoading = true) }
 
-        launchIgnoreResult {
+        launchLoading {
             val discounts = requestAvailableDiscounts()
             // Discounts are awaited before the vehicle request, so updateVehicle receives the
             // promo together with the vehicle. Damages and packages are fetched only after a
@@ -665,7 +664,7 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun updateMainInfo() {
-        launchIgnoreResult {
+        launchLoading {
             // A failed risk request leaves the risk profile null, which computeButtonState treats
             // as pending. riskProfileLoaded still becomes true.
             val updatedRisk = try {
@@ -708,7 +707,7 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun updatePaymentMethod() {
-        launchIgnoreResult {
+        launchLoading {
             getPaymentProfile.execute(GetUserPaymentProfiles.Params())?.collect { collectedPayment ->
                 _state.update { uiState ->
                     uiState.copy(activePaymentProfile = collectedPayment.firstOrNull())
@@ -722,7 +721,7 @@ class VehicleDetailScreenViewModel(
         // ON_START before packages arrive therefore leaves necessaryPrepayment unchanged.
         val availablePackages = _state.value.availablePackages ?: return
         availablePackages.firstOrNull { it.id == passId }?.let { pass ->
-            launchIgnoreResult {
+            launchLoading {
                 val needsPrepayment = financialTrustRepository.getNeededPrepayment(pass)
                 _state.update { it.copy(necessaryPrepayment = needsPrepayment) }
             }
@@ -730,7 +729,7 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun updatePrimaryButtonState() {
-        launchIgnoreResult {
+        launchLoading {
             _state.update { state ->
                 state.copy(
                     primaryButtonDataState = computeButtonState()
@@ -802,7 +801,7 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun initUserInfo() {
-        launchIgnoreResult {
+        launchLoading {
             // Each change in lat/lon reloads the full vehicle details. Emissions where only other
             // fields changed are ignored.
             locationRepository.get()
@@ -813,7 +812,7 @@ class VehicleDetailScreenViewModel(
                 }
         }
 
-        launchIgnoreResult {
+        launchLoading {
             checkProRepository.observeProStatus()
                 .distinctUntilChanged()
                 .catch {
@@ -844,7 +843,7 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun createReservation(vehicleId: String, passId: String?) {
-        launchIgnoreResult(onError = { failure -> showReserveFailure(failure) }) {
+        launchLoading(onError = { failure -> showReserveFailure(failure) }) {
             // The mutex serialises reservations, so two quick taps cannot run reserveVehicle at
             // the same time. The null check skips the call when the state already holds a
             // reservation.
@@ -1003,7 +1002,7 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun checkForDriverLicenseMaturity() {
-        launchIgnoreResult {
+        launchLoading {
             val userDocuments = userRepository.getAccountStatus(true)
             val drivingLicences =
                 userDocuments.filter { it.documentType == UserDocumentType.DRIVING_LICENCE }
@@ -1052,7 +1051,7 @@ class VehicleDetailScreenViewModel(
 
     private fun passConfirmed(selectedPassId: String) {
         val vehicle = state.value.vehicle ?: return
-        launchIgnoreResult {
+        launchLoading {
             setSelectedPass(selectedPassId)
             createReservation(
                 state.value.vehicleId.orEmpty(),
@@ -1069,7 +1068,7 @@ class VehicleDetailScreenViewModel(
                 user = state.user?.copy(isPhoneNumberVerified = true)
             )
         }
-        launchIgnoreResult {
+        launchLoading {
             // The cache is bypassed so the server's verification flag replaces the local one.
             _state.update { state -> state.copy(user = userRepository.getUser(bypassCache = true)) }
             refreshScreen()
@@ -1078,7 +1077,7 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun onShowTariffs() {
-        launchIgnoreResult {
+        launchLoading {
             _state.update { state ->
                 state.copy(newState = state.newState.copy(tab = VehicleDetailsContract.VehicleDetailsTab.TARIFFS))
             }
@@ -1117,7 +1116,7 @@ class VehicleDetailScreenViewModel(
             // createReservation launches its own coroutine, so this block finishes as soon as that
             // launch happens. Reserve errors are reported through showReserveFailure from inside
             // createReservation.
-            launchWithResult(
+            launchLoading(
                 { isLoading -> setLoading(isLoading) },
                 { failure -> showReserveFailure(failure) }
             ) {
@@ -1181,7 +1180,7 @@ class VehicleDetailScreenViewModel(
             { setLockLoading(it) },
             {
                 _state.update { it.copy(lockCommandPending = false) }
-                launchIgnoreResult {
+                launchLoading {
                     tripRepository.refreshTrips()
                 }
             }
@@ -1210,7 +1209,7 @@ class VehicleDetailScreenViewModel(
             isLoading = { isLoading -> setLocateLoading(isLoading) },
             onDone = {
                 _state.update { it.copy(locateEnabled = false) }
-                launchIgnoreResult {
+                launchLoading {
                     delay(intervalMillis)
                     _state.update { it.copy(locateEnabled = true) }
                 }
@@ -1284,7 +1283,7 @@ class VehicleDetailScreenViewModel(
     }
 
     fun onContinueTrip(trip: Trip) {
-        launchWithResult(::changeLoadingCounter, ::onFailure) {
+        launchLoading(::changeLoadingCounter, ::onFailure) {
             // Latitude and longitude are sent as null when no user location has been received.
             tripRepository.updateTripLocation(
                 trip.tripId ?: "",
@@ -1304,7 +1303,7 @@ class VehicleDetailScreenViewModel(
     }
 
     fun onRequestPrepaymentLink() {
-        launchIgnoreResult {
+        launchLoading {
             val activeProfile = _state.value.activePaymentProfile
             // With no active payment profile, the charge is requested with an empty profile id.
             val paymentProfileId = activeProfile?.id ?: ""
@@ -1323,7 +1322,7 @@ class VehicleDetailScreenViewModel(
         // The saved package is cleared before the cancel request, so it stays cleared even if the
         // cancel fails.
         vehicleDetailsSettingsHelper.clearSelectedPackageId()
-        launchWithResult(
+        launchLoading(
             ::changeLoadingCounter,
             { failure ->
                 if (failure is Failure.ServerError && !failure.reason.isNullOrEmpty()) {

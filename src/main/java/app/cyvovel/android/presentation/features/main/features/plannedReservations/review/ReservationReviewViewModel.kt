@@ -168,7 +168,7 @@ class ReservationReviewViewModel(
         }) {
             // The reservation id comes from the summary, not from the cached plannedReservation.
             val reservationId = reservationsRepository.getReservationsSummary().reservationId
-            reservationsRepository.getReservation(reservationId = reservationId)
+            reservationsRepository.cancelReservation(reservationId)
 
             // Close is sent before NotifyReservationClosed.
             sendEffect { Close }

@@ -73,7 +73,7 @@ class SectorSelectionViewModel(
             // The block runs even when the pass id is null, because also does not skip null; an
             // empty id is then sent to bookReservation.
             reservationRepository.getReservationsSummary().pass?.id.also { passId ->
-                getUserPaymentProfiles(GetUserPaymentProfiles.Params(true)).collectLatest { entities ->
+                getUserPaymentProfiles.execute(GetUserPaymentProfiles.Params(true))?.collectLatest { entities ->
                     val activePaymentMethod = entities.first { it.active == true }
                     // A failure in the booking chain below goes through the same error handler,
                     // which clears the button loading flag.
@@ -167,7 +167,7 @@ class SectorSelectionViewModel(
 
     //region onSectorSelected
 
-    private fun onSectorSelected(sectorId: String) {
+    private fun onSectorSelected(sectorId: String?) {
         reduceState { copy(selectedSectorId = sectorId, isViewCollapsed = false) }
         // findSelectedSector reads the id set just above. It throws if that id is not in the
         // cached sectors.
