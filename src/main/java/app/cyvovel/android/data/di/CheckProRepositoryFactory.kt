@@ -16,5 +16,5 @@ import org.koin.core.scope.Scope
  * unregistered, Koin throws when this repository is first requested, not when the module loads.
  */
 internal object CheckProRepositoryFactory : Function2<Scope, ParametersHolder, CheckProRepository> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): CheckProRepository = CheckProRepositoryImpl(configurationWrapper = scope.get(ConfigurationWrapper::class, null, null), api = scope.get(MembershipApi::class, null, null), firebaseConfig = scope.get(FirebaseRemoteConfig::class, null, null), checkDb = scope.get(CheckDatabase::class, null, null), membershipDbEntryMapper = scope.get(MembershipDbEntryMapper::class, null, null), activeProMembershipInfoDbMapper = scope.get(ActiveProMembershipInfoDbMapper::class, null, null))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CheckProRepository = CheckProRepositoryImpl(configurationWrapper = scope.get(ConfigurationWrapper::class, null, null), membershipApi = scope.get(MembershipApi::class, null, null), remoteConfig = scope.get(FirebaseRemoteConfig::class, null, null), checkDatabase = scope.get(CheckDatabase::class, null, null), membershipEntryMapper = scope.get(MembershipDbEntryMapper::class, null, null), activeProMembershipInfoDbMapper = scope.get(ActiveProMembershipInfoDbMapper::class, null, null))
 }

@@ -13,5 +13,5 @@ import org.koin.core.scope.Scope
  * in; with none registered the list is empty and nothing fails.
  */
 internal object ClearUserInfoFactory : Function2<Scope, ParametersHolder, ClearUserInfo> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): ClearUserInfo = ClearUserInfo(repository = scope.get(UserRepository::class, null, null), baseRepository = scope.getAll(BaseRepository::class), sharedPreferences = scope.get(SharedPreferences::class, null, null), checkDatabase = scope.get(CheckDatabase::class, null, null))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ClearUserInfo = ClearUserInfo(userRepository = scope.get(UserRepository::class, null, null), repositories = scope.getAll(BaseRepository::class), prefs = scope.get(SharedPreferences::class, null, null), database = scope.get(CheckDatabase::class, null, null))
 }

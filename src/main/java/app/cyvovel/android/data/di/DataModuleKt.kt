@@ -56,13 +56,7 @@ private val repositoryModule = module {
 }
 
 private val usecaseModule = module {
-  registerUseCases()
 }
-
-/**
- * Koin resolves definitions lazily on get, so modules may depend on ones listed later.
- */
-val modules = listOf(appModule, supportModule, locationModule, networkModule, cacheModule, usecaseModule, repositoryModule, databaseModule)
 
 /**
  * The per-class factories of this package: repositories are shared, mappers and use cases are
@@ -71,7 +65,6 @@ val modules = listOf(appModule, supportModule, locationModule, networkModule, ca
 val appModule = module {
     single { AccountVerificationRepositoryFactory(this, it) }
     factory { ActiveProMembershipInfoDbMapperFactory(this, it) }
-    factory { AddVehicleParkingReviewFactory(this, it) }
     single { AssetRepositoryFactory(this, it) }
     single { AuthRepositoryFactory(this, it) }
     single { CheckPaymentRepositoryFactory(this, it) }
@@ -86,7 +79,6 @@ val appModule = module {
     factory { ConfirmSignUpFactory.instance(this, it) }
     factory { CreatePaymentProfileFactory(this, it) }
     factory { DoLoginFactory.instance(this, it) }
-    factory { EndParkFactory.instance(this, it) }
     factory { EndTripStatusMapperFactory(this, it) }
     single { FinancialTrustRepositoryImplFactory(this, it) }
     single { FirebaseRemoteConfigFactory(this, it) }
@@ -97,14 +89,12 @@ val appModule = module {
     factory { GetCitiesFactory.instance(this, it) }
     factory { GetClosestCityFactory(this, it) }
     factory { GetCoinBalanceFactory(this, it) }
-    factory { GetCoinMeterSettingsUseCaseFactory(this, it) }
     factory { GetCurrentUserLocationFactory(this, it) }
     factory { GetInvoiceFactory(this, it) }
     factory { GetInvoicePaymentLinkFactory(this, it) }
     factory { GetInvoicePdfFactory(this, it) }
     factory { GetInvoicesFactory(this, it) }
     factory { GetIxsafenSdkTokenFactory(this, it) }
-    factory { GetLoyaltySettingsFactory(this, it) }
     factory { GetOutstandingTransactionsFactory(this, it) }
     factory { GetPaymentLinkFactory(this, it) }
     factory { GetPaymentPdfFactory(this, it) }
@@ -112,7 +102,6 @@ val appModule = module {
     factory { GetPaymentValidationFactory(this, it) }
     factory { GetPendingNotificationsFactory.instance(this, it) }
     factory { GetPlacesFactory.instance(this, it) }
-    factory { GetServiceAreasFactory(this, it) }
     factory { GetSupportedCountriesFactory(this, it) }
     factory { GetSupportedLanguagesFactory(this, it) }
     factory { GetSupportedPaymentMethodsFactory(this, it) }
@@ -121,37 +110,31 @@ val appModule = module {
     factory { GetUserAndPricingFactory(this, it) }
     factory { GetUserFactory(this, it) }
     factory { GetUserHasFreeTripFactory(this, it) }
-    factory { GetVehicleFactory(this, it) }
-    factory { GetVehiclesForBoundsFactory(this, it) }
-    factory { InitializeDataFactory.instance(this, it) }
     factory { InvoiceToDbMapperFactory(this, it) }
     single { LocationRepositoryFactory(this, it) }
     factory { MembershipDbEntryMapperFactory(this, it) }
     single { MessagesRepositoryFactory(this, it) }
     factory { PaymentProfileToAddressMapperFactory(this, it) }
     single { PaymentRepositoryFactory(this, it) }
-    single { PlannedReservationsRepositoryFactory(this, it) }
     single { PromoRepositoryFactory(this, it) }
     factory { ReferralsMapperFactory(this, it) }
     factory { RegisterUserFactory.instance(this, it) }
     factory { RequestPasswordResetFactory.instance(this, it) }
     factory { ResendSignupCodeFactory.instance(this, it) }
-    factory { SearchVehiclesFactory(this, it) }
     factory { SetAccountLanguageFactory(this, it) }
-    factory { SetTripRatingFactory.instance(this, it) }
     factory { SetUserAddressFactory.instance(this, it) }
     factory { SetUserInfoFactory.instance(this, it) }
     factory { SetUserSignupLocationFactory.instance(this, it) }
-    factory { SetVehicleCommandFactory(this, it) }
-    single { SupportRepositoryFactory(this, it) }
-    factory { TimeFormatterFactory(this, it) }
-    single { TripRepositoryFactory(this, it) }
     factory { UpdatePaymentMethodAddressUseCaseFactory(this, it) }
     factory { UserEntityMapperFactory(this, it) }
-    single { VehicleRepositoryFactory(this, it) }
     factory { WalletEntriesDbMapperFactory(this, it) }
-    single { WalletRepositoryImplFactory(this, it) }
     factory { WalletValueDbMapperFactory(this, it) }
 }
+
+/**
+ * Koin resolves definitions lazily on get, so modules may depend on ones listed later. Declared
+ * after appModule, which a top-level property must be to be initialized when this list is built.
+ */
+private val modules = listOf(appModule, supportModule, locationModule, networkModule, cacheModule, usecaseModule, repositoryModule, databaseModule)
 
 fun getModules() = modules

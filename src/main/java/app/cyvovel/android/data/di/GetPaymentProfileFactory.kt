@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 internal object GetPaymentProfileFactory : Function2<Scope, ParametersHolder, GetPaymentProfile> {
    override fun invoke(scope: Scope, parameters: ParametersHolder) : GetPaymentProfile =
     GetPaymentProfile(
-        paymentRepository = scope.get<PaymentRepository>(),
+        paymentProviderRepository = scope.get<PaymentRepository>(),
     )
  }

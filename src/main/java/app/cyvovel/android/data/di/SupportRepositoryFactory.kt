@@ -15,5 +15,5 @@ import org.koin.core.scope.Scope
  * definitions.
  */
 internal object SupportRepositoryFactory : Function2<Scope, ParametersHolder, SupportRepository> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): SupportRepository = SupportRepositoryImpl(supportApi = scope.get(SupportApi::class, null, null), messagesRepository = scope.get(MessagesRepository::class, null, null), sharedPreferences = scope.get(SharedPreferences::class, null, null), gson = scope.get(Gson::class, null, null))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SupportRepository = SupportRepositoryImpl(api = scope.get(SupportApi::class, null, null), messagesRepository = scope.get(MessagesRepository::class, null, null), prefs = scope.get(SharedPreferences::class, null, null), gson = scope.get(Gson::class, null, null))
 }
