@@ -1,0 +1,62 @@
+package app.cyvovel.android.data.di
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.data.features.user.datasource.UserApi
+import app.cyvovel.android.domain.features.auth.AuthRepository
+import app.cyvovel.android.domain.features.city.CityRepository
+import app.cyvovel.android.domain.features.city.usecases.GetCities
+import app.cyvovel.android.domain.features.payment.PaymentRepository
+import app.cyvovel.android.domain.features.promo.PromoRepository
+import app.cyvovel.android.domain.features.users.UserRepository
+import app.cyvovel.android.domain.features.users.usecases.GetUser
+import app.cyvovel.android.domain.features.users.usecases.SetUserAddress
+import app.cyvovel.android.presentation.di.targetPresentationModule
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+
+/** J1: the app's start builds its repositories, use cases and API clients from the data modules. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class DataModulesTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty("cyvovel.api.url")
+    }
+
+    @Test
+    fun `the data modules resolve repositories, use cases and the API on the configured server`() {
+        System.setProperty("cyvovel.api.url", "http://127.0.0.1:1/2.6/")
+        val koin = startKoin {
+            androidContext(ApplicationProvider.getApplicationContext<Context>())
+            modules(getModules() + targetDataModule + targetPresentationModule)
+        }.koin
+
+        // Repositories are shared, so every use case works on the same caches.
+        assertSame(koin.get<UserRepository>(), koin.get<UserRepository>())
+        assertSame(koin.get<PaymentRepository>(), koin.get<PaymentRepository>())
+        koin.get<CityRepository>()
+        koin.get<PromoRepository>()
+        koin.get<AuthRepository>()
+        koin.get<GetUser>()
+        koin.get<GetCities>()
+        koin.get<SetUserAddress>()
+        koin.get<UserApi>()
+
+        assertEquals("http://127.0.0.1:1/2.6/", koin.get<Retrofit>().baseUrl().toString())
+        // Retry, authorization, retry and logging; the target's own list is empty.
+        assertEquals(4, koin.get<OkHttpClient>().interceptors.size)
+    }
+}
