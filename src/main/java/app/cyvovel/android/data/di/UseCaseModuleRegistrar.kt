@@ -1,10 +1,13 @@
 package app.cyvovel.android.data.di
 
 import app.cyvovel.android.data.common.mapper.Mapper
+import app.cyvovel.android.data.common.mapper.PaymentProfileToAddressMapper
 import app.cyvovel.android.data.features.financialTrust.FinancialTrustRepository
+import app.cyvovel.android.data.features.financialTrust.FinancialTrustRepositoryImpl
 import app.cyvovel.android.data.features.invoices.InvoiceToDbMapper
 import app.cyvovel.android.data.features.payment.mapper.PaymentToDbMapper
 import app.cyvovel.android.data.features.support.SupportRepository
+import app.cyvovel.android.data.features.support.SupportRepositoryImpl
 import app.cyvovel.android.data.features.wallet.database.WalletEntriesDbMapper
 import app.cyvovel.android.data.features.wallet.database.WalletValueDbMapper
 import app.cyvovel.android.domain.features.auth.usecases.ConfirmPasswordReset
@@ -29,8 +32,11 @@ import app.cyvovel.android.domain.features.payment.usecases.GetUserPaymentProfil
 import app.cyvovel.android.domain.features.payment.usecases.SetPaymentMethodActive
 import app.cyvovel.android.domain.features.payment.usecases.UpdatePaymentMethodAddressUseCase
 import app.cyvovel.android.domain.features.plannedReservations.PlannedReservationsRepository
+import app.cyvovel.android.domain.features.plannedReservations.PlannedReservationsRepositoryImpl
 import app.cyvovel.android.domain.features.plannedReservations.TimeFormatter
+import app.cyvovel.android.domain.features.plannedReservations.TimeFormatterImpl
 import app.cyvovel.android.domain.features.pro.CheckProRepository
+import app.cyvovel.android.domain.features.pro.CheckProRepositoryImpl
 import app.cyvovel.android.domain.features.promo.usecases.AddPromocode
 import app.cyvovel.android.domain.features.promo.usecases.AddReferralCode
 import app.cyvovel.android.domain.features.promo.usecases.GetUserHasFreeTrip
@@ -47,6 +53,7 @@ import app.cyvovel.android.domain.features.trips.usecases.GetTripDetail
 import app.cyvovel.android.domain.features.trips.usecases.GetTrips
 import app.cyvovel.android.domain.features.trips.usecases.SetTripRating
 import app.cyvovel.android.domain.features.users.AccountVerificationRepository
+import app.cyvovel.android.domain.features.users.AccountVerificationRepositoryImpl
 import app.cyvovel.android.domain.features.users.usecases.ClearAuthorization
 import app.cyvovel.android.domain.features.users.usecases.ClearUserInfo
 import app.cyvovel.android.domain.features.users.usecases.ConfirmLicenseVerfication
@@ -84,6 +91,7 @@ import app.cyvovel.android.domain.features.vehicle.usecases.GetVehiclesForBounds
 import app.cyvovel.android.domain.features.vehicle.usecases.SearchVehicles
 import app.cyvovel.android.domain.features.vehicle.usecases.SetVehicleCommand
 import app.cyvovel.android.domain.features.wallet.WalletRepository
+import app.cyvovel.android.domain.features.wallet.WalletRepositoryImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.core.module.Module
 import kotlin.Unit
@@ -110,122 +118,122 @@ internal object UseCaseModuleRegistrar : (Module) -> Unit {
             // definition in any loaded module fails only when this factory first runs, not when
             // the module is registered. Koin resolves lazily, so the order of definitions in this
             // block does not matter.
-            factory { GetSettings(get(), get(), get()) }
-            factory { GetUserAndPricing(get(), get()) }
+            factory { GetSettings(get()) }
+            factory { GetUserAndPricing(get()) }
             factory { GetUserHasFreeTrip(get()) }
-            factory { GetEmailValidity(get(), get()) }
-            factory { InitializeData(get()) }
+            factory { GetEmailValidity(get()) }
+            factory { InitializeData(get(), get()) }
             factory { SetUserSignupLocation(get(), get(), get()) }
 
-            factory { GetCities(get(), get(), get()) }
-            factory { GetPlaces(get(), get()) }
-            factory { GetTripDetail(get(), get()) }
-            factory { GetRecentTrip(get()) }
+            factory { GetCities(get()) }
+            factory { GetPlaces(get()) }
+            factory { GetTripDetail(get(), get(), get()) }
+            factory { GetRecentTrip(get(), get()) }
             factory { GetTrips(get(), get()) }
             factory { AddPromocode(get()) }
-            factory { AddReferralCode(get(), get(), get(), get()) }
+            factory { AddReferralCode(get()) }
 
             // Nine parameters resolved by type alone. If two of them share a type, both receive
             // the same definition, because no qualifier is used.
-            factory { CreatePaymentProfile(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-            factory { UpdatePaymentMethodAddressUseCase(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+            factory { CreatePaymentProfile(get()) }
+            factory { UpdatePaymentMethodAddressUseCase(get()) }
             factory { GetPaymentProfile(get()) }
-            factory { GetUserPaymentProfiles(get(), get()) }
+            factory { GetUserPaymentProfiles(get(), get(), get()) }
             // The mapper is stateless to construct, so a new instance per injection costs nothing
             // and needs no sharing.
             factory { PaymentToDbMapper() }
-            factory { DeletePaymentMethod(get(), get()) }
-            factory { SetPaymentMethodActive(get(), get()) }
-            factory { GetUserPromo(get(), get()) }
+            factory { DeletePaymentMethod(get()) }
+            factory { SetPaymentMethodActive(get()) }
+            factory { GetUserPromo(get()) }
 
-            factory { GetUnreadSupportItemCount(get(), get()) }
-            factory { ConfirmLicenseVerfication(get(), get(), get(), get()) }
+            factory { GetUnreadSupportItemCount(get()) }
+            factory { ConfirmLicenseVerfication(get()) }
 
             factory { CreateReservation(get(), get()) }
             factory { CancelReservation(get(), get(), get()) }
-            factory { EndTrip(get(), get()) }
+            factory { EndTrip(get(), get(), get()) }
             factory { CreatePark(get(), get()) }
             factory { SetTripRating(get(), get()) }
             factory { EndPark(get(), get()) }
             factory { GetWalkingRoute(get()) }
-            factory { CurrentReservation(get(), get(), get()) }
+            factory { CurrentReservation(get(), get()) }
 
-            factory { SetVehicleCommand(get(), get(), get()) }
+            factory { SetVehicleCommand(get()) }
             factory { GetVehicle(get(), get()) }
-            factory { SearchVehicles(get()) }
+            factory { SearchVehicles(get(), get()) }
             factory { GetChargingpointsForBounds(get(), get()) }
-            factory { GetVehiclesForBounds(get(), get(), get()) }
-            factory { GetCurrentUserLocation(get(), get()) }
+            factory { GetVehiclesForBounds(get(), get()) }
+            factory { GetCurrentUserLocation(get()) }
             factory { GetServiceAreas(get(), get()) }
-            factory { AddVehicleParkingReview(get(), get(), get()) }
+            factory { AddVehicleParkingReview(get()) }
 
-            factory { ConfirmSignUp(get(), get(), get(), get(), get(), get()) }
-            factory { ConfirmSignIn(get(), get(), get(), get(), get(), get()) }
+            factory { ConfirmSignUp(get()) }
+            factory { ConfirmSignIn(get()) }
 
-            factory { SetUserInfo(get(), get(), get(), get(), get()) }
-            factory { SetUserAddress(get(), get()) }
-            factory { GetUserAddress(get(), get()) }
-            factory { GetAddressCompletion(get(), get(), get()) }
+            factory { SetUserInfo(get()) }
+            factory { SetUserAddress(get()) }
+            factory { GetUserAddress(get()) }
+            factory { GetAddressCompletion(get()) }
 
             factory { RequestPasswordReset(get(), get()) }
-            factory { ConfirmPasswordReset(get(), get(), get(), get(), get(), get()) }
-            factory { ResendSignupCode(get(), get(), get(), get(), get()) }
-            factory { RegisterUser(get(), get(), get(), get(), get(), get(), get(), get()) }
-            factory { DoLogin(get(), get(), get(), get(), get(), get()) }
-            factory { GetUser(get()) }
+            factory { ConfirmPasswordReset(get(), get()) }
+            factory { ResendSignupCode(get()) }
+            factory { RegisterUser(get()) }
+            factory { DoLogin(get()) }
+            factory { GetUser(get(), get(), get(), get(), get()) }
 
-            factory { ClearUserInfo(get(), get(), get(), get(), get(), get()) }
-            factory { ClearAuthorization(get(), get(), get(), get(), get()) }
-            factory { GetPendingNotifications(get(), get()) }
+            factory { ClearUserInfo(get(), getAll(), get(), get()) }
+            factory { ClearAuthorization(get(), get()) }
+            factory { GetPendingNotifications(get()) }
 
-            factory { GetInvoices(get(), get()) }
+            factory { GetInvoices(get(), get(), get()) }
             factory { InvoiceToDbMapper() }
             // The extra parentheses around the constructor call have no effect on the definition.
-            factory { (GetInvoicePdf(get(), get(), get(), get())) }
-            factory { (GetInvoicePaymentLink(get(), get(), get(), get())) }
+            factory { (GetInvoicePdf(get())) }
+            factory { (GetInvoicePaymentLink(get())) }
             factory { (GetInvoice(get())) }
             factory { GetCoinBalance(get()) }
             // This is the only `single` here: one GetCoinMeterSettingsUseCase is created on first
             // request and shared by every dependent for the life of the Koin container. Any state
             // it holds is therefore seen app-wide, unlike the factory use cases around it.
-            single { GetCoinMeterSettingsUseCase(get()) }
-            factory { GetLoyaltySettings(get(), get()) }
+            single { GetCoinMeterSettingsUseCase(get(), get()) }
+            factory { GetLoyaltySettings(get(), get(), get()) }
 
-            factory { GetActiveCoins(get(), get(), get()) }
+            factory { GetActiveCoins(get()) }
 
-            factory { GetSupportedLanguages(get(), get(), get()) }
-            factory { SetAccountLanguage(get(), get(), get(), get()) }
-            factory { GetSupportedCountries(get(), get()) }
-            factory { GetSupportedPaymentMethods(get(), get(), get()) }
-            factory { GetIxsafenSdkToken(get(), get(), get(), get(), get(), get(), get()) }
+            factory { GetSupportedLanguages(get()) }
+            factory { SetAccountLanguage(get()) }
+            factory { GetSupportedCountries(get()) }
+            factory { GetSupportedPaymentMethods(get()) }
+            factory { GetIxsafenSdkToken(get()) }
             factory { GetBusinessHours(get()) }
             factory { GetClosestCity(get(), get()) }
 
             factory { GetOutstandingTransactions(get(), get()) }
-            factory { GetPaymentLink(get(), get(), get(), get()) }
-            factory { GetPaymentPdf(get(), get(), get(), get()) }
-            factory { GetPaymentValidation(get(), get(), get(), get()) }
+            factory { GetPaymentLink(get()) }
+            factory { GetPaymentPdf(get()) }
+            factory { GetPaymentValidation(get()) }
 
             // Registered without a qualifier, so every dependent asking for `Mapper` gets this one
             // definition.
-            factory { Mapper(get(), get()) }
+            factory<Mapper<*, *>> { PaymentProfileToAddressMapper() }
             // Repositories here are factories too: each dependent gets its own instance, so
             // nothing cached inside one is visible to another.
-            factory { WalletRepository(get(), get(), get()) }
+            factory<WalletRepository> { WalletRepositoryImpl(get(), get(), get(), get()) }
             factory { WalletEntriesDbMapper() }
             factory { WalletValueDbMapper() }
-            factory { FinancialTrustRepository(get(), get()) }
+            factory<FinancialTrustRepository> { FinancialTrustRepositoryImpl(get(), get()) }
             // Registered as a factory, but `FirebaseRemoteConfig.getInstance()` returns the shared
             // instance of the default Firebase app. Every injection therefore receives the same
             // object.
             factory { FirebaseRemoteConfig.getInstance() }
-            factory { CheckProRepository(get(), get()) }
-            factory { AccountVerificationRepository(get(), get(), get(), get()) }
-            factory { SupportRepository(get(), get(), get(), get(), get()) }
+            factory<CheckProRepository> { CheckProRepositoryImpl(get(), get(), get(), get(), get(), get()) }
+            factory<AccountVerificationRepository> { AccountVerificationRepositoryImpl(get()) }
+            factory<SupportRepository> { SupportRepositoryImpl(get(), get(), get(), get()) }
 
-            factory { PlannedReservationsRepository(get(), get(), get(), get(), get()) }
+            factory<PlannedReservationsRepository> { PlannedReservationsRepositoryImpl(get(), get(), get(), get(), get(), get()) }
             // Takes no dependencies; a fresh instance is built for every consumer.
-            factory { TimeFormatter() }
+            factory<TimeFormatter> { TimeFormatterImpl(get()) }
         }
     }
 }
