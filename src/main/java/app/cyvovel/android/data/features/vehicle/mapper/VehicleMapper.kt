@@ -149,7 +149,7 @@ fun VehicleEntity.toVehicleWithTrip(trip: TripEntity? = null): Vehicle {
         VehicleCommand.findByName(commandStr)
       },
       allowedDocumentTypes = (allowedDocuments ?: emptyList()).mapNotNull { documentStr ->
-        with(UserDocumentType) { documentStr.fromName() }
+        UserDocumentType.fromName(documentStr)
       },
   )
 }

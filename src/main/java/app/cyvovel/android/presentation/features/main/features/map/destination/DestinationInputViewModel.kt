@@ -91,7 +91,7 @@ class DestinationInputViewModel(
     private fun provideSuggestionSelected(suggestion: AutocompleteResult) {
         launchLoading(onError = this::error) {
             // Takes latitude then longitude, the reverse of the order Point.fromLngLat uses.
-            val resultLocation = cityRepository.getCityByLocation(
+            val resultLocation = cityRepository.getDestinationLocation(
                 suggestion.point.latitude(),
                 suggestion.point.longitude()
             )
