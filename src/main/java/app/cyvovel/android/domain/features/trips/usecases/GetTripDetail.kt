@@ -24,7 +24,7 @@ class GetTripDetail(
             if (e.failure is Failure.NetworkConnection) throw e
             null
         } catch (e: Exception) {
-            tracking.trackException(e)
+            tracking.logException(e)
             null
         }
 
@@ -46,10 +46,10 @@ class GetTripDetail(
             if (e.failure is Failure.NetworkConnection) throw e
             receiptLines
         } catch (e: Exception) {
-            tracking.trackException(e)
+            tracking.logException(e)
             receiptLines
         }
-        trip = trip.copy(charge = trip.charge.copy(stability = tripLines))
+        trip = trip.copy(charge = trip.charge.copy(charges = tripLines))
 
         // Coins are optional. Only a network-connection failure stops the use case.
         trip = try {
@@ -59,7 +59,7 @@ class GetTripDetail(
             if (e.failure is Failure.NetworkConnection) throw e
             trip
         } catch (e: Exception) {
-            tracking.trackException(e)
+            tracking.logException(e)
             trip
         }
 
