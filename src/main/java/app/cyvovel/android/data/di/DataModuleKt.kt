@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Geocoder
 import androidx.room.Room
 import app.cyvovel.android.data.common.CheckDatabase
+import app.cyvovel.android.data.di.RepositoryDefinitions.defineRepositories
 import app.cyvovel.android.data.di.SupportDefinitions.defineSupport
 import app.cyvovel.android.data.features.user.UserRepositoryImpl
 import app.cyvovel.android.domain.features.users.UserRepository
@@ -53,6 +54,7 @@ private val repositoryModule = module {
       get()
     )
   }
+  defineRepositories()
 }
 
 private val usecaseModule = module {
@@ -65,6 +67,7 @@ private val usecaseModule = module {
 val appModule = module {
     single { AccountVerificationRepositoryFactory(this, it) }
     factory { ActiveProMembershipInfoDbMapperFactory(this, it) }
+    factory { AddVehicleParkingReviewFactory(this, it) }
     single { AssetRepositoryFactory(this, it) }
     single { AuthRepositoryFactory(this, it) }
     single { CheckPaymentRepositoryFactory(this, it) }
@@ -79,6 +82,7 @@ val appModule = module {
     factory { ConfirmSignUpFactory.instance(this, it) }
     factory { CreatePaymentProfileFactory(this, it) }
     factory { DoLoginFactory.instance(this, it) }
+    factory { EndParkFactory.instance(this, it) }
     factory { EndTripStatusMapperFactory(this, it) }
     single { FinancialTrustRepositoryImplFactory(this, it) }
     single { FirebaseRemoteConfigFactory(this, it) }
@@ -89,12 +93,14 @@ val appModule = module {
     factory { GetCitiesFactory.instance(this, it) }
     factory { GetClosestCityFactory(this, it) }
     factory { GetCoinBalanceFactory(this, it) }
+    factory { GetCoinMeterSettingsUseCaseFactory(this, it) }
     factory { GetCurrentUserLocationFactory(this, it) }
     factory { GetInvoiceFactory(this, it) }
     factory { GetInvoicePaymentLinkFactory(this, it) }
     factory { GetInvoicePdfFactory(this, it) }
     factory { GetInvoicesFactory(this, it) }
     factory { GetIxsafenSdkTokenFactory(this, it) }
+    factory { GetLoyaltySettingsFactory(this, it) }
     factory { GetOutstandingTransactionsFactory(this, it) }
     factory { GetPaymentLinkFactory(this, it) }
     factory { GetPaymentPdfFactory(this, it) }
@@ -110,6 +116,8 @@ val appModule = module {
     factory { GetUserAndPricingFactory(this, it) }
     factory { GetUserFactory(this, it) }
     factory { GetUserHasFreeTripFactory(this, it) }
+    factory { GetVehiclesForBoundsFactory(this, it) }
+    factory { InitializeDataFactory.instance(this, it) }
     factory { InvoiceToDbMapperFactory(this, it) }
     single { LocationRepositoryFactory(this, it) }
     factory { MembershipDbEntryMapperFactory(this, it) }
@@ -121,12 +129,17 @@ val appModule = module {
     factory { RegisterUserFactory.instance(this, it) }
     factory { RequestPasswordResetFactory.instance(this, it) }
     factory { ResendSignupCodeFactory.instance(this, it) }
+    factory { SearchVehiclesFactory(this, it) }
     factory { SetAccountLanguageFactory(this, it) }
+    factory { SetTripRatingFactory.instance(this, it) }
     factory { SetUserAddressFactory.instance(this, it) }
     factory { SetUserInfoFactory.instance(this, it) }
     factory { SetUserSignupLocationFactory.instance(this, it) }
+    factory { SetVehicleCommandFactory(this, it) }
+    single { TripRepositoryFactory(this, it) }
     factory { UpdatePaymentMethodAddressUseCaseFactory(this, it) }
     factory { UserEntityMapperFactory(this, it) }
+    single { VehicleRepositoryFactory(this, it) }
     factory { WalletEntriesDbMapperFactory(this, it) }
     factory { WalletValueDbMapperFactory(this, it) }
 }

@@ -14,7 +14,7 @@ class InitializeData(
     override suspend fun execute(params: None): Boolean {
         // Only connectivity failures abort; other errors are tracked and skipped
         try {
-            vehicleRepository.loadVehicles()
+            vehicleRepository.getVehicles(modalities = null)
         } catch (e: DataModuleException) {
             when (e.failure) {
                 is Failure.NetworkConnection -> {
