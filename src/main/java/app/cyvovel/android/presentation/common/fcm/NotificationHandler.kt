@@ -30,7 +30,7 @@ class NotificationHandler(
     private val applicationContext: Context,
     private val gson: Gson,
     private val notificationManager: NotificationManager =
-        applicationContext.getSystemService(NotificationManager::class.java),
+        applicationContext.getSystemService(NotificationManager::class.java)!!,
 ) : KoinComponent {
 
     private val notificationFlow: MutableSharedFlow<Any> by inject(named("NOTIFICATION_RECEIVER"))

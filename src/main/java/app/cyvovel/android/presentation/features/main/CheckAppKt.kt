@@ -38,12 +38,12 @@ import app.cyvovel.android.R
 import app.cyvovel.android.databinding.ActivityMainBinding
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.ext.errorMessage
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.features.MainViewContract
 import app.cyvovel.common.ui.FixedInsets
 import app.cyvovel.common.ui.localFixedInsets
-import app.cyvovel.common.ui.common.MessageDialog
+import app.cyvovel.common.ui.common.InfoDialog
 
 @Composable
 fun CheckUIApp(
@@ -84,11 +84,11 @@ fun CheckUIApp(
         // below.
         val currentRoute: String? =
             if (mainState.fullAccess == MainViewContract.ACCESS.FULL) {
-                mainActions.homeRoute().toString()
+                mainActions.mapRoute().toString()
             } else if (mainState.fullAccess == MainViewContract.ACCESS.INCOMPLETE) {
                 mainActions.signupRoute().toString()
             } else if (mainState.fullAccess == MainViewContract.ACCESS.NONE) {
-                mainActions.mapRoute().toString()
+                mainActions.homeRoute().toString()
             } else {
                 null
             }
@@ -170,8 +170,10 @@ fun CheckUIApp(
                             }
                             errorToPresent = error
                         },
-                        { first, second ->
-                            showDialog = first to second
+                        { notification, _ ->
+                            showDialog = notification?.pages?.firstOrNull()?.let { page ->
+                                page.title.orEmpty() to page.text.orEmpty()
+                            }
                         },
                         mainState.mapNotification,
                         legacyViewModel,
@@ -185,10 +187,7 @@ fun CheckUIApp(
 
                     showDialog?.let { dialog ->
                         Box(Modifier.align(Alignment.Center)) {
-                            MessageDialog(
-                                {
-                                    showDialog = null
-                                },
+                            InfoDialog(
                                 dialog.first,
                                 dialog.second,
                                 localizedStringRes(R.string.general_ok),
@@ -306,7 +305,7 @@ fun ShowError(
 
     // With no button text, the action label falls back to the localized "OK", in upper case.
     val text: String =
-        buttonText?.uppercase() ?: localizedString(R.string.general_ok).uppercase()
+        buttonText?.uppercase() ?: localizedStringById(R.string.general_ok).uppercase()
     // Suspends until the snackbar is acted on or dismissed. Because the effect is keyed on
     // message, button, click action and duration, the same message is not shown again while
     // composed, but a new onClick instance restarts it.

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -40,19 +41,24 @@ import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
-import app.cyvovel.android.presentation.common.ext.annotatedStringRes
+import app.cyvovel.android.presentation.common.ext.annotatedLocalizedStringRes
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.features.MainViewContract
+import app.cyvovel.android.presentation.features.main.features.menu.MenuScreen
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapNotification
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapNotificationPage
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapNotificationStyle
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.qr.addQrGraph
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletNavigation
+import app.cyvovel.android.presentation.features.main.features.wallet.WalletNavigation.graph
+import app.cyvovel.android.presentation.features.main.features.wallet.promos.claim.PromoClaimNavigation.addToGraph
+import app.cyvovel.android.presentation.features.main.features.wallet.promos.claim.succeed.PromoClaimSucceedNavigation.graph
 import app.cyvovel.android.presentation.features.main.features.wallet.promos.claim.PromoClaimNavigation
 import app.cyvovel.android.presentation.features.main.features.wallet.promos.claim.succeed.PromoClaimSucceedNavigation
 import org.koin.androidx.compose.getViewModel
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun MainNavGraph(
     navController: NavHostController = rememberNavController(),
@@ -96,7 +102,7 @@ fun MainNavGraph(
     }
 
     // The map view model is scoped to the activity so it is shared with other screens
-    val mapViewModel = getViewModel<MapViewModel>(owner = LocalContext.current as ComponentActivity)
+    val mapViewModel = getViewModel<MapViewModel>(viewModelStoreOwner = LocalContext.current as ComponentActivity)
     // Without an explicit owner, this resolves against the current LocalViewModelStoreOwner
     // instead of the activity. It can therefore be a different instance from one obtained
     // elsewhere.
@@ -117,7 +123,7 @@ fun MainNavGraph(
                     )
                     (localContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).apply {
                         // Dismiss the system notifications that carry the same id
-                        this@apply.notificationId?.let { notificationId ->
+                        it.notificationData.notificationId?.let { notificationId ->
                             this.activeNotifications.filter {
                                 // When notificationId is null, no system notification is
                                 // cancelled, but the in-app request above still goes out.
@@ -169,6 +175,18 @@ fun MainNavGraph(
         ) {
             composable(
                 mainActions.loginRoute().toString(),
+                arguments = listOf(
+                    navArgument("socialSource") {
+                        type = NavType.StringType
+                        nullable = true
+                    },
+                ),
+            ) {
+                LoginScreen(mainActions, onGeneralError, onAuthRefresh)
+            }
+
+            composable(
+                mainActions.homeRoute().toString(),
                 arguments = listOf(
                     navArgument("socialSource") {
                         type = NavType.StringType
@@ -244,13 +262,13 @@ fun MainNavGraph(
                     },
                 ),
             ) {
-                VehiclePhotoScreen(mainActions)
+                with(DamageSubmitHeaderContent(mainActions)) { composeDamageSubmitHeader(it) }
             }
 
             // The scanned value goes to the activity-scoped map view model, so the map screen sees
             // the result after the QR flow closes.
-            addQrGraph(navController, mainActions, onGeneralError) {
-                mapViewModel.onQrCodeScanned(it)
+            addQrGraph(navController, mainActions, onGeneralError) { vehicleId, source ->
+                mainActions.navigateTo(mainActions.mapUri(vehicleId = vehicleId, source = source))
             }
 
             composable(
@@ -286,7 +304,8 @@ fun MainNavGraph(
                     },
                 ),
             ) {
-                SignupScreen(onGeneralError, mainActions, onAuthRefresh, uiState, localContext)
+                MainNavGraphSignupRenderer({ mainActions.pop() }, mainActions, onAuthRefresh, uiState, localContext)
+                    .renderSignupScreen(this, it)
             }
 
             // The destination is registered with the route pattern. The listener above checks
@@ -317,22 +336,24 @@ fun MainNavGraph(
                 // The map screen receives both the activity-scoped mapViewModel and the
                 // MainViewModel resolved above. Effects observed there and here go to the same
                 // MainViewModel instance.
-                MapScreen(
-                    mapViewModel,
-                    legacyViewModel,
-                    mainActions,
-                    notification,
-                    uiState,
-                    viewModel,
-                    onGeneralError,
-                    onGeneralNotification,
-                    legacyOnTripEnd,
-                    legacyMainActions,
-                    legacyNavController,
-                    viewHeight,
-                    onAuthRefresh,
-                    localContext,
-                )
+                with(
+                    MapNavDestination(
+                        mapViewModel = mapViewModel,
+                        mainViewModel = legacyViewModel,
+                        actions = mainActions,
+                        notification = notification,
+                        uiState = uiState,
+                        loadingViewModel = viewModel,
+                        onLocation = { },
+                        onPassChanged = { _, _ -> },
+                        onSectorChanged = { },
+                        composeActions = legacyMainActions,
+                        controller = legacyNavController ?: navController,
+                        zoom = viewHeight.value,
+                        onPhoto = { tripId -> mainActions.navigateTo(mainActions.tripPhotoUri(tripId)) },
+                        context = localContext,
+                    ),
+                ) { renderContent(it) }
             }
 
             composable(
@@ -396,7 +417,7 @@ fun MainNavGraph(
                 popEnterTransition = { fadeIn() },
                 popExitTransition = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Down) },
             ) {
-                EndTripScreen(mainActions, localContext)
+                EndTripRouteContent(mainActions, legacyMainActions, localContext, mapViewModel)(this, it)
             }
 
             composable(
@@ -416,14 +437,14 @@ fun MainNavGraph(
                 popEnterTransition = { fadeIn() },
                 popExitTransition = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Down) },
             ) {
-                PassesScreen(mainActions)
+                ActivePackageDestination(onEvent = { }, actions = mainActions)
             }
 
             // These helpers register their destinations on this same builder, so they use the
             // graph-wide default transitions unless they set their own.
-            WalletNavigation.addWalletDestinations(this, mainActions)
-            PromoClaimNavigation.addPromoClaimDestination(this, mainActions)
-            PromoClaimSucceedNavigation.addPromoClaimSucceedDestination(this, mainActions)
+            with(WalletNavigation) { graph(mainActions) }
+            with(PromoClaimNavigation) { addToGraph(mainActions) }
+            with(PromoClaimSucceedNavigation) { graph(mainActions) }
 
             composable(
                 mainActions.reportIssueRoute().toString(),
@@ -450,7 +471,7 @@ fun MainNavGraph(
                 popEnterTransition = { fadeIn() },
                 popExitTransition = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Down) },
             ) {
-                ReportIssueScreen(localContext, mainActions)
+                ReportIssueDestination(localContext, mainActions).composeScreen(this, it)
             }
 
             composable(
@@ -474,7 +495,7 @@ fun MainNavGraph(
             }
 
             composable(mainActions.historyRoute().toString()) {
-                HistoryScreen(onGeneralError, mainActions)
+                MainNavTripsHeader(mainActions).renderContent(this, it)
             }
 
             composable(
@@ -499,7 +520,7 @@ fun MainNavGraph(
                     },
                 ),
             ) {
-                PackageScreen(viewModel, mainActions, localContext, onGeneralError)
+                PackagesNavEntry(it, viewModel, mainActions, localContext, onGeneralError)
             }
 
             composable(
@@ -509,9 +530,7 @@ fun MainNavGraph(
                 popEnterTransition = { fadeIn() },
                 popExitTransition = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Down) },
             ) {
-                // This screen gets the controller itself instead of only mainActions, so it can
-                // navigate or pop directly.
-                WalletHistoryScreen(navController, mainActions)
+                WalletHistoryDestination(mainActions).Content()
             }
 
             composable(
@@ -539,8 +558,8 @@ fun statusToNotification(status: String?): MapNotification? {
         "checkingLicense" -> {
             // The two tracking events fire on every composition that calls this with
             // "checkingLicense", not once per status change.
-            tracking.trackEvent(TrackingEvent.signupLicenseVerification())
-            tracking.trackEvent(TrackingEvent.signupLicenseScreen())
+            tracking.trackEvent(TrackingEvent.driversLicenseVerificationScreen)
+            tracking.trackEvent(TrackingEvent.driversLicenseInfoScreen)
 
             // The id is a fixed string, so every notification built here carries the same id. The
             // second argument is passed positionally as null.
@@ -549,13 +568,12 @@ fun statusToNotification(status: String?): MapNotification? {
                 null,
                 pages = listOf(
                     MapNotificationPage(
-                        title = annotatedStringRes(
+                        title = annotatedLocalizedStringRes(
                             R.string.signup_license_verification_success_title,
-                            delimiter = "~",
+                            separator = "~",
                         ).toString(),
-                        description = localizedStringRes(R.string.signup_license_verification_success_description),
-                        buttonText = localizedStringRes(R.string.signup_license_verification_success_continue_button),
-                        showIcon = true,
+                        text = localizedStringRes(R.string.signup_license_verification_success_description),
+                        ctaText = localizedStringRes(R.string.signup_license_verification_success_continue_button),
                     ),
                 ),
                 MapNotificationStyle.DIALOG,

@@ -12,7 +12,7 @@ import app.cyvovel.android.presentation.features.main.features.MainViewContract
 import app.cyvovel.android.presentation.features.signup.screen.SignupScreen
 import app.cyvovel.android.presentation.features.signup.screen.SignupStep
 
-private class MainNavGraphSignupRenderer(
+internal class MainNavGraphSignupRenderer(
     private val onBack: (SignupStep?) -> Unit,
     private val actions: MainActions,
     private val onValueChanged: (Boolean) -> Unit,

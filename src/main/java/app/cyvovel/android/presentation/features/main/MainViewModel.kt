@@ -382,7 +382,10 @@ class MainViewModel internal constructor(
                     res?.invoke()
                 },
                 { user ->
-                    user ?: return@fold res?.invoke()
+                    if (user == null) {
+                        res?.invoke()
+                        return@fold
+                    }
                     currentUser = user
                     // Short-circuit order matters. When the German migration runs, the language
                     // comparison is skipped. When either changes the language, the user is not put

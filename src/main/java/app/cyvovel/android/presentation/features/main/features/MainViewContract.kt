@@ -39,7 +39,7 @@ interface MainViewContract{
     /**
      * When built by ValidatePrepaymentUpdate, status is only PAID or FAILED.
      */
-    internal data class PaymentStatusInfo (
+    data class PaymentStatusInfo (
         val id: String,
         val paymentType: String,
         val status: PaymentStatus

@@ -13,14 +13,14 @@ import app.cyvovel.common.ui.redSoft
 internal class AccountSubmenuFinishSignupItem(
     private val onEvent: (MenuContract.Event) -> Unit,
     private val index: Int,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedVisibilityScope: AnimatedVisibilityScope,
     ) {
         val menuMessage =
             localizedStringRes(
-                stringRes = R.string.menu_finishregistration,
+                resId = R.string.menu_finishregistration,
             )
         // Keying remember on onEvent keeps the same click lambda across recompositions; a new
         // onEvent makes a new one.

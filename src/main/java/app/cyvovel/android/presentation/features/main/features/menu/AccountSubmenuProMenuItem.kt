@@ -10,9 +10,9 @@ internal class AccountSubmenuProMenuItem(
     private val state: MenuContract.State,
     private val onEvent: (MenuContract.Event) -> Unit,
     private val index: Int,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedVisibilityScope: AnimatedVisibilityScope,
     ) {
         // `== true` treats a null isProUser like false, so an unknown status shows the disabled
@@ -36,7 +36,7 @@ internal class AccountSubmenuProMenuItem(
         // onEvent keeps the lambda across recompositions.
         menuItemBlockRow(
             iconRes = iconRes,
-            text = localizedStringRes(stringRes = textRes),
+            text = localizedStringRes(resId = textRes),
             onClick = remember(onEvent) { { onEvent(MenuContract.Event.OnProMenuItemClicked) } },
         )
     }

@@ -23,14 +23,15 @@ import app.cyvovel.android.domain.features.wallet.WalletRepository
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.launchCoroutine
-import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.main.features.menu.MenuContract.Effect
 import app.cyvovel.android.presentation.features.main.features.menu.MenuContract.Event
 import app.cyvovel.android.presentation.features.main.features.menu.MenuContract.State
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountMapper
-import java.time.OffsetDateTime
-import java.time.ZoneId
+import androidx.lifecycle.viewModelScope
+import app.cyvovel.android.domain.features.trips.models.Trip
+import app.cyvovel.android.domain.features.vehicle.models.Vehicle
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -56,25 +57,19 @@ class MenuScreenViewModel(
     /**
      * The screen starts in loading until the user load clears it.
      */
-    override fun createInitialState(): State = State(isLoading = true)
+    override fun createInitialState(): State = State(loading = true)
 
     override fun handleEvent(event: Event) {
         when (event) {
             is Event.OnScreenStarted -> onScreenStarted()
-
-            is Event.OnBannerClicked -> {
-                analytics.logEvent("get_pro_banner_cta")
-                // Both effects are sent, in this order.
-                sendEffect { Effect.NavigateGetProMembership }
-                sendEffect { Effect.NavigateProMembership }
-            }
+            is Event.OnBannerClicked -> sendEffect(MenuScreenViewModelHandleEvent1)
             is Event.OnProMenuItemClicked -> {
-                analytics.logEvent("get_pro_menu_cta")
+                analytics.log("get_pro_menu_cta")
                 // isProUser is nullable, so while membership is still unknown the click only logs
                 // and navigates nowhere.
-                when (state.value.isProUser) {
-                    true -> sendEffect { Effect.NavigateProMembership }
-                    false -> sendEffect { Effect.NavigateGetProMembership }
+                when (currentState.isProUser) {
+                    true -> sendEffect(ProSubscriptionDetailsEffect)
+                    false -> sendEffect(ProBenefitsEffect)
                     else -> {}
                 }
             }
@@ -84,183 +79,90 @@ class MenuScreenViewModel(
                 analytics.trackEvent(TrackingEvent.settingsLogoutCta)
             }
 
-            is Event.OnContactSupportClicked -> launchCoroutine {
-                // An effect is sent for every emission of the trips flow, not just the first. If
-                // the flow fails, it falls back to plain contact support.
-                tripRepository.observeTrips()
-                    .catch { sendEffect { Effect.NavigateToContactSupport } }
-                    .collect { trips ->
-                        // Recently finished trips lead to the post-ride support flow
-                        val noRecentTrip = trips.none { trip ->
-                            !trip.active && trip.lastEndAt != null &&
-                                    trip.lastEndAt.plusMinutes(resources().POST_TRIP_SUPPORT_VISIBLE_FOR_IN_MINUTES) >=
-                                    OffsetDateTime.now(ZoneId.systemDefault())
-                        }
-                        when (noRecentTrip) {
-                            true -> sendEffect { Effect.NavigateToContactSupport }
-                            false -> sendEffect { Effect.NavigateToPostRideSupport }
-                        }
-                    }
+            is Event.OnContactSupportClicked -> viewModelScope.launch {
+                // Support opens with the latest trip and its vehicle; without a trip it opens
+                // from the navigation alone.
+                val trip = runCatching { tripRepository.observeTrips().first() }.getOrNull() as? Trip
+                val vehicle = trip?.vehicleId?.let { id -> runCatching { vehicleRepository.getVehicle(id) }.getOrNull() } as? Vehicle
+                sendEffect(if (trip == null) SupportNavigationEffect else TripSupportEffect(trip, vehicle))
             }
             is Event.OnFaqClicked -> {
                 analytics.trackEvent(TrackingEvent.settingsFaqCta)
-                sendEffect { Effect.NavigateToFaq }
+                sendEffect(FaqEffect)
             }
             is Event.OnSettingsClicked -> {
                 analytics.trackEvent(TrackingEvent.settingsAccountCta)
-                sendEffect { Effect.NavigateToSettings }
+                sendEffect(OpenSettingsEffect)
             }
             is Event.OnFinishSignupClicked -> {
                 analytics.trackEvent(TrackingEvent.settingsContinueRegistrationCta)
-                sendEffect { Effect.NavigateToFinishSignup }
+                sendEffect(ProceedWithSignupEffect)
             }
             is Event.OnTripsClicked -> {
                 analytics.trackEvent(TrackingEvent.settingsMyRidesCta)
-                sendEffect { Effect.NavigateToTrips }
+                sendEffect(ShowTripsEffect)
             }
             is Event.OnPromoBlockClicked -> {
                 analytics.trackEvent(TrackingEvent.settingsPromocodesCta)
-                sendEffect { Effect.NavigateToPromo }
+                sendEffect(MenuScreenViewModelHandleEvent10)
             }
-            is Event.OnInvoicesClicked -> {
-                sendEffect { Effect.NavigateToInvoices }
-            }
-            is Event.OnPaymentMethodsClicked -> {
-                sendEffect { Effect.NavigateToPaymentMethods }
-            }
-            is Event.OnTutorialClicked -> {
-                sendEffect { Effect.NavigateToTutorial }
-            }
-            is Event.OnPromoRedeemClicked -> {
-                sendEffect { Effect.NavigateToPromoRedeem }
-            }
+            is Event.OnInvoicesClicked -> sendEffect(MenuScreenViewModelHandleEvent11)
+            is Event.OnPaymentMethodsClicked -> sendEffect(MenuScreenViewModelHandleEvent12)
+            is Event.OnTutorialClicked -> sendEffect(MenuScreenViewModelHandleEvent13)
+            is Event.OnPromoRedeemClicked -> sendEffect(MenuScreenViewModelHandleEvent14)
             is Event.OnParkingScoreClicked -> {
                 analytics.trackEvent(TrackingEvent.menuParkingScoreCta)
-                sendEffect { Effect.NavigateToParkingScore }
+                sendEffect(MenuScreenViewModelHandleEvent15)
             }
             is Event.OnRideCreditsClicked -> {
                 analytics.trackEvent(TrackingEvent.settingsPromocodesCta)
-                sendEffect { Effect.NavigateToRideCredits }
+                sendEffect(MenuScreenViewModelHandleEvent16)
             }
-            is Event.OnSharePromoClicked -> sendEffect { Effect.SharePromo }
-            is Event.OnAlchogolLockClicked -> {
-                sendEffect { Effect.NavigateToAlchoLock }
-            }
-
-            is Event.OnCloseMenuClicked -> {
-                sendEffect { Effect.CloseMenu }
-            }
-
-            is Event.ShowCoins -> sendEffect { Effect.LaunchCoins }
-
-
-            else -> {}
+            is Event.OnSharePromoClicked -> sendEffect(MenuScreenViewModelHandleEvent17)
+            is Event.OnAlchogolLockClicked -> sendEffect(MenuScreenViewModelHandleEvent18)
+            is Event.OnCloseMenuClicked -> sendEffect(MenuScreenViewModelHandleEvent19)
+            is Event.ShowCoins -> sendEffect(MenuScreenViewModelHandleEvent20)
         }
     }
 
     private fun showError(failure: Failure) {
-        sendEffect { Effect.ShowError(failure) }
+        sendEffect(MenuScreenViewModelError1(failure))
     }
 
     fun onScreenStarted() {
-        launchCoroutine {
-            // Banner only shows while the feature is on and nothing has been fetched yet
-            val showBanner = plannedReservationsRepository.getCurrentReservations() &&
-                    plannedReservationsRepository.fetchReservations() == null
-
-            reduceState { copy(showPlannedReservationsBanner = showBanner) }
-
-        }
-
-        // Each collect suspends until its flow completes, so observeMembership is only collected
-        // after observeActiveMembership ends, and the coin-meter settings only after that. Errors
-        // in any of the three are swallowed, leaving the earlier state.
-        launchCoroutine {
+        // Errors of the membership and coin-meter flows are swallowed and keep the earlier state.
+        viewModelScope.launch {
             checkProRepository.observeActiveMembership()
                 .catch { }
                 .distinctUntilChanged()
-                .collect { pro ->
-                    reduceState { copy(isProUser = pro != null) }
-                }
-
-            checkProRepository.observeMembership()
-                .catch { }
-                .collect { member ->
-                    reduceState { copy(isProRole = member) }
-                }
-
-            getCoinMeterSettingsUseCase(GetCoinMeterSettingsUseCase.Params())
-                .catch { }
-                .collect { settings ->
-                    reduceState { copy(showCoinMeter = settings.isEnabled) }
-                }
+                .collect { pro -> reduceState(IsProUserReducer(pro != null)) }
         }
+        viewModelScope.launch {
+            runCatching { getCoinMeterSettingsUseCase.execute(GetCoinMeterSettingsUseCase.Params()) }.getOrNull()
+                ?.catch { }
+                ?.collect { settings -> reduceState(CoinMeterSettingsReducer(settings)) }
+        }
+        reduceState { copy(lockActiveUntil = prefs.getLong("SAFETY_LOCK_END_MILLIS", 0)) }
 
         loadUser()
         requestUnreadItems()
-        loadUserPromo()
     }
 
     private fun loadUser() {
-        launchCoroutine {
-            // getUser below runs only after this preferences flow completes, because collect
-            // suspends until then.
-            userRepository.getUserPreferences()
-                .catch { }
-                .distinctUntilChanged()
-                .collect { prefs ->
-                    reduceState {
-                        copy(
-                            userPricing = prefs.pricing,
-                            passportPending = prefs.initialKycComplete && !prefs.kycConfirmed,
-                        )
-                    }
-                }
-
-            // forceRefresh bypasses any cached user, and the loading callback drives isLoading
-            // while the request runs.
-            getUser(GetUser.Params(complete = true, forceRefresh = true), { loading -> updateLoading(loading) }) { either ->
-                either.fold(::showError) { user -> updateUser(user, true) }
-            }
-            getUserAndPricing(UseCase.None()) { either -> either.fold(::showError) { updateLoading(false) } }
-            // Loading is cleared here without checking whether either call above failed.
-            reduceState { copy(isLoading = false) }
+        getUser(GetUser.Params(fromCloud = true), LogoutLoadingInteraction(this)) { either ->
+            either.fold(::showError) { user -> user?.let(::updateUser) }
         }
     }
 
-    private fun loadUserPromo() {
-        launchLoading(
-            onStartLoading = { reduceState { copy(isPromoLoading = true) } },
-            onFinishLoading = { reduceState { copy(isPromoLoading = false) } },
-            block = {
-                val promos = promoRepository.getUserPromo(
-                    resetCache = true
-                )
-                val cities = cityRepository.getCities()
-                reduceState {
-                    copy(
-                        promoBlock = promos?.let { discountMapper.map(it, cities) }
-                    )
-                }
-            }
-        )
-    }
-
-    private fun updateLoading(loading: Boolean) {
-        reduceState {
-            copy(isLoading = loading)
-        }
+    internal fun loading(loading: Boolean) {
+        reduceState(LoadingReducer(loading))
     }
 
     private fun performLogout() {
-        // The start callback turns loading on. On success, loading is cleared and the logoff is
-        // tracked before StartLogout is sent.
-        clearUserInfo(UseCase.None(), { reduceState { copy(isLoading = true) } }) { either ->
+        // Loading shows while the user's data is cleared; once it is cleared the menu logs out.
+        clearUserInfo(UseCase.None(), LogoutLoadingInteraction(this)) { either ->
             either.fold(::showError) {
-                reduceState { copy(isLoading = false) }
-                analytics.trackEvent(TrackingEvent.appLogoff)
-
-                sendEffect { Effect.StartLogout }
+                sendEffect { Effect.LogOut }
             }
         }
     }
@@ -268,36 +170,23 @@ class MenuScreenViewModel(
     private fun requestUnreadItems() {
         getUnreadSupportItemCount(
             GetUnreadSupportItemCount.Params(true)
-        ) { either -> either.fold({ }) { count -> reduceState { copy(unreadItems = count) } } }
+        ) { either -> either.fold({ }) { count -> reduceState { copy(unreadItems = count?.toString()) } } }
     }
 
-    private fun updateUser(user: User, isUserInfoUpdate: Boolean) {
+    private fun updateUser(user: User) {
         // Incomplete if documents were never submitted or payment is not yet approved; either one
         // is enough.
-        val isDocumentationIncomplete = !user.hasSubmittedDocuments() || !user.isPaymentApproved()
-
-        // Every wallet emission rewrites the user-derived fields from this same user object along
-        // with the wallet values.
-        launchCoroutine {
-            walletRepository.getWalletValue()
-                .catch { }
-                .collect { wallet ->
-                    reduceState {
-                        copy(
-                            displayName = user.getNameAbbreviated(),
-                            cyvovelShareUrl = user.inviteLink,
-                            isDocumentationIncomplete = isDocumentationIncomplete,
-                            isUserInfoUpdate = isUserInfoUpdate,
-                            chauffeurLicenseExpDate = if (user.kycAdditionalInfo != null && user.kycAdditionalInfo!!.chauffeurLicenceExpirationDate != null) user.kycAdditionalInfo!!.chauffeurLicenceExpirationDate else null,
-                            googleWalletPass = user.googleWalletPass,
-                            ridecoins = wallet.ridecoins,
-                            hasUnpaidDebit = wallet.hasUnpaidDebits,
-                            nationalOutstandingKm = wallet.nationalOutstandingKm
-                        )
-                    }
-                }
+        val isDocumentationIncomplete = !user.hasSubmittedDocuments || !user.isPaymentApproved
+        reduceState {
+            copy(
+                email = user.email,
+                firstName = user.firstName,
+                userId = user.id.orEmpty(),
+                referralCode = user.referralCode,
+                showCompleteSignupItem = isDocumentationIncomplete,
+                userCreditBalance = user.coinBalance?.toString().orEmpty(),
+            )
         }
-
     }
 
     /**
