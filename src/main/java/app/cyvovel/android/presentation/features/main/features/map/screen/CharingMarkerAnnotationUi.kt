@@ -55,7 +55,7 @@ fun ChargeMarkerAnnotationUi(
                         enter = slideInVertically(initialOffsetY = { it }),
                         exit = slideOutVertically(animationSpec = tween(0))
                     ) {
-                        chargingIconLambda()
+                        ChargingIconLambda1()
                     }
                 }
             }
@@ -66,7 +66,7 @@ fun ChargeMarkerAnnotationUi(
             // A null chargingPoint places the marker at 0.0, 0.0. BOTTOM puts the icon's bottom
             // edge on the point.
             val options = ViewAnnotationOptions.Builder()
-                .geometry(Point.fromLngLat(chargingPoint?.longitude?:0.0, chargingPoint?.latitude?:0.0))
+                .geometry(Point.fromLngLat(chargingPoint?.long?:0.0, chargingPoint?.lat?:0.0))
                 .allowOverlap(true)
                 .anchor(ViewAnnotationAnchor.BOTTOM)
                 .build()
@@ -86,7 +86,7 @@ fun ChargeMarkerAnnotationUi(
     LaunchedEffect(chargingPoint) {
         markerView?.let {
             val options = ViewAnnotationOptions.Builder()
-                .geometry(Point.fromLngLat(chargingPoint?.longitude?:0.0, chargingPoint?.latitude?:0.0))
+                .geometry(Point.fromLngLat(chargingPoint?.long?:0.0, chargingPoint?.lat?:0.0))
                 .anchor(ViewAnnotationAnchor.BOTTOM)
                 .allowOverlap(true)
                 .build()

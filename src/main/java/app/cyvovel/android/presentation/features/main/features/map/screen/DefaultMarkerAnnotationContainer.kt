@@ -40,6 +40,6 @@ class DefaultMarkerAnnotationContainer @JvmOverloads constructor(
     }
 
     fun setShow(show: Boolean) {
-        childView?.setShow(show)
+        childView?.show = show
     }
 }

@@ -44,11 +44,11 @@ class DefaultMarkerAnnotationView @JvmOverloads constructor(
         // Nothing is drawn while data is null.
         data?.let {
             MarkerAnnotationUi(
-                it.walkDuration,
-                it.driveDuration,
-                show,
-                it.id,
-                it.type,
+                hint = it.prefix,
+                label = it.label,
+                expanded = show,
+                speedLimit = it.coins,
+                vehicleType = it.vehicleType,
             )
         }
 

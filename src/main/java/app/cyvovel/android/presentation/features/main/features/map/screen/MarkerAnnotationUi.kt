@@ -136,7 +136,7 @@ fun MarkerAnnotationUi(
             ) {
                 // Coins show only for a positive speedLimit, so zero or negative hides them. MOPED
                 // gets its own icon and every other vehicle type falls back to the car icon.
-                selectedMarker(
+                SelectedMarker(
                     MarkerUiState(
                         selected = true,
                         showCoins = speedLimit > 0,
@@ -145,9 +145,10 @@ fun MarkerAnnotationUi(
                             R.drawable.ic_moped
                         else
                             R.drawable.ic_car,
+                        size = animatedSize.animatedSizeDp().dp,
                     ),
-                    speedLimit = speedLimit,
-                    size = animatedSize.animatedSizeDp(),
+                    rotation = 0,
+                    scale = 1f,
                 )
             }
         }
