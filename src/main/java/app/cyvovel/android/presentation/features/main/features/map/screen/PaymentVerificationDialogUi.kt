@@ -21,6 +21,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
+import app.cyvovel.android.domain.features.users.models.PaymentStatus
 import app.cyvovel.android.domain.features.users.models.Prepayment
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
@@ -39,7 +40,7 @@ fun PaymentVerificationDialogPreview() {
             onDismiss = {},
             isLoading = false,
             onRequestPaymentValidation = {},
-            prepayment = Prepayment(amount = 13),
+            prepayment = Prepayment(amount = 13, paymentStatus = PaymentStatus.OPEN),
         )
     }
 }
@@ -54,20 +55,20 @@ fun PaymentVerificationVerificationDialogUi(
     // Keyed on Unit, so the screen-view event is tracked once each time the dialog enters
     // composition, not on every recomposition.
     LaunchedEffect(key1 = Unit) {
-        tracking.track(TrackingEvent.PaymentVerificationScreen)
+        tracking.trackEvent(TrackingEvent.paymentVerificationScreen)
     }
     // Tapping the backdrop calls onDismiss without this cancel event, so only the cancel button
     // records it.
     val cancelButton: () -> Unit = {
         onDismiss()
-        tracking.track(TrackingEvent.SafetyLockUnlockCancelCta2)
+        tracking.trackEvent(TrackingEvent.paymentVerificationCancelCta)
     }
     // With no prepayment the pay button does nothing, so neither the validation request nor the
     // pay event is sent.
     val payButton: () -> Unit = {
         if (prepayment != null) {
             onRequestPaymentValidation(prepayment)
-            tracking.track(TrackingEvent.PaymentVerificationPayCta)
+            tracking.trackEvent(TrackingEvent.paymentVerificationPayCta)
         }
     }
     // Dimmed full-screen backdrop; tapping outside the card dismisses the dialog
@@ -132,7 +133,7 @@ fun PaymentVerificationVerificationDialogUi(
                         Button(
                             onClick = payButton,
                             modifier = Modifier.weight(1f),
-                            isLoading = isLoading,
+                            loading = isLoading,
                             content = {
                                 Text(localizedStringRes(R.string.prepayment_verification_pay_button))
                             }
