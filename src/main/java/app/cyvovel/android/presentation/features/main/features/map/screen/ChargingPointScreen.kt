@@ -34,7 +34,7 @@ import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.openNavigation
-import app.cyvovel.android.presentation.common.ext.showNewRequestFormWithDefaults
+import app.cyvovel.android.presentation.common.ext.showNewRequestForm
 import app.cyvovel.android.presentation.features.onboarding.Onboarding
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.AlwaysOnTopDialog
@@ -51,15 +51,15 @@ fun ChargingDetailPreview() = CheckDefaultTheme {
     ChargingPointScreen(
         cityName = "Warsaw",
         vehicle = null,
-        markerState = MarkerUiState(backgroundColor = 0xFF4CAF50, plateNumber = "42"),
+        markerState = MarkerUiState(backgroundColor = 0xFF4CAF50, selected = false, showCoins = false, showSpeedLimit = false),
         point = ChargingPoint(
             id = "1",
-            latitude = 52.2297,
-            longitude = 21.0122,
+            lat = 52.2297,
+            long = 21.0122,
             address = "Marszałkowska 1, Warsaw",
             spotsTotal = 8,
             spotsFree = 3,
-            isFast = true,
+            fast = true,
         ),
         enabled = true,
         distanceLabel = "0.5 km",
@@ -86,9 +86,6 @@ internal fun ChargingPointScreen(
         visible = point != null,
         alignment = Alignment.BottomCenter,
         onDismiss = null,
-        onBackPress = null,
-        dismissOnBackPress = true,
-        dismissOnClickOutside = false,
     ) {
         ChargingPointUi(
             state = markerState,
@@ -117,8 +114,8 @@ internal fun ChargingPointScreen(
                 onClick = {
                     context.findActivity()?.let { activity ->
                         Onboarding.logEvent(
-                            activity = activity,
-                            eventName = "onboarding_charging",
+                            context = activity,
+                            forAssetGroup = "onboarding_charging",
                         )
                     }
                 },
@@ -130,12 +127,13 @@ internal fun ChargingPointScreen(
             Button(
                 onClick = {
                     context.findActivity()?.let { activity ->
-                        activity.showNewRequestFormWithDefaults(
+                        activity.showNewRequestForm(
                             tracking = tracking,
-                            messageText = localizedStringById(R.string.support_question_title),
-                            cityName = cityName,
-                            vehicleId = vehicle?.id,
-                            vehicleLicensePlate = vehicle?.licensePlate,
+                            subject = localizedStringById(R.string.support_question_title),
+                            customerId = null,
+                            tripCity = cityName,
+                            scooterId = vehicle?.id,
+                            licensePlate = vehicle?.licensePlate,
                             vehicleType = vehicle?.type,
                         )
                     }
@@ -178,11 +176,11 @@ fun ChargingPointUi(
                         modifier = Modifier.padding(end = 8.dp).size(32.dp),
                         contentAlignment = Alignment.TopStart,
                     ) {
-                        // The map marker state is reused only for its other fields. Colour,
-                        // selection and rotation are forced to fixed values so this header icon
-                        // looks the same whichever marker was tapped.
-                        baseMarker(
-                            state = state.copy(backgroundColor = 0xFF34A86B, selected = false, rotation = 0f),
+                        // The map marker state is reused only for its other fields. Colour and
+                        // selection are forced to fixed values so this header icon looks the same
+                        // whichever marker was tapped.
+                        BaseMarker(
+                            markerUiState = state.copy(backgroundColor = 0xFF34A86B, selected = false),
                         )
                     }
                 }
@@ -221,7 +219,7 @@ fun ChargingPointUi(
                 // Fast charging is inserted at index 0 so it is listed first, because the list
                 // order is the display order. For a fast point the rows are fast charging, then
                 // spots, then distance. Otherwise only spots and distance are shown.
-                if (point?.isFast == true) {
+                if (point?.fast == true) {
                     add(
                         0,
                         R.drawable.ic_charge to localizedStringRes(R.string.charging_location_fast_charging),
@@ -248,7 +246,7 @@ fun ChargingPointUi(
         // can be pressed.
         GhostButton(
             onClick = {
-                context.openNavigation(point?.latitude, point?.longitude)
+                context.openNavigation(point?.lat, point?.long)
                 tracking.trackEvent(TrackingEvent.chargingPointMapsCta)
             },
             modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
