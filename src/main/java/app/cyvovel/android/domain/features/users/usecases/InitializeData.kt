@@ -20,24 +20,26 @@ class InitializeData(
                 is Failure.NetworkConnection -> {
                     throw e
                 }
+                else -> {}
             }
         } catch (e: Exception) {
-            tracking.d(e)
+            tracking.logException(e)
         }
 
         // A connectivity failure on vehicles throws before this, so cities are not attempted; any
         // other vehicle failure still lets cities load.
         try {
-            cityRepository.loadCities()
+            cityRepository.getCities()
         } catch (e: DataModuleException) {
             // Non-network DataModuleException failures are dropped here without tracking.
             when (e.failure) {
                 is Failure.NetworkConnection -> {
                     throw e
                 }
+                else -> {}
             }
         } catch (e: Exception) {
-            tracking.d(e)
+            tracking.logException(e)
         }
 
         // Also reached when a load failed for non-network reasons, so true means no connectivity
