@@ -145,11 +145,11 @@ class MapViewModel(
         observeActiveReservations()
         observeActiveChargingPoint()
         launchLoading {
-            val info = plannedReservationRepository.getReservationsInfo()
+            val info = plannedReservationRepository.fetchReservations()
             // A reservation awaiting confirmation is confirmed at startup. The info read before
             // confirming is then stored.
             if (info?.status == "awaiting_confirmation") {
-                plannedReservationRepository.confirmReservation(info.id)
+                info.id?.let { plannedReservationRepository.confirmReservation(it) }
             }
             plannedReservationRepository.updateReservationsInfo(info)
         }
@@ -159,7 +159,7 @@ class MapViewModel(
         // Refreshes the planned reservation every minute while one is upcoming
         launchLoading {
             do {
-                val info = plannedReservationRepository.getReservationsInfo()
+                val info = plannedReservationRepository.fetchReservations()
                 updatePlannedReservationInfo(info)
                 delay(60000L)
             } while (info != null && hasUpcomingReservation)
@@ -385,7 +385,7 @@ class MapViewModel(
     private fun observeActiveReservations() {
         launchLoading {
             try {
-                tripRepository.observeActiveReservation().collect {
+                tripRepository.observeTripUpdates().collect {
                     updateVehicleSelection()
                 }
             } catch (e: Exception) {
@@ -515,7 +515,7 @@ class MapViewModel(
             )
         }
         launchLoading {
-            updatePlannedReservationInfo(plannedReservationRepository.getReservationsInfo())
+            updatePlannedReservationInfo(plannedReservationRepository.fetchReservations())
         }
     }
 
@@ -523,7 +523,7 @@ class MapViewModel(
         launchLoading {
             // Returns before touching the footer, so it stays hidden unless the repository holds a
             // planned reservation.
-            if (!plannedReservationRepository.hasPlannedReservation()) {
+            if (!plannedReservationRepository.getCurrentReservations()) {
                 return@launchLoading
             }
             uiState.update {
@@ -556,7 +556,7 @@ class MapViewModel(
             val remaining = (if (fullHours != 0) "${fullHours}h " else "") + minutes.toInt() + "m"
 
             // The assigned-car info is cleared or refreshed here, before the mode is built,
-            // because the modes below read its label back from the repository.
+            // because the modes below read its address back from the repository.
             if (plannedReservationInfo.vehicleId == null) {
                 plannedReservationRepository.saveAssignedCarInfo(null)
             } else {
@@ -564,8 +564,8 @@ class MapViewModel(
                 plannedReservationRepository.saveAssignedCarInfo(
                     PlannedReservation.AssignedCarInfo(
                         vehicle.licensePlate ?: "",
-                        vehicle.model.name ?: "",
-                        vehicle.color ?: "",
+                        vehicle.name ?: "",
+                        vehicle.address ?: "",
                     ),
                 )
             }
@@ -579,7 +579,7 @@ class MapViewModel(
                     MapUiState.PlannedReservationMode.RideHasStated(
                         plannedReservationInfo.vehicleId ?: "",
                         summary.reservationId ?: "",
-                        plannedReservationRepository.getAssignedCarInfo()?.name ?: "",
+                        plannedReservationRepository.getAssignedCarInfo()?.address ?: "",
                         timeFormatter.formatTime(startCalendar),
                     )
 
@@ -588,7 +588,7 @@ class MapViewModel(
                         remaining,
                         plannedReservationInfo.vehicleId ?: "",
                         summary.reservationId ?: "",
-                        plannedReservationRepository.getAssignedCarInfo()?.name ?: "",
+                        plannedReservationRepository.getAssignedCarInfo()?.address ?: "",
                     )
 
                 within1h ->
@@ -680,7 +680,7 @@ class MapViewModel(
         launchLoading {
             updateGeofence(null)
             getVehiclesForCamera()
-            updatePlannedReservationInfo(plannedReservationRepository.getReservationsInfo())
+            updatePlannedReservationInfo(plannedReservationRepository.fetchReservations())
         }
     }
 
@@ -871,7 +871,7 @@ class MapViewModel(
         uiState.update { mapUiState ->
             if (mapUiState.selectedMarkerChargingPoint?.id != point?.id) {
                 if (point != null) {
-                    tracking.trackEvent(TrackingEvent.chargingPointSelected)
+                    tracking.trackEvent(TrackingEvent.mapChargingPointCta)
                 }
                 mapUiState.copy(
                     selectedMarkerChargingPoint = point,
@@ -921,7 +921,7 @@ class MapViewModel(
             ) { vehicles, _ -> vehicles }
                 .collect { vehicles ->
                     vehicles.forEach { vehicle ->
-                        vehicle.model.imageUrl?.let { loadVehicleImage(it) }
+                        (vehicle.images?.firstOrNull() as? String)?.let { loadVehicleImage(it) }
                     }
                     updateVehicleMarkers()
                 }
@@ -1026,7 +1026,7 @@ class MapViewModel(
             return
         }
         // With a planned car reservation only the reserved car is shown
-        val reservedVehicleId = plannedReservationRepository.getReservationsInfo()?.vehicleId
+        val reservedVehicleId = plannedReservationRepository.fetchReservations()?.vehicleId
         if (reservedVehicleId == null) {
             fetchVehicles()
             return
@@ -1034,7 +1034,7 @@ class MapViewModel(
         // The reserved car stands in for the whole camera result, and its image is requested
         // before it is emitted.
         val vehicle = vehicleRepository.getVehicle(reservedVehicleId)
-        vehicle.model.imageUrl?.let { loadVehicleImage(it) }
+        (vehicle.images?.firstOrNull() as? String)?.let { loadVehicleImage(it) }
         vehiclesForCameraPosition.emit(listOf(vehicle))
         getFilteredVehicles()
     }
@@ -1105,8 +1105,10 @@ class MapViewModel(
 
     private fun requestLoyaltySettings(onSettings: (Any?) -> Unit) {
         launchLoading {
-            getCoinMeterSettings.getSettings(GetCoinMeterSettingsUseCase.Params()).collect { settings ->
-                onSettings(settings)
+            getCoinMeterSettings(GetCoinMeterSettingsUseCase.Params()) { either ->
+                either.fold({ }) { settings ->
+                    launchLoading { settings?.collect { onSettings(it) } }
+                }
             }
         }
     }
@@ -1301,7 +1303,7 @@ class MapViewModel(
 
     fun getCurrentReservation() {
         launchLoading {
-            tripRepository.requestCurrentReservation()
+            tripRepository.getActiveTrip()
         }
     }
 
@@ -1411,7 +1413,7 @@ class MapViewModel(
                             ),
                         )
                     }
-                    updatePlannedReservationInfo(plannedReservationRepository.getReservationsInfo())
+                    updatePlannedReservationInfo(plannedReservationRepository.fetchReservations())
                 }
             }
 
@@ -1446,7 +1448,7 @@ class MapViewModel(
 
     fun requestCurrentTrip() {
         launchLoading {
-            tripRepository.getActiveTrip()
+            tripRepository.refreshTrips()
         }
     }
 
