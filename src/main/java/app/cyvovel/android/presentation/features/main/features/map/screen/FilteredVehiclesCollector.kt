@@ -14,17 +14,17 @@ internal class FilteredVehiclesCollector(
     private fun applyFilteredVehicles(pair: Pair<Any, Pair<List<VehicleMarkerData>, Vehicle?>>) {
         // While the sheet is expanded, filtered results are dropped rather than queued, so markers
         // refresh only on the next emission after it collapses.
-        if (!model.uiStateFlow.value.sheetState.isExpanded) {
+        if (!model.uiStateFlow.value.isSheetExpanded) {
             model.uiState.update {
                 // Only vehicle markers are replaced; markers of other kinds stay. The pair's first
                 // element is never read.
                 it.copy(
-                    markers = it.markers.filter { marker -> marker !is VehicleMarkerData } +
+                    allMarkers = it.allMarkers.filter { marker -> marker !is VehicleMarkerData } +
                         pair.second.first,
-                    selectedVehicle = pair.second.second,
+                    selectedMarkerVehicle = pair.second.second,
                 )
             }
-            model.updateVehicleMarkersFor()
+            model.updateVehicleMarkers()
         }
     }
 }

@@ -15,11 +15,11 @@ internal class FilteredVehiclesCombiner(
         vehicles: List<Vehicle>,
         state: MapViewContract.MapUiState,
     ): Pair<MapFilter, Pair<List<VehicleMarkerData>, Vehicle?>> {
-        val selectedVehicleId = state.selectedVehicle?.id
+        val selectedVehicleId = state.selectedMarkerVehicle?.id
         val selectedInList = vehicles.find { it.id == selectedVehicleId }
         // Falls back to the state's copy when the new list lacks the selected id, so a
         // filtered-out selection keeps a marker.
-        val selectedFallback = selectedInList ?: state.selectedVehicle
+        val selectedFallback = selectedInList ?: state.selectedMarkerVehicle
 
         // The selected vehicle stays on the map even when it is filtered out
         val listWithSelected = when {
@@ -31,34 +31,33 @@ internal class FilteredVehiclesCombiner(
         }
 
         // Keeps the old selection unless a listed vehicle matches, and then takes that vehicle's
-        // latest lat, lon and distance.
-        var selectedAfter: Vehicle? = state.selectedVehicle
+        // latest lat, long and distance.
+        var selectedAfter: Vehicle? = state.selectedMarkerVehicle
         val mapped = listWithSelected.map { v ->
-            if (v.id == model.uiState.value.selectedVehicle?.id) {
-                selectedAfter = model.uiState.value.selectedVehicle?.copy(
+            if (v.id == selectedVehicleId) {
+                selectedAfter = state.selectedMarkerVehicle?.copy(
                     lat = v.lat,
-                    lon = v.lon,
+                    long = v.long,
                     distance = v.distance
                 )
             }
             VehicleMarkerData(
                 id = v.id.orEmpty(),
                 lat = v.lat ?: 0.0,
-                lon = v.lon ?: 0.0,
-                selected = v.id == model.uiState.value.selectedVehicle?.id,
-                backgroundColor = 0xFF9B41FF,
-                vendorName = v.vendor.name,
-                type = v.type,
+                longitude = v.long ?: 0.0,
+                isSelected = v.id == selectedVehicleId,
+                colorHex = 0xFF9B41FF,
+                image = v.images?.firstOrNull() as? String,
+                vehicleType = v.type,
                 coins = v.coins,
-                disabled = (state.user?.firstName
-                    ?.contains(v.name, ignoreCase = true) == true),
-                vendor = v.vendor.iconRes,
-                outsideFlow = state.city?.isShowFilter != true
+                isCrown = false,
+                maxSpeed = v.speed,
+                isSpeedLimitHidden = false,
             )
         }
 
         // The first element is the footer's selected filter, passed through unchanged.
-        return Pair(state.footer.selectedFilter, Pair(mapped, selectedAfter))
+        return Pair(state.footerState.selectedFilter, Pair(mapped, selectedAfter))
     }
 
 }

@@ -84,7 +84,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.floor
 
-@ExperimentalMaterialApi
+@OptIn(ExperimentalMaterialApi::class)
 class MapViewModel(
     private val tracking: Tracking,
     private val getServiceAreas: GetServiceAreas,
@@ -126,7 +126,7 @@ class MapViewModel(
     private var lastBounds: LocationBounds? = null
 
     private val navigationEvents = SingleLiveEvent<MapViewContract.Effect>()
-    private val uiState = MutableStateFlow(MapUiState(loading = true))
+    internal val uiState = MutableStateFlow(MapUiState(loading = true))
     private val state: StateFlow<MapUiState> = uiState.asStateFlow()
     private val actions = SingleLiveEvent<Any>()
     private val screenBounds = MutableStateFlow<ScreenBounds?>(null)
@@ -437,7 +437,7 @@ class MapViewModel(
         }
     }
 
-    private fun updateVehicleMarkers() {
+    internal fun updateVehicleMarkers() {
         val mapUiState = state.value
         val vehicleType = when (mapUiState.footerState.selectedFilter) {
             MapFilter.MOPED -> VehicleType.MOPED
@@ -891,7 +891,7 @@ class MapViewModel(
         }
     }
 
-    private fun selectVehicle(vehicle: Vehicle?, force: Boolean = false, source: String? = null) {
+    fun selectVehicle(vehicle: Vehicle?, force: Boolean = false, source: String? = null) {
         // A null vehicle always counts as a change; choosing the vehicle that is already selected
         // is a no-op.
         uiState.update { mapUiState ->
@@ -918,13 +918,13 @@ class MapViewModel(
             combine(
                 vehiclesForCameraPosition,
                 uiState.distinctUntilChangedBy { it.footerState.selectedFilter },
-            ) { vehicles, _ -> vehicles }
-                .collect { vehicles ->
-                    vehicles.forEach { vehicle ->
-                        (vehicle.images?.firstOrNull() as? String)?.let { loadVehicleImage(it) }
-                    }
-                    updateVehicleMarkers()
+            ) { vehicles, mapUiState ->
+                vehicles.forEach { vehicle ->
+                    (vehicle.images?.firstOrNull() as? String)?.let { loadVehicleImage(it) }
                 }
+                FilteredVehiclesCombiner(this@MapViewModel)(vehicles, mapUiState)
+            }
+                .collect(FilteredVehiclesCollector(this@MapViewModel))
         }
     }
 
@@ -1428,7 +1428,7 @@ class MapViewModel(
         this.density = density
     }
 
-    fun getFilterPresentations(): StateFlow<MapUiState> = state
+    val uiStateFlow: StateFlow<MapUiState> get() = state
 
     fun setUser(user: User?) {
         uiState.update { it.copy(user = user) }
