@@ -57,6 +57,60 @@ import app.cyvovel.android.presentation.features.main.features.vehicleDetail.pho
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.phoneVerificationPopup
 import org.koin.androidx.compose.getViewModel
 import java.util.LinkedList
+import android.graphics.Bitmap
+import app.cyvovel.android.domain.features.vehicle.models.Vehicle
+import app.cyvovel.android.domain.features.vehicle.models.VehicleType
+import app.cyvovel.android.presentation.features.main.features.blocked.BlockedHandlerContract
+import com.mapbox.geojson.Feature
+import com.mapbox.geojson.FeatureCollection
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapView
+import com.mapbox.maps.ViewAnnotationAnchor
+import com.mapbox.maps.ViewAnnotationOptions
+import com.mapbox.maps.toCameraOptions
+import kotlinx.coroutines.delay
+import android.Manifest
+import android.os.Build
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import app.cyvovel.android.presentation.common.ext.requirePermissions
+import app.cyvovel.common.ui.common.Button
+import app.cyvovel.common.ui.white
+import androidx.compose.animation.core.tween
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.viewinterop.AndroidView
+import app.cyvovel.android.domain.features.city.models.City
+import app.cyvovel.android.domain.features.users.usecases.CoinMeterSettings
+import app.cyvovel.android.presentation.common.analytics.TrackingEvent
+import app.cyvovel.android.presentation.common.analytics.tracker
+import app.cyvovel.android.presentation.common.ext.toBitmap
+import app.cyvovel.android.presentation.features.main.CoinMeter
+import androidx.compose.animation.core.animateIntOffsetAsState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.IntOffset
+import app.cyvovel.android.data.features.vehicle.datasource.entities.GeofencePresentation
+import app.cyvovel.android.presentation.common.analytics.tracking
+import app.cyvovel.common.ui.black
+import android.os.CountDownTimer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidViewBinding
+import app.cyvovel.android.databinding.LayoutCoinProgressBinding
+import app.cyvovel.android.presentation.common.ext.localizedStringKey
+import app.cyvovel.android.presentation.common.ext.openUrl
+import coil.compose.AsyncImage
+import com.ireward.htmlcompose.HtmlText
+import kotlin.jvm.internal.Ref
+import androidx.compose.foundation.layout.BoxWithConstraints
 
 @Composable
 private fun MapUi(
@@ -454,5 +508,783 @@ private fun MapUi(
                 onNavigateBack.invoke()
             },
         )
+    }
+}
+
+@Composable
+fun MapboxUi(
+    blockedPopupState: BlockedHandlerContract.State,
+    onBlockedPopupEvent: (BlockedHandlerContract.Event) -> Unit,
+    uiState: MapViewContract.MapUiState,
+    showPermissionCheck: Boolean,
+    permissionGranted: Boolean,
+    map: MapView,
+    onFeatureClicked: (Feature) -> Unit,
+    onNewBitmap: (String, Bitmap) -> Unit,
+    onMapMoved: () -> Unit,
+    onCameraChange: (DoubleArray, DoubleArray, DoubleArray, DoubleArray, DoubleArray, Double) -> Unit,
+    onPermissionResult: (String, Boolean) -> Unit,
+    resetZoomToCity: () -> Unit,
+    moveToZoneComplete: () -> Unit,
+    blockedPopupVisible: Boolean,
+) {
+    // Bumped after each bitmap is added to the style, so the marker source effect runs again and
+    // the features pick up icons that were missing before.
+    var lastBitmapAddedTime by remember {
+        mutableStateOf(0L)
+    }
+
+    loadMarkers(
+        verifyIdExists = { id: String -> uiState.v().containsKey(id) },
+        markers = uiState.P(),
+        onNewBitmap = { id: String, bitmap: Bitmap ->
+            onNewBitmap(id, bitmap)
+            addBitmapToStyle(map = map, iconId = id, bitmap = bitmap, iconSize = 28f)
+            lastBitmapAddedTime = System.currentTimeMillis()
+        },
+        onClick = { lastBitmapAddedTime = System.currentTimeMillis() },
+    )
+
+    // Keyed on both the marker list and the bitmap time, so the source is rebuilt when markers
+    // change or a new icon arrives. Each feature gets its list index.
+    LaunchedEffect(uiState.P(), lastBitmapAddedTime) {
+        updateSource(
+            map,
+            "DEFAULT_MARKER_SOURCE_ID",
+            uiState.P().mapIndexed { index, marker -> toFeature(marker, index) }
+                .let { FeatureCollection.fromFeatures(it) },
+        )
+    }
+
+    MarkerAnnotation(map, uiState.I(), uiState.toGeoProperty())
+    MarkerAnnotation(
+        map,
+        uiState.m()?.let {
+            // The id joins latitude and longitude as text, so latitude 52.5 and longitude 13.4
+            // give "52.513.4". The same position keeps the same id, so the annotation is moved,
+            // not replaced.
+            Vehicle(
+                id = "${it.latitude}${it.longitude}",
+                lat = it.latitude,
+                long = it.longitude,
+                address = it.address,
+                tags = emptyList(),
+                vehicleType = VehicleType.GENERAL,
+            )
+        },
+        null,
+        true,
+    )
+    MarkerRoute(map, uiState.I())
+    MarkerAnnotationUi(
+        map,
+        uiState.f().find { it.id == uiState.F()?.id }?.toUiState(true),
+        uiState.F(),
+    )
+
+    loadGeofence(map, uiState.d(), uiState.w(), moveToZoneComplete)
+    loadCities(
+        map = map,
+        citiesGeoJson = uiState.h(),
+        currentUserCityId = uiState.T(),
+        currentSelectedCityId = uiState.U(),
+        moveToCity = resetZoomToCity,
+    )
+
+    // Runs only when W() is false, and moves the camera only while o() is true. Missing
+    // coordinates fall back to 0.0.
+    LaunchedEffect(uiState.n(), uiState.o()) {
+        (if (!uiState.W()) uiState.n() else null)?.let { location ->
+            val cameraOptions = CameraOptions.Builder()
+                .center(Point.fromLngLat(location.lon ?: 0.0, location.lat ?: 0.0))
+                .zoom(ZoomLevel.markerDetailZoomLevel)
+                .build()
+            when {
+                uiState.o() -> map.getMapboxMap().setCamera(cameraOptions)
+            }
+        }
+    }
+
+    // Keyed on the map, so the click, camera, move and scale listeners are added once for each
+    // MapView instance.
+    LaunchedEffect(map) {
+        setFeatureClickListener(
+            map,
+            layerIds = listOf(
+                "DEFAULT_MARKER_ICON_LAYER",
+                "DETAIL_MARKER_ICON_LAYER",
+                "DEFAULT_CITY_ICON_LAYER",
+                "DEFAULT_GEOFENCE_SOURCE_ID",
+                "DEFAULT_GEOFENCE_LAYER",
+            ),
+            onClick = { feature: Feature -> onFeatureClicked(feature) },
+        )
+
+        with(map.getMapboxMap()) {
+            addOnCameraChangeListener {
+                with(cameraState.toCameraOptions()) {
+                    // Bounds of a slightly zoomed-out camera and of the camera centered on the current position
+                    val bounds =
+                        coordinateBoundsForCamera(toBuilder().zoom(zoom?.times(0.9)).build())
+                    val screenBounds = coordinateBoundsForCamera(
+                        CameraOptions.Builder()
+                            .center(cameraState.center)
+                            .build(),
+                    )
+
+                    onCameraChange(
+                        doubleArrayOf(cameraState.center.latitude(), cameraState.center.longitude()),
+                        doubleArrayOf(bounds.north(), bounds.west()),
+                        doubleArrayOf(bounds.south(), bounds.east()),
+                        doubleArrayOf(screenBounds.north(), screenBounds.west()),
+                        doubleArrayOf(screenBounds.south(), screenBounds.east()),
+                        cameraState.zoom,
+                    )
+                }
+            }
+        }
+
+        addMoveListener(map, onMapMoved)
+        addScaleListener(map, onScaleBegin = onMapMoved)
+    }
+
+    BlockedHandlerUi(map, blockedPopupVisible, blockedPopupState, onBlockedPopupEvent)
+
+    when {
+        // The permission check appears only when it is requested and O() is not null.
+        showPermissionCheck && uiState.O() != null -> {
+            PermissionsCheck(permissionGranted, onPermissionResult, uiState)
+        }
+    }
+}
+
+@Composable
+fun MarkerAnnotation(map: MapView, vehicle: Vehicle?, id: String?, showAddressInDetail: Boolean = false) {
+    var markerContainer by remember {
+        mutableStateOf<DefaultMarkerAnnotationContainer?>(null)
+    }
+
+    val context = LocalContext.current
+    markerContainer.updateMarkerData(vehicle, id, showAddressInDetail)
+
+    // Moves the existing annotation when the vehicle position changes
+    LaunchedEffect(markerContainer, vehicle?.lat, vehicle?.long) {
+        markerContainer?.let {
+            // Moves only when the container already holds this vehicle. After a vehicle change,
+            // the replacement effect places the new one.
+            if (it.data?.id == vehicle?.id && vehicle?.lat != null && vehicle.long != null) {
+                map.viewAnnotationManager.updateViewAnnotation(
+                    it,
+                    ViewAnnotationOptions.Builder()
+                        .geometry(Point.fromLngLat(vehicle.long ?: 0.0, vehicle.lat ?: 0.0))
+                        .allowOverlap(true)
+                        .anchor(ViewAnnotationAnchor.CENTER)
+                        .build(),
+                )
+            }
+        }
+    }
+
+    // Replaces the annotation when another vehicle is shown
+    LaunchedEffect(vehicle?.id) {
+        with(markerContainer) {
+            if (this != null) {
+                // Hidden first, and removed 100 ms later, so the hide takes effect before the view
+                // leaves the map.
+                setShow(false)
+                delay(100)
+                map.viewAnnotationManager.removeViewAnnotation(this)
+            }
+        }
+
+        when {
+            // A null id removes the old annotation and adds no new one.
+            vehicle?.id != null -> {
+                markerContainer = DefaultMarkerAnnotationContainer(context = context)
+
+                markerContainer?.let {
+                    map.viewAnnotationManager.addViewAnnotation(
+                        view = it,
+                        options = ViewAnnotationOptions.Builder()
+                            .geometry(Point.fromLngLat(vehicle.long ?: 0.0, vehicle.lat ?: 0.0))
+                            .allowOverlap(true)
+                            .anchor(ViewAnnotationAnchor.CENTER)
+                            .build(),
+                    )
+                }
+                // Data is set again on the new container, because the earlier call in this
+                // composition still held the old one.
+                markerContainer.updateMarkerData(vehicle, id, showAddressInDetail)
+                // The container is shown 5 ms after it is added and filled.
+                delay(5)
+                markerContainer?.setShow(true)
+            }
+        }
+    }
+}
+
+private fun MutableState<DefaultMarkerAnnotationContainer?>.storeMarkerContainer(
+    container: DefaultMarkerAnnotationContainer
+) {
+    value = container
+}
+
+private fun updateData(
+    vehicle: Vehicle?,
+    address: String,
+    isCloseEnabled: Boolean,
+    state: MutableState<DefaultMarkerAnnotationContainer?>
+) {
+    // A null vehicle leaves the marker untouched.
+    vehicle?.let {
+        // Only refresh the marker when it is empty or already shows this vehicle.
+        if (getMarkerAnnotationContainer(state)?.data?.vehicleId.let { id -> id == null || id == it.id }) {
+            // The whole data object is replaced. A marker already showing another vehicle keeps
+            // its data, and with no container nothing is written.
+            getMarkerAnnotationContainer(state)?.data = MarkerAnnotationViewData(
+                vehicleId = it.id,
+                address = address,
+                engineAddress = it.address.orEmpty(),
+                amountOfEnergy = it.coins,
+                isCloseEnabled = isCloseEnabled,
+                vehicleType = it.type
+            )
+        }
+    }
+}
+
+@Composable
+fun MarkerRoute(
+    map: MapView,
+    vehicle: Vehicle?
+) {
+    // Reruns only when the route value changes.
+    LaunchedEffect(key1 = vehicle?.route) {
+        // A null vehicle or route yields an empty collection, so the route source is cleared
+        // rather than left showing the previous route.
+        val featureCollection = vehicle?.route?.toFeature()?.let(FeatureCollection::fromFeature)
+            ?: FeatureCollection.fromFeatures(emptyArray<Feature>())
+        map.updateSource(
+            sourceId = "DEFAULT_ROUTE_SOURCE_ID",
+            featureCollection = featureCollection
+        )
+    }
+}
+
+@Composable
+private fun Menu(
+    visible: Boolean,
+    state: MapViewContract.MapUiState,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit
+) {
+    // The menu hides while the overlay is expanded, and the extra action below follows the same
+    // rule.
+    AnimatedVisibility(
+        visible = visible && !state.overlayState.isExpanded,
+        enter = fadeIn()
+    ) {
+        Column(
+            modifier = Modifier
+                .padding(24.dp)
+                .width(56.dp)
+        ) {
+            // Unbounded wrapping lets the offset badge draw past the 56dp button bounds.
+            Box(
+                modifier = Modifier
+                    .wrapContentSize(unbounded = true),
+                contentAlignment = Alignment.TopEnd
+            ) {
+                Button(
+                    onClick = onClick,
+                    modifier = Modifier
+                        .padding(top = 0.dp, bottom = 1.dp)
+                        .size(56.dp)
+                        .background(
+                            color = MaterialTheme.colorScheme.primary
+                        )
+                ) {
+                    Icon(
+                        modifier = Modifier,
+                        painter = painterResource(id = R.drawable.icon_menu),
+                        tint = Color.White,
+                        contentDescription = null
+                    )
+                }
+                // Badge dot on the menu button.
+                if (state.hasMenuBadge) {
+                    // Shifted 4dp right and up from the top-end corner. A 13dp corner radius on a
+                    // 13dp box draws a circle.
+                    Box(
+                        modifier = Modifier
+                            .offset(x = 4.dp, y = (-4).dp)
+                            .size(13.dp)
+                            .background(
+                                color = white,
+                                shape = RoundedCornerShape(13.dp)
+                            )
+                    )
+                }
+            }
+            AnimatedVisibility(
+                visible = state.menuState.isExtraActionVisible && !state.overlayState.isExpanded
+            ) {
+                Button(onClick = onLongClick) {}
+            }
+        }
+    }
+}
+
+@Composable
+private fun PermissionsCheck(
+    visible: Boolean,
+    onResult: (Boolean, isRejectable: Boolean?) -> Unit,
+    state: MapViewContract.MapUiState
+) {
+    val permissions = listOf(
+        Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_FINE_LOCATION
+    )
+
+    // The location request runs only while visible. The notification request below runs on every
+    // composition, gated only by its own isRequired.
+    if (visible) {
+        // Keyed on onResult, so the same lambda is reused across recompositions until the callback
+        // changes.
+        val onGranted = remember(onResult) {
+            { isRejectable: Boolean -> onResult(true, isRejectable) }
+        }
+        // A denial always reports isRejectable as null.
+        val onDenied = remember(onResult) {
+            { isGranted: Boolean -> onResult(false, null) }
+        }
+        requirePermissions(
+            isRequired = visible,
+            onGranted = onGranted,
+            onDenied = onDenied,
+            permissions = permissions
+        )
+    }
+
+    requirePermissions(
+        isRequired = state.notificationPermissionRequest != null,
+        onGranted = {},
+        onDenied = {},
+        permissions = if (Build.VERSION.SDK_INT >= 33) {
+            listOf(Manifest.permission.POST_NOTIFICATIONS)
+        } else {
+            listOf()
+        }
+    )
+}
+
+/**
+ * Duration of the coin meter's slide transitions
+ */
+private const val FADE_IN_OUT_MILLIS = 2000
+
+/**
+ * Hosts the marker's Compose content in a ComposeView and reports it as a bitmap.
+ */
+@Composable
+fun DrawMarker(
+    markerUiState: MarkerUiState,
+    onBitmapReady: (String, Bitmap) -> Unit,
+    onStartRendering: () -> Unit
+) {
+    val context = LocalContext.current
+    // factory runs once per view, so onStartRendering fires once, before the first bitmap is taken
+    // in update.
+    AndroidView(
+        factory = {
+            onStartRendering()
+            ComposeView(context).apply {
+                setContent { MarkerContent(markerUiState) }
+            }
+        },
+        update = { view ->
+            // Render the composed marker into a bitmap and hand it over
+            val bitmap = view.toBitmap()
+            if (bitmap != null) {
+                // Bitmaps are reported under the marker id, so the receiver can match them to
+                // markers.
+                onBitmapReady(markerUiState.id, bitmap)
+            }
+        }
+    )
+}
+
+@Composable
+fun LegacyCoinMeter(
+    isVisible: Boolean,
+    coinMeterSettings: CoinMeterSettings,
+    onMeterOffset: (Int) -> Unit,
+    showCoinsScreen: () -> Unit
+) {
+    // Meter view, set once the AndroidView has created it
+    var coinMeter by remember { mutableStateOf<CoinMeter?>(null) }
+
+    // Keyed on coinMeter as well, so settings that arrive before the view exists are applied once
+    // the factory stores the meter. Until then the call is skipped.
+    LaunchedEffect(coinMeterSettings, coinMeter) {
+        // Update meter once it is available
+        val loyaltySettings = coinMeterSettings.loyaltySettings
+        val userHasFreeTrips = coinMeterSettings.userHasFreeTrips
+        coinMeter?.update(loyaltySettings, userHasFreeTrips)
+    }
+
+    // Coin meter slides in and out with its visibility
+    AnimatedVisibility(
+        visible = isVisible,
+        enter = slideInHorizontally(tween(durationMillis = FADE_IN_OUT_MILLIS, delayMillis = 0)) { it },
+        exit = slideOutHorizontally(tween(durationMillis = FADE_IN_OUT_MILLIS, delayMillis = 0)) { it }
+    ) {
+        Box(
+            modifier = Modifier.fillMaxWidth(),
+            contentAlignment = Alignment.Center
+        ) {
+            // Updates go through the effect above rather than through update, which is empty.
+            AndroidView(
+                factory = { context ->
+                    CoinMeter(context, onMeterOffset).also { meter -> coinMeter = meter }
+                },
+                modifier = Modifier
+                    .padding(top = 24.dp)
+                    .clip(RoundedCornerShape(topStart = 50.dp, bottomStart = 50.dp))
+                    .clickable { showCoinsScreen() },
+                update = {}
+            )
+        }
+    }
+}
+
+@Composable
+fun LoadCities(
+    map: MapView,
+    cities: List<City>,
+    zoomToCities: Boolean,
+    selectedCityId: String? = null,
+    resetZoomToCity: () -> Unit
+) {
+    // Keyed only on cities. zoomToCities is read when the list changes, not when the flag alone
+    // changes.
+    LaunchedEffect(cities) {
+        // Each city's feature gets its position in the list.
+        val features = cities.mapIndexed { index, city -> city.toFeature(index) }
+        val collection = FeatureCollection.fromFeatures(features)
+        map.setGeoJsonSource("DEFAULT_CITY_SOURCE_ID", collection)
+        if (zoomToCities) {
+            // Fit the camera around all loaded cities
+            map.zoomToPoints(
+                cities.map { city ->
+                    Point.fromLngLat(
+                        city.location?.longitude ?: 0.0,
+                        city.location?.latitude ?: 0.0
+                    )
+                }
+            )
+        }
+    }
+
+    LaunchedEffect(selectedCityId) {
+        if (selectedCityId != null) {
+            tracker().track(TrackingEvent.citySelected())
+            // selectedCityId must belong to cities, or first throws NoSuchElementException.
+            val city = cities.first { it.id == selectedCityId }
+            val options = CameraOptions.Builder()
+                .center(
+                    Point.fromLngLat(
+                        city.location?.longitude ?: 0.0,
+                        city.location?.latitude ?: 0.0
+                    )
+                )
+                .zoom(ZoomLevel.cityMapZoomLevel)
+                .build()
+            map.getMapboxMap().setCamera(options)
+            resetZoomToCity()
+        }
+    }
+}
+
+@Composable
+fun LoadGeofence(
+    map: MapView,
+    geofence: GeofencePresentation?,
+    name: String?,
+    moveToZoneComplete: () -> Unit
+) {
+    LaunchedEffect(geofence) {
+        try {
+            // A null geofence gives an empty collection, so the source is emptied rather than left
+            // showing the old zone.
+            val collection = geofence?.features
+                ?: FeatureCollection.fromFeatures(emptyList())
+
+            updateSource(
+                mapView = map,
+                sourceId = "DEFAULT_GEOFENCE_SOURCE_ID",
+                features = collection
+            )
+        } catch (e: Exception) {
+            // Failures are only logged and never rethrown.
+            e.printStackTrace()
+        }
+    }
+}
+
+@Composable
+fun LoadMarkers(
+    verifyIdExists: (String) -> Boolean,
+    markers: List<MarkerData>,
+    onNewBitmap: (id: String, bitmap: Bitmap) -> Unit,
+    onNewRenderStarted: () -> Unit
+) {
+    val markerUiState = remember { mutableStateOf<MarkerUiState?>(null) }
+    val markersQueue = remember { LinkedList<MarkerUiState>() }
+
+    // When markers change or this leaves composition, a render still in progress is dropped.
+    DisposableEffect(markers) {
+        onDispose {
+            setMarkerUiState(markerUiState, null)
+        }
+    }
+
+    LaunchedEffect(markers) {
+        // Every marker is queued twice. All toUiState(true) entries come before any
+        // toUiState(false) entry.
+        val list = markers.map {
+            it.toUiState(true)
+        } + markers.map {
+            it.toUiState(false)
+        }
+
+        // Dropping the current marker and the old queue keeps markers from the previous list from
+        // being rendered after the list changes.
+        setMarkerUiState(markerUiState, null)
+        markersQueue.clear()
+        markersQueue.addAll(list)
+    }
+
+    // Keyed on the current marker, so this reruns whenever it goes back to null and pulls the next
+    // one. Markers render one at a time.
+    LaunchedEffect(Unit, getMarkerUiState(markerUiState), markers) {
+        if (getMarkerUiState(markerUiState) == null) {
+            // Skip queued markers whose id is already known
+            var markerMaybe: MarkerUiState? = null
+            // markerMaybe starts null, so at least one poll always happens. Ids that
+            // verifyIdExists reports are skipped. An empty queue leaves null, so nothing is drawn.
+            while (markersQueue.isNotEmpty() && (markerMaybe == null || verifyIdExists.invoke(markerMaybe.id))) {
+                markerMaybe = markersQueue.poll()
+            }
+            setMarkerUiState(markerUiState, markerMaybe)
+        }
+    }
+
+    getMarkerUiState(markerUiState)?.let {
+        drawMarker(
+            it,
+            onBitmapReady = { id, bitmap ->
+                onNewBitmap.invoke(id, bitmap)
+                setMarkerUiState(markerUiState, null)
+            },
+            onNewRenderStarted
+        )
+    }
+}
+
+private fun getMarkerUiState(state: MutableState<MarkerUiState?>): MarkerUiState? = state.value
+
+private fun setMarkerUiState(state: MutableState<MarkerUiState?>, markerUiState: MarkerUiState?) {
+    state.value = markerUiState
+}
+
+@Composable
+fun LocationButton(
+    modifier: Modifier = Modifier,
+    offsetState: State<IntOffset> = animateIntOffsetAsState(IntOffset(0, 0)),
+    onLocationRequest: () -> Unit
+) {
+    Button(
+        onClick = {
+            onLocationRequest.invoke()
+            tracking.track(TrackingEvent.mapMyLocation)
+        },
+        modifier = modifier
+            .offset { offsetState.value }
+            .shadow(
+                elevation = 12.dp,
+                shape = CircleShape
+            )
+            .background(color = MaterialTheme.colorScheme.surface)
+            .clip(shape = CircleShape)
+            .size(52.dp),
+        colors = ButtonDefaults.buttonColors(
+            containerColor = white,
+            contentColor = black
+        ),
+        content = {
+            Icon(imageVector = Icons.Default.LocationOn, contentDescription = null)
+        }
+    )
+}
+
+@Composable
+fun MapBannerNotifcation(
+    constructMapNotificationPage: MapNotificationPage?,
+    notificationDuration: Long?,
+    timerSec: Int?,
+    totalTimerSec: Int?,
+    dismissVisibleNotification: () -> Unit
+) {
+    val appContext = LocalContext.current
+    // Kept across recompositions so a running timer can be cancelled when the duration changes
+    val countDownTimer = remember { Ref.ObjectRef<CountDownTimer>() }
+
+    // The effect restarts only when the duration value changes, so a repeated identical duration
+    // keeps the running timer and its original deadline.
+    LaunchedEffect(notificationDuration) {
+        if (notificationDuration == null) return@LaunchedEffect
+        // Cancelling first ensures only one timer can fire dismissVisibleNotification for this
+        // banner.
+        countDownTimer.element?.cancel()
+        countDownTimer.element =
+            object : CountDownTimer(notificationDuration, 1000L) {
+                override fun onTick(millisUntilFinished: Long) = Unit
+
+                override fun onFinish() {
+                    dismissVisibleNotification()
+                }
+            }
+        countDownTimer.element?.start()
+    }
+
+    Box(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .clickable {
+                    // Taps do nothing without a link: the banner is neither opened nor dismissed.
+                    val contextUrl = constructMapNotificationPage?.link
+                    contextUrl?.let {
+                        appContext.openUrl(it)
+                        dismissVisibleNotification()
+                    }
+                }.padding(24.dp)
+                .shadow(4.dp)
+                .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(4.dp))
+    ) {
+        Box(
+            modifier =
+                Modifier.padding(12.dp)
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Weight gives this row the leftover width, keeping the close icon at its fixed
+                // size at the far end.
+                Row(
+                    modifier = Modifier.weight(1f),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    constructMapNotificationPage?.imageUrl?.let {
+                        AsyncImage(
+                            model = it,
+                            contentDescription = null,
+                            modifier =
+                                Modifier
+                                    .padding(end = 12.dp)
+                                    .size(60.dp)
+                        )
+                    }
+                    // The percentage is the remaining share of the timer, e.g. 15 of 60 seconds
+                    // gives 25.
+                    if (constructMapNotificationPage?.showCoinProgress == true) {
+                        AndroidViewBinding(
+                            factory = LayoutCoinProgressBinding::inflate,
+                            modifier =
+                                Modifier
+                                    .padding(end = 12.dp)
+                                    .size(60.dp),
+                            update = {
+                                val indicatorProgress =
+                                    if (timerSec != null && totalTimerSec != null) {
+                                        (timerSec.toFloat() / totalTimerSec * 100).toInt()
+                                    } else {
+                                        // Without both timer values the ring shows as full.
+                                        100
+                                    }
+                                progressBar.progress = indicatorProgress
+                            }
+                        )
+                    }
+                    Column {
+                        constructMapNotificationPage?.title?.let {
+                            Text(
+                                text = it.localizedStringKey(),
+                                modifier = Modifier,
+                                style = MaterialTheme.typography.labelMedium,
+                                fontSize = 14.sp,
+                            )
+                        }
+                        constructMapNotificationPage?.body?.let {
+                            HtmlText(
+                                text = it.localizedStringKey(),
+                                modifier = Modifier,
+                                style = MaterialTheme.typography.bodyMedium
+                            )
+                        }
+                    }
+                }
+                Icon(
+                    painter = painterResource(app.cyvovel.android.R.drawable.ic_close),
+                    contentDescription = null,
+                    modifier =
+                        Modifier
+                            .clickable {
+                                // Closing dismisses without opening the link, and since clickable
+                                // comes before padding the 12 dp start gap is also tappable.
+                                dismissVisibleNotification()
+                            }.padding(start = 12.dp)
+                            .align(Alignment.Top)
+                            .size(16.dp)
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun MapDialogNotification(
+    page: MapNotificationPage?,
+    dismissVisibleNotification: () -> Unit
+) {
+    val context = LocalContext.current
+    // Any tap on the dimmed backdrop dismisses the notification.
+    BoxWithConstraints(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = dismissVisibleNotification)
+            .background(MaterialTheme.colorScheme.scrim.copy(alpha = 0.25f)),
+        propagateMinConstraints = false
+    ) {
+        // It enters by sliding down from one full height above and leaves by sliding downward.
+        AnimatedVisibility(
+            visible = page != null,
+            modifier = Modifier.align(Alignment.Center),
+            enter = slideInVertically { -it },
+            exit = slideOutVertically { it }
+        ) {
+            // The exit animation runs after page becomes null, so the content is still drawn with
+            // a null page and must handle it.
+            MapDialogContent(
+                scope = this,
+                boxScope = this@BoxWithConstraints,
+                page = page,
+                dismissVisibleNotification = dismissVisibleNotification,
+                context = context
+            )
+        }
     }
 }
