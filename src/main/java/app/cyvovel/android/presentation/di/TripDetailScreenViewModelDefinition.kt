@@ -13,8 +13,8 @@ internal object TripDetailScreenViewModelDefinition : Function2<Scope, Parameter
         return TripDetailScreenViewModel(
             tripRepository = scope.get(),
             userRepository = scope.get(),
-            firebaseRemoteConfig = scope.get(),
-            userPreferenceHelper = scope.get(),
+            remoteConfig = scope.get(),
+            preferenceHelper = scope.get(),
         )
     }
 }

@@ -34,11 +34,11 @@ data class TripDetailArgs(
         ): TripDetailArgs {
             // The "cashing_credit" line is shown separately as credits and kept out of the invoice
             // lines and subtotal.
-            val cashingReceiptLine = trip.charge.receiptLines.find { receiptLine ->
+            val cashingReceiptLine = trip.charge.charges.find { receiptLine ->
                 receiptLine.label == "cashing_credit"
             }
             // Lines without an amount are dropped, so they are neither shown nor counted.
-            val receiptLines = trip.charge.receiptLines
+            val receiptLines = trip.charge.charges
                 .filter { receiptLine ->
                     receiptLine.amount != null && receiptLine.label != "cashing_credit"
                 }
@@ -57,12 +57,12 @@ data class TripDetailArgs(
                             else -> it.label
                         } ?: "",
                         quantity = it.quantity?.toString(),
-                        value = it.formatTotal()
+                        value = it.formatTotal
                     )
                 }
             // Without Mollie the driven minutes come from the driving fee line's quantity
             val formattedTotalMinutes = if (isMollieEnabled)
-                    trip.charge.formatCents(trip.charge.totalCents)
+                    trip.charge.formatParkMinutes(trip.charge.chargedTravelTime)
             else
                 formattedInvoiceLines.find({ it.key == "driving_fee" })?.quantity ?: ""
 
@@ -70,18 +70,17 @@ data class TripDetailArgs(
                 invoiceLines = formattedInvoiceLines,
                 subtotal = moneyStringFor(amount = subtotal),
                 tripId = trip.tripId,
-                credits = cashingReceiptLine?.formatTotal(),
-                coinRows = buildCoinSourceGroups(
-                    coins = trip.coins,
+                credits = cashingReceiptLine?.formatTotal,
+                coinRows = trip.coins.buildCoinSourceGroups(
                     keyPrefix = keyPrefix,
-                    tripStartMillis = trip.startTime,
-                    gainMinutes = loyaltySettings.minMinutesDrivenCoinGain
+                    tripStartTime = trip.startTime,
+                    minMinutesDriven = loyaltySettings.minMinutesDrivenCoinGain
                 ),
                 totalMinutes = formattedTotalMinutes,
-                totalCost = trip.charge.formattedTotal,
-                originalCost = trip.charge.formattedOriginalCost,
+                totalCost = trip.charge.formatCosts(),
+                originalCost = trip.charge.formatUncorrectedCosts(),
                 totalCoins = trip.coins.size.toString(),
-                costsWaived = trip.charge.isWaived
+                costsWaived = trip.charge.costsWaived
             )
         }
 

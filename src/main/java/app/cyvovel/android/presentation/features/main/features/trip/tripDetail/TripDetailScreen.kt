@@ -1,7 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.trip.tripDetail
 
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.ext.localizedStringFromContext
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.annotatedLocalizedStringRes
 import android.content.Context
@@ -72,7 +71,7 @@ import app.cyvovel.common.ui.tealDeep
 import app.cyvovel.common.ui.warmGradientBrush
 import app.cyvovel.common.ui.white
 import app.cyvovel.common.ui.common.LightButton
-import app.cyvovel.common.ui.common.LightGhostButton
+import app.cyvovel.common.ui.common.GhostButton
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -133,7 +132,7 @@ fun TripDetailScreen(
         onDetailsClick = { tripId -> onNavigateToTrips(tripId) },
         onAnswerClick = model::provideAnswer,
         onCloseClick = onRequestClose,
-        onCoinInfoClicked = model::onCoinInfoClicked,
+        onCoinInfoClicked = model::toggleShowQuestion,
     )
 }
 
@@ -224,7 +223,7 @@ private fun Title(state: TripDetailScreenViewModel.TripDetailUiState) {
             )
             Spacer(modifier = Modifier.width(4.dp))
             Text(
-                text = localizedStringFromContext(context, R.string.trip_end_total),
+                text = localizedStringWithContext(context, R.string.trip_end_total),
                 modifier = Modifier.padding(bottom = 8.dp),
                 color = MaterialTheme.colorScheme.onPrimary,
                 style = CheckTypography.Heading.heading3(context).copy(fontSize = 30.sp),
@@ -241,33 +240,28 @@ private fun Description(state: TripDetailScreenViewModel.TripDetailUiState) {
     val description = when {
         state.costsWaived -> {
             annotatedLocalizedStringRes(
-                id = R.string.trip_overview_costs_waived,
-                tag = "",
+                resId = R.string.trip_overview_costs_waived,
+                separator = "",
                 color = blueLight,
-                linkId = null
             )
         }
 
         state.earnedCoins == true -> {
-            localizedStringWithContext(
-                context,
-                R.string.trip_end_coins_earned,
-                mapOf("coins" to state.coins.toString())
-            ).annotatedLocalizedString(
-                tag = "~",
+            annotatedLocalizedStringRes(
+                resId = R.string.trip_end_coins_earned,
+                arguments = mapOf("coins" to state.coins.toString()),
+                separator = "~",
                 color = MaterialTheme.colorScheme.onPrimary,
-                linkColor = blueLight,
-                linkId = null
+                actionColor = blueLight,
             )
         }
 
         state.earnedCoins == false -> {
             annotatedLocalizedStringRes(
-                id = R.string.trip_overview_no_coins,
-                tag = "~",
+                resId = R.string.trip_overview_no_coins,
+                separator = "~",
                 color = MaterialTheme.colorScheme.onPrimary,
-                linkColor = blueLight,
-                linkId = null
+                actionColor = blueLight,
             )
         }
 
@@ -333,12 +327,12 @@ private fun EarnedCoinsInfo(
         Spacer(Modifier.width(8.dp))
         Column(modifier = Modifier.weight(1.0f)) {
             Text(
-                text = localizedStringFromContext(context, R.string.trip_end_inquiry_title).uppercase(),
+                text = localizedStringWithContext(context, R.string.trip_end_inquiry_title).uppercase(),
                 color = white,
                 style = CheckTypography.Heading.heading4(context),
             )
             Text(
-                text = localizedStringFromContext(context, R.string.trip_end_inquiry_subtitle),
+                text = localizedStringWithContext(context, R.string.trip_end_inquiry_subtitle),
                 color = white,
                 style = CheckTypography.bodyText,
             )
@@ -414,7 +408,7 @@ private fun Buttons(
             ),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        LightGhostButton(
+        GhostButton(
             onClick = { onDetailsClick(state.tripId.orEmpty()) },
             modifier = Modifier
                 .fillMaxWidth()
@@ -516,7 +510,7 @@ private fun QuestionBox(
                 // cannot be sent before the first one finishes.
                 val enabled =
                     !state.questionPositiveLoading && !state.questionNegativeLoading
-                LightGhostButton(
+                GhostButton(
                     onClick = {
                         onAnswerClick(state.question.orEmpty(), true)
                     },
@@ -553,7 +547,7 @@ private fun QuestionBox(
                 )
                 val enabled2 =
                     !state.questionPositiveLoading && !state.questionNegativeLoading
-                LightGhostButton(
+                GhostButton(
                     onClick = {
                         onAnswerClick(state.question.orEmpty(), false)
                     },
@@ -610,7 +604,6 @@ fun CurrentTripPreview() {
                 minutes = "4h 21",
                 totalCosts = "1,20 €",
                 costsWaived = page == 0,
-                hasQuestion = page % 2 != 0
             )
         }
         TripDetailUi(

@@ -9,7 +9,6 @@ import app.cyvovel.android.domain.features.trips.TripRepository
 import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.base.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.launchInViewModel
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
 import app.cyvovel.android.presentation.common.prefs.UserPreferenceHelper
@@ -102,7 +101,7 @@ class TripDetailScreenViewModel(
     }
 
     private fun requestAfterTripQuestion(tripId: String) {
-        launchInViewModel {
+        launchLoading {
             val summary = tripRepository.getTripSummary(tripId)
 
             mutableUiState.update {
@@ -115,7 +114,7 @@ class TripDetailScreenViewModel(
     }
 
     private fun requestTripCoins(tripId: String?) {
-        launchInViewModel {
+        launchLoading {
             // A null trip id yields an empty list, so coins becomes 0 and earnedCoins false rather
             // than staying null.
             val coins = tripId?.let { userRepository.getTripSummary(tripId) } ?: emptyList()
@@ -171,7 +170,7 @@ class TripDetailScreenViewModel(
         ) {
             effect.value = TripDetailsContract.Effect.ShowReviewAppPopup
 
-            tracker().trackEvent(
+            tracking.trackEvent(
                 TrackingEvent.appReviewPopupShown
             )
         }
