@@ -13,17 +13,17 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedText
-import app.cyvovel.android.presentation.common.ext.showErrorDialog
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.signup.screen.modalities.ModalitiesContract
 import app.cyvovel.android.presentation.features.signup.screen.modalities.ModalitiesViewModel
-import app.cyvovel.android.presentation.features.signup.screen.modalities.modalitiesUi
+import app.cyvovel.android.presentation.features.signup.screen.modalities.ModalitiesUI
 
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.context.GlobalContext
 
 @Suppress("FunctionName")
-private class ModalitiesScreen(
+internal class ModalitiesScreen(
     private val controller: NavHostController,
     private val onBack: () -> Unit,
 ) {
@@ -63,16 +63,14 @@ private class ModalitiesScreen(
             viewModel.effects.collect { effect ->
                 when (effect) {
                     is ModalitiesContract.Effect.NavigateToPhoneScreen -> {
-                        navigateToNextStep(
-                            controller,
+                        controller.navigateToNextStep(
                             SignupScreenViewModel.SignupStepData(SignupStep.PHONE),
                             onBack,
                         )
                     }
 
                     is ModalitiesContract.Effect.NavigateToPromo -> {
-                        navigateToNextStep(
-                            controller,
+                        controller.navigateToNextStep(
                             SignupScreenViewModel.SignupStepData(SignupStep.PROMO),
                             onBack,
                         )
@@ -81,19 +79,19 @@ private class ModalitiesScreen(
                     is ModalitiesContract.Effect.ShowUpdateModalityError -> {
                         // The button handler is a no-op, so no navigation follows the error and
                         // the user stays on this step.
-                        context.showErrorDialog(
-                            titleText = localizedText(R.string.general_error_title_failure),
-                            messageText = localizedText(R.string.signup_modalities_error_saving),
-                            onBtnClick = {},
+                        context.showDialog(
+                            title = localizedStringById(R.string.general_error_title_failure),
+                            message = localizedStringById(R.string.signup_modalities_error_saving),
+                            positiveClickListener = {},
                         )
                     }
                 }
             }
         }
 
-        modalitiesUi(
+        ModalitiesUI(
             state = state,
-            onModalitySelected = viewModel::handleEvent,
+            onEvent = viewModel::handleEvent,
         )
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.analytics.tracker
+import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.features.signup.screen.SignupDialogLayout
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.LightButton
@@ -104,7 +104,7 @@ internal fun ColumnScope.SignupDialogUi(
                     onClose()
                     // This runs after onClose, so the event is tracked whether or not closing has
                     // already removed the dialog.
-                    tracker().trackEvent(TrackingEvent.promocodesSuccessCTA)
+                    getTracking().trackEvent(TrackingEvent.promocodesSuccessCTA)
                 }
             }
             LightButton(onClick, Modifier.fillMaxWidth()

@@ -10,7 +10,7 @@ internal object ComposableSingletonsModalitiesUiKt {
    * happens when an option is tapped.
    */
   val scooterOption: @Composable () -> Unit = {
-    vehicleOption("Scooter", R.drawable.ic_moped, false, {
+    VehicleOption("Scooter", R.drawable.ic_moped, false, {
     })
   }
 
@@ -18,17 +18,17 @@ internal object ComposableSingletonsModalitiesUiKt {
    * Differs from scooterOption only in the third argument.
    */
   val selectedScooterOption: @Composable () -> Unit = {
-    vehicleOption("Scooter", R.drawable.ic_moped, true, {
+    VehicleOption("Scooter", R.drawable.ic_moped, true, {
     })
   }
 
   val carOption: @Composable () -> Unit = {
-    vehicleOption("Car", R.drawable.ic_car, false, {
+    VehicleOption("Car", R.drawable.ic_car, false, {
     })
   }
 
   val selectedCarOption: @Composable () -> Unit = {
-    vehicleOption("Car", R.drawable.ic_car, true, {
+    VehicleOption("Car", R.drawable.ic_car, true, {
     })
   }
 
@@ -36,7 +36,7 @@ internal object ComposableSingletonsModalitiesUiKt {
     Column {
       // Empty selection and the default loading = false, so nothing is chosen and the screen is
       // not loading.
-      modalitiesUi(ModalitiesContract.State(emptyList()), {
+      ModalitiesUI(ModalitiesContract.State(emptyList()), {
       })
     }
   }

@@ -32,7 +32,7 @@ import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.signup.screen.modalities.ModalitiesContract.Event
 import app.cyvovel.android.presentation.features.signup.screen.modalities.ModalitiesContract.Modality
 import app.cyvovel.android.presentation.features.signup.screen.modalities.ModalitiesContract.State
-import app.cyvovel.android.presentation.features.signup.screen.signupStep
+import app.cyvovel.android.presentation.features.signup.screen.SignupTitleNext
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.grayLight
@@ -40,7 +40,7 @@ import app.cyvovel.common.ui.slateGray
 import app.cyvovel.common.ui.white
 
 @Composable
-internal fun ModalitiesUI(
+fun ModalitiesUI(
     state: State,
     onEvent: (Event) -> Unit
 ) {
@@ -51,23 +51,23 @@ internal fun ModalitiesUI(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        signupStep(
-            title = R.string.signup_modalities_title.localizedStringRes(),
-            isLoading = state.loading,
-            onButtonClick = {
+        SignupTitleNext(
+            title = localizedStringRes(R.string.signup_modalities_title),
+            loading = state.loading,
+            onNext = {
                 onEvent(Event.OnPrimaryButtonClicked)
             },
         ) {
             Text(
                 modifier = Modifier,
-                text = R.string.signup_modalities_subtitle.localizedStringRes().uppercase(),
+                text = localizedStringRes(R.string.signup_modalities_subtitle).uppercase(),
                 style = MaterialTheme.typography.bodyMedium.copy(
                     color = slateGray
                 )
             )
             Spacer(Modifier.height(8.dp))
             VehicleOption(
-                title = R.string.signup_modalities_option_moped.localizedStringById(),
+                title = localizedStringById(R.string.signup_modalities_option_moped),
                 iconRes = R.drawable.ic_moped,
                 selected = state.selectedOptions.contains(Modality.MOPED)
             ) {
@@ -75,7 +75,7 @@ internal fun ModalitiesUI(
             }
             Spacer(Modifier.height(8.dp))
             VehicleOption(
-                title = R.string.signup_modalities_option_auto.localizedStringById(),
+                title = localizedStringById(R.string.signup_modalities_option_auto),
                 iconRes = R.drawable.ic_car,
                 selected = state.selectedOptions.contains(Modality.CAR)
             ) {
@@ -173,7 +173,7 @@ fun VehicleOptionCarSelectedPreview() {
             modifier = Modifier.fillMaxSize()
         ) {
             VehicleOption(
-                title = R.string.signup_modalities_option_auto.localizedStringById(),
+                title = localizedStringById(R.string.signup_modalities_option_auto),
                 iconRes = R.drawable.ic_car,
                 selected = true
             ) {}
@@ -191,7 +191,7 @@ fun VehicleOptionCarUnselectedPreview() {
             modifier = Modifier.fillMaxSize()
         ) {
             VehicleOption(
-                title = R.string.signup_modalities_option_auto.localizedStringById(),
+                title = localizedStringById(R.string.signup_modalities_option_auto),
                 iconRes = R.drawable.ic_car,
                 selected = false
             ) {}
@@ -212,7 +212,7 @@ fun VehicleOptionScooterSelectedPreview() {
             modifier = Modifier.fillMaxSize()
         ) {
             VehicleOption(
-                title = R.string.signup_modalities_option_moped.localizedStringById(),
+                title = localizedStringById(R.string.signup_modalities_option_moped),
                 iconRes = R.drawable.ic_moped,
                 selected = true
             ) {}
@@ -230,7 +230,7 @@ fun VehicleOptionScooterUnselectedPreview() {
             modifier = Modifier.fillMaxSize()
         ) {
             VehicleOption(
-                title = R.string.signup_modalities_option_moped.localizedStringById(),
+                title = localizedStringById(R.string.signup_modalities_option_moped),
                 iconRes = R.drawable.ic_moped,
                 selected = false
             ) {}

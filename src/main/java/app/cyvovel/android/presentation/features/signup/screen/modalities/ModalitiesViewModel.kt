@@ -27,7 +27,7 @@ private val userRepository: UserRepository,
     }
 
     private fun onOptionClicked(selectedOption: Modality) {
-        setState {
+        reduceState {
             val hasContains = selectedOptions.contains(selectedOption)
             val list = selectedOptions.toMutableList().apply {
                 // A second click on a selected modality removes it, so the list never holds
@@ -40,7 +40,7 @@ private val userRepository: UserRepository,
 
     private fun onPrimaryButtonClicked() {
         launchLoading {
-            setState { copy(loading = true) }
+            reduceState { copy(loading = true) }
             try {
                 // Enum names are lowercased before sending, so CAR goes out as "car"; the
                 // repository and the wrapper get the same list.
@@ -60,7 +60,7 @@ private val userRepository: UserRepository,
                 sendEffect { Effect.ShowUpdateModalityError }
             } finally {
                 // Clears loading after both success and failure.
-                setState { copy(loading = false) }
+                reduceState { copy(loading = false) }
             }
         }
     }

@@ -26,11 +26,11 @@ private fun signupPromoUiPreview() {
     // Sample values only. The empty tag list and no-op callbacks let the screen render with no
     // data source or navigation.
     SignupPromoCodeUi(
-      code = "This much",
-      tagLines = emptyList(),
-      isUnlimitedReferenceCode = false,
-      onCodeChange = {},
-      onContinueClick = {},
+      availableCreditBalance = "This much",
+      campaignDiscounts = emptyList(),
+      submitEnabled = false,
+      onSubmitValidatedValues = {},
+      onSkip = {},
     )
   }
 }

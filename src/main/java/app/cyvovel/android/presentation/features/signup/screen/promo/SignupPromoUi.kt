@@ -39,7 +39,7 @@ import app.cyvovel.android.presentation.features.promo.CampaignDiscountUiModel
 import app.cyvovel.android.presentation.features.signup.screen.SignupStepLayout
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.FieldForm
-import app.cyvovel.common.ui.common.FormTextField
+import app.cyvovel.common.ui.common.CheckTextField
 import app.cyvovel.common.ui.common.GhostButton
 import app.cyvovel.common.ui.common.Button
 
@@ -58,7 +58,9 @@ fun SignupPromoCodePreview() {
                             "balance" to "$20"
                         ),
                         code = "CREDIT",
-                        usesLeft = 3
+                        usesLeft = "3",
+                        id = null, description = "", icon = 0, cities = "", modalities = emptyList(), amount = "",
+                        fulfilled = false, valid = true, validTo = null, validForDays = "", validToShort = "",
                     ),
                     CampaignDiscountUiModel(
                         title = app.cyvovel.android.R.string.signup_referral_active_promos_discount to mapOf(
@@ -67,7 +69,9 @@ fun SignupPromoCodePreview() {
                             "remaining" to "12"
                         ),
                         code = "WELCOME25",
-                        usesLeft = 2
+                        usesLeft = "2",
+                        id = null, description = "", icon = 0, cities = "", modalities = emptyList(), amount = "",
+                        fulfilled = false, valid = true, validTo = null, validForDays = "", validToShort = "",
                     )
                 ),
                 submitEnabled = true,
@@ -101,8 +105,8 @@ fun ColumnScope.SignupPromoCodeUi(
 
     // Keyed on the request flag, so this reruns only when the flag changes value; a second request
     // while it stays true does nothing. Nothing is submitted when validation fails.
-    LaunchedEffect(validationState.isValidationRequested) {
-        if (validationState.isValidationRequested) {
+    LaunchedEffect(validationState.validationRequested) {
+        if (validationState.validationRequested) {
             validation.clearCode()
             if (validationState.isValidationPassed) {
                 // A null code is submitted as an empty string.
@@ -141,7 +145,7 @@ fun ColumnScope.SignupPromoCodeUi(
 
     // toString keeps only the plain text of the annotated string and drops its styles.
     SignupStepLayout(
-        heading = annotatedLocalizedStringRes(R.string.signup_referral_title, delimiter = "~").toString(),
+        heading = annotatedLocalizedStringRes(R.string.signup_referral_title, separator = "~").toString(),
         content = {
             Text(
                 text = localizedStringRes(R.string.signup_referral_description),
@@ -150,7 +154,7 @@ fun ColumnScope.SignupPromoCodeUi(
             )
 
             FieldForm { _, imeDoneOptions, focusRequester ->
-                FormTextField(
+                CheckTextField(
                     value = validationState.code.orEmpty(),
                     onValueChange = {
                         validation.updateCode(it)
@@ -243,7 +247,7 @@ fun ColumnScope.SignupPromoCodeUi(
                 // action.
                 Button(
                     onClick = {
-                        openInApp(context, actionUri = "check://promo/redeem")
+                        context.openInApp("check://promo/redeem")
                         tracking.trackEvent(TrackingEvent.promocodeSignupPromocodeCollectCta)
                     },
                     enabled = submitEnabled,

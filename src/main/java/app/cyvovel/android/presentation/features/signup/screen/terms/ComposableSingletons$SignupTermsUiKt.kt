@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * SignupTermsUi.kt의 컴포저블 람다를 한 번만 만들어 재사용하는 싱글톤.
  */
-object `ComposableSingletons$SignupTermsUiKt` {
+object SignupTermsUiSingletons {
 
     /**
      * Built once when the object initializes, so every use shares one lambda instead of allocating

@@ -10,7 +10,7 @@ import app.cyvovel.android.domain.features.users.models.SignupRegistrationInfo
 
 @Suppress("ktlint")
 internal object ComposableSingletons {
-    object SignupVerificationCodeUiKt {
+    object SignupVerificationCodeUiLambdas {
         /**
          * Held in an object so every use shares one lambda instance. The null contentDescription
          * leaves the arrow icon unannounced by accessibility services.
