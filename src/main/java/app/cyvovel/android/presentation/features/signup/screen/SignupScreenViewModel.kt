@@ -300,12 +300,12 @@ class SignupScreenViewModel(
             }
             SignupStep.PROMO -> {
                 requestUserPromo()
-                getTracking().trackEvent(TrackingEvent.promocodeSignupScreen())
+                getTracking().trackEvent(TrackingEvent.promocodeSignupScreen)
             }
             SignupStep.PAYMENT -> {
                 syncCompanyPaymentFlag()
                 requestSupportedPaymentMethods()
-                getTracking().trackEvent(TrackingEvent.settingsPaymentCta())
+                getTracking().trackEvent(TrackingEvent.settingsPaymentCta)
             }
             // Entering this step immediately creates the payment profile, and success moves on to
             // ADDRESS_SIGNUP.
@@ -316,29 +316,29 @@ class SignupScreenViewModel(
                 mutableUiState.update { state ->
                     state.copy(skipLicense = false, noLicense = false, allowedDocuments = null)
                 }
-                getTracking().trackEvent(TrackingEvent.driversLicenseInfoScreen())
+                getTracking().trackEvent(TrackingEvent.driversLicenseInfoScreen)
             }
             SignupStep.ADDRESS_SIGNUP -> {
                 // Clears earlier autocomplete values so the address form starts empty.
                 mutableUiState.update { state -> state.copy(autocompleteCity = null, autocompleteStreet = null) }
-                getTracking().trackEvent(TrackingEvent.paymentSepaAddressScreen())
+                getTracking().trackEvent(TrackingEvent.paymentSepaAddressScreen)
             }
             SignupStep.NAME -> {
-                getTracking().trackEvent(TrackingEvent.signupFirstNameReturn())
-                getTracking().trackEvent(TrackingEvent.signupLastNameScreen())
+                getTracking().trackEvent(TrackingEvent.signupFirstNameReturn)
+                getTracking().trackEvent(TrackingEvent.signupLastNameScreen)
             }
             SignupStep.EMAIL_PASSWORD -> {
-                getTracking().trackEvent(TrackingEvent.signupEmailScreen())
-                getTracking().trackEvent(TrackingEvent.signupPasswordScreen())
+                getTracking().trackEvent(TrackingEvent.signupEmailScreen)
+                getTracking().trackEvent(TrackingEvent.signupPasswordScreen)
             }
             SignupStep.EMAIL_VERIFICATION_CODE -> {
-                getTracking().trackEvent(TrackingEvent.signupVerificationCodeScreen())
+                getTracking().trackEvent(TrackingEvent.signupVerificationCodeScreen)
             }
             SignupStep.TERMS_CONDITIONS -> {
-                getTracking().trackEvent(TrackingEvent.signupTermsScreen())
+                getTracking().trackEvent(TrackingEvent.signupTermsScreen)
             }
             SignupStep.PAYMENT_MANDATE -> {
-                getTracking().trackEvent(TrackingEvent.paymentSepaMandateScreen())
+                getTracking().trackEvent(TrackingEvent.paymentSepaMandateScreen)
             }
             SignupStep.NS -> {
                 getTracking().trackEvent(TrackingEvent.invoicesOverviewRegistrationCta())

@@ -27,19 +27,20 @@ enum class SignupStep {
          * No toString override is shown here, so this is the constant name, which fromRoute reads
          * back.
          */
-        fun SignupStep.toRoute(): String = toString()
+        fun toRoute(step: SignupStep): String = step.toString()
 
         /**
          * The name match ignores case. Otherwise, any string containing "VERIFICATION" in capitals
          * falls back to EMAIL_VERIFICATION_CODE. Anything else gives null.
          */
-        fun String.fromRoute(): SignupStep? {
+        fun fromRoute(route: String?): SignupStep? {
+            route ?: return null
             var result: SignupStep? = null
             for (step in SignupStep.entries) {
-                if (step.name.equals(this, ignoreCase = true)) {
+                if (step.name.equals(route, ignoreCase = true)) {
                     // an exact match wins over the verification fallback
                     return step
-                } else if (this.contains("VERIFICATION")) {
+                } else if (route.contains("VERIFICATION")) {
                     // "PHONE_VERIFICATION" has no exact match, so it maps to
                     // EMAIL_VERIFICATION_CODE.
                     result = EMAIL_VERIFICATION_CODE

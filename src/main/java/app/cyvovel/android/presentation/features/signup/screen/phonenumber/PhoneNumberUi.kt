@@ -41,7 +41,7 @@ import app.cyvovel.android.presentation.features.main.features.welcome.BottomShe
 import app.cyvovel.android.presentation.features.signup.screen.SignupLayout
 import app.cyvovel.android.presentation.features.signup.screen.SignupPrimaryButton
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.common.inputField
+import app.cyvovel.common.ui.common.CheckTextField
 
 @Composable
 internal fun PhoneNumberUi(
@@ -115,9 +115,9 @@ fun PhoneEnter(
     ) {
         // onValueChange is a no-op, so this field only shows the flag and prefix, e.g. "+380"
         // after the flag. Tapping it asks for the country selector.
-        inputField(
+        CheckTextField(
             value = "${state.selectedCountryCode.toFlagEmoji()} +${state.selectedCountryPrefix}",
-            isEnabled = true,
+            enabled = true,
             onValueChange = {},
             modifier = Modifier
                 .width(75.dp)
@@ -129,11 +129,12 @@ fun PhoneEnter(
         )
         Spacer(Modifier.width(8.dp))
         // Shares the same focusRequester as the prefix field.
-        inputField(
+        CheckTextField(
             value = state.phoneNumber,
             onValueChange = { onEvent(PhoneNumberContract.Event.OnPhoneEdited(it)) },
             modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
-            borderWidth = 0.dp,
+            unfocusedIndicatorColor = Color.Transparent,
+            focusedIndicatorColor = Color.Transparent,
             label = localizedStringById(R.string.phone_verification_number_label),
             contentPadding = PaddingValues(0.dp),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
@@ -147,8 +148,8 @@ fun CountrySelector(
     onEvent: (PhoneNumberContract.Event) -> Unit,
 ) {
     BottomSheet(
-        onDismissRequest = {},
-        isShown = state.isSelectPrefixPopupShown,
+        onDismiss = {},
+        visible = state.isSelectPrefixPopupShown,
         modifier = Modifier
             .height(300.dp)
             .clickable {},
@@ -200,11 +201,12 @@ fun CountrySearchFilter(
         horizontalArrangement = Arrangement.Start,
     ) {
         Spacer(Modifier.width(32.dp))
-        inputField(
+        CheckTextField(
             value = countryFilterValue,
             onValueChange = { onCountryFilterEdited(it) },
             modifier = Modifier.weight(1f),
-            borderWidth = 0.dp,
+            unfocusedIndicatorColor = Color.Transparent,
+            focusedIndicatorColor = Color.Transparent,
             contentPadding = PaddingValues(0.dp),
             label = localizedStringById(R.string.phone_verification_country_filter),
         )

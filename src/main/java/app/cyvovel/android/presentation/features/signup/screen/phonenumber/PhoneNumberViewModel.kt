@@ -25,7 +25,7 @@ class PhoneNumberViewModel(
 	override fun handleEvent(event: PhoneNumberContract.Event) {
 		when (event) {
 			is PhoneNumberContract.Event.OnEraseNumberButtonClicked -> {
-				reduceState { it.copy(phoneNumber = "") }
+				reduceState { copy(phoneNumber = "") }
 			}
 			
 			is PhoneNumberContract.Event.OnMessagesConsentSwitchClicked -> {
@@ -46,7 +46,7 @@ class PhoneNumberViewModel(
 			
 			is PhoneNumberContract.Event.OnPhoneEdited -> {
 				// Continue is enabled only when the number has a non-blank character.
-				reduceState { it.copy(phoneNumber = event.phoneNumber, isPrimaryButtonEnabled = event.phoneNumber.isNotBlank()) }
+				reduceState { copy(phoneNumber = event.phoneNumber, isPrimaryButtonEnabled = event.phoneNumber.isNotBlank()) }
 			}
 			
 			is PhoneNumberContract.Event.OnPrefixClicked -> {
@@ -58,7 +58,7 @@ class PhoneNumberViewModel(
 			}
 			
 			is PhoneNumberContract.Event.OnCountrySelectorCloseButtonClicked -> {
-				reduceState { it.copy(isSelectPrefixPopupShown = false) }
+				reduceState { copy(isSelectPrefixPopupShown = false) }
 			}
 			
 			is PhoneNumberContract.Event.OnSkipButtonClicked -> {
@@ -72,17 +72,17 @@ class PhoneNumberViewModel(
 	 */
 	private fun onCountryFilterEdited(event: PhoneNumberContract.Event.OnCountryFilterEdited) {
 		reduceState {
-			it.copy(
+			copy(
 				countryFilterValue = event.filterValue,
-				availableCountries = countriesProvider.getCountries(event.filterValue),
+				availableCountries = countriesProvider.filterCountries(event.filterValue),
 			)
 		}
 	}
 	
 	private fun onCountrySelected(event: PhoneNumberContract.Event.OnCountrySelected) {
 		reduceState {
-			it.copy(
-				selectedCountryCode = event.selectedCountry.code,
+			copy(
+				selectedCountryCode = event.selectedCountry.countryCode,
 				selectedCountryPrefix = event.selectedCountry.prefix,
 				isSelectPrefixPopupShown = false
 			)
@@ -91,7 +91,7 @@ class PhoneNumberViewModel(
 	
 	private fun onMessagesConsentSwitchClicked() {
 		reduceState {
-			it.copy(
+			copy(
 				isMessageConsentGranted = !currentState.isMessageConsentGranted
 			)
 		}
@@ -103,18 +103,18 @@ class PhoneNumberViewModel(
 	 */
 	private fun onPrefixClicked() {
 		reduceState {
-			it.copy(
+			copy(
 				isSelectPrefixPopupShown = true,
 				countryFilterValue = "",
-				availableCountries = countriesProvider.getCountries()
+				availableCountries = countriesProvider.filterCountries(null)
 			)
 		}
 	}
 	
 	private fun onPrimaryButtonClicked() {
-		launchLoading(this) {
+		launchLoading {
 			reduceState {
-				it.copy(
+				copy(
 					isLoading = true
 				)
 			}
@@ -127,7 +127,7 @@ class PhoneNumberViewModel(
 			// Navigation is requested while isLoading is still true, then loading is cleared.
 			sendEffect { PhoneNumberContract.Effect.NavigateNext }
 			reduceState {
-				it.copy(
+				copy(
 					isLoading = false
 				)
 			}
@@ -135,10 +135,10 @@ class PhoneNumberViewModel(
 	}
 	
 	private fun onScreenStarted() {
-		launchLoading(this) {
+		launchLoading {
 			try {
 				reduceState {
-					it.copy(isTextFieldFocused = true)
+					copy(isTextFieldFocused = true)
 				}
 				sendEffect { PhoneNumberContract.Effect.RequestFocus }
 			} catch (exception: Exception) {

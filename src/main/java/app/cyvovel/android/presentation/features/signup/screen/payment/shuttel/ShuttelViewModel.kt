@@ -24,7 +24,7 @@ class ShuttelViewModel(
         when (event) {
             is Event.OnScreenStarted -> {
                 // Falls back to "Shuttel" and an empty token when the helper holds nothing.
-                setState {
+                reduceState {
                     copy(
                         provider = shuttelHelper.getPaymentProvider() ?: "Shuttel",
                         token = shuttelHelper.getToken() ?: "",
@@ -37,7 +37,7 @@ class ShuttelViewModel(
                 // A non-null result is a validation error to show instead of submitting
                 val error = shuttelStateProvider.getTokenError(this)
                 if (error != null) {
-                    setState { copy(error = error) }
+                    reduceState { copy(error = error) }
                 } else {
                     createShuttelPayment()
                 }
@@ -48,7 +48,7 @@ class ShuttelViewModel(
             }
 
             is Event.OnTokenChanged -> {
-                setState {
+                reduceState {
                     copy(token = event.token)
                 }
             }
@@ -72,7 +72,7 @@ class ShuttelViewModel(
      * stays in loading.
      */
     private fun createShuttelPayment() {
-        setState { copy(loading = true) }
+        reduceState { copy(loading = true) }
         try {
             // The provider is read again from the helper rather than from state, with the same
             // "Shuttel" fallback. The method lowercases to "shuttel".
@@ -90,12 +90,12 @@ class ShuttelViewModel(
                     ifLeft = { failure ->
                         tracking.logFailure(failure)
                         handleError()
-                        setState { copy(loading = false) }
+                        reduceState { copy(loading = false) }
                     },
                     ifRight = {
                         shuttelHelper.clearPaymentProvider()
                         sendEffect { Effect.GoNext }
-                        setState { copy(loading = false) }
+                        reduceState { copy(loading = false) }
                     },
                 )
             }
@@ -104,7 +104,7 @@ class ShuttelViewModel(
             // result.
             tracking.logException(e)
             handleError()
-            setState { copy(loading = false) }
+            reduceState { copy(loading = false) }
         }
     }
 

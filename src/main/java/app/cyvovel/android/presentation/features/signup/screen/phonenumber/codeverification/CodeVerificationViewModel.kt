@@ -45,7 +45,7 @@ class CodeVerificationViewModel(
 
     private fun onCodeEdited(newCode: String) {
         // Blank input disables the button, and the stored code is trimmed before it is sent.
-        setState {
+        reduceState {
             copy(
                 code = newCode.trim(), isPrimaryButtonEnabled = newCode.isNotBlank()
             )
@@ -56,13 +56,13 @@ class CodeVerificationViewModel(
         launchLoading {
             sendEffect { CodeVerificationContract.Effect.HideKeyboard }
             delay(200)
-            setState { copy(loading = true) }
+            reduceState { copy(loading = true) }
             try {
                 // verificationCode stays null until a send succeeds, so submitting earlier passes
                 // an empty string.
                 userRepository.verifyPhoneCode(currentState.code, verificationCode.orEmpty())
                 userRepository.setMarketingConsent(userPreferenceHelper.isMarketingConsentGranted())
-                setState { copy(loading = false) }
+                reduceState { copy(loading = false) }
                 sendEffect { CodeVerificationContract.Effect.NavigateNext }
                 // Reached only after both calls succeed; on failure the phone is kept, so a resend
                 // can still find it.
@@ -71,7 +71,7 @@ class CodeVerificationViewModel(
                 handleError(e)
             } finally {
                 // Also runs after a failure, so loading never stays on.
-                setState { copy(loading = false) }
+                reduceState { copy(loading = false) }
             }
         }
     }
@@ -83,7 +83,7 @@ class CodeVerificationViewModel(
     }
 
     private fun handleScreenShown() {
-        setState { copy(code = "", phoneNumber = userPreferenceHelper.userPhone.orEmpty()) }
+        reduceState { copy(code = "", phoneNumber = userPreferenceHelper.userPhone.orEmpty()) }
         sendEffect { CodeVerificationContract.Effect.RequestFocus }
         requestVerificationCode()
         startResendTimer()
@@ -108,10 +108,10 @@ class CodeVerificationViewModel(
         timerJob = viewModelScope.launch {
             // Counts 60 down to 0 inclusive, so the button stays disabled for 61 one-second ticks.
             for (second in 60 downTo 0) {
-                setState { copy(timeUntilResend = second, isResendButtonEnabled = false) }
+                reduceState { copy(timeUntilResend = second, isResendButtonEnabled = false) }
                 delay(1_000)
             }
-            setState { copy(isResendButtonEnabled = true) }
+            reduceState { copy(isResendButtonEnabled = true) }
         }
     }
 }
