@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal class CoinRewardViewModelDefinition : Function2<Scope, ParametersHolder, CoinRewardViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CoinRewardViewModel {
         return CoinRewardViewModel(
-            getCoinMeterSettingsUseCase = scope.get<GetCoinMeterSettingsUseCase>(),
+            coinMeterSettingsUseCase = scope.get<GetCoinMeterSettingsUseCase>(),
         )
     }
 

@@ -19,11 +19,11 @@ internal class CoinsDetailsViewModelDefinition : Function2<Scope, ParametersHold
         // All six dependencies are resolved from the scope on every call. A missing binding makes
         // scope.get throw instead of yielding null.
         return CoinsDetailsViewModel(
-            resourceProvider = scope.get<RideDetailsResourceProvider>(),
-            getLoyaltySettingsUsecase = scope.get<GetLoyaltySettings>(),
+            stateProvider = scope.get<RideDetailsResourceProvider>(),
+            getLoyaltySettings = scope.get<GetLoyaltySettings>(),
             userRepository = scope.get<UserRepository>(),
             promoRepository = scope.get<PromoRepository>(),
-            campaignDiscountMapper = scope.get<CampaignDiscountMapper>(),
+            discountMapper = scope.get<CampaignDiscountMapper>(),
             cityRepository = scope.get<CityRepository>(),
         )
     }

@@ -11,7 +11,7 @@ internal class PromoToPresentationMapperDefinition : Function2<Scope, Parameters
         // androidContext() returns the context registered when Koin started and throws if none was
         // registered. Without it, this mapper cannot be resolved.
         return PromoToPresentationMapper(
-            applicationContext = scope.androidContext(),
+            context = scope.androidContext(),
             campaignDiscountMapper = scope.get<CampaignDiscountMapper>(),
         )
     }

@@ -404,3 +404,73 @@ fun SmallPassCardPreview() {
         )
     }
 }
+
+/**
+ * A discount card: icon, title, uses left, subtitle and description. A selected card gets a
+ * shadow and a check mark; an invalid one is dimmed and its title struck through. The icon is a
+ * drawable resource or an image URL; anything else shows the pass ticket.
+ */
+@Composable
+fun PassCard(
+    baseModifier: Modifier = Modifier,
+    isSelected: Boolean,
+    title: String?,
+    usesLeft: String? = null,
+    subTitle: String? = null,
+    icon: Any? = null,
+    backgroundColor: Color = MaterialTheme.colorScheme.surface,
+    description: String? = null,
+    invalid: Boolean = false,
+) {
+    val borderModifier = if (isSelected) {
+        Modifier.shadow(4.dp).border(2.dp, lilacLight)
+    } else {
+        Modifier.border(2.dp, grayLight)
+    }
+    Box(
+        modifier = baseModifier
+            .fillMaxWidth()
+            .alpha(if (invalid) 0.5f else 1.0f)
+            .then(borderModifier)
+            .background(backgroundColor)
+    ) {
+        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                modifier = Modifier
+                    .background(if (isSelected) blueSky else black)
+                    .defaultMinSize(minHeight = 40.dp, minWidth = 40.dp),
+                contentAlignment = Alignment.Center,
+            ) {
+                if (icon is String && icon.isNotEmpty() && !isSelected) {
+                    coil.compose.AsyncImage(model = icon, contentDescription = null, modifier = Modifier.padding(8.dp))
+                } else {
+                    PassImage(
+                        modifier = Modifier.padding(8.dp),
+                        filter = ColorFilter.tint(white),
+                        color = white,
+                        image = when {
+                            isSelected -> R.drawable.ic_checkmark_new
+                            icon is Int -> icon
+                            else -> R.drawable.ic_pass_ticket
+                        },
+                    )
+                }
+            }
+            Column(modifier = Modifier.padding(start = 12.dp).weight(1f)) {
+                title?.let {
+                    Text(
+                        text = it,
+                        style = CheckTypography.getSubtitleText(),
+                        textDecoration = if (invalid) TextDecoration.LineThrough else null,
+                    )
+                }
+                subTitle?.let { Text(text = it, color = slateGray, style = CheckTypography.getCaptionText()) }
+                description?.let { Text(text = it, color = slateGray, style = CheckTypography.getCaptionText()) }
+            }
+            usesLeft?.let {
+                Spacer(modifier = Modifier.width(8.dp))
+                Text(text = it, color = if (isSelected) blueSky else slateGray, style = CheckTypography.getCaptionText())
+            }
+        }
+    }
+}

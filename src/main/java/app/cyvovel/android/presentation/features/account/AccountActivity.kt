@@ -74,7 +74,7 @@ class AccountActivity : BaseActivity() {
                 R.id.invoicesFragment -> {
                     toolbarView.toolbarDefaultTitle.isInvisible = true
                     toolbarView.toolbarDefaultTitle.text =
-                        R.string.invoices_toolbar_title.localizedStringById()
+                        localizedStringById(R.string.invoices_toolbar_title)
                 }
                 R.id.settingsListFragment -> {
                     toolbarView.toolbarDefaultTitle.isInvisible = true
@@ -85,11 +85,11 @@ class AccountActivity : BaseActivity() {
                 R.id.settingsPaymentMethodOverviewFragment -> {
                     binding.accountToolbar.setupScrollTitle()
                     toolbarView.toolbarDefaultTitle.text =
-                        R.string.settings_payment_details.localizedStringById()
+                        localizedStringById(R.string.settings_payment_details)
                 }
                 R.id.settingsLanguageFragment -> {
                     binding.accountToolbar.setupScrollTitle()
-                    toolbarView.toolbarDefaultTitle.text = R.string.settings_language.localizedStringById()
+                    toolbarView.toolbarDefaultTitle.text = localizedStringById(R.string.settings_language)
                 }
             }
 
@@ -145,7 +145,7 @@ class AccountActivity : BaseActivity() {
 
         val navController = findNavController(R.id.account_nav_host_fragment)
         when (navController.currentDestination?.id) {
-            R.id.invoicesFragment -> tracking.track(TrackingEvent.instance.invoicesOverviewReturnCta)
+            R.id.invoicesFragment -> tracking.trackEvent(TrackingEvent.invoicesOverviewReturnCta)
             else -> {
             }
         }

@@ -5,7 +5,8 @@ import app.cyvovel.android.domain.features.city.models.City
 import app.cyvovel.android.domain.features.promo.models.CampaignDiscount
 import app.cyvovel.android.domain.features.promo.models.CampaignDiscountSourceType
 import app.cyvovel.android.domain.features.promo.models.CampaignDiscountType
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.formatShortDate
 import app.cyvovel.android.presentation.common.ext.localizedStringById
@@ -129,9 +130,9 @@ class CampaignDiscountMapper {
         }
     }
 
-    private fun formatClaimedAt(discount: CampaignDiscount): String? = discount.createdAt?.formatDate()
+    private fun formatClaimedAt(discount: CampaignDiscount): String? = discount.createdAt?.formatDateWithFallback()
 
-    private fun formatValidUntil(discount: CampaignDiscount): String? = discount.validTo?.formatDate()
+    private fun formatValidUntil(discount: CampaignDiscount): String? = discount.validTo?.formatDateWithFallback()
 
     private fun formatValidUntilShort(discount: CampaignDiscount): String = discount.validTo?.formatShortDate().orEmpty()
 

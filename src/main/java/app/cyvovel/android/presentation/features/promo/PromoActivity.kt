@@ -20,7 +20,9 @@ import app.cyvovel.android.databinding.LayoutToolbarDefaultBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 
 internal class PromoActivity : BaseActivity() {
     private val promoViewModel: PromoViewModel by viewModel()
@@ -82,13 +84,13 @@ internal class PromoActivity : BaseActivity() {
         }
         toolbarView.toolbarDefaultTitle.text = null
         when (destination.id) {
-            R.id.redeemFragment -> toolbarView.toolbarDefaultTitle.text = localizedString(R.string.panel_redeem_coupon_caption)
-            R.id.coinsFragment -> toolbarView.toolbarDefaultTitle.text = localizedString(R.string.panel_coins_caption)
+            R.id.redeemFragment -> toolbarView.toolbarDefaultTitle.text = localizedStringById(R.string.panel_redeem_coupon_caption)
+            R.id.coinsFragment -> toolbarView.toolbarDefaultTitle.text = localizedStringById(R.string.panel_coins_caption)
             R.id.getPromoCodeFragment -> {
                 toolbarView.navigationIcon.setImageResource(R.drawable.ic_close_24dp)
                 // Closes the activity instead of navigating up.
                 toolbarView.navigationIcon.setOnClickListener { activity.finish() }
-                toolbarView.toolbarDefaultTitle.text = localizedString(R.string.foss_promo_caption)
+                toolbarView.toolbarDefaultTitle.text = localizedStringById(R.string.foss_promo_caption)
             }
             R.id.failureFragment -> activity.binding.toolbar.visibility = View.GONE
         }

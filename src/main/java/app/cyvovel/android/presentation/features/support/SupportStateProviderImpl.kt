@@ -7,7 +7,8 @@ import app.cyvovel.android.data.features.support.SupportOption
 import app.cyvovel.android.domain.features.trips.models.Trip
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 
@@ -154,7 +155,7 @@ class SupportStateProviderImpl : SupportStateProvider {
         val vehicleName = vehicle.name.orEmpty()
         // If formatDate returns null, the timestamp becomes an empty string.
         val timestamp = trip?.startTime
-            .formatDate(localizedStringById(R.string.past_trips_at_label)).orEmpty()
+            .formatDateWithLabel(localizedStringById(R.string.past_trips_at_label)).orEmpty()
         val extra = when (extraMode) {
             SupportContract.ExtraMode.NUMBER -> {
                 // The license number type follows the same CAR-or-else split as the icon.

@@ -265,11 +265,11 @@ class SupportViewModel(
     }
 
     private fun onSearchFocussed() {
-        tracking.logEvent("support_search_cta", "source" to "support")
+        tracking.log("support_search_cta", "source" to "support")
     }
 
     private fun onSupportOptionClicked(id: String) {
-        tracking.logEvent("support_top_issue_cta", "id" to id)
+        tracking.log("support_top_issue_cta", "id" to id)
         // The tap is logged before the lookup, so ids that no option matches are still tracked and
         // then ignored.
         val option = supportOptions.find { it.id == id } ?: return
@@ -345,7 +345,7 @@ class SupportViewModel(
     private fun onTripClicked() = tripId?.let { sendEffect { SendToTripReview(it) } }
 
     private fun onOtherIssuesClicked() {
-        tracking.logEvent("support_other_issues_cta")
+        tracking.log("support_other_issues_cta")
         launchLoading {
             val reportIssueSetting = ReportIssueSetting(tripId, vehicle?.id)
             repository.reportIssue(reportIssueSetting)
@@ -355,12 +355,12 @@ class SupportViewModel(
 
             // The tracking event is sent only after reportIssue returns. If it throws, neither the
             // effect nor this event happens.
-            tracking.trackEvent(TrackingEvent.instance.contactOverviewQuestionCTA)
+            tracking.trackEvent(TrackingEvent.contactOverviewQuestionCTA)
         }
     }
 
     private fun onMyRidesClicked() {
-        tracking.logEvent("support_my_trips_cta")
+        tracking.log("support_my_trips_cta")
         // Clearing the input makes the next ON_START show the default state instead of search
         // results.
         reduceState { copy(searchInput = "") }
@@ -368,12 +368,12 @@ class SupportViewModel(
     }
 
     private fun onFaqClicked() {
-        tracking.logEvent("support_faq_cta")
+        tracking.log("support_faq_cta")
         sendEffect { SendToFaqScreen }
     }
 
     private fun onHowItWorksClicked() {
-        tracking.logEvent("support_how_it_works_cta")
+        tracking.log("support_how_it_works_cta")
         sendEffect { SendToHowItWorksScreen }
     }
 
@@ -386,7 +386,7 @@ class SupportViewModel(
     }
 
     private fun onScreenStarted() {
-        tracking.logEvent("support_screen")
+        tracking.log("support_screen")
         launchLoading {
             // The StateFlow hands its current value to the collector immediately, so after the 500
             // ms debounce a search also runs for the initial empty input. Later searches run only

@@ -1,7 +1,8 @@
 package app.cyvovel.android.presentation.features.trips
 
 import app.cyvovel.android.domain.features.users.models.Coin
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 
 // Counts the coins per source and pairs each count with the localized label of that source
@@ -11,7 +12,7 @@ fun List<Coin>.buildCoinSourceGroups(
     minMinutesDriven: Int?
 ) = mapOf(
     "min_driving_minutes" to (minMinutesDriven?.toString() ?: "-"),
-    "trip_date" to tripStartTime?.formatDate()
+    "trip_date" to tripStartTime?.formatDateWithFallback()
 ).let { arguments ->
     this
         .groupingBy { it.source }

@@ -12,7 +12,9 @@ import app.cyvovel.android.R
 import app.cyvovel.android.databinding.ActivityTripsBinding
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.base.BaseActivity
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.observeEvent
 import app.cyvovel.android.presentation.common.ext.safeNavArgs
 import app.cyvovel.android.presentation.features.trips.pastTrips.PastTripsFragmentDirections
@@ -35,7 +37,7 @@ class TripsActivity : BaseActivity() {
         super.onBackPressed()
         val currentDestination = findNavController(R.id.trips_nav_host_fragment).currentDestination
         if(currentDestination?.id == R.id.pastTripsFragment) {
-            tracking.trackEvent(TrackingEvent.instance.myRidesOverviewCloseCTA)
+            tracking.trackEvent(TrackingEvent.myRidesOverviewCloseCTA)
         }
     }
 
@@ -73,7 +75,7 @@ class TripsActivity : BaseActivity() {
                 // on pastTripsFragment close the activity instead of popping up the navigation stack
                 if(destination.id == R.id.pastTripsFragment) {
                     binding.titleText.visibility = View.INVISIBLE
-                    binding.titleText.text = localizedString(R.string.past_trips_toolbar_title)
+                    binding.titleText.text = localizedStringById(R.string.past_trips_toolbar_title)
                     binding.navigationIcon.setImageResource(R.drawable.ic_close)
                     binding.navigationIcon.setOnClickListener {
                         finish()

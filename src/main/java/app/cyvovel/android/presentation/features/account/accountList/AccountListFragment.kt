@@ -15,8 +15,8 @@ import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.ext.fadeIn
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.observe
-import app.cyvovel.android.presentation.common.ext.showConfirmationDialog
-import app.cyvovel.android.presentation.common.ext.tint
+import app.cyvovel.android.presentation.common.ext.showDialog
+import app.cyvovel.android.presentation.common.ext.tintDrawable
 import app.cyvovel.android.presentation.features.main.MainActions
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -30,9 +30,9 @@ class AccountListFragment : BaseFragment() {
      * The binding is cleared when the view is destroyed, so every access below goes through `?.`
      * and does nothing once the view is gone.
      */
-    private var binding by autoClearOnDestroyValue<FragmentAccountListBinding?>(this)
+    private var binding by autoClearOnDestroyValue<FragmentAccountListBinding?>()
     private val viewModel by viewModel<AccountListViewModel>()
-    private val mainActions: MutableSharedFlow<MainActions> by inject(
+    private val mainActions: MutableSharedFlow<String> by inject(
         qualifier = named(
             "MAIN_ACTIONS_ROUTE"
         )
@@ -71,10 +71,10 @@ class AccountListFragment : BaseFragment() {
         // Observers are registered after the setup calls, so values they deliver override the
         // defaults that setup applied.
         viewModel.apply {
-            observe(isUserPro, ::handleIsUserPro)
-            observe(addressVisibility, ::handleUserHasAddressData)
-            observe(deleteUserConfirmation, ::handleUserDeleteRequestSubmittedData)
-            observe(isLoading, ::handleLoadingData)
+            observe(proStatus, ::handleIsUserPro)
+            observe(conditionalItems, ::handleUserHasAddressData)
+            observe(deleteResult, ::handleUserDeleteRequestSubmittedData)
+            observe(loadingLiveData, ::handleLoadingData)
         }
     }
 
@@ -123,11 +123,11 @@ class AccountListFragment : BaseFragment() {
     private fun handleUserDeleteRequestSubmittedData(success: Boolean?) {
         // The confirmation appears only on true. False or null shows nothing.
         if (success == true) {
-            requireContext().showConfirmationDialog(
+            requireContext().showDialog(
                 title = localizedStringById(R.string.delete_account_confirmed_title),
-                description = localizedStringById(R.string.delete_account_confirmation_description),
-                positiveActionStringRes = localizedStringById(R.string.general_ok),
-                positiveAction = {}
+                message = localizedStringById(R.string.delete_account_confirmation_description),
+                positiveTxt = localizedStringById(R.string.general_ok),
+                positiveClickListener = {}
             )
         }
     }
@@ -149,18 +149,18 @@ class AccountListFragment : BaseFragment() {
         binding?.accountChooseAppIcon?.title?.text =
             localizedStringById(R.string.settings_change_app_icon)
         binding?.accountChooseAppIcon?.root?.setOnClickListener {
-            tracker.logEvent("get_pro_icon_cta")
+            tracking.log("get_pro_icon_cta")
             // The activity is finished before the action is emitted. tryEmit does not suspend, so
             // delivery depends on how the injected flow buffers.
             activity?.finish()
-            mainActions.tryEmit(MainActions.appIconChangeUri())
+            mainActions.tryEmit(MainActions.appIconChangeUri().toString())
         }
     }
 
     private fun setupAddressItem() {
         // "!" badge in the accent colour marks the address item
         binding?.accountListAddress?.number?.text = "!"
-        binding?.accountListAddress?.number?.background?.tint(
+        binding?.accountListAddress?.number?.background?.tintDrawable(
             resources.getColor(
                 R.color.colorAccent,
                 null
@@ -171,7 +171,7 @@ class AccountListFragment : BaseFragment() {
             localizedStringById(R.string.settings_address)
         binding?.accountListAddress?.root?.setOnClickListener {
             // Here the action is emitted before the activity is finished.
-            mainActions.tryEmit(MainActions.signupUri("ADDRESS"))
+            mainActions.tryEmit(MainActions.signupUri("ADDRESS").toString())
             activity?.finish()
         }
     }
@@ -185,16 +185,15 @@ class AccountListFragment : BaseFragment() {
         binding?.accountListDelete?.title?.text =
             localizedStringById(R.string.settings_delete_account)
         binding?.accountListDelete?.root?.setOnClickListener {
-            requireContext().showConfirmationDialog(
+            requireContext().showDialog(
                 title = localizedStringById(R.string.delete_account_title),
-                description = localizedStringById(R.string.delete_account_description),
-                positiveActionStringRes = localizedStringById(R.string.general_yes),
-                positiveAction = {
+                message = localizedStringById(R.string.delete_account_description),
+                positiveTxt = localizedStringById(R.string.general_yes),
+                positiveClickListener = {
                     viewModel.requestUserDelete()
                 },
-                negativeActionStringRes = localizedStringById(R.string.general_no),
-                negativeAction = {},
-                isDestructive = true
+                negativeTxt = localizedStringById(R.string.general_no),
+                negativeClickListener = {}
             )
         }
     }
@@ -217,7 +216,7 @@ class AccountListFragment : BaseFragment() {
                 localizedStringById(R.string.settings_invoices)
             binding?.accountListInvoices?.root?.setOnClickListener {
                 findNavController().navigate(AccountListFragmentDirections.actionToInvoicesFragment())
-                tracker.track(TrackingEvent.SETTINGS_INVOICE_CTA)
+                tracking.trackEvent(TrackingEvent.settingsInvoiceCta)
             }
         }
     }

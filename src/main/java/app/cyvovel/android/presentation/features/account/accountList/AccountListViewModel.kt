@@ -43,10 +43,10 @@ class AccountListViewModel(
     fun requestConditionalItems() {
         // Both failure and success post a value, so observers always get an answer.
         getUserAddress(GetUserAddress.Params(true)) {
-            it.either(
+            it.fold(
                 { error ->
                     conditionalItems.postValue(false)
-                    handleFailure(error)
+                    reportFailure(error)
                 },
                 {
                     conditionalItems.postValue(true)
@@ -56,10 +56,10 @@ class AccountListViewModel(
     }
 
     fun requestUserDelete() {
-        setLoading(true)
+        isLoading(true)
         getUser(GetUser.Params()) {
-            it.either(
-                { handleFailure(it) },
+            it.fold(
+                { reportFailure(it) },
                 { user ->
                     val requestProvider = Support.INSTANCE.provider()?.requestProvider()
                     // The ticket is tagged "delete_account". Its title carries the email, and its
@@ -70,12 +70,12 @@ class AccountListViewModel(
                         object : ZendeskCallback<Request>() {
                             // Both callbacks clear loading before posting the result.
                             override fun onError(errorResponse: ErrorResponse) {
-                                setLoading(false)
+                                isLoading(false)
                                 deleteResult.postValue(false)
                             }
 
                             override fun onSuccess(result: Request) {
-                                setLoading(false)
+                                isLoading(false)
                                 deleteResult.postValue(true)
                             }
                         }

@@ -18,14 +18,14 @@ class IconChangeViewModel(
 ) : BaseViewModel<Event, State, Effect>() {
 
     private fun onGetProClicked() {
-        analytics.logEvent("get_pro_icon_cta")
+        analytics.log("get_pro_icon_cta")
         sendEffect { Effect.NavigateToCheckPro }
     }
 
     private var currentIcon: String? = null
 
     private fun onIconClicked(clicked: Event.OnIconClicked) {
-        analytics.logEvent("check_pro_icon_cta")
+        analytics.log("check_pro_icon_cta")
         launchLoading {
             // Every membership emission re-runs this branch, so a change in status while
             // collecting switches between selecting the icon and showing the popup. Upstream
@@ -58,7 +58,7 @@ class IconChangeViewModel(
     }
 
     private fun onIconSelectionConfirmed() {
-        analytics.logEvent("check_pro_icon_confirm_cta")
+        analytics.log("check_pro_icon_confirm_cta")
         // The button is turned off and progress marked before the change effect is sent.
         reduceState { copy(isPrimaryButtonEnabled = false, isIconChangeInProgress = true) }
         // With no icon selected, an empty id is sent.
@@ -66,7 +66,7 @@ class IconChangeViewModel(
     }
 
     private fun onScreenStarted(currentIconId: String?) {
-        analytics.logEvent("check_pro_icon_screen")
+        analytics.log("check_pro_icon_screen")
         // Stored so later clicks can tell a real change from re-picking the current icon.
         currentIcon = currentIconId
         launchLoading {

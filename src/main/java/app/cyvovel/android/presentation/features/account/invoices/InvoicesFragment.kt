@@ -21,11 +21,11 @@ import app.cyvovel.android.presentation.common.base.showSnackbar
 import app.cyvovel.android.presentation.common.ext.fadeIn
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.ext.observeData
+import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
 import app.cyvovel.android.presentation.common.ext.openCustomTab
 import app.cyvovel.android.presentation.common.ext.openPdf
-import app.cyvovel.android.presentation.common.ext.showMessageDialog
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.account.AccountViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -57,51 +57,51 @@ class InvoicesFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        trackingManager.trackEvent(TrackingEvent.invoicesOverviewScreen)
+        tracking.trackEvent(TrackingEvent.invoicesOverviewScreen)
         // Reloads on every resume, so the list is current again after returning from a custom tab
         // or the PDF viewer.
-        invoicesViewModel.refresh()
+        invoicesViewModel.requestInvoices()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.title?.text = localizedStringById(R.string.invoices_title)
+        binding?.basicRecyclerTitle?.text = localizedStringById(R.string.invoices_title)
 
         adapter = BasicRecyclerRowAdapter(
             requireContext(),
             object : BasicRecyclerRowAdapter.ItemAdapterCallbacks<Transaction> {
-                override fun onItemClick(model: BasicRecyclerRowAdapter.ItemViewModel<Transaction>) {
-                    invoicesViewModel.requestInvoiceUrl(model.item)
-                    trackingManager.trackEvent(TrackingEvent.invoicesOverviewDetailCta)
+                override fun onItemClick(model: BasicRecyclerRowAdapter.ItemViewModel<*>) {
+                    invoicesViewModel.requestInvoiceUrl(model.item as? Transaction)
+                    tracking.trackEvent(TrackingEvent.invoicesOverviewDetailCta)
                 }
 
                 // Pay button of an unpaid invoice row
-                override fun onItemActionClick(model: BasicRecyclerRowAdapter.ItemViewModel<Transaction>) {
-                    invoicesViewModel.requestPaymentLink(model.item?.id)
+                override fun onItemActionClick(model: BasicRecyclerRowAdapter.ItemViewModel<*>) {
+                    invoicesViewModel.requestPaymentLink((model.item as? Transaction)?.id)
                 }
             })
 
         // Without an animator, replaceItems swaps rows with no change animations.
-        binding?.recycler?.itemAnimator = null
-        binding?.recycler?.adapter = adapter
-        binding?.recycler?.layoutManager = LinearLayoutManager(activity)
-        binding?.recycler?.isNestedScrollingEnabled = false
-        binding?.emptyState?.text?.text = localizedStringById(R.string.invoices_empty_label)
+        binding?.basicRecycler?.itemAnimator = null
+        binding?.basicRecycler?.adapter = adapter
+        binding?.basicRecycler?.layoutManager = LinearLayoutManager(activity)
+        binding?.basicRecycler?.isNestedScrollingEnabled = false
+        binding?.basicRecyclerEmptyState?.emptyStateText?.text = localizedStringById(R.string.invoices_empty_label)
 
-        binding?.title?.fadeIn()
+        binding?.basicRecyclerTitle?.fadeIn()
         // Posted so the bounds are read after layout. Before the first layout pass top and height
         // are still 0.
-        binding?.title?.let { titleView -> titleView.post { reportTextBounds(titleView) } }
+        binding?.basicRecyclerTitle?.let { titleView -> titleView.post { reportTextBounds(titleView) } }
 
         invoicesViewModel.run {
-            urlEvent.observeData(this@InvoicesFragment) { handleInvoiceUrlData(it) }
-            invoicesLiveData.observeData(this@InvoicesFragment) { handleInvoicesData(it) }
-            loadingState.observeData(this@InvoicesFragment) { handleLoadingState(it) }
-            paymentLinkEvent.observeData(this@InvoicesFragment) { handleInvoiceLinkData(it) }
-            verificationEvent.observeData(this@InvoicesFragment) { handleGeneralMessageData(it) }
+            observe(urlEvent) { handleInvoiceUrlData(it) }
+            observe(invoicesLiveData) { handleInvoicesData(it) }
+            observe(loadingLiveData) { handleLoadingState(it) }
+            observe(paymentLinkEvent) { handleInvoiceLinkData(it) }
+            observe(verificationEvent) { handleGeneralMessageData(it) }
 
-            failureEvent.observeFailure(this@InvoicesFragment) { handleFailure(it) }
+            observeFailure(failureEvent) { it?.let(::handleFailure) }
         }
 
         val invoiceId = args.invoiceId
@@ -115,33 +115,33 @@ class InvoicesFragment : BaseFragment() {
     private fun handleFailure(failure: Failure) {
         when (failure) {
             is InvoicesViewModel.NoInvoicesError -> {
-                binding?.recycler?.visibility = View.GONE
-                binding?.emptyState?.root?.visibility = View.VISIBLE
+                binding?.basicRecycler?.visibility = View.GONE
+                binding?.basicRecyclerEmptyState?.root?.visibility = View.VISIBLE
             }
             is Failure.ServerError ->
-                showSnackbar(activity, localizedStringById(R.string.invoices_error))
-            else -> showFailure(activity, failure)
+                activity?.showSnackbar(localizedStringById(R.string.invoices_error))
+            else -> activity?.showFailure(failure)
         }
     }
 
     private fun handleLoadingState(isLoading: Boolean?) {
         // A null loading value leaves the loader as it is.
         isLoading ?: return
-        binding?.loader?.visibility = if (isLoading) View.VISIBLE else View.GONE
-        binding?.loader?.setLoading(isLoading == true)
+        binding?.basicRecyclerLoader?.visibility = if (isLoading) View.VISIBLE else View.GONE
+        binding?.basicRecyclerLoader?.setLoading(isLoading == true)
     }
 
     private fun handleInvoicesData(invoices: List<InvoicesContract.InvoicePresentation>?) {
         if (invoices.isNullOrEmpty()) {
-            binding?.recycler?.visibility = View.GONE
-            binding?.emptyState?.root?.visibility = View.VISIBLE
+            binding?.basicRecycler?.visibility = View.GONE
+            binding?.basicRecyclerEmptyState?.root?.visibility = View.VISIBLE
         } else {
-            binding?.recycler?.visibility = View.VISIBLE
-            binding?.emptyState?.root?.visibility = View.GONE
+            binding?.basicRecycler?.visibility = View.VISIBLE
+            binding?.basicRecyclerEmptyState?.root?.visibility = View.GONE
         }
         // A null list skips replaceItems and keeps the current rows. An empty list clears them.
         invoices?.map {
-            BasicRecyclerRowAdapter.ItemViewModel(
+            BasicRecyclerRowAdapter.ItemViewModel<Transaction>(
                 id = it.invoiceItem.id.orEmpty(),
                 title = it.amountToPay,
                 description = it.status,
@@ -159,7 +159,7 @@ class InvoicesFragment : BaseFragment() {
 
     private fun handleInvoiceUrlData(url: String?) {
         if (url.isNullOrEmpty()) {
-            showSnackbar(activity, localizedStringById(R.string.past_trip_detail_no_invoice))
+            activity?.showSnackbar(localizedStringById(R.string.past_trip_detail_no_invoice))
         } else {
             // Only the last path segment is checked, so a query string does not hide a PDF. The
             // match is case-sensitive, so ".PDF" opens in a custom tab.
@@ -179,7 +179,7 @@ class InvoicesFragment : BaseFragment() {
 
     private fun handleGeneralMessageData(titleToMessage: Pair<String, String>?) {
         titleToMessage ?: return
-        requireContext().showMessageDialog(titleToMessage.first, titleToMessage.second, localizedStringById(R.string.general_ok), {})
+        requireContext().showDialog(titleToMessage.first, titleToMessage.second, localizedStringById(R.string.general_ok), {})
     }
 
     /**

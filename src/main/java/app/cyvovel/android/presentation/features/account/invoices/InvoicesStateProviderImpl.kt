@@ -4,7 +4,8 @@ import android.content.Context
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.features.users.models.PaymentStatus
 import app.cyvovel.android.domain.features.users.models.Transaction
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
@@ -15,15 +16,15 @@ class InvoicesStateProviderImpl(private val context: Context) : InvoicesStatePro
     // The reminder-fee label is used only when the invoice is payable and a fee exists. Otherwise
     // the plain status label is used, and a status without a label becomes an empty string.
     val status = if (needsPayment(invoice, reminderFees) && reminderFees != 0) {
-      context.localizedStringWithContext(
+      localizedStringWithContext(context, 
         R.string.invoices_open_reminder_fee, mapOf("price" to reminderFees.formatPrice())
       )
     } else {
-      statusLabel(invoice.paymentStatus)
+      statusLabel(invoice.status)
     }
 
     return InvoicesContract.InvoicePresentation(
-      title = invoice.date.formatDate() ?: localizedStringById(R.string.invoices_no_data),
+      title = invoice.date.formatDateWithFallback() ?: localizedStringById(R.string.invoices_no_data),
       status = status.orEmpty(),
       isPayable = needsPayment(invoice, reminderFees),
       amountToPay = ((invoice.amount ?: 0) + reminderFees).formatPrice(),
@@ -50,7 +51,7 @@ class InvoicesStateProviderImpl(private val context: Context) : InvoicesStatePro
    * EXTERNAL_COLLECTION are always payable.
    */
   private fun needsPayment(invoice: Transaction, reminderFees: Int) =
-    invoice.paymentStatus == PaymentStatus.FAILED
-        || invoice.paymentStatus == PaymentStatus.EXTERNAL_COLLECTION
-        || invoice.paymentStatus == PaymentStatus.OPEN && reminderFees != 0
+    invoice.status == PaymentStatus.FAILED
+        || invoice.status == PaymentStatus.EXTERNAL_COLLECTION
+        || invoice.status == PaymentStatus.OPEN && reminderFees != 0
 }

@@ -30,7 +30,7 @@ class InvoicesViewModel constructor(
     private val stateProvider: InvoicesStateProvider
 ) : BaseViewModel() {
 
-    val invoicesLiveData = MutableLiveData<List<Any>>()
+    val invoicesLiveData = MutableLiveData<List<InvoicesContract.InvoicePresentation>>()
     val urlEvent = SingleLiveEvent<String>()
     val paymentLinkEvent = SingleLiveEvent<String>()
     val verificationEvent = SingleLiveEvent<Pair<String, String>>()
@@ -38,16 +38,16 @@ class InvoicesViewModel constructor(
     fun requestPaymentLink(invoiceId: String?) {
         getInvoicePaymentLink.invoke(
             GetInvoicePaymentLink.Params(invoiceId ?: ""),
-            onLoadingState = { isLoading(it) }
+            stateListener = { isLoading(it) }
         ) {
-            it.fold({ failure -> handleFailure(failure) }, { link -> paymentLinkEvent.postValue(link) })
+            it.fold({ failure -> reportFailure(failure) }, { link -> paymentLinkEvent.postValue(link) })
         }
     }
 
     fun requestInvoiceVerification(invoiceId: String) {
         getInvoice.invoke(GetInvoice.Params(invoiceId)) {
-            it.fold({ failure -> handleFailure(failure) }) { invoice ->
-                if (invoice.paymentStatus == PaymentStatus.PAID) {
+            it.fold({ failure -> reportFailure(failure) }) { invoice ->
+                if (invoice.status == PaymentStatus.PAID) {
                     verificationEvent.postValue(
                         Pair(
                             localizedStringById(R.string.invoices_verify_paid_title),
@@ -62,7 +62,7 @@ class InvoicesViewModel constructor(
     fun requestInvoiceUrl(invoice: Transaction?) {
         getInvoicePdf.invoke(
             GetInvoicePdf.Params(invoice?.id ?: ""),
-            onLoadingState = { isLoading(it) }
+            stateListener = { isLoading(it) }
         ) {
             it.fold({ failure ->
                 if (failure is Failure.EmptyResultError) {
@@ -70,7 +70,7 @@ class InvoicesViewModel constructor(
                     // handled.
                     urlEvent.postValue("")
                 }
-                handleFailure(failure)
+                reportFailure(failure)
             }, { url -> urlEvent.postValue(url) })
         }
     }
@@ -83,7 +83,7 @@ class InvoicesViewModel constructor(
             // the loading state when the upstream flow fails.
             getInvoices.execute(GetInvoices.Params()).distinctUntilChanged().catch { isLoading(false) }.collect {
                 if (it.isEmpty()) {
-                    handleFailure(NoInvoicesError)
+                    reportFailure(NoInvoicesError)
                     isLoading(false)
                 } else {
                     // Show the list right away, then again with reminder fees fetched for open invoices
@@ -108,7 +108,7 @@ class InvoicesViewModel constructor(
                         failure.cause ?: Throwable(failure.message)
                     )
                 }) { transaction ->
-                    cont.resume(transaction.reminderFee?.amount ?: 0)
+                    cont.resume(transaction?.reminderFee?.amount ?: 0)
                 }
             }
         }
@@ -120,8 +120,8 @@ class InvoicesViewModel constructor(
      * posted.
      */
     private suspend fun showInvoices(invoices: List<Transaction>, isRequestFullInfo: Boolean) {
-        val list = invoices.filter { it.paymentStatus !in arrayOf(PaymentStatus.DRAFT, null) }.map { transaction ->
-            val fees = if (transaction.paymentStatus == PaymentStatus.OPEN && isRequestFullInfo) {
+        val list = invoices.filter { it.status !in arrayOf(PaymentStatus.DRAFT, null) }.map { transaction ->
+            val fees = if (transaction.status == PaymentStatus.OPEN && isRequestFullInfo) {
                 getReminderFees(transaction.id ?: "")
             } else {
                 // Uses the fee already in the list item, or 0 when it is absent.

@@ -13,7 +13,9 @@ import app.cyvovel.android.domain.features.users.models.SupportedLanguage
 import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.base.showFailure
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeEvent
@@ -42,8 +44,9 @@ class SettingsLanguageFragment : BaseFragment() {
     viewModel.requestLanguageOptions()
   }
 
-  private fun handleFailure(failure: Failure) {
-    showFailure(activity, failure)
+  private fun handleFailure(failure: Failure?) {
+    failure ?: return
+    activity?.showFailure(failure)
   }
 
   private fun handleLanguageData(languages: List<SupportedLanguage>?) {
@@ -60,11 +63,11 @@ class SettingsLanguageFragment : BaseFragment() {
 
       // The string key is built from the language code, so every supported language needs a
       // matching language_settings_ entry.
-      itemBinding.title.text = localizedString("language_settings_${supportedLanguage.language}")
+      itemBinding.title.text = localizedStringByKey("language_settings_${supportedLanguage.language}")
       // The checkmark marks the currently selected language. Its visibility also serves as the
       // selection state below.
       itemBinding.arrow.setImageResource(R.drawable.ic_checkmark)
-      if (supportedLanguage.isSelected) {
+      if (supportedLanguage.selected) {
         itemBinding.arrow.visibility = View.VISIBLE
       } else {
         itemBinding.arrow.visibility = View.GONE

@@ -24,10 +24,10 @@ class SettingsLanguageViewModel(
     // region Actions
     fun provideSelectedLanguage(supportedLanguage: SupportedLanguage) {
         setAccountLanguage.invoke(SetAccountLanguage.Params(supportedLanguage)) {
-            it.fold(::handleFailure) {
+            it.fold(::reportFailure) {
                 // The local language is saved only after the account update succeeds; on failure
-                // handleFailure runs and the app language stays as it was.
-                preferences.setAppLanguage(supportedLanguage.code)
+                // reportFailure runs and the app language stays as it was.
+                setAppLanguage(preferences, supportedLanguage.code)
                 // postValue rather than setValue, so this works even if the callback runs off the
                 // main thread.
                 languageChangedEvent.postValue(true)
@@ -38,7 +38,7 @@ class SettingsLanguageViewModel(
     fun requestLanguageOptions() {
         // UseCase.None marks that this lookup takes no parameters.
         getSupportedLanguages.invoke(UseCase.None()) {
-            it.fold(::handleFailure) { languages ->
+            it.fold(::reportFailure) { languages ->
                 languageOptionsEvent.postValue(languages)
             }
         }

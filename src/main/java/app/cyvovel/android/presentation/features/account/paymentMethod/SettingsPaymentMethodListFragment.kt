@@ -22,7 +22,7 @@ import app.cyvovel.android.presentation.common.base.showSnackbar
 import app.cyvovel.android.presentation.common.ext.getPaymentMethodIcon
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.observeEvent
-import app.cyvovel.android.presentation.common.ext.observeValue
+import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.features.account.paymentMethod.SettingsPaymentMethodListViewModel.PaymentMethodActivateFailure
 import app.cyvovel.android.presentation.features.account.paymentMethod.SettingsPaymentMethodListViewModel.PaymentMethodDeleteFailure
 import app.cyvovel.android.presentation.features.main.MainActions
@@ -49,8 +49,8 @@ class SettingsPaymentMethodListFragment : BaseFragment(), SelectableRecyclerRowA
   private val viewModel: SettingsPaymentMethodListViewModel by sharedViewModel()
   private val profileType by lazy { requireArguments().getParcelable<UserPaymentProfileType>("ARG_PROFILE_TYPE") }
   private val activeLabel by lazy { localizedStringById(R.string.payment_methods_active_label) }
-  private val mainActionsFlow: MutableSharedFlow<MainActions> by inject(named("MAIN_ACTIONS_ROUTE"))
-  private var binding: LayoutStickyButtonRecyclerBinding? by autoClearOnDestroyValue(this)
+  private val mainActionsFlow: MutableSharedFlow<String> by inject(named("MAIN_ACTIONS_ROUTE"))
+  private var binding: LayoutStickyButtonRecyclerBinding? by autoClearOnDestroyValue()
   private lateinit var adapter: SelectableRecyclerRowAdapter<UserPaymentProfile>
 
 
@@ -88,10 +88,10 @@ class SettingsPaymentMethodListFragment : BaseFragment(), SelectableRecyclerRowA
     binding?.recyclerView?.isNestedScrollingEnabled = true
 
     with(viewModel) {
-      observeEvent(failure, ::handleFailure)
-      observeValue(loading, ::handleLoadingState)
-      observeValue(paymentMethods, ::handlePaymentMethodData)
-      observeValue(selectableState, ::handleProfilesSelectableData)
+      observeEvent(failureEvent) { it?.let(::handleFailure) }
+      observe(loadingLiveData, ::handleLoadingState)
+      observe(getPaymentMethods(), ::handlePaymentMethodData)
+      observe(getSelectableState(), ::handleProfilesSelectableData)
     }
   }
 
@@ -101,10 +101,10 @@ class SettingsPaymentMethodListFragment : BaseFragment(), SelectableRecyclerRowA
       PaymentMethodDeleteFailure -> localizedStringById(R.string.payment_methods_delete_failed)
       PaymentMethodActivateFailure -> localizedStringById(R.string.payment_methods_activate_failed)
 
-      else -> return showFailure(requireActivity(), failure)
+      else -> return requireActivity().showFailure(failure)
     }
 
-    showSnackbar(requireActivity(), message)
+    requireActivity().showSnackbar(message)
   }
 
 
@@ -142,15 +142,14 @@ class SettingsPaymentMethodListFragment : BaseFragment(), SelectableRecyclerRowA
 
       val viewModel = ItemViewModel(
         id = it.id ?: "",
-        iconResId = it.method?.getPaymentMethodIcon(it.brand),
-        details = it.maskedAccount,
-        subDetails = subtitle,
+        startIcon = it.method?.getPaymentMethodIcon(it.brand),
+        text = it.maskedAccount,
+        description = subtitle,
         title = title,
-        statusLabel = activeLabel,
-        statusColor = it.active == true,
-        isActive = it.active != true,
-        actionButtonRes = R.drawable.ic_close,
-        tag = it
+        label = activeLabel,
+        active = it.active != true,
+        editIcon = R.drawable.ic_close,
+        item = it
       )
 
       viewModel
@@ -162,13 +161,13 @@ class SettingsPaymentMethodListFragment : BaseFragment(), SelectableRecyclerRowA
 
   override fun onItemClick(itemViewModel: ItemViewModel<UserPaymentProfile>) {
     viewModel.onMethodClicked(
-      paymentMethod = itemViewModel.tag as UserPaymentProfile,
-      isSelectable = adapter.isSelectable)
+      method = itemViewModel.item,
+      isDelete = adapter.isSelectable)
   }
 
 
   private fun handleProfilesSelectableData(selectableState: Boolean?) {
-    adapter.isSelectable = selectableState == true
+    adapter.setSelectable(selectableState == true)
   }
 
 
@@ -176,12 +175,12 @@ class SettingsPaymentMethodListFragment : BaseFragment(), SelectableRecyclerRowA
     // A missing profile type argument falls back to PERSONAL here, although the list itself is
     // filtered by the null value.
     openPaymentRoute(type = profileType ?: UserPaymentProfileType.PERSONAL)
-    tracker().track(TrackingEvent.instance.settingsPaymentAddCta)
+    tracking.trackEvent(TrackingEvent.settingsPaymentAddCta)
   }
 
 
   private fun openPaymentRoute(type: UserPaymentProfileType) {
-    viewModel.selectedType = type
+    viewModel.setSelectedType(type)
 
     // The action is emitted without suspending, and the activity is finished immediately
     // afterwards.
@@ -189,7 +188,7 @@ class SettingsPaymentMethodListFragment : BaseFragment(), SelectableRecyclerRowA
       MainActions.signupUri(
         "PAYMENT",
         paymentProfileType = type.name
-      )
+      ).toString()
     )
 
     activity?.finish()

@@ -42,10 +42,10 @@ class SettingsPaymentMethodListViewModel(
 
     fun deletePaymentMethod(id: String)
     {
-        setLoading(true)
-        deletePaymentMethod(DeletePaymentMethod.Params(id)) {
+        isLoading(true)
+        deletePaymentMethod.invoke(DeletePaymentMethod.Params(id)) {
             it.fold({
-                showFailure(PaymentMethodDeleteFailure)
+                reportFailure(PaymentMethodDeleteFailure)
             }, {})
 
             // The list reloads after both failure and success, and that reload clears the loading
@@ -99,16 +99,16 @@ class SettingsPaymentMethodListViewModel(
 
     fun requestPaymentMethods()
     {
-        setLoading(true)
+        isLoading(true)
 
         launchLoading {
-            getUserPaymentProfiles.run(GetUserPaymentProfiles.Params())
+            getUserPaymentProfiles.execute(GetUserPaymentProfiles.Params())
                 .catch {
                     // Errors are swallowed here: loading ends, but no failure is shown and the
                     // list keeps its last value.
-                    setLoading(false)
+                    isLoading(false)
                 }.collect {
-                    setLoading(false)
+                    isLoading(false)
                     // For example, two profiles give true and one gives false.
                     setMultipleMethods(it.count() > 1)
                     // With one method or none, setSelectable posts the state again, ending at
@@ -133,10 +133,10 @@ class SettingsPaymentMethodListViewModel(
 
     fun activatePaymentMethod(id: String)
     {
-        setLoading(true)
+        isLoading(true)
         setPaymentMethodActive(SetPaymentMethodActive.Params(id, true)) {
             it.fold({
-                showFailure(PaymentMethodActivateFailure)
+                reportFailure(PaymentMethodActivateFailure)
             }, {})
 
             // Reloading in both outcomes keeps the active flags in step with the backend.

@@ -32,12 +32,12 @@ import org.koin.core.qualifier.named
 
 class SettingsPaymentMethodOverviewFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
 
-    private val eventFlow by inject<MutableSharedFlow<Uri>>(named("MAIN_ACTIONS_ROUTE"))
+    private val eventFlow by inject<MutableSharedFlow<String>>(named("MAIN_ACTIONS_ROUTE"))
 
     private val navArgs by safeNavArgs<SettingsPaymentMethodOverviewFragmentArgs>()
     private val listViewModel by sharedViewModel<SettingsPaymentMethodListViewModel>()
     private val accountViewModel by sharedViewModel<AccountViewModel>()
-    private var binding by autoClearOnDestroyValue<LayoutSimplePagerBinding?>(this)
+    private var binding by autoClearOnDestroyValue<LayoutSimplePagerBinding?>()
     private lateinit var pagerAdapter: SimplePagerAdapter
 
     /**
@@ -71,13 +71,13 @@ class SettingsPaymentMethodOverviewFragment : BaseFragment(), PopupMenu.OnMenuIt
             // before the route is emitted.
             activity?.finish()
             SettingPaymentMethodsContract.apply {
-                setMode(SettingPaymentMethodsContract.Mode.EDIT)
-                setPaymentMethodId(it.id)
+                forMode(SettingPaymentMethodsContract.Mode.EDIT)
+                paymentMethodId = it.id
             }
 
             // tryEmit never suspends; whether the route arrives depends on the flow's buffer and
             // its collectors.
-            eventFlow.tryEmit(MainActions.createRouteUri(action = "ADDRESS_EDIT", id = it.id))
+            eventFlow.tryEmit(MainActions.signupUri("ADDRESS_EDIT").toString())
         }
     }
 
@@ -111,38 +111,38 @@ class SettingsPaymentMethodOverviewFragment : BaseFragment(), PopupMenu.OnMenuIt
         // The "digits" placeholder is filled from the method's displayLabel.
         requireContext().showDialog(
             title = localizedStringById(R.string.payment_methods_activate_title).trim(),
-            description =
+            message =
                 localizedStringById(
                     id = R.string.payment_methods_activate_description,
-                    params =
+                    arguments =
                         mapOf(
-                            "digits" to localMethod?.displayLabel
+                            "digits" to localMethod?.displayLabel.orEmpty()
                         ),
                 ),
-            neutralButtonText = localizedStringById(R.string.general_no),
-            neutralButtonCallback = { },
-            positiveButtonText = localizedStringById(R.string.general_yes),
-            positiveButtonCallback = { listViewModel.activatePaymentMethod(localMethod?.id!!) },
-            cancelable = true,
+            negativeTxt = localizedStringById(R.string.general_no),
+            negativeClickListener = { },
+            positiveTxt = localizedStringById(R.string.general_yes),
+            positiveClickListener = { listViewModel.activatePaymentMethod(localMethod?.id!!) },
+            dismissable = true,
         )
     }
 
     private fun showDeleteMethodRationalePopup(localMethod: UserPaymentProfile?) {
         requireContext().showDialog(
             title = localizedStringById(R.string.payment_methods_delete_title).trim(),
-            description =
+            message =
                 localizedStringById(
                     id = R.string.payment_methods_delete_description,
-                    params =
+                    arguments =
                         mapOf(
-                            "digits" to localMethod?.displayLabel
+                            "digits" to localMethod?.displayLabel.orEmpty()
                         ),
                 ),
-            neutralButtonText = localizedStringById(R.string.general_no),
-            neutralButtonCallback = { },
-            positiveButtonText = localizedStringById(R.string.general_yes),
-            positiveButtonCallback = { listViewModel.deletePaymentMethod(localMethod?.id!!) },
-            cancelable = true,
+            negativeTxt = localizedStringById(R.string.general_no),
+            negativeClickListener = { },
+            positiveTxt = localizedStringById(R.string.general_yes),
+            positiveClickListener = { listViewModel.deletePaymentMethod(localMethod?.id!!) },
+            dismissable = true,
         )
     }
 
@@ -159,8 +159,8 @@ class SettingsPaymentMethodOverviewFragment : BaseFragment(), PopupMenu.OnMenuIt
                     } else {
                         R.menu.edit_menu
                     },
-                highlight = it.second,
-                optionsSelectedHandler = this@SettingsPaymentMethodOverviewFragment,
+                asSingleItem = it.second,
+                menuClickListener = this@SettingsPaymentMethodOverviewFragment,
             )
         } ?: run {
             accountViewModel.showOptionsMenu(menuRes = null)
@@ -203,16 +203,12 @@ class SettingsPaymentMethodOverviewFragment : BaseFragment(), PopupMenu.OnMenuIt
         pagerAdapter = SimplePagerAdapter(pages, this)
         bindPager()
         listViewModel.apply {
-            observe(this@SettingsPaymentMethodOverviewFragment, selectable, ::handleFailure)
-            observe(this@SettingsPaymentMethodOverviewFragment, selectedType, ::handlePaymentTypeData)
-            observe(this@SettingsPaymentMethodOverviewFragment, menuState, ::handleMenuStateData)
-            observe(this@SettingsPaymentMethodOverviewFragment, methodSelected, ::editExistingPayment)
-            observe(
-                this@SettingsPaymentMethodOverviewFragment,
-                activateRequested,
-                ::showActivateMethodRationalePopup
-            )
-            observe(this@SettingsPaymentMethodOverviewFragment, deleteRequested, ::showDeleteMethodRationalePopup)
+            observe(failureEvent, ::handleFailure)
+            observe(getSelectedType(), ::handlePaymentTypeData)
+            observe(getSelectionState(), ::handleMenuStateData)
+            observe(getMethodSelected(), ::editExistingPayment)
+            observe(getActivateRequested(), ::showActivateMethodRationalePopup)
+            observe(getDeleteRequested(), ::showDeleteMethodRationalePopup)
 
             // All observers are registered before the mode is set and the first load is requested.
             apply {
@@ -222,7 +218,8 @@ class SettingsPaymentMethodOverviewFragment : BaseFragment(), PopupMenu.OnMenuIt
         }
     }
 
-    private fun handleFailure(failure: Failure) {
-        activity.showFailure(failure)
+    private fun handleFailure(failure: Failure?) {
+        failure ?: return
+        activity?.showFailure(failure)
     }
 }

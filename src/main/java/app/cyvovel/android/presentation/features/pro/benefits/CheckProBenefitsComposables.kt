@@ -120,11 +120,11 @@ fun ProBenefitsScreen(
                     R.string.get_pro_start_pro_button
                 }
             ),
-            loadingState = state.isPaymentMethodLoading,
+            isLoading = state.isPaymentMethodLoading,
             style = CheckTypography.legacyButton(LocalContext.current).copy(color = blueDark),
             loaderColor = blueDark,
-            isEnabled = state.isPrimaryButtonEnabled,
-            onButtonClick = {
+            enabled = state.isPrimaryButtonEnabled,
+            onClick = {
                 onEvent(CheckProBenefitsContract.Event.OnStartTrialButtonClicked)
             }
         )
@@ -257,10 +257,10 @@ fun TrialAcceptPopup(
                 .fillMaxWidth()
                 .background(blueDark),
             text = buttonTitle,
-            loadingState = state.isMembershipCreating,
+            isLoading = state.isMembershipCreating,
             style = CheckTypography.legacyButton(LocalContext.current).copy(color = redLight),
             loaderColor = redLight,
-            onButtonClick = {
+            onClick = {
                 onEvent(buttonEvent)
             }
         )
@@ -345,7 +345,7 @@ fun RowScope.PaymentMethod(method: CheckProBenefitsContract.PaymentMethodPresent
     ) {
         Text(
             text = localizedStringWithContext(context, R.string.get_pro_payment_method_title),
-            style = CheckTypography.Body.Regular.large,
+            style = CheckTypography.Body.Regular.large(),
             color = shadowBlack
         )
         Text(
@@ -364,7 +364,7 @@ fun RowScope.PaymentMethod(method: CheckProBenefitsContract.PaymentMethodPresent
     }
     Text(
         text = (method?.name ?: ""),
-        style = CheckTypography.Body.Regular.large,
+        style = CheckTypography.Body.Regular.large(),
         color = violetLight
     )
     Spacer(modifier = Modifier.width(8.dp))
@@ -442,7 +442,7 @@ private fun BenefitsHeader() {
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
             start = {
                 Text(
-                    style = CheckTypography.buttonTextSmall,
+                    style = CheckTypography.Button.medium(LocalContext.current),
                     color = redLight,
                     text = "Basic"
                 )

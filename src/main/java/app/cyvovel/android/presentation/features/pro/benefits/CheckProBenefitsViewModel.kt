@@ -43,7 +43,7 @@ class CheckProBenefitsViewModel(
 
     // Event Handling ::
     private fun onAcceptTrial() {
-        tracking.logEvent("get_pro_start_confirm_cta")
+        tracking.log("get_pro_start_confirm_cta")
         launchLoading {
             try {
                 reduceState { copy(isMembershipCreating = true) }
@@ -69,12 +69,12 @@ class CheckProBenefitsViewModel(
     }
 
     private fun onCancelTrialPopup() {
-        tracking.logEvent("get_pro_start_cancel_cta")
+        tracking.log("get_pro_start_cancel_cta")
         reduceState { copy(isConfirmationPopupShown = false) }
     }
 
     private fun onPrimaryButtonClicked() {
-        tracking.logEvent("get_pro_start_cta")
+        tracking.log("get_pro_start_cta")
         // A method already loaded by onScreenStarted is reused; profiles are fetched here only
         // when none is held yet.
         if (state.value.paymentMethod == null) {
@@ -83,7 +83,7 @@ class CheckProBenefitsViewModel(
             reduceState { copy(isPaymentMethodLoading = true, isPrimaryButtonEnabled = false) }
             launchLoading {
                 try {
-                    getUserPaymentProfiles.run(GetUserPaymentProfiles.Params())
+                    getUserPaymentProfiles.execute(GetUserPaymentProfiles.Params())
                         .catch {
                             sendEffect { ShowGeneralError }
                         }.collect { allPaymentMethod ->
@@ -119,7 +119,7 @@ class CheckProBenefitsViewModel(
     }
 
     private fun onScreenStarted() {
-        tracking.logEvent("get_pro_screen")
+        tracking.log("get_pro_screen")
         launchLoading {
             try {
                 reduceState { copy(isPrimaryButtonEnabled = false, isPaymentMethodLoading = true) }
@@ -142,7 +142,7 @@ class CheckProBenefitsViewModel(
                         }
                         // This nested collect suspends the outer collection until the profiles
                         // flow completes, so later membership updates wait for it.
-                        getUserPaymentProfiles.run(GetUserPaymentProfiles.Params()).collect { allPaymentMethod ->
+                        getUserPaymentProfiles.execute(GetUserPaymentProfiles.Params()).collect { allPaymentMethod ->
                             val activePaymentMethod = allPaymentMethod.find {
                                 it.active == true
                             }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.BiasAlignment
@@ -162,3 +163,7 @@ fun CheckProPurchasedPreview() {
     CheckDefaultTheme {
     }
 }
+
+/** Preview of a screen as the app shows it. */
+@Preview
+annotation class CheckPreviews

@@ -17,7 +17,7 @@ class CheckProPurchasedViewModel(
 ) : BaseViewModel<ProPurchasedContract.Event, ProPurchasedContract.State, ProPurchasedContract.Effect>() {
 
     private fun handleScreenStarted() {
-        tracking.logEvent("get_pro_confirmation_screen")
+        tracking.log("get_pro_confirmation_screen")
         launchLoading {
             val user = userRepository.getUser()
             // A missing first name falls back to an empty string, the same as the initial state.
@@ -30,12 +30,12 @@ class CheckProPurchasedViewModel(
     }
 
     private fun handlePrimaryButtonClick() {
-        tracking.logEvent("get_pro_confirmation_close_cta")
+        tracking.log("get_pro_confirmation_close_cta")
         sendEffect { ProPurchasedContract.Effect.Close }
     }
 
     private fun handleShareButtonClick() {
-        tracking.logEvent("get_pro_confirmation_share_cta")
+        tracking.log("get_pro_confirmation_share_cta")
         launchLoading {
             // Every non-null emission sends another Share effect, so a flow that emits more than
             // once can trigger several shares from one click; null values send nothing.

@@ -35,13 +35,12 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.formatDate
-import app.cyvovel.android.presentation.common.ext.localizedStringWithArguments
+import app.cyvovel.android.presentation.common.ext.formatDateByFormat
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.ParseFormat
 import app.cyvovel.android.presentation.common.views.DefaultBlackButton
 import app.cyvovel.android.presentation.common.views.LoadingButton
-import app.cyvovel.android.presentation.features.main.features.map.screen.legacyCoinMeter
+import app.cyvovel.android.presentation.features.main.features.map.screen.LegacyCoinMeter
 import app.cyvovel.android.presentation.features.main.features.menu.userHeader
 import app.cyvovel.android.presentation.features.pro.subscription.CheckProSubscriptionContract.Event
 import app.cyvovel.android.presentation.features.pro.subscription.CheckProSubscriptionContract.State
@@ -75,10 +74,10 @@ fun CheckProSubscriptionScreen(
         Spacer(Modifier.height(24.dp))
         userHeader(
             Modifier.padding(start = 24.dp, top = 24.dp, end = 24.dp),
-            name = state.userName,
-            email = state.userEmail,
-            showClose = true,
-            onClick = {
+            userName = state.userName,
+            userEmail = state.userEmail,
+            userProSubscription = true,
+            onCloseClick = {
                 onEvent(Event.OnCloseScreenButtonClicked)
             }
         )
@@ -129,7 +128,7 @@ fun CheckProSubscriptionScreen(
                         Spacer(Modifier.height(4.dp))
                         Text(
                             text = benefit.description,
-                            style = CheckTypography.bodyText(),
+                            style = CheckTypography.bodyText,
                             color = violetLight
                         )
                     }
@@ -150,8 +149,7 @@ fun CheckProSubscriptionScreen(
                     onClick = {
                         onEvent(Event.OnRenewButtonClicked)
                     },
-                    textStyle = CheckTypography.buttonText(LocalContext.current).copy(color = black),
-                    textColor = black,
+                    style = CheckTypography.legacyButton(LocalContext.current).copy(color = black),
                     enabled = !state.isRenewalInProgress
                 )
             } else {
@@ -184,11 +182,11 @@ fun CheckProSubscriptionScreen(
             modifier = Modifier
                 .statusBarsPadding()
         ) {
-            legacyCoinMeter(
-                expanded = true,
-                settings = it,
-                onBoostClick = {},
-                onCoinsClick = {
+            LegacyCoinMeter(
+                isVisible = true,
+                coinMeterSettings = it,
+                onMeterOffset = {},
+                showCoinsScreen = {
                     onEvent(Event.ShowCoins)
                 }
             )
@@ -307,7 +305,7 @@ private fun CheckProSavings(state: State) {
         if (state.isCanceledSubscription) {
             Text(
                 text = localizedStringWithContext(context, R.string.your_check_pro_expires_soon_title),
-                style = CheckTypography.bodyText(),
+                style = CheckTypography.bodyText,
                 color = mintLight
             )
             Spacer(Modifier.height(16.dp))
@@ -334,10 +332,10 @@ fun SubscriptionCancellationPopup(state: State, onEvent: (Event) -> Unit) {
         // autoRenewDate is reformatted with ParseFormat.SHORT and substituted for the "date"
         // argument of the description string.
         Text(
-            text = localizedStringWithArguments(context, R.string.your_check_pro_cancel_description, mapOf(
-                "date" to formatDate(state.autoRenewDate, ParseFormat.SHORT)
+            text = localizedStringWithContext(context, R.string.your_check_pro_cancel_description, mapOf(
+                "date" to state.autoRenewDate.formatDateByFormat(ParseFormat.SHORT).orEmpty()
             )),
-            style = CheckTypography.bodyText()
+            style = CheckTypography.bodyText
         )
         Spacer(Modifier.height(16.dp))
         // Shows a loading state while isSubscriptionCancellationInProgress is true. Confirming
@@ -351,8 +349,7 @@ fun SubscriptionCancellationPopup(state: State, onEvent: (Event) -> Unit) {
             onClick = {
                 onEvent(Event.OnCancelSubscriptionConfirmed)
             },
-            textStyle = CheckTypography.buttonText(LocalContext.current).copy(color = white),
-            textColor = white
+            style = CheckTypography.legacyButton(LocalContext.current).copy(color = white)
         )
         Spacer(Modifier.height(8.dp))
         DefaultBlackButton(
@@ -384,13 +381,13 @@ fun ProMembershipInfo(subscriptionEntries: List<ProMembershipLine>) {
                 // natural width at the right end of the row.
                 Text(
                     text = entry.bulletPointText,
-                    style = CheckTypography.bodyText(),
+                    style = CheckTypography.bodyText,
                     color = white,
                     modifier = Modifier.weight(1f)
                 )
                 Text(
                     text = entry.info,
-                    style = CheckTypography.bodyText(),
+                    style = CheckTypography.bodyText,
                     color = slateGray
                 )
             }

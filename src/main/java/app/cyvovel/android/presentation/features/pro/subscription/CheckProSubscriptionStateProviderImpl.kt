@@ -5,7 +5,8 @@ import app.cyvovel.android.R
 import app.cyvovel.android.data.features.membership.entries.Recurrence
 import app.cyvovel.android.domain.features.pro.ActiveProMembershipInfo
 import app.cyvovel.android.presentation.common.ext.ParseFormat
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatDateByFormat
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
@@ -27,7 +28,7 @@ class CheckProSubscriptionStateProviderImpl(
         return listOf(
             ProMembershipLine(
                 bulletPointText = localizedStringWithContext(context, R.string.your_check_pro_since_title),
-                info = membershipInfo.createdAt.formatDate().orEmpty()
+                info = membershipInfo.createdAt.formatDateWithFallback().orEmpty()
             ),
             ProMembershipLine(
                 bulletPointText = localizedStringWithContext(context, if (membershipInfo.canceledAt != null)

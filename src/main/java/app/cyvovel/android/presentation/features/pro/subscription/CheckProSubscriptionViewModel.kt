@@ -41,7 +41,7 @@ class CheckProSubscriptionViewModel(
     }
 
     private fun renewSubscription() {
-        tracking.logEvent2("check_pro_overview_renew_cta")
+        tracking.log("check_pro_overview_renew_cta")
         launchLoading {
             reduceState {
                 copy(isRenewalInProgress = true)
@@ -76,7 +76,7 @@ class CheckProSubscriptionViewModel(
     }
 
     private fun cancelSubscription() {
-        tracking.logEvent2("check_pro_overview_cancel_confirm_cta")
+        tracking.log("check_pro_overview_cancel_confirm_cta")
         launchLoading {
             reduceState {
                 copy(isCanceledSubscription = true)
@@ -108,7 +108,7 @@ class CheckProSubscriptionViewModel(
     }
 
     private fun closePopup() {
-        tracking.logEvent2("check_pro_overview_cancel_cta")
+        tracking.log("check_pro_overview_cancel_cta")
         reduceState {
             copy(isSubscriptionCancellationPopupShown = false)
         }
@@ -118,7 +118,7 @@ class CheckProSubscriptionViewModel(
     private fun onScreenStarted() {
         updateState()
 
-        tracking.logEvent2("check_pro_overview_screen")
+        tracking.log("check_pro_overview_screen")
     }
 
     /**
@@ -130,7 +130,7 @@ class CheckProSubscriptionViewModel(
     }
 
     private fun showSubscriptionCancellationPopup() {
-        tracking.logEvent2("check_pro_overview_cancel_cta")
+        tracking.log("check_pro_overview_cancel_cta")
         reduceState { copy(isSubscriptionCancellationPopupShown = true) }
     }
 

@@ -49,7 +49,7 @@ class ActiveCoinsViewModel(
         ) {
             // A failure in either required source reports GeneralCoinsError, and no ActiveCoins is
             // published.
-            it.either({ handleFailure(GeneralCoinsError) }) {
+            it.fold({ reportFailure(GeneralCoinsError) }) {
                 setLoyaltySettings(it)
                 tryPublishActiveCoins()
             }
@@ -59,7 +59,7 @@ class ActiveCoinsViewModel(
             UseCase.None(),
             ::isLoading
         ) {
-            it.either({ handleFailure(GeneralCoinsError) }) {
+            it.fold({ reportFailure(GeneralCoinsError) }) {
                 setCoins(it)
                 tryPublishActiveCoins()
             }
@@ -72,7 +72,7 @@ class ActiveCoinsViewModel(
             // Marked loaded before checking the result, so a failed promo request still counts as
             // finished and leaves freeTripPromo null.
             setPromoLoaded(true)
-            it.either({}) {
+            it.fold({}) {
                 freeTripPromo = it
                 tryPublishActiveCoins()
             }

@@ -12,9 +12,9 @@ class PromoOverviewViewModel(private val getUser: GetUser) : BaseViewModel() {
     fun requestUserDetails() {
         // Loading is cleared before the result is dispatched, so it ends on both the failure and
         // the success path.
-        setLoading(true)
+        isLoading(true)
         getUser(GetUser.Params(forceUpdate = true)) {
-            setLoading(false)
+            isLoading(false)
             // A failure goes to onRequestFailure; a user is posted as a one-shot event.
             it.fold(::onRequestFailure, userDetails::postValue)
         }

@@ -18,9 +18,9 @@ class RedeemCodeViewModel(private val addPromocode: AddPromocode) : BaseViewMode
             return
         }
 
-        setLoading(true)
+        isLoading(true)
         addPromocode(AddPromocode.Params(promocode)) {
-            setLoading(false)
+            isLoading(false)
             it.fold(
                 {
                     // Show the server's reason only for non-404 errors that carry one

@@ -36,7 +36,7 @@ class ReferralCodeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        analytics().track(TrackingEvent.referralCodeScreenOpened())
+        analytics().trackEvent(TrackingEvent.referralCodeScreenOpened())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class ReferralCodeFragment : BaseFragment() {
                 .setType("text/plain")
                 .startChooser()
 
-            analytics().track(TrackingEvent.referralCodeShared())
+            analytics().trackEvent(TrackingEvent.referralCodeShared())
         }
     }
 

@@ -17,11 +17,11 @@ class ReferralCodeViewModel(
     val userAndPricingEvent = SingleLiveEvent<UserAndPricing>()
 
     fun requestUserDetails() {
-        setLoading(true)
+        isLoading(true)
         getUserAndPricing.invoke(UseCase.None()) { result ->
-            setLoading(false)
+            isLoading(false)
             result.fold(
-                { failure -> handleFailure(failure) },
+                { failure -> reportFailure(failure) },
                 { userAndPricing -> userAndPricingEvent.postValue(userAndPricing) }
             )
         }

@@ -18,7 +18,8 @@ import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
 import app.cyvovel.android.presentation.common.base.showErrorMessage
 import app.cyvovel.android.presentation.common.base.showFailure
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.getFormattedString
 import app.cyvovel.android.presentation.common.ext.getLocalizedString
 import app.cyvovel.android.presentation.common.ext.observe
@@ -238,7 +239,7 @@ class UsedPromocodesFragment:
                     ),
                 ),
                 subtitle = "${getLocalizedString(R.string.promo_expires_at)} " +
-                        formatDate(promo.expiresAt),
+                        promo.expiresAt.formatDateWithFallback(),
                 description = promo.conditions?.joinToString(),
                 detail = rightDetail,
                 isClickable = true,

@@ -19,11 +19,11 @@ class UsedPromocodesViewModel(
             showLoading(false)
             // Any use-case failure becomes GeneralPromocodesError. Loading is hidden before this,
             // so both outcomes clear it.
-            result.either({ handleFailure(GeneralPromocodesError) }) { promocodes ->
+            result.fold({ reportFailure(GeneralPromocodesError) }) { promocodes ->
                 if (promocodes.isNullOrEmpty()) {
                     // A null or empty list is reported as a failure instead of posting an empty
                     // SortedPromo.
-                    handleFailure(NoPromocodesError)
+                    reportFailure(NoPromocodesError)
                 } else {
                     // Each promo lands in exactly one of the two lists, keeping its original
                     // order.

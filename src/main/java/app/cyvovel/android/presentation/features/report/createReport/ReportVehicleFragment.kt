@@ -145,7 +145,7 @@ class ReportVehicleFragment : BaseFragment() {
     private fun openVehicleReports(vehicle: ReportViewModel.TripAndVehicle) {
         // vehicleId may be null here, and it is passed on as a null argument.
         findNavController().navigate(ReportVehicleFragmentDirections.toVehicleReportsFragment(vehicle.vehicleId))
-        tracking.track(TrackingEvent.vehicleReports())
+        tracking.trackEvent(TrackingEvent.vehicleReports())
     }
 
     private fun openFaq() {
@@ -153,7 +153,7 @@ class ReportVehicleFragment : BaseFragment() {
     }
 
     private fun openMyQuestions() {
-        tracking.track(TrackingEvent.myQuestions())
+        tracking.trackEvent(TrackingEvent.myQuestions())
         openZendeskRequests(requireActivity())
     }
 

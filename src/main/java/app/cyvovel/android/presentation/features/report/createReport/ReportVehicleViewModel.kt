@@ -48,7 +48,7 @@ class ReportVehicleViewModel(
         getUnreadSupportItemCount.execute(
             GetUnreadSupportItemCount.Params(true)
         ) {
-            // A failed count is posted as null instead of going through handleFailure, so
+            // A failed count is posted as null instead of going through reportFailure, so
             // observers receive null rather than a failure.
             it.fold(
                 { unreadItemCountEvent.postValue(null) },
@@ -60,7 +60,7 @@ class ReportVehicleViewModel(
     fun requestVehicleReportAmount(id: String) {
         getVehicleReports.execute(GetVehicleReports.Params(id)) {
             // Only the number of reports is published; failures go to the shared failure handling.
-            it.fold(::handleFailure) { reports -> reportAmountEvent.postValue(reports.size) }
+            it.fold(::reportFailure) { reports -> reportAmountEvent.postValue(reports.size) }
         }
     }
 }

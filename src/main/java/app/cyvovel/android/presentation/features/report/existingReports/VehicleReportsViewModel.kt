@@ -17,10 +17,10 @@ class VehicleReportsViewModel(
             // Any failure maps to ReportError whatever its cause, and an empty success maps to
             // EmptyReportsError, so reports only ever receives non-empty lists.
             fold(
-                fnL = { handleFailure(ReportError) },
+                fnL = { reportFailure(ReportError) },
                 fnR = { list ->
                     if (list.isEmpty()) {
-                        handleFailure(EmptyReportsError)
+                        reportFailure(EmptyReportsError)
                     } else {
                         reports.postValue(list)
                     }

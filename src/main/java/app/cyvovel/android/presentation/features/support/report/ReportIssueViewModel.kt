@@ -13,7 +13,9 @@ import app.cyvovel.android.domain.features.vehicle.VehicleRepository
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.support.report.ReportIssueContract.CategoryPresentation
 import app.cyvovel.android.presentation.features.support.report.ReportIssueContract.Effect
@@ -88,7 +90,7 @@ class ReportIssueViewModel(
     }
 
     private fun onCategoryClicked(event: Event.OnCategoryClicked) {
-        tracking.logEvent(
+        tracking.log(
             "support_category_cta",
             "id" to event.id
         )
@@ -96,7 +98,7 @@ class ReportIssueViewModel(
         // first throws if the id is not among the loaded categories, so clicks must come from the
         // list currently shown.
         val category = categories.first { it.id == event.id }
-        val title = category.lokaliseKey.localizedString()
+        val title = localizedStringByKey(category.lokaliseKey)
 
         sendEffect {
             Effect.Proceed(
@@ -124,7 +126,7 @@ class ReportIssueViewModel(
     }
 
     private fun onIssueClicked(event: Event.OnIssueClicked) {
-        tracking.logEvent(
+        tracking.log(
             "support_issue_cta",
             "id" to event.id
         )
@@ -184,20 +186,20 @@ class ReportIssueViewModel(
     }
 
     private fun onSearchFocussed() {
-        tracking.logEvent(
+        tracking.log(
             "support_search_cta",
             "source" to "categories"
         )
     }
 
     private fun onSubcategoryClicked(event: Event.OnSubCategoryClicked) {
-        tracking.logEvent(
+        tracking.log(
             "support_subcategory_cta",
             "id" to event.id
         )
 
         val selectedOption = options.first { it.id == event.id }
-        val title = selectedOption.lokaliseKey.localizedString()
+        val title = localizedStringByKey(selectedOption.lokaliseKey)
 
         sendEffect {
             Effect.Proceed(
@@ -244,7 +246,7 @@ class ReportIssueViewModel(
                     issues = this@ReportIssueViewModel.issues.map {
                         IssuePresentation(
                             id = it.id,
-                            title = it.lokaliseKey.localizedString()
+                            title = localizedStringByKey(it.lokaliseKey)
                         )
                     }
                 )
@@ -253,7 +255,7 @@ class ReportIssueViewModel(
     }
 
     private fun setCategoriesScreen() {
-        tracking.logEvent("support_categories_screen")
+        tracking.log("support_categories_screen")
 
         launchLoading(this) {
             categories = supportRepository.getIssueCategories(
@@ -268,7 +270,7 @@ class ReportIssueViewModel(
                         CategoryPresentation(
                             id = it.id,
                             iconUrl = it.iconUrl,
-                            title = it.lokaliseKey.localizedString()
+                            title = localizedStringByKey(it.lokaliseKey)
                         )
                     }
                 )
@@ -277,7 +279,7 @@ class ReportIssueViewModel(
     }
 
     private suspend fun setIssuesScreen(navigationSettings: NavigationSettings) {
-        tracking.logEvent("support_issues_screen")
+        tracking.log("support_issues_screen")
 
         options = supportRepository.getIssuesByCategory(
             categoryId = navigationSettings.selectedCategoryId ?: "",
@@ -301,7 +303,7 @@ class ReportIssueViewModel(
                     issues = this@ReportIssueViewModel.issues.map {
                         IssuePresentation(
                             id = it.id,
-                            title = it.lokaliseKey.localizedString()
+                            title = localizedStringByKey(it.lokaliseKey)
                         )
                     }
                 )
@@ -310,7 +312,7 @@ class ReportIssueViewModel(
     }
 
     private suspend fun setSubcategoriesScreen() {
-        tracking.logEvent("support_subcategories_screen")
+        tracking.log("support_subcategories_screen")
 
         options = supportRepository.getIssuesByCategory(
             categoryId = navigationSettings.selectedCategoryId ?: "",
@@ -326,7 +328,7 @@ class ReportIssueViewModel(
                     // A null option id is shown as an empty id.
                     SubcategoryPresentation(
                         id = it.id ?: "",
-                        title = it.lokaliseKey.localizedString()
+                        title = localizedStringByKey(it.lokaliseKey)
                     )
                 }
             )

@@ -14,7 +14,7 @@ internal class PastTripsResultHandler : (Either<Failure, List<Trip>>) -> Unit {
      */
     override fun invoke(result: Either<Failure, List<Trip>>) {
         // Loading is cleared before either branch runs, so it ends on both failure and success.
-        viewModel.showLoading(false)
+        SupportSelectTripViewModel.showLoading(viewModel, false)
         result.fold(
             PastTripsFailureHandler(viewModel),
             PastTripsSuccessHandler(viewModel)

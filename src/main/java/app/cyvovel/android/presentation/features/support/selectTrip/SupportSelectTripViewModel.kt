@@ -23,7 +23,12 @@ class SupportSelectTripViewModel(
         // Lets the past-trips callbacks report a failure through the view model.
         @JvmStatic
         fun handleFailure(viewModel: SupportSelectTripViewModel, failure: Failure) {
-            viewModel.showFailure(failure)
+            viewModel.reportFailure(failure)
+        }
+
+        @JvmStatic
+        fun showLoading(viewModel: SupportSelectTripViewModel, value: Boolean) {
+            viewModel.isLoading(value)
         }
     }
 }

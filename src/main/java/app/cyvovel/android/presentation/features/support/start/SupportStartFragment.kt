@@ -26,8 +26,11 @@ import com.google.firebase.remoteconfig.remoteConfig
 
 import extensions.applyHeaderStyle
 import extensions.dialPhoneNumber
-import app.cyvovel.android.presentation.common.ext.formatDate
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.observe
 import extensions.observeLatest
 import app.cyvovel.android.presentation.common.ext.openLink
@@ -93,10 +96,9 @@ class SupportStartFragment : BaseFragment() {
         // a trip shown earlier stays on screen after a later null.
         trip ?: return
         // When formatDate returns null, the fallback string is shown in place of a date.
-        binding?.recentTrip?.date?.text = formatDate(
-            trip.startedAt,
-            localizedString(2132018422)
-        ) ?: localizedString(2132018425)
+        binding?.recentTrip?.date?.text = trip.startedAt.formatDateWithLabel(
+            localizedStringById(2132018422)
+        ) ?: localizedStringById(2132018425)
         binding?.recentTrip?.address?.text = trip.address
         binding?.recentTrip?.vehicle?.text = trip.vehicle.name
         binding?.recentTrip?.arrow?.visibility = View.VISIBLE
@@ -114,12 +116,12 @@ class SupportStartFragment : BaseFragment() {
             SupportStartFragmentDirections.actionSupportStartFragmentToReportFragment(
                 ReportArgs(
                     hasExpiryAndChatDocuments = true,
-                    titleText = localizedString(2132019085),
+                    titleText = localizedStringById(2132019085),
                     plateNumberText = trip.plateNumber,
                     locationText = trip.location,
                     tripTimeText = trip.tripTime,
                     needToPurchaseReport = trip.report.needsPurchase,
-                    message = localizedString(2132018670),
+                    message = localizedStringById(2132018670),
                     reportId = trip.reportId,
                     documentGroupId = trip.startedAt,
                     preAuthId = trip.preAuthId
@@ -128,7 +130,7 @@ class SupportStartFragment : BaseFragment() {
         )
 
         // Logged after the navigate call returns, so an exception from navigate skips the event.
-        analytics.logEvent(AnalyticsEvents.recentTripClicked())
+        analytics.log(AnalyticsEvents.recentTripClicked())
     }
 
     private fun handleSupportQuestionDetailsData(supportQuestionDetails: SupportStartViewModel.SupportQuestionDetails?) {
@@ -170,16 +172,16 @@ class SupportStartFragment : BaseFragment() {
     private fun showConfirmEmailDialog(user: User?, view: View) {
         context?.let {
             it.showInputDialog(
-                title = localizedString(2132018664),
-                description = localizedString(2132018662),
-                hint = localizedString(2132018660),
-                buttonText = localizedString(
+                title = localizedStringById(2132018664),
+                description = localizedStringById(2132018662),
+                hint = localizedStringById(2132018660),
+                buttonText = localizedStringById(
                     2132018661
                 ),
                 onPositiveClicked = {
                     activity?.startSupportConversation(
                         analyticsTracker(),
-                        localizedString(2132019088),
+                        localizedStringById(2132019088),
                         subject = user?.id
                     )
                 },
@@ -192,16 +194,16 @@ class SupportStartFragment : BaseFragment() {
     private fun showConfirmPhoneDialog(user: User?, view: View) {
         context?.let {
             it.showInputDialog(
-                title = localizedString(2132017238),
-                description = localizedString(2132017236),
-                hint = localizedString(2132017237),
-                buttonText = localizedString(
+                title = localizedStringById(2132017238),
+                description = localizedStringById(2132017236),
+                hint = localizedStringById(2132017237),
+                buttonText = localizedStringById(
                     2132017235
                 ),
                 onPositiveClicked = {
                     activity?.startSupportConversation(
                         analyticsTracker(),
-                        localizedString(2132019082),
+                        localizedStringById(2132019082),
                         subject = user?.id
                     )
                 },
@@ -218,38 +220,38 @@ class SupportStartFragment : BaseFragment() {
     }
 
     private fun openHelpTopic(it: View) {
-        analytics.logEvent(AnalyticsEvents.helpTopicClicked())
+        analytics.log(AnalyticsEvents.helpTopicClicked())
         findNavController().navigate(2131361892)
     }
 
     private fun submitSupportText(it: View) {
         viewModel.loadSupportQuestionDetails((binding?.supportQuestion?.title?.text).toString())
-        analytics.logEvent(AnalyticsEvents.supportQuestionClicked())
+        analytics.log(AnalyticsEvents.supportQuestionClicked())
     }
 
     private fun openFaq(it: View) {
-        analytics.logEvent(AnalyticsEvents.faqClicked())
+        analytics.log(AnalyticsEvents.faqClicked())
         findNavController().navigate(2131361894)
     }
 
     private fun openSupportChat(it: View) {
-        analytics.logEvent(AnalyticsEvents.chatClicked())
+        analytics.log(AnalyticsEvents.chatClicked())
         requireActivity().openSupportMessenger()
     }
 
     private fun openSupportInfo(it: View) {
-        analytics.logEvent(AnalyticsEvents.supportPromoClicked())
+        analytics.log(AnalyticsEvents.supportPromoClicked())
         findNavController()
             .navigate(
                 SupportStartFragmentDirections.actionSupportStartFragmentToSupportInfoFragment(
                     SupportInfoArgs(
-                        title = localizedString(
+                        title = localizedStringById(
                             2132019079
                         ),
-                        message = localizedString(
+                        message = localizedStringById(
                             2132019078
                         ),
-                        duration = localizedString(
+                        duration = localizedStringById(
                             2132019077
                         ),
                         clickListener = object : SerializableClickListener {
@@ -257,9 +259,9 @@ class SupportStartFragment : BaseFragment() {
                             // fragment, so it only works while this fragment is attached.
                             override fun onClick() {
                                 requireContext().openLink(
-                                    localizedString(2132019081)
+                                    localizedStringById(2132019081)
                                 )
-                                analytics.logEvent(AnalyticsEvents.supportInfoContactClicked())
+                                analytics.log(AnalyticsEvents.supportInfoContactClicked())
                             }
                         }
                     )
@@ -267,7 +269,7 @@ class SupportStartFragment : BaseFragment() {
             )
 
         // Logged here after navigating, not by the info screen itself.
-        analytics.logEvent(AnalyticsEvents.supportInfoShown())
+        analytics.log(AnalyticsEvents.supportInfoShown())
     }
 
     override fun onCreateView(
@@ -292,7 +294,7 @@ class SupportStartFragment : BaseFragment() {
 
         viewModel.loadRecentTrip()
         viewModel.loadUser()
-        analytics.logEvent(AnalyticsEvents.supportScreenViewed())
+        analytics.log(AnalyticsEvents.supportScreenViewed())
 
         viewModel.loadUnreadSupportItems()
         viewModel.loadEmergencyPhone()
@@ -301,27 +303,27 @@ class SupportStartFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.title?.text = localizedString(2132019092)
+        binding?.title?.text = localizedStringById(2132019092)
         binding?.title?.applyHeaderStyle()
-        binding?.subtitle?.text = localizedString(2132019072)
-        binding?.recentTripLabel?.text = localizedString(
+        binding?.subtitle?.text = localizedStringById(2132019072)
+        binding?.recentTripLabel?.text = localizedStringById(
             2132019076
         )
-        binding?.supportQuestion?.title?.text = localizedString(2132019084)
-        binding?.faq?.title?.text = localizedString(
+        binding?.supportQuestion?.title?.text = localizedStringById(2132019084)
+        binding?.faq?.title?.text = localizedStringById(
             2132019085
         )
-        binding?.chat?.title?.text = localizedString(
+        binding?.chat?.title?.text = localizedStringById(
             2132019073
         )
         // This fragment never makes help topics visible. Its listener is attached regardless.
         binding?.helpTopics?.root?.visibility = View.GONE
-        binding?.changeEmail?.title?.text = localizedString(2132019089)
-        binding?.changePhone?.title?.text = localizedString(2132019068)
+        binding?.changeEmail?.title?.text = localizedStringById(2132019089)
+        binding?.changePhone?.title?.text = localizedStringById(2132019068)
         binding?.helpTopics?.root?.setOnClickListener {
             openHelpTopic(it)
         }
-        binding?.supportPromo?.title?.text = localizedString(2132019080)
+        binding?.supportPromo?.title?.text = localizedStringById(2132019080)
         binding?.supportQuestion?.root?.setOnClickListener {
             submitSupportText(it)
         }
@@ -331,7 +333,7 @@ class SupportStartFragment : BaseFragment() {
         binding?.chat?.root?.setOnClickListener {
             openSupportChat(it)
         }
-        binding?.emergencyContact?.title?.text = localizedString(2132019064)
+        binding?.emergencyContact?.title?.text = localizedStringById(2132019064)
 
         // Only VISIBLE is set here, so when the flag is false the row keeps its layout visibility.
         val firebaseRemoteConfig = Firebase.remoteConfig

@@ -26,7 +26,7 @@ class SupportStartViewModel(
     private fun handleRequestFailure(failure: Failure) {
         // An empty result is not reported as a failure
         if (failure !is Failure.EmptyResultError) {
-            handleFailure(failure)
+            reportFailure(failure)
         }
     }
 
@@ -54,11 +54,11 @@ class SupportStartViewModel(
     }
 
     fun requestRecentTrip() {
-        setLoading(true)
+        isLoading(true)
         recentTripUseCase.execute(UseCase.None()) {
             // Loading is cleared before the result is checked, so it resets on failure and on
             // success alike.
-            setLoading(false)
+            isLoading(false)
 
             it.fold(::handleRequestFailure) { trip ->
                 recentTripEvent.postValue(trip)

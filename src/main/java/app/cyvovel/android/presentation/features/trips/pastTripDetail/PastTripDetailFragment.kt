@@ -16,7 +16,8 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.base.showFailure
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.openInBrowser
 import app.cyvovel.android.presentation.features.trips.TripsViewModel
@@ -50,7 +51,7 @@ class PastTripDetailFragment : BaseFragment() {
                 // falls back to the no-data label when formatDate yields null.
                 LaunchedEffect(uiState.trip) {
                     val tripTitle =
-                        uiState.trip?.startTime.formatDate(localizedStringById(R.string.past_trips_at_label))
+                        uiState.trip?.startTime.formatDateWithLabel(localizedStringById(R.string.past_trips_at_label))
                             ?: localizedStringById(R.string.past_trips_no_data)
                     tripsViewModel.postToolbarTitle(tripTitle)
                 }

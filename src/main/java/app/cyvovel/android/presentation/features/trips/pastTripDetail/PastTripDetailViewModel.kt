@@ -12,7 +12,8 @@ import app.cyvovel.android.domain.features.users.models.User
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.usecases.GetVehicle
 import app.cyvovel.android.presentation.common.base.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.features.main.features.trip.tripDetail.TripDetailArgs
@@ -106,10 +107,9 @@ class PastTripDetailViewModel(
          */
         val invoiceLines: List<InvoiceLine>
             get() = run {
-                val default = formatDate(
-                        trip?.startTime,
-                        R.string.past_trips_at_label.localizedStringById()
-                ) ?: R.string.past_trips_no_data.localizedStringById()
+                val default = trip?.startTime.formatDateWithLabel(
+                        localizedStringById(R.string.past_trips_at_label)
+                ) ?: localizedStringById(R.string.past_trips_no_data)
 
                 // A waived starting fee is shown on the regular starting fee line instead of its own line
                 val freeStartingFee = tripDetailArgs?.invoiceLines?.find {
@@ -129,7 +129,7 @@ class PastTripDetailViewModel(
                             if (hasProLabel) "€ 0,00" else model.value.orEmpty()
 
                         val label = if (hasProLabel) {
-                            R.string.membership_starting_fee_waived.localizedStringById()
+                            localizedStringById(R.string.membership_starting_fee_waived)
                         } else {
                             // The key is localized unless it equals the formatted start time (or
                             // the no-data text), in which case the line's label is localized

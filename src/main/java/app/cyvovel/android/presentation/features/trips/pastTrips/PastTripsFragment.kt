@@ -57,12 +57,12 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
             is PastTripContract.Effect.SetHeader -> {
                 when (effect.mode) {
                     PastTripContract.PastTripScreenMode.DEFAULT -> {
-                        binding?.title?.text =
+                        binding?.basicRecyclerTitle?.text =
                             localizedStringById(R.string.past_trips_title)
                     }
 
                     PastTripContract.PastTripScreenMode.TRIP_SELECT -> {
-                        binding?.title?.text =
+                        binding?.basicRecyclerTitle?.text =
                             localizedStringById(R.string.support_trips_title).replace("~", "")
                     }
 
@@ -90,7 +90,7 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
 
     override fun onResume() {
         super.onResume()
-        analytics.track(TrackingEvent.instance.myRidesOverviewScreen)
+        analytics.trackEvent(TrackingEvent.myRidesOverviewScreen)
 
         (activity as? BaseActivity)?.scrollView?.post {
             scrollPosition?.let {
@@ -125,39 +125,39 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
         adapter = BasicRecyclerRowAdapter(requireContext(), this)
 
         val layoutManager = LinearLayoutManager(requireContext())
-        binding?.recycler?.adapter = adapter
-        binding?.recycler?.layoutManager = layoutManager
+        binding?.basicRecycler?.adapter = adapter
+        binding?.basicRecycler?.layoutManager = layoutManager
         // The list does not scroll by itself; the outer NestedScrollView scrolls it.
-        binding?.recycler?.isNestedScrollingEnabled = false
+        binding?.basicRecycler?.isNestedScrollingEnabled = false
 
-        binding?.emptyState?.text?.text =
+        binding?.basicRecyclerEmptyState?.emptyStateText?.text =
             localizedStringById(R.string.past_trips_empty_label)
 
-        binding?.emptyState?.button?.text =
+        binding?.basicRecyclerEmptyState?.emptyStateButton?.text =
             localizedStringById(R.string.past_trips_search_button)
 
-        binding?.emptyState?.button?.visibility = View.VISIBLE
+        binding?.basicRecyclerEmptyState?.emptyStateButton?.visibility = View.VISIBLE
 
-        binding?.emptyState?.button?.setOnClickListener {
-            analytics.track(TrackingEvent.instance.myRideSearchScooterCTA)
+        binding?.basicRecyclerEmptyState?.emptyStateButton?.setOnClickListener {
+            analytics.trackEvent(TrackingEvent.myRideSearchScooterCTA)
             // The search button closes the whole activity.
             requireActivity().finish()
         }
 
-        binding?.title?.animateAppearance()
+        binding?.basicRecyclerTitle?.animateAppearance()
 
         // The adapter was just created and holds no items, so this first load starts at offset 0.
         pastTripsViewModel.loadPastTrips(adapter.itemCount)
 
         // Report the title's vertical bounds once it has been laid out.
-        binding?.title?.post {
+        binding?.basicRecyclerTitle?.post {
             // Skips the work if the binding was cleared before this posted block ran.
-            val top = binding?.title?.top ?: return@post
+            val top = binding?.basicRecyclerTitle?.top ?: return@post
             // These bounds leave out the padding. For example, with top 100, paddingTop 16, height
             // 80 and paddingBottom 8, start is 116 and end is 172.
-            val start = top + (binding?.title?.paddingTop ?: 0)
+            val start = top + (binding?.basicRecyclerTitle?.paddingTop ?: 0)
             val end =
-                top + (binding?.title?.height ?: 0) - (binding?.title?.paddingBottom ?: 0)
+                top + (binding?.basicRecyclerTitle?.height ?: 0) - (binding?.basicRecyclerTitle?.paddingBottom ?: 0)
             tripsViewModel.postTitleDisappearPosition(start, end)
         }
 
@@ -173,8 +173,8 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
         when {
             // When there are no trips, the empty state is shown in place of the list.
             failure is PastTripsViewModel.NoTripsError -> {
-                binding?.recycler?.visibility = View.GONE
-                binding?.emptyState?.root?.visibility = View.VISIBLE
+                binding?.basicRecycler?.visibility = View.GONE
+                binding?.basicRecyclerEmptyState?.root?.visibility = View.VISIBLE
             }
 
             failure is Failure.ServerError -> {
@@ -190,8 +190,8 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
     private fun handleLoadingState(isLoading: Boolean?) {
         // A null loading value leaves the loader as it is.
         isLoading?.let {
-            binding?.listLoader?.visibility = if (it) View.VISIBLE else View.GONE
-            binding?.listLoader?.setLoading(isLoading == true)
+            binding?.basicRecyclerListLoader?.visibility = if (it) View.VISIBLE else View.GONE
+            binding?.basicRecyclerListLoader?.setLoading(isLoading == true)
         }
     }
 
@@ -201,10 +201,10 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
         }
 
         // The first data to arrive swaps the empty state for the list.
-        if (binding?.recycler?.visibility != View.VISIBLE) {
-            binding?.recycler?.visibility = View.VISIBLE
+        if (binding?.basicRecycler?.visibility != View.VISIBLE) {
+            binding?.basicRecycler?.visibility = View.VISIBLE
 
-            binding?.emptyState?.root?.visibility = View.GONE
+            binding?.basicRecyclerEmptyState?.root?.visibility = View.GONE
         }
 
         try {
@@ -252,6 +252,6 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
             pastTripsViewModel.onTripClicked(trip = it)
         }
 
-        analytics.track(TrackingEvent.instance.myRidesTripDetailScreen)
+        analytics.trackEvent(TrackingEvent.myRidesTripDetailScreen)
     }
 }

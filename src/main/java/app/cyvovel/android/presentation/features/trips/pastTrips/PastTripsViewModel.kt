@@ -57,14 +57,14 @@ class PastTripsViewModel(
         ) {
             showProgress(false)
             it.fold({ failure ->
-                handleFailure(failure)
+                reportFailure(failure)
                 // Roll back the page counter so the failed page can be requested again
                 this.page--
             }) {
                 // This `page` is the loadPage argument, not the counter, so an empty result counts
                 // as "no trips" only when the caller passes 0.
                 if (it.isEmpty() && page == 0) {
-                    handleFailure(NoTripsError)
+                    reportFailure(NoTripsError)
                 } else {
                     loadedTrips.addAll(it)
                     // The same accumulated list is posted every time and grows with each page.

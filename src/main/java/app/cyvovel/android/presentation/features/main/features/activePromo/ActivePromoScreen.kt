@@ -84,16 +84,16 @@ fun ActivePromoScreen(
         uiState = uiState,
         onConfirm = {
             model.saveSelection()
-            tracking().trackEvent(TrackingEvent.promoConfirm())
-            mainActions.onPopBackStack()
+            tracking.trackEvent(TrackingEvent.vehicleDiscountConfirmCta)
+            mainActions.pop()
         },
         onSelected = {
             model.toggleSelection(it)
-            tracking().trackEvent(TrackingEvent.promoDiscountSelected())
+            tracking.trackEvent(TrackingEvent.vehicleDiscountItemCta)
         },
         onBack = {
-            mainActions.onPopBackStack()
-            tracking().trackEvent(TrackingEvent.promoBack())
+            mainActions.pop()
+            tracking.trackEvent(TrackingEvent.vehicleDiscountCloseCta)
         }
     )
 }
@@ -180,25 +180,25 @@ private fun Discounts(
         state.discounts.forEach { campaign ->
             val isActive = campaign.id == state.effectiveSelectedId
             PassCard(
-                modifier = Modifier.clickable(
+                baseModifier = Modifier.clickable(
                     interactionSource = MutableInteractionSource(),
                     indication = null,
-                    onClick = { onSelected(campaign.id) }
+                    onClick = { campaign.id?.let { onSelected(it) } }
                 ),
-                selected = isActive,
+                isSelected = isActive,
                 title = campaign.title?.let { localizedStringRes(it.first, it.second.toMap()) },
-                previewImageModel = campaign.icon,
-                description = campaign.description,
-                color = if (isActive) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface,
-                validTimes = campaign.usesLeft,
-                validityDescription = localizedStringRes(
+                icon = campaign.icon,
+                subTitle = campaign.description,
+                backgroundColor = if (isActive) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface,
+                usesLeft = campaign.usesLeft,
+                description = localizedStringRes(
                     R.string.promo_validity_description,
                     mapOf(
                         "cities" to campaign.cities,
                         "modalities" to campaign.modalities.joinToString(", ") { modality ->
-                            modality.localizedStringOrNull()
+                            localizedStringOrNull(modality).orEmpty()
                         },
-                        "amount" to campaign.amount.localizedStringKey(),
+                        "amount" to localizedStringKey(campaign.amount),
                     )
                 ),
             )

@@ -96,7 +96,7 @@ class ActivePromoViewModel(
     when (event) {
       Lifecycle.Event.ON_RESUME -> {
         // Tracked on every resume, not only the first display.
-        tracker.track(TrackingEvent.vehicleDiscountScreen)
+        tracking.trackEvent(TrackingEvent.vehicleDiscountScreen)
       }
       else -> {}
     }

@@ -26,12 +26,12 @@ internal class CoinsEffectCollector(
     private suspend fun handleEffect(effect: CoinsContract.Effect) {
         when (effect) {
             is CoinsContract.Effect.OpenCheckProSubscriptionDetails -> actions.navigateTo(
-                actions.checkProSubscriptionUri,
+                actions.checkProSubscriptionUri(),
                 navOptions
             )
 
             is CoinsContract.Effect.OpenCheckProBenefitsScreen -> actions.navigateTo(
-                actions.checkProBenefitsUri,
+                actions.checkProBenefitsUri(),
                 navOptions
             )
 
@@ -41,7 +41,7 @@ internal class CoinsEffectCollector(
             )
 
             is CoinsContract.Effect.OpenRewardsScreen -> actions.navigateTo(
-                actions.rewardsUri(),
+                WalletNavigation.coinsRewardUri,
                 navOptions
             )
         }

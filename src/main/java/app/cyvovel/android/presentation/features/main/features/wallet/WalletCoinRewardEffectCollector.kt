@@ -13,7 +13,7 @@ class WalletCoinRewardEffectCollector(
         // Close pops this screen. ShowCoins pushes the wallet route opened on the coins tab and
         // leaves this screen beneath it on the back stack.
         when (effect) {
-            is CoinsRewardContract.Effect.Close -> actions.onPopBackStack()
+            is CoinsRewardContract.Effect.Close -> actions.pop()
             is CoinsRewardContract.Effect.ShowCoins -> {
                 actions.navController.navigate(
                     WalletNavigation.walletUri(WalletContract.Tab.COINS.toString()).toString()

@@ -1,6 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.wallet
 
 import app.cyvovel.android.domain.features.users.usecases.CoinMeterSettings
+import app.cyvovel.android.presentation.features.main.features.wallet.invite.InviteScreenContract
 import app.cyvovel.android.presentation.common.architecture.UiEffect
 import app.cyvovel.android.presentation.common.architecture.UiEvent
 import app.cyvovel.android.presentation.common.architecture.UiState
@@ -20,7 +21,7 @@ interface WalletContract {
         val cashBalance: String = "",
         val creditBalance: String = "",
         val combinedBalance: String = "",
-        val walletEntries: List<WalletEntity> = emptyList(),
+        val walletEntries: List<InviteScreenContract.WalletEntryPresentation> = emptyList(),
         val isExpanded: Boolean = false,
     )
 

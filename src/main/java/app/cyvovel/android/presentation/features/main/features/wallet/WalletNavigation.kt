@@ -239,7 +239,7 @@ object WalletNavigation {
         }
     }
 
-    private fun sharePromoCode(context: Context, promoCode: String, amount: String) {
+    internal fun sharePromoCode(context: Context, promoCode: String, amount: String) {
         val sendIntent: Intent = Intent().apply {
             action = Intent.ACTION_SEND
             // The share text is filled by substituting the "promocode" and "amount" placeholders
@@ -248,7 +248,7 @@ object WalletNavigation {
                 Intent.EXTRA_TEXT,
                 localizedStringById(
                     R.string.promo_share_text,
-                    params = mapOf("promocode" to promoCode, "amount" to amount)
+                    arguments = mapOf("promocode" to promoCode, "amount" to amount)
                 )
             )
             // A plain text MIME type limits the chooser to apps that accept shared text.

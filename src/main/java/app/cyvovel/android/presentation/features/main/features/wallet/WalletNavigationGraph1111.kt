@@ -13,7 +13,7 @@ internal class WalletNavigationGraph1111(private val actions: MainActions) : Flo
                                 // stack, unlike the popup path, which sends a dismiss event. Other
                                 // effects are ignored.
                                 if (effect == CoinsDetailsContract.Effect.Close) {
-                                                actions.onPopBackStack.invoke()
+                                                actions.pop.invoke()
                                             }
                             }
     }

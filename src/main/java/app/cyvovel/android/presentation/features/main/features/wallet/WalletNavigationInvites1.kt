@@ -12,7 +12,7 @@ import app.cyvovel.android.presentation.features.main.features.wallet.invite.Inv
 internal suspend fun walletNavigationInvites1(model: InviteViewModel, context: Context) {
         model.effects.collect { effect ->
                 when (effect) {
-                                is InviteScreenContract.Effect.SharePromoCode -> WalletNavigation.shareWalletPromo(context, effect.code, effect.formattedRewardAmount)
+                                is InviteScreenContract.Effect.SharePromoCode -> WalletNavigation.sharePromoCode(context, effect.code, effect.formattedRewardAmount)
                             }
             }
     }

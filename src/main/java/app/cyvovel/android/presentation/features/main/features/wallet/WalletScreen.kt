@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.features.main.features.map.screen.legacyCoinMeter
+import app.cyvovel.android.presentation.features.main.features.map.screen.LegacyCoinMeter
 import app.cyvovel.android.presentation.features.main.features.menu.userHeader
 import app.cyvovel.android.presentation.features.main.features.wallet.invite.DrivingCredit
 import app.cyvovel.common.ui.CheckTypography
@@ -153,11 +153,11 @@ fun WalletScreen(
         // safeDrawingPadding keeps it clear of the system bars and cutouts.
         state.headerState.coinMeterSettings?.let {
             Box(modifier = Modifier.safeDrawingPadding()) {
-                legacyCoinMeter(
-                    isDarkContent = true,
+                LegacyCoinMeter(
+                    isVisible = true,
                     coinMeterSettings = it,
-                    onStartAnimationEnd = { },
-                    onClick = {
+                    onMeterOffset = { },
+                    showCoinsScreen = {
                         onEvent(WalletContract.Event.OnCoinMeterClicked)
                     },
                 )

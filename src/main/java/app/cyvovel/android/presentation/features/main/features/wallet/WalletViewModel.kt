@@ -5,7 +5,7 @@ import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.domain.features.users.usecases.GetCoinMeterSettingsUseCase
 import app.cyvovel.android.domain.features.wallet.WalletRepository
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.launchInScope
+import app.cyvovel.android.presentation.common.ext.launchLoading
 
 /**
  * Drives the wallet screen by turning contract events into state updates and one-off effects.
@@ -45,7 +45,7 @@ class WalletViewModel(
     }
 
     private fun startScreen() {
-        launchInScope {
+        launchLoading {
             // Each collect suspends until its flow completes, so these steps run one after another.
             checkProRepository.observeMembership().collect { member ->
                 reduceState {
@@ -80,7 +80,7 @@ class WalletViewModel(
                     )
                 }
             }
-            coinMeterSettingsUseCase.run(GetCoinMeterSettingsUseCase.Params()).collect { result ->
+            coinMeterSettingsUseCase.execute(GetCoinMeterSettingsUseCase.Params()).collect { result ->
                 reduceState {
                     copy(
                         headerState = headerState.copy(

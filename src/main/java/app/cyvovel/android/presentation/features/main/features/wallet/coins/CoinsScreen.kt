@@ -47,7 +47,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
@@ -103,9 +105,9 @@ private fun ActiveRewardHeader(
 ) {
     Spacer(Modifier.height(16.dp))
     Text(
-        text = LocalContext.current.localizedString(R.string.promo_coins_active_reward_title)
+        text = localizedStringWithContext(LocalContext.current, R.string.promo_coins_active_reward_title)
             .uppercase(),
-        style = CheckTypography.overlineRegular,
+        style = CheckTypography.overlineRegular(),
         color = slateGray,
         textAlign = TextAlign.Center
     )
@@ -152,8 +154,8 @@ private fun Body(state: CoinsContract.State, onEvent: (CoinsContract.Event) -> U
         // Shown only when there are coins, matching the ring shown in Coin.
         if (state.coinsAmount != 0) {
             Text(
-                text = LocalContext.current.localizedString(R.string.promo_coins_view_my_coins),
-                style = CheckTypography.smallLabel,
+                text = localizedStringWithContext(LocalContext.current, R.string.promo_coins_view_my_coins),
+                style = CheckTypography.smallLabel(),
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -228,9 +230,9 @@ private fun Coin(
 @Composable
 private fun MyCoinsHeader(state: CoinsContract.State, onEvent: (CoinsContract.Event) -> Unit) {
     Text(
-        text = LocalContext.current.localizedString(R.string.promo_coins_my_coins_title)
+        text = localizedStringWithContext(LocalContext.current, R.string.promo_coins_my_coins_title)
             .uppercase(),
-        style = CheckTypography.overlineRegular,
+        style = CheckTypography.overlineRegular(),
         color = slateGray,
         textAlign = TextAlign.Center
     )
@@ -264,11 +266,11 @@ private fun CoinHeaderTemplate(
 
 @Composable
 fun NoProCoinsHeader(onEvent: (CoinsContract.Event) -> Unit) =
-    CoinHeaderTemplate(LocalContext.current.localizedString(R.string.promo_coins_no_pro_title), onEvent)
+    CoinHeaderTemplate(localizedStringWithContext(LocalContext.current, R.string.promo_coins_no_pro_title), onEvent)
 
 @Composable
 fun ProCoinsHeader(onEvent: (CoinsContract.Event) -> Unit) =
-    CoinHeaderTemplate(LocalContext.current.localizedString(R.string.promo_coins_pro_title), onEvent)
+    CoinHeaderTemplate(localizedStringWithContext(LocalContext.current, R.string.promo_coins_pro_title), onEvent)
 
 @Composable
 private fun NoRewardEarnedState() {
@@ -283,7 +285,7 @@ private fun NoRewardEarnedState() {
         Image(painter = painterResource(R.drawable.ic_discount_source_coins), contentDescription = null)
         Spacer(Modifier.width(8.dp))
         Text(
-            text = LocalContext.current.localizedString(R.string.promo_coins_no_active_reward),
+            text = localizedStringWithContext(LocalContext.current, R.string.promo_coins_no_active_reward),
             style = CheckTypography.bodyText
         )
     }
@@ -320,16 +322,16 @@ private fun RewardStatus(
 ) {
     Row(Modifier.fillMaxWidth()) {
         Text(
-            text = LocalContext.current.localizedString(R.string.promo_coins_my_coins_title)
+            text = localizedStringWithContext(LocalContext.current, R.string.promo_coins_my_coins_title)
                 .uppercase(),
-            style = CheckTypography.headingSmall(LocalContext.current)
+            style = with(CheckTypography) { LocalContext.current.HeadingSm() }
         )
         // This pushes the count to the right edge.
         Spacer(Modifier.weight(1f))
         // Shown as current over needed, for example "3/10".
         Text(
             text = "${state.coinsAmount}/${state.necessaryCoinsAmount}".uppercase(),
-            style = CheckTypography.headingSmall(LocalContext.current)
+            style = with(CheckTypography) { LocalContext.current.HeadingSm() }
         )
     }
     Spacer(Modifier.height(8.dp))
@@ -363,11 +365,11 @@ private fun RewardStatus(
     }
     Spacer(Modifier.height(8.dp))
     Text(
-        text = LocalContext.current.localizedStringWithContext(
+        text = localizedStringWithContext(LocalContext.current, 
             R.string.menu_promo_days_left,
             mapOf("days" to "${state.daysValid}")
         ).uppercase(),
-        style = CheckTypography.overlineRegular,
+        style = CheckTypography.overlineRegular(),
         modifier = Modifier.fillMaxWidth()
     )
 }
@@ -375,8 +377,8 @@ private fun RewardStatus(
 @Composable
 private fun Footer(onEvent: (CoinsContract.Event) -> Unit) {
     Text(
-        text = LocalContext.current.localizedString(R.string.promo_coins_how_does_it_work),
-        style = CheckTypography.smallLabel,
+        text = localizedStringWithContext(LocalContext.current, R.string.promo_coins_how_does_it_work),
+        style = CheckTypography.smallLabel(),
         textAlign = TextAlign.Center,
         modifier = Modifier
             .fillMaxWidth()
@@ -390,7 +392,7 @@ private fun Footer(onEvent: (CoinsContract.Event) -> Unit) {
 private fun LoadingState() {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Spacer(Modifier.height(40.dp))
-        Loader(visible = true, color = black)
+        Loader(loading = true, color = black)
     }
 }
 
@@ -400,7 +402,7 @@ private fun LoadingState() {
 @Composable
 fun CoinsScreenNoCoinsPreview() {
     CheckDefaultTheme {
-        EmptyCoinsScreenPreview.emptyCoinsScreenPreview()
+        CoinsScreen(CoinsContract.State(mode = CoinsContract.Mode.COINS), {}, {})
     }
 }
 
@@ -408,7 +410,7 @@ fun CoinsScreenNoCoinsPreview() {
 @Composable
 fun NoRewardEarnedStatePreview() {
     CheckDefaultTheme {
-        CoinsScreenWithCountersPreview.coinsScreenCounterPreview()
+        CoinsScreen(CoinsContract.State(mode = CoinsContract.Mode.COINS, coinsAmount = 4, necessaryCoinsAmount = 10, daysValid = 18), {}, {})
     }
 }
 
@@ -416,7 +418,7 @@ fun NoRewardEarnedStatePreview() {
 @Composable
 fun RewardEarnedStatePreview() {
     CheckDefaultTheme {
-        CoinsScreenWithCountersPreview.rewardPresentationPreview()
+        CoinsScreen(CoinsContract.State(mode = CoinsContract.Mode.COINS, coinsAmount = 10, necessaryCoinsAmount = 10, daysValid = 18, reward = CoinsContract.RewardPresentation("1x €3,30 discount")), {}, {})
     }
 }
 
@@ -424,7 +426,7 @@ fun RewardEarnedStatePreview() {
 @Composable
 fun CoinsScreenRewardAvailablePreview() {
     CheckDefaultTheme {
-        CoinsScreenWithCountersPreview.coinsScreenRewardPreview()
+        CoinsScreen(CoinsContract.State(mode = CoinsContract.Mode.COINS, coinsAmount = 4, necessaryCoinsAmount = 10, daysValid = 18, reward = CoinsContract.RewardPresentation("1x €3,30 discount")), {}, {})
     }
 }
 
@@ -432,7 +434,7 @@ fun CoinsScreenRewardAvailablePreview() {
 @Composable
 fun CoinsScreenUserIsProPreview() {
     CheckDefaultTheme {
-        CoinsScreenWithCountersPreview.coinsScreenDefaultPreview()
+        CoinsScreen(CoinsContract.State(mode = CoinsContract.Mode.COINS, coinsAmount = 4, necessaryCoinsAmount = 10, daysValid = 18, isUserPro = true), {}, {})
     }
 }
 
@@ -440,7 +442,7 @@ fun CoinsScreenUserIsProPreview() {
 @Composable
 fun CoinsScreenCoinsEarnedPreview() {
     CheckDefaultTheme {
-        CoinsScreenWithCountersPreview.coinsScreenWithCountersPreview()
+        CoinsScreen(CoinsContract.State(mode = CoinsContract.Mode.COINS, coinsAmount = 7, necessaryCoinsAmount = 10, daysValid = 18), {}, {})
     }
 }
 
@@ -448,7 +450,7 @@ fun CoinsScreenCoinsEarnedPreview() {
 @Composable
 fun DefaultCoinHeaderPreview() {
     CheckDefaultTheme {
-        CoinsScreenPreview.coinsSelectorPreview()
+        CoinsScreen(CoinsContract.State(mode = CoinsContract.Mode.LOADING), {}, {})
     }
 }
 
@@ -456,6 +458,6 @@ fun DefaultCoinHeaderPreview() {
 @Composable
 fun ProCoinHeaderPreview() {
     CheckDefaultTheme {
-        CoinsScreenStatePreview.coinsScreenStatePreview()
+        CoinsScreen(CoinsContract.State(mode = CoinsContract.Mode.COINS, isUserPro = true), {}, {})
     }
 }

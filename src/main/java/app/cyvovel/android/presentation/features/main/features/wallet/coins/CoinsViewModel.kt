@@ -86,7 +86,7 @@ class CoinsViewModel(
 
     private fun onHowDoesItWorkClicked() {
         // Of these click handlers, only this one sends a tracking event.
-        tracking.trackEvent(TrackingEvent.instance.getPromocodesCoinsAboutCta())
+        tracking.trackEvent(TrackingEvent.promocodesCoinsAboutCta)
         sendEffect { CoinsContract.Effect.OpenCoinsTutorial }
     }
 

@@ -52,7 +52,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletContract
 import app.cyvovel.common.ui.CheckTheme
@@ -260,7 +262,7 @@ private fun PromoCode(code: String, onClick: () -> Unit) {
         horizontalArrangement = Arrangement.Start
     ) {
         Text(
-            text = localizedString(R.string.wallet_referral_button_title)
+            text = localizedStringById(R.string.wallet_referral_button_title)
                 .uppercase(),
             style = CheckTypography.legacyButton(context = localContext)
         )
@@ -445,14 +447,14 @@ private fun WalletDetails(
             modifier = Modifier.fillMaxWidth()
         ) {
             WalletValues(
-                label = localizedString(R.string.wallet_block_cash_title).uppercase(),
+                label = localizedStringById(R.string.wallet_block_cash_title).uppercase(),
                 value = state.cashBalance
             )
 
             Spacer(modifier = Modifier.width(16.dp))
 
             WalletValues(
-                label = localizedString(R.string.wallet_block_promo_title).uppercase(),
+                label = localizedStringById(R.string.wallet_block_promo_title).uppercase(),
                 value = state.creditBalance
             )
         }
@@ -460,7 +462,7 @@ private fun WalletDetails(
         Spacer(modifier = Modifier.height(24.dp))
 
         Text(
-            text = localizedString(R.string.wallet_sheet_history_title).uppercase(),
+            text = localizedStringById(R.string.wallet_sheet_history_title).uppercase(),
             color = lightGray,
             style = CheckTypography.overlineRegular()
         )
@@ -482,7 +484,7 @@ private fun WalletDetails(
         }
 
         Text(
-            text = localizedString(R.string.wallet_sheet_history_view_all).uppercase(),
+            text = localizedStringById(R.string.wallet_sheet_history_view_all).uppercase(),
             color = white,
             style = CheckTypography.overlineRegular(),
             textAlign = TextAlign.Center,
@@ -572,7 +574,7 @@ private fun ColumnScope.WalletDetailsHeader(
             modifier = Modifier
                 .align(BiasAlignment(titleHorizontalBias, 0.1f))
                 .padding(top = titleTopPadding.dp),
-            text = localizedString(R.string.wallet_sheet_title).uppercase(),
+            text = localizedStringById(R.string.wallet_sheet_title).uppercase(),
             color = white,
             style = CheckTypography.overlineRegular()
         )

@@ -5,7 +5,8 @@ import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.main.features.wallet.invite.InviteScreenContract.Effect
@@ -58,7 +59,7 @@ class InviteViewModel(
           .map { stat ->
             ReferralPresentation(
               name = stat.redeemedBy.firstName,
-              description = stat.redeemedAt.formatDate().orEmpty(),
+              description = stat.redeemedAt.formatDateWithFallback().orEmpty(),
               amount = stat.inviterReward.formatPrice()
             )
           }

@@ -44,7 +44,9 @@ import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.getLocalizedString
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.main.features.wallet.promos.PromosContract.Event
 import app.cyvovel.android.presentation.features.main.features.wallet.promos.PromosContract.Mode
 import app.cyvovel.android.presentation.features.main.features.wallet.promos.PromosContract.PromoPresentation
@@ -277,7 +279,7 @@ private fun InactivePromoItem(promo: PromoPresentation) {
     ) {
         // Used promos show the expired label instead of their subtitle
         PromoItemTemplate(
-            promo.copy(subtitle = localizedString(R.string.promo_expired_label).toUpperCase(Locale.current))
+            promo.copy(subtitle = localizedStringById(R.string.promo_expired_label).toUpperCase(Locale.current))
         )
     }
 }

@@ -10,7 +10,9 @@ import app.cyvovel.android.domain.features.users.models.Coin
 import app.cyvovel.android.presentation.common.ext.formatIsoDate
 import app.cyvovel.android.presentation.common.ext.formatDateMillis
 import app.cyvovel.android.presentation.common.ext.dateKey
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.common.ext.rangeOfIn
@@ -114,7 +116,7 @@ class RideDetailsResourceProviderImpl : RideDetailsResourceProvider {
                     } ?: activeCoins.coins.takeIf { it.isEmpty() }?.let {
                         // The empty-state text applies only when no day count is configured and
                         // there are no coins.
-                        R.string.promo_coins_empty_state_description.localizedString().toSpannable()
+                        localizedStringById(R.string.promo_coins_empty_state_description).toSpannable()
                     }
                 }
             }.apply {

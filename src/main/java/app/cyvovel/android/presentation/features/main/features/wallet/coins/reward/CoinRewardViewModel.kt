@@ -27,7 +27,7 @@ class CoinRewardViewModel(
         launchLoading {
             // Every settings value the use case emits replaces the one held in state, so the
             // screen always reflects the latest emission.
-            coinMeterSettingsUseCase.run(GetCoinMeterSettingsUseCase.Params())
+            coinMeterSettingsUseCase.execute(GetCoinMeterSettingsUseCase.Params())
                 .collect { settings ->
                     reduceState { copy(coinMeterSettings = settings) }
                 }

@@ -2,7 +2,8 @@ package app.cyvovel.android.presentation.features.main.features.wallet.invite.cr
 
 import app.cyvovel.android.domain.features.wallet.WalletRepository
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.launchLoading
 
 class WalletHistoryViewModel(
@@ -36,7 +37,7 @@ class WalletHistoryViewModel(
                                     // A null or throwing date becomes an empty string, so one bad
                                     // validTo never drops its entry or aborts the mapping of the
                                     // list.
-                                    formatDate(entry.validTo) ?: ""
+                                    entry.validTo.formatDateWithFallback() ?: ""
                                 } catch (e: Exception) {
                                     ""
                                 }

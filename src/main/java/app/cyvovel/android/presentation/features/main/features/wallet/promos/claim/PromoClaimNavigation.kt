@@ -90,7 +90,7 @@ object PromoClaimNavigation {
                 // before it, and nothing after it in this block would run.
                 viewModel.effects.collect { effect ->
                     when (effect) {
-                        is PromoClaimContract.Effect.GoBack -> mainActions.onPopBackStack()
+                        is PromoClaimContract.Effect.GoBack -> mainActions.pop()
                         is PromoClaimContract.Effect.HideKeyboard -> softwareKeyboardController?.hide()
                         is PromoClaimContract.Effect.FocusInput -> codeFocusRequester.requestFocus()
                         is PromoClaimContract.Effect.ShowKeyboard -> softwareKeyboardController?.show()

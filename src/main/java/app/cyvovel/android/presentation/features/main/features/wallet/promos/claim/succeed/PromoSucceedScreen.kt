@@ -28,7 +28,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
@@ -131,14 +133,14 @@ fun PromoSucceedScreen(
                 // remains.
                 state.ridesLeft?.let { usesLeft ->
                     PromoInfo(
-                        title = localizedString(context, R.string.discount_redeemed_success_uses_title),
+                        title = localizedStringWithContext(context, R.string.discount_redeemed_success_uses_title),
                         description = usesLeft
                     )
                 }
 
                 state.expiresAt?.let { expirationDate ->
                     PromoInfo(
-                        title = localizedString(context, R.string.discount_redeemed_success_expiration_title),
+                        title = localizedStringWithContext(context, R.string.discount_redeemed_success_expiration_title),
                         description = expirationDate
                     )
                 }
@@ -148,7 +150,7 @@ fun PromoSucceedScreen(
 
             // The bottom button sends the same OnClosePressed event as the close icon.
             Text(
-                text = localizedString(context, R.string.general_check).uppercase(),
+                text = localizedStringWithContext(context, R.string.general_check).uppercase(),
                 style = CheckTypography.legacyButton(context = context),
                 textAlign = TextAlign.Center,
                 modifier = Modifier

@@ -16,13 +16,13 @@ class PromoSucceedViewModel(
         when (event) {
             is PromoSucceedContract.Event.OnClosePressed -> {
                 // Tracked before the Close effect is sent, so every close press is recorded.
-                tracking.trackEvent(TrackingEvent.instance.promocodesSuccessCTA)
+                tracking.trackEvent(TrackingEvent.promocodesSuccessCTA)
                 sendEffect { PromoSucceedContract.Effect.Close }
             }
 
             is PromoSucceedContract.Event.OnScreenStarted -> {
                 // Only tracking happens here; state is left unchanged.
-                tracking.trackEvent(TrackingEvent.instance.promocodesSuccessScreen)
+                tracking.trackEvent(TrackingEvent.promocodesSuccessScreen)
             }
         }
     }
