@@ -59,7 +59,8 @@ internal class PromoActivity : BaseActivity() {
             configureToolbar(toolbarView, this, controller, destination, args)
         }
 
-        promoViewModel.start(args.step, args.code)
+        args.promoStep?.let { promoViewModel.postPromoStep(it) }
+        args.promocode?.let { promoViewModel.postPromocode(it) }
     }
 
     /**

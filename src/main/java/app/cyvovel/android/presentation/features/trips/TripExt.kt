@@ -20,6 +20,6 @@ fun List<Coin>.buildCoinSourceGroups(
         .map {
             // Each pair holds the count first and then the label for key keyPrefix +
             // "coin_source_" + source, filled with the shared trip arguments.
-            it.value to localizedStringByKey(keyPrefix + "coin_source_" + it.key, arguments)
+            it.value to localizedStringByKey(keyPrefix + "coin_source_" + it.key, arguments.mapValues { entry -> entry.value.orEmpty() })
         }
 }

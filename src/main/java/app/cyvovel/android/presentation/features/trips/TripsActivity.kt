@@ -74,8 +74,8 @@ class TripsActivity : BaseActivity() {
                 }
                 // on pastTripsFragment close the activity instead of popping up the navigation stack
                 if(destination.id == R.id.pastTripsFragment) {
-                    binding.titleText.visibility = View.INVISIBLE
-                    binding.titleText.text = localizedStringById(R.string.past_trips_toolbar_title)
+                    binding.toolbarDefaultTitle.visibility = View.INVISIBLE
+                    binding.toolbarDefaultTitle.text = localizedStringById(R.string.past_trips_toolbar_title)
                     binding.navigationIcon.setImageResource(R.drawable.ic_close)
                     binding.navigationIcon.setOnClickListener {
                         finish()

@@ -4,14 +4,14 @@ import app.cyvovel.android.domain.common.UseCase
 import app.cyvovel.android.domain.features.payment.PaymentRepository
 
 /**
- * Deletes the payment profile with the given id.
+ * Deletes the payment profile; true once the backend removed it.
  */
 class DeletePaymentMethod(
     private val paymentRepository: PaymentRepository
-) : UseCase<Any, DeletePaymentMethod.Params>() {
-    override suspend fun execute(params: Params): Any? {
-        return paymentRepository.deletePaymentProfile(params.id)
-    }
+) : UseCase<Boolean, DeletePaymentMethod.Params>() {
+
+    override suspend fun execute(params: Params): Boolean =
+        paymentRepository.deletePaymentProfile(params.id)
 
     data class Params(val id: String)
 }

@@ -61,10 +61,12 @@ class AccountListViewModel(
             it.fold(
                 { reportFailure(it) },
                 { user ->
+                    // A success always carries the user; UseCase turns a null result into a failure.
+                    user ?: return@fold
                     val requestProvider = Support.INSTANCE.provider()?.requestProvider()
                     // The ticket is tagged "delete_account". Its title carries the email, and its
                     // description carries the full name and email.
-                    val request = createSupportRequest(tracking, localizedStringById(R.string.delete_account_ticket_title, mapOf("email" to user.email)), localizedStringById(R.string.delete_account_ticket_description, mapOf("fullname" to "${user.firstName} ${user.lastName}", "email" to user.email)), arrayListOf("delete_account"), user.id)
+                    val request = createSupportRequest(tracking, localizedStringById(R.string.delete_account_ticket_title, mapOf("email" to user.email.orEmpty())), localizedStringById(R.string.delete_account_ticket_description, mapOf("fullname" to "${user.firstName} ${user.lastName}", "email" to user.email.orEmpty())), arrayListOf("delete_account"), user.id)
                     requestProvider?.createRequest(
                         request,
                         object : ZendeskCallback<Request>() {

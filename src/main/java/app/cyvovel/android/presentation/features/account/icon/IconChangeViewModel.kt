@@ -47,7 +47,7 @@ class IconChangeViewModel(
                         // popup.
                         checkProRepository.observeActiveMembership().catch { }
                             .distinctUntilChanged().collect { price ->
-                                sendEffect { Effect.ShowProNotActivatedPopup(price.formatPrice()) }
+                                sendEffect { Effect.ShowProNotActivatedPopup(price?.amount.formatPrice()) }
                             }
                     } catch (e: Exception) {
                         // errors while loading the price are ignored

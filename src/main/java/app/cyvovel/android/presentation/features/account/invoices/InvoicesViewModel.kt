@@ -47,7 +47,7 @@ class InvoicesViewModel constructor(
     fun requestInvoiceVerification(invoiceId: String) {
         getInvoice.invoke(GetInvoice.Params(invoiceId)) {
             it.fold({ failure -> reportFailure(failure) }) { invoice ->
-                if (invoice.status == PaymentStatus.PAID) {
+                if (invoice?.status == PaymentStatus.PAID) {
                     verificationEvent.postValue(
                         Pair(
                             localizedStringById(R.string.invoices_verify_paid_title),

@@ -136,7 +136,7 @@ class CheckProBenefitsViewModel(
                     }.distinctUntilChanged().collect { (membership, isUserHasCheckProTrial) ->
                         reduceState {
                             copy(
-                                subscriptionPrice = formatPrice(membership),
+                                subscriptionPrice = membership?.amount.formatPrice(),
                                 isUserHasFreeTrial = isUserHasCheckProTrial
                             )
                         }

@@ -44,7 +44,7 @@ class CheckProPurchasedViewModel(
                 .catch { }
                 .filterNotNull()
                 .collect { price ->
-                    sendEffect { ProPurchasedContract.Effect.Share(price.formatPrice()) }
+                    sendEffect { ProPurchasedContract.Effect.Share(price.amount.formatPrice()) }
                 }
         }
     }

@@ -8,6 +8,7 @@ import app.cyvovel.android.presentation.common.architecture.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.take
@@ -48,7 +49,7 @@ class CheckProSubscriptionViewModel(
             }
 
             checkProRepository
-                .observeRecurrence()
+                .observeRecurrence().filterNotNull()
                 .take(1)
                 .catch {
                     // Clearing the flag again lets the renew action be retried after a failure.
@@ -83,7 +84,7 @@ class CheckProSubscriptionViewModel(
             }
 
             checkProRepository
-                .observeRecurrence()
+                .observeRecurrence().filterNotNull()
                 .catch {
                     sendEffect { CheckProSubscriptionContract.Effect.ShowCancelMembershipError }
                     reduceState {
@@ -137,7 +138,7 @@ class CheckProSubscriptionViewModel(
     private fun updateSubscriptions() {
         launchLoading {
             checkProRepository
-                .observeRecurrence()
+                .observeRecurrence().filterNotNull()
                 .catch { }
                 .collect { membership ->
                     reduceState {
@@ -151,9 +152,9 @@ class CheckProSubscriptionViewModel(
 
     private fun updateState() {
         launchLoading {
-            val membership = checkProRepository.observeRecurrence()
+            val membership = checkProRepository.observeRecurrence().filterNotNull()
             val user = userRepository.getUserPreferences()
-            val coinMeter = coinMeterSettingsUseCase.run(
+            val coinMeter = coinMeterSettingsUseCase.execute(
                 GetCoinMeterSettingsUseCase.Params()
             )
             // combine emits nothing until each of the three sources has emitted once; after that,

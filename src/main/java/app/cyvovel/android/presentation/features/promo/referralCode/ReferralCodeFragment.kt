@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ReferralCodeFragment : BaseFragment() {
 
     private val viewModel: ReferralCodeViewModel by viewModel()
-    private var binding by autoClearOnDestroyValue<FragmentReferralCodeBinding>(this)
+    private var binding by autoClearOnDestroyValue<FragmentReferralCodeBinding>()
 
     override fun onCreateView(
         inflater: LayoutInflater,

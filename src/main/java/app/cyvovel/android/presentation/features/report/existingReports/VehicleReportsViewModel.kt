@@ -19,7 +19,7 @@ class VehicleReportsViewModel(
             fold(
                 fnL = { reportFailure(ReportError) },
                 fnR = { list ->
-                    if (list.isEmpty()) {
+                    if (list.isNullOrEmpty()) {
                         reportFailure(EmptyReportsError)
                     } else {
                         reports.postValue(list)

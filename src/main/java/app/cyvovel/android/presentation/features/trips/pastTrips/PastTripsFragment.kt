@@ -39,7 +39,7 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
     val tripsViewModel: TripsViewModel by sharedViewModel()
     val pastTripsViewModel: PastTripsViewModel by viewModel()
 
-    private var binding by autoClearOnDestroyValue<LayoutBasicRecyclerBinding>(fragment = this)
+    private var binding by autoClearOnDestroyValue<LayoutBasicRecyclerBinding>()
 
     private var scrollPosition: IntArray? = null
 

@@ -51,20 +51,20 @@ class CoinsViewModel(
 
             // Gets first promo
             val reward = promoRepository
-                .getUserPromo(isCheckProUser = true, sourceType = CampaignDiscountSourceType.COINS)
+                .getUserPromo(valid = true, sourceType = CampaignDiscountSourceType.COINS)
                 .firstOrNull()
-                ?.let { CoinsContract.RewardPresentation(promoToPresentationMapper.map(data = it, availableReasons = emptyList()).title) }
+                ?.let { CoinsContract.RewardPresentation(promoToPresentationMapper.map(promo = it, cities = emptyList()).title) }
 
             // One reduceState applies every value together with COINS mode; missing loyalty values
             // are shown as 0.
             reduceState {
                 copy(
-                    coinsAmount = loyaltyInfo.getCoinBalance() ?: 0,
-                    necessaryCoinsAmount = loyaltyInfo.getCoinRewardAt() ?: 0,
-                    coinValidityRemainingDays = loyaltyInfo.getCoinValidityRemainingDays() ?: 0,
+                    coinsAmount = loyaltyInfo.coinBalance ?: 0,
+                    necessaryCoinsAmount = loyaltyInfo.coinRewardAt ?: 0,
+                    daysValid = loyaltyInfo.coinValidityRemainingDays ?: 0,
                     isUserPro = hasProSubscription,
                     reward = reward,
-                    screenMode = CoinsContract.Mode.COINS
+                    mode = CoinsContract.Mode.COINS
                 )
             }
         }
@@ -77,7 +77,7 @@ class CoinsViewModel(
     private fun onProBadgeClicked() {
         // Uses Pro status from the last load, so the destination matches what the screen currently
         // shows.
-        if (getState().value.isUserPro) {
+        if (state.value.isUserPro) {
             sendEffect { CoinsContract.Effect.OpenCheckProSubscriptionDetails }
         } else {
             sendEffect { CoinsContract.Effect.OpenCheckProBenefitsScreen }

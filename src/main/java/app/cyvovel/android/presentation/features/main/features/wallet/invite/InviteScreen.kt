@@ -57,7 +57,7 @@ import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletContract
-import app.cyvovel.common.ui.CheckTheme
+import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.greenDark
@@ -153,7 +153,7 @@ internal fun DrivingCredit(
 
 @Composable
 @Preview
-internal fun DrivingCreditPreview() = CheckTheme {
+internal fun DrivingCreditPreview() = CheckDefaultTheme {
 }
 
 @Composable
@@ -177,11 +177,11 @@ private fun EmptyState(
     // formatting applied here.
     Text(
         modifier = Modifier.padding(horizontal = 16.dp),
-        text = localContext.localizedStringWithContext(
+        text = localizedStringWithContext(localContext, 
             id = R.string.wallet_no_referrals_placeholder_text,
             mapOf("amount" to state.inviteReward)
         ),
-        style = CheckTypography.bodyText().copy(fontSize = 16.sp),
+        style = CheckTypography.bodyText.copy(fontSize = 16.sp),
         textAlign = TextAlign.Center
     )
 
@@ -227,7 +227,7 @@ internal fun InviteScreen(
 
 @Composable
 @Preview
-internal fun InviteScreenPreview() = CheckTheme {
+internal fun InviteScreenPreview() = CheckDefaultTheme {
     InviteScreen(
         onEvent = { },
         state = InviteScreenContract.State(
@@ -246,7 +246,7 @@ private fun LoadingState() {
         contentAlignment = Alignment.Center
     ) {
         Spacer(modifier = Modifier.height(40.dp))
-        Loader(isVisible = true, color = black)
+        Loader(loading = true, color = black)
     }
 }
 
@@ -284,7 +284,7 @@ private fun PromoCode(code: String, onClick: () -> Unit) {
 }
 
 @Composable
-private fun Referral(
+internal fun Referral(
     presentation: ReferralPresentation,
     amount: Long
 ) {
@@ -330,14 +330,14 @@ private fun Referral(
         ) {
             Text(
                 text = presentation.name,
-                style = CheckTypography.titleText()
+                style = CheckTypography.titleText
             )
             Spacer(modifier = Modifier.height(4.dp))
 
             Text(
                 text = presentation.description,
                 color = slateGray,
-                style = CheckTypography.bodyText()
+                style = CheckTypography.bodyText
             )
         }
 
@@ -347,14 +347,14 @@ private fun Referral(
         // parameter is not shown.
         Text(
             text = "+ ${presentation.amount}",
-            style = CheckTypography.titleText()
+            style = CheckTypography.titleText
         )
     }
 }
 
 @Composable
 @Preview
-internal fun ReferralPreview() = CheckTheme {
+internal fun ReferralPreview() = CheckDefaultTheme {
     Row(
         modifier = Modifier
             .background(Color.White)
@@ -383,7 +383,7 @@ private fun ReferralsState(
         Spacer(modifier = Modifier.height(32.dp))
         val localContext = LocalContext.current
         Text(
-            text = localContext.localizedStringWithContext(id = R.string.wallet_referrals_section_title).uppercase(),
+            text = localizedStringWithContext(localContext, R.string.wallet_referrals_section_title).uppercase(),
             style = CheckTypography.overlineRegular(),
             color = slateGray,
             textAlign = TextAlign.Center
@@ -414,7 +414,7 @@ private fun SharePromo(
 ) {
     val localContext = LocalContext.current
     Text(
-        text = localContext.localizedStringWithContext(id = R.string.wallet_share_section_title).uppercase(),
+        text = localizedStringWithContext(localContext, R.string.wallet_share_section_title).uppercase(),
         style = CheckTypography.overlineRegular(),
         color = slateGray,
         textAlign = TextAlign.Center
@@ -478,7 +478,7 @@ private fun WalletDetails(
             // at most two 48dp rows.
             state.walletEntries.take(2).forEach { presentation ->
                 item {
-                    WalletEntry(presentation)
+                    with(WalletEntryListItem(presentation)) { renderWalletEntry() }
                 }
             }
         }

@@ -23,7 +23,7 @@ class InviteViewModel(
 
   override fun createInitialState() = State()
 
-  override fun onEvent(event: Event) {
+  override fun handleEvent(event: Event) {
     when (event) {
       is Event.OnScreenStarted -> onScreenCreated()
       is Event.OnShareClicked -> onShareCodeClicked()
@@ -34,7 +34,7 @@ class InviteViewModel(
     launchLoading {
       val user = userRepository.getUser()
 
-      tracking.trackEvent(TrackingEvent.mapScooterDetailsHelpCta2)
+      tracking.trackEvent(TrackingEvent.mapScooterDetailsHelpCta)
 
       // Code and reward are set only when both are present; otherwise the state keeps its initial
       // values.
@@ -69,7 +69,7 @@ class InviteViewModel(
   }
 
   private fun onShareCodeClicked() {
-    tracking.trackEvent(TrackingEvent.mapRideNavigationStartCta2)
+    tracking.trackEvent(TrackingEvent.mapRideNavigationStartCta)
 
     // Reads state at click time, so a click before loading finishes shares the initial defaults.
     sendEffect { Effect.SharePromoCode(currentState.inviteCode, currentState.inviteReward) }

@@ -51,7 +51,7 @@ import app.cyvovel.android.presentation.features.main.features.wallet.promos.Pro
 import app.cyvovel.android.presentation.features.main.features.wallet.promos.PromosContract.Mode
 import app.cyvovel.android.presentation.features.main.features.wallet.promos.PromosContract.PromoPresentation
 import app.cyvovel.android.presentation.features.main.features.wallet.promos.PromosContract.State
-import app.cyvovel.common.ui.CheckTheme
+import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.ColorPrimary
 import app.cyvovel.common.ui.ColorSecondary
@@ -106,10 +106,10 @@ fun PromosState(
     ) {
         // weight(1f) takes the spare width and pushes the arrow to the end edge.
         Text(
-            text = LocalContext.current.getLocalizedString(R.string.promo_redeem_button),
+            text = localizedStringWithContext(LocalContext.current, R.string.promo_redeem_button),
             modifier = Modifier.weight(1f),
             color = ColorPrimary,
-            style = CheckTypography.label
+            style = CheckTypography.labelBold()
         )
         Spacer(modifier = Modifier.height(8.dp))
         Icon(
@@ -121,8 +121,8 @@ fun PromosState(
 
     // Every promo falls into exactly one of the two lists. Each list keeps the order of
     // state.promos, and active promos are listed first.
-    val usedPromos = state.promos.filter { it.isUsed }
-    val activePromos = state.promos.filter { !it.isUsed }
+    val usedPromos = state.promos.filter { it.isExpired }
+    val activePromos = state.promos.filter { !it.isExpired }
 
     LazyColumn(modifier = Modifier.fillMaxWidth()) {
         if (activePromos.isNotEmpty()) {
@@ -130,9 +130,9 @@ fun PromosState(
             // rather than one by one. The column holds at most two items.
             item {
                 Text(
-                    text = LocalContext.current.getLocalizedString(R.string.promo_available_header).uppercase(),
+                    text = localizedStringWithContext(LocalContext.current, R.string.promo_available_header).uppercase(),
                     color = ColorSecondary,
-                    style = CheckTypography.label
+                    style = CheckTypography.labelBold()
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 activePromos.forEach { promo ->
@@ -153,9 +153,9 @@ fun PromosState(
         if (usedPromos.isNotEmpty()) {
             item {
                 Text(
-                    text = LocalContext.current.getLocalizedString(R.string.promo_used_header).uppercase(),
+                    text = localizedStringWithContext(LocalContext.current, R.string.promo_used_header).uppercase(),
                     color = ColorSecondary,
-                    style = CheckTypography.label
+                    style = CheckTypography.labelBold()
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 usedPromos.forEach { promo ->
@@ -180,9 +180,9 @@ fun EmptyState() {
         )
         Spacer(modifier = Modifier.height(24.dp))
         Text(
-            text = LocalContext.current.getLocalizedString(R.string.promo_empty_description),
+            text = localizedStringWithContext(LocalContext.current, R.string.promo_empty_description),
             color = ColorPrimary,
-            style = CheckTypography.body
+            style = CheckTypography.bodyText
         )
         Spacer(modifier = Modifier.height(24.dp))
         Row(
@@ -199,10 +199,10 @@ fun EmptyState() {
             )
             Spacer(modifier = Modifier.width(8.dp))
             Text(
-                text = LocalContext.current.getLocalizedString(R.string.promo_redeem_button),
+                text = localizedStringWithContext(LocalContext.current, R.string.promo_redeem_button),
                 modifier = Modifier.weight(1f),
                 color = ColorPrimary,
-                style = CheckTypography.label
+                style = CheckTypography.labelBold()
             )
             Spacer(modifier = Modifier.width(8.dp))
             Icon(
@@ -246,20 +246,20 @@ private fun ActivePromoItem(
             ) {
                 // Description and terms are each optional. If both are null, the panel holds just
                 // the 12 dp spacer, and the template hides the arrow.
-                if (promo.description != null) {
+                if (promo.citiesInfo != null) {
                     Text(
-                        text = promo.description,
+                        text = promo.citiesInfo,
                         modifier = Modifier.fillMaxWidth(),
                         color = ColorPrimary,
-                        style = CheckTypography.body
+                        style = CheckTypography.bodyText
                     )
                 }
-                if (promo.terms != null) {
+                if (promo.modalityInfo != null) {
                     Text(
-                        text = promo.terms,
+                        text = promo.modalityInfo,
                         modifier = Modifier.fillMaxWidth(),
                         color = ColorPrimary,
-                        style = CheckTypography.body
+                        style = CheckTypography.bodyText
                     )
                 }
                 Spacer(modifier = Modifier.height(12.dp))
@@ -279,7 +279,7 @@ private fun InactivePromoItem(promo: PromoPresentation) {
     ) {
         // Used promos show the expired label instead of their subtitle
         PromoItemTemplate(
-            promo.copy(subtitle = localizedStringById(R.string.promo_expired_label).toUpperCase(Locale.current))
+            promo.copy(expiryDate = localizedStringById(R.string.promo_expired_label).toUpperCase(Locale.current))
         )
     }
 }
@@ -334,17 +334,17 @@ private fun PromoItemTemplate(promo: PromoPresentation) {
             Text(
                 text = promo.title,
                 color = ColorPrimary,
-                style = CheckTypography.title
+                style = CheckTypography.titleText
             )
             Spacer(modifier = Modifier.height(2.dp))
             Text(
-                text = promo.subtitle,
+                text = promo.expiryDate,
                 color = ColorSecondary,
-                style = CheckTypography.body
+                style = CheckTypography.bodyText
             )
         }
         // The expand arrow is only shown for active promos that have details to reveal
-        if (!promo.isUsed && (promo.description != null || promo.terms != null)) {
+        if (!promo.isExpired && (promo.citiesInfo != null || promo.modalityInfo != null)) {
             Spacer(modifier = Modifier.width(12.dp))
             // Reads the angle from animatable directly, so the arrow follows every animation
             // frame.
@@ -361,7 +361,7 @@ private fun PromoItemTemplate(promo: PromoPresentation) {
 @Preview
 @Composable
 private fun EmptyStatePreview() {
-    CheckTheme {
+    CheckDefaultTheme {
         EmptyState()
     }
 }
@@ -369,7 +369,7 @@ private fun EmptyStatePreview() {
 @Preview
 @Composable
 private fun LoadingStatePreview() {
-    CheckTheme {
+    CheckDefaultTheme {
         LoadingState()
     }
 }
@@ -378,7 +378,7 @@ private fun LoadingStatePreview() {
 @Composable
 private fun PromoScreenPreview() {
     // Covers both branches: one active promo that has details and one used promo that has none.
-    CheckTheme {
+    CheckDefaultTheme {
         PromosScreen(
             state = State(
                 mode = Mode.PROMOS,
@@ -387,21 +387,21 @@ private fun PromoScreenPreview() {
                         id = "SAMPLE10",
                         icon = R.drawable.ic_claim_promo,
                         title = "Sample promo",
-                        subtitle = "Valid for 7 days",
-                        description = "Sample description",
-                        terms = "Sample terms",
+                        expiryDate = "Valid for 7 days",
+                        citiesInfo = "Sample description",
+                        modalityInfo = "Sample terms",
                         isExpanded = false,
-                        isUsed = false
+                        isExpired = false
                     ),
                     PromoPresentation(
                         id = "SAMPLE20",
                         icon = R.drawable.ic_claim_promo,
                         title = "Sample promo",
-                        subtitle = "Valid for 7 days",
-                        description = null,
-                        terms = null,
+                        expiryDate = "Valid for 7 days",
+                        citiesInfo = null,
+                        modalityInfo = null,
                         isExpanded = false,
-                        isUsed = true
+                        isExpired = true
                     )
                 )
             ),
@@ -413,17 +413,17 @@ private fun PromoScreenPreview() {
 @Preview
 @Composable
 private fun ActivePromoItemPreview() {
-    CheckTheme {
+    CheckDefaultTheme {
         ActivePromoItem(
             promo = PromoPresentation(
                 id = "SAMPLE10",
                 icon = R.drawable.ic_claim_promo,
                 title = "Sample promo",
-                subtitle = "Valid for 7 days",
-                description = "Sample description",
-                terms = "Sample terms",
+                expiryDate = "Valid for 7 days",
+                citiesInfo = "Sample description",
+                modalityInfo = "Sample terms",
                 isExpanded = true,
-                isUsed = false
+                isExpired = false
             ),
             onClick = {}
         )
@@ -433,17 +433,17 @@ private fun ActivePromoItemPreview() {
 @Preview
 @Composable
 private fun InactivePromoItemPreview() {
-    CheckTheme {
+    CheckDefaultTheme {
         InactivePromoItem(
             promo = PromoPresentation(
                 id = "SAMPLE20",
                 icon = R.drawable.ic_claim_promo,
                 title = "Sample promo",
-                subtitle = "Valid for 7 days",
-                description = null,
-                terms = null,
+                expiryDate = "Valid for 7 days",
+                citiesInfo = null,
+                modalityInfo = null,
                 isExpanded = false,
-                isUsed = true
+                isExpired = true
             )
         )
     }

@@ -95,7 +95,7 @@ private fun Balance(
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = localizedStringById(
-                resId = R.string.wallet_history_block_title
+                id = R.string.wallet_history_block_title
             ).uppercase(),
             style = CheckTypography.overlineRegular().copy(
                 fontWeight = FontWeight.Bold

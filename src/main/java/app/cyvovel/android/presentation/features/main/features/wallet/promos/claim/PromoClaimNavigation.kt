@@ -13,7 +13,7 @@ import androidx.navigation.navArgument
 import androidx.navigation.navOptions
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedText
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.main.enterFromLeft
 import app.cyvovel.android.presentation.features.main.exitToRight
@@ -110,9 +110,9 @@ object PromoClaimNavigation {
                                             "modalities" to effect.promo.modalities.joinToString(", ") {
                                                 // Localized modalities are joined with ", ", so two
                                                 // modalities give "A, B".
-                                                localizedText(it)
+                                                localizedStringByKey(it)
                                             },
-                                            "amount" to localizedText(effect.promo.amount),
+                                            "amount" to localizedStringByKey(effect.promo.amount),
                                         )
                                     ),
                                     ridesLeft = effect.promo.usesLeft,

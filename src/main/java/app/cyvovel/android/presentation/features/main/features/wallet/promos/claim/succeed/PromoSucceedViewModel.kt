@@ -42,7 +42,7 @@ class PromoSucceedViewModel(
                 title = title,
                 description = description,
                 ridesLeft = ridesLeft,
-                expiredAt = validUntil
+                expiresAt = validUntil
             )
         }
     }
