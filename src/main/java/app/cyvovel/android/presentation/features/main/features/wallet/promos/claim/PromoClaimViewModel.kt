@@ -8,7 +8,7 @@ import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.launchLoading
-import app.cyvovel.android.presentation.common.ext.toUserMessage
+import app.cyvovel.android.presentation.common.ext.errorMessage
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountMapper
 
 @StabilityInferred(parameters = 0)
@@ -60,14 +60,14 @@ class PromoClaimViewModel(
             return
         }
 
-        reduceState { copy(redeemInProgress = true) }
+        reduceState { copy(isPromoCodeRedeemInProgress = true) }
 
         tracking.trackEvent(TrackingEvent.mapScooterDetailsReserveCta)
 
         // The in-progress flag is cleared before the result is folded, so it resets on both
         // success and failure.
         addPromoCode(AddPromocode.Params(promoCode)) { result ->
-            reduceState { copy(redeemInProgress = false) }
+            reduceState { copy(isPromoCodeRedeemInProgress = false) }
             result.fold(
                 { failure ->
                     when {
@@ -84,12 +84,14 @@ class PromoClaimViewModel(
                     }
                 },
                 { userPromo ->
+                    // A success always carries the promo; UseCase turns a null result into a failure.
+                    userPromo ?: return@fold
                     launchLoading {
                         // Cities are loaded before the success effect because the mapper needs
                         // them to build the promo UI model.
                         val cities = cityRepository.getCities()
                         sendEffect {
-                            val promoUiModel = discountMapper.toUiModel(userPromo, cities)
+                            val promoUiModel = with(discountMapper) { userPromo.toUiModel(cities) }
                             PromoClaimContract.Effect.ShowPromoCoreRedeemSuccess(promoUiModel)
                         }
                     }
@@ -106,7 +108,7 @@ class PromoClaimViewModel(
     object InvalidPromoCodeError : Failure.FeatureFailure()
 
     private fun handleFailure(failure: Failure) {
-        val message = failure.toUserMessage()
+        val message = failure.errorMessage()
         reduceState { copy(errorMessage = message) }
     }
 }
