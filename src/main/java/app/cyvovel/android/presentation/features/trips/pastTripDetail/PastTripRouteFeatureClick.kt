@@ -10,6 +10,6 @@ private class PastTripRouteFeatureClick(
      * Any tapped route feature makes the map interactive. The feature itself is ignored.
      */
     override fun invoke(feature: Feature) {
-        setMapInteractive(state, true)
+        state.value = true
     }
 }
