@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 
 import app.cyvovel.android.presentation.features.main.features.newVehicleDetails.VehicleDetailsContractNew
 import app.cyvovel.common.ui.CheckTypography
-import app.cyvovel.common.ui.getBlack
-import app.cyvovel.common.ui.getCyanLight
+import app.cyvovel.common.ui.black
+import app.cyvovel.common.ui.cyanLight
 
 /**
  * Renders one vehicle property as a fixed-size tile in a lazy list.
@@ -36,7 +36,7 @@ class VehicleDetailScreenInfoPageItem(
         Column(
             modifier = Modifier
                 .size(88.dp, 72.dp)
-                .background(getCyanLight()),
+                .background(cyanLight),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -46,7 +46,7 @@ class VehicleDetailScreenInfoPageItem(
                 painter = painterResource(property.iconRes),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = getBlack()
+                tint = black
             )
             // 24 dp icon plus 8 dp gap leaves 40 dp of the 72 dp height for the label.
             Spacer(Modifier.height(8.dp))

@@ -11,6 +11,6 @@ class VehicleDetailScreenOpenSettingsAction(
      * Uses the context captured at construction, which must still be usable when invoked.
      */
     override fun invoke() {
-        openAppSettings(context)
+        context.openAppSettings()
     }
 }

@@ -676,7 +676,7 @@ class VehicleDetailScreenViewModel(
             _state.update { state ->
                 state.copy(
                     user = state.user?.copy(riskProfile = updatedRisk),
-                    suggestionScrollEnabled = vehicleDetailsSettingsHelper.isSuggestionScrollEnabled(),
+                    suggestionScrollEnabled = vehicleDetailsSettingsHelper.isSuggestionScrollable(),
                     riskProfile = updatedRisk,
                     riskProfileLoaded = true
                 )
@@ -1143,7 +1143,7 @@ class VehicleDetailScreenViewModel(
     }
 
     fun onPopupDismissed() {
-        vehicleDetailsSettingsHelper.disableSuggestionScrollable()
+        vehicleDetailsSettingsHelper.disableIsSuggestionScrollable()
         _state.update { state -> state.copy(suggestionScrollEnabled = false) }
     }
 

@@ -11,7 +11,7 @@ interface VehicleDetailsSettingsHelper {
     fun getMaxScooterLocatingDistance(): Double
     fun getMaxScooterRatingDistance(): Double
     fun clearSelectedPackageId()
-    fun getPackageIdForVehicle(vehicleId: String): String
+    fun getPackageIdForVehicle(vehicleId: String): String?
     fun isMissingAddressPreventsTripEnabled(): Boolean
 
     /**

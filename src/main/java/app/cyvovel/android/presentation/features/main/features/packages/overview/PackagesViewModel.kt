@@ -53,8 +53,8 @@ class PackagesViewModel(
             // One event is tracked per trip update, not just once, as long as the scope lives.
             tripRepository.observeTripUpdates().collect { reservation ->
                 tracking.trackEvent(
-                    if (reservation?.reservationId == null) TrackingEvent.packagesOpened()
-                    else TrackingEvent.packagesOpenedWithReservation()
+                    if (reservation?.reservationId == null) TrackingEvent.packagesOverviewScreen
+                    else TrackingEvent.packagesSelectScreen
                 )
             }
         }
@@ -111,7 +111,7 @@ class PackagesViewModel(
                 walletBalanceAndlLoadMethods.collect {
                     launch(Dispatchers.Main) { requestPrepayment(amountToPay, transanctionType) }
                 }
-                getTracking().trackEvent(TrackingEvent.packageConfirmed())
+                getTracking().trackEvent(TrackingEvent.packagesSelectConfirmCta)
             }
         } else {
             proceedWithReservation()
@@ -200,9 +200,9 @@ class PackagesViewModel(
             launchLoading {
                 tripRepository.observeTripUpdates().collect { data ->
                     if (data?.reservationId == null) {
-                        TrackingEvent.packageSelected()
+                        TrackingEvent.packagesOverviewCta
                     } else {
-                        TrackingEvent.packageSelectedWithReservation()
+                        TrackingEvent.packagesSelectCta
                     }
                 }
             }

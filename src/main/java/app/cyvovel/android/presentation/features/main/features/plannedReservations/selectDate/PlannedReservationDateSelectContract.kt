@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.plannedReservations.selectDate
 
+import app.cyvovel.android.data.features.reservations.SectorAvailabilityInfo
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.architecture.UiEffect
 import app.cyvovel.android.presentation.common.architecture.UiEvent
@@ -75,7 +76,7 @@ interface PlannedReservationDateSelectContract {
          * The star projection leaves the element type unchecked, so receivers read each sector as
          * Any? and must cast it themselves.
          */
-        data class ShowSectors(val sectors: List<*>) : Effect()
+        data class ShowSectors(val sectors: List<SectorAvailabilityInfo>) : Effect()
         data object ShowSupport : Effect()
         data object ShowPlannedReservationTutorial : Effect()
         data object AddLicense : Effect()

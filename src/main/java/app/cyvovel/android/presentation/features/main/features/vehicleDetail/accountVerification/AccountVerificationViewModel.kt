@@ -5,7 +5,6 @@ import app.cyvovel.android.domain.features.users.AccountVerificationRepository
 import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.domain.features.users.models.UserRiskType
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.launchCatching
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.accountVerification.AccountVerificationContract.Effect
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.accountVerification.AccountVerificationContract.Event
@@ -44,7 +43,7 @@ class AccountVerificationViewModel(
     }
 
     private fun handleScreenStarted() {
-        launchCatching {
+        launchLoading {
             val user = userRepository.refreshToken()
             // Only a PENDING risk type switches to IN_PROGRESS; any other value leaves the current
             // mode untouched.
@@ -55,7 +54,7 @@ class AccountVerificationViewModel(
     }
 
     private fun handleSupportClicked() {
-        launchCatching(
+        launchLoading(
             onError = { handleError(it) },
         ) {
             sendEffect { Effect.ShowSupport }
