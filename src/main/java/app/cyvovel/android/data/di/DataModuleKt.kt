@@ -136,6 +136,7 @@ val appModule = module {
     factory { SetUserInfoFactory.instance(this, it) }
     factory { SetUserSignupLocationFactory.instance(this, it) }
     factory { SetVehicleCommandFactory(this, it) }
+    factory { TimeFormatterFactory(this, it) }
     single { TripRepositoryFactory(this, it) }
     factory { UpdatePaymentMethodAddressUseCaseFactory(this, it) }
     factory { UserEntityMapperFactory(this, it) }

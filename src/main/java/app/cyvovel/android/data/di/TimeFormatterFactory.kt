@@ -2,7 +2,7 @@ package app.cyvovel.android.data.di
 
 import app.cyvovel.android.domain.features.plannedReservations.TimeFormatter
 import app.cyvovel.android.domain.features.plannedReservations.TimeFormatterImpl
-import org.koin.android.ext.koin.ModuleExtKt
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  * are ignored.
  */
 internal object TimeFormatterFactory : Function2<Scope, ParametersHolder, TimeFormatter> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): TimeFormatter = TimeFormatterImpl(ModuleExtKt.a(scope))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TimeFormatter = TimeFormatterImpl(scope.androidContext())
 }
