@@ -9,6 +9,6 @@ private class PastTripRouteDismiss(
      * Dismissing always leaves interactive mode, whatever the current state.
      */
     override fun invoke() {
-        setMapInteractive(state, false)
+        state.value = false
     }
 }

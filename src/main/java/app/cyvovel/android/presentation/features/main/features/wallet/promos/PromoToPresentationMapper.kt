@@ -3,6 +3,7 @@ package app.cyvovel.android.presentation.features.main.features.wallet.promos
 import android.content.Context
 
 import app.cyvovel.android.R
+import app.cyvovel.android.domain.features.city.models.City
 import app.cyvovel.android.domain.features.promo.models.CampaignDiscount
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountMapper
@@ -22,9 +23,9 @@ class PromoToPresentationMapper(
      * For valid promos, usesLeft is prepended to the title.
      */
     fun map(promo: CampaignDiscount, cities: List<City>): PromosContract.PromoPresentation {
-        val uiModel = campaignDiscountMapper.toUiModel(promo, cities)
+        val uiModel = with(campaignDiscountMapper) { promo.toUiModel(cities) }
         // Prepend usesLeft to title for wallet/promos UI
-        val usesLeftPrefix = if (uiModel.isValid && uiModel.usesLeft != null) {
+        val usesLeftPrefix = if (uiModel.valid && uiModel.usesLeft != null) {
             uiModel.usesLeft + " "
         } else ""
         val baseDescription =
@@ -32,17 +33,17 @@ class PromoToPresentationMapper(
         val titleWithPrefix =
             usesLeftPrefix + (uiModel.title?.let { localizedStringWithContext(context, it.first, it.second.toMap()) }
                 ?: "")
-        // isUsed is always false here. The two info fields start null and are filled by the copy
+        // isExpanded starts false here. The two info fields start null and are filled by the copy
         // below.
         val base = PromosContract.PromoPresentation(
             id = uiModel.id ?: "",
-            iconId = uiModel.icon,
+            icon = uiModel.icon,
             title = titleWithPrefix,                  // usesLeft + space + localized title
-            description = baseDescription,
-            isUsed = false,
+            expiryDate = baseDescription,
+            isExpanded = false,
             citiesInfo = null,
             modalityInfo = null,
-            isValid = uiModel.isValid
+            isExpired = !uiModel.valid
         )
         // Wallet-specific extra fields
         val citiesInfo = if (promo.campaignSettings?.cityIds == null) {
@@ -50,8 +51,8 @@ class PromoToPresentationMapper(
         } else {
             localizedStringWithContext(
                 context = context,
-                resource = R.string.promo_validity_cities,
-                args = mapOf("cities" to uiModel.cities)
+                id = R.string.promo_validity_cities,
+                arguments = mapOf("cities" to uiModel.cities)
             )
         }
         // Exactly two modalities give no line. Any other count, zero included, shows them
@@ -61,8 +62,8 @@ class PromoToPresentationMapper(
         } else {
             localizedStringWithContext(
                 context = context,
-                resource = R.string.promo_validity_modalities,
-                args = mapOf("modalities" to uiModel.modalities.joinToString(", "))
+                id = R.string.promo_validity_modalities,
+                arguments = mapOf("modalities" to uiModel.modalities.joinToString(", "))
             )
         }
         return base.copy(

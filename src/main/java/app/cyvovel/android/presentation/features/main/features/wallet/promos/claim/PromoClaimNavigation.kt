@@ -13,7 +13,7 @@ import androidx.navigation.navArgument
 import androidx.navigation.navOptions
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedText
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.main.enterFromLeft
 import app.cyvovel.android.presentation.features.main.exitToRight
@@ -90,7 +90,7 @@ object PromoClaimNavigation {
                 // before it, and nothing after it in this block would run.
                 viewModel.effects.collect { effect ->
                     when (effect) {
-                        is PromoClaimContract.Effect.GoBack -> mainActions.onPopBackStack()
+                        is PromoClaimContract.Effect.GoBack -> mainActions.pop()
                         is PromoClaimContract.Effect.HideKeyboard -> softwareKeyboardController?.hide()
                         is PromoClaimContract.Effect.FocusInput -> codeFocusRequester.requestFocus()
                         is PromoClaimContract.Effect.ShowKeyboard -> softwareKeyboardController?.show()
@@ -110,9 +110,9 @@ object PromoClaimNavigation {
                                             "modalities" to effect.promo.modalities.joinToString(", ") {
                                                 // Localized modalities are joined with ", ", so two
                                                 // modalities give "A, B".
-                                                localizedText(it)
+                                                localizedStringByKey(it)
                                             },
-                                            "amount" to localizedText(effect.promo.amount),
+                                            "amount" to localizedStringByKey(effect.promo.amount),
                                         )
                                     ),
                                     ridesLeft = effect.promo.usesLeft,
