@@ -108,6 +108,7 @@ val appModule = module {
     factory { GetPaymentValidationFactory(this, it) }
     factory { GetPendingNotificationsFactory.instance(this, it) }
     factory { GetPlacesFactory.instance(this, it) }
+    factory { GetServiceAreasFactory(this, it) }
     factory { GetSupportedCountriesFactory(this, it) }
     factory { GetSupportedLanguagesFactory(this, it) }
     factory { GetSupportedPaymentMethodsFactory(this, it) }
@@ -116,6 +117,7 @@ val appModule = module {
     factory { GetUserAndPricingFactory(this, it) }
     factory { GetUserFactory(this, it) }
     factory { GetUserHasFreeTripFactory(this, it) }
+    factory { GetVehicleFactory(this, it) }
     factory { GetVehiclesForBoundsFactory(this, it) }
     factory { InitializeDataFactory.instance(this, it) }
     factory { InvoiceToDbMapperFactory(this, it) }
