@@ -138,12 +138,14 @@ val appModule = module {
     factory { SetUserInfoFactory.instance(this, it) }
     factory { SetUserSignupLocationFactory.instance(this, it) }
     factory { SetVehicleCommandFactory(this, it) }
+    single { SupportRepositoryFactory(this, it) }
     factory { TimeFormatterFactory(this, it) }
     single { TripRepositoryFactory(this, it) }
     factory { UpdatePaymentMethodAddressUseCaseFactory(this, it) }
     factory { UserEntityMapperFactory(this, it) }
     single { VehicleRepositoryFactory(this, it) }
     factory { WalletEntriesDbMapperFactory(this, it) }
+    single { WalletRepositoryImplFactory(this, it) }
     factory { WalletValueDbMapperFactory(this, it) }
 }
 

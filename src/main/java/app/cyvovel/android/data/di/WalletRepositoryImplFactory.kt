@@ -18,7 +18,7 @@ internal object WalletRepositoryImplFactory : Function2<Scope, ParametersHolder,
    override fun invoke(scope: Scope, parameters: ParametersHolder) : WalletRepository =
     WalletRepositoryImpl(
         walletApi = scope.get<WalletApi>(),
-        database = scope.get<CheckDatabase>(),
+        checkDatabase = scope.get<CheckDatabase>(),
         walletValueDbMapper = scope.get<WalletValueDbMapper>(),
         walletEntriesDbMapper = scope.get<WalletEntriesDbMapper>(),
     )

@@ -3,7 +3,7 @@ package app.cyvovel.android.data.features.support
 import android.content.SharedPreferences
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.features.support.MessagesRepository
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatFullDate
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.features.support.SupportContract
 import com.google.gson.Gson
@@ -70,7 +70,7 @@ class SupportRepositoryImpl(
                         else -> R.string.support_title_recent_chat_title
                     }
                 ),
-                date = it.updatedAt.formatDate().orEmpty(),
+                date = it.updatedAt.formatFullDate().orEmpty(),
                 lastMessage = it.lastComment?.body.toString(),
                 isManyChats = hasOpenTickets > 1
             )

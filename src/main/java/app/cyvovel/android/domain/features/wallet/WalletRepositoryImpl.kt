@@ -7,7 +7,7 @@ import app.cyvovel.android.data.features.wallet.database.WalletEntriesDbMapper
 import app.cyvovel.android.data.features.wallet.database.WalletValueDbMapper
 import app.cyvovel.android.data.features.wallet.entries.WalletEntry
 import app.cyvovel.android.data.features.wallet.entries.WalletValue
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletContract
@@ -24,7 +24,7 @@ class WalletRepositoryImpl(
     private val walletEntriesDbMapper: WalletEntriesDbMapper
 ) : WalletRepository {
 
-    private val walletDao: WalletDao = checkDatabase.getWalletDao()
+    private val walletDao: WalletDao = checkDatabase.walletDao
 
     // Emits the cached value first, then the remote one, and caches the remote one.
     override suspend fun getWalletValue(): Flow<WalletValue> = flow {
@@ -61,8 +61,8 @@ class WalletRepositoryImpl(
                 walletEntries = entries.map {
                     InviteScreenContract.WalletEntryPresentation(
                         it.currentValue.formatPrice(),
-                        "wallet_entry_${it.subtype ?: "unknown"}".localizedString(),
-                        it.validTo.formatDate().orEmpty()
+                        localizedString("wallet_entry_${it.subtype ?: "unknown"}"),
+                        it.validTo.formatDateWithFallback().orEmpty()
                     )
                 }
             )
