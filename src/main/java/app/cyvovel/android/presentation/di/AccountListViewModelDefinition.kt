@@ -12,6 +12,6 @@ object AccountListViewModelDefinition : (Scope, ParametersHolder) -> AccountList
 	override fun invoke(scope: Scope, parameters: ParametersHolder): AccountListViewModel {
 		// Arguments are positional: GetUserAddress first, then GetUser and CheckProRepository, the
 		// order the AccountListViewModel constructor takes them in.
-		return AccountListViewModel(scope.g(GetUserAddress::class, null, null), scope.g(GetUser::class, null, null), scope.g(CheckProRepository::class, null, null))
+		return AccountListViewModel(scope.get(GetUserAddress::class, null, null), scope.get(GetUser::class, null, null), scope.get(CheckProRepository::class, null, null))
 	}
 }

@@ -12,6 +12,6 @@ object DiscountOverviewViewModelDefinition : (Scope, ParametersHolder) -> Discou
 	override fun invoke(scope: Scope, parameters: ParametersHolder): DiscountOverviewViewModel {
 		// Uses the same PromoRepository, CityRepository and CampaignDiscountMapper types as
 		// MenuScreenViewModel. Whether both share instances depends on how those types are bound.
-		return DiscountOverviewViewModel(scope.g(PromoRepository::class, null, null), scope.g(CityRepository::class, null, null), scope.g(CampaignDiscountMapper::class, null, null))
+		return DiscountOverviewViewModel(scope.get(PromoRepository::class, null, null), scope.get(CityRepository::class, null, null), scope.get(CampaignDiscountMapper::class, null, null))
 	}
 }

@@ -15,6 +15,6 @@ object InvoicesViewModelDefinition : (Scope, ParametersHolder) -> InvoicesViewMo
 		// The last argument is typed as the InvoicesStateProvider interface, not the Impl, so the
 		// view model never depends on which implementation is supplied. The four invoice use cases
 		// come before it, in constructor order.
-		return InvoicesViewModel(scope.g(GetInvoices::class, null, null), scope.g(GetInvoicePdf::class, null, null), scope.g(GetInvoice::class, null, null), scope.g(GetInvoicePaymentLink::class, null, null), scope.g(InvoicesStateProvider::class, null, null))
+		return InvoicesViewModel(scope.get(GetInvoices::class, null, null), scope.get(GetInvoicePdf::class, null, null), scope.get(GetInvoice::class, null, null), scope.get(GetInvoicePaymentLink::class, null, null), scope.get(InvoicesStateProvider::class, null, null))
 	}
 }

@@ -10,6 +10,6 @@ object OpeningHoursViewModelDefinition : (Scope, ParametersHolder) -> OpeningHou
 	override fun invoke(scope: Scope, parameters: ParametersHolder): OpeningHoursViewModel {
 		// The opening hours view model depends only on GetBusinessHours. Each invoke creates a new
 		// instance.
-		return OpeningHoursViewModel(scope.g(GetBusinessHours::class, null, null))
+		return OpeningHoursViewModel(scope.get(GetBusinessHours::class, null, null))
 	}
 }

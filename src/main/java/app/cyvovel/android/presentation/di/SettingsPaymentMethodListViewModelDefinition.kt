@@ -14,6 +14,6 @@ import org.koin.core.scope.Scope
  */
 object SettingsPaymentMethodListViewModelDefinition : (Scope, ParametersHolder) -> SettingsPaymentMethodListViewModel {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): SettingsPaymentMethodListViewModel {
-		return SettingsPaymentMethodListViewModel(scope.g(GetUserPaymentProfiles::class, null, null), scope.g(DeletePaymentMethod::class, null, null), scope.g(SetPaymentMethodActive::class, null, null))
+		return SettingsPaymentMethodListViewModel(scope.get(GetUserPaymentProfiles::class, null, null), scope.get(DeletePaymentMethod::class, null, null), scope.get(SetPaymentMethodActive::class, null, null))
 	}
 }

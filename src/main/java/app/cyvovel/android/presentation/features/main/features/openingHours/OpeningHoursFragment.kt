@@ -18,7 +18,7 @@ import app.cyvovel.android.presentation.common.adapters.BasicRecyclerRowAdapter.
 import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.base.showFailure
-import app.cyvovel.android.presentation.common.ext.formatTime
+import app.cyvovel.android.presentation.common.ext.toHourMinute
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeEvent
@@ -45,11 +45,11 @@ class OpeningHoursFragment : BaseFragment(),
      */
     private lateinit var adapter: BasicRecyclerRowAdapter<BusinessHoursRange>
 
-    override fun onItemClick(viewModel: ItemViewModel) {
+    override fun onItemClick(viewModel: ItemViewModel<*>) {
         // no-op
     }
 
-    override fun onItemActionClick(viewModel: ItemViewModel) {
+    override fun onItemActionClick(viewModel: ItemViewModel<*>) {
         // no-op
     }
 
@@ -60,12 +60,12 @@ class OpeningHoursFragment : BaseFragment(),
 
         // The first data to arrive swaps the empty state for the list. Later emissions skip this
         // step.
-        if (binding?.recycler?.nestedRecycler?.recycler?.isVisible != true) {
-            binding?.recycler?.nestedRecycler?.recycler?.visibility = View.VISIBLE
-            binding?.recycler?.nestedRecycler?.emptyState?.root?.visibility = View.GONE
+        if (binding?.recycler?.nestedRecycler?.basicRecycler?.isVisible != true) {
+            binding?.recycler?.nestedRecycler?.basicRecycler?.visibility = View.VISIBLE
+            binding?.recycler?.nestedRecycler?.basicRecyclerEmptyState?.root?.visibility = View.GONE
         }
 
-        val newViewModels = mutableListOf<ItemViewModel>()
+        val newViewModels = mutableListOf<ItemViewModel<*>>()
         val dateFormat = DateFormatSymbols(Locale.getDefault())
         // Weekdays starting on Monday: drop the empty first entry and move Sunday to the end
         val weekdays = dateFormat.weekdays.toMutableList().apply {
@@ -89,9 +89,9 @@ class OpeningHoursFragment : BaseFragment(),
             // outside 0..6 throw. Only the first range's day names the whole group.
             val value = weekdays[key]
             newViewModels.add(
-                ItemViewModel(
+                ItemViewModel<BusinessHoursRange>(
                     "header",
-                    header = true,
+                    isHeader = true,
                     title = value,
                 )
             )
@@ -99,12 +99,12 @@ class OpeningHoursFragment : BaseFragment(),
             // Add daily opening hours
             item.forEach {
                 newViewModels.add(
-                    ItemViewModel(
+                    ItemViewModel<BusinessHoursRange>(
                         "",
                         title = buildString {
-                            append(it.openingTime.formatTime())
+                            append(it.opening.toHourMinute())
                             append(" - ")
-                            append(it.closingTime.formatTime())
+                            append(it.closing.toHourMinute())
                         },
                         clickable = false,
                     )
@@ -117,13 +117,13 @@ class OpeningHoursFragment : BaseFragment(),
     }
 
     private fun handleFailure(failure: Failure) {
-        showFailure(activity, failure)
+        activity?.showFailure(failure)
     }
 
     private fun handleLoadingState(isLoading: Boolean?) {
         isLoading ?: return
-        binding?.recycler?.nestedRecycler?.loader?.isVisible = isLoading
-        binding?.recycler?.nestedRecycler?.loader?.setLoading(isLoading)
+        binding?.recycler?.nestedRecycler?.basicRecyclerLoader?.isVisible = isLoading
+        binding?.recycler?.nestedRecycler?.basicRecyclerLoader?.setLoading(isLoading)
     }
 
     private fun navigateBack() {
@@ -138,7 +138,7 @@ class OpeningHoursFragment : BaseFragment(),
 
         val nestedRecycler = binding?.recycler
             ?: return
-        val recycler = nestedRecycler.nestedRecycler.recycler
+        val recycler = nestedRecycler.nestedRecycler.basicRecycler
 
         // Reserves room for the button so the last row can scroll clear of it. For example, a
         // spacing of 24, button height 48 and padding 8 + 8 give 88 px.
@@ -166,8 +166,8 @@ class OpeningHoursFragment : BaseFragment(),
 
         // Views
         binding?.recycler?.nestedRecyclerContainer?.isNestedScrollingEnabled = false
-        binding?.recycler?.nestedRecycler?.title?.text = navArgs.label
-        binding?.recycler?.nestedRecycler?.title?.visibility = View.VISIBLE
+        binding?.recycler?.nestedRecycler?.basicRecyclerTitle?.text = navArgs.label
+        binding?.recycler?.nestedRecycler?.basicRecyclerTitle?.visibility = View.VISIBLE
 
         binding?.button?.text = localizedStringById(R.string.opening_hours_button)
         binding?.button?.visibility = View.VISIBLE
@@ -179,9 +179,9 @@ class OpeningHoursFragment : BaseFragment(),
 
         // Adapter
         adapter = BasicRecyclerRowAdapter(requireContext(), this)
-        binding?.recycler?.nestedRecycler?.recycler?.adapter = adapter
-        binding?.recycler?.nestedRecycler?.recycler?.layoutManager = LinearLayoutManager(activity)
-        binding?.recycler?.nestedRecycler?.recycler?.isNestedScrollingEnabled = false
+        binding?.recycler?.nestedRecycler?.basicRecycler?.adapter = adapter
+        binding?.recycler?.nestedRecycler?.basicRecycler?.layoutManager = LinearLayoutManager(activity)
+        binding?.recycler?.nestedRecycler?.basicRecycler?.isNestedScrollingEnabled = false
 
         // Posted so that it runs after layout. Before that, the button's height would still be 0.
         Handler(Looper.getMainLooper()).post {
@@ -192,7 +192,7 @@ class OpeningHoursFragment : BaseFragment(),
         with(viewModel) {
             // Observers are registered on each view creation, and the request below is then
             // reissued.
-            observeEvent(failureLiveData, ::handleFailure)
+            observeEvent(failureEvent) { it?.let(::handleFailure) }
             observe(openingHoursLiveData, ::handleBusinessHourData)
             observe(loadingLiveData, ::handleLoadingState)
         }

@@ -22,15 +22,15 @@ class OpeningHoursViewModel(
         // because groupBy keeps the order in which keys first appear.
         getBusinessHours(
             GetBusinessHours.Params(cityId),
-            onLoading = this::isLoading,
-            onComplete = {
+            { isLoading(it) },
+            {
                 it.fold(
                     { failure ->
                         // Failures are ignored
                     },
                     { businessHours ->
                         openingHoursLiveData.postValue(
-                            businessHours.ranges
+                            businessHours!!.ranges
                                 .sortedBy { it.dayOfWeek }
                                 .groupBy { it.dayOfWeek }
                                 .values
