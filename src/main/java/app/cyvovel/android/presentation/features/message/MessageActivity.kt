@@ -21,8 +21,7 @@ class MessageActivity : BaseActivity() {
     /**
      * Reads binding, so this is only valid after onCreate has assigned it.
      */
-    override val coordinatorLayout: CoordinatorLayout
-        get() = binding.rootView
+    override fun getCoordinatorLayout(): CoordinatorLayout = binding.messageRootView
 
     private lateinit var binding: ActivityMessageBinding
 
@@ -41,7 +40,7 @@ class MessageActivity : BaseActivity() {
             .setFallbackOnNavigateUpListener { return@setFallbackOnNavigateUpListener false }
             .build()
 
-        binding.toolbar.root.setupWithNavController(navController, appBarConfiguration)
+        binding.messageToolbar.toolbar.setupWithNavController(navController, appBarConfiguration)
 
         // Destination changed listener
         navController.addOnDestinationChangedListener { navCtrl, destination, _ ->
@@ -49,7 +48,7 @@ class MessageActivity : BaseActivity() {
         }
 
         // Scroll listener
-        binding.fragmentContainer.setOnScrollChangeListener(View.OnScrollChangeListener { scrollView, scrollX, scrollY, oldScrollX, oldScrollY ->
+        binding.messageFragmentContainer.setOnScrollChangeListener(View.OnScrollChangeListener { scrollView, scrollX, scrollY, oldScrollX, oldScrollY ->
             onScrollChanged(scrollView, scrollX, scrollY, oldScrollX, oldScrollY)
         })
 
@@ -71,12 +70,12 @@ class MessageActivity : BaseActivity() {
 
         // Reset the toolbar on every destination change, because the referral branch swaps in a
         // close icon and click handler that would otherwise stick to later screens.
-        binding.toolbar.navigationButton.setImageResource(R.drawable.ic_arrow_left)
-        binding.toolbar.root.navigationIcon = null
-        binding.toolbar.root.visibility = View.VISIBLE
-        binding.toolbar.root.title = null
+        binding.messageToolbar.navigationIcon.setImageResource(R.drawable.ic_arrow_left)
+        binding.messageToolbar.toolbar.navigationIcon = null
+        binding.messageToolbar.root.visibility = View.VISIBLE
+        binding.messageToolbar.toolbar.title = null
 
-        binding.toolbar.navigationButton.setOnClickListener {
+        binding.messageToolbar.navigationIcon.setOnClickListener {
             navigateUp(
                 navController,
                 it,
@@ -86,8 +85,8 @@ class MessageActivity : BaseActivity() {
         when (destination.id) {
             // The referral success screen closes the whole activity instead of navigating up.
             R.id.messageReferralSuccessFragment -> {
-                binding.toolbar.navigationButton.setImageResource(R.drawable.ic_close_light)
-                binding.toolbar.navigationButton.setOnClickListener { this.onCloseClicked(it) }
+                binding.messageToolbar.navigationIcon.setImageResource(R.drawable.ic_close_light)
+                binding.messageToolbar.navigationIcon.setOnClickListener { this.onCloseClicked(it) }
             }
         }
     }
@@ -101,9 +100,9 @@ class MessageActivity : BaseActivity() {
     ) {
         // The divider shows only once content is scrolled away from the top.
         if (scrollY <= 0) {
-            binding.toolbar.divider.visibility = View.GONE
+            binding.messageToolbar.shadowView.visibility = View.GONE
         } else {
-            binding.toolbar.divider.visibility = View.VISIBLE
+            binding.messageToolbar.shadowView.visibility = View.VISIBLE
         }
     }
 

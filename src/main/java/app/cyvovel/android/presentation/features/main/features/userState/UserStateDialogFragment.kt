@@ -15,7 +15,7 @@ import app.cyvovel.android.presentation.common.base.BaseDialogFragment
 import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.ext.fadeIn
 import app.cyvovel.android.presentation.common.ext.fadeOut
-import app.cyvovel.android.presentation.common.ext.makeVisible
+import app.cyvovel.android.presentation.common.ext.visible
 
 class UserStateDialogFragment: BaseDialogFragment() {
 
@@ -38,7 +38,7 @@ class UserStateDialogFragment: BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        this.args.userStateArgs?.onDismissListener?.s0()
+        this.args.userStateArgs?.onDismissListener?.onClick()
     }
 
     /**
@@ -63,18 +63,18 @@ class UserStateDialogFragment: BaseDialogFragment() {
         val userStateArgs = this.args.userStateArgs
         binding?.title?.text = userStateArgs?.title
         // The title is made visible first so that either fade starts from a shown view.
-        binding?.title?.makeVisible()
+        binding?.title?.visible()
         if (userStateArgs?.checkTitle == true) binding?.title?.fadeIn()
         else binding?.title?.fadeOut()
         binding?.secondaryTitle?.text = userStateArgs?.secondaryTitle
-        binding?.secondaryTitle?.makeVisible()
+        binding?.secondaryTitle?.visible()
         binding?.description?.text = userStateArgs?.description
-        binding?.description?.makeVisible()
+        binding?.description?.visible()
         binding?.button?.text = userStateArgs?.buttonText
         binding?.closeIcon?.setOnClickListener(this::dismissOnClick)
         binding?.button?.setOnClickListener {
             // The button listener runs before dismiss(), so it precedes the dismiss listener.
-            userStateArgs?.buttonClickListener?.s0()
+            userStateArgs?.buttonClickListener?.onClick()
             dismiss()
         }
     }
