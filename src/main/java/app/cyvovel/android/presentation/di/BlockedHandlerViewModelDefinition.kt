@@ -14,7 +14,7 @@ import app.cyvovel.android.presentation.features.main.features.blocked.BlockedHa
 import app.cyvovel.android.presentation.features.main.features.blocked.BlockedHandlerViewModel
 
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.b
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 object BlockedHandlerViewModelDefinition : (Scope, ParametersHolder) -> BlockedHandlerViewModel {
@@ -22,6 +22,6 @@ object BlockedHandlerViewModelDefinition : (Scope, ParametersHolder) -> BlockedH
 		// MutableLiveData::class carries no element type at runtime, so the class alone cannot
 		// tell one live data binding from another. The string beside it must match the one that
 		// binding uses. The other nine dependencies go by position, in constructor order.
-		return BlockedHandlerViewModel(scope.get(Tracking::class, null, null), scope.get(GetOutstandingTransactions::class, null, null), scope.get(GetInvoicePdf::class, null, null), scope.get(GetPaymentPdf::class, null, null), scope.get(GetPaymentLink::class, null, null), scope.get(GetInvoicePaymentLink::class, null, null), scope.get(GetPaymentValidation::class, null, null), scope.get(MutableLiveData::class, b("APPLICATION_LIVEDATA_NETWORK_BLOCKED"), null), scope.get(BlockedHandlerStateProvider::class, null, null), scope.get(UserRepository::class, null, null))
+		return BlockedHandlerViewModel(scope.get(Tracking::class, null, null), scope.get(GetOutstandingTransactions::class, null, null), scope.get(GetInvoicePdf::class, null, null), scope.get(GetPaymentPdf::class, null, null), scope.get(GetPaymentLink::class, null, null), scope.get(GetInvoicePaymentLink::class, null, null), scope.get(GetPaymentValidation::class, null, null), scope.get(MutableLiveData::class, named("APPLICATION_LIVEDATA_NETWORK_BLOCKED"), null), scope.get(BlockedHandlerStateProvider::class, null, null), scope.get(UserRepository::class, null, null))
 	}
 }

@@ -6,10 +6,9 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.PaymentStatus
 import app.cyvovel.android.domain.features.users.models.Transaction
 import app.cyvovel.android.domain.features.users.models.TransactionType
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatFullDate
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringWithArgs
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -58,13 +57,13 @@ class BlockedHandlerStateProviderImpl : BlockedHandlerStateProvider {
             args["reminder_costs"] = openTransaction?.reminderFee?.amount?.formatPrice()
         }
 
-        val isExternalCollection = openTransaction?.paymentStatus == PaymentStatus.EXTERNAL_COLLECTION
+        val isExternalCollection = openTransaction?.status == PaymentStatus.EXTERNAL_COLLECTION
 
         when (openTransaction?.transactionType) {
             TransactionType.CHARGEBACK,
             TransactionType.SINGLE_PAYMENT ->
                 openTransaction.let { transaction ->
-                    args["price"] = transaction.price
+                    args["price"] = transaction.formatPrice
                     // Without a due date the "date" argument is left out of the map.
                     transaction.dueDate?.let { dueDate ->
                         // Due dates arrive as UTC calendar dates
@@ -79,11 +78,11 @@ class BlockedHandlerStateProviderImpl : BlockedHandlerStateProvider {
 
             TransactionType.INVOICE -> {
                 openTransaction?.let { transaction ->
-                    args["price"] = transaction.price
+                    args["price"] = transaction.formatPrice
                     // If formatDate returns null, "date" is left unset rather than filled with the
                     // raw string.
                     transaction.dueDate?.let { date ->
-                        formatDate(date)?.let { formatDate ->
+                        date.formatFullDate()?.let { formatDate ->
                             args["date"] = formatDate
                         }
                     }
@@ -105,7 +104,7 @@ class BlockedHandlerStateProviderImpl : BlockedHandlerStateProvider {
             else -> R.string.account_blocked_body_text
 
         }
-        return localizedStringWithArgs(stringId, args)
+        return localizedStringById(stringId, args.filterValues { it != null }.mapValues { it.value.orEmpty() })
     }
 
     override fun BlockedHandlerViewModel.getPayButtonText(openTransaction: Transaction?): String {

@@ -16,7 +16,8 @@ import app.cyvovel.android.domain.features.users.usecases.GetPaymentValidation
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.errorMessage
-import app.cyvovel.android.presentation.common.ext.launchCoroutine
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class BlockedHandlerViewModel(
     private val tracking: Tracking,
@@ -60,13 +61,14 @@ class BlockedHandlerViewModel(
             GetPaymentValidation.Params(
                 transaction = Transaction(
                     id = transactionId,
+                    paymentLinkAvailable = false,
                     transactionType = transactionType
                 )
             ),
             onResult = {
                 it.fold(
-                    ifLeft = {},
-                    ifRight = { status ->
+                    fnL = {},
+                    fnR = { status ->
                         if (status == PaymentStatus.PAID) {
                             sendEffect {
                                 BlockedHandlerContract.Effect.NotifyPaymentValidation(
@@ -83,7 +85,7 @@ class BlockedHandlerViewModel(
     private fun handleFailure(failure: Failure) {
         // Every failure is logged before the suppression check, so connection failures are still
         // tracked while no error is shown for them.
-        tracking.logFailure(failure)
+        tracking.error(failure)
 
         when (failure) {
             is Failure.NetworkConnection -> {
@@ -123,7 +125,7 @@ class BlockedHandlerViewModel(
     }
 
     private fun onContactSupportClicked() {
-        launchCoroutine {
+        viewModelScope.launch {
             // The user is read on each tap, so the support effect carries the current id.
             val userId = userRepository.getUser().id
             sendEffect { BlockedHandlerContract.Effect.ContactSupport(userId) }
@@ -143,13 +145,13 @@ class BlockedHandlerViewModel(
     private fun requestBlockType() {
         getOutstandingTransactions(UseCase.None(), onResult = {
             it.fold(
-                ifLeft = { failure -> handleFailure(failure) },
-                ifRight = { transactions ->
-                    launchCoroutine {
+                fnL = { failure -> handleFailure(failure) },
+                fnR = { transactions ->
+                    viewModelScope.launch {
                         // Only the first outstanding transaction drives the screen. An empty list
                         // falls through to the BLOCKED branch.
-                        val outstandingTransaction = transactions.firstOrNull()
-                        val isBlocked = userRepository.getUser().isBlocked
+                        val outstandingTransaction = transactions.orEmpty().firstOrNull()
+                        val isBlocked = userRepository.getUser().blocked
                         if (outstandingTransaction != null) {
                             // In INVOICE mode the title and message follow the user's actual
                             // blocked flag, and the transaction is kept in state for the pay, PDF
@@ -193,8 +195,8 @@ class BlockedHandlerViewModel(
                 { isLoading -> setLoading(isLoading, LoadingSource.PAYMENT) },
                 onResult = { result ->
                     result.fold(
-                        ifLeft = { failure -> handleFailure(failure) },
-                        ifRight = { paymentLink -> sendEffect { BlockedHandlerContract.Effect.Pay(paymentLink) } }
+                        fnL = { failure -> handleFailure(failure) },
+                        fnR = { paymentLink -> sendEffect { BlockedHandlerContract.Effect.Pay(paymentLink!!) } }
                     )
                 })
         } else {
@@ -202,9 +204,9 @@ class BlockedHandlerViewModel(
                 { isLoading -> setLoading(isLoading, LoadingSource.PAYMENT) },
                 onResult = { result ->
                     result.fold(
-                        ifLeft = { failure -> handleFailure(failure)},
-                        ifRight = { paymentLink ->
-                            sendEffect { BlockedHandlerContract.Effect.Pay(paymentLink) }
+                        fnL = { failure -> handleFailure(failure)},
+                        fnR = { paymentLink ->
+                            sendEffect { BlockedHandlerContract.Effect.Pay(paymentLink!!) }
                         }
                     )
                 })
@@ -226,8 +228,8 @@ class BlockedHandlerViewModel(
                 { isLoading -> setLoading(isLoading, LoadingSource.PDF) },
                 onResult = { result ->
                     result.fold(
-                        ifLeft = { failure -> handleFailure(failure) },
-                        ifRight = { invoiceUrl -> sendEffect { BlockedHandlerContract.Effect.OpenPdf(invoiceUrl) } }
+                        fnL = { failure -> handleFailure(failure) },
+                        fnR = { invoiceUrl -> sendEffect { BlockedHandlerContract.Effect.OpenPdf(invoiceUrl!!) } }
                     )
                 })
         } else {
@@ -235,8 +237,8 @@ class BlockedHandlerViewModel(
                 { isLoading -> setLoading(isLoading, LoadingSource.PDF) },
                 onResult = { result ->
                     result.fold(
-                        ifLeft = { failure -> handleFailure(failure) },
-                        ifRight = { pdfUrl -> sendEffect { BlockedHandlerContract.Effect.OpenPdf(pdfUrl) } }
+                        fnL = { failure -> handleFailure(failure) },
+                        fnR = { pdfUrl -> sendEffect { BlockedHandlerContract.Effect.OpenPdf(pdfUrl!!) } }
                     )
                 })
         }
