@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Geocoder
 import androidx.room.Room
 import app.cyvovel.android.data.common.CheckDatabase
+import app.cyvovel.android.data.di.RepositoryDefinitions.defineRepositories
 import app.cyvovel.android.data.di.SupportDefinitions.defineSupport
 import app.cyvovel.android.data.features.user.UserRepositoryImpl
 import app.cyvovel.android.domain.features.users.UserRepository
@@ -53,16 +54,11 @@ private val repositoryModule = module {
       get()
     )
   }
+  defineRepositories()
 }
 
 private val usecaseModule = module {
-  registerUseCases()
 }
-
-/**
- * Koin resolves definitions lazily on get, so modules may depend on ones listed later.
- */
-val modules = listOf(appModule, supportModule, locationModule, networkModule, cacheModule, usecaseModule, repositoryModule, databaseModule)
 
 /**
  * The per-class factories of this package: repositories are shared, mappers and use cases are
@@ -112,7 +108,6 @@ val appModule = module {
     factory { GetPaymentValidationFactory(this, it) }
     factory { GetPendingNotificationsFactory.instance(this, it) }
     factory { GetPlacesFactory.instance(this, it) }
-    factory { GetServiceAreasFactory(this, it) }
     factory { GetSupportedCountriesFactory(this, it) }
     factory { GetSupportedLanguagesFactory(this, it) }
     factory { GetSupportedPaymentMethodsFactory(this, it) }
@@ -121,7 +116,6 @@ val appModule = module {
     factory { GetUserAndPricingFactory(this, it) }
     factory { GetUserFactory(this, it) }
     factory { GetUserHasFreeTripFactory(this, it) }
-    factory { GetVehicleFactory(this, it) }
     factory { GetVehiclesForBoundsFactory(this, it) }
     factory { InitializeDataFactory.instance(this, it) }
     factory { InvoiceToDbMapperFactory(this, it) }
@@ -130,7 +124,6 @@ val appModule = module {
     single { MessagesRepositoryFactory(this, it) }
     factory { PaymentProfileToAddressMapperFactory(this, it) }
     single { PaymentRepositoryFactory(this, it) }
-    single { PlannedReservationsRepositoryFactory(this, it) }
     single { PromoRepositoryFactory(this, it) }
     factory { ReferralsMapperFactory(this, it) }
     factory { RegisterUserFactory.instance(this, it) }
@@ -143,15 +136,18 @@ val appModule = module {
     factory { SetUserInfoFactory.instance(this, it) }
     factory { SetUserSignupLocationFactory.instance(this, it) }
     factory { SetVehicleCommandFactory(this, it) }
-    single { SupportRepositoryFactory(this, it) }
-    factory { TimeFormatterFactory(this, it) }
     single { TripRepositoryFactory(this, it) }
     factory { UpdatePaymentMethodAddressUseCaseFactory(this, it) }
     factory { UserEntityMapperFactory(this, it) }
     single { VehicleRepositoryFactory(this, it) }
     factory { WalletEntriesDbMapperFactory(this, it) }
-    single { WalletRepositoryImplFactory(this, it) }
     factory { WalletValueDbMapperFactory(this, it) }
 }
+
+/**
+ * Koin resolves definitions lazily on get, so modules may depend on ones listed later. Declared
+ * after appModule, which a top-level property must be to be initialized when this list is built.
+ */
+private val modules = listOf(appModule, supportModule, locationModule, networkModule, cacheModule, usecaseModule, repositoryModule, databaseModule)
 
 fun getModules() = modules

@@ -8,6 +8,7 @@ import app.cyvovel.android.presentation.common.architecture.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.take
@@ -41,14 +42,14 @@ class CheckProSubscriptionViewModel(
     }
 
     private fun renewSubscription() {
-        tracking.logEvent2("check_pro_overview_renew_cta")
+        tracking.log("check_pro_overview_renew_cta")
         launchLoading {
             reduceState {
                 copy(isRenewalInProgress = true)
             }
 
             checkProRepository
-                .observeRecurrence()
+                .observeRecurrence().filterNotNull()
                 .take(1)
                 .catch {
                     // Clearing the flag again lets the renew action be retried after a failure.
@@ -76,14 +77,14 @@ class CheckProSubscriptionViewModel(
     }
 
     private fun cancelSubscription() {
-        tracking.logEvent2("check_pro_overview_cancel_confirm_cta")
+        tracking.log("check_pro_overview_cancel_confirm_cta")
         launchLoading {
             reduceState {
                 copy(isCanceledSubscription = true)
             }
 
             checkProRepository
-                .observeRecurrence()
+                .observeRecurrence().filterNotNull()
                 .catch {
                     sendEffect { CheckProSubscriptionContract.Effect.ShowCancelMembershipError }
                     reduceState {
@@ -108,7 +109,7 @@ class CheckProSubscriptionViewModel(
     }
 
     private fun closePopup() {
-        tracking.logEvent2("check_pro_overview_cancel_cta")
+        tracking.log("check_pro_overview_cancel_cta")
         reduceState {
             copy(isSubscriptionCancellationPopupShown = false)
         }
@@ -118,7 +119,7 @@ class CheckProSubscriptionViewModel(
     private fun onScreenStarted() {
         updateState()
 
-        tracking.logEvent2("check_pro_overview_screen")
+        tracking.log("check_pro_overview_screen")
     }
 
     /**
@@ -130,14 +131,14 @@ class CheckProSubscriptionViewModel(
     }
 
     private fun showSubscriptionCancellationPopup() {
-        tracking.logEvent2("check_pro_overview_cancel_cta")
+        tracking.log("check_pro_overview_cancel_cta")
         reduceState { copy(isSubscriptionCancellationPopupShown = true) }
     }
 
     private fun updateSubscriptions() {
         launchLoading {
             checkProRepository
-                .observeRecurrence()
+                .observeRecurrence().filterNotNull()
                 .catch { }
                 .collect { membership ->
                     reduceState {
@@ -151,9 +152,9 @@ class CheckProSubscriptionViewModel(
 
     private fun updateState() {
         launchLoading {
-            val membership = checkProRepository.observeRecurrence()
+            val membership = checkProRepository.observeRecurrence().filterNotNull()
             val user = userRepository.getUserPreferences()
-            val coinMeter = coinMeterSettingsUseCase.run(
+            val coinMeter = coinMeterSettingsUseCase.execute(
                 GetCoinMeterSettingsUseCase.Params()
             )
             // combine emits nothing until each of the three sources has emitted once; after that,

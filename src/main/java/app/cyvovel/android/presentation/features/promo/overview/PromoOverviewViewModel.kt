@@ -12,11 +12,11 @@ class PromoOverviewViewModel(private val getUser: GetUser) : BaseViewModel() {
     fun requestUserDetails() {
         // Loading is cleared before the result is dispatched, so it ends on both the failure and
         // the success path.
-        setLoading(true)
-        getUser(GetUser.Params(forceUpdate = true)) {
-            setLoading(false)
-            // A failure goes to onRequestFailure; a user is posted as a one-shot event.
-            it.fold(::onRequestFailure, userDetails::postValue)
+        isLoading(true)
+        getUser(GetUser.Params(fromCloud = true)) {
+            isLoading(false)
+            // A failure goes to reportFailure; a user is posted as a one-shot event.
+            it.fold(::reportFailure) { user -> user?.let(userDetails::postValue) }
         }
     }
 }

@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ReferralCodeFragment : BaseFragment() {
 
     private val viewModel: ReferralCodeViewModel by viewModel()
-    private var binding by autoClearOnDestroyValue<FragmentReferralCodeBinding>(this)
+    private var binding by autoClearOnDestroyValue<FragmentReferralCodeBinding>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -36,7 +36,7 @@ class ReferralCodeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        analytics().track(TrackingEvent.referralCodeScreenOpened())
+        analytics().trackEvent(TrackingEvent.referralCodeScreenOpened())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class ReferralCodeFragment : BaseFragment() {
                 .setType("text/plain")
                 .startChooser()
 
-            analytics().track(TrackingEvent.referralCodeShared())
+            analytics().trackEvent(TrackingEvent.referralCodeShared())
         }
     }
 

@@ -55,7 +55,7 @@ class DamageSubmissionResultViewModel(
             val status = supportRepository.getSupportStatus()
             sendEffect {
                 DamageSubmissionResultContract.Effect.OpenSupport(
-                    status = status,
+                    zendeskPayload = status,
                     userId = user.id.orEmpty(),
                 )
             }

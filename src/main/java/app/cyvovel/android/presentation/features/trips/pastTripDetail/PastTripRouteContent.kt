@@ -26,7 +26,7 @@ private class PastTripRouteContent(
             Modifier
                 .fillMaxWidth()
                 .then(
-                    if (isMapInteractive(state)) {
+                    if (state.value) {
                         Modifier.fillMaxSize()
                     } else {
                         Modifier.height(maxHeight * 0.65f)

@@ -50,23 +50,23 @@ class PastTripsViewModel(
         loading = true
         // The counter is bumped before the request, so the first call asks for page 1.
         this.page++
-        showProgress(true)
+        isLoading(true)
         val curPage = this.page
         getTrips(
             GetTrips.Params(pageSize.toInt(), curPage)
         ) {
-            showProgress(false)
+            isLoading(false)
             it.fold({ failure ->
-                handleFailure(failure)
+                reportFailure(failure)
                 // Roll back the page counter so the failed page can be requested again
                 this.page--
             }) {
                 // This `page` is the loadPage argument, not the counter, so an empty result counts
                 // as "no trips" only when the caller passes 0.
-                if (it.isEmpty() && page == 0) {
-                    handleFailure(NoTripsError)
+                if (it.isNullOrEmpty() && page == 0) {
+                    reportFailure(NoTripsError)
                 } else {
-                    loadedTrips.addAll(it)
+                    loadedTrips.addAll(it.orEmpty())
                     // The same accumulated list is posted every time and grows with each page.
                     pastTrips.postValue(loadedTrips)
                 }

@@ -52,10 +52,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletContract
-import app.cyvovel.common.ui.CheckTheme
+import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.greenDark
@@ -151,7 +153,7 @@ internal fun DrivingCredit(
 
 @Composable
 @Preview
-internal fun DrivingCreditPreview() = CheckTheme {
+internal fun DrivingCreditPreview() = CheckDefaultTheme {
 }
 
 @Composable
@@ -175,11 +177,11 @@ private fun EmptyState(
     // formatting applied here.
     Text(
         modifier = Modifier.padding(horizontal = 16.dp),
-        text = localContext.localizedStringWithContext(
+        text = localizedStringWithContext(localContext, 
             id = R.string.wallet_no_referrals_placeholder_text,
             mapOf("amount" to state.inviteReward)
         ),
-        style = CheckTypography.bodyText().copy(fontSize = 16.sp),
+        style = CheckTypography.bodyText.copy(fontSize = 16.sp),
         textAlign = TextAlign.Center
     )
 
@@ -225,7 +227,7 @@ internal fun InviteScreen(
 
 @Composable
 @Preview
-internal fun InviteScreenPreview() = CheckTheme {
+internal fun InviteScreenPreview() = CheckDefaultTheme {
     InviteScreen(
         onEvent = { },
         state = InviteScreenContract.State(
@@ -244,7 +246,7 @@ private fun LoadingState() {
         contentAlignment = Alignment.Center
     ) {
         Spacer(modifier = Modifier.height(40.dp))
-        Loader(isVisible = true, color = black)
+        Loader(loading = true, color = black)
     }
 }
 
@@ -260,7 +262,7 @@ private fun PromoCode(code: String, onClick: () -> Unit) {
         horizontalArrangement = Arrangement.Start
     ) {
         Text(
-            text = localizedString(R.string.wallet_referral_button_title)
+            text = localizedStringById(R.string.wallet_referral_button_title)
                 .uppercase(),
             style = CheckTypography.legacyButton(context = localContext)
         )
@@ -282,7 +284,7 @@ private fun PromoCode(code: String, onClick: () -> Unit) {
 }
 
 @Composable
-private fun Referral(
+internal fun Referral(
     presentation: ReferralPresentation,
     amount: Long
 ) {
@@ -328,14 +330,14 @@ private fun Referral(
         ) {
             Text(
                 text = presentation.name,
-                style = CheckTypography.titleText()
+                style = CheckTypography.titleText
             )
             Spacer(modifier = Modifier.height(4.dp))
 
             Text(
                 text = presentation.description,
                 color = slateGray,
-                style = CheckTypography.bodyText()
+                style = CheckTypography.bodyText
             )
         }
 
@@ -345,14 +347,14 @@ private fun Referral(
         // parameter is not shown.
         Text(
             text = "+ ${presentation.amount}",
-            style = CheckTypography.titleText()
+            style = CheckTypography.titleText
         )
     }
 }
 
 @Composable
 @Preview
-internal fun ReferralPreview() = CheckTheme {
+internal fun ReferralPreview() = CheckDefaultTheme {
     Row(
         modifier = Modifier
             .background(Color.White)
@@ -381,7 +383,7 @@ private fun ReferralsState(
         Spacer(modifier = Modifier.height(32.dp))
         val localContext = LocalContext.current
         Text(
-            text = localContext.localizedStringWithContext(id = R.string.wallet_referrals_section_title).uppercase(),
+            text = localizedStringWithContext(localContext, R.string.wallet_referrals_section_title).uppercase(),
             style = CheckTypography.overlineRegular(),
             color = slateGray,
             textAlign = TextAlign.Center
@@ -412,7 +414,7 @@ private fun SharePromo(
 ) {
     val localContext = LocalContext.current
     Text(
-        text = localContext.localizedStringWithContext(id = R.string.wallet_share_section_title).uppercase(),
+        text = localizedStringWithContext(localContext, R.string.wallet_share_section_title).uppercase(),
         style = CheckTypography.overlineRegular(),
         color = slateGray,
         textAlign = TextAlign.Center
@@ -445,14 +447,14 @@ private fun WalletDetails(
             modifier = Modifier.fillMaxWidth()
         ) {
             WalletValues(
-                label = localizedString(R.string.wallet_block_cash_title).uppercase(),
+                label = localizedStringById(R.string.wallet_block_cash_title).uppercase(),
                 value = state.cashBalance
             )
 
             Spacer(modifier = Modifier.width(16.dp))
 
             WalletValues(
-                label = localizedString(R.string.wallet_block_promo_title).uppercase(),
+                label = localizedStringById(R.string.wallet_block_promo_title).uppercase(),
                 value = state.creditBalance
             )
         }
@@ -460,7 +462,7 @@ private fun WalletDetails(
         Spacer(modifier = Modifier.height(24.dp))
 
         Text(
-            text = localizedString(R.string.wallet_sheet_history_title).uppercase(),
+            text = localizedStringById(R.string.wallet_sheet_history_title).uppercase(),
             color = lightGray,
             style = CheckTypography.overlineRegular()
         )
@@ -476,13 +478,13 @@ private fun WalletDetails(
             // at most two 48dp rows.
             state.walletEntries.take(2).forEach { presentation ->
                 item {
-                    WalletEntry(presentation)
+                    with(WalletEntryListItem(presentation)) { renderWalletEntry() }
                 }
             }
         }
 
         Text(
-            text = localizedString(R.string.wallet_sheet_history_view_all).uppercase(),
+            text = localizedStringById(R.string.wallet_sheet_history_view_all).uppercase(),
             color = white,
             style = CheckTypography.overlineRegular(),
             textAlign = TextAlign.Center,
@@ -572,7 +574,7 @@ private fun ColumnScope.WalletDetailsHeader(
             modifier = Modifier
                 .align(BiasAlignment(titleHorizontalBias, 0.1f))
                 .padding(top = titleTopPadding.dp),
-            text = localizedString(R.string.wallet_sheet_title).uppercase(),
+            text = localizedStringById(R.string.wallet_sheet_title).uppercase(),
             color = white,
             style = CheckTypography.overlineRegular()
         )

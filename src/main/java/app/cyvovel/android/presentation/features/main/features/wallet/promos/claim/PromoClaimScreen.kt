@@ -36,7 +36,7 @@ import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.white
-import app.cyvovel.common.ui.common.InputField
+import app.cyvovel.common.ui.common.CheckTextField
 
 /**
  * The screen holds no state of its own; it draws from state and reports every user action through
@@ -69,14 +69,14 @@ fun ClaimPromoScreen(focusRequester: FocusRequester, state: State, onEvent: (Eve
         Spacer(Modifier.height(32.dp))
         // The same uppercased title labels both the heading and the redeem button, so changing it
         // changes both.
-        val title = ctx.localizedStringWithContext(R.string.promo_redeem_title).uppercase()
+        val title = localizedStringWithContext(ctx, R.string.promo_redeem_title).uppercase()
         Text(
             text = title,
             modifier = Modifier.fillMaxWidth(),
             style = CheckTypography.Heading.heading1(ctx)
         )
         // The caller owns the FocusRequester, so it decides when this field takes focus.
-        InputField(
+        CheckTextField(
             value = state.promoCode,
             modifier = Modifier
                 .focusRequester(focusRequester)
@@ -84,7 +84,7 @@ fun ClaimPromoScreen(focusRequester: FocusRequester, state: State, onEvent: (Eve
                 .onFocusChanged { onEvent(Event.OnInputFocusChanged(it.isFocused)) }
             ,
             placeholder = localizedStringRes(R.string.promo_redeem_placeholder),
-            errorMessage = state.errorMessage,
+            supportingText = state.errorMessage,
             onValueChange = { onEvent(Event.OnInputChanged(it)) },
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Characters,

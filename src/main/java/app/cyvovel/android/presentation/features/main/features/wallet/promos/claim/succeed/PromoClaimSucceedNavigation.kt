@@ -49,10 +49,10 @@ object PromoClaimSucceedNavigation {
                     nullable = true
                 },
             ),
-            enterTransition = { enterFromLeft(this) },
-            exitTransition = { exitToRight(this) },
-            popEnterTransition = { enterFromLeft(this) },
-            popExitTransition = { exitToRight(this) },
+            enterTransition = { enterFromLeft() },
+            exitTransition = { exitToRight() },
+            popEnterTransition = { enterFromLeft() },
+            popExitTransition = { exitToRight() },
         ) { entry ->
             val viewModel: PromoSucceedViewModel = koinViewModel()
             val state: PromoSucceedContract.State by viewModel.state.collectAsState()
@@ -76,7 +76,7 @@ object PromoClaimSucceedNavigation {
             LaunchedEffect(Unit) {
                 viewModel.effects.collect { effect ->
                     when (effect) {
-                        is PromoSucceedContract.Effect.Close -> mainActions.popBackStack()
+                        is PromoSucceedContract.Effect.Close -> mainActions.pop()
                     }
                 }
             }
@@ -88,7 +88,7 @@ object PromoClaimSucceedNavigation {
                 validUntil = validUntil,
             )
 
-            promoSucceedScreen(
+            PromoSucceedScreen(
                 state = state,
                 onEvent = viewModel::handleEvent
             )
