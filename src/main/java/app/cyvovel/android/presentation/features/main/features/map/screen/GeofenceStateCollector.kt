@@ -12,7 +12,7 @@ internal class GeofenceStateCollector(
      * downstream collector each time.
      */
     override suspend fun emit(value: MapUiState) {
-        val pair = Pair(value.filterState.value, value.selectedVehicle)
+        val pair = Pair(value.footerState.selectedFilter, value.selectedMarkerVehicle)
         collector.emit(pair)
     }
 }

@@ -8,7 +8,7 @@ import app.cyvovel.android.presentation.features.main.features.map.screen.MapVie
  */
 internal object GeofenceStateEquality : (MapUiState, MapUiState) -> Boolean {
     override fun invoke(old: MapUiState, state: MapUiState): Boolean =
-        old.filterState == state.filterState &&
-            old.currentCity == state.currentCity &&
-            old.selectedVehicle == state.selectedVehicle
+        old.footerState.selectedFilter == state.footerState.selectedFilter &&
+            old.closestCity == state.closestCity &&
+            old.selectedMarkerVehicle == state.selectedMarkerVehicle
 }

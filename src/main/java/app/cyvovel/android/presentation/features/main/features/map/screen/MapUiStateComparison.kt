@@ -9,10 +9,10 @@ internal object MapUiStateComparison : (MapViewContract.MapUiState, MapViewContr
         old: MapViewContract.MapUiState,
         new: MapViewContract.MapUiState,
     ): Boolean {
-        // Only footer, user and selectedVehicle decide equality, so changes to cities, city,
+        // Only footerState, user and selectedMarkerVehicle decide equality, so changes to cities, city,
         // filters or location alone compare as equal.
-        return old.footer == new.footer &&
+        return old.footerState == new.footerState &&
                 old.user == new.user &&
-                old.selectedVehicle == new.selectedVehicle
+                old.selectedMarkerVehicle == new.selectedMarkerVehicle
     }
 }

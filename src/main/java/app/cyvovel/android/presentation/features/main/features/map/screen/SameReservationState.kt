@@ -1,10 +1,10 @@
 package app.cyvovel.android.presentation.features.main.features.map.screen
 
 /**
- * States match when vehicleId and reservation?.hasParkingReview are equal; every other field,
+ * States match when activeVehicleId and reservation?.hasParkingReview are equal; every other field,
  * including other reservation changes, is ignored.
  */
 internal data object SameReservationState : (app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract.MapUiState, app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract.MapUiState) -> Boolean {
     override fun invoke(old: app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract.MapUiState, new: app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract.MapUiState): Boolean =
-        old.vehicleId == new.vehicleId && old.reservation?.hasParkingReview == new.reservation?.hasParkingReview
+        old.activeVehicleId == new.activeVehicleId && old.reservation?.hasParkingReview == new.reservation?.hasParkingReview
 }
