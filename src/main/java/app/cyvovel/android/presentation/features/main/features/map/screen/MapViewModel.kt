@@ -197,6 +197,7 @@ class MapViewModel(
     fun getJob(): Job? = job
 
     private fun initialize() {
+        loadFilterPresentations()
         getMarkers()
         getCities()
         getGeofence()
@@ -1160,8 +1161,25 @@ class MapViewModel(
     }
 
     fun showFiltersPopup() {
+        loadFilterPresentations()
         uiState.update {
             it.copy(mapFilterPresentation = it.mapFilterPresentation.copy(isShown = true))
+        }
+    }
+
+    /**
+     * The moped speed filters, with the choices stored by the state provider, are offered under the
+     * moped modality only.
+     */
+    private fun loadFilterPresentations() {
+        uiState.update {
+            val mopedFilters = it.footerState.selectedFilter == MapFilter.MOPED
+            it.copy(
+                mapFilterPresentation = it.mapFilterPresentation.copy(
+                    filters = stateProvider.getFilterPresentations(mopedFilters),
+                    isMopedFilterAvailableForCity = mopedFilters,
+                ),
+            )
         }
     }
 
