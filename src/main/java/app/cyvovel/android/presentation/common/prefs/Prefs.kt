@@ -9,6 +9,7 @@ class Prefs {
          */
         private const val RESERVATION_PACKAGE_PREFERENCE = "RESERVATION_PACKAGE_PREFERENCE"
         private const val VEHICLE_PROMO_PREFERENCE = "VEHICLE_PROMO_PREFERENCE"
+        private const val LAST_SELECTED_CAR_PREFERENCE = "LAST_SELECTED_CAR_PREFERENCE"
 
         /**
          * Stored as "discountId|vehicleId"; the id comes back only for the matching vehicle, e.g.
@@ -28,6 +29,10 @@ class Prefs {
 
         fun SharedPreferences.setReservationPackage(packageId: String?) {
             edit().putString(RESERVATION_PACKAGE_PREFERENCE, packageId).apply()
+        }
+
+        fun setLastSelectedCar(prefs: SharedPreferences, vehicleId: String?) {
+            prefs.edit().putString(LAST_SELECTED_CAR_PREFERENCE, vehicleId).apply()
         }
     }
 }
