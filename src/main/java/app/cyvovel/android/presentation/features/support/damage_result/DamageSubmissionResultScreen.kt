@@ -150,7 +150,7 @@ fun DamageSubmissionResultPreview() {
         // The no-op onEvent means the preview shows layout only. Taps and the start event do
         // nothing.
         DamageSubmissionResult(
-            state = DamageSubmissionResultContract.State,
+            state = DamageSubmissionResultContract.State(),
             onEvent = {}
         )
     }

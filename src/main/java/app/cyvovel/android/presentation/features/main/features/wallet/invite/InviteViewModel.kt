@@ -5,7 +5,8 @@ import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.main.features.wallet.invite.InviteScreenContract.Effect
@@ -22,7 +23,7 @@ class InviteViewModel(
 
   override fun createInitialState() = State()
 
-  override fun onEvent(event: Event) {
+  override fun handleEvent(event: Event) {
     when (event) {
       is Event.OnScreenStarted -> onScreenCreated()
       is Event.OnShareClicked -> onShareCodeClicked()
@@ -33,7 +34,7 @@ class InviteViewModel(
     launchLoading {
       val user = userRepository.getUser()
 
-      tracking.trackEvent(TrackingEvent.mapScooterDetailsHelpCta2)
+      tracking.trackEvent(TrackingEvent.mapScooterDetailsHelpCta)
 
       // Code and reward are set only when both are present; otherwise the state keeps its initial
       // values.
@@ -58,7 +59,7 @@ class InviteViewModel(
           .map { stat ->
             ReferralPresentation(
               name = stat.redeemedBy.firstName,
-              description = stat.redeemedAt.formatDate().orEmpty(),
+              description = stat.redeemedAt.formatDateWithFallback().orEmpty(),
               amount = stat.inviterReward.formatPrice()
             )
           }
@@ -68,7 +69,7 @@ class InviteViewModel(
   }
 
   private fun onShareCodeClicked() {
-    tracking.trackEvent(TrackingEvent.mapRideNavigationStartCta2)
+    tracking.trackEvent(TrackingEvent.mapRideNavigationStartCta)
 
     // Reads state at click time, so a click before loading finishes shares the initial defaults.
     sendEffect { Effect.SharePromoCode(currentState.inviteCode, currentState.inviteReward) }

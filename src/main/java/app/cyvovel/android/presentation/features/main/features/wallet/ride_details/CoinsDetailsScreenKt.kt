@@ -106,7 +106,7 @@ fun coinsDetails(
             modifier = Modifier.fillMaxWidth(),
             text = localizedStringWithContext(context, R.string.coin_history_title).uppercase(),
             textAlign = TextAlign.Center,
-            style = CheckTypography.headingSmall(context),
+            style = with(CheckTypography) { context.HeadingSm() },
         )
         Spacer(modifier = Modifier.height(16.dp))
         Text(

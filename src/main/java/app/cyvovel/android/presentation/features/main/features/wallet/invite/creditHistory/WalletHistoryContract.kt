@@ -12,7 +12,7 @@ interface WalletHistoryContract {
      */
     data class State(
         val walletCombinedBalance: String = "",
-        val walletEntries: List<Any> = emptyList()
+        val walletEntries: List<CreditHistoryPresentation> = emptyList()
     ) : UiState
 
     sealed class Effect : UiEffect {
