@@ -78,7 +78,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
-import app.cyvovel.android.presentation.common.ext.requirePermissions
+import app.cyvovel.android.presentation.common.ext.RequirePermission
 import app.cyvovel.android.presentation.features.main.features.qr.scanner.CameraPreview
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.whitePrimary
@@ -394,13 +394,13 @@ fun AfterTripPhotoUi(
     }
     // Runs while uiState.requestPermission is set. A grant makes the preview visible, and a
     // denial hides it again.
-    requirePermissions(
-        isRequester = uiState.requestPermission,
-        onGranted = {
+    RequirePermission(
+        requested = uiState.requestPermission,
+        onPermissionGranted = {
             isPermissionGranted.value = true
             onPermissionGranted()
         },
-        onDenied = { dontAskAgain ->
+        onPermissionDenied = { dontAskAgain ->
             isPermissionGranted.value = false
             onPermissionDenied.invoke(dontAskAgain)
         },

@@ -47,7 +47,7 @@ import app.cyvovel.android.domain.features.users.models.User
 import app.cyvovel.android.domain.features.users.models.UserMeta
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
-import app.cyvovel.android.presentation.common.ext.formatDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
 import app.cyvovel.android.presentation.common.ext.formatMonthYear
 import app.cyvovel.android.presentation.features.main.ComposeMainActions
 import app.cyvovel.android.presentation.features.main.MainActions
@@ -88,12 +88,12 @@ fun ParkingScoreHistoryScreen(
         (state.value.error)?.let { onError(it) }
     }
 
-    // The click passes trip?.tripId, which can be null when the review has no trip.
+    // A review without a trip id opens no trip.
     ParkingScoreHistoryUi(
         uiState = state.value,
         items = parkingReviewData,
         onParkingReviewClick = {
-            legacyMainActions.navigateToTrips(it.trip?.tripId)
+            it.trip?.tripId?.let { tripId -> legacyMainActions.navigateToTrips(tripId) }
 
             tracking.trackEvent(TrackingEvent.parkingReviewsItemCta)
         }
@@ -413,7 +413,7 @@ fun ParkingReviewRow(
                     )
                 ) {
                     Text(
-                        text = parkingReview.createdAt.formatDate().orEmpty().uppercase(),
+                        text = parkingReview.createdAt.formatDateWithFallback().orEmpty().uppercase(),
                         modifier = Modifier.padding(
                             bottom = 8.dp
                         ),

@@ -42,7 +42,7 @@ import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.composeLocalizedStringWithType
 import app.cyvovel.android.presentation.common.ext.getDisplayName
 import app.cyvovel.android.presentation.common.ext.pickImageContract
-import app.cyvovel.android.presentation.common.ext.requirePermissions
+import app.cyvovel.android.presentation.common.ext.RequirePermission
 import app.cyvovel.android.presentation.common.ext.takePictureContract
 import app.cyvovel.android.presentation.features.main.features.damages.DamageInfoCard
 import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
@@ -224,13 +224,13 @@ fun ColumnScope.SubmitPhotoUi(
         // it, so each take-picture tap asks again. The camera launches only from the granted
         // branch.
         if (showPermission.value) {
-            requirePermissions(
-                allGranted = true,
-                onGrantedAll = {
+            RequirePermission(
+                requested = true,
+                onPermissionGranted = {
                     takePicture()
                     showPermission.value = false
                 },
-                onNotGrantedAll = { showPermission.value = false },
+                onPermissionDenied = { showPermission.value = false },
                 permissions = listOf(Manifest.permission.CAMERA),
             )
         }

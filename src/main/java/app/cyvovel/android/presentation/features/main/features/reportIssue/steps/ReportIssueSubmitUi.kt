@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.getDisplayName
 import app.cyvovel.android.presentation.common.ext.pickImageContract
-import app.cyvovel.android.presentation.common.ext.requirePermissions
+import app.cyvovel.android.presentation.common.ext.RequirePermission
 import app.cyvovel.android.presentation.common.ext.takePictureContract
 import app.cyvovel.android.presentation.features.signup.screen.scrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
@@ -228,10 +228,10 @@ fun ColumnScope.ReportIssueSubmitUi(
                 permissionRequested.value = false
             }
             val contractResult8 = listOf(Manifest.permission.CAMERA)
-            requirePermissions(
-                isRequired = true,
-                onPermissionsGiven = contractResult6,
-                onPermissionsNotGiven = contractResult7,
+            RequirePermission(
+                requested = true,
+                onPermissionGranted = contractResult6,
+                onPermissionDenied = contractResult7,
                 permissions = contractResult8,
             )
         }

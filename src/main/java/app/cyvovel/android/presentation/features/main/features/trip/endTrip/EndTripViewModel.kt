@@ -93,7 +93,7 @@ class EndTripViewModel(
 
                 launchLoading {
                     val userId = userRepository.getUser().id
-                    val trip = tripRepository.getTripDetails(tripId)
+                    val trip = tripRepository.endTrip(tripId)
                     sendEffect { EndTripContract.Effect.ShowSupport(userId ?: "", trip, vehicle) }
                 }
             }
@@ -289,7 +289,7 @@ class EndTripViewModel(
                 if (!isUiIdle()) return@launchLoading
 
                 val endTripStatus = loadEndTripStatus()
-                val tripDetails = tripRepository.getTripDetails(tripId)
+                val tripDetails = tripRepository.endTrip(tripId)
                 val startedAt = tripDetails.startTime ?: ""
                 val newSteps = stateProvider.buildStepPresentations(vehicle, endTripStatus, startedAt)
 
@@ -325,8 +325,8 @@ class EndTripViewModel(
     // Without a cached status id a new end trip status is requested and its id kept, otherwise the kept id is queried
     private suspend fun loadEndTripStatus(): EndTripStatus {
         return if (cachedStatus == null) {
-            val status = tripRepository.endTrip(tripId)
-            cachedStatus = status.statusId
+            val status = tripRepository.getTripDetails(tripId)
+            cachedStatus = status.id
             return status
         } else {
             // cachedStatus is a var property and cannot be smart-cast, so the elvis only satisfies
@@ -338,8 +338,8 @@ class EndTripViewModel(
     private fun showTripDetails() {
         launchLoading(
             block = {
-                getCoinMeterSettings(GetCoinMeterSettingsUseCase.Params()).collect { coinMeterSettings ->
-                    val details = tripRepository.getTripDetails(tripId)
+                getCoinMeterSettings.execute(GetCoinMeterSettingsUseCase.Params()).collect { coinMeterSettings ->
+                    val details = tripRepository.endTrip(tripId)
 
                     // Free trips never get the summary.
                     if (!details.charge.isFree()) {
