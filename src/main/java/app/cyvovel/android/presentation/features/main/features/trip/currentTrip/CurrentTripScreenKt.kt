@@ -52,26 +52,28 @@ import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.trips.models.Trip
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
+import app.cyvovel.android.domain.features.vehicle.models.VehicleCommand
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.composeLocalizedString
 import app.cyvovel.android.presentation.common.ext.composeLocalizedStringForKey
-import app.cyvovel.android.presentation.common.ext.vehicleLocalizedString
+import app.cyvovel.android.presentation.common.ext.getLocalizedString
+import app.cyvovel.android.domain.features.location.models.GpsLocation
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.main.features.damages.DamagesFlowStart
-import app.cyvovel.android.presentation.features.main.features.trip.tripDetail.coin
+import app.cyvovel.android.presentation.features.main.features.trip.tripDetail.Coin
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.ToastMessage
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.plateLabel
 import app.cyvovel.android.presentation.features.support.Source
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.Mandy
-import app.cyvovel.common.ui.White
+import app.cyvovel.common.ui.white
 import app.cyvovel.common.ui.common.Button
 import app.cyvovel.common.ui.common.GhostButton
 import app.cyvovel.common.ui.common.Loader
-import app.cyvovel.common.ui.common.formattedCountDownTimer
-import app.cyvovel.common.ui.common.formattedTimer
+import app.cyvovel.common.ui.common.FormattedCountDownTimer
+import app.cyvovel.common.ui.common.FormattedTimer
 
 import kotlinx.coroutines.delay
 
@@ -83,7 +85,7 @@ fun CurrentTripScreen(
     mainActions: MainActions,
     lifecycle: LifecycleOwner = LocalLifecycleOwner.current,
     onGeneralError: (Failure) -> Unit,
-    requestTripEnd: (Trip, Vehicle?, String?, Boolean) -> Unit,
+    requestTripEnd: (Trip, Vehicle?, GpsLocation?, Boolean) -> Unit,
     opSaddleRequestSend: () -> Unit,
     requestCoinsFromCloud: () -> Unit,
     endEnabled: Boolean,
@@ -104,8 +106,8 @@ fun CurrentTripScreen(
 
     // Keyed on the flag, so this runs on first composition and again on each change of the flag.
     // Only a value of true asks for coins, and a change back to false does nothing.
-    LaunchedEffect(uiState.value.isRatingAvailable) {
-        if (uiState.value.isRatingAvailable) {
+    LaunchedEffect(uiState.value.ratingShown) {
+        if (uiState.value.ratingShown) {
             requestCoinsFromCloud()
         }
     }
@@ -113,7 +115,7 @@ fun CurrentTripScreen(
     // The Unit key runs the refresh once each time the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        model.refreshTrip()
+        model.requestTripUpdate()
     }
 
     // Keyed on the error value. An equal error arriving twice in a row does not rerun this. Each
@@ -125,8 +127,8 @@ fun CurrentTripScreen(
             // passed on unchanged.
             if (it is Failure.ResolvedFailure) {
                 onGeneralError.invoke(
-                    it.copy(localizedMessage = it.errorRes?.let { res ->
-                        vehicleLocalizedString(uiState.value.vehicle?.type, res.toInt())
+                    it.copy(resolvedError = it.errorRes?.let { res ->
+                        uiState.value.vehicle?.type.getLocalizedString(res)
                     })
                 )
             } else {
@@ -145,16 +147,18 @@ fun CurrentTripScreen(
                 // Without an id, confirming does nothing.
                 uiState.value.vehicle?.id?.let { vehicleId ->
                     mainActions.navigateTo(
-                        mainActions.damagesRoute(vehicleId, uiState.value.vehicle?.type?.name)
+                        mainActions.damagesUri(vehicleId, uiState.value.vehicle?.type?.name)
                     )
                 }
             } else {
                 // Declining the damage flow opens support, tagged with the trip details panel as
                 // its source.
-                mainActions.openSupport(
-                    Source.TRIP_DETAILS_PANEL.toString(),
-                    uiState.value.vehicle?.id,
-                    vehicleType = uiState.value.vehicle?.type.toString(),
+                mainActions.navigateTo(
+                    mainActions.supportScreenUri(
+                        Source.TRIP_DETAILS_PANEL.toString(),
+                        uiState.value.vehicle?.id,
+                        vehicleType = uiState.value.vehicle?.type.toString(),
+                    )
                 )
             }
         },
@@ -180,7 +184,7 @@ fun CurrentTripScreen(
             mainActions.navigateTo(
                 mainActions.supportScreenUri(
                     source = Source.MY_RIDES_CURRENT_TRIP.toString(),
-                    vehiclePlate = vehicle?.id,
+                    vehicleId = vehicle?.id,
                     tripId = trip?.tripId,
                     vehicleType = vehicle?.type.toString(),
                 )
@@ -188,7 +192,7 @@ fun CurrentTripScreen(
             tracking.trackEvent(TrackingEvent.mapRideReportIssueCta)
         },
         onLockClicked = { vehicle, shouldLock ->
-            model.requestVehicleLock(vehicle, shouldLock)
+            model.provideLockInteraction(vehicle, shouldLock)
             tracking.trackEvent(TrackingEvent.currentTripLockCommandInt, "vehicle_type" to vehicle.type.name)
         },
         onEndTripClick = {
@@ -206,10 +210,10 @@ fun CurrentTripScreen(
         },
         onActivePassInfoClick = {
             mainActions.navigateTo(
-                mainActions.navController,
+                mainActions.mapUri(),
                 NavOptions.Builder().setPopUpTo("map", false).build()
             )
-            tracking.trackEvent(TrackingEvent.destinationResultCloseCta2)
+            tracking.trackEvent(TrackingEvent.destinationResultCloseCta)
         },
     ) {
         // This trailing lambda is onServiceAreaPopupCanceled, so dismissing the service-area popup
@@ -277,10 +281,10 @@ fun CurrentTripUi(
                 // Seeded once from the first value, because remember has no key. If a rating is
                 // already available on first composition, the panel starts hidden. Once hidden, it
                 // is never shown again in this composition.
-                var showHint by remember { mutableStateOf(uiState.isRatingAvailable.not()) }
+                var showHint by remember { mutableStateOf(uiState.ratingShown.not()) }
                 // Once a rating is available, the rating panel is hidden after a short delay.
-                LaunchedEffect(uiState.isRatingAvailable) {
-                    if (uiState.isRatingAvailable) {
+                LaunchedEffect(uiState.ratingShown) {
+                    if (uiState.ratingShown) {
                         // 3000 ms keeps the rating result text on screen for 3 s before the panel
                         // slides away. If the flag changes during the wait, the effect is
                         // cancelled and the panel stays as it is.
@@ -304,8 +308,10 @@ fun CurrentTripUi(
                 // no trip or no elapsed seconds.
                 var currentTimer by remember { mutableStateOf("0:00") }
 
-                uiState.trip?.elapsedSeconds?.formattedTimer {
-                    currentTimer = it
+                uiState.trip?.elapsedSeconds?.let { elapsedSeconds ->
+                    FormattedTimer(startSeconds = elapsedSeconds) {
+                        currentTimer = it
+                    }
                 }
 
                 Text(
@@ -320,7 +326,7 @@ fun CurrentTripUi(
                         .padding(
                             start = 24.dp,
                             end = 24.dp,
-                            bottom = if (!uiState.canOpenVehicle && !uiState.canLockVehicle) 0.dp else 16.dp
+                            bottom = if (!uiState.vehicleHasSaddle && !uiState.canOpenVehicle()) 0.dp else 16.dp
                         ),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
@@ -341,7 +347,7 @@ fun CurrentTripUi(
                                     .align(Alignment.CenterVertically)
                                     .padding(start = 8.dp)
                             ) {
-                                coin(batteryPercentage)
+                                Coin(batteryPercentage)
                             }
                         }
                     }
@@ -354,7 +360,7 @@ fun CurrentTripUi(
                 // The pause button lives in this row only when open or lock is possible. Otherwise
                 // it moves beside the end button (see the condition below). The two conditions
                 // exclude each other, so pause never appears twice.
-                if (uiState.canOpenVehicle || uiState.canLockVehicle) {
+                if (uiState.vehicleHasSaddle || uiState.canOpenVehicle()) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -365,7 +371,7 @@ fun CurrentTripUi(
                         // width equally. For example, with two visible, each gets half of the
                         // width left after the 16 dp gap.
                         AnimatedVisibility(
-                            visible = uiState.canLockVehicle,
+                            visible = uiState.canOpenVehicle(),
                             modifier = Modifier.weight(1f),
                         ) {
                             GhostButton(
@@ -373,15 +379,15 @@ fun CurrentTripUi(
                                     uiState.vehicle?.let { onLockClicked(it, true) }
                                 },
                                 modifier = Modifier,
-                                enabled = uiState.isLockButtonEnabled,
-                                loading = uiState.isLockLoading,
+                                enabled = uiState.lockButtonEnabled,
+                                loading = uiState.lockLoading,
                             ) {
                                 Text(text = localizedStringRes(R.string.current_ride_lock_button))
                             }
                         }
 
                         AnimatedVisibility(
-                            visible = uiState.canOpenVehicle,
+                            visible = uiState.vehicleHasSaddle,
                             modifier = Modifier.weight(1f),
                         ) {
                             GhostButton(
@@ -389,12 +395,12 @@ fun CurrentTripUi(
                                     onOpenSaddleClick(uiState.vehicle)
                                 },
                                 modifier = Modifier,
-                                loading = uiState.isOpenSaddleLoading,
+                                loading = uiState.saddleLoading,
                             ) { Text(text = localizedStringRes(R.string.current_ride_lock_button_segway)) }
                         }
 
                         AnimatedVisibility(
-                            visible = uiState.canPauseTrip,
+                            visible = uiState.trip != null,
                             modifier = Modifier.weight(1f),
                         ) {
                             CurrentTripPauseButton(uiState, onPauseClick)
@@ -407,8 +413,8 @@ fun CurrentTripUi(
                     modifier = Modifier.padding(start = 24.dp, top = 16.dp, end = 24.dp, bottom = 32.dp),
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                 ) {
-                    // This is the exact complement of the action-row condition, plus canPauseTrip.
-                    if (!uiState.canOpenVehicle && !uiState.canLockVehicle && uiState.canPauseTrip) {
+                    // This is the exact complement of the action-row condition, plus a trip being present.
+                    if (!uiState.vehicleHasSaddle && !uiState.canOpenVehicle() && uiState.trip != null) {
                         Box(modifier = Modifier.weight(1f)) {
                             CurrentTripPauseButton(uiState, onPauseClick)
                         }
@@ -420,12 +426,12 @@ fun CurrentTripUi(
                             onEndTripClick(uiState.trip)
                         },
                         modifier = Modifier.weight(1f),
-                        loading = uiState.isEndTripLoading || endEnabled,
+                        loading = uiState.primaryLoading || endEnabled,
                     ) {
-                        val isSegway = uiState.vehicle?.isSegway
-                        // Keyed on isSegway. A null value and false both pick the standard label.
+                        val isSegway = uiState.vehicle?.vendor?.id == "segway_moped"
+                        // Keyed on isSegway; any other vendor picks the standard label.
                         val buttonText = remember(isSegway) {
-                            if (uiState.vehicle?.isSegway == true) {
+                            if (isSegway) {
                                 R.string.current_ride_lock_button_segway
                             } else {
                                 R.string.current_ride_lock_button
@@ -497,16 +503,17 @@ fun ServiceAreaToastMessage(onCancelClicked: () -> Unit) {
 @Composable
 fun PackageToastMessage(packageName: String, time: Long, onClick: () -> Unit) {
     var currentTimer by remember { mutableStateOf("0:00") }
-    (time).formattedCountDownTimer(
-        onFinish = { currentTimer = "0:00" },
-        onTick = { currentTimer = it },
+    FormattedCountDownTimer(
+        totalSeconds = time,
+        onFinished = { currentTimer = "0:00" },
+        formattedTime = { currentTimer = it },
     )
     ToastMessage(
         modifier = Modifier.fillMaxWidth().clickable { onClick() },
         icon = R.drawable.ic_pass_ticket,
         iconRight = R.drawable.ic_new_arrow_right,
         text = currentTimer,
-        color2 = White,
+        color2 = white,
         title = localizedStringRes(R.string.trip_package_time_left, mapOf("package" to packageName)),
         subtitle = null,
         onClick = null
@@ -550,23 +557,23 @@ private fun ColumnScope.VehicleRating(
         exit = slideOutVertically(targetOffsetY = { -it }),
     ) {
         uiState.vehicle?.let { vehicle ->
-            val ratingComment: String? = if (uiState.isRatingAvailable) {
+            val ratingComment: String? = if (uiState.ratingShown) {
                 val limit = uiState.ratingLimit
                 if (limit != null) {
-                    composeLocalizedStringForKey(vehicle.type, "current_trip_cleanliness_rating_$limit")
+                    vehicle.type.composeLocalizedStringForKey("current_trip_cleanliness_rating_$limit")
                 } else {
-                    composeLocalizedString(vehicle.type, R.string.current_trip_cleanliness_rating_thanks)
+                    vehicle.type.composeLocalizedString(R.string.current_trip_cleanliness_rating_thanks)
                 }
             } else {
                 null
             }
             uiState.trip?.let { trip ->
                 VehicleRatingComponent(
-                    composeLocalizedString(vehicle.type, R.string.current_trip_cleanliness_rating_title),
+                    vehicle.type.composeLocalizedString(R.string.current_trip_cleanliness_rating_title),
                     ratingComment,
                     uiState.cleanlinessRatingLoadingPositive,
                     uiState.cleanlinessRatingLoadingNegative,
-                    composeLocalizedString(vehicle.type, R.string.current_trip_cleanliness_rating_coin)
+                    vehicle.type.composeLocalizedString(R.string.current_trip_cleanliness_rating_coin)
                 ) { shouldPositiveRate ->
                     onRatingClicked.invoke(trip, shouldPositiveRate)
                 }
@@ -713,7 +720,7 @@ fun CurrentTripPauseButton(
             onPauseClick(uiState.trip)
         },
         modifier = Modifier.fillMaxWidth(),
-        loading = uiState.isPauseLoading,
+        loading = uiState.secondaryLoading,
     ) {
         Text(text = localizedStringRes(R.string.dashboard_current_ride_park_cta_title))
     }
@@ -727,11 +734,14 @@ fun CurrentTripSaddlePreview() {
                 .fillMaxWidth()
         ) {
             CurrentTripUi(
-                CurrentTripScreenViewModel.CurrentTripUiState.mock.copy(
-                    vehicle = Vehicle.instance.mock.copy(type = VehicleType.SADDLE),
-                    trip = Trip.mock,
-                    tripState = Trip.TripState.RUNNING,
-                    hasPass = true,
+                CurrentTripScreenViewModel.CurrentTripUiState(
+                    vehicle = Vehicle(
+                        id = "veh-1",
+                        name = "Rick",
+                        licensePlate = "123ABC",
+                        availableCommands = listOf(VehicleCommand.SADDLE_OPEN),
+                        type = VehicleType.MOPED,
+                    ),
                 ),
                 onOpenSaddleClick = {},
                 onStartDamage = {},
@@ -756,15 +766,17 @@ fun CurrentTripPreview() {
             modifier = Modifier
                 .fillMaxWidth()
         ) {
-            // With a car and canOpenVehicle set, this preview shows the action row, the rating
-            // panel and the damage report button.
+            // With a car that can be locked, this preview shows the action row and the damage report
+            // button.
             CurrentTripUi(
-                CurrentTripScreenViewModel.CurrentTripUiState.mock.copy(
-                    vehicle = Vehicle.instance.mock.copy(type = VehicleType.CAR),
-                    trip = Trip.mock,
-                    tripState = Trip.TripState.RUNNING,
-                    hasPass = true,
-                    canOpenVehicle = true
+                CurrentTripScreenViewModel.CurrentTripUiState(
+                    vehicle = Vehicle(
+                        id = "veh-1",
+                        name = "Rick",
+                        licensePlate = "123ABC",
+                        availableCommands = listOf(VehicleCommand.LOCK, VehicleCommand.UNLOCK),
+                        type = VehicleType.CAR,
+                    ),
                 ),
                 onOpenSaddleClick = {},
                 onStartDamage = {},

@@ -289,6 +289,6 @@ class CurrentTripScreenViewModel(
          * Prompt only when the trip has no active pass and no reservation package is stored.
          */
         fun shouldShowPassPrompt() =
-            trip?.pass?.active != true && Prefs.getReservationPackage(preferences).isNullOrEmpty()
+            trip?.pass?.active != true && with(Prefs) { preferences.getReservationPackage() }.isNullOrEmpty()
     }
 }
