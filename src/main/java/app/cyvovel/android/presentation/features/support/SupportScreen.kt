@@ -58,7 +58,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringFromKey
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.support.report.LoadingState
@@ -90,7 +90,7 @@ fun CurrentChat(
             text = state.title.uppercase(),
             color = slateGray,
             modifier = Modifier.padding(top = 4.dp, bottom = 4.dp, end = 4.dp),
-            style = CheckTypography.overlineRegular
+            style = CheckTypography.overlineRegular()
         )
 
         Spacer(modifier = Modifier.weight(1F))
@@ -152,13 +152,13 @@ fun CurrentChat(
             Text(
                 text = state.date.uppercase(),
                 color = black,
-                style = CheckTypography.overlineRegular
+                style = CheckTypography.overlineRegular()
             )
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = state.lastMessage,
                 color = slateGray,
-                style = CheckTypography.overlineRegular
+                style = CheckTypography.overlineRegular()
             )
         }
 
@@ -217,7 +217,7 @@ private fun Issue(
                 modifier = Modifier.fillMaxWidth(),
             ) {
                 Text(
-                    text = issue.title.localizedStringFromKey(),
+                    text = localizedStringByKey(issue.title),
                     color = Color.Unspecified,
                     style = CheckTypography.titleText,
                     modifier = Modifier
@@ -258,7 +258,7 @@ fun LicensePlate(licenseNumber: String) {
         Text(
             text = licenseNumber.uppercase(),
             color = black,
-            style = CheckTypography.overlineBold,
+            style = CheckTypography.overlineBold(),
         )
     }
 }
@@ -359,7 +359,7 @@ fun ModalityDetails(
     Text(
         text = state.header.uppercase(),
         color = slateGray,
-        style = CheckTypography.overlineRegular
+        style = CheckTypography.overlineRegular()
     )
     Spacer(modifier = Modifier.height(10.dp))
 
@@ -396,7 +396,7 @@ fun ModalityDetails(
             Text(
                 text = state.name.uppercase(),
                 color = black,
-                style = CheckTypography.heading5(context)
+                style = with(CheckTypography) { context.H5() }
             )
 
             // The date and address rows are dropped together with their spacers when empty, so no
@@ -407,7 +407,7 @@ fun ModalityDetails(
                 Text(
                     text = state.date.uppercase(),
                     color = black,
-                    style = CheckTypography.overlineRegular
+                    style = CheckTypography.overlineRegular()
                 )
             }
 
@@ -775,7 +775,7 @@ fun SupportScreen(state: SupportContract.State, onEvent: (SupportContract.Event)
 fun SupportScreenPreviewNoIssues() {
     CheckDefaultTheme {
         SupportScreen(
-            state = SupportScreenPreviewData.emptyState,
+            state = SupportContract.State(),
             onEvent = { }
         )
     }
@@ -786,7 +786,7 @@ fun SupportScreenPreviewNoIssues() {
 fun SupportScreenPreviewWithIssues() {
     CheckDefaultTheme {
         SupportScreen(
-            state = SupportScreenPreviewData.issues,
+            state = SupportContract.State(isLoading = false),
             onEvent = { }
         )
     }
@@ -798,7 +798,7 @@ fun SupportScreenPreviewWithIssues() {
 fun SupportScreenPreviewWithModality() {
     CheckDefaultTheme {
         SupportScreen(
-            state = SupportScreenPreviewData.activeReservation,
+            state = SupportContract.State(searchInput = "helmet"),
             onEvent = { }
         )
     }
@@ -808,7 +808,7 @@ fun SupportScreenPreviewWithModality() {
 fun SupportScreenPreviewWithChat() {
     CheckDefaultTheme {
         SupportScreen(
-            state = SupportScreenPreviewData.chat,
+            state = SupportContract.State(isLoading = true),
             onEvent = { }
         )
     }

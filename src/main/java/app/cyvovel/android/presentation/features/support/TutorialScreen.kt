@@ -25,7 +25,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import app.cyvovel.android.presentation.features.onboarding.Onboarding
-import app.cyvovel.common.ui.common.Row
+import app.cyvovel.common.ui.common.BasicRow
 
 @Composable
 fun TutorialScreen(availableOnboardings: List<String>) {
@@ -63,9 +63,9 @@ fun TutorialScreen(availableOnboardings: List<String>) {
             // One row per onboarding key, in the given order; an empty list shows only the title.
             // A tap logs that key's onboarding event.
             itemsIndexed(availableOnboardings) { index, onboarding ->
-                Row(
+                BasicRow(
+                    localizedStringKey(availableOnboardings[index]),
                     null,
-                    availableOnboardings[index].localizedStringKey(),
                     { context.findActivity()?.run { Onboarding.logEvent(this, onboarding) } },
                     index <= availableOnboardings.size,
                 )

@@ -41,8 +41,7 @@ fun ReportIssuePreview() {
     CheckDefaultTheme {
         ReportIssueScreen(
             ReportIssueContract.State(
-                SupportContract.State.Category.RIDE,
-                "Report an Issue",
+                header = "Report an Issue",
             ),
             {}
         )
@@ -89,7 +88,7 @@ fun ReportIssueScreen(
         )
 
         Text(
-            text = state.title.uppercase(Locale.ROOT),
+            text = state.header.uppercase(Locale.ROOT),
             modifier = Modifier
                 .padding(start = 24.dp),
             fontWeight = FontWeight.Bold,
@@ -104,7 +103,7 @@ fun ReportIssueScreen(
             // The search field and its spacing sit in the first lazy item, so they scroll away
             // with the list.
             item {
-                if (state.showSearch) {
+                if (state.isSearchVisible) {
                     Spacer(modifier = Modifier.height(24.dp))
                     // A null searchInput is shown as an empty field.
                     Search(state.searchInput ?: "") {
@@ -122,6 +121,8 @@ fun ReportIssueScreen(
                                     it.newInput
                                 )
                             )
+
+                            else -> {}
                         }
                     }
                 }
@@ -152,7 +153,7 @@ fun ReportIssueScreen(
                             // Only categories carry an icon. Subcategory and issue rows pass null.
                             MenuItem(
                                 SupportContract.Url(category.iconUrl),
-                                category.label,
+                                category.title,
                                 {
                                     // Only the id is sent, and the handler resolves what to load
                                     // next.

@@ -64,7 +64,7 @@ class ReportIssueViewModel(
 
                 // Search input is debounced by 500 ms, so only text left unchanged for that long
                 // reaches searchForIssue.
-                launchLoading(this) {
+                launchLoading {
                     query
                         .debounce(500)
                         // Skip the initial value held by the state flow
@@ -130,14 +130,14 @@ class ReportIssueViewModel(
             "support_issue_cta",
             "id" to event.id
         )
-        launchLoading(this) {
+        launchLoading {
             // Checked in this order: reportable, then tutorial, then chat. An issue matching none
             // of them sends no effect. A null isReportable counts as not reportable.
             val clickedIssue = issues.first { it.id == event.id }
 
             when {
                 clickedIssue.isReportable == true -> {
-                    launchLoading(this@ReportIssueViewModel) {
+                    launchLoading {
                         // The ReportIssue effect is sent only after the ticket call returns. Only
                         // the issue named "bug_app" is flagged as a bug report.
                         supportRepository.submitTicket(clickedIssue.zendeskPayload)
@@ -150,7 +150,7 @@ class ReportIssueViewModel(
                     }
                 }
                 clickedIssue.zendeskPayload != null -> {
-                    launchLoading(this@ReportIssueViewModel) {
+                    launchLoading {
                         val setting = supportRepository.getBackendStatus()
                         var trip: Trip? = null
                         var user: User? = null
@@ -178,10 +178,10 @@ class ReportIssueViewModel(
 
     private fun onSearchChanged(event: Event.OnSearchInputChanged) {
         // State is updated before the emit, so searchForIssue reads the newest text from state.
-        reduceState { copy(searchInput = event.text) }
+        reduceState { copy(searchInput = event.newInput) }
 
-        launchLoading(this) {
-            query.emit(event.text)
+        launchLoading {
+            query.emit(event.newInput)
         }
     }
 
@@ -223,7 +223,7 @@ class ReportIssueViewModel(
     }
 
     private fun searchForIssue(queryText: String) {
-        launchLoading(this) {
+        launchLoading {
             // Empty or whitespace-only text clears the results and rebuilds the browse screen
             // instead of searching.
             if (!queryText.trim().isNotNullOrEmpty()) {
@@ -257,7 +257,7 @@ class ReportIssueViewModel(
     private fun setCategoriesScreen() {
         tracking.log("support_categories_screen")
 
-        launchLoading(this) {
+        launchLoading {
             categories = supportRepository.getIssueCategories(
                 userSide = vehicle == null
             )
@@ -286,7 +286,7 @@ class ReportIssueViewModel(
             vendor = vehicle?.vendor?.name
         )
 
-        launchLoading(this) {
+        launchLoading {
             // first throws when subcategoryId matches no option loaded for the category.
             val selectedOption = options.first { it.id == navigationSettings.selectedSubcategoryId }
             issues = supportRepository.getSupportIssues(
@@ -336,7 +336,7 @@ class ReportIssueViewModel(
     }
 
     private fun updateScreenState() {
-        launchLoading(this) {
+        launchLoading {
             // The routing below uses this snapshot of the settings, taken when the update starts.
             val navigationSettings = navigationSettings
 

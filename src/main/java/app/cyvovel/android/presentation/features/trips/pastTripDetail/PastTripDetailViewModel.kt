@@ -39,13 +39,15 @@ class PastTripDetailViewModel(
 
     fun requestTripDetail(tripId: String?) {
         // The trip and vehicle requests both report through the same loading flag.
-        getTripDetail(GetTripDetail.Params(tripId), loading = ::loading) {
+        getTripDetail(GetTripDetail.Params(tripId), stateListener = ::loading) {
             // Server errors are replaced by a fixed localized message; other failures pass through
             // unchanged.
             it.fold({ failure ->
-                if (failure is Failure.ServerError) onFailure(Failure.ResolvedFailure(R.string.past_trip_detail_error_loading))
-                else onFailure(failure)
+                if (failure is Failure.ServerError) reportFailure(Failure.ResolvedFailure(R.string.past_trip_detail_error_loading))
+                else reportFailure(failure)
             }) { tripWithLoyaltySettings ->
+                // A success always carries the trip; UseCase turns a null result into a failure.
+                tripWithLoyaltySettings ?: return@fold
                 tripWithLoyaltySettings.first.vehicleId?.let { requestVehicleDetail(it) }
                 _state.update {
                     it.copy(
@@ -58,10 +60,10 @@ class PastTripDetailViewModel(
     }
 
     fun requestVehicleDetail(vehicleId: String) {
-        getVehicle(GetVehicle.Params(vehicleId), loading = ::loading) {
+        getVehicle(GetVehicle.Params(vehicleId), stateListener = ::loading) {
             it.fold({ failure ->
-                if (failure is Failure.ServerError) onFailure(Failure.ResolvedFailure(R.string.past_trip_detail_error_loading))
-                else onFailure(failure)
+                if (failure is Failure.ServerError) reportFailure(Failure.ResolvedFailure(R.string.past_trip_detail_error_loading))
+                else reportFailure(failure)
             }) { vehicle ->
                 _state.update { state -> state.copy(vehicle = vehicle) }
             }
@@ -80,8 +82,8 @@ class PastTripDetailViewModel(
     /**
      * The failure stays in the state until clearError() resets it.
      */
-    override fun onFailure(failure: Failure) {
-        super.onFailure(failure)
+    override fun reportFailure(failure: Failure) {
+        super.reportFailure(failure)
         _state.update { state -> state.copy(error = failure) }
     }
 
@@ -134,8 +136,8 @@ class PastTripDetailViewModel(
                             // The key is localized unless it equals the formatted start time (or
                             // the no-data text), in which case the line's label is localized
                             // instead.
-                            if (default != model.key) model.key.localizedStringByKey()
-                            else model.label.localizedStringByKey()
+                            if (default != model.key) localizedStringByKey(model.key)
+                            else localizedStringByKey(model.label)
                         }
 
                         val lineQuantity = model.quantity.orEmpty()

@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.wallet.ride_details
 
+import app.cyvovel.android.domain.features.users.models.Coin
 import app.cyvovel.android.domain.features.users.models.LoyaltySettings
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountUiModel
 
@@ -8,6 +9,6 @@ import app.cyvovel.android.presentation.features.promo.CampaignDiscountUiModel
  */
 class ActiveCoins(
     val loyaltySettings: LoyaltySettings,
-    val coins: List<CoinsDetailsContract.CoinsPresentation>,
+    val coins: List<Coin>,
     private val freeTripPromo: CampaignDiscountUiModel?
 )

@@ -27,16 +27,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.material3.ExperimentalMaterial3Api
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.features.main.features.trip.tripDetail.coin
+import app.cyvovel.android.presentation.features.main.features.trip.tripDetail.Coin
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.grayLight
 import app.cyvovel.common.ui.teal
 import app.cyvovel.common.ui.white
-import app.cyvovel.common.ui.common.loader
+import app.cyvovel.common.ui.common.Loader
 import kotlin.random.Random
 
 @Composable
@@ -66,12 +67,12 @@ fun coinInfo(
             text = coinsPresentation.title.toString(),
             modifier = Modifier
                 .weight(1f),
-            style = CheckTypography.bodyRegularLg(context),
+            style = with(CheckTypography) { context.BodyRegularLG() },
         )
         // A value of 0 hides the coin badge entirely. Any other value, negative included, is
         // shown. The positive flag is not read here.
         if (coinsPresentation.value != 0) {
-            coin(coinsPresentation.value)
+            Coin(coinsPresentation.value)
         }
     }
 }
@@ -83,8 +84,7 @@ fun coinInfoPreview() {
         coinsPresentation = CoinsDetailsContract.CoinsPresentation(
             id = "1",
             title = SpannableString("Rated a parked moped"),
-            subtitle = SpannableString("Some description"),
-            positive = false,
+            description = SpannableString("Some description"),
             value = 4,
             iconRes = R.drawable.ic_trip
         )
@@ -137,6 +137,7 @@ fun coinsDetails(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun coinsDetailsScreen(
     state: CoinsDetailsContract.State,
@@ -174,7 +175,7 @@ fun loadingState() {
     ) {
         // Keeps the loader clear of the sheet's top edge.
         Spacer(modifier = Modifier.height(100.dp))
-        loader(true, black)
+        Loader(loading = true, color = black)
     }
 }
 
@@ -191,15 +192,14 @@ fun rideDetailsScreenPreview() {
                             CoinsDetailsContract.CoinsPresentation(
                                 id = i.toString(),
                                 title = SpannableString("Coins Batman - $i"),
-                                subtitle = SpannableString("You won coins"),
-                                positive = Random.nextBoolean(),
+                                description = SpannableString("You won coins"),
+                                valueIsSingleCoin = Random.nextBoolean(),
                                 value = Random.nextInt(30),
-                                iconRes = app.cyvovel.android.R.drawable.ic_bike_outline
+                                iconRes = app.cyvovel.android.R.drawable.ic_trip
                             )
                         )
                     }
                 },
-                isLoading = false
             )
         ) {}
     }

@@ -51,7 +51,7 @@ class CoinsDetailsViewModel(
     private fun requestActiveCoins() {
         // The repository calls run one after another, and their results feed the loyalty-settings
         // callback below.
-        launchLoading(next = {
+        launchLoading {
             val coinsList = userRepository.deleteAccount()
             val cities = cityRepository.getCities()
             val promoList = promoRepository.getUserPromo(true, sourceType = CampaignDiscountSourceType.COINS)
@@ -62,14 +62,15 @@ class CoinsDetailsViewModel(
                     // Any failure is reported as a general coins error.
                     { reportFailure(GeneralCoinsError) },
                 ) { loyaltySettings ->
-                    val discountUI = discount?.let { discountMapper.toUiModel(it, cities) }
+                    val discountUI = discount?.let { with(discountMapper) { it.toUiModel(cities) } }
 
                     // Only the first COINS-sourced promo is used; with no promo, activeDiscount is
                     // null.
+                    loyaltySettings ?: return@fold
                     val activeCoins = ActiveCoins(
                         loyaltySettings = loyaltySettings,
-                        coinsList = coinsList,
-                        activeDiscount = discountUI
+                        coins = coinsList,
+                        freeTripPromo = discountUI
                     )
 
                     // Only a successful loyalty-settings result reaches this mapping and the state
@@ -82,6 +83,6 @@ class CoinsDetailsViewModel(
                     }
                 }
             }
-        })
+        }
     }
 }

@@ -7,9 +7,9 @@ import androidx.annotation.DrawableRes
 import androidx.core.text.toSpannable
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.features.users.models.Coin
-import app.cyvovel.android.presentation.common.ext.formatIsoDate
-import app.cyvovel.android.presentation.common.ext.formatDateMillis
-import app.cyvovel.android.presentation.common.ext.dateKey
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatFullDate
+import app.cyvovel.android.presentation.common.ext.toDayMonthString
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
@@ -47,23 +47,23 @@ class RideDetailsResourceProviderImpl : RideDetailsResourceProvider {
     override fun listActiveCoins(activeCoins: ActiveCoins): List<CoinsDetailsContract.CoinsPresentation> {
         val coinInfo = mutableListOf<Pair<CoinInfo, Int>>()
         // Placeholder "-" fills the title when no minimum driving minutes are configured.
-        val minDrivingMinutes = activeCoins.loyaltySettings.drivingMinutes?.toString() ?: "-"
+        val minDrivingMinutes = activeCoins.loyaltySettings.minMinutesDrivenCoinGain?.toString() ?: "-"
 
         activeCoins.coins
             .groupBy {
                 // Grouping by day key gives each day its own rows, so one source on two days
                 // yields two rows.
-                it.createdAt.dateKey("")
+                it.createdAt.toDayMonthString()
             }.forEach { (_, coins) ->
                 val data =
                     mapOf(
                         "min_driving_minutes" to minDrivingMinutes,
-                        "trip_date" to coins.firstOrNull()?.createdAt?.formatIsoDate(),
+                        "trip_date" to coins.firstOrNull()?.createdAt.formatDateWithFallback().orEmpty(),
                     )
 
                 // Counts coins per source within the day; the count becomes the row value.
                 coins.groupingBy { it.source }.eachCount().forEach { (source, count) ->
-                    val titleText = "coin_source_$source".localizedStringByKey(data)
+                    val titleText = localizedStringByKey("coin_source_$source", data)
                     // A null source becomes the key "coin_source_null" through string
                     // interpolation.
                     coinInfo.add(CoinInfo(title = titleText.toSpannable(), iconRes = iconForCoinSource(source)) to count)
@@ -72,17 +72,17 @@ class RideDetailsResourceProviderImpl : RideDetailsResourceProvider {
 
         return mutableListOf<CoinsDetailsContract.CoinsPresentation>()
             .apply {
-                val expiryDate = activeCoins.loyaltySettings.expiryDate
+                val expiryDate = activeCoins.loyaltySettings.coinsExpired
                 // Expiry counts as passed only when strictly before the current moment.
                 if (expiryDate != null && expiryDate.before(Calendar.getInstance())) {
-                    R.string.promo_coins_expired_description
-                        .localizedStringById(
-                            mapOf("date" to expiryDate.timeInMillis.formatDateMillis()),
-                        ).toSpannable()
-                    activeCoins.loyaltySettings.days
+                    localizedStringById(
+                        R.string.promo_coins_expired_description,
+                        mapOf("date" to expiryDate.time.formatFullDate().orEmpty()),
+                    ).toSpannable()
+                    activeCoins.loyaltySettings.coinValidityRemainingDays
                 } else {
-                    activeCoins.loyaltySettings.days?.let { days ->
-                        val formattedDays = days
+                    activeCoins.loyaltySettings.coinValidityRemainingDays?.let { days ->
+                        val formattedDays = localizedStringById(days
                             .let {
                                 // Only exactly 1 takes the singular string; 0 and other values use
                                 // the plural one.
@@ -91,18 +91,16 @@ class RideDetailsResourceProviderImpl : RideDetailsResourceProvider {
                                 } else {
                                     R.string.promo_coins_description_days
                                 }
-                            }.localizedStringById(
+                            },
                                 mapOf("days" to days.toString()),
                             )
                         // The formatted day phrase is placed into the description, then found
                         // again in it to be bolded.
-                        R.string
-                            .promo_coins_description
-                            .localizedStringById(mapOf("days" to formattedDays))
+                        localizedStringById(R.string.promo_coins_description, mapOf("days" to formattedDays))
                             .toSpannable()
                             .apply {
                                 // Bold the day count inside the description
-                                rangeOfIn(formattedDays, toString()).takeIf {
+                                formattedDays.rangeOfIn(toString()).takeIf {
                                     it != null
                                 }?.let { days ->
                                     setSpan(

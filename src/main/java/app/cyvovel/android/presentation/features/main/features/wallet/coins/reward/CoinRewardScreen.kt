@@ -124,13 +124,13 @@ fun CoinRewardScreen(
             // the same as the rest. Tapping anywhere on this text sends OnCoinMeterClicked.
             Text(
                 text = annotatedLocalizedStringRes(
-                    id = R.string.coin_notification_reached_goal_description,
-                    values = mapOf(
+                    resId = R.string.coin_notification_reached_goal_description,
+                    arguments = mapOf(
                         "reward_at_amount" to state.coinMeterSettings?.loyaltySettings?.coinRewardAt.toString(),
                     ),
-                    annotation = "~",
-                    annotationColor = white,
-                    normalColor = white,
+                    separator = "~",
+                    color = white,
+                    actionColor = white,
                 ),
                 modifier = Modifier
                     .fillMaxWidth()
@@ -148,7 +148,7 @@ fun CoinRewardScreen(
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 16.dp),
             content = {
-                Text(text = localizedStringWithContext(context = LocalContext.current, resId = R.string.common_ok))
+                Text(text = localizedStringWithContext(context = LocalContext.current, id = R.string.common_ok))
             },
         )
     }
@@ -158,7 +158,7 @@ fun CoinRewardScreen(
 fun CoinRewardScreenPreview() {
     CheckDefaultTheme {
         CoinRewardScreen(
-            state = CoinsRewardContract.State(emptyList()),
+            state = CoinsRewardContract.State(),
             onEvent = {},
         )
     }
