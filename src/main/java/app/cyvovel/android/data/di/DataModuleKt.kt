@@ -108,6 +108,7 @@ val appModule = module {
     factory { GetPaymentValidationFactory(this, it) }
     factory { GetPendingNotificationsFactory.instance(this, it) }
     factory { GetPlacesFactory.instance(this, it) }
+    factory { GetServiceAreasFactory(this, it) }
     factory { GetSupportedCountriesFactory(this, it) }
     factory { GetSupportedLanguagesFactory(this, it) }
     factory { GetSupportedPaymentMethodsFactory(this, it) }
@@ -116,6 +117,7 @@ val appModule = module {
     factory { GetUserAndPricingFactory(this, it) }
     factory { GetUserFactory(this, it) }
     factory { GetUserHasFreeTripFactory(this, it) }
+    factory { GetVehicleFactory(this, it) }
     factory { GetVehiclesForBoundsFactory(this, it) }
     factory { InitializeDataFactory.instance(this, it) }
     factory { InvoiceToDbMapperFactory(this, it) }
@@ -136,11 +138,14 @@ val appModule = module {
     factory { SetUserInfoFactory.instance(this, it) }
     factory { SetUserSignupLocationFactory.instance(this, it) }
     factory { SetVehicleCommandFactory(this, it) }
+    single { SupportRepositoryFactory(this, it) }
+    factory { TimeFormatterFactory(this, it) }
     single { TripRepositoryFactory(this, it) }
     factory { UpdatePaymentMethodAddressUseCaseFactory(this, it) }
     factory { UserEntityMapperFactory(this, it) }
     single { VehicleRepositoryFactory(this, it) }
     factory { WalletEntriesDbMapperFactory(this, it) }
+    single { WalletRepositoryImplFactory(this, it) }
     factory { WalletValueDbMapperFactory(this, it) }
 }
 
