@@ -255,12 +255,12 @@ class PackagesViewModel(
                     transanctionType
                 ).let { data ->
                     val callbackUrl =
-                        "check://payment-transactions/${data.prepaymentId}/verify?transactionType=package_prepayment"
+                        "check://payment-transactions/${data.id}/verify?transactionType=package_prepayment"
                     // The payment link returned here is opened by the screen. The callback URL
                     // carries the prepayment id for verification.
-                    val prepayment = userRepository.startPrepayment(data.prepaymentId ?: "", callbackUrl)
+                    val prepayment = userRepository.startPrepayment(data.id ?: "", callbackUrl)
                     launch(Dispatchers.Main) {
-                        sendEffect { PackagesContract.Effect.StartPayment(prepayment.prepaymentLink ?: "") }
+                        sendEffect { PackagesContract.Effect.StartPayment(prepayment.link ?: "") }
                     }
                 }
             }
@@ -302,7 +302,7 @@ class PackagesViewModel(
         launchLoading(::loading, ::handleError) {
             // A null vehicle id is sent as an empty string.
             val vehicle = vehicleRepository.getVehicle(vehicleId ?: "")
-            val existingTripsPasses = tripRepository.getPasses(VehicleType.CAR)
+            val existingTripsPasses = tripRepository.getTripsByType(VehicleType.CAR)
             val vehicleType = vehicle.type.name.lowercase()
             val cityId = vehicle.city.id ?: ""
 

@@ -65,18 +65,18 @@ class PaymentPopupViewModel(
                 class_type = "planned_reservation"
             )
 
-            transactionId = prepayment.prepaymentId
+            transactionId = prepayment.id
 
             // The return link carries the prepayment id, so the verification result can be tied
             // back to this charge.
-            var linkBack = "check://payment-transactions/${prepayment.prepaymentId}/verify?transactionType=planned_reservation"
+            var linkBack = "check://payment-transactions/${prepayment.id}/verify?transactionType=planned_reservation"
 
             val verification = userRepository.startVerificationSession(
                 returnUrl = linkBack,
-                prepaymentId = prepayment.prepaymentId.orEmpty()
+                prepaymentId = prepayment.id.orEmpty()
             )
             // The payment link is handed off before the popup closes, so the payment starts first.
-            sendEffect { Effect.StartPayment(verification.prepaymentLink.orEmpty()) }
+            sendEffect { Effect.StartPayment(verification.link.orEmpty()) }
 
             sendEffect { Effect.GoBack }
         }
