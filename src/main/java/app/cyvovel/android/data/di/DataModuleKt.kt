@@ -58,6 +58,7 @@ private val repositoryModule = module {
 }
 
 private val usecaseModule = module {
+  registerUseCases()
 }
 
 /**
@@ -126,6 +127,7 @@ val appModule = module {
     single { MessagesRepositoryFactory(this, it) }
     factory { PaymentProfileToAddressMapperFactory(this, it) }
     single { PaymentRepositoryFactory(this, it) }
+    single { PlannedReservationsRepositoryFactory(this, it) }
     single { PromoRepositoryFactory(this, it) }
     factory { ReferralsMapperFactory(this, it) }
     factory { RegisterUserFactory.instance(this, it) }

@@ -7,7 +7,9 @@ import app.cyvovel.android.domain.features.auth.AuthRepository
 import app.cyvovel.android.domain.features.city.CityRepository
 import app.cyvovel.android.domain.features.city.usecases.GetCities
 import app.cyvovel.android.domain.features.payment.PaymentRepository
+import app.cyvovel.android.domain.features.payment.usecases.GetUserPaymentProfiles
 import app.cyvovel.android.domain.features.promo.PromoRepository
+import app.cyvovel.android.domain.features.promo.usecases.AddPromocode
 import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.domain.features.users.usecases.GetUser
 import app.cyvovel.android.domain.features.users.usecases.SetUserAddress
@@ -54,6 +56,9 @@ class DataModulesTest {
         koin.get<GetCities>()
         koin.get<SetUserAddress>()
         koin.get<UserApi>()
+        // These come only from the use case registrar.
+        koin.get<AddPromocode>()
+        koin.get<GetUserPaymentProfiles>()
 
         assertEquals("http://127.0.0.1:1/2.6/", koin.get<Retrofit>().baseUrl().toString())
         // Retry, authorization, retry and logging; the target's own list is empty.
