@@ -8,7 +8,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.app.NotificationCompat
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.features.main.MainActivity
 import app.cyvovel.android.presentation.features.main.MainViewModel
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
@@ -24,7 +23,7 @@ import org.koin.core.qualifier.named
 /**
  * Hands a push message to the app: the in-app message goes to the "NOTIFICATION_RECEIVER" flow that
  * MainViewModel collects, and unless the message is silent it is also posted as a system
- * notification that opens MainActivity with the message's deep link.
+ * notification that opens the main activity with the message's deep link.
  */
 class NotificationHandler(
     private val applicationContext: Context,
@@ -55,8 +54,10 @@ class NotificationHandler(
         notificationManager.createNotificationChannel(
             NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT),
         )
-        val intent = Intent(applicationContext, MainActivity::class.java).apply {
-            action = Intent.ACTION_VIEW
+        // The launcher entry of the app is the main activity under its current icon.
+        val launcher = applicationContext.packageManager.getLaunchIntentForPackage(applicationContext.packageName)
+        val intent = Intent(Intent.ACTION_VIEW).apply {
+            component = launcher?.component
             this.data = link
             putExtra(EXTRA_PAYLOAD, gson.toJson(data))
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
