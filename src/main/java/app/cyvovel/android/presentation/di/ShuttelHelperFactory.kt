@@ -15,7 +15,7 @@ class ShuttelHelperFactory private constructor() : Function2<Scope, ParametersHo
     // Both SharedPreferences and FirebaseRemoteConfig must be registered, or scope.get throws
     // during resolution.
     return CheckShuttelHelper(
-        sharedPreferences = scope.get(SharedPreferences::class),
+        prefs = scope.get(SharedPreferences::class),
         remoteConfig = scope.get(FirebaseRemoteConfig::class))
   }
 

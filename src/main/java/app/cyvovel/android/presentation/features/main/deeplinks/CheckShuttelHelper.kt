@@ -9,7 +9,7 @@ class CheckShuttelHelper(
     private val remoteConfig: FirebaseRemoteConfig
 ) : ShuttelHelper {
 
-    companion object
+    companion object {}
 
     override fun getToken(): String? {
         return prefs.getString("SHUTTEL_TOKEN", null)
