@@ -13,14 +13,14 @@ internal class AuthFailureHandler(
     private fun handleAuthFailure(failure: Failure) {
         // Every failure, whatever its type, clears the cached full-access flag before any branch
         // runs.
-        model.preferences.edit().putBoolean("LAST_KNOWN_USER_FULL_ACCESS", false)
+        model.sharedPreferences.edit().putBoolean("LAST_KNOWN_USER_FULL_ACCESS", false)
             .apply()
         onComplete?.invoke()
         // Built once so the support info and the session-expired error carry the same stored
         // provider and email, either of which may be null.
         val details = MainViewModel.SessionDetails(
-            model.preferences.getString("LAST_KNOWN_AUTHORIZATION_PROVIDER", null),
-            model.preferences.getString("LAST_KNOWN_AUTHORIZATION_EMAIL", null),
+            model.sharedPreferences.getString("LAST_KNOWN_AUTHORIZATION_PROVIDER", null),
+            model.sharedPreferences.getString("LAST_KNOWN_AUTHORIZATION_EMAIL", null),
         )
         model.supportInfoEvent.postValue(details)
         model.locationEvent.postValue(null)
@@ -28,10 +28,10 @@ internal class AuthFailureHandler(
         // Branch order matters: a 404 server error re-checks authorization even when it has a
         // reason, because it matches before the reason branch.
         when {
-            failure is Failure.UnauthorizedError -> model.checkAuthorizationUseCase(UseCase.None()) {
+            failure is Failure.UnauthorizedError -> model.clearAuthorizationUseCase(UseCase.None()) {
                 model.mutableUiState.update { it.copy(user = null, fullAccess = MainViewContract.ACCESS.NONE) }
             }
-            (((failure as? Failure.ServerError)?.statusCode == 404)) -> model.checkAuthorizationUseCase(
+            (((failure as? Failure.ServerError)?.statusCode == 404)) -> model.clearAuthorizationUseCase(
                 UseCase.None()
             ) {
                 model.mutableUiState.update { it.copy(user = null, fullAccess = MainViewContract.ACCESS.NONE) }
@@ -47,7 +47,7 @@ internal class AuthFailureHandler(
                 // authorization errors fall through to plain reporting.
                 MainViewModel.SessionExpiredError(details).let {
                     model.reportFailure(it)
-                    model.showAuthorizationFailure(it)
+                    model.userFailureEvent.postValue(it)
                 }
             }
             else -> model.reportFailure(failure)

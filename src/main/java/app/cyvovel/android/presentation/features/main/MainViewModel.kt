@@ -78,13 +78,13 @@ class MainViewModel internal constructor(
     private val supportRepository: SupportRepository
 ) : LocationUpdateViewModel(getCurrentUserLocation, fusedLocationProviderClient),
     LifecycleEventObserver {
-    private val sharedPreferences = prefs
+    internal val sharedPreferences = prefs
     private val getUserUseCase = getUser
     private val clearUserInfoUseCase = clearUserInfo
     private val setUserSignupLocationUseCase = userSignupLocation
     private val paymentValidationUseCase = getPaymentValidation
     private val currentUserLocationUseCase = getCurrentUserLocation
-    private val clearAuthorizationUseCase = clearAuthorization
+    internal val clearAuthorizationUseCase = clearAuthorization
     private val loyaltySettingsUseCase = getLoyaltySettings
     private val outstandingTransactionsUseCase = getOutstandingTransactions
 
@@ -114,7 +114,7 @@ class MainViewModel internal constructor(
 
     val navigationEvent = SingleLiveEvent<Any>()
 
-    private val mutableUiState: MutableStateFlow<MainViewContract.MainUiState> = MutableStateFlow(
+    internal val mutableUiState: MutableStateFlow<MainViewContract.MainUiState> = MutableStateFlow(
         MainViewContract.MainUiState()
     )
 
@@ -377,10 +377,7 @@ class MainViewModel internal constructor(
             { isLoading -> isLoading(isLoading, "MainViewModel.checkAuthorization") }
         ) { result ->
             result.fold(
-                { failure ->
-                    if (failure is SessionExpiredError) clearAuthorization(failure) else reportFailure(failure)
-                    res?.invoke()
-                },
+                AuthFailureHandler(this, res),
                 { user ->
                     if (user == null) {
                         res?.invoke()
@@ -519,6 +516,8 @@ class MainViewModel internal constructor(
             }
         }
     }
+
+    public override fun reportFailure(failure: Failure) = super.reportFailure(failure)
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Keeps only the latest lifecycle event, starting from ON_RESUME.
