@@ -13,7 +13,7 @@ import java.io.Serializable
 /**
  * Only a holder for the companion factories; the private constructor prevents instances.
  */
-class MapFragmentDirections private constructor() {
+internal class MapFragmentDirections private constructor() {
     /**
      * Data class, so two directions built with equal arguments compare equal.
      */
