@@ -1001,6 +1001,7 @@ class MapViewModel(
             MapFilter.MOPED -> VehicleType.MOPED
             MapFilter.CAR -> VehicleType.CAR
         }
+        getChargingPoints(cameraBounds, vehicleType)
         val fetchVehicles: suspend () -> Unit = {
             cameraPositionMutex.withLock {
                 try {
@@ -1038,6 +1039,32 @@ class MapViewModel(
         (vehicle.images?.firstOrNull() as? String)?.let { loadVehicleImage(it) }
         vehiclesForCameraPosition.emit(listOf(vehicle))
         getFilteredVehicles()
+    }
+
+    /**
+     * Charging spots are for cars, so their markers are loaded under the car filter only and
+     * dropped under any other.
+     */
+    private fun getChargingPoints(bounds: LocationBounds, vehicleType: VehicleType) {
+        if (vehicleType != VehicleType.CAR) {
+            uiState.update { it.copy(allMarkers = it.allMarkers.filter { marker -> marker !is ChargingPointMarkerData }) }
+            updateVehicleMarkers()
+            return
+        }
+        getChargingpointsForBounds(GetChargingpointsForBounds.Params(bounds, true)) { either ->
+            either.fold(::showFailure) { points ->
+                uiState.update { mapUiState ->
+                    val selectedId = mapUiState.selectedMarkerChargingPoint?.id
+                    mapUiState.copy(
+                        allMarkers = mapUiState.allMarkers.filter { it !is ChargingPointMarkerData } +
+                            points.orEmpty().filter { it.id != null && it.lat != null && it.long != null }.map {
+                                ChargingPointMarkerData(it.id!!, it.lat!!, it.long!!, it.id == selectedId, it.available, it.fast)
+                            },
+                    )
+                }
+                updateVehicleMarkers()
+            }
+        }
     }
 
     /**
