@@ -1473,6 +1473,8 @@ class MapViewModel(
         this.density = density
     }
 
+    fun getFilterPresentations(): StateFlow<MapUiState> = state
+
     val uiStateFlow: StateFlow<MapUiState> get() = state
 
     fun setUser(user: User?) {
