@@ -11,6 +11,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,9 +25,14 @@ import app.cyvovel.common.ui.common.Button
 fun ColumnScope.ScrollColumn(
     modifier: Modifier = Modifier,
     stickyButtonBottom: @Composable () -> Unit = {},
+    onScrolledBottom: () -> Unit = {},
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val scrollState = rememberScrollState()
+    // Called each time the content is scrolled to its end.
+    LaunchedEffect(scrollState.canScrollForward) {
+        if (scrollState.maxValue > 0 && !scrollState.canScrollForward) onScrolledBottom()
+    }
     Column(modifier.weight(1f).fillMaxWidth()) {
         Box(Modifier.weight(1f).fillMaxWidth()) {
             Column(Modifier.fillMaxSize().verticalScroll(scrollState), content = content)

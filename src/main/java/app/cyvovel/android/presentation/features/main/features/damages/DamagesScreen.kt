@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main.features.damages
 
+import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import android.net.Uri
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -58,7 +59,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
-import app.cyvovel.android.domain.features.damages.models.Damage
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.domain.features.vehicle.models.VehicleDamage
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
@@ -284,7 +284,7 @@ fun DamagesFlowStart(
 @Composable
 fun DamagesExistingReview(
     vehicle: Vehicle?,
-    damages: List<Damage>,
+    damages: List<VehicleDamage>,
     onDismissRequested: () -> Unit,
     isVisible: Boolean,
     onStartReportDamageClicked: (VehicleType?) -> Unit,
@@ -354,19 +354,15 @@ fun DamagesExistingReview(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                // weight(1f) lets the list take whatever height is left above the buttons. The
-                // scroll flags let ScrollColumn reflect whether more content lies above or below.
-                ScrollColumn(
-                    Modifier.weight(1f),
-                    listState.canScrollForward,
-                    listState.canScrollBackward,
-                ) {
+                // weight(1f) lets the list take whatever height is left above the buttons; the list
+                // scrolls by itself. A null spot or type gives keys such as "damage_spot_null".
+                Box(Modifier.weight(1f)) {
                     LazyColumn(state = listState) {
                         items(damages) { damage ->
                             DamageReviewRow(
-                                title = damage.location,
-                                text = damage.description,
-                                imageUrl = damage.imageUrl,
+                                title = localizedStringKey("damage_spot_${damage.spot?.lowercase()}"),
+                                text = localizedStringKey("damage_type_${damage.type?.lowercase()}"),
+                                imageUrl = damage.imgUrl,
                                 type = vehicle?.type,
                             )
                         }

@@ -29,10 +29,10 @@ import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.composeLocalizedStringWithType
 import app.cyvovel.android.presentation.common.ext.getLocalizedStringByKey
 import app.cyvovel.android.presentation.features.main.features.damages.DamageInfoCard
-import app.cyvovel.android.presentation.features.signup.screen.scrollColumn
+import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.Button
-import app.cyvovel.common.ui.common.SelectableList
+import app.cyvovel.common.ui.common.SelectableRowList
 import app.cyvovel.common.ui.common.SelectableRowItem
 
 @Composable
@@ -72,7 +72,7 @@ fun ColumnScope.DamageLocationUi(
     // Weight 1 gives the scrolling content all remaining height, which keeps the button bar pinned
     // at the bottom.
     Column(verticalArrangement = Arrangement.Top, modifier = Modifier.weight(1f)) {
-        scrollColumn(modifier = Modifier.background(MaterialTheme.colorScheme.background), onScrollDown = { _ ->
+        ScrollColumn(modifier = Modifier.background(MaterialTheme.colorScheme.background), onScrolledBottom = {
             getTracking().trackEvent(
                 TrackingEvent.damageReportPositionInt,
                 "vehicle_type" to vehicleType?.name,
@@ -115,16 +115,16 @@ fun ColumnScope.DamageLocationUi(
                     // kept as the item key, and the selection match is case-sensitive.
                     val locs = locations.map { str ->
                         SelectableRowItem(
-                            title = localizedStringKey("damage_spot_${str.lowercase()}"),
+                            label = localizedStringKey("damage_spot_${str.lowercase()}"),
                             selected = (str == selected),
-                            key = str,
+                            item = str,
                         )
                     }.filter {
                         // Entries whose title comes back empty are dropped, so the list can be
                         // shorter than locations.
-                        it.title.isNotEmpty()
+                        it.label.isNotEmpty()
                     }
-                    SelectableList(isEnabled, locs, onSubmitValue, null, onLoad = { })
+                    SelectableRowList(isEnabled, locs, { onSubmitValue(it as String) }, null, onActionClick = { })
                 }
             }
         }

@@ -261,7 +261,7 @@ fun ColumnScope.SubmitPhotoUi(
     // and the zoomable image's dismiss close it.
     FullscreenDialog(
         visible = fullscreen.value,
-        color = Color.Black,
+        scrimColor = Color.Black,
         onDismiss = { fullscreen.value = false },
     ) {
         Box(
@@ -278,7 +278,7 @@ fun ColumnScope.SubmitPhotoUi(
             )
             ZoomableImage(
                 painter = painterFullscreen,
-                onDismiss = { fullscreen.value = false },
+                onClose = { fullscreen.value = false },
             )
         }
     }

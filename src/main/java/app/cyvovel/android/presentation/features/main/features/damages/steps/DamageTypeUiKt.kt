@@ -27,7 +27,7 @@ import app.cyvovel.android.presentation.features.main.features.damages.DamageInf
 import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.Button
-import app.cyvovel.common.ui.common.SelectableList
+import app.cyvovel.common.ui.common.SelectableRowList
 import app.cyvovel.common.ui.common.SelectableRowItem
 
 @Composable
@@ -82,14 +82,14 @@ fun ColumnScope.DamageTypeUi(
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Top
                 ) {
-                    "damage_report_new_card_title".composeLocalizedStringWithType(vehicleType)
+                    composeLocalizedStringWithType("damage_report_new_card_title", vehicleType)
                         ?.let {
                             // The card appears only when the title text resolves to non-null. A
                             // missing description falls back to an empty string instead of hiding
                             // the card.
                             DamageInfoCard(
                                 title = it,
-                                description = "damage_report_new_card_description".composeLocalizedStringWithType(vehicleType)
+                                text = composeLocalizedStringWithType("damage_report_new_card_description", vehicleType)
                                     .orEmpty()
                             )
                         }
@@ -101,7 +101,7 @@ fun ColumnScope.DamageTypeUi(
                         ),
                         style = MaterialTheme.typography.titleSmall
                     )
-                    SelectableList(
+                    SelectableRowList(
                         false,
                         items = locations.map {
                             // Labels are looked up as "damage_type_" plus the raw value. Rows
@@ -111,10 +111,10 @@ fun ColumnScope.DamageTypeUi(
                             SelectableRowItem(
                                 label = localizedStringKey("damage_type_$it"),
                                 selected = it == selectedType,
-                                value = it
+                                item = it
                             )
                         }.filter { it.label.isNotEmpty() },
-                        onSubmitValue = onSubmitValue,
+                        onItemClick = { onSubmitValue(it as String) },
                         null
                     ) {}
                 }
