@@ -43,10 +43,10 @@ class AccountListViewModel(
     fun requestConditionalItems() {
         // Both failure and success post a value, so observers always get an answer.
         getUserAddress(GetUserAddress.Params(true)) {
-            it.either(
+            it.fold(
                 { error ->
                     conditionalItems.postValue(false)
-                    handleFailure(error)
+                    reportFailure(error)
                 },
                 {
                     conditionalItems.postValue(true)
@@ -56,26 +56,28 @@ class AccountListViewModel(
     }
 
     fun requestUserDelete() {
-        setLoading(true)
+        isLoading(true)
         getUser(GetUser.Params()) {
-            it.either(
-                { handleFailure(it) },
+            it.fold(
+                { reportFailure(it) },
                 { user ->
+                    // A success always carries the user; UseCase turns a null result into a failure.
+                    user ?: return@fold
                     val requestProvider = Support.INSTANCE.provider()?.requestProvider()
                     // The ticket is tagged "delete_account". Its title carries the email, and its
                     // description carries the full name and email.
-                    val request = createSupportRequest(tracking, localizedStringById(R.string.delete_account_ticket_title, mapOf("email" to user.email)), localizedStringById(R.string.delete_account_ticket_description, mapOf("fullname" to "${user.firstName} ${user.lastName}", "email" to user.email)), arrayListOf("delete_account"), user.id)
+                    val request = createSupportRequest(tracking, localizedStringById(R.string.delete_account_ticket_title, mapOf("email" to user.email.orEmpty())), localizedStringById(R.string.delete_account_ticket_description, mapOf("fullname" to "${user.firstName} ${user.lastName}", "email" to user.email.orEmpty())), arrayListOf("delete_account"), user.id)
                     requestProvider?.createRequest(
                         request,
                         object : ZendeskCallback<Request>() {
                             // Both callbacks clear loading before posting the result.
                             override fun onError(errorResponse: ErrorResponse) {
-                                setLoading(false)
+                                isLoading(false)
                                 deleteResult.postValue(false)
                             }
 
                             override fun onSuccess(result: Request) {
-                                setLoading(false)
+                                isLoading(false)
                                 deleteResult.postValue(true)
                             }
                         }

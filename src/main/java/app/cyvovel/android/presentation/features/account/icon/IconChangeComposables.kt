@@ -157,9 +157,8 @@ fun ChangeAppIconScreen(state: IconChangeContract.State, onEvent: (IconChangeCon
                     modifier = Modifier.fillMaxWidth().background(black),
                     text = localizedStringWithContext(context, R.string.general_done),
                     onClick = { onEvent(IconChangeContract.Event.OnIconSelected) },
-                    textStyle = CheckTypography.legacyButton(LocalContext.current).copy(color = white),
-                    backgroundColor = white,
-                    loading = state.isIconChangeInProgress,
+                    style = CheckTypography.legacyButton(LocalContext.current).copy(color = white),
+                    isLoading = state.isIconChangeInProgress,
                     enabled = state.isPrimaryButtonEnabled
                 )
             }

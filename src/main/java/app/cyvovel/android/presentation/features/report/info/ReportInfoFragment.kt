@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import app.cyvovel.android.databinding.LayoutInfoPageBinding
 import app.cyvovel.android.presentation.common.base.BaseFragment
-import app.cyvovel.android.presentation.common.base.autoClearOnDestroy
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 
 class ReportInfoFragment : BaseFragment() {
 
     private val args : ReportInfoFragmentArgs by navArgs()
-    private val bindingDelegate = autoClearOnDestroy<LayoutInfoPageBinding>(this)
+    private val bindingDelegate = autoClearOnDestroyValue<LayoutInfoPageBinding?>()
     private var binding: LayoutInfoPageBinding? by bindingDelegate
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
@@ -26,7 +26,7 @@ class ReportInfoFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Safe calls skip setting the text if the binding reads back null.
-        binding?.description?.setText(args.description)
+        binding?.infoPageDescription?.setText(args.description)
     }
 
 }

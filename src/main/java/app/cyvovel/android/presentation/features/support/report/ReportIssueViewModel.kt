@@ -13,7 +13,9 @@ import app.cyvovel.android.domain.features.vehicle.VehicleRepository
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.support.report.ReportIssueContract.CategoryPresentation
 import app.cyvovel.android.presentation.features.support.report.ReportIssueContract.Effect
@@ -62,7 +64,7 @@ class ReportIssueViewModel(
 
                 // Search input is debounced by 500 ms, so only text left unchanged for that long
                 // reaches searchForIssue.
-                launchLoading(this) {
+                launchLoading {
                     query
                         .debounce(500)
                         // Skip the initial value held by the state flow
@@ -88,7 +90,7 @@ class ReportIssueViewModel(
     }
 
     private fun onCategoryClicked(event: Event.OnCategoryClicked) {
-        tracking.logEvent(
+        tracking.log(
             "support_category_cta",
             "id" to event.id
         )
@@ -96,7 +98,7 @@ class ReportIssueViewModel(
         // first throws if the id is not among the loaded categories, so clicks must come from the
         // list currently shown.
         val category = categories.first { it.id == event.id }
-        val title = category.lokaliseKey.localizedString()
+        val title = localizedStringByKey(category.lokaliseKey)
 
         sendEffect {
             Effect.Proceed(
@@ -124,18 +126,18 @@ class ReportIssueViewModel(
     }
 
     private fun onIssueClicked(event: Event.OnIssueClicked) {
-        tracking.logEvent(
+        tracking.log(
             "support_issue_cta",
             "id" to event.id
         )
-        launchLoading(this) {
+        launchLoading {
             // Checked in this order: reportable, then tutorial, then chat. An issue matching none
             // of them sends no effect. A null isReportable counts as not reportable.
             val clickedIssue = issues.first { it.id == event.id }
 
             when {
                 clickedIssue.isReportable == true -> {
-                    launchLoading(this@ReportIssueViewModel) {
+                    launchLoading {
                         // The ReportIssue effect is sent only after the ticket call returns. Only
                         // the issue named "bug_app" is flagged as a bug report.
                         supportRepository.submitTicket(clickedIssue.zendeskPayload)
@@ -148,7 +150,7 @@ class ReportIssueViewModel(
                     }
                 }
                 clickedIssue.zendeskPayload != null -> {
-                    launchLoading(this@ReportIssueViewModel) {
+                    launchLoading {
                         val setting = supportRepository.getBackendStatus()
                         var trip: Trip? = null
                         var user: User? = null
@@ -176,28 +178,28 @@ class ReportIssueViewModel(
 
     private fun onSearchChanged(event: Event.OnSearchInputChanged) {
         // State is updated before the emit, so searchForIssue reads the newest text from state.
-        reduceState { copy(searchInput = event.text) }
+        reduceState { copy(searchInput = event.newInput) }
 
-        launchLoading(this) {
-            query.emit(event.text)
+        launchLoading {
+            query.emit(event.newInput)
         }
     }
 
     private fun onSearchFocussed() {
-        tracking.logEvent(
+        tracking.log(
             "support_search_cta",
             "source" to "categories"
         )
     }
 
     private fun onSubcategoryClicked(event: Event.OnSubCategoryClicked) {
-        tracking.logEvent(
+        tracking.log(
             "support_subcategory_cta",
             "id" to event.id
         )
 
         val selectedOption = options.first { it.id == event.id }
-        val title = selectedOption.lokaliseKey.localizedString()
+        val title = localizedStringByKey(selectedOption.lokaliseKey)
 
         sendEffect {
             Effect.Proceed(
@@ -221,7 +223,7 @@ class ReportIssueViewModel(
     }
 
     private fun searchForIssue(queryText: String) {
-        launchLoading(this) {
+        launchLoading {
             // Empty or whitespace-only text clears the results and rebuilds the browse screen
             // instead of searching.
             if (!queryText.trim().isNotNullOrEmpty()) {
@@ -244,7 +246,7 @@ class ReportIssueViewModel(
                     issues = this@ReportIssueViewModel.issues.map {
                         IssuePresentation(
                             id = it.id,
-                            title = it.lokaliseKey.localizedString()
+                            title = localizedStringByKey(it.lokaliseKey)
                         )
                     }
                 )
@@ -253,9 +255,9 @@ class ReportIssueViewModel(
     }
 
     private fun setCategoriesScreen() {
-        tracking.logEvent("support_categories_screen")
+        tracking.log("support_categories_screen")
 
-        launchLoading(this) {
+        launchLoading {
             categories = supportRepository.getIssueCategories(
                 userSide = vehicle == null
             )
@@ -268,7 +270,7 @@ class ReportIssueViewModel(
                         CategoryPresentation(
                             id = it.id,
                             iconUrl = it.iconUrl,
-                            title = it.lokaliseKey.localizedString()
+                            title = localizedStringByKey(it.lokaliseKey)
                         )
                     }
                 )
@@ -277,14 +279,14 @@ class ReportIssueViewModel(
     }
 
     private suspend fun setIssuesScreen(navigationSettings: NavigationSettings) {
-        tracking.logEvent("support_issues_screen")
+        tracking.log("support_issues_screen")
 
         options = supportRepository.getIssuesByCategory(
             categoryId = navigationSettings.selectedCategoryId ?: "",
             vendor = vehicle?.vendor?.name
         )
 
-        launchLoading(this) {
+        launchLoading {
             // first throws when subcategoryId matches no option loaded for the category.
             val selectedOption = options.first { it.id == navigationSettings.selectedSubcategoryId }
             issues = supportRepository.getSupportIssues(
@@ -301,7 +303,7 @@ class ReportIssueViewModel(
                     issues = this@ReportIssueViewModel.issues.map {
                         IssuePresentation(
                             id = it.id,
-                            title = it.lokaliseKey.localizedString()
+                            title = localizedStringByKey(it.lokaliseKey)
                         )
                     }
                 )
@@ -310,7 +312,7 @@ class ReportIssueViewModel(
     }
 
     private suspend fun setSubcategoriesScreen() {
-        tracking.logEvent("support_subcategories_screen")
+        tracking.log("support_subcategories_screen")
 
         options = supportRepository.getIssuesByCategory(
             categoryId = navigationSettings.selectedCategoryId ?: "",
@@ -326,7 +328,7 @@ class ReportIssueViewModel(
                     // A null option id is shown as an empty id.
                     SubcategoryPresentation(
                         id = it.id ?: "",
-                        title = it.lokaliseKey.localizedString()
+                        title = localizedStringByKey(it.lokaliseKey)
                     )
                 }
             )
@@ -334,7 +336,7 @@ class ReportIssueViewModel(
     }
 
     private fun updateScreenState() {
-        launchLoading(this) {
+        launchLoading {
             // The routing below uses this snapshot of the settings, taken when the update starts.
             val navigationSettings = navigationSettings
 

@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
  * nothing here.
  */
 val promoSucceedScreenLambda: @Composable () -> Unit = {
-    promoSucceedScreen(PromoSucceedContract.State(
+    PromoSucceedScreen(PromoSucceedContract.State(
         title = "Rit beeindigen.\nCheck.",
         description = "We hopen dat je een goede rit hebt gehad Sam! De kosten worden automatisch afgeschreven van je rekening, de factuur kun je vinden in je mailbox.",
         ridesLeft = "2",
-        validUntil = "3 Sep",
+        expiresAt = "3 Sep",
     ), {})
 }
