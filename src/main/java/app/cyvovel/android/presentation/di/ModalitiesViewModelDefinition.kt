@@ -11,7 +11,7 @@ internal object ModalitiesViewModelDefinition : Function2<Scope, ParametersHolde
     override fun invoke(scope: Scope, ph: ParametersHolder): ModalitiesViewModel {
         return ModalitiesViewModel(
             userRepository = scope.get(),
-            configurationWrapper = scope.get()
+            notificationWrapper = scope.get()
         )
     }
 }

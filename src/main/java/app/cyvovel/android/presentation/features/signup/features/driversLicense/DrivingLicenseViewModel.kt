@@ -2,6 +2,7 @@ package app.cyvovel.android.presentation.features.signup.features.driversLicense
 
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.common.UseCase
+import app.cyvovel.android.domain.features.users.models.UserDocumentType
 import app.cyvovel.android.domain.features.users.usecases.ConfirmLicenseVerfication
 import app.cyvovel.android.domain.features.users.usecases.GetIxsafenSdkToken
 import app.cyvovel.android.presentation.common.base.BaseViewModel
@@ -31,7 +32,7 @@ class DrivingLicenseViewModel(
       isLoading(true)
       loading.postValue(true)
 
-      confirmLicenseVerfication(UseCase.None()) { result ->
+      confirmLicenseVerfication(ConfirmLicenseVerfication.Params(UserDocumentType.DRIVING_LICENCE)) { result ->
         isLoading(false)
         result.fold(
           { reportFailure(VerificationConfirmationError) },
@@ -57,7 +58,7 @@ class DrivingLicenseViewModel(
           {
             it.fold(
               ::reportFailure,
-              { sdkToken -> applicant.postValue(Applicant(applicantId, sdkToken)) }
+              { sdkToken -> sdkToken?.let { applicant.postValue(Applicant(applicantId, it)) } }
             )
           }
         )

@@ -20,10 +20,10 @@ interface AddressContract {
         val isDataLoading: Boolean = false,
         val dutchAddress: PaymentAddress = PaymentAddress(
             AddressState(
-                address = UserAddress(country = "Netherlands", countryCode = "NL")
+                address = UserAddress(country = "Netherlands", countryIsoCode = "NL")
             ),
             AddressState(
-                address = UserAddress(country = "Netherlands", countryCode = "NL")
+                address = UserAddress(country = "Netherlands", countryIsoCode = "NL")
             )
         ),
         val foreignAddress: PaymentAddress = PaymentAddress(),

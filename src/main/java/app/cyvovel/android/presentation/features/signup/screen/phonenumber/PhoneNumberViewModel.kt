@@ -74,7 +74,7 @@ class PhoneNumberViewModel(
 		reduceState {
 			copy(
 				countryFilterValue = event.filterValue,
-				availableCountries = countriesProvider.filterCountries(event.filterValue),
+				availableCountries = countriesProvider.getCountries(event.filterValue),
 			)
 		}
 	}
@@ -106,7 +106,7 @@ class PhoneNumberViewModel(
 			copy(
 				isSelectPrefixPopupShown = true,
 				countryFilterValue = "",
-				availableCountries = countriesProvider.filterCountries(null)
+				availableCountries = countriesProvider.getCountries()
 			)
 		}
 	}

@@ -83,7 +83,7 @@ class CodeVerificationViewModel(
     }
 
     private fun handleScreenShown() {
-        reduceState { copy(code = "", phoneNumber = userPreferenceHelper.userPhone.orEmpty()) }
+        reduceState { copy(code = "", phoneNumber = userPreferenceHelper.getUserPhone().orEmpty()) }
         sendEffect { CodeVerificationContract.Effect.RequestFocus }
         requestVerificationCode()
         startResendTimer()
@@ -93,7 +93,7 @@ class CodeVerificationViewModel(
         launchLoading {
             try {
                 // Nothing to request without a stored phone number
-                val phone = userPreferenceHelper.userPhone ?: return@launchLoading
+                val phone = userPreferenceHelper.getUserPhone() ?: return@launchLoading
                 verificationCode = userRepository.sendPhoneVerificationCode(phone)
             } catch (e: Exception) {
                 handleError(e)
