@@ -26,12 +26,12 @@ import androidx.compose.ui.unit.sp
 
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedString
-import app.cyvovel.android.presentation.common.ext.stringResource
-import app.cyvovel.android.presentation.features.signup.screen.SignupContent
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
+import app.cyvovel.android.presentation.features.signup.screen.SignupLayout
 import app.cyvovel.android.presentation.features.signup.screen.SignupPrimaryButton
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.black
-import app.cyvovel.common.ui.common.TextField
+import app.cyvovel.common.ui.common.CheckTextField
 import app.cyvovel.common.ui.shadow40
 
 @Composable
@@ -47,7 +47,7 @@ private fun CodeEnter(
     Row {
         // The field only displays state.code, so typed digits appear only after OnCodeEdited has
         // updated the state; the field itself does no filtering.
-        TextField(
+        CheckTextField(
             value = state.code,
             onValueChange = { onEvent(CodeVerificationContract.Event.OnCodeEdited(it)) },
             modifier =
@@ -56,7 +56,6 @@ private fun CodeEnter(
                 .focusRequester(focusRequester),
             label = localizedString(R.string.phone_verification_code_label),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            cornerRadius = 0.dp,
             contentPadding = PaddingValues(0.dp)
         )
     }
@@ -73,16 +72,16 @@ fun CodeVerificationUi(
     onEvent: (CodeVerificationContract.Event) -> Unit
 ) {
     Column {
-        SignupContent(
-            title = stringResource(R.string.signup_phone_verification_code_title),
-            body = {
+        SignupLayout(
+            title = localizedStringRes(R.string.signup_phone_verification_code_title),
+            content = {
                 Column(
                     modifier =
                     Modifier
                         .fillMaxSize(),
                 ) {
                     Text(
-                        text = stringResource(resId = R.string.signup_phone_verification_code_description,
+                        text = localizedStringRes(R.string.signup_phone_verification_code_description,
                             mapOf("phonenumber" to (state.phoneNumber))
                         )
                     )
@@ -90,7 +89,7 @@ fun CodeVerificationUi(
                     CodeEnter(state, focusRequester, onEvent)
                 }
             },
-            footerContent = {
+            bottom = {
                 Box(
                     modifier = Modifier.fillMaxSize()
                 ) {

@@ -14,10 +14,10 @@ private fun codeVerificationUiPreview() {
   Column {
     // Default State plus a no-op intents lambda let the screen render without a view model, so
     // input does nothing in the preview.
-    codeVerificationUi(
+    CodeVerificationUi(
       state = CodeVerificationContract.State(),
-      fieldFocusRequest = focusRequester,
-      intents = {
+      focusRequester = focusRequester,
+      onEvent = {
 
       }
     )
