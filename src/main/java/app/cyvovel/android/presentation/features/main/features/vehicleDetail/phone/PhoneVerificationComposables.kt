@@ -34,26 +34,28 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.showErrorDialog
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.views.LoadingButton
 import app.cyvovel.android.presentation.features.signup.screen.phonenumber.PhoneNumberContract
 import app.cyvovel.android.presentation.features.signup.screen.phonenumber.PhoneNumberViewModel
-import app.cyvovel.android.presentation.features.signup.screen.phonenumber.countrySelector
-import app.cyvovel.android.presentation.features.signup.screen.phonenumber.phoneEnter
+import app.cyvovel.android.presentation.features.signup.screen.phonenumber.CountrySelector
+import app.cyvovel.android.presentation.features.signup.screen.phonenumber.PhoneEnter
 import app.cyvovel.android.presentation.features.signup.screen.phonenumber.codeverification.CodeVerificationContract
 import app.cyvovel.android.presentation.features.signup.screen.phonenumber.codeverification.CodeVerificationViewModel
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.translucentBlack
 import app.cyvovel.common.ui.white
-import app.cyvovel.common.ui.common.textField
+import app.cyvovel.common.ui.common.CheckTextField
 
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.scope.Scope
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun CodeVerificationPopup(
   onDismissed: () -> Unit,
@@ -89,17 +91,19 @@ fun CodeVerificationPopup(
 
         is CodeVerificationContract.Effect.HideKeyboard -> focusRequester.freeFocus()
         is CodeVerificationContract.Effect.ShowGeneralError ->
-          localContext.showErrorDialog(
-            localizedStringById(R.string.general_error_title_failure),
-            localizedStringById(R.string.general_error_message_failure),
-            onPositiveButtonClick = { },
+          localContext.showDialog(
+            title = localizedStringById(R.string.general_error_title_failure),
+            message = localizedStringById(R.string.general_error_message_failure),
+            positiveTxt = localizedStringById(R.string.general_ok),
+            positiveClickListener = { },
           )
 
         is CodeVerificationContract.Effect.ShowError ->
-          localContext.showErrorDialog(
-            localizedStringById(R.string.general_error_title_failure),
-            it.message,
-            onPositiveButtonClick = { },
+          localContext.showDialog(
+            title = localizedStringById(R.string.general_error_title_failure),
+            message = it.message,
+            positiveTxt = localizedStringById(R.string.general_ok),
+            positiveClickListener = { },
           )
       }
     }
@@ -165,16 +169,15 @@ private fun codeVerificationContent(
       ) {
         // The field does no filtering of its own. Each edit goes to the view model, and the shown
         // text is whatever state.code holds afterwards.
-        textField(
+        CheckTextField(
           value = state.code,
           onValueChange = { onEvent(CodeVerificationContract.Event.OnCodeEdited(it)) },
           modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
-          labelText = localizedStringById(R.string.phone_verification_code_label),
+          label = localizedStringById(R.string.phone_verification_code_label),
           keyboardOptions =
             KeyboardOptions(
               keyboardType = KeyboardType.Phone,
             ),
-          cornerRadius = 0.dp,
           contentPadding = PaddingValues(end = 0.dp),
         )
       }
@@ -186,9 +189,9 @@ private fun codeVerificationContent(
         isLoading = state.loading,
         text = localizedStringById(R.string.phone_verification_request_code_btn),
         onClick = { onEvent(CodeVerificationContract.Event.OnPrimaryButtonClicked) },
-        textStyle =
+        style =
           CheckTypography.legacyButton(localContext).copy(color = white),
-        progressColor = white,
+        loaderColor = white,
         enabled = state.isPrimaryButtonEnabled,
       )
       Spacer(Modifier.height(padding))
@@ -209,7 +212,7 @@ private fun codeVerificationContent(
           ).uppercase()
         },
         onClick = { onEvent(CodeVerificationContract.Event.OnResendButtonClicked) },
-        textStyle =
+        style =
           CheckTypography.legacyButton(localContext).copy(color = black),
         enabled = state.isResendButtonEnabled,
       )
@@ -218,6 +221,7 @@ private fun codeVerificationContent(
   }
 }
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun CountryPrefixSelectionPopup() {
   // View model shared with the hosting activity
@@ -250,10 +254,11 @@ fun CountryPrefixSelectionPopup() {
     Box(
       modifier = Modifier.fillMaxSize().imePadding(),
       contentAlignment = Alignment.BottomCenter,
-    ) { countrySelector(state, viewModel::handleEvent) }
+    ) { CountrySelector(state, viewModel::handleEvent) }
   }
 }
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun PhoneVerificationPopup(
   onDismissed: () -> Unit,
@@ -335,7 +340,7 @@ private fun phoneEnterContent(
         modifier = Modifier.padding(horizontal = padding),
       )
 
-      phoneEnter(
+      PhoneEnter(
         modifier = Modifier.padding(horizontal = padding),
         state = state,
         focusRequester = focusRequester,
@@ -353,9 +358,9 @@ private fun phoneEnterContent(
         isLoading = state.isLoading,
         text = localizedStringById(R.string.phone_verification_request_code_btn),
         onClick = { onEvent(PhoneNumberContract.Event.OnPrimaryButtonClicked) },
-        textStyle =
+        style =
           CheckTypography.legacyButton(localContext).copy(color = white),
-        progressColor = white,
+        loaderColor = white,
         enabled = state.isPrimaryButtonEnabled,
       )
       Spacer(Modifier.height(padding))
