@@ -78,8 +78,8 @@ fun CoinEntity.toCoin() = Coin(
 )
 
 fun PrepaymentEntity.toPrepayment() = Prepayment(
-    id = id,
-    link = link,
+    prepaymentId = id,
+    prepaymentLink = link,
     amount = amount,
     paymentStatus = status.toPaymentStatus(),
 )
