@@ -2,7 +2,9 @@ package app.cyvovel.android.data.di
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
 import app.cyvovel.android.data.features.user.datasource.UserApi
+import app.cyvovel.android.domain.common.BaseRepository
 import app.cyvovel.android.domain.features.auth.AuthRepository
 import app.cyvovel.android.domain.features.city.CityRepository
 import app.cyvovel.android.domain.features.city.usecases.GetCities
@@ -11,13 +13,17 @@ import app.cyvovel.android.domain.features.payment.usecases.GetUserPaymentProfil
 import app.cyvovel.android.domain.features.promo.PromoRepository
 import app.cyvovel.android.domain.features.promo.usecases.AddPromocode
 import app.cyvovel.android.domain.features.users.UserRepository
+import app.cyvovel.android.domain.features.users.usecases.ClearUserInfo
+import app.cyvovel.android.domain.features.users.usecases.GetLoyaltySettings
 import app.cyvovel.android.domain.features.users.usecases.GetUser
 import app.cyvovel.android.domain.features.users.usecases.SetUserAddress
 import app.cyvovel.android.presentation.di.targetPresentationModule
+import com.google.android.libraries.places.api.Places
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -41,8 +47,11 @@ class DataModulesTest {
     @Test
     fun `the data modules resolve repositories, use cases and the API on the configured server`() {
         System.setProperty("cyvovel.api.url", "http://127.0.0.1:1/2.6/")
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // The location module's places client needs the SDK set up with the app's key first.
+        Places.initializeWithNewPlacesApiEnabled(context, context.getString(R.string.google_api_key))
         val koin = startKoin {
-            androidContext(ApplicationProvider.getApplicationContext<Context>())
+            androidContext(context)
             modules(getModules() + targetDataModule + targetPresentationModule)
         }.koin
 
@@ -59,6 +68,10 @@ class DataModulesTest {
         // These come only from the use case registrar.
         koin.get<AddPromocode>()
         koin.get<GetUserPaymentProfiles>()
+        koin.get<GetLoyaltySettings>()
+        // Logging out clears every repository bound as a BaseRepository, the user's among them.
+        assertTrue(koin.getAll<BaseRepository>().any { it === koin.get<UserRepository>() })
+        koin.get<ClearUserInfo>()
 
         assertEquals("http://127.0.0.1:1/2.6/", koin.get<Retrofit>().baseUrl().toString())
         // Retry, authorization, retry and logging; the target's own list is empty.
