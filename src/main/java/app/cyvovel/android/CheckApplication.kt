@@ -7,6 +7,7 @@ import app.cyvovel.android.presentation.di.targetPresentationModule
 import app.cyvovel.stubs.auth.StandInAuthPlugin
 import com.amplifyframework.AmplifyException
 import com.amplifyframework.core.Amplify
+import com.google.android.libraries.places.api.Places
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.android.ext.koin.androidContext
@@ -31,6 +32,8 @@ class CheckApplication : Application() {
             // Amplify is configured once a process; a second Application in the same process keeps it.
         }
         Notificare.shared().launch(this)
+        // The address search of the location module needs the Places client set up with the app's key.
+        Places.initializeWithNewPlacesApiEnabled(this, getString(R.string.google_api_key))
         startKoin {
             androidContext(this@CheckApplication)
             modules(getModules() + targetDataModule + targetPresentationModule)
