@@ -85,9 +85,9 @@ class OpeningHoursFragment : BaseFragment(),
 
             // Add header
             val key = item.first().dayOfWeek!!
-            // dayOfWeek is read as a 0-based index with Monday = 0, so 6 gives Sunday. Values
-            // outside 0..6 throw. Only the first range's day names the whole group.
-            val value = weekdays[key]
+            // dayOfWeek counts from Monday = 1 to Sunday = 7, as the app's other day numbers do.
+            // Only the first range's day names the whole group.
+            val value = weekdays[key - 1]
             newViewModels.add(
                 ItemViewModel<BusinessHoursRange>(
                     "header",
