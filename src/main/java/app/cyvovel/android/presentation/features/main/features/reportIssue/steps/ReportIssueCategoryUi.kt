@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.common.SelectableList
+import app.cyvovel.common.ui.common.SelectableRowList
 import app.cyvovel.common.ui.common.SelectableRowItem
 
 @Composable
@@ -56,23 +56,23 @@ fun ColumnScope.ReportIssueCategoryUi(
                         style = MaterialTheme.typography.labelLarge
                     )
 
-                    SelectableList(
-                        enabled = enabled,
+                    SelectableRowList(
+                        loading = !enabled,
                         items = categories.map { category ->
                             SelectableRowItem(
-                                title = (categoryPreFix + category.lowercase()).localizedStringKey(),
+                                label = localizedStringKey(categoryPreFix + category.lowercase()),
                                 selected = category == selectedCategory,
-                                value = category,
-                                true
+                                item = category,
+                                clickable = true
                             )
 
-                        }.filter { it.value.isNotEmpty() },
-                        onClick = {
-                            onSubmitValue(it)
+                        }.filter { it.item.isNotEmpty() },
+                        onItemClick = {
+                            onSubmitValue(it as String)
                             onNext()
                         },
-                        onOtherTitle = if(showOther) localizedStringRes(R.string.report_issue_type_other) else null,
-                        onOnOther = {
+                        actionText = if(showOther) localizedStringRes(R.string.report_issue_type_other) else null,
+                        onActionClick = {
                             onOther?.invoke()
                         }
                     )

@@ -16,10 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.features.signup.screen.scrollColumn
+import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
+import app.cyvovel.common.ui.common.SelectableRowList
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.SelectableRowItem
-import app.cyvovel.common.ui.common.selectableRowList
 
 @Preview(showSystemUi = false, showBackground = true)
 @Composable
@@ -41,7 +41,7 @@ fun ColumnScope.ReportIssueStartUi(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        scrollColumn(
+        ScrollColumn(
             modifier = Modifier
                 .background(MaterialTheme.colorScheme.background)
         ) {
@@ -63,24 +63,24 @@ fun ColumnScope.ReportIssueStartUi(
                     // Each row's string resource ID doubles as its valueId, and the handler below
                     // dispatches on that same ID. Both rows are always passed selected = false, so
                     // neither keeps a chosen state.
-                    selectableRowList(
-                        enabled = enabled,
+                    SelectableRowList(
+                        loading = !enabled,
                         items = listOf(
                             SelectableRowItem(
                                 label = localizedStringById(R.string.report_issue_general),
                                 selected = false,
-                                valueId = R.string.report_issue_general,
-                                isButton = true
+                                item = R.string.report_issue_general,
+                                clickable = true
                             ),
                             SelectableRowItem(
                                 label = localizedStringById(R.string.report_issue_faq),
                                 selected = false,
-                                valueId = R.string.report_issue_faq,
-                                isButton = true
+                                item = R.string.report_issue_faq,
+                                clickable = true
                             )
                         ),
-                        onSelectionChanged = remember(onStart, onFaq) {
-                            { selectedId: Int ->
+                        onItemClick = remember(onStart, onFaq) {
+                            { selectedId: Any? ->
                                 when (selectedId) {
                                     // Any ID other than these two is ignored.
                                     R.string.report_issue_faq -> onFaq()

@@ -25,7 +25,7 @@ import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.Button
 import app.cyvovel.common.ui.common.SelectableRowItem
-import app.cyvovel.common.ui.common.selectableRowItems
+import app.cyvovel.common.ui.common.SelectableRowList
 
 /**
  * With an empty list and no selection, only the title shows and Next is disabled.
@@ -76,16 +76,16 @@ fun ColumnScope.ReportIssueSubjectTypeUi(
                     // Subjects without a localized title are left out
                     val items = subjects.map { subject ->
                         SelectableRowItem(
-                            text = localizedStringKey("report_issue_damage_item_${subject.name}"),
-                            isSelected = subject == selectedType,
-                            value = subject,
+                            label = localizedStringKey("report_issue_damage_item_${subject.name}"),
+                            selected = subject == selectedType,
+                            item = subject,
                         )
-                    }.filter { it.text.isNotEmpty() }
+                    }.filter { it.label.isNotEmpty() }
 
                     // Tapping a row only reports the subject through onSubmitValue. The
                     // highlighted row follows selectedType as the caller passes it back, not any
                     // state held here.
-                    selectableRowItems(false, items, onSubmitValue, null) {}
+                    SelectableRowList(false, items, { onSubmitValue(it as VehicleReportType) }, null) {}
                 }
             }
         }
@@ -114,8 +114,8 @@ fun ColumnScope.ReportIssueSubjectTypeUi(
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 24.dp, bottom = 40.dp),
-                    isEnabled = true,
-                    isLoading = false,
+                    enabled = true,
+                    loading = false,
                     content = { Text(text = localizedStringRes(R.string.previous)) }
                 )
 
@@ -126,8 +126,8 @@ fun ColumnScope.ReportIssueSubjectTypeUi(
                     modifier = Modifier
                         .weight(1f)
                         .padding(end = 24.dp, bottom = 40.dp),
-                    isEnabled = selectedType != null,
-                    isLoading = isLoading,
+                    enabled = selectedType != null,
+                    loading = isLoading,
                     content = { Text(text = localizedStringRes(R.string.next)) }
                 )
             }

@@ -37,7 +37,7 @@ import app.cyvovel.android.presentation.common.ext.getDisplayName
 import app.cyvovel.android.presentation.common.ext.pickImageContract
 import app.cyvovel.android.presentation.common.ext.RequirePermission
 import app.cyvovel.android.presentation.common.ext.takePictureContract
-import app.cyvovel.android.presentation.features.signup.screen.scrollColumn
+import app.cyvovel.android.presentation.features.signup.screen.ScrollColumn
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.FullscreenDialog
 import app.cyvovel.common.ui.common.LightButton
@@ -100,7 +100,7 @@ fun ColumnScope.ReportIssueSubmitUi(
             .background(
                 color = MaterialTheme.colorScheme.background,
             )
-        scrollColumn(
+        ScrollColumn(
             modifier = modifier2,
         ) {
             Box(
@@ -303,7 +303,7 @@ fun ColumnScope.ReportIssueSubmitUi(
     // image reset it, so either way hides it.
     FullscreenDialog(
         visible = fullscreenVisible.value,
-        color = Color.Black,
+        scrimColor = Color.Black,
         onDismiss = { fullscreenVisible.value = false },
     ) {
         Box(
