@@ -10,7 +10,8 @@ import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.formatShortDate
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringWithoutArgs
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.formatFullDate
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -28,9 +29,9 @@ class CampaignDiscountMapper {
         title = buildTitle(this),
         description = formatValidUntil(this)
             ?.let { validUntil ->
-                "${R.string.promo_expires_at.localizedStringWithoutArgs()} $validUntil"
+                "${localizedStringById(R.string.promo_expires_at)} $validUntil"
             }
-            ?: "${R.string.promo_claimed_at.localizedStringWithoutArgs()} ${formatClaimedAt(this)}",
+            ?: "${localizedStringById(R.string.promo_claimed_at)} ${formatClaimedAt(this)}",
         icon = resolveIcon(this),
         usesLeft = formatUsesLeft(this),
         cities = formatCityNames(this, knownCities),
@@ -112,17 +113,17 @@ class CampaignDiscountMapper {
 
         return when {
             hours <= 24 ->
-                R.string.menu_promo_hours_left.localizedStringById(
+                localizedStringById(R.string.menu_promo_hours_left, 
                     mapOf(
                         "hours" to hours.toString(),
                     ),
                 )
 
             days == 1 ->
-                R.string.menu_promo_day_left.localizedStringWithoutArgs()
+                localizedStringById(R.string.menu_promo_day_left)
 
             else ->
-                R.string.menu_promo_days_left.localizedStringById(
+                localizedStringById(R.string.menu_promo_days_left, 
                     mapOf(
                         "days" to days.toString(),
                     ),
@@ -130,9 +131,9 @@ class CampaignDiscountMapper {
         }
     }
 
-    private fun formatClaimedAt(discount: CampaignDiscount): String? = discount.createdAt?.formatDateWithFallback()
+    private fun formatClaimedAt(discount: CampaignDiscount): String? = discount.createdAt?.formatFullDate()
 
-    private fun formatValidUntil(discount: CampaignDiscount): String? = discount.validTo?.formatDateWithFallback()
+    private fun formatValidUntil(discount: CampaignDiscount): String? = discount.validTo?.formatFullDate()
 
     private fun formatValidUntilShort(discount: CampaignDiscount): String = discount.validTo?.formatShortDate().orEmpty()
 
@@ -150,11 +151,11 @@ class CampaignDiscountMapper {
             ?.mapNotNull { cityId -> knownCities.find { it.id == cityId } }
             ?.map { it.label }
             ?.joinToString(", ")
-            ?: R.string.promo_validity_all_cities.localizedStringWithoutArgs()
+            ?: localizedStringById(R.string.promo_validity_all_cities)
 
     private fun getModalityLabels(discount: CampaignDiscount): List<String> =
         discount.campaignSettings?.modalityTypes
-            ?: listOf(R.string.promo_validity_all_modalities.localizedStringWithoutArgs())
+            ?: listOf(localizedStringById(R.string.promo_validity_all_modalities))
 
     /**
      * Fills amount with the per-day cap, e.g. 2 gives "2x".
@@ -162,7 +163,7 @@ class CampaignDiscountMapper {
     private fun formatMaxUses(campaignDiscount: CampaignDiscount): String {
         val maxUses = campaignDiscount.campaignSettings?.applicability?.maxUsesPerDay
         return if (maxUses == null) {
-            R.string.promo_validity_no_max_uses.localizedStringWithoutArgs()
+            localizedStringById(R.string.promo_validity_no_max_uses)
         } else {
             "${maxUses}x"
         }

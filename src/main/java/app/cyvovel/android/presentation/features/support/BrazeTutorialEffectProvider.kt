@@ -9,6 +9,6 @@ class BrazeTutorialEffectProvider(
     private val issue: SupportIssue
 ) : () -> SupportContract.Effect {
     override fun invoke() = SupportContract.Effect.OpenBrazeTutorial(
-        issue = issue
+        selectedIssue = issue
     )
 }

@@ -15,7 +15,7 @@ class OpenChatEffectProvider(
     private val tripRef: Ref.ObjectRef<Trip>
 ) : () -> SupportContract.Effect {
     override fun invoke() = SupportContract.Effect.OpenChat(
-        issue = issue,
+        selectedIssue = issue,
         user = userRef.element,
         vehicle = model.vehicle,
         trip = tripRef.element

@@ -10,5 +10,5 @@ class QueryEmittedCollector(
      */
     override suspend fun emit(value: String): Unit = onQueryEmitted(value)
 
-    private suspend fun onQueryEmitted(query: String): Unit = model.runUpdateScreenStateFor()
+    private suspend fun onQueryEmitted(query: String): Unit = model.runUpdateScreenState()
 }

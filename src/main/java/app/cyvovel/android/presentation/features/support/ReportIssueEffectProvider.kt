@@ -10,8 +10,8 @@ class ReportIssueEffectProvider(
      * The vehicle is read from the model on each call, not captured at construction.
      */
     override fun invoke() = SupportContract.Effect.ReportIssue(
-        issue = issue,
+        selectedIssue = issue,
         vehicle = model.vehicle,
-        requiresPhoto = issue.requiresPhoto ?: false
+        isPhotoRequired = issue.requiresPhoto ?: false
     )
 }

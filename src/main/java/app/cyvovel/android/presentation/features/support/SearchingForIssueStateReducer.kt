@@ -7,7 +7,7 @@ class SearchingForIssueStateReducer(
 	 * Rebuilds issues from the model's current list, ends loading and clears options in one copy.
 	 */
 	override operator fun invoke(state: SupportContract.State) = state.copy(
-		issues = model.stateProvider.mapIssues(model.supportIssues),
+		issues = model.stateProvider.issuePresentations(model.supportIssues),
 		isLoading = false,
 		options = emptyList(),
 	)

@@ -6,7 +6,7 @@ class SetSupportOptionsState(private val viewModel: SupportViewModel) :
      * Showing the resolved options always clears issues, so the two lists never coexist.
      */
     override fun invoke(state: SupportContract.State) = state.copy(
-        options = viewModel.stateProvider.resolve(viewModel.supportOptions),
+        options = viewModel.stateProvider.optionPresentations(viewModel.supportOptions),
         issues = emptyList(),
     )
 }

@@ -7,7 +7,7 @@ class SupportOptionEffectProvider(
     private val model: SupportViewModel
 ) : () -> SupportContract.Effect {
     override fun invoke() = SupportContract.Effect.OnSupportOptionClicked(
-        option = option,
+        supportOption = option,
         vehicleModel = model.vehicle?.vendor?.model
     )
 }

@@ -15,6 +15,7 @@ import app.cyvovel.android.domain.features.trips.models.Trip
 import app.cyvovel.android.domain.features.trips.usecases.GetRecentTrip
 import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.domain.features.users.models.User
+import kotlin.jvm.internal.Ref
 import app.cyvovel.android.domain.features.vehicle.VehicleRepository
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.presentation.common.analytics.Tracking
@@ -45,7 +46,7 @@ import kotlinx.coroutines.flow.flow
 @OptIn(FlowPreview::class)
 class SupportViewModel(
     private val tracking: Tracking,
-    private val stateProvider: SupportStateProvider,
+    internal val stateProvider: SupportStateProvider,
     private val repository: SupportRepository,
     private val getRecentTrip: GetRecentTrip,
     private val tripRepository: TripRepository,
@@ -63,15 +64,15 @@ class SupportViewModel(
      * vehicle and tripId are written by the state branches below and read later by search, issue
      * clicks, trip clicks and "other issues".
      */
-    private var vehicle: Vehicle? = null
+    internal var vehicle: Vehicle? = null
     private var tripId: String? = null
     /**
      * A StateFlow skips a value equal to the current one, so typing the same text twice does not
      * start a second search.
      */
     private val searchInputFlow = MutableStateFlow("")
-    private var supportOptions: List<SupportOption> = emptyList()
-    private var supportIssues: List<SupportIssue> = emptyList()
+    internal var supportOptions: List<SupportOption> = emptyList()
+    internal var supportIssues: List<SupportIssue> = emptyList()
 
     override fun createInitialState(): State = State()
 
@@ -84,7 +85,7 @@ class SupportViewModel(
             is OnFaqClicked -> onFaqClicked()
             is OnHowItWorksClicked -> onHowItWorksClicked()
             is OnGoToAllChats -> onGoToAllChats()
-            is OnSupportOptionClicked -> onSupportOptionClicked(event.id)
+            is Event.OnSupportOptionClicked -> onSupportOptionClicked(event.id)
             is OnTripClicked -> onTripClicked()
             is OnSupportIssueClicked -> onSupportIssueClicked(event.id)
             is OnClearInputClicked -> onClearInput()
@@ -106,15 +107,13 @@ class SupportViewModel(
         this.settings = settings
     }
 
-    private fun runUpdateScreenState() {
+    internal fun runUpdateScreenState() {
         launchLoading {
             // The saved search text decides which screen ON_START rebuilds, so returning to the
             // screen keeps showing results for a query still in the box.
             if (state.value.searchInput.isNotNullOrEmpty()) {
-                reduceState { copy(showDefaultScreenState = false) }
                 runSetSearchingForIssueState()
             } else {
-                reduceState { copy(showDefaultScreenState = true) }
                 runSetSupportDefaultState()
             }
         }
@@ -127,7 +126,7 @@ class SupportViewModel(
     }
 
     private suspend fun runSetSupportDefaultState() {
-        reduceState { setSupportDefaultState() }
+        reduceState { createInitialState() }
 
         // Each source catches its own error and emits null, so one failing source leaves the rest
         // running. combine emits only after every source has emitted once, then again on each
@@ -139,7 +138,7 @@ class SupportViewModel(
             flow {
                 emit(repository.getSupportCategories())
             }.catch { emit(null) },
-        ) { activeTrip, recentTrip, reservation, chatDetails ->
+        ) { reservation, recentTrip, activeTrip, chatDetails ->
             SubState(reservation, activeTrip, recentTrip, chatDetails)
         }.collect { subState ->
             // Priority: reservation, active trip, selected vehicle, past trip, recent trip, nothing
@@ -157,8 +156,6 @@ class SupportViewModel(
             // for the same fields.
             subState.chatDetails?.let { reduceState(stateProvider.chatState(it)) }
 
-            // The error screen is cleared only once a combined value arrives.
-            reduceState { copy(showErrorScreenState = false) }
         }
 
         tripRepository.apply {
@@ -173,7 +170,7 @@ class SupportViewModel(
      */
     private fun getRecentTripFlow(): Flow<Trip?> = callbackFlow {
         getRecentTrip(UseCase.None()) { recentTrip ->
-            trySendBlocking(recentTrip.currentTrip)
+            trySendBlocking(recentTrip.fold({ null }, { it }))
         }
         awaitClose()
     }
@@ -183,21 +180,21 @@ class SupportViewModel(
         // isRide depends on the vehicle picked by the last default-state branch, so search results
         // follow the screen's current context.
         supportIssues = repository.getSupportIssues(
-            searchInput,
-            isRide = vehicle == null,
-            make = vehicle?.vendor?.model
+            query = searchInput,
+            userSide = vehicle == null,
+            vendor = vehicle?.vendor?.model
         )
 
-        reduceState { setSearchingForIssueState(supportIssues) }
+        reduceState(SearchingForIssueStateReducer(this))
     }
 
     private suspend fun runSetSupportOptions(appState: String, vehicleType: String?) {
         supportOptions = repository.getSupportView(
-            current_state = appState,
-            vehicleType = vehicleType?.lowercase()
+            appState = appState,
+            modality = vehicleType?.lowercase()
         )
 
-        reduceState { setSupportOptions(supportOptions) }
+        reduceState(SetSupportOptionsState(this))
     }
 
     private suspend fun runSetReservationState(reservation: Reservation) {
@@ -273,30 +270,7 @@ class SupportViewModel(
         // The tap is logged before the lookup, so ids that no option matches are still tracked and
         // then ignored.
         val option = supportOptions.find { it.id == id } ?: return
-        sendEffect {
-            // The first matching flag wins. An option that is both chat and FAQ opens chat.
-            // isTicket is checked only for Zendesk options.
-            when {
-                option.isChat -> SendToChatView(selectedOption = option)
-                option.isFAQ -> SendToHelpCenter
-                option.isBraze -> SendToBrazeTooltip(selectedOption = option, screenState = state.value.screenState.toString())
-                option.isZendesk -> {
-                    when {
-                        option.isTicket -> SendToTicketView(selectedOption = option)
-                        else -> SendToZendeskHelpCenter(selectedOption = option)
-                    }
-                }
-                option.isReservationAlternative -> SendToReservationAlternativeView(
-                    selectedOption = option, context = this@SupportViewModel
-                )
-                option.isReservationReview -> SendToReservationReviewView
-                option.isPaymentDetails -> SendToRewards
-                option.isBooking -> SendToBookingsScreen
-                option.isContactVendor -> SendToContactVendorView(selectedOption = option)
-                option.isHelpArticle -> SendToZendeskHelpArticle(selectedOption = option)
-                else -> SendToGeneralTicketView(selectedOption = option)
-            }
-        }
+        sendEffect(SupportOptionEffectProvider(option, this))
     }
 
     private fun onSupportIssueClicked(id: String) {
@@ -304,54 +278,41 @@ class SupportViewModel(
         when {
             // isReportable is nullable, so only an explicit true counts, and only when a vehicle
             // is known. Otherwise the Braze and Zendesk checks follow.
-            issue.isReportable == true && vehicle != null -> sendEffect {
-                SendToOpenIssueView(selectedIssue = issue, context = this@SupportViewModel)
-            }
-            issue.brazeTutorialKey != null -> sendEffect { SendToBrazeTutorial(selectedIssue = issue) }
+            issue.isReportable == true && vehicle != null -> sendEffect(ReportIssueEffectProvider(issue, this))
+            issue.brazeTutorialKey != null -> sendEffect(BrazeTutorialEffectProvider(issue))
             issue.zendeskPayload != null -> launchLoading {
-                var user : User? = null
-                var endTripState : Trip? = null
+                val user = Ref.ObjectRef<User>()
+                val trip = Ref.ObjectRef<Trip>()
 
                 // If getUser throws, endTrip is never attempted. Either failure is only printed,
-                // and the request view still opens with whatever loaded, possibly null.
+                // and the chat still opens with whatever loaded, possibly null.
                 try {
-                    user = userRepository.getUser()
-                    endTripState = tripId?.let { tripRepository.endTrip(it) }
+                    user.element = userRepository.getUser()
+                    trip.element = tripId?.let { tripRepository.endTrip(it) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
-                sendEffect {
-                    SendToZendeskRequestView(
-                        zendeskPayload = ZendeskPayload(
-                            supportIssueId = issue.id,
-                            reservationRef = tripId,
-                            rentalCenterName = vehicle?.vendor?.name,
-                            vehicleProductName = vehicle?.name
-                        ),
-                        user = user,
-                        endTripState = endTripState
-                    )
-                }
+                sendEffect(OpenChatEffectProvider(issue, user, this@SupportViewModel, trip))
             }
         }
     }
 
-    private fun onChatClicked(chatId: String) = sendEffect { SendToChatScreen(chatId) }
+    private fun onChatClicked(chatId: String) = sendEffect { ReturnToChat(chatId) }
 
     /**
      * Does nothing when no trip id has been set.
      */
-    private fun onTripClicked() = tripId?.let { sendEffect { SendToTripReview(it) } }
+    private fun onTripClicked() = tripId?.let { sendEffect { OpenTheTrip(it) } }
 
     private fun onOtherIssuesClicked() {
         tracking.log("support_other_issues_cta")
         launchLoading {
             val reportIssueSetting = ReportIssueSetting(tripId, vehicle?.id)
             repository.reportIssue(reportIssueSetting)
-            // Falls back to an empty name when no vehicle or vendor is known.
-            val rentalCenterName = vehicle?.vendor?.name ?: ""
-            sendEffect { SendToContactRentalCenter(rentalCenterName = rentalCenterName) }
+            // Falls back to an empty model when no vehicle or vendor is known.
+            val vehicleModel = vehicle?.vendor?.model ?: ""
+            sendEffect { OpenSupportTree(vehicleModel = vehicleModel) }
 
             // The tracking event is sent only after reportIssue returns. If it throws, neither the
             // effect nor this event happens.
@@ -364,25 +325,25 @@ class SupportViewModel(
         // Clearing the input makes the next ON_START show the default state instead of search
         // results.
         reduceState { copy(searchInput = "") }
-        sendEffect { SendToRidesScreen }
+        sendEffect { OpenMyRides }
     }
 
     private fun onFaqClicked() {
         tracking.log("support_faq_cta")
-        sendEffect { SendToFaqScreen }
+        sendEffect { OpenFaq }
     }
 
     private fun onHowItWorksClicked() {
         tracking.log("support_how_it_works_cta")
-        sendEffect { SendToHowItWorksScreen }
+        sendEffect { OpenHowItWorks }
     }
 
-    private fun onGoToAllChats() = sendEffect { SendToAllChats }
+    private fun onGoToAllChats() = sendEffect { OpenAllChats }
 
     private fun onBackClicked() {
         // The selected trip is cleared before leaving, the same as on ON_DESTROY.
         clearSelectedTrip()
-        sendEffect { SendToBackStack }
+        sendEffect { GoBack }
     }
 
     private fun onScreenStarted() {
@@ -399,7 +360,7 @@ class SupportViewModel(
         }
     }
 
-    private data class SubState(
+    internal data class SubState(
         val reservation: Reservation?,
         val activeTrip: Trip?,
         val recentTrip: Trip?,

@@ -45,7 +45,7 @@ class ReportVehicleViewModel(
     }
 
     fun requestUnreadItems() {
-        getUnreadSupportItemCount.execute(
+        getUnreadSupportItemCount.invoke(
             GetUnreadSupportItemCount.Params(true)
         ) {
             // A failed count is posted as null instead of going through reportFailure, so
@@ -58,9 +58,9 @@ class ReportVehicleViewModel(
     }
 
     fun requestVehicleReportAmount(id: String) {
-        getVehicleReports.execute(GetVehicleReports.Params(id)) {
+        getVehicleReports.invoke(GetVehicleReports.Params(id)) {
             // Only the number of reports is published; failures go to the shared failure handling.
-            it.fold(::reportFailure) { reports -> reportAmountEvent.postValue(reports.size) }
+            it.fold(::reportFailure) { reports -> reportAmountEvent.postValue(reports?.size) }
         }
     }
 }

@@ -186,7 +186,7 @@ private fun Subcategories(state: ReportIssueContract.State, onEvent: (ReportIssu
     state.subcategories.forEach {
         MenuItem(
             null,
-            it.label,
+            it.title,
             {
                 onEvent(ReportIssueContract.Event.OnSubCategoryClicked(it.id))
             }
@@ -199,7 +199,7 @@ private fun Issues(state: ReportIssueContract.State, onEvent: (ReportIssueContra
     state.issues.forEach {
         MenuItem(
             null,
-            it.label,
+            it.title,
             {
                 onEvent(ReportIssueContract.Event.OnIssueClicked(it.id))
             }

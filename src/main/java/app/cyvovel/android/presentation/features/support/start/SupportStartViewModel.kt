@@ -6,7 +6,7 @@ import app.cyvovel.android.domain.features.support.usecases.GetUnreadSupportItem
 import app.cyvovel.android.domain.features.trips.models.Trip
 import app.cyvovel.android.domain.features.trips.usecases.GetRecentTrip
 import app.cyvovel.android.presentation.common.base.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.isWithinEmergencyNumberWindow
+import app.cyvovel.android.presentation.common.ext.isWithinTimeRange
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -48,14 +48,14 @@ class SupportStartViewModel(
         val endTime = FirebaseRemoteConfig.getInstance().getString("emergencyNumberEndTime")
         // Outside the configured time window, null is posted instead of a number.
         emergencyNumberEvent.postValue(
-            if (isWithinEmergencyNumberWindow(startTime, endTime))
+            if (startTime.isWithinTimeRange(endTime))
                 FirebaseRemoteConfig.getInstance().getString("emergencyNumber") else null
         )
     }
 
     fun requestRecentTrip() {
         isLoading(true)
-        recentTripUseCase.execute(UseCase.None()) {
+        recentTripUseCase(UseCase.None()) {
             // Loading is cleared before the result is checked, so it resets on failure and on
             // success alike.
             isLoading(false)
@@ -67,7 +67,7 @@ class SupportStartViewModel(
     }
 
     fun requestUnreadItems() {
-        unreadItemCountUseCase.execute(GetUnreadSupportItemCount.Params()) {
+        unreadItemCountUseCase(GetUnreadSupportItemCount.Params(true)) {
             // A failed count posts null instead of reporting the failure, so observers can tell it
             // apart from a real count.
             it.fold(

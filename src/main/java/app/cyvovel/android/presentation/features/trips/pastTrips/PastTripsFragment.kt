@@ -19,8 +19,8 @@ import app.cyvovel.android.presentation.common.base.BaseFragment
 import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.base.showSnackbar
-import app.cyvovel.android.presentation.common.ext.animateAppearance
-import app.cyvovel.android.presentation.common.ext.formatDateTime
+import app.cyvovel.android.presentation.common.ext.fadeIn
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
@@ -81,7 +81,7 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
 
     override fun onPause() {
         super.onPause()
-        (activity as? BaseActivity)?.scrollView?.let {
+        (activity as? BaseActivity)?.getScrollView()?.let {
             // Scrolling belongs to the activity's scroll view, so its position is saved here and
             // restored in onResume.
             scrollPosition = intArrayOf(it.scrollX, it.scrollY)
@@ -90,12 +90,12 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
 
     override fun onResume() {
         super.onResume()
-        analytics.trackEvent(TrackingEvent.myRidesOverviewScreen)
+        tracking.trackEvent(TrackingEvent.myRidesOverviewScreen)
 
-        (activity as? BaseActivity)?.scrollView?.post {
+        (activity as? BaseActivity)?.getScrollView()?.post {
             scrollPosition?.let {
-                (activity as? BaseActivity)?.scrollView?.scrollTo(it[0], it[1])
-                (activity as? BaseActivity)?.scrollView?.smoothScrollBy(0, 1)
+                (activity as? BaseActivity)?.getScrollView()?.scrollTo(it[0], it[1])
+                (activity as? BaseActivity)?.getScrollView()?.smoothScrollBy(0, 1)
             }
         }
     }
@@ -105,14 +105,14 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
 
         val displayMetrics = requireContext().resources.displayMetrics
         val height: Int = displayMetrics.heightPixels
-        (activity as? BaseActivity)?.scrollView?.apply {
+        (activity as? BaseActivity)?.getScrollView()?.apply {
             // This replaces any scroll listener already set on the activity's shared scroll view.
             setOnScrollChangeListener(
                 NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, _ ->
                     if (scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight - height / 2) {
                         // The adapter's item count is the paging offset, so the adapter must hold
                         // every trip loaded so far.
-                        pastTripsViewModel.loadPastTrips(adapter.getItemCount())
+                        pastTripsViewModel.loadPage(adapter.getItemCount())
                     }
                 },
             )
@@ -139,15 +139,15 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
         binding?.basicRecyclerEmptyState?.emptyStateButton?.visibility = View.VISIBLE
 
         binding?.basicRecyclerEmptyState?.emptyStateButton?.setOnClickListener {
-            analytics.trackEvent(TrackingEvent.myRideSearchScooterCTA)
+            tracking.trackEvent(TrackingEvent.myRideSearchScooterCTA)
             // The search button closes the whole activity.
             requireActivity().finish()
         }
 
-        binding?.basicRecyclerTitle?.animateAppearance()
+        binding?.basicRecyclerTitle?.fadeIn()
 
         // The adapter was just created and holds no items, so this first load starts at offset 0.
-        pastTripsViewModel.loadPastTrips(adapter.itemCount)
+        pastTripsViewModel.loadPage(adapter.itemCount)
 
         // Report the title's vertical bounds once it has been laid out.
         binding?.basicRecyclerTitle?.post {
@@ -163,9 +163,9 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
 
         with(pastTripsViewModel) {
             observe(pastTrips, ::handlePastTripsData)
-            observe(loading, ::handleLoadingState)
-            observe(effects, ::effectHandler)
-            observeFailure(failure, ::handleFailure)
+            observe(loadingLiveData, ::handleLoadingState)
+            observe(effects) { effect -> effect?.let(::effectHandler) }
+            observeFailure(failureEvent) { failure -> failure?.let(::handleFailure) }
         }
     }
 
@@ -178,11 +178,11 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
             }
 
             failure is Failure.ServerError -> {
-                activity.showSnackbar(localizedStringById(R.string.past_trips_error))
+                activity?.showSnackbar(localizedStringById(R.string.past_trips_error))
             }
 
             else -> {
-                activity.showFailure(failure = failure)
+                activity?.showFailure(failure = failure)
             }
         }
     }
@@ -209,23 +209,22 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
 
         try {
             adapter.addItems(
-                items = trips.map { trip ->
-                    ItemViewModel(
+                newList = trips.map { trip ->
+                    ItemViewModel<Trip>(
                         id = trip.tripId ?: "",
-                        header = trip
+                        title = trip
                             .startTime
-                            .formatDateTime(localizedStringById(R.string.past_trips_at_label))
+                            .formatDateWithLabel(localizedStringById(R.string.past_trips_at_label))
                             ?: localizedStringById(R.string.past_trips_no_data),
                         description = trip
                             .startAddress
                             .plus(
-                                "${(trip.city.name?.let { ", $it" }
+                                "${(trip.city.label?.let { ", $it" }
                                     ?: "")}"
                             ),
-                        value = trip.charge.formatted,
+                        value = trip.charge.formatCosts(),
                         modalityType = trip.modalityType,
-                        showArrow = true,
-                        showDivider = true,
+                        clickable = true,
                         item = trip,
                     )
                 },
@@ -237,7 +236,7 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
         }
     }
 
-    override fun onItemClick(model: ItemViewModel<Trip>) {
+    override fun onItemClick(model: ItemViewModel<*>) {
         try {
             // Ignores clicks once this fragment is no longer the current destination, so a
             // repeated tap cannot navigate twice. If the check throws, the click is still handled.
@@ -248,10 +247,10 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
             // Do nothing
         }
 
-        model.item?.let {
+        (model.item as? Trip)?.let {
             pastTripsViewModel.onTripClicked(trip = it)
         }
 
-        analytics.trackEvent(TrackingEvent.myRidesTripDetailScreen)
+        tracking.trackEvent(TrackingEvent.myRidesTripDetailScreen)
     }
 }

@@ -96,7 +96,7 @@ class RideDetailsResourceProviderImpl : RideDetailsResourceProvider {
                             )
                         // The formatted day phrase is placed into the description, then found
                         // again in it to be bolded.
-                        localizedStringById(R.string.promo_coins_description, mapOf("days" to formattedDays))
+                        localizedStringByKey("promo_coins_description", mapOf("days" to formattedDays))
                             .toSpannable()
                             .apply {
                                 // Bold the day count inside the description
