@@ -26,9 +26,9 @@ public val licenseColumnLambda: @Composable () -> Unit = @Composable {
       Column(
     modifier =  Modifier,
     verticalArrangement = Arrangement.Top,
-    horizontalAlignment = Alignment.Start) { signupLicenseUi(
-    onConfirm = { },
-    isEnabled = false,
+    horizontalAlignment = Alignment.Start) { SignupLicenseUi(
+    onLicenseClick = { },
+    isLoading = false,
     onBack = { },
     onSkip = { }) }
   }

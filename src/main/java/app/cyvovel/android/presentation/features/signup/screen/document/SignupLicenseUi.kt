@@ -59,7 +59,7 @@ fun SignupLicenseUi(
     }
 
     // Creating a payment method for Check Pro does not need the license step.
-    if (SettingPaymentMethodsContract.currentMode() == SettingPaymentMethodsContract.Mode.CREATION_FOR_CHECK_PRO) {
+    if (SettingPaymentMethodsContract.mode == SettingPaymentMethodsContract.Mode.CREATION_FOR_CHECK_PRO) {
         // This runs during composition, so onSkip() is called on every recomposition while the
         // mode is CREATION_FOR_CHECK_PRO, not just once. The rest of the screen still composes
         // below it.
@@ -119,7 +119,7 @@ fun SignupLicenseUi(
                                 content = {
                                     Loader(
                                         isLoading,
-                                        icon = {
+                                        content = {
                                             Icon(
                                                 painterResource(R.drawable.ic_right_arrow),
                                                 contentDescription = null,

@@ -40,11 +40,11 @@ fun SignupPaymentMandateUi(
             // "signup_payment_verification_mandate_description_abc". A null bank falls back to the
             // "_ideal" key. The button calls onNext first and tracks the CTA event afterwards.
             SignupComponents(
-                title = annotatedLocalizedStringRes(R.string.signup_payment_mandate_title, delimiter = "~").toString(),
+                title = annotatedLocalizedStringRes(R.string.signup_payment_mandate_title, separator = "~").toString(),
                 body = {
                     val bankname = bank ?: "ideal"
                     Text(
-                        text = localizedStringKey(key = "signup_payment_verification_mandate_description_$bankname"),
+                        text = localizedStringKey("signup_payment_verification_mandate_description_$bankname"),
                         style = MaterialTheme.typography.bodyLarge,
                         modifier = Modifier.padding(bottom = 24.dp)
                     )
@@ -60,7 +60,7 @@ fun SignupPaymentMandateUi(
                             .padding(start = 24.dp, end = 24.dp, bottom = 40.dp),
                         enabled = enabled
                     ) {
-                        Text(text = localizedStringKey(key = "continue"))
+                        Text(text = localizedStringKey("continue"))
                     }
                 })
         }
