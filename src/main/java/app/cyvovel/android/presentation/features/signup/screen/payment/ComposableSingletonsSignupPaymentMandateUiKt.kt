@@ -10,7 +10,7 @@ import app.cyvovel.android.presentation.common.ext.localizedStringRes
 /**
  * Holds each composable lambda once, so every read returns the same instance.
  */
-internal object ComposableSingletonsSignupPaymentMandateUiKt {
+internal object SignupPaymentMandateUiPreviews {
   // Content of the pay button: the mandate pay label in upper case.
   @JvmField
   public val lambda1: @Composable RowScope.() -> Unit =
@@ -27,7 +27,7 @@ internal object ComposableSingletonsSignupPaymentMandateUiKt {
   @JvmField
   public val lambda2: @Composable () -> Unit = { Column {
     // Sample render with "ideal" selected, not loading, and every callback doing nothing.
-    SignupPaymentMandateUi(onSubmitClick = {}, loadingShift = false, selectedPaymentMethod = "ideal", onShowTermsAndConditions = {})
+    SignupPaymentMandateUi(onBack = {}, bank = "ideal", enabled = true, onNext = {})
   } }
 
   public val `lambda-2`: @Composable () -> Unit

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import app.cyvovel.android.domain.features.users.models.SupportedPaymentMethod
 
-internal object ComposableSingletonsSignupPaymentUiKt {
+internal object SignupPaymentUiPreviews {
   /**
    * Empty content that emits nothing when drawn.
    */
@@ -15,29 +15,29 @@ internal object ComposableSingletonsSignupPaymentUiKt {
   public val `lambda-2`: @Composable () -> Unit = { Column {
     // Five methods, none punchout and all with empty image lists, so no method image is drawn.
     val methods: List<SupportedPaymentMethod> = listOf(
-      SupportedPaymentMethod(id = "ideal", name = "ideal", punchout = false, images = emptyList()),
-      SupportedPaymentMethod(id = "creditcard", name = "creditcard", punchout = false, images = emptyList()),
-      SupportedPaymentMethod(id = "sofort", name = "sofort", punchout = false, images = emptyList()),
-      SupportedPaymentMethod(id = "paypal", name = "paypal", punchout = false, images = emptyList()),
-      SupportedPaymentMethod(id = "nsbc", name = "nsbc", punchout = false, images = emptyList()),
+      SupportedPaymentMethod(label = "ideal", methodName = "ideal", needsMandate = false, subMethods = emptyList()),
+      SupportedPaymentMethod(label = "creditcard", methodName = "creditcard", needsMandate = false, subMethods = emptyList()),
+      SupportedPaymentMethod(label = "sofort", methodName = "sofort", needsMandate = false, subMethods = emptyList()),
+      SupportedPaymentMethod(label = "paypal", methodName = "paypal", needsMandate = false, subMethods = emptyList()),
+      SupportedPaymentMethod(label = "nsbc", methodName = "nsbc", needsMandate = false, subMethods = emptyList()),
     )
     // Renders with submit disabled, loadingShift true and showLoadInfo false; every callback is a
     // no-op.
-    renderSignupPaymentUi(
-      canSubmit = false,
-      loadingShift = true,
-      showTermsAndCondition = {},
-      onSubmitClick = {},
-      paymentMethods = methods,
-      showLoadInfo = false,
-      tandaBankProvider = {},
-      onTandaStatusResult = {},
+    SignupPaymentUi(
+      showSkip = false,
+      isChecked = false,
+      onPaymentSwitcherClicked = {},
+      onBack = {},
+      supportedPaymentMethods = methods,
+      isLoading = true,
+      onSubmitValidatedValues = {},
+      onSkip = {},
     )
   } }
 
   @JvmField
   public val `lambda-3`: @Composable () -> Unit = { Column {
-    showHeader(true, {})
+    Switcher("", true, {})
   } }
 
   /**

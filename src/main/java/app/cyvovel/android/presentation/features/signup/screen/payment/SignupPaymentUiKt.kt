@@ -35,7 +35,7 @@ import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.signup.screen.SignupComponents
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.Loader
-import app.cyvovel.common.ui.common.SwitchField
+import app.cyvovel.common.ui.common.CheckSwitch
 
 @Composable
 fun SignupPaymentUi(
@@ -51,7 +51,7 @@ fun SignupPaymentUi(
     // This takes over system back on this screen. It records the return event first and then hands
     // navigation to onBack.
     BackHandler {
-        getTracking().trackEvent(TrackingEvent.settingsVerificationReturnCta)
+        getTracking().trackEvent(TrackingEvent.paymentScreenReturnCta)
         onBack.invoke()
     }
     Box(modifier = Modifier.fillMaxSize()) {
@@ -63,7 +63,7 @@ fun SignupPaymentUi(
             // toString() keeps only the plain text of the annotated title, so any styling marked
             // with "~" is lost. The footer is left empty.
             SignupComponents(
-                title = annotatedLocalizedStringRes(id = R.string.signup_payment_method_title, delimiter = "~").toString(),
+                title = annotatedLocalizedStringRes(resId = R.string.signup_payment_method_title, separator = "~").toString(),
                 content = {
                     Header(isChecked, onPaymentSwitcherClicked)
                     PaymentMethods(isLoading, supportedPaymentMethods, onSubmitValidatedValues)
@@ -74,7 +74,7 @@ fun SignupPaymentUi(
         }
         if (showSkip) {
             Text(
-                text = localizedStringRes(id = R.string.signup_payment_method_skip),
+                text = localizedStringRes(resId = R.string.signup_payment_method_skip),
                 modifier = Modifier
                     .padding(start = 24.dp, top = 24.dp, end = 24.dp, bottom = 40.dp)
                     .clickable(
@@ -116,8 +116,8 @@ fun Switcher(text: String, isChecked: Boolean, onSwitcherClicked: () -> Unit) {
         ) {
             // The new checked value is dropped. The switch only shows isChecked, and the caller
             // must flip that state in onSwitcherClicked.
-            SwitchField(
-                isChecked = isChecked,
+            CheckSwitch(
+                checked = isChecked,
                 onCheckedChange = { onSwitcherClicked() }
             )
         }
@@ -127,7 +127,7 @@ fun Switcher(text: String, isChecked: Boolean, onSwitcherClicked: () -> Unit) {
 @Composable
 private fun Header(isChecked: Boolean, onSwitcherClicked: () -> Unit) {
     Text(
-        text = localizedStringRes(id = R.string.signup_payment_method_description),
+        text = localizedStringRes(resId = R.string.signup_payment_method_description),
         style = MaterialTheme.typography.bodyLarge
     )
     Spacer(modifier = Modifier.height(16.dp))
@@ -158,7 +158,7 @@ private fun PaymentMethods(
 ) {
     // While isLoading is true, Loader handles the list area. With an empty list, only the top
     // padding is laid out.
-    Loader(isLoading = isLoading, background = MaterialTheme.colorScheme.surface) {
+    Loader(loading = isLoading) {
         Column(modifier = Modifier.padding(top = 16.dp)) {
             methods.forEach { method ->
                 Column(
@@ -200,7 +200,7 @@ private fun PaymentMethod(method: SupportedPaymentMethod) {
     // "signup_direct_debit_paypal" when isNeedsMandate is true and "signup_payment_method_paypal"
     // otherwise.
     val label = localizedStringKey(
-        (if (method.isNeedsMandate) "signup_direct_debit_" else "signup_payment_method_") + method.methodName
+        (if (method.needsMandate) "signup_direct_debit_" else "signup_payment_method_") + method.methodName
     )
     Row(
         modifier = Modifier.fillMaxWidth()
