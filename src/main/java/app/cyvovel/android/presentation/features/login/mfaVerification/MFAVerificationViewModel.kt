@@ -23,7 +23,10 @@ class MFAVerificationViewModel(
             // Loading is cleared before either outcome is reported.
             it.fold({ failure ->
                 isLoading(false)
-                reportFailure(failure)
+                // The sign-in service answers a wrong code with an error rather than false.
+                val wrongCode = (failure as? Failure.AuthorizationError)?.authorizationErrorType ==
+                    Failure.AuthorizationErrorType.INCORRECT_VERIFICATION_CODE
+                reportFailure(if (wrongCode) CodeVerificationFailure else failure)
             }) { isCodeVerified ->
                 isLoading(false)
                 // A false result counts as an invalid code, so codeVerifiedEvent only ever carries
