@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Exposes ShuttelStateProviderImpl only through the ShuttelStateProvider interface.
  */
-internal class ShuttelStateProviderFactory private constructor() : Function2<Scope, ParametersHolder, ShuttelStateProvider> {
+class ShuttelStateProviderFactory private constructor() : Function2<Scope, ParametersHolder, ShuttelStateProvider> {
   override fun invoke(scope: Scope, holder: ParametersHolder): ShuttelStateProvider {
     // Each call creates a new instance; scope and parameters are unused.
     return ShuttelStateProviderImpl()

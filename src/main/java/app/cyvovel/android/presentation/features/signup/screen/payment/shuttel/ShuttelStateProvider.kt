@@ -1,6 +1,6 @@
 package app.cyvovel.android.presentation.features.signup.screen.payment.shuttel
 
-internal interface ShuttelStateProvider {
+interface ShuttelStateProvider {
 
     /**
      * An extension on the view model, so implementations can read its currentState.

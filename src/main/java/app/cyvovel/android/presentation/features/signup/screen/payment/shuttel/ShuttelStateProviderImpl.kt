@@ -3,7 +3,7 @@ package app.cyvovel.android.presentation.features.signup.screen.payment.shuttel
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 
-internal class ShuttelStateProviderImpl : ShuttelStateProvider {
+class ShuttelStateProviderImpl : ShuttelStateProvider {
 
     override fun ShuttelViewModel.getTokenError(): String? {
         val state = currentState

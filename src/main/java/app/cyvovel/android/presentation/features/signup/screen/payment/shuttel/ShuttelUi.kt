@@ -31,8 +31,8 @@ import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.signup.screen.signupProceedButton
 import app.cyvovel.android.presentation.features.signup.screen.signupScaffold
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.common.fieldForm
-import app.cyvovel.common.ui.common.formTextField
+import app.cyvovel.common.ui.common.CheckTextField
+import app.cyvovel.common.ui.common.FieldForm
 
 @Composable
 private fun Header(
@@ -54,8 +54,8 @@ private fun TokenField(
 ) {
     // fieldForm supplies the done keyboard options and the focus requester. Only the keyboard type
     // is changed to Text, and the other done options are kept.
-    fieldForm { _, doneOptions, focusRequester: FocusRequester ->
-        formTextField(
+    FieldForm { _, doneOptions, focusRequester: FocusRequester ->
+        CheckTextField(
             value = state.token,
             onValueChange = { onEvent(ShuttelContract.Event.OnTokenChanged(it)) },
             modifier = Modifier
@@ -68,13 +68,13 @@ private fun TokenField(
                     )
                 }
                 .focusRequester(focusRequester),
-            placeholder = localizedStringRes(
-                id = R.string.signup_shuttel_input_placeholder_provider,
+            supportingText = localizedStringRes(
+                R.string.signup_shuttel_input_placeholder_provider,
                 mapOf("provider" to state.provider),
             ),
-            errorMessage = state.error,
-            options = doneOptions.copy(keyboardType = KeyboardType.Text),
-            actions = KeyboardActions(
+            placeholder = state.error,
+            keyboardOptions = doneOptions.copy(keyboardType = KeyboardType.Text),
+            keyboardActions = KeyboardActions(
                 onDone = {
                     onEvent(ShuttelContract.Event.OnProceedButtonClicked)
                 },
@@ -136,7 +136,7 @@ internal fun ColumnScope.ShuttelUi(
                     // The button's loading state comes from state.isLoading, so showing progress
                     // is driven by the state.
                     signupProceedButton(
-                        loading = state.isLoading,
+                        loading = state.loading,
                         onClick = { onEvent(ShuttelContract.Event.OnProceedButtonClicked) },
                     )
                 }
@@ -153,10 +153,9 @@ internal fun SignupShuttelTokenPreview() = CheckDefaultTheme {
         ShuttelUi(
             state = ShuttelContract.State(
                 provider = "Shuttel",
-                email = "rider@example.com",
                 token = "",
                 error = null,
-                isLoading = false,
+                loading = false,
             ),
             onEvent = { },
         )

@@ -33,9 +33,9 @@ class ShuttelViewModel(
             }
 
             is Event.OnProceedButtonClicked -> {
-                tracking.trackEvent(TrackingEvent.SETTINGS_INVOICE_CTA)
+                tracking.trackEvent(TrackingEvent.signupInputShuttelCta)
                 // A non-null result is a validation error to show instead of submitting
-                val error = shuttelStateProvider.getTokenError(this)
+                val error = with(shuttelStateProvider) { getTokenError() }
                 if (error != null) {
                     reduceState { copy(error = error) }
                 } else {
@@ -44,12 +44,12 @@ class ShuttelViewModel(
             }
 
             is Event.GoBack -> {
-                tracking.trackEvent(TrackingEvent.CONTACT_PROMO_SCREEN)
+                tracking.trackEvent(TrackingEvent.signupInputShuttelReturn)
             }
 
             is Event.OnTokenChanged -> {
                 reduceState {
-                    copy(token = event.token)
+                    copy(token = event.newToken)
                 }
             }
 
@@ -59,8 +59,8 @@ class ShuttelViewModel(
             }
 
             is Event.OnTokenFieldFocusChanged -> {
-                if (event.isFocused) {
-                    tracking.trackEvent(TrackingEvent.CONTACT_OVERVIEW_PROMO_CTA)
+                if (event.isFocussed) {
+                    tracking.trackEvent(TrackingEvent.signupInputShuttelInt)
                 }
             }
         }
@@ -87,12 +87,12 @@ class ShuttelViewModel(
                 // Left is a failure and right is a success. Only success clears the stored
                 // provider, so a failed attempt can be retried with the same provider.
                 it.fold(
-                    ifLeft = { failure ->
-                        tracking.logFailure(failure)
+                    { failure ->
+                        tracking.error(failure)
                         handleError()
                         reduceState { copy(loading = false) }
                     },
-                    ifRight = {
+                    {
                         shuttelHelper.clearPaymentProvider()
                         sendEffect { Effect.GoNext }
                         reduceState { copy(loading = false) }
@@ -111,7 +111,7 @@ class ShuttelViewModel(
     private fun handleError() {
         // The error shown depends on reachability: the network error when offline, the general
         // error otherwise.
-        if (networkHandler.isInternetReachable) {
+        if (networkHandler.isInternetReachable()) {
             sendEffect { Effect.ShowGeneralError }
         } else {
             sendEffect { Effect.ShowNetworkError }
