@@ -50,9 +50,9 @@ class UserPrepaymentTest {
         val repository = repository(backend)
 
         val prepayment = repository.chargePayment("profile-1", 1500, "wallet_top_up")
-        assertEquals("pp-1", prepayment.prepaymentId)
-        val link = repository.startVerificationSession(prepayment.prepaymentId!!, "check://payment-transactions/pp-1/verify")
-        assertEquals("https://pay.example/pp-1", link.prepaymentLink)
+        assertEquals("pp-1", prepayment.id)
+        val link = repository.startVerificationSession(prepayment.id!!, "check://payment-transactions/pp-1/verify")
+        assertEquals("https://pay.example/pp-1", link.link)
         assertEquals(PaymentStatus.PAID, repository.getUserById("pp-1").paymentStatus)
 
         val (charge, pay) = backend.bodies

@@ -78,8 +78,8 @@ fun CoinEntity.toCoin() = Coin(
 )
 
 fun PrepaymentEntity.toPrepayment() = Prepayment(
-    prepaymentId = id,
-    prepaymentLink = link,
+    id = id,
+    link = link,
     amount = amount,
     paymentStatus = status.toPaymentStatus(),
 )
