@@ -22,10 +22,10 @@ class VehicleDetailFragmentDirections private constructor() {
         /**
          * This id must match the action declared in the navigation graph.
          */
-        override fun getActionId(): Int = R.id.action_vehicleDetailFragment_to_settingsActivity
+        override val actionId: Int get() = R.id.action_vehicleDetailFragment_to_settingsActivity
 
         @Suppress("UNCHECKED_CAST")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The type check picks which Bundle method to use; a null page is still stored under
             // the key.
@@ -65,10 +65,10 @@ class VehicleDetailFragmentDirections private constructor() {
 
     private class ActionVehicleDetailFragmentToReportActivity(private val args: ReportArgs? = null) :
         NavDirections {
-        override fun getActionId(): Int = R.id.action_vehicleDetailFragment_to_reportActivity
+        override val actionId: Int get() = R.id.action_vehicleDetailFragment_to_reportActivity
 
         @Suppress("UNCHECKED_CAST")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Only one branch runs; if ReportArgs were neither type, no "args" key would be
             // written.
@@ -101,10 +101,10 @@ class VehicleDetailFragmentDirections private constructor() {
 
     private class ActionVehicleDetailFragmentToTripDetailFragment(private val args: TripDetailArgs? = null) :
         NavDirections {
-        override fun getActionId(): Int = R.id.action_vehicleDetailFragment_to_tripDetailFragment
+        override val actionId: Int get() = R.id.action_vehicleDetailFragment_to_tripDetailFragment
 
         @Suppress("UNCHECKED_CAST")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Uses the same "args" key as the report action, and a null value is still stored.
             if (Parcelable::class.java.isAssignableFrom(TripDetailArgs::class.java)) {
