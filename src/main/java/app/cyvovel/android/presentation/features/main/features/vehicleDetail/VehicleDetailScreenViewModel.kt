@@ -32,7 +32,6 @@ import app.cyvovel.android.domain.features.vehicle.usecases.GetVehicle
 import app.cyvovel.android.domain.features.vehicle.usecases.SetVehicleCommand
 import app.cyvovel.android.domain.features.wallet.WalletRepository
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.analytics.tracker
 import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.formatDateTime
 import app.cyvovel.android.presentation.common.ext.getFormattedString
@@ -342,7 +341,7 @@ class VehicleDetailScreenViewModel(
             }
 
             is VehicleDetailsContract.Event.OpenPlannedReservations -> {
-                tracking.logCta("vehicle_detail_plan_reservation_cta")
+                tracking.log("vehicle_detail_plan_reservation_cta")
                 effects.value = VehicleDetailsContract.Effect.OpenPlannedReservations
             }
 
@@ -450,19 +449,19 @@ class VehicleDetailScreenViewModel(
             vehicleType = vehicle.type.toString(),
             tripId = state.value.trip?.tripId
         )
-        tracker().logEvent(
-            TrackingEvent.CONTACT_SUPPORT_VEHICLE_DETAILS_CLICKED,
+        tracking.trackEvent(
+            TrackingEvent.mapScooterDetailsHelpCta,
             "vehicle_type" to vehicle.type
         )
     }
 
     private fun onGetProClicked() {
-        if (state.value.isPro) {
+        if (state.value.isProUser) {
             effects.value = VehicleDetailsContract.Effect.ShowCheckProSubscription
         } else {
             effects.value = VehicleDetailsContract.Effect.ShowCheckProBenefits
         }
-        tracker().logCta("get_pro_vehicle_cta")
+        tracking.log("get_pro_vehicle_cta")
     }
 
     private fun launchPassSelection(
@@ -492,8 +491,8 @@ class VehicleDetailScreenViewModel(
         }
 
         // This is logged when the request is launched, whether or not the trip then starts.
-        tracker().logEvent(
-            TrackingEvent.TRIP_START_STARTED,
+        tracking.trackEvent(
+            TrackingEvent.mapScooterDetailsUnlockCta,
             "vehicle_type" to vehicleType.name
         )
     }
@@ -634,13 +633,13 @@ class VehicleDetailScreenViewModel(
         vehicle: Vehicle,
         discountsModel: VehicleDiscountsModel?
     ) {
-        val hasFreeUnlock = state.value.isPro && vehicle.type == VehicleType.MOPED
+        val hasFreeUnlock = state.value.isProUser && vehicle.type == VehicleType.MOPED
         _state.update { state ->
             vehicle.damages = state.vehicle?.damages
             // Pro users ride mopeds with a zero unlock fee. The fee is rewritten on the vehicle
             // before it is stored and before the UI models are built from it.
             if (hasFreeUnlock) {
-                vehicle.pricing = vehicle.pricing.copy(unlockFee = 0)
+                vehicle.pricing = vehicle.pricing.copy(startingFee = 0)
             }
             val newState = state.newState.copy(
                 main = buildMainInfo(carAvailability, vehicle, discountsModel?.promo),
@@ -666,7 +665,7 @@ class VehicleDetailScreenViewModel(
     private fun updateMainInfo() {
         launchLoading {
             // A failed risk request leaves the risk profile null, which computeButtonState treats
-            // as pending. riskProfileLoaded still becomes true.
+            // as pending. riskProfileUpdated still becomes true.
             val updatedRisk = try {
                 userRepository.getRiskProfile()
             } catch (ex: Exception) {
@@ -678,7 +677,7 @@ class VehicleDetailScreenViewModel(
                     user = state.user?.copy(riskProfile = updatedRisk),
                     suggestionScrollEnabled = vehicleDetailsSettingsHelper.isSuggestionScrollable(),
                     riskProfile = updatedRisk,
-                    riskProfileLoaded = true
+                    riskProfileUpdated = true
                 )
             }
 
@@ -819,7 +818,7 @@ class VehicleDetailScreenViewModel(
                     // pro status errors keep the last known state
                 }
                 .collect { isPro ->
-                    _state.update { it.copy(isPro = isPro) }
+                    _state.update { it.copy(isProUser = isPro) }
                 }
         }
     }
@@ -829,7 +828,7 @@ class VehicleDetailScreenViewModel(
         updateMainInfo()
         initUserInfo()
         updatePrimaryButtonState()
-        tracking.logEvent(TrackingEvent.CAR_ON_MAP_SELECTED)
+        tracking.trackEvent(TrackingEvent.mapScooterDetailsCta)
         loadingCount = 0
 
         // The pending pass moves into this instance only when one is set. A null pending id keeps
@@ -971,14 +970,14 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun changeLoadingCounter(currently: Boolean) {
-        // Each launch reports true on start and false on end, which moves progressCount up and
+        // Each launch reports true on start and false on end, which moves primaryLoadingCount up and
         // then down by one. Unpaired calls leave the count off.
         val counter = if (currently) {
-            _state.value.progressCount + 1
+            _state.value.primaryLoadingCount + 1
         } else {
-            _state.value.progressCount - 1
+            _state.value.primaryLoadingCount - 1
         }
-        _state.update { it.copy(progressCount = counter) }
+        _state.update { it.copy(primaryLoadingCount = counter) }
     }
 
     private fun emitEndTrip() {
@@ -986,8 +985,8 @@ class VehicleDetailScreenViewModel(
         // Without a trip, EndTrip is sent with an empty trip id.
         val tripId = state.value.trip?.tripId.orEmpty()
         effects.value = VehicleDetailsContract.Effect.EndTrip(tripId, vehicleId)
-        tracking.logEvent(
-            TrackingEvent.ENDTRIP_CLICKED,
+        tracking.trackEvent(
+            TrackingEvent.mapParkedEndCta,
             "vehicle_type" to state.value.vehicle?.id
         )
     }
@@ -1046,7 +1045,7 @@ class VehicleDetailScreenViewModel(
         }
 
         updatePrepaymentDetails(passId)
-        tracker().logEvent(TrackingEvent.VEHICLE_DETAIL_TARIFF_CLICKED)
+        tracking.trackEvent(TrackingEvent.vehicleDetailPricingViewAllCta)
     }
 
     private fun passConfirmed(selectedPassId: String) {
@@ -1127,8 +1126,8 @@ class VehicleDetailScreenViewModel(
                 )
             }
 
-            tracker().logEvent(
-                TrackingEvent.RESERVATION_STARTED,
+            tracking.trackEvent(
+                TrackingEvent.mapScooterDetailsReserveCta,
                 "vehicle_type" to vehicleType.name
             )
         }
@@ -1186,8 +1185,8 @@ class VehicleDetailScreenViewModel(
             }
         )
 
-        tracker().logEvent(
-            TrackingEvent.LOCKCAR_CLICKED,
+        tracking.trackEvent(
+            TrackingEvent.vehicleDetailLockInt,
             "vehicle_type" to vehicleType.name
         )
     }
@@ -1229,8 +1228,8 @@ class VehicleDetailScreenViewModel(
             onDone = {}
         )
 
-        tracker().logEvent(
-            TrackingEvent.OPENSCOOTER_CLICKED,
+        tracking.trackEvent(
+            TrackingEvent.mapScooterDetailsOpenSaddleCta,
             "vehicle_type" to vehicleType.name
         )
     }
@@ -1266,8 +1265,8 @@ class VehicleDetailScreenViewModel(
             }
         }
 
-        tracker().logEvent(
-            if (isPositive) TrackingEvent.SAVE_PARK_LOCATION_CONFIRMED else TrackingEvent.SAVE_PARK_LOCATION_CANCELLED,
+        tracking.trackEvent(
+            if (isPositive) TrackingEvent.parkedGoodCta else TrackingEvent.parkedBadCta,
             "vehicle_type" to vehicleType.name
         )
     }
@@ -1292,8 +1291,8 @@ class VehicleDetailScreenViewModel(
             )
             tripRepository.syncActiveTrip()
         }
-        tracker().logEvent(
-            TrackingEvent.CONTINUE_TRIP_CLICKED,
+        tracking.trackEvent(
+            TrackingEvent.mapParkedResumeCta,
             "vehicle_type" to trip.vehicleType?.name
         )
     }
@@ -1346,7 +1345,7 @@ class VehicleDetailScreenViewModel(
             }
         }
 
-        tracker().logEvent(TrackingEvent.CLOSE_RESERVATION_CLICKED)
+        tracking.trackEvent(TrackingEvent.mapScooterDetailsCancelReservationCta)
     }
 
     fun onRequestPhoneVerification() {
