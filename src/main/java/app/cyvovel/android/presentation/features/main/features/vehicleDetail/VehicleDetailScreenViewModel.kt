@@ -358,14 +358,14 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun handleStartTrip() {
-        val passId = plannedReservationsRepository.getAssignedCarInfo().passInfo?.id
-        val startTime = plannedReservationsRepository.getAssignedCarInfo().startTimeInfo
+        val passDuration = plannedReservationsRepository.getReservationsSummary().pass?.duration
+        val startTime = plannedReservationsRepository.getReservationsSummary().startTime
         when {
             passIdFromIntent != null -> {
-                // When passIdFromIntent is set, the assigned car info must carry a start calendar.
+                // When passIdFromIntent is set, the reservation summary must carry a start time.
                 // The !! here and at the expectedEndTime call throw if it is missing.
                 val timeUntilStart = timeFormatter.getTimeUntilStart(
-                    plannedReservationsRepository.getAssignedCarInfo().startTimeInfo?.startCalendar!!
+                    startTime?.getStartCalendar()!!
                 )
                 // whole hours until the planned start
                 val diffDays = timeUntilStart / 60f / 60f / 1000f
@@ -380,14 +380,14 @@ class VehicleDetailScreenViewModel(
 
                     val expectedEndTime =
                         timeFormatter.getIntervalForPass(
-                            startTime?.startCalendar!!,
-                            passId ?: 0
+                            startTime?.getStartCalendar()!!,
+                            passDuration ?: 0
                         )
                     val timeBeforePromiseTime =
                         timeFormatter.getIntervalBeforeReservation(
-                            startTime.startCalendar.get(Calendar.HOUR_OF_DAY),
-                            startTime.startCalendar.get(Calendar.MINUTE),
-                            passId ?: 0,
+                            startTime.getStartCalendar().get(Calendar.HOUR_OF_DAY),
+                            startTime.getStartCalendar().get(Calendar.MINUTE),
+                            passDuration ?: 0,
                             diffDays.toInt(),
                             diffHours.toInt()
                         )
