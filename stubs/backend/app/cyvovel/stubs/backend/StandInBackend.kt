@@ -1034,7 +1034,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("POST", "trips/{trip_id}/stop-intents") { c ->
             val trip = trip(c)
-            if (!trip.bool("active")) throw HttpError(409, "trip_not_active", "This ride has ended.")
+            if (!trip.bool("active")) throw HttpError(409, "trip_stop_intent.create.trip_not_active", "This ride has ended.")
             val vehicle = get("vehicles", trip.str("vehicle_id"))
             val here = zoneAt(vehicle.lat(), vehicle.lon(), vehicle.str("modality_type"))
             val errorKey = when {
@@ -1197,7 +1197,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             when (command) {
                 "lock" -> vehicle.addProperty("_locked", true)
                 "unlock", "start" -> vehicle.addProperty("_locked", false)
-                "open_helmet_case", "open_tailbox", "open_saddle" -> vehicle.addProperty("_helmet_case_open", true)
+                "open_helmet_case", "open_tailbox", "open_saddle", "saddle_open" -> vehicle.addProperty("_helmet_case_open", true)
                 "close_helmet_case" -> vehicle.addProperty("_helmet_case_open", false)
             }
             trip.addProperty("_last_command", command)
