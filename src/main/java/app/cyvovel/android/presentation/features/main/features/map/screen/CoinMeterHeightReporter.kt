@@ -2,7 +2,7 @@ package app.cyvovel.android.presentation.features.main.features.map.screen
 
 import app.cyvovel.android.databinding.LayoutCoinMeterBinding
 
-private class CoinMeterHeightReporter(
+internal class CoinMeterHeightReporter(
     private val onHeight: (Int) -> Unit,
     private val binding: LayoutCoinMeterBinding
 ) : Runnable {

@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.cyvovel.android.databinding.LayoutCoinMeterBinding
-import app.cyvovel.android.presentation.features.main.CoinMeter
 
-private class LegacyCoinMeterFactory(
+internal class LegacyCoinMeterFactory(
     private val state: MutableState<CoinMeter?>,
     private val onHeight: (Int) -> Unit
 ) : (Context) -> ConstraintLayout {

@@ -1,13 +1,13 @@
 package app.cyvovel.android.presentation.features.main.features.map.screen
 
-/** Map-screen callback that forwards camera changes into `MapViewModel.provideCameraChange`. */
+/** Map-screen callback that forwards camera changes into `MapViewModel.onCameraChanged`. */
 class MapCameraChangeInteraction(private val receiver: MapViewModel) : (
-    centerLat: DoubleArray,
-    centerLon: DoubleArray,
-    visibleCenterLat: DoubleArray,
-    visibleCenterLon: DoubleArray,
-    visibleRadius: DoubleArray,
-    zoom: Double
+    DoubleArray,
+    DoubleArray,
+    DoubleArray,
+    DoubleArray,
+    DoubleArray,
+    Double
 ) -> Unit {
     /**
      * Forwards all six values in declared order. The arrays share one type, so swapping lat and
@@ -20,5 +20,5 @@ class MapCameraChangeInteraction(private val receiver: MapViewModel) : (
         visibleCenterLon: DoubleArray,
         visibleRadius: DoubleArray,
         zoom: Double
-    ) = receiver.provideCameraChange(centerLat, centerLon, visibleCenterLat, visibleCenterLon, visibleRadius, zoom)
+    ) = receiver.onCameraChanged(centerLat, centerLon, visibleCenterLat, visibleCenterLon, visibleRadius, zoom)
 }

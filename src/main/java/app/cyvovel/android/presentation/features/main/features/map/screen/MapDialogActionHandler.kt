@@ -4,15 +4,15 @@ import android.content.Context
 import app.cyvovel.android.presentation.common.ext.openCustomTab
 import app.cyvovel.android.presentation.common.ext.openInApp
 
-private class MapDialogActionHandler(
+internal class MapDialogActionHandler(
     private val page: MapNotificationPage,
     private val onDismiss: () -> Unit,
     private val context: Context
 ) : () -> Unit {
 
     override fun invoke() {
-        // A null b() skips navigation, but the dialog is still dismissed.
-        page.b()?.let { uri ->
+        // A null CTA link skips navigation, but the dialog is still dismissed.
+        page.ctaUrl?.let { uri ->
             if (uri.startsWith("check://")) {
                 context.openInApp(uri)
             } else {

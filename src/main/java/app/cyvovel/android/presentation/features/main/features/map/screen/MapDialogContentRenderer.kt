@@ -18,12 +18,13 @@ import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import coil.compose.AsyncImage
 import com.ireward.htmlcompose.HtmlText
 
-private class MapDialogContentRenderer(
+internal class MapDialogContentRenderer(
     private val page: MapNotificationPage?
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: BoxWithConstraintsScope) {
+    fun BoxWithConstraintsScope.renderContent() {
+        val scope = this
         // Capping the height at the box's maxHeight keeps the content within the space the dialog
         // provides.
         Column(
@@ -33,8 +34,8 @@ private class MapDialogContentRenderer(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // The image is drawn only when page is non-null and d() returns non-null.
-            page?.d()?.let { imageUrl ->
+            // The image is drawn only when page is non-null and has an image URL.
+            page?.imgUrl?.let { imageUrl ->
                 AsyncImage(
                     imageUrl, null,
                     modifier = Modifier
@@ -45,23 +46,23 @@ private class MapDialogContentRenderer(
             Column(
                 modifier = Modifier
                     .padding(
-                        bottom = page?.a()?.let { 32.dp }
+                        bottom = page?.ctaText?.let { 32.dp }
                             ?: 0.dp
                     ),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                page?.g()?.let { title ->
+                page?.title?.let { title ->
                     Text(
-                        title.localizedStringKey().uppercase(),
+                        localizedStringKey(title).uppercase(),
                         modifier = Modifier.padding(bottom = 16.dp),
                         textAlign = TextAlign.Center,
-                        style = if (page.e()) MaterialTheme.typography.titleLarge else MaterialTheme.typography.titleMedium
+                        style = if (page.largeTitle) MaterialTheme.typography.titleLarge else MaterialTheme.typography.titleMedium
                     )
                 }
-                page?.f()?.let { text ->
+                page?.text?.let { text ->
                     if (text.contains("<") && text.contains(">")) {
                         HtmlText(
-                            text.localizedStringKey(),
+                            localizedStringKey(text),
                             style = MaterialTheme.typography.bodyMedium,
                             flags = HtmlCompat.FROM_HTML_MODE_LEGACY
                         )
@@ -69,7 +70,7 @@ private class MapDialogContentRenderer(
                         // Text without tags is still passed through fromHtml, so entities such as
                         // &amp; are decoded before display.
                         val message = HtmlCompat.fromHtml(
-                            text.localizedStringKey(),
+                            localizedStringKey(text),
                             HtmlCompat.FROM_HTML_MODE_LEGACY
                         )
                         // Rendered as plain centered text; any spans fromHtml produced are dropped

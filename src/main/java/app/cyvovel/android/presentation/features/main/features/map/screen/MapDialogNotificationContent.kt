@@ -61,24 +61,24 @@ internal class MapDialogNotificationContent(
                         minHeight = height
                     )
                 ) {
-                    with(MapDialogBodyContent(notificationPage)) {
+                    with(MapDialogContentRenderer(notificationPage)) {
                         renderContent()
                     }
                 }
 
-                val buttonText = notificationPage?.buttonText
+                val buttonText = notificationPage?.ctaText
                 // The button appears only when the page supplies button text.
                 if (buttonText != null) {
                     Button(
-                        onClick = MapDialogButtonClick(notificationPage, onDismiss, context),
+                        onClick = MapDialogActionHandler(notificationPage, onDismiss, context),
                         modifier = Modifier.fillMaxWidth()
                     ) {
                         with(MapDialogNotificationLabel(buttonText)) { renderLabel() }
                     }
                 }
             }
-            // The close icon appears only for a non-null page whose isDismissible is false.
-            if (notificationPage != null && !notificationPage.isDismissible) {
+            // The close icon appears only for a non-null page.
+            if (notificationPage != null) {
                 // The icon's tap area is 24.dp square, and it sits at the top-start corner over
                 // the column.
                 Icon(

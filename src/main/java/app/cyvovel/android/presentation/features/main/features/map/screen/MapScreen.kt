@@ -48,8 +48,11 @@ import app.cyvovel.android.presentation.features.main.features.event.loyalty.Loy
 import app.cyvovel.android.presentation.features.main.features.menu.MenuContract
 import app.cyvovel.android.presentation.features.main.features.menu.MenuScreen
 import app.cyvovel.android.presentation.features.main.features.menu.MenuScreenViewModel
-import app.cyvovel.android.presentation.features.main.features.trip.currentTrip.currentTripScreen
-import app.cyvovel.android.presentation.features.main.features.vehicleDetail.ReservationToastMessage
+import app.cyvovel.android.presentation.features.main.features.trip.currentTrip.CurrentTripScreen
+import app.cyvovel.android.domain.common.Failure
+import app.cyvovel.android.domain.features.location.models.GpsLocation
+import app.cyvovel.android.domain.features.trips.models.Trip
+import app.cyvovel.android.presentation.common.ext.openNavigation
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailScreen
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailScreenViewModel
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract
@@ -77,7 +80,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
-import app.cyvovel.android.presentation.common.ext.requirePermissions
+import app.cyvovel.android.presentation.common.ext.RequirePermission
 import app.cyvovel.common.ui.common.Button
 import app.cyvovel.common.ui.white
 import androidx.compose.animation.core.tween
@@ -87,9 +90,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.cyvovel.android.domain.features.city.models.City
 import app.cyvovel.android.domain.features.users.usecases.CoinMeterSettings
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.analytics.tracker
-import app.cyvovel.android.presentation.common.ext.toBitmap
-import app.cyvovel.android.presentation.features.main.CoinMeter
+import androidx.core.view.drawToBitmap
 import androidx.compose.animation.core.animateIntOffsetAsState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
@@ -106,40 +107,40 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import app.cyvovel.android.databinding.LayoutCoinProgressBinding
 import app.cyvovel.android.presentation.common.ext.localizedStringKey
-import app.cyvovel.android.presentation.common.ext.openUrl
+import app.cyvovel.android.presentation.common.ext.openCustomTab
 import coil.compose.AsyncImage
 import com.ireward.htmlcompose.HtmlText
 import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.layout.BoxWithConstraints
 
 @Composable
-private fun MapUi(
-    rangeTooltipConfig: Boolean,
+internal fun MapUi(
+    enabled: Boolean,
     state: MapViewContract.MapUiState,
-    onLocationPermissionNeeded: () -> Unit,
-    onNavigateBackFromMap: (String) -> Unit,
-    onCurrentTripViewVisible: (String?, String) -> Unit,
-    onFachierenTooltipVisible: (Boolean) -> Unit,
-    onEvent: (MapViewContract.Event) -> Unit,
-    isVehicleDetailsVisible: Boolean,
-    onVehicleDetailsDismissed: () -> Unit,
-    isMapTransparent: Boolean,
-    onSetMapTransparent: () -> Unit,
-    onPhoneVerificationTriggered: (String?) -> Unit,
-    onNavigateToPayment: () -> Unit,
-    onNavigateToGetBooked: () -> Unit,
-    onNavigateToPrivacy: (String) -> Unit,
+    onDestinationDismissed: () -> Unit,
+    onGeneralError: (Failure) -> Unit,
+    onGeneralNotification: (MapNotification?, Boolean) -> Unit,
+    onBottomSheetExpanded: (Boolean) -> Unit,
+    onVehicleDetailsEvent: (VehicleDetailsContract.Event) -> Unit,
+    forceProgress: Boolean,
+    menuClick: () -> Unit,
+    isMenuVisible: Boolean,
+    onScanClick: () -> Unit,
+    onModalityFilterClicked: (MapFilter) -> Unit,
+    onActionClick: () -> Unit,
+    onPaymentClick: () -> Unit,
+    onCompassOffset: (Int) -> Unit,
     mainActions: MainActions,
     composeMainActions: ComposeMainActions,
-    navigationController: NavController,
-    onNavigateToPrivacySettings: () -> Unit,
-    onNavigateWithId: ((Int) -> Unit)? = null,
-    onNavigateBack: () -> Unit,
-    onNavigateToSettings: () -> Unit,
-    onNavigateToBilling: (String?, String?, String?, String?) -> Unit,
-    onNavigateToAutoUnlock: () -> Unit,
-    onNavigateToReservation: () -> Unit,
-    onNavigateToVerification: () -> Unit,
+    navigationController: NavController?,
+    onWarningMessageProcessed: () -> Unit,
+    onBottomSheetHeightChanged: ((Int) -> Unit)?,
+    onLoyaltySettingsRequested: () -> Unit,
+    onSafetyUnlockRequested: () -> Unit,
+    onTripClick: (Trip, Vehicle?, GpsLocation?, Boolean) -> Unit,
+    onOpenSaddleInteractionSent: () -> Unit,
+    onSearchClick: () -> Unit,
+    onCoinsClick: () -> Unit,
     reservationData: ReservationUi,
     mapContent: @Composable () -> Unit,
     onChangeMapUi: (MapViewContract.Event) -> Unit,
@@ -191,32 +192,32 @@ private fun MapUi(
         // Map overlays
         // 2.1
         // Message banners
-        val dismiss = remember(onNavigateBack) {
+        val dismiss = remember(onLoyaltySettingsRequested) {
             {
                 // dismiss current, then try show next if any
                 currentNotification = null
-                onNavigateBack.invoke()
+                onLoyaltySettingsRequested.invoke()
             }
         }
-        // Dismissing a banner clears it before navigating back, so the polling effect above can
-        // show the next queued notification.
-        MapUiBody(
-            rangeTooltipConfig,
-            state,
-            onVehicleDetailsDismissed,
-            onLocationPermissionNeeded,
-            onNavigateToPayment,
-            onSetMapTransparent,
-            onPhoneVerificationTriggered,
-            onNavigateToGetBooked,
-            onNavigateToPrivacy,
-            isVehicleDetailsVisible,
-            currentNotification,
-            dismiss,
-            onNavigateToSettings,
-            onNavigateToReservation,
-            onNavigateToVerification,
-            onChangeMapUi,
+        // Dismissing a banner clears it before the coin settings are reloaded, so the polling
+        // effect above can show the next queued notification.
+        MapOverlay(
+            isLoading = forceProgress,
+            uiState = state,
+            onMenuClick = menuClick,
+            onLocationRequest = { onChangeMapUi(MapViewContract.Event.OnLocationButtonClicked) },
+            onOpenFilterMenuClicked = onActionClick,
+            onQrClicked = onScanClick,
+            onFilterClicked = onModalityFilterClicked,
+            onAddPaymentClicked = onPaymentClick,
+            onCoinMeterOffset = onCompassOffset,
+            hasCoinMeter = state.coinMeterSettings != null,
+            notification = currentNotification,
+            onNotificationDismiss = dismiss,
+            onSafetyUnlockRequested = onSafetyUnlockRequested,
+            onDestinationInputClick = onSearchClick,
+            showCoinsScreen = onCoinsClick,
+            onEvent = onChangeMapUi,
         )
 
         val alreadySeenIncentivesState: MutableState<Boolean> =
@@ -234,18 +235,24 @@ private fun MapUi(
         LaunchedEffect(alreadySeenIncentivesState.value) {
             animationCounter.value = 0
         }
-        LaunchedEffect(state.isVehicleSelected) {
+        LaunchedEffect(state.showVehicleDetail) {
             // The details flag follows the selection, and the close callback below also sets it to
             // false directly.
-            alreadySeenIncentivesState.value = state.isVehicleSelected
+            alreadySeenIncentivesState.value = state.showVehicleDetail
         }
-        // A reservation message with its flag set is passed on right away
-        LaunchedEffect(state.reservationMessage) {
-            // The Boolean in the pair picks the path: true forwards the message and navigates
-            // right away, false shows it as a toast below.
-            if (state.reservationMessage?.second == true) {
-                onCurrentTripViewVisible.invoke(null, state.reservationMessage!!.first)
-                onNavigateToPrivacySettings.invoke()
+        // A warning message is passed on as a general notification right away, then marked as
+        // processed.
+        LaunchedEffect(state.warningMessageAsGeneral) {
+            state.warningMessageAsGeneral?.let { (title, text) ->
+                onGeneralNotification.invoke(
+                    MapNotification(
+                        id = title,
+                        event = null,
+                        pages = listOf(MapNotificationPage(title = title, text = text)),
+                    ),
+                    false,
+                )
+                onWarningMessageProcessed.invoke()
             }
         }
 
@@ -254,24 +261,10 @@ private fun MapUi(
         Column(
             modifier = Modifier.align(Alignment.BottomCenter),
         ) {
-            val reservationMessage = state.reservationMessage
-            if (reservationMessage != null) {
-                // Hidden when the flag is true, because that case was already handled by the
-                // effect above.
-                AnimatedVisibility(visible = !reservationMessage.second) {
-                    ReservationToastMessage(
-                        icon = R.drawable.ic_warning,
-                        title = "",
-                        text = reservationMessage.first,
-                        button = localizedStringRes(id = R.string.general_ok),
-                        onClick = { onNavigateToPrivacySettings.invoke() },
-                    )
-                }
-            }
-
-            // Both the destination and its route must be set for the navigation row to show.
+            // The destination must be set and its dialog already shown for the navigation row to
+            // show.
             AnimatedVisibility(
-                visible = state.destination != null && state.destinationRoute != null,
+                visible = state.currentDestination != null && !state.isDestinationDialogPending,
             ) {
                 Row(
                     modifier = Modifier
@@ -281,7 +274,7 @@ private fun MapUi(
                         .clickable {
                             // Read with a null check because the row stays composed while its exit
                             // animation runs after the destination is cleared.
-                            state.destination?.let { context.openNavigation(it) }
+                            state.currentDestination?.let { context.openNavigation(it.latitude, it.longitude) }
                         }
                         .background(MaterialTheme.colorScheme.background),
                     verticalAlignment = Alignment.CenterVertically,
@@ -300,7 +293,7 @@ private fun MapUi(
                         // Falls back to an empty string for the same reason: the text is still
                         // drawn during the exit animation.
                         Text(
-                            state.destination?.address ?: "",
+                            state.currentDestination?.address ?: "",
                             modifier = Modifier.fillMaxWidth(),
                             style = MaterialTheme.typography.labelMedium,
                         )
@@ -317,18 +310,18 @@ private fun MapUi(
             // Reports the trip panel's height in pixels on every size change; the slide offset is
             // the panel's full height, so it enters from below the bottom edge.
             AnimatedVisibility(
-                visible = state.isCurrentTripVisible,
-                modifier = Modifier.onSizeChanged { onNavigateWithId?.invoke(it.height) },
+                visible = state.trip != null,
+                modifier = Modifier.onSizeChanged { onBottomSheetHeightChanged?.invoke(it.height) },
                 enter = slideInVertically { it },
                 exit = slideOutVertically { it },
             ) {
-                currentTripScreen(
+                CurrentTripScreen(
                     mainActions = mainActions,
-                    onBack = onNavigateBackFromMap,
-                    onShow = onNavigateToBilling,
-                    onDone = onNavigateToAutoUnlock,
-                    onCancel = onNavigateBack,
-                    enabled = false
+                    onGeneralError = onGeneralError,
+                    requestTripEnd = onTripClick,
+                    opSaddleRequestSend = onOpenSaddleInteractionSent,
+                    requestCoinsFromCloud = onLoyaltySettingsRequested,
+                    endEnabled = enabled
                 )
             }
         }
@@ -340,20 +333,20 @@ private fun MapUi(
             val vehicleDetailViewModel = getViewModel<VehicleDetailScreenViewModel>()
 
             val vehicleDetailUiState: VehicleDetailsContract.VehicleDetailUiState =
-                vehicleDetailViewModel.uiState.collectAsState().value
+                vehicleDetailViewModel.state.collectAsState().value
             VehicleDetailScreen(
                 vehicleDetailViewModel,
-                onEvent,
+                onVehicleDetailsEvent,
                 {
                     // Closing clears the view model selection, then deselects on the map, then
                     // hides details and the tooltip.
                     vehicleDetailViewModel.clearSelection()
                     onChangeMapUi.invoke(MapViewContract.Event.DeselectVehicle)
                     alreadySeenIncentivesState.value = false
-                    onFachierenTooltipVisible.invoke(false)
+                    onBottomSheetExpanded.invoke(false)
                 },
                 { _: Int, height: Int ->
-                    onNavigateWithId?.invoke(height)
+                    onBottomSheetHeightChanged?.invoke(height)
                     // Keeps the last reported details height; it falls back to 0 when the details
                     // flag changes.
                     animationCounter.value = height
@@ -380,30 +373,30 @@ private fun MapUi(
 
         // Planned reservation steps
         AnimatedVisibility(
-            visible = state.plannedReservation.step == MapViewContract.MapUiState.PlannedReservationStep.DATE_AND_TIME,
+            visible = state.plannedReservationState.step == MapViewContract.MapUiState.PlannedReservationStep.DATE_AND_TIME,
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
         ) {
             // Each block shows only when the step equals its own value, so at most one step is
             // shown; the old one slides out while the new one slides in.
-            reservationData.dateAndTime()
+            reservationData.dateSelection()
         }
         AnimatedVisibility(
-            visible = state.plannedReservation.step == MapViewContract.MapUiState.PlannedReservationStep.PASS,
+            visible = state.plannedReservationState.step == MapViewContract.MapUiState.PlannedReservationStep.PASS,
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
         ) {
-            reservationData.pass()
+            reservationData.passSelection()
         }
         AnimatedVisibility(
-            visible = state.plannedReservation.step == MapViewContract.MapUiState.PlannedReservationStep.SECTOR,
+            visible = state.plannedReservationState.step == MapViewContract.MapUiState.PlannedReservationStep.SECTOR,
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
         ) {
-            reservationData.sector()
+            reservationData.sectorSelection()
         }
         AnimatedVisibility(
-            visible = state.plannedReservation.step == MapViewContract.MapUiState.PlannedReservationStep.SUMMARY,
+            visible = state.plannedReservationState.step == MapViewContract.MapUiState.PlannedReservationStep.SUMMARY,
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
         ) {
@@ -411,14 +404,14 @@ private fun MapUi(
         }
         // The prepayment step fades instead of sliding.
         AnimatedVisibility(
-            visible = state.plannedReservation.step == MapViewContract.MapUiState.PlannedReservationStep.PREPAYMENT,
+            visible = state.plannedReservationState.step == MapViewContract.MapUiState.PlannedReservationStep.PREPAYMENT,
             enter = fadeIn(),
             exit = fadeOut(),
         ) {
             reservationData.prepayment()
         }
         AnimatedVisibility(
-            visible = state.plannedReservation.step == MapViewContract.MapUiState.PlannedReservationStep.CONFIRMATION,
+            visible = state.plannedReservationState.step == MapViewContract.MapUiState.PlannedReservationStep.CONFIRMATION,
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
         ) {
@@ -427,11 +420,11 @@ private fun MapUi(
         // Progress does not depend on the step, and because it is declared after the steps it
         // draws over them.
         AnimatedVisibility(
-            visible = state.plannedReservation.isProgressVisible,
+            visible = state.plannedReservationState.isReviewVisible,
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
         ) {
-            reservationData.progress()
+            reservationData.review()
         }
 
         // Dialog for the current notification if any
@@ -442,7 +435,7 @@ private fun MapUi(
         ) {
             // Only the first page is passed; null or empty pages give null. Closing clears the
             // notification without navigating back, unlike banners and the fullscreen view.
-            MapNotificationDialog(
+            MapDialogNotification(
                 currentNotification?.pages?.firstOrNull(),
                 { currentNotification = null },
             )
@@ -450,7 +443,7 @@ private fun MapUi(
 
         // Menu above a dimmed map
         val dimColor by animateColorAsState(
-            if (isMapTransparent) Color.Black.copy(alpha = 0.5f) else Color.Transparent,
+            if (isMenuVisible) Color.Black.copy(alpha = 0.5f) else Color.Transparent,
         )
         // Declared last in the outer Box, so the dimmed layer and the menu draw above the map and
         // all other overlays; the dim is 50% black while the menu is open.
@@ -463,29 +456,27 @@ private fun MapUi(
             // A negative full-width offset slides the menu in from the left edge and out to the
             // left edge.
             AnimatedVisibility(
-                visible = isMapTransparent,
+                visible = isMenuVisible,
                 enter = slideInHorizontally { -it },
                 exit = slideOutHorizontally { -it },
             ) {
                 val menuViewModel = getViewModel<MenuScreenViewModel>()
-                val menuState: MenuContract.State = menuViewModel.uiState.collectAsState().value
+                val menuState: MenuContract.State = menuViewModel.state.collectAsState().value
                 // Effects are collected only while the menu content is composed, and collection
                 // stops once its exit animation ends.
                 LaunchedEffect(Unit) {
-                    menuViewModel.effect.collect { effect ->
-                        handleMenuEffect(
-                            effect,
-                            onNavigateBackFromMap,
-                            mainActions,
-                            context,
-                            onVehicleDetailsDismissed,
-                            onEvent,
-                            composeMainActions,
-                            onChangeMapUi,
-                        )
-                    }
+                    collectMenuEffects(
+                        model = menuViewModel,
+                        showError = onGeneralError,
+                        mainActions = mainActions,
+                        context = context,
+                        closeMenu = menuClick,
+                        onVehicleDetailsEvent = onVehicleDetailsEvent,
+                        composeMainActions = composeMainActions,
+                        onMapEvent = onChangeMapUi,
+                    )
                 }
-                MenuScreen(menuState, menuViewModel::onAction)
+                MenuScreen(menuState, menuViewModel::sendEvent)
             }
         }
     }
@@ -500,12 +491,12 @@ private fun MapUi(
         // Fullscreen notifications sit outside the map Box with zIndex 1, so they cover it;
         // closing clears the notification and navigates back.
         LoyaltyDialogFromEvent(
-            currentNotification?.eventId,
+            currentNotification?.event,
             mainActions,
             state.coinMeterSettings?.loyaltySettings,
             {
                 currentNotification = null
-                onNavigateBack.invoke()
+                onLoyaltySettingsRequested.invoke()
             },
         )
     }
@@ -523,7 +514,7 @@ fun MapboxUi(
     onNewBitmap: (String, Bitmap) -> Unit,
     onMapMoved: () -> Unit,
     onCameraChange: (DoubleArray, DoubleArray, DoubleArray, DoubleArray, DoubleArray, Double) -> Unit,
-    onPermissionResult: (String, Boolean) -> Unit,
+    onPermissionResult: (Boolean, Boolean?) -> Unit,
     resetZoomToCity: () -> Unit,
     moveToZoneComplete: () -> Unit,
     blockedPopupVisible: Boolean,
@@ -534,32 +525,31 @@ fun MapboxUi(
         mutableStateOf(0L)
     }
 
-    loadMarkers(
-        verifyIdExists = { id: String -> uiState.v().containsKey(id) },
-        markers = uiState.P(),
+    LoadMarkers(
+        verifyIdExists = { id: String -> uiState.markerBitmaps.containsKey(id) },
+        markers = uiState.visibleMarkers,
         onNewBitmap = { id: String, bitmap: Bitmap ->
             onNewBitmap(id, bitmap)
-            addBitmapToStyle(map = map, iconId = id, bitmap = bitmap, iconSize = 28f)
+            map.addBitmapToStyle(id = id, bitmap = bitmap, scaleFactor = 28f)
             lastBitmapAddedTime = System.currentTimeMillis()
         },
-        onClick = { lastBitmapAddedTime = System.currentTimeMillis() },
+        onNewRenderStarted = { lastBitmapAddedTime = System.currentTimeMillis() },
     )
 
     // Keyed on both the marker list and the bitmap time, so the source is rebuilt when markers
     // change or a new icon arrives. Each feature gets its list index.
-    LaunchedEffect(uiState.P(), lastBitmapAddedTime) {
-        updateSource(
-            map,
+    LaunchedEffect(uiState.visibleMarkers, lastBitmapAddedTime) {
+        map.updateSource(
             "DEFAULT_MARKER_SOURCE_ID",
-            uiState.P().mapIndexed { index, marker -> toFeature(marker, index) }
+            uiState.visibleMarkers.mapIndexedNotNull { index, marker -> marker.toFeature(index) }
                 .let { FeatureCollection.fromFeatures(it) },
         )
     }
 
-    MarkerAnnotation(map, uiState.I(), uiState.toGeoProperty())
+    MarkerAnnotation(map, uiState.activeVehicle, uiState.formatDistanceToVehicle())
     MarkerAnnotation(
         map,
-        uiState.m()?.let {
+        uiState.currentDestination?.let {
             // The id joins latitude and longitude as text, so latitude 52.5 and longitude 13.4
             // give "52.513.4". The same position keeps the same id, so the annotation is moved,
             // not replaced.
@@ -568,39 +558,39 @@ fun MapboxUi(
                 lat = it.latitude,
                 long = it.longitude,
                 address = it.address,
-                tags = emptyList(),
-                vehicleType = VehicleType.GENERAL,
+                availableCommands = emptyList(),
+                type = VehicleType.GENERAL,
             )
         },
-        null,
+        uiState.currentDestination?.address,
         true,
     )
-    MarkerRoute(map, uiState.I())
-    MarkerAnnotationUi(
+    MarkerRoute(map, uiState.activeVehicle)
+    ChargeMarkerAnnotationUi(
         map,
-        uiState.f().find { it.id == uiState.F()?.id }?.toUiState(true),
-        uiState.F(),
+        uiState.allMarkers.find { it.id == uiState.selectedMarkerChargingPoint?.id }?.toUiState(true),
+        uiState.selectedMarkerChargingPoint,
     )
 
-    loadGeofence(map, uiState.d(), uiState.w(), moveToZoneComplete)
-    loadCities(
+    LoadGeofence(map, uiState.activeGeofence, uiState.moveToZone, moveToZoneComplete)
+    LoadCities(
         map = map,
-        citiesGeoJson = uiState.h(),
-        currentUserCityId = uiState.T(),
-        currentSelectedCityId = uiState.U(),
-        moveToCity = resetZoomToCity,
+        cities = uiState.cities,
+        zoomToCities = uiState.shouldFollowDeviceCamera,
+        selectedCityId = uiState.zoomToCity,
+        resetZoomToCity = resetZoomToCity,
     )
 
-    // Runs only when W() is false, and moves the camera only while o() is true. Missing
-    // coordinates fall back to 0.0.
-    LaunchedEffect(uiState.n(), uiState.o()) {
-        (if (!uiState.W()) uiState.n() else null)?.let { location ->
+    // Runs only until the camera has zoomed to a city, and moves the camera only while it follows
+    // the device. Missing coordinates fall back to 0.0.
+    LaunchedEffect(uiState.deviceLocation, uiState.deviceLocationCameraFollow) {
+        (if (!uiState.zoomToCityComplete) uiState.deviceLocation else null)?.let { location ->
             val cameraOptions = CameraOptions.Builder()
                 .center(Point.fromLngLat(location.lon ?: 0.0, location.lat ?: 0.0))
                 .zoom(ZoomLevel.markerDetailZoomLevel)
                 .build()
             when {
-                uiState.o() -> map.getMapboxMap().setCamera(cameraOptions)
+                uiState.deviceLocationCameraFollow -> map.getMapboxMap().setCamera(cameraOptions)
             }
         }
     }
@@ -608,8 +598,7 @@ fun MapboxUi(
     // Keyed on the map, so the click, camera, move and scale listeners are added once for each
     // MapView instance.
     LaunchedEffect(map) {
-        setFeatureClickListener(
-            map,
+        map.setFeatureClickListener(
             layerIds = listOf(
                 "DEFAULT_MARKER_ICON_LAYER",
                 "DETAIL_MARKER_ICON_LAYER",
@@ -617,7 +606,7 @@ fun MapboxUi(
                 "DEFAULT_GEOFENCE_SOURCE_ID",
                 "DEFAULT_GEOFENCE_LAYER",
             ),
-            onClick = { feature: Feature -> onFeatureClicked(feature) },
+            onFeature = { feature: Feature? -> feature?.let(onFeatureClicked) },
         )
 
         with(map.getMapboxMap()) {
@@ -644,15 +633,15 @@ fun MapboxUi(
             }
         }
 
-        addMoveListener(map, onMapMoved)
-        addScaleListener(map, onScaleBegin = onMapMoved)
+        map.addOnMoveListener(onMoveBegin = onMapMoved)
+        map.addOnScaleListener(onScaleBegin = onMapMoved)
     }
 
-    BlockedHandlerUi(map, blockedPopupVisible, blockedPopupState, onBlockedPopupEvent)
+    BlockedState(map, blockedPopupVisible, blockedPopupState, onBlockedPopupEvent)
 
     when {
-        // The permission check appears only when it is requested and O() is not null.
-        showPermissionCheck && uiState.O() != null -> {
+        // The permission check appears only when it is requested and the user is known.
+        showPermissionCheck && uiState.user != null -> {
             PermissionsCheck(permissionGranted, onPermissionResult, uiState)
         }
     }
@@ -665,7 +654,7 @@ fun MarkerAnnotation(map: MapView, vehicle: Vehicle?, id: String?, showAddressIn
     }
 
     val context = LocalContext.current
-    markerContainer.updateMarkerData(vehicle, id, showAddressInDetail)
+    updateData(vehicle, id.orEmpty(), showAddressInDetail, markerContainer)
 
     // Moves the existing annotation when the vehicle position changes
     LaunchedEffect(markerContainer, vehicle?.lat, vehicle?.long) {
@@ -714,7 +703,7 @@ fun MarkerAnnotation(map: MapView, vehicle: Vehicle?, id: String?, showAddressIn
                 }
                 // Data is set again on the new container, because the earlier call in this
                 // composition still held the old one.
-                markerContainer.updateMarkerData(vehicle, id, showAddressInDetail)
+                updateData(vehicle, id.orEmpty(), showAddressInDetail, markerContainer)
                 // The container is shown 5 ms after it is added and filled.
                 delay(5)
                 markerContainer?.setShow(true)
@@ -731,23 +720,25 @@ private fun MutableState<DefaultMarkerAnnotationContainer?>.storeMarkerContainer
 
 private fun updateData(
     vehicle: Vehicle?,
-    address: String,
-    isCloseEnabled: Boolean,
-    state: MutableState<DefaultMarkerAnnotationContainer?>
+    label: String,
+    ommitIcon: Boolean,
+    container: DefaultMarkerAnnotationContainer?
 ) {
     // A null vehicle leaves the marker untouched.
     vehicle?.let {
         // Only refresh the marker when it is empty or already shows this vehicle.
-        if (getMarkerAnnotationContainer(state)?.data?.vehicleId.let { id -> id == null || id == it.id }) {
+        if (container?.data?.id.let { id -> id == null || id == it.id }) {
             // The whole data object is replaced. A marker already showing another vehicle keeps
             // its data, and with no container nothing is written.
-            getMarkerAnnotationContainer(state)?.data = MarkerAnnotationViewData(
-                vehicleId = it.id,
-                address = address,
-                engineAddress = it.address.orEmpty(),
-                amountOfEnergy = it.coins,
-                isCloseEnabled = isCloseEnabled,
-                vehicleType = it.type
+            container?.setData(
+                MarkerAnnotationViewData(
+                    id = it.id,
+                    prefix = null,
+                    label = label,
+                    coins = it.coins,
+                    ommitIcon = ommitIcon,
+                    vehicleType = it.type
+                )
             )
         }
     }
@@ -762,17 +753,17 @@ fun MarkerRoute(
     LaunchedEffect(key1 = vehicle?.route) {
         // A null vehicle or route yields an empty collection, so the route source is cleared
         // rather than left showing the previous route.
-        val featureCollection = vehicle?.route?.toFeature()?.let(FeatureCollection::fromFeature)
-            ?: FeatureCollection.fromFeatures(emptyArray<Feature>())
+        val featureCollection = vehicle?.route?.directionsToFeature()?.let { FeatureCollection.fromFeature(it) }
+            ?: FeatureCollection.fromFeatures(emptyList<Feature>())
         map.updateSource(
             sourceId = "DEFAULT_ROUTE_SOURCE_ID",
-            featureCollection = featureCollection
+            collection = featureCollection
         )
     }
 }
 
 @Composable
-private fun Menu(
+internal fun Menu(
     visible: Boolean,
     state: MapViewContract.MapUiState,
     onClick: () -> Unit,
@@ -781,7 +772,7 @@ private fun Menu(
     // The menu hides while the overlay is expanded, and the extra action below follows the same
     // rule.
     AnimatedVisibility(
-        visible = visible && !state.overlayState.isExpanded,
+        visible = visible && !state.isSheetExpanded,
         enter = fadeIn()
     ) {
         Column(
@@ -812,7 +803,7 @@ private fun Menu(
                     )
                 }
                 // Badge dot on the menu button.
-                if (state.hasMenuBadge) {
+                if (state.isUserIncomplete) {
                     // Shifted 4dp right and up from the top-end corner. A 13dp corner radius on a
                     // 13dp box draws a circle.
                     Box(
@@ -827,7 +818,7 @@ private fun Menu(
                 }
             }
             AnimatedVisibility(
-                visible = state.menuState.isExtraActionVisible && !state.overlayState.isExpanded
+                visible = state.mapFilterPresentation.showFilterButton && !state.isSheetExpanded
             ) {
                 Button(onClick = onLongClick) {}
             }
@@ -858,18 +849,19 @@ private fun PermissionsCheck(
         val onDenied = remember(onResult) {
             { isGranted: Boolean -> onResult(false, null) }
         }
-        requirePermissions(
-            isRequired = visible,
-            onGranted = onGranted,
-            onDenied = onDenied,
+        RequirePermission(
+            requested = visible,
+            onPermissionGranted = onGranted,
+            onPermissionDenied = onDenied,
             permissions = permissions
         )
     }
 
-    requirePermissions(
-        isRequired = state.notificationPermissionRequest != null,
-        onGranted = {},
-        onDenied = {},
+    // Notifications are asked for once the location permission has been answered.
+    RequirePermission(
+        requested = state.locationPermission != null,
+        onPermissionGranted = {},
+        onPermissionDenied = {},
         permissions = if (Build.VERSION.SDK_INT >= 33) {
             listOf(Manifest.permission.POST_NOTIFICATIONS)
         } else {
@@ -899,16 +891,16 @@ fun DrawMarker(
         factory = {
             onStartRendering()
             ComposeView(context).apply {
-                setContent { MarkerContent(markerUiState) }
+                setContent { BaseMarker(markerUiState) }
             }
         },
         update = { view ->
             // Render the composed marker into a bitmap and hand it over
-            val bitmap = view.toBitmap()
+            val bitmap = if (view.isLaidOut) view.drawToBitmap() else null
             if (bitmap != null) {
                 // Bitmaps are reported under the marker id, so the receiver can match them to
                 // markers.
-                onBitmapReady(markerUiState.id, bitmap)
+                onBitmapReady(markerUiState.hashCodeText, bitmap)
             }
         }
     )
@@ -922,7 +914,8 @@ fun LegacyCoinMeter(
     showCoinsScreen: () -> Unit
 ) {
     // Meter view, set once the AndroidView has created it
-    var coinMeter by remember { mutableStateOf<CoinMeter?>(null) }
+    val coinMeterState = remember { mutableStateOf<CoinMeter?>(null) }
+    val coinMeter = coinMeterState.value
 
     // Keyed on coinMeter as well, so settings that arrive before the view exists are applied once
     // the factory stores the meter. Until then the call is skipped.
@@ -945,9 +938,7 @@ fun LegacyCoinMeter(
         ) {
             // Updates go through the effect above rather than through update, which is empty.
             AndroidView(
-                factory = { context ->
-                    CoinMeter(context, onMeterOffset).also { meter -> coinMeter = meter }
-                },
+                factory = LegacyCoinMeterFactory(coinMeterState, onMeterOffset),
                 modifier = Modifier
                     .padding(top = 24.dp)
                     .clip(RoundedCornerShape(topStart = 50.dp, bottomStart = 50.dp))
@@ -970,16 +961,16 @@ fun LoadCities(
     // changes.
     LaunchedEffect(cities) {
         // Each city's feature gets its position in the list.
-        val features = cities.mapIndexed { index, city -> city.toFeature(index) }
+        val features = cities.mapIndexed { index, city -> city.cityToFeature(index) }
         val collection = FeatureCollection.fromFeatures(features)
-        map.setGeoJsonSource("DEFAULT_CITY_SOURCE_ID", collection)
+        map.updateSource("DEFAULT_CITY_SOURCE_ID", collection)
         if (zoomToCities) {
             // Fit the camera around all loaded cities
             map.zoomToPoints(
                 cities.map { city ->
                     Point.fromLngLat(
-                        city.location?.longitude ?: 0.0,
-                        city.location?.latitude ?: 0.0
+                        city.center?.lon ?: 0.0,
+                        city.center?.lat ?: 0.0
                     )
                 }
             )
@@ -988,14 +979,14 @@ fun LoadCities(
 
     LaunchedEffect(selectedCityId) {
         if (selectedCityId != null) {
-            tracker().track(TrackingEvent.citySelected())
+            tracking.trackEvent(TrackingEvent.mapCityCta)
             // selectedCityId must belong to cities, or first throws NoSuchElementException.
             val city = cities.first { it.id == selectedCityId }
             val options = CameraOptions.Builder()
                 .center(
                     Point.fromLngLat(
-                        city.location?.longitude ?: 0.0,
-                        city.location?.latitude ?: 0.0
+                        city.center?.lon ?: 0.0,
+                        city.center?.lat ?: 0.0
                     )
                 )
                 .zoom(ZoomLevel.cityMapZoomLevel)
@@ -1020,10 +1011,9 @@ fun LoadGeofence(
             val collection = geofence?.features
                 ?: FeatureCollection.fromFeatures(emptyList())
 
-            updateSource(
-                mapView = map,
+            map.updateSource(
                 sourceId = "DEFAULT_GEOFENCE_SOURCE_ID",
-                features = collection
+                collection = collection
             )
         } catch (e: Exception) {
             // Failures are only logged and never rethrown.
@@ -1052,9 +1042,9 @@ fun LoadMarkers(
     LaunchedEffect(markers) {
         // Every marker is queued twice. All toUiState(true) entries come before any
         // toUiState(false) entry.
-        val list = markers.map {
+        val list = markers.mapNotNull {
             it.toUiState(true)
-        } + markers.map {
+        } + markers.mapNotNull {
             it.toUiState(false)
         }
 
@@ -1073,7 +1063,7 @@ fun LoadMarkers(
             var markerMaybe: MarkerUiState? = null
             // markerMaybe starts null, so at least one poll always happens. Ids that
             // verifyIdExists reports are skipped. An empty queue leaves null, so nothing is drawn.
-            while (markersQueue.isNotEmpty() && (markerMaybe == null || verifyIdExists.invoke(markerMaybe.id))) {
+            while (markersQueue.isNotEmpty() && (markerMaybe == null || verifyIdExists.invoke(markerMaybe.hashCodeText))) {
                 markerMaybe = markersQueue.poll()
             }
             setMarkerUiState(markerUiState, markerMaybe)
@@ -1081,9 +1071,9 @@ fun LoadMarkers(
     }
 
     getMarkerUiState(markerUiState)?.let {
-        drawMarker(
+        DrawMarker(
             it,
-            onBitmapReady = { id, bitmap ->
+            onBitmapReady = { id: String, bitmap: Bitmap ->
                 onNewBitmap.invoke(id, bitmap)
                 setMarkerUiState(markerUiState, null)
             },
@@ -1104,10 +1094,10 @@ fun LocationButton(
     offsetState: State<IntOffset> = animateIntOffsetAsState(IntOffset(0, 0)),
     onLocationRequest: () -> Unit
 ) {
-    Button(
+    androidx.compose.material3.Button(
         onClick = {
             onLocationRequest.invoke()
-            tracking.track(TrackingEvent.mapMyLocation)
+            tracking.trackEvent(TrackingEvent.mapMyLocation)
         },
         modifier = modifier
             .offset { offsetState.value }
@@ -1164,9 +1154,9 @@ fun MapBannerNotifcation(
                 .fillMaxWidth()
                 .clickable {
                     // Taps do nothing without a link: the banner is neither opened nor dismissed.
-                    val contextUrl = constructMapNotificationPage?.link
+                    val contextUrl = constructMapNotificationPage?.ctaUrl
                     contextUrl?.let {
-                        appContext.openUrl(it)
+                        appContext.openCustomTab(it)
                         dismissVisibleNotification()
                     }
                 }.padding(24.dp)
@@ -1188,7 +1178,7 @@ fun MapBannerNotifcation(
                     modifier = Modifier.weight(1f),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    constructMapNotificationPage?.imageUrl?.let {
+                    constructMapNotificationPage?.imgUrl?.let {
                         AsyncImage(
                             model = it,
                             contentDescription = null,
@@ -1200,7 +1190,7 @@ fun MapBannerNotifcation(
                     }
                     // The percentage is the remaining share of the timer, e.g. 15 of 60 seconds
                     // gives 25.
-                    if (constructMapNotificationPage?.showCoinProgress == true) {
+                    if (constructMapNotificationPage?.displayCoinBalance == true) {
                         AndroidViewBinding(
                             factory = LayoutCoinProgressBinding::inflate,
                             modifier =
@@ -1215,22 +1205,22 @@ fun MapBannerNotifcation(
                                         // Without both timer values the ring shows as full.
                                         100
                                     }
-                                progressBar.progress = indicatorProgress
+                                meter.setProgress(indicatorProgress)
                             }
                         )
                     }
                     Column {
                         constructMapNotificationPage?.title?.let {
                             Text(
-                                text = it.localizedStringKey(),
+                                text = localizedStringKey(it),
                                 modifier = Modifier,
                                 style = MaterialTheme.typography.labelMedium,
                                 fontSize = 14.sp,
                             )
                         }
-                        constructMapNotificationPage?.body?.let {
+                        constructMapNotificationPage?.text?.let {
                             HtmlText(
-                                text = it.localizedStringKey(),
+                                text = localizedStringKey(it),
                                 modifier = Modifier,
                                 style = MaterialTheme.typography.bodyMedium
                             )
@@ -1278,13 +1268,9 @@ fun MapDialogNotification(
         ) {
             // The exit animation runs after page becomes null, so the content is still drawn with
             // a null page and must handle it.
-            MapDialogContent(
-                scope = this,
-                boxScope = this@BoxWithConstraints,
-                page = page,
-                dismissVisibleNotification = dismissVisibleNotification,
-                context = context
-            )
+            with(MapDialogNotificationFrame(this@BoxWithConstraints, page, dismissVisibleNotification, context)) {
+                renderVisibleContent()
+            }
         }
     }
 }

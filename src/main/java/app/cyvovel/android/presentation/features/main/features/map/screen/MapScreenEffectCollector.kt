@@ -5,11 +5,10 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.base.showSnackbar
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.localizedResString
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.openCustomTab
 import app.cyvovel.android.presentation.common.ext.openPdf
-import app.cyvovel.android.presentation.common.ext.showAlertDialog
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.common.ext.showFilteredRequestListWithDefaults
 import app.cyvovel.android.presentation.features.main.MainViewModel
 import app.cyvovel.android.presentation.features.main.features.blocked.BlockedHandlerContract
@@ -47,16 +46,16 @@ class MapScreenEffectCollector(
             is BlockedHandlerContract.Effect.ShowError -> {
                 // A snackbar needs an activity, so the context is resolved to one first.
                 val activity = context.findActivity()
-                activity.showSnackbar(effect.message)
+                activity?.showSnackbar(effect.message)
             }
 
             is BlockedHandlerContract.Effect.NotifyPaymentValidation -> {
                 // Loading is cleared before the dialog is shown.
                 model.loadingState.value = false
-                context.showAlertDialog(
-                    message = effect.message.localizedString(),
-                    positiveButtonText = R.string.general_ok.localizedResString(),
-                    positiveAction = {
+                context.showDialog(
+                    message = localizedString(effect.message),
+                    positiveTxt = localizedString(R.string.general_ok),
+                    positiveClickListener = {
 
                     }
                 )
@@ -67,8 +66,7 @@ class MapScreenEffectCollector(
                 // other result.
                 context.findActivity()?.showFilteredRequestListWithDefaults(
                     tracking = tracking,
-                    feedbackTypeTitle = R.string.support_question_title.localizedResString(),
-                    userId = effect.userId
+                    title = localizedString(R.string.support_question_title),
                 )
             }
         }

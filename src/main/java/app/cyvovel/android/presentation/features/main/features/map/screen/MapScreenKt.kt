@@ -23,14 +23,14 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringWithArgs
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.main.features.blocked.BlockedHandlerContract
-import app.cyvovel.android.presentation.features.main.features.blocked.blockedScreen
-import app.cyvovel.android.presentation.features.main.features.map.screen.ui.reservationVehicle
-import app.cyvovel.android.presentation.features.main.features.map.screen.ui.reservationWithin1h
-import app.cyvovel.android.presentation.features.main.features.map.screen.ui.reservationWithin24h
+import app.cyvovel.android.presentation.features.main.features.blocked.BlockedScreen
+import app.cyvovel.android.presentation.features.main.features.map.screen.ui.ActiveReservationLessThan24h
+import app.cyvovel.android.presentation.features.main.features.map.screen.ui.ReservationStarted
+import app.cyvovel.android.presentation.features.main.features.vehicleDetail.accountVerification.AccountVerificationContract
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.accountVerification.AccountVerificationScreen
+import android.widget.Toast
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.accountVerification.AccountVerificationViewModel
 import com.mapbox.maps.MapView
 import org.koin.androidx.compose.koinViewModel
@@ -58,9 +58,9 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
-import app.cyvovel.android.presentation.features.main.features.alcoholLock.AlcoholLockBanner
-import app.cyvovel.android.presentation.features.main.features.alcoholLock.LockedNotificationUI
-import app.cyvovel.android.presentation.features.main.features.alcoholLock.LockedUnlockDialogUI
+
+import app.cyvovel.android.presentation.features.main.features.alcoholLock.LockedNotificationUi
+import app.cyvovel.android.presentation.features.main.features.alcoholLock.LockedUnlockDialogUi
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract.Event
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract.MapUiState
 import app.cyvovel.android.presentation.features.main.features.map.screen.ui.MapFilterPopup
@@ -89,7 +89,9 @@ import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.toUiText
+import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract
+import app.cyvovel.android.domain.features.city.models.City
+import org.koin.core.annotation.KoinInternalApi
 import app.cyvovel.android.presentation.features.main.ComposeMainActions
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.main.MainViewModel
@@ -114,26 +116,26 @@ private fun PlannedReservationUiState(state: MapViewContract.MapUiState, onEvent
         .padding(horizontal = 24.dp), verticalArrangement = Arrangement.Bottom){
         // Only the four modes below draw a card; the more-than-24h, no-reservation and any other
         // mode leave this column empty.
-        when(val additionalState = state.plannedReservation.mode){
+        when(val additionalState = state.plannedReservationState.mode){
 
             is MapViewContract.MapUiState.PlannedReservationMode.ActiveReservationWithin24h -> {
-                val shortDateTime = additionalState.startTime.getAnnotatedTimeDifference()
+                val shortDateTime = getAnnotatedTimeDifference(additionalState.timeBeforeStart)
                 val addressUnknown = AnnotatedString(
                     localizedStringWithContext(LocalContext.current, R.string.upcoming_planned_reservation_location_unknown)
                 )
-                reservationWithin24h(startDate =shortDateTime, plannedLocation = addressUnknown) {
+                ActiveReservationLessThan24h(title = shortDateTime, description = addressUnknown) {
                     onEvent(MapViewContract.Event.ShowPlannedReservationReview)
                 }
             }
 
             is MapViewContract.MapUiState.PlannedReservationMode.ActiveReservationWithin1h -> {
-                val shortDateTime = additionalState.startTime.getAnnotatedTimeDifference()
+                val shortDateTime = getAnnotatedTimeDifference(additionalState.timeBeforeStart)
                 val addressUnknown = AnnotatedString(
                     localizedStringWithContext(LocalContext.current, R.string.upcoming_planned_reservation_location_unknown)
                 )
                 // Both taps here open the planned reservation review rather than selecting a
                 // vehicle.
-                reservationWithin1h(startDate = shortDateTime, orderNumber = addressUnknown) {
+                ActiveReservationLessThan24h(title = shortDateTime, description = addressUnknown) {
                     onEvent(MapViewContract.Event.ShowPlannedReservationReview)
                 }
             }
@@ -141,13 +143,13 @@ private fun PlannedReservationUiState(state: MapViewContract.MapUiState, onEvent
             is MapViewContract.MapUiState.PlannedReservationMode.RideHasStated -> {
                 // Once the ride has started, the card shows the start time and the known location,
                 // and tapping selects the reserved car by vehicle and reservation id.
-                reservationVehicle(
-                    addition = AnnotatedString(localizedStringById(R.string.upcoming_planned_reservation_started, mapOf("starttime" to additionalState.startTime))),
-                    reservationId = AnnotatedString(
-                        localizedStringWithArgs(LocalContext.current, R.string.upcoming_planned_reservation_location_known, mapOf("location" to additionalState.location))
+                ReservationStarted(
+                    title = AnnotatedString(localizedStringById(R.string.upcoming_planned_reservation_started, mapOf("starttime" to additionalState.startTime))),
+                    description = AnnotatedString(
+                        localizedStringWithContext(LocalContext.current, R.string.upcoming_planned_reservation_location_known, mapOf("location" to additionalState.address))
                     ),
-                    onEvent = {
-                        onEvent(MapViewContract.Event.SelectReservedCar(additionalState.vehicleId, additionalState.reservationId))
+                    onStartRideClicked = {
+                        onEvent(MapViewContract.Event.SelectReservedCar(additionalState.vehicleId, additionalState.plannedReservationId))
                     },
                 )
             }
@@ -155,17 +157,17 @@ private fun PlannedReservationUiState(state: MapViewContract.MapUiState, onEvent
             is MapViewContract.MapUiState.PlannedReservationMode.VehicleAssigned -> {
                 // Same card and tap as a started ride, but the first line shows the time until
                 // start instead of the started text.
-                reservationVehicle(
-                    addition = additionalState.startTime.getAnnotatedTimeDifference(),
-                    reservationId = AnnotatedString(
-                        localizedStringWithArgs(
+                ReservationStarted(
+                    title = getAnnotatedTimeDifference(additionalState.timeBeforeStart),
+                    description = AnnotatedString(
+                        localizedStringWithContext(
                             LocalContext.current, R.string.upcoming_planned_reservation_location_known, mapOf(
-                                "location" to additionalState.location
+                                "location" to additionalState.address
                             )
                         )
                     ),
-                    onEvent = {
-                        onEvent(MapViewContract.Event.SelectReservedCar(additionalState.vehicleId, additionalState.reservationId))
+                    onStartRideClicked = {
+                        onEvent(MapViewContract.Event.SelectReservedCar(additionalState.vehicleId, additionalState.plannedReservationId))
                     },
                 )
             }
@@ -181,7 +183,7 @@ private fun PlannedReservationUiState(state: MapViewContract.MapUiState, onEvent
 }
 
 @Composable
-private fun BlockedState(
+internal fun BlockedState(
     mapView: MapView,
     showBlocked: Boolean,
     state: BlockedHandlerContract.State,
@@ -206,7 +208,7 @@ private fun BlockedState(
             )
             // Placed after the screenshot so the blocked content sits above the blurred image.
             Column(modifier = Modifier.fillMaxWidth()) {
-                blockedScreen(state = state, onEvent = onEvent)
+                BlockedScreen(state = state, onEvent = onEvent)
             }
         }
     }
@@ -227,7 +229,11 @@ fun AccountVerification(onSupportClicked: () -> Unit) {
     // leaves composition, which cancels the collection.
     LaunchedEffect(Unit) {
         verificationViewModel.effects.collect { effect ->
-            with(context) { handleEffect(effect, onSupportClicked) }
+            when (effect) {
+                is AccountVerificationContract.Effect.ShowError ->
+                    Toast.makeText(context, effect.message, Toast.LENGTH_SHORT).show()
+                AccountVerificationContract.Effect.ShowSupport -> onSupportClicked()
+            }
         }
     }
 
@@ -267,11 +273,11 @@ fun MapOverlay(
         Box(modifier = Modifier
             .fillMaxSize()
             .systemBarsPadding()) {
-            MapTopContent(
-                hasCoinMeter = hasCoinMeter,
-                uiState = uiState,
-                onMenuClick = onMenuClick,
-                onOpenFilterMenuClicked = onOpenFilterMenuClicked,
+            Menu(
+                visible = !uiState.plannedReservationState.isSecondaryUiElementsHidden,
+                state = uiState,
+                onClick = onMenuClick,
+                onLongClick = onOpenFilterMenuClicked,
             )
 
             Box(
@@ -287,47 +293,40 @@ fun MapOverlay(
                     ) {
                         // Only the first page of a banner notification is shown; with no pages,
                         // null is passed.
-                        MapBannerNotification(
+                        MapBannerNotifcation(
                             notification?.pages?.firstOrNull(),
-                            notification?.duration,
+                            notification?.autoDismissMillis,
                             uiState.coinMeterSettings?.loyaltySettings?.coinBalance,
                             uiState.coinMeterSettings?.loyaltySettings?.coinRewardAt,
                             onNotificationDismiss
                         )
                     }
 
-                    // Alcohol Lock Text
-                    var isAlcoholLockTextVisible by remember { mutableStateOf(false) }
-                    // These flags live only in this composition, so both reset to hidden if the
+                    // This flag lives only in this composition, so it resets to hidden if the
                     // overlay leaves and re-enters composition.
                     var isUnlockDialogVisible by remember { mutableStateOf(false) }
-                    LockedNotificationUI(
-                        lockedText = uiState.alcoholLockText,
-                        isVisible = isAlcoholLockTextVisible,
-                        onDismiss = { isAlcoholLockTextVisible = false },
-                        onUnlockPressed = { isUnlockDialogVisible = true; isAlcoholLockTextVisible = false }
-                    )
 
                     // Unlock Dialog
-                    LockedUnlockDialogUI(
-                        isVisible = isUnlockDialogVisible,
-                        onDismiss = { isUnlockDialogVisible = false },
-                        onStopRentalPressed = {
+                    LockedUnlockDialogUi(
+                        time = uiState.safetyLockUntilText,
+                        showDialog = isUnlockDialogVisible,
+                        onDismissed = { isUnlockDialogVisible = false },
+                        onUnlock = {
                             onSafetyUnlockRequested()
                             isUnlockDialogVisible = false
                         }
                     )
 
-                    // Tapping the lock banner opens the lock text
-                    AnimatedVisibility(visible = uiState.isAlcoholLocked) {
-                        AlcoholLockBanner(uiState.alcoholLockText) { isAlcoholLockTextVisible = true }
+                    // Tapping the lock banner opens the unlock dialog
+                    AnimatedVisibility(visible = uiState.isSafetyLockActive()) {
+                        LockedNotificationUi(uiState.safetyLockUntilText) { isUnlockDialogVisible = true }
                     }
 
                     val isMainContentVisible =
-                        isLoading.not() && (LocalInspectionMode.current || (uiState.canShowCoinMeter && hasCoinMeter && uiState.isReservationActive))
+                        isLoading.not() && (LocalInspectionMode.current || uiState.isIdle)
 
                     val isCarFilterSelected =
-                        uiState.footerState.plannedReservationState.isActive.not() && uiState.footerState.selectedFilter == MapFilter.CAR
+                        uiState.plannedReservationState.isActive.not() && uiState.footerState.selectedFilter == MapFilter.CAR
                     // This is 72dp converted by hand and truncated by toInt, so 72 × 2.625 =
                     // 189px. The location button is shifted down only while the car filter is
                     // selected and no planned reservation is active.
@@ -341,11 +340,11 @@ fun MapOverlay(
                     // Location Button
                     val user = uiState.user
                     // The location button is hidden while the user is null or blocked.
-                    if (user != null && user.isBlocked.not()) Box(
+                    if (user != null && user.blocked.not()) Box(
                         Modifier
                             .fillMaxWidth()
                             .padding(start = 24.dp, end = 24.dp, bottom = 16.dp), contentAlignment = Alignment.CenterEnd
-                    ) { locationButton(
+                    ) { LocationButton(
                         Modifier, coinMeterOffset, onLocationRequest
                     ) }
 
@@ -353,7 +352,7 @@ fun MapOverlay(
                     AnimatedVisibility(
                         visible = isMainContentVisible
                     ) {
-                        MapBottomSheet(uiState, onEvent)
+                        PlannedReservationUiState(uiState, onEvent)
                     }
 
                     // The footer slides by its full height, so it leaves the screen entirely.
@@ -364,18 +363,18 @@ fun MapOverlay(
                         exit = slideOutVertically { it }
                     ) {
                         MapFooter(
-                            footerState = uiState.footerState,
-                            onFilterClick = onFilterClicked,
-                            onPlannedReservationClick = onDestinationInputClick,
-                            onScanQrCode = onQrClicked,
-                            onShowCarFilter = { onEvent(Event.OnShowCarFilter) },
-                            onShowMopedFilter = { onEvent(Event.OnShowMopedFilter) })
+                            state = uiState.footerState,
+                            onFilterClicked = onFilterClicked,
+                            onDestinationClicked = onDestinationInputClick,
+                            onQrClicked = onQrClicked,
+                            onPlanReservationClicked = { onEvent(Event.OnPlannedReservationClicked) },
+                            onReservationInfoClicked = { onEvent(Event.ShowPlannedReservationReview) })
                     }
 
                     // The popup is added without animation and is removed at once when isVisible
                     // turns false.
-                    if (uiState.filtersPopupPresentation.isVisible) {
-                        MapFilterPopup(uiState.filtersPopupPresentation, { value, isChecked ->
+                    if (uiState.mapFilterPresentation.isShown) {
+                        MapFilterPopup(uiState.mapFilterPresentation, { value, isChecked ->
                             onEvent(Event.OnMapFilterStateChanged(value, isChecked))
                         }, {
                             onEvent(Event.OnHideMapFilterPopup)
@@ -386,9 +385,9 @@ fun MapOverlay(
 
             // The legacy meter needs both the visibility flag and non-null coinMeterSettings;
             // either one missing removes it.
-            if (uiState.mapState.isCoinMeterHidden.not()) uiState.coinMeterSettings?.let { settings ->
-                legacyCoinMeter(
-                    hasCoinMeter, settings, { offset ->
+            if (uiState.plannedReservationState.isSecondaryUiElementsHidden.not()) uiState.coinMeterSettings?.let { settings ->
+                LegacyCoinMeter(
+                    hasCoinMeter, settings, { offset: Int ->
                         onCoinMeterOffset(offset + insets.getTop(density) + with(density) { 40.dp.roundToPx() })
                     }, showCoinsScreen
                 )
@@ -396,7 +395,7 @@ fun MapOverlay(
 
             // Payment Section
             AnimatedVisibility(
-                visible = uiState.isReservationActive.not(),
+                visible = uiState.isPaymentSettled.not(),
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth(),
@@ -418,7 +417,7 @@ fun MapOverlay(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
-                            text = R.string.map_payment_method_add.localizedStringRes(),
+                            text = localizedStringRes(R.string.map_payment_method_add),
                             modifier = Modifier
                                 .padding(start = 16.dp, top = 16.dp, bottom = 16.dp)
                                 .weight(1f),
@@ -465,6 +464,7 @@ private fun getAnnotatedTimeDifference(timeDiff: String): AnnotatedString {
 /**
  * Main Map Screen Composable.
  */
+@OptIn(KoinInternalApi::class)
 @Composable
 fun MapScreen(
     enabled: Boolean = false,
@@ -472,13 +472,13 @@ fun MapScreen(
     uiState: MapViewContract.MapUiState,
     mapView: MapView? = rememberMapViewWithLifecycle(),
     forceProgress: Boolean = false,
-    onVehicleDetailsEvent: (VehicleDetailsEvent) -> Unit,
+    onVehicleDetailsEvent: (VehicleDetailsContract.Event) -> Unit,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     onGeneralError: (Failure) -> Unit,
-    onGeneralNotification: (GeneralViewNotification, SnackbarDuration) -> Unit,
+    onGeneralNotification: (MapNotification?, Boolean) -> Unit,
     onDeviceLocation: (GpsLocation?) -> Unit,
     deselectAll: ((() -> Unit)?) -> Unit,
-    onClosestCity: (ClosestCity) -> Unit,
+    onClosestCity: (City?) -> Unit,
     legacyMainActions: ComposeMainActions,
     mainActions: MainActions,
     controller: NavController?,
@@ -491,8 +491,8 @@ fun MapScreen(
     // charging point and the destination together.
     deselectAll {
         viewModel.selectVehicle(null, true)
-        viewModel.clearSelectedChargingPoint()
-        viewModel.clearDestination()
+        viewModel.onFeatureClicked(null, true)
+        viewModel.setDestination(null)
     }
     val context = LocalContext.current
     val density = LocalDensity.current
@@ -507,12 +507,10 @@ fun MapScreen(
     val menuClick: () -> Unit = {
         menuVisible = !menuVisible
         if (menuVisible) {
-            // Opening the menu records two events; closing it records a single map-screen event.
-            val analytics = tracking()
-            analytics.track(TrackingEvent.trackMenuScreenEvent())
-            tracking().track(TrackingEvent.trackSideNavigationClickEvent())
+            // Opening the menu records the menu event; closing it records the map-screen event.
+            tracking.trackEvent(TrackingEvent.mapSettingsCta)
         } else {
-            tracking().track(TrackingEvent.trackMapScreenEvent())
+            tracking.trackEvent(TrackingEvent.mapScreen)
         }
     }
 
@@ -521,32 +519,33 @@ fun MapScreen(
     BackHandler {
         if (menuVisible) {
             menuClick()
-        } else if (uiState.selectedVehicle != null && uiState.isVehicleDetailsShown) {
+        } else if (uiState.selectedMarkerVehicle != null && uiState.showVehicleDetail) {
             viewModel.selectVehicle(null)
         } else {
             context.findActivity()?.finish()
         }
     }
 
-    val latitude = uiState.deviceLocation?.latitude
-    val longitude = uiState.deviceLocation?.longitude
+    val latitude = uiState.deviceLocation?.lat
+    val longitude = uiState.deviceLocation?.lon
 
     // The key is the "lat,lng" text, so the effect reruns only when a coordinate changes. An
     // unknown location gives "null,null" and nothing is reported.
     LaunchedEffect("$latitude,$longitude") {
-        if (uiState.deviceLocation?.latitude != null && uiState.deviceLocation?.longitude != null) {
+        if (uiState.deviceLocation?.lat != null && uiState.deviceLocation?.lon != null) {
             onDeviceLocation(uiState.deviceLocation)
         }
     }
 
+    val permissionButtonText = localizedStringRes(R.string.permission_location_denied_button)
     LaunchedEffect(uiState.failure) {
         // A location-permission failure becomes an indefinite snackbar whose action opens this
         // app's system settings page. Every other failure is passed on unchanged.
         if (uiState.failure is MapViewModel.LocationPermissionFailure) {
             val failure = Failure.ResolvedFailure(
-                userMessageToResId = R.string.permission_location_denied_text,
-                actionText = R.string.permission_location_denied_button.toUiText(),
-                clickListener = {
+                errorRes = R.string.permission_location_denied_text,
+                btn = permissionButtonText,
+                onClick = {
                     context.startActivity(
                         Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -554,7 +553,7 @@ fun MapScreen(
                         )
                     )
                 },
-                snackbarDuration = SnackbarDuration.Indefinite
+                length = SnackbarDuration.Indefinite
             )
             onGeneralError(failure)
         } else {
@@ -574,43 +573,34 @@ fun MapScreen(
         viewModel.setUser(user)
     }
 
-    LaunchedEffect(forceProgress) {
-        if (forceProgress) {
-            viewModel.showProgress()
-        }
-    }
-
     LaunchedEffect(notification) {
-        viewModel.handleNotification(notification)
+        viewModel.setNotification(notification)
     }
 
     // Both keys are watched so a repeated centring request on the same vehicle still runs.
-    // onVehicleCentered is called even when mapView is null.
-    LaunchedEffect(uiState.selectedVehicle, uiState.shouldCenterOnVehicle) {
-        val vehicle = uiState.selectedVehicle
-        if (vehicle?.latitude != null && uiState.shouldCenterOnVehicle) {
+    LaunchedEffect(uiState.selectedMarkerVehicle, uiState.zoomToVisibleVehicle) {
+        val vehicle = uiState.selectedMarkerVehicle
+        if (vehicle?.lat != null && uiState.zoomToVisibleVehicle) {
             mapView?.getMapboxMap()?.let { mapboxMap ->
                 val cameraOptions = CameraOptions.Builder()
                     .zoom(ZoomLevel.markerDetailZoomLevel)
                     .center(
                         Point.fromLngLat(
-                            vehicle.longitude ?: 0.0,
-                            vehicle.latitude ?: 0.0
+                            vehicle.long ?: 0.0,
+                            vehicle.lat ?: 0.0
                         )
                     )
                     .build()
                 mapboxMap.easeTo(cameraOptions)
             }
-            viewModel.onVehicleCentered()
         }
     }
 
-    // This effect is keyed only on the destination, so toggling isDestinationVisible alone does
-    // not move the camera. setCamera jumps to the destination without the animation used for
-    // vehicles.
-    LaunchedEffect(uiState.destinationLocation) {
-        val destination = uiState.destinationLocation
-        if (destination?.latitude != null && destination.longitude != null && uiState.isDestinationVisible) {
+    // This effect is keyed only on the destination. setCamera jumps to the destination without
+    // the animation used for vehicles.
+    LaunchedEffect(uiState.currentDestination) {
+        val destination = uiState.currentDestination
+        if (destination?.latitude != null && destination.longitude != null) {
             mapView?.getMapboxMap()?.let { mapboxMap ->
                 val cameraOptions = CameraOptions.Builder()
                     .zoom(ZoomLevel.markerDetailZoomLevel)
@@ -639,31 +629,31 @@ fun MapScreen(
         }
     }
 
-    MapDestinationUi(
-        uiState.isDestinationVisible,
-        uiState.destinationLocation?.isReachable == true,
-        uiState.destinationLocation?.waypoints?.isNotEmpty() == true,
-        {
-            viewModel.selectDestination(uiState.destinationLocation)
-            tracking().track(TrackingEvent.trackDestinationNavigateEvent())
+    MapDestinationFoundUi(
+        visible = uiState.isDestinationDialogPending,
+        inServiceArea = uiState.currentDestination?.inServiceArea == true,
+        nearby = uiState.currentDestination?.nearbyAreas?.isNotEmpty() == true,
+        onDismiss = {
+            viewModel.setDestination(null)
+            tracking.trackEvent(TrackingEvent.destinationResultCloseCta)
         },
-        {
-            viewModel.dismissDestination()
-            tracking().track(TrackingEvent.trackDestinationCloseEvent())
+        onLocationClick = {
+            viewModel.markDestinationDialogShown()
+            tracking.trackEvent(TrackingEvent.destinationResultFindCheckCta)
         },
-        {
-            mainActions.navigate(mainActions.searchRoute())
-            tracking().track(TrackingEvent.trackDestinationSearchEvent())
+        onSearchAgainClick = {
+            mainActions.navigateTo(mainActions.destinationInputUri())
+            tracking.trackEvent(TrackingEvent.destinationResultSearchAgainCta)
         }
     )
 
     ChargingPointScreen(
-        uiState.user?.id,
+        uiState.findCity()?.label,
         uiState.activeVehicle,
-        uiState.markers.firstOrNull { it.id == uiState.selectedChargingPoint?.id }?.toUiState(true),
-        uiState.selectedChargingPoint,
-        uiState.currentTrip,
-        uiState.toMapStyle(),
+        uiState.allMarkers.firstOrNull { it.id == uiState.selectedMarkerChargingPoint?.id }?.toUiState(true),
+        uiState.selectedMarkerChargingPoint,
+        uiState.trip == null,
+        uiState.formatDistanceToChargingPoint(),
     )
 
     val windowInsets = WindowInsets.navigationBars
@@ -672,30 +662,30 @@ fun MapScreen(
 
     // The map is rebuilt on every recomposition, but the effect is keyed on a content-equal copy.
     // Marker images are therefore re-added only when an icon key or bitmap changes.
-    val markerIcons = LinkedHashMap<String, Bitmap>()
-    markerIcons.putAll(uiState.markerIcons)
+    val markerIcons = LinkedHashMap<String, Bitmap?>()
+    markerIcons.putAll(uiState.markerBitmaps)
     LaunchedEffect(markerIcons.toMap()) {
         for ((key, value) in markerIcons) {
-            if (mapView != null) {
+            if (mapView != null && value != null) {
                 // Images keyed by an S3 URL are drawn at a smaller size
-                mapView.addMarkerImage(key, value, if (key.contains("amazonaws.com")) 18.0f else 28.0f)
+                mapView.addBitmapToStyle(key, value, if (key.contains("amazonaws.com")) 18.0f else 28.0f)
             }
         }
     }
 
     // Clearing the selection drops the recorded padding to 0, so the next selected vehicle is
     // padded and centred again even if the margins are unchanged.
-    LaunchedEffect(uiState.selectedVehicle?.id) {
-        if (uiState.selectedVehicle == null) {
+    LaunchedEffect(uiState.selectedMarkerVehicle?.id) {
+        if (uiState.selectedMarkerVehicle == null) {
             mapTopPadding = 0
         }
     }
 
     // Zero insets with a null center clear the padding and leave the current center in place. This
-    // happens only when a reset is requested and no vehicle is selected.
-    LaunchedEffect(uiState.shouldResetCameraPadding, uiState.selectedVehicle?.id) {
-        if (uiState.shouldResetCameraPadding) {
-            if (uiState.selectedVehicle?.id == null) {
+    // happens only when the sheet is collapsed and no vehicle is selected.
+    LaunchedEffect(uiState.isSheetExpanded, uiState.selectedMarkerVehicle?.id) {
+        if (!uiState.isSheetExpanded) {
+            if (uiState.selectedMarkerVehicle?.id == null) {
                 val currentMargins = EdgeInsets(0.0, 0.0, 0.0, 0.0)
                 mapView?.getMapboxMap()?.let { mapboxMap ->
                     val cameraOptions = CameraOptions.Builder()
@@ -714,8 +704,8 @@ fun MapScreen(
     // example, 100.dp at density 2.5 gives 250 px, a 300 px sheet wins, and the camera gets a 300
     // px bottom inset. The top inset comes from the navigation-bar insets, and the left and right
     // insets are kept from the current camera.
-    LaunchedEffect(mapPadding, locationMarginTop, uiState.selectedVehicle?.id) {
-        val vehicle = uiState.selectedVehicle
+    LaunchedEffect(mapPadding, locationMarginTop, uiState.selectedMarkerVehicle?.id) {
+        val vehicle = uiState.selectedMarkerVehicle
         val currentMargins = mapView?.getMapboxMap()?.cameraState?.padding
         var margins = with(density) { mapPadding.roundToPx() }
         if (locationMarginTop > margins) {
@@ -727,7 +717,7 @@ fun MapScreen(
             // ease the camera again until mapTopPadding is reset, so mapTopPadding always holds
             // the last bottom inset that was applied.
             if (margins > mapTopPadding) {
-                val center = Point.fromLngLat(vehicle.longitude ?: 0.0, vehicle.latitude ?: 0.0)
+                val center = Point.fromLngLat(vehicle.long ?: 0.0, vehicle.lat ?: 0.0)
                 val insets = EdgeInsets(
                     top.toDouble(),
                     currentMargins?.left ?: 0.0,
@@ -752,7 +742,7 @@ fun MapScreen(
         lifecycleOwner.lifecycle.addObserver(viewModel)
 
         val glide = Glide.with(context)
-        viewModel.setImageLoader(glide, density.density)
+        viewModel.setGlide(glide, density.density)
 
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(viewModel)
@@ -782,42 +772,41 @@ fun MapScreen(
     // Blocked-state effects are collected for the whole time the screen is composed and handled by
     // the main view model with this context.
     LaunchedEffect(Unit) {
-        blockedHandlerViewModel.effects.collect { effect ->
-            mainModel.handleBlockedEffect(context, effect)
-        }
+        blockedHandlerViewModel.effects.collect(MapScreenEffectCollector(context, mainModel))
     }
 
     val isMenuVisible = menuVisible
 
     val onModalityFilterClicked = viewModel::onModalityFilterClicked
 
-    val onWarningMessageProcessed = viewModel::provideWarningMessageProcessed
+    val onWarningMessageProcessed = viewModel::clearMessage
 
-    val onLoyaltySettingsRequested = viewModel::requestLoyaltySettings
+    val onLoyaltySettingsRequested: () -> Unit = { viewModel.requestLoyaltySettings() }
 
-    val onSafetyUnlockRequested = viewModel::requestSafetyUnlock
+    val onSafetyUnlockRequested = viewModel::clearSafetyLockAndReset
 
-    val onOpenSaddleInteractionSent = viewModel::provideOpenSaddleInteractionSend
+    val onOpenSaddleInteractionSent: () -> Unit = { viewModel.requestCurrentTrip() }
 
     val onEvent = viewModel::handleEvent
 
-    val onDestinationDismissed: () -> Unit = { viewModel.dismissDestination() }
+    val onDestinationDismissed: () -> Unit = { viewModel.setDestination(null) }
 
     // Collapsing the sheet clears locationMarginTop, so the padding effect falls back to
     // mapPadding alone.
     val onBottomSheetExpanded = { expanded: Boolean ->
-        viewModel.setBottomSheetExpanded(expanded)
+        if (!expanded) viewModel.collapseSheet()
+        viewModel.onVehicleDetailVisibilityChanged(expanded)
         if (!expanded) locationMarginTop = 0
     }
 
     val onScanClick: () -> Unit = {
-        mainActions.navigate(mainActions.scannerRoute())
+        mainActions.navigateTo(mainActions.qrUri())
     }
 
-    val onActionClick: () -> Unit = { viewModel.onActionButtonClicked() }
+    val onActionClick: () -> Unit = { viewModel.showFiltersPopup() }
 
     val onPaymentClick: () -> Unit = {
-        mainActions.navigate(mainActions.profileRoute("PAYMENT"))
+        mainActions.navigateTo(mainActions.addPaymentRoute())
     }
 
     val onCompassOffset = { offset: Int ->
@@ -836,41 +825,40 @@ fun MapScreen(
 
     // A missing vehicle id or trip id is passed to the route as an empty string.
     val onTripClick = { trip: Trip, vehicle: Vehicle?, _: GpsLocation?, _: Boolean ->
-        mainActions.navigate(mainActions.tripRoute(vehicle?.id ?: "", trip.id ?: ""))
+        mainActions.navigateTo(mainActions.endTripUri(vehicle?.id ?: "", trip.tripId ?: ""))
     }
 
     // Navigation pops back to "map" without removing it, so map stays beneath the search screen.
     val onSearchClick: () -> Unit = {
-        mainActions.navigate(mainActions.searchRoute(), NavOptions.Builder().setPopUpTo("map", false).build())
+        mainActions.navigateTo(mainActions.destinationInputUri(), NavOptions.Builder().setPopUpTo("map", false).build())
     }
 
     val onCoinsClick: () -> Unit = {
-        val route = WalletNavigation.buildRoute(WalletContract.Tab.COINS.toString()).toString()
-        mainActions.navController.navigate(route)
+        mainActions.navigateTo(WalletNavigation.walletUri(WalletContract.Tab.COINS.toString()))
     }
 
     val mapContent: @Composable () -> Unit = {
         if (mapView != null) {
-            MapContent(
+            MapboxUi(
                 isBlocked.value,
-                blockedHandlerViewModel::handleEvent,
+                MapEventHandler(blockedHandlerViewModel),
                 uiState,
-                forceProgress,
-                uiState.isLoading,
+                true,
+                uiState.requestPermission,
                 mapView,
-                viewModel::onMapClick,
-                viewModel::onMarkerClick,
-                viewModel::onCameraMove,
-                viewModel::onCameraIdle,
-                viewModel::onMapLoaded,
-                viewModel::onStyleLoaded,
-                viewModel::onMapTouched,
-                enabled
+                MapFeatureInteraction(viewModel),
+                MapBitmapReadyInteraction(viewModel),
+                MapMoveInteraction(viewModel),
+                MapCameraChangeInteraction(viewModel),
+                MapPermissionResultInteraction(viewModel),
+                MapCityZoomInteraction(viewModel),
+                MapMoveToZoneInteraction(viewModel),
+                isBlocked.value.mode != BlockedHandlerContract.Mode.LOADING
             )
         }
     }
 
-    MapScreenContent(
+    MapUi(
         enabled,
         uiState,
         onDestinationDismissed,

@@ -61,15 +61,15 @@ internal class MapUiMenuEffects(
         // navigation, error or map event.
         when (value) {
             is MenuContract.Effect.ShowError -> showError(value.failure)
-            is MenuContract.Effect.ShowProBenefits -> mainActions.navigate(mainActions.proBenefitsRoute())
+            is MenuContract.Effect.ShowProBenefits -> mainActions.navigateTo(mainActions.checkProBenefitsUri())
             is MenuContract.Effect.ShowProSubscriptionDetails ->
-                mainActions.navigate(mainActions.proSubscriptionDetailsRoute())
-            is MenuContract.Effect.ShowSupport -> mainActions.navigate(
-                mainActions.supportRoute(
-                    value.topic.toString(),
-                    value.subject,
-                    value.description,
-                    value.reference.toString()
+                mainActions.navigateTo(mainActions.checkProSubscriptionUri())
+            is MenuContract.Effect.ShowSupport -> mainActions.navigateTo(
+                mainActions.supportScreenUri(
+                    value.source.toString(),
+                    value.vehicleId,
+                    value.tripId,
+                    value.vehicleType?.toString()
                 )
             )
             is MenuContract.Effect.ShowFaq -> {
@@ -87,29 +87,29 @@ internal class MapUiMenuEffects(
                 // navigation, the map, the error handler or closeMenu.
                 onVehicleDetailsEvent(VehicleDetailsContract.Event.OnAuthorizationRefresh(false))
             }
-            is MenuContract.Effect.OpenSettings -> composeMainActions.openAccount(null, null)
+            is MenuContract.Effect.OpenSettings -> mainActions.navigateTo(mainActions.settingsRoute())
             is MenuContract.Effect.ProceedWithSignup ->
-                mainActions.navigate(mainActions.signUpRoute(), NavOptions.Builder().build())
-            is MenuContract.Effect.ShowTrips -> composeMainActions.openTrips(null)
-            is MenuContract.Effect.ShowPromo -> mainActions.navController.navigate(
-                WalletNavigation.walletRoute(WalletContract.Tab.PROMOS.toString()).toString()
+                mainActions.navigateTo(mainActions.signupRoute(), NavOptions.Builder().build())
+            is MenuContract.Effect.ShowTrips -> composeMainActions.navigateToTrips(null)
+            is MenuContract.Effect.ShowPromo -> mainActions.navigateTo(
+                WalletNavigation.walletUri(WalletContract.Tab.PROMOS.toString())
             )
-            is MenuContract.Effect.ShowCoins -> mainActions.navController.navigate(
-                WalletNavigation.walletRoute(WalletContract.Tab.COINS.toString()).toString()
+            is MenuContract.Effect.ShowCoins -> mainActions.navigateTo(
+                WalletNavigation.walletUri(WalletContract.Tab.COINS.toString())
             )
-            is MenuContract.Effect.ShowInvoices -> composeMainActions.openAccount(AccountPage.INVOICES, true)
+            is MenuContract.Effect.ShowInvoices -> composeMainActions.navigateToAccount(AccountPage.INVOICES, true)
             is MenuContract.Effect.ShowPaymentMethods ->
-                composeMainActions.openAccount(AccountPage.PAYMENT_REVIEW, true)
+                composeMainActions.navigateToAccount(AccountPage.PAYMENT_REVIEW, true)
             is MenuContract.Effect.ShowTutorial ->
-                mainActions.navController.navigate(mainActions.tutorialRoute().toString())
+                mainActions.navigateTo(mainActions.howItWorksUri())
             is MenuContract.Effect.OnPromoRedeemClicked ->
-                mainActions.navController.navigate(PromoClaimNavigation.route().toString())
-            is MenuContract.Effect.ShowParkingScore -> mainActions.navigate(mainActions.parkingScoreRoute())
+                mainActions.navigateTo(PromoClaimNavigation.buildRoute(null))
+            is MenuContract.Effect.ShowParkingScore -> mainActions.navigateTo(mainActions.parkingReviewsUri())
             is MenuContract.Effect.ShowRideCredits ->
-                mainActions.navController.navigate(WalletNavigation.rideCreditsRoute().toString())
+                mainActions.navigateTo(mainActions.walletTransactionsUri())
             is MenuContract.Effect.SharePromo ->
-                mainActions.navController.navigate(WalletNavigation.rideCreditsRoute().toString())
-            is MenuContract.Effect.ShowAlchogolLock -> mainActions.navigate(mainActions.alcoholLockRoute())
+                mainActions.navigateTo(mainActions.walletTransactionsUri())
+            is MenuContract.Effect.ShowAlchogolLock -> mainActions.navigateTo(mainActions.alcoholLockUri())
             is MenuContract.Effect.CloseMenu -> closeMenu()
             is MenuContract.Effect.ShowPlannedReservations ->
                 onMapEvent(MapViewContract.Event.OnPlannedReservationClicked)

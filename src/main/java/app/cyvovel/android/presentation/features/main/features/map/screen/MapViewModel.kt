@@ -1262,6 +1262,24 @@ class MapViewModel(
         uiState.update { it.copy(zoomToCity = null) }
     }
 
+    /** The user moved the map, so the camera stops following the device. */
+    fun provideMoveInteraction() {
+        uiState.update { it.copy(deviceLocationCameraFollow = false) }
+    }
+
+    /** The camera reached the selected city. */
+    fun provideCityZoomReached() {
+        uiState.update { it.copy(zoomToCity = null, zoomToCityComplete = true) }
+    }
+
+    fun provideMoveToZoneComplete() {
+        uiState.update { it.copy(moveToZone = null) }
+    }
+
+    fun markDestinationDialogShown() {
+        uiState.update { it.copy(destinationDialogShownFor = it.currentDestination) }
+    }
+
     fun setDestination(destination: DestinationLocation?) {
         uiState.update { it.copy(destinationForCity = destination) }
     }
