@@ -825,7 +825,7 @@ fun MapScreen(
 
     // A missing vehicle id or trip id is passed to the route as an empty string.
     val onTripClick = { trip: Trip, vehicle: Vehicle?, _: GpsLocation?, _: Boolean ->
-        mainActions.navigateTo(mainActions.endTripUri(vehicle?.id ?: "", trip.tripId ?: ""))
+        mainActions.navigateTo(mainActions.tripUri(vehicle?.id ?: "", trip.tripId ?: ""))
     }
 
     // Navigation pops back to "map" without removing it, so map stays beneath the search screen.
