@@ -22,8 +22,8 @@ object ComposableSingletonsLoaderKt {
    */
   val lambda4: @Composable () -> Unit =
     {
-      loader(
-        fullscreen = true,
+      Loader(
+        loading = true,
         content = lambda3
       )
     }

@@ -19,12 +19,12 @@ fun Activity.launchSupportRequest(
     showNewRequestForm(
         tracking = tracking,
         subject = customSubject ?: localizedStringById(R.string.support_question_scooter_title),
-        id = tripAndVehicle?.userId,
+        customerId = tripAndVehicle?.userId,
         tripId = tripAndVehicle?.tripId,
-        tripStartTimeString = tripAndVehicle?.tripStart,
-        tripEndTimeString = tripAndVehicle?.tripEnd,
-        tripCityName = tripAndVehicle?.city,
-        vehicleId = tripAndVehicle?.vehicleId,
+        tripStart = tripAndVehicle?.tripStart,
+        tripEnd = tripAndVehicle?.tripEnd,
+        tripCity = tripAndVehicle?.city,
+        scooterId = tripAndVehicle?.vehicleId,
         licensePlate = tripAndVehicle?.licensePlate,
         vehicleType = tripAndVehicle?.vehicleType,
     )

@@ -2,7 +2,7 @@ package app.cyvovel.android.presentation.features.promo.activeCoins
 
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.common.UseCase
-import app.cyvovel.android.domain.features.promo.models.UserPromo
+import app.cyvovel.android.domain.features.promo.models.CampaignDiscount
 import app.cyvovel.android.domain.features.promo.usecases.GetUserHasFreeTrip
 import app.cyvovel.android.domain.features.users.models.Coin
 import app.cyvovel.android.domain.features.users.models.LoyaltySettings
@@ -21,7 +21,7 @@ class ActiveCoinsViewModel(
 
     private var loyaltySettings: LoyaltySettings? = null
     private var coins: List<Coin>? = null
-    private var freeTripPromo: UserPromo? = null
+    private var freeTripPromo: CampaignDiscount? = null
     private var promoLoaded: Boolean = false
 
 
@@ -50,7 +50,7 @@ class ActiveCoinsViewModel(
             // A failure in either required source reports GeneralCoinsError, and no ActiveCoins is
             // published.
             it.fold({ reportFailure(GeneralCoinsError) }) {
-                setLoyaltySettings(it)
+                it?.let(::setLoyaltySettings)
                 tryPublishActiveCoins()
             }
         }
@@ -60,7 +60,7 @@ class ActiveCoinsViewModel(
             ::isLoading
         ) {
             it.fold({ reportFailure(GeneralCoinsError) }) {
-                setCoins(it)
+                it?.let(::setCoins)
                 tryPublishActiveCoins()
             }
         }
@@ -94,6 +94,6 @@ class ActiveCoinsViewModel(
     class ActiveCoins(
         val loyaltySettings: LoyaltySettings,
         val coins: List<Coin>,
-        val freeTripPromo: UserPromo?
+        val freeTripPromo: CampaignDiscount?
     )
 }

@@ -34,12 +34,12 @@ import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
-import app.cyvovel.android.presentation.common.ext.toDisplayName
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountUiModel
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.emptyState
+import app.cyvovel.common.ui.EmptyState
 import app.cyvovel.common.ui.common.Button
 import app.cyvovel.common.ui.common.Loader
 import app.cyvovel.common.ui.card.PassCard
@@ -53,7 +53,6 @@ internal fun DiscountOverviewPreview() {
 	CheckDefaultTheme {
 		DiscountOverviewUi(
 			uiState = DiscountOverviewViewModel.DiscountOverviewUiState(
-				isLoading = false,
 				error = null,
 			),
 			validItems = null,
@@ -101,7 +100,7 @@ internal fun DiscountOverviewScreen(
 		onPromoRedeemClick = {
 			onPromoRedeemClick()
 
-			tracking().trackEvent(TrackingEvent.myRidesOverviewDetailsCTA)
+			tracking.trackEvent(TrackingEvent.myRidesOverviewDetailsCTA)
 		},
 	)
 }
@@ -137,9 +136,9 @@ internal fun DiscountOverviewUi(
 						}
 					}
 					else {
-						emptyState(
-							iconId = R.drawable.ic_discount_general,
-							title = localizedStringRes(id = R.string.promo_redeemed_empty),
+						EmptyState(
+							iconRes = R.drawable.ic_discount_general,
+							text = localizedStringRes(resId = R.string.promo_redeemed_empty),
 						)
 					}
 				}
@@ -185,8 +184,8 @@ internal fun DiscountOverviewUi(
 										isSelected = isItemSelected,
 										title = item.title?.let {
 											localizedStringRes(
-												id = it.first,
-												args = it.second.toMap(),
+												resId = it.first,
+												arguments = it.second.toMap(),
 											)
 										},
 										usesLeft = item.usesLeft,
@@ -199,15 +198,15 @@ internal fun DiscountOverviewUi(
 											MaterialTheme.colorScheme.secondary
 										},
 										description = localizedStringRes(
-											id = R.string.promo_validity_description,
-											args = mapOf(
+											resId = R.string.promo_validity_description,
+											arguments = mapOf(
 												"cities" to item.cities,
 												"modalities" to item.modalities.joinToString(
 													separator = ", ",
-													transform = { it.toDisplayName() },
+													transform = { localizedStringByKey(it) },
 												),
 												"amount" to localizedStringKey(
-													id = item.amount,
+													res = item.amount,
 												),
 											),
 										),
@@ -246,8 +245,8 @@ internal fun DiscountOverviewUi(
 										isSelected = false,
 										title = item.title?.let {
 											localizedStringRes(
-												id = it.first,
-												args = it.second.toMap(),
+												resId = it.first,
+												arguments = it.second.toMap(),
 											)
 										},
 										invalid = true,

@@ -34,8 +34,8 @@ class DiscountPagingSource(
 
         // get campaign discounts from promo repository
         val campaignDiscounts = promoRepository.getUserPromos(
-            limit = pageLimit,
-            page = page,
+            pageLimit = pageLimit,
+            pageNumber = page,
             valid = valid,
             sort = sort
         )
@@ -55,10 +55,7 @@ class DiscountPagingSource(
         return LoadResult.Page(
             data = campaignDiscounts.mapNotNull { discount ->
                 cachedItems?.let { cachedItems ->
-                    campaignDiscountMapper.toUiModel(
-                        discount = discount,
-                        cachedCities = cachedItems
-                    )
+                    with(campaignDiscountMapper) { discount.toUiModel(knownCities = cachedItems) }
                 }
             },
             prevKey = prevKey,

@@ -2,7 +2,7 @@ package app.cyvovel.android.presentation.features.promo.usedCodes
 
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.common.UseCase
-import app.cyvovel.android.domain.features.promo.models.UserPromo
+import app.cyvovel.android.domain.features.promo.models.CampaignDiscount
 import app.cyvovel.android.domain.features.promo.usecases.GetUserPromo
 import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
@@ -13,10 +13,10 @@ class UsedPromocodesViewModel(
     val sortedPromos = SingleLiveEvent<SortedPromo>()
 
     fun loadRedeemedCodes() {
-        showLoading(true)
+        isLoading(true)
         getUserPromo(UseCase.None()
         ) { result ->
-            showLoading(false)
+            isLoading(false)
             // Any use-case failure becomes GeneralPromocodesError. Loading is hidden before this,
             // so both outcomes clear it.
             result.fold({ reportFailure(GeneralPromocodesError) }) { promocodes ->
@@ -27,15 +27,15 @@ class UsedPromocodesViewModel(
                 } else {
                     // Each promo lands in exactly one of the two lists, keeping its original
                     // order.
-                    val activePromos = promocodes.filter { it.isActive }
-                    val historyPromos = promocodes.filter { it.isActive.not() }
+                    val activePromos = promocodes.filter { it.valid }
+                    val historyPromos = promocodes.filter { it.valid.not() }
                     sortedPromos.postValue(SortedPromo(activePromos, historyPromos))
                 }
             }
         }
     }
 
-    class SortedPromo(val activePromos: List<UserPromo>, val historyPromos: List<UserPromo>)
+    class SortedPromo(val activePromos: List<CampaignDiscount>, val historyPromos: List<CampaignDiscount>)
 
     object GeneralPromocodesError : Failure.FeatureFailure()
 

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsDamageSubmissionResultScreenKt {
     // Screen content rendered with the default state and an event handler that does nothing.
     val screenWithDefaultState: @Composable () -> Unit = {
-        DamageSubmissionResultScreen(
-            contentState = DamageSubmissionResultContract.State(isAnotherDamageReportable = false),
+        DamageSubmissionResult(
+            state = DamageSubmissionResultContract.State(isAnotherDamageReportable = false),
             onEvent = {}
         )
     }

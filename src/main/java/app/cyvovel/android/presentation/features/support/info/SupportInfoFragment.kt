@@ -28,12 +28,12 @@ class SupportInfoFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Title and button are made visible even when their text is null.
-        binding?.title?.apply {
+        binding?.infoPageTitle?.apply {
             text = args?.args?.title
             visibility = View.VISIBLE
         }
-        binding?.description?.text = args?.args?.description
-        binding?.button?.apply {
+        binding?.infoPageDescription?.text = args?.args?.description
+        binding?.infoPageButton?.apply {
             visibility = View.VISIBLE
             text = args?.args?.buttonText
             setOnClickListener(::onButtonClicked)
