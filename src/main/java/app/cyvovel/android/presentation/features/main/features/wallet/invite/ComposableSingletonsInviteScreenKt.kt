@@ -20,18 +20,18 @@ internal object ComposableSingletonsInviteScreenKt {
     val lambda2: @Composable () -> Unit = {
         DrivingCredit(
             state = WalletContract.WalletDetailsState(),
-            onFirst = { },
-            onSecond = { })
+            onArrowClicked = { },
+            onViewAllTransactionsClicked = { })
     }
 
     val lambda3: @Composable () -> Unit = {
-        showReferral(
-            referral = ReferralPresentation(
+        Referral(
+            presentation = ReferralPresentation(
                 "Sam",
                 "7 December 2023",
                 "€5"
             ),
-            iconRes = 0L
+            amount = 0L
         )
     }
 }
