@@ -13,10 +13,10 @@ internal object ComposableSingletonsSignupNSCardNumberUiKt {
         Column {
             // Every callback is a no-op, so back and button taps do nothing here.
             SignupNSCardNumberUi(
-                onNavigationBack = {},
-                currentState = SignupRegistrationInfo(),
-                isCheckedTransitionFlow = false,
-                triggerButton = {}
+                onBack = {},
+                registrationInfo = SignupRegistrationInfo(),
+                showBackButton = false,
+                onSubmitValidatedValues = {}
             )
         }
     }

@@ -26,9 +26,9 @@ import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.signup.screen.ConfiguredNextScreenContent
-import app.cyvovel.common.ui.DefaultTheme
+import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.common.FieldForm
-import app.cyvovel.common.ui.common.FormTextField
+import app.cyvovel.common.ui.common.CheckTextField
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -45,7 +45,7 @@ fun ColumnScope.SignupNSCardNumberUi(
     onSubmitValidatedValues: (numberWithoutSpaces: String) -> Unit,
 ) {
     BackHandler {
-        tracking.trackEvent(TrackingEvent.invoicesOverviewDetailCta2)
+        tracking.trackEvent(TrackingEvent.paymentScreenReturnCta)
 
         onBack()
     }
@@ -62,7 +62,7 @@ fun ColumnScope.SignupNSCardNumberUi(
         // A failed check submits nothing; the error text below comes from the same state.
         if (validationState.isValid) {
             // A null number is submitted as an empty string.
-            val numbers = validationState.numberWithoutSpaces.orEmpty()
+            val numbers = validationState.numberWithoutSpaces().orEmpty()
             onSubmitValidatedValues(numbers)
         }
     }
@@ -93,7 +93,7 @@ fun ColumnScope.SignupNSCardNumberUi(
         onNext = {
             validation.requestValidation()
 
-            tracking.trackEvent(TrackingEvent.mapDtsBetween200400)
+            tracking.trackEvent(TrackingEvent.signupInputNsbcCta)
         },
     ) {
         Text(
@@ -102,9 +102,9 @@ fun ColumnScope.SignupNSCardNumberUi(
         )
 
         FieldForm { nextOptions, doneOptions, focusRequester ->
-            FormTextField(
-                number = validationState.number.orEmpty(),
-                onNumberChanged = {
+            CheckTextField(
+                value = validationState.number.orEmpty(),
+                onValueChange = {
                     validation.updateNumber(it)
                 },
                 keyboardOptions = doneOptions.copy(
@@ -119,12 +119,12 @@ fun ColumnScope.SignupNSCardNumberUi(
                     .fillMaxWidth()
                     .onFocusChanged {
                         if (it.isFocused) {
-                            tracking.trackEvent(TrackingEvent.signupPhoneNumberCta)
+                            tracking.trackEvent(TrackingEvent.signupInputNsbcInt)
                         }
                     }
                     .focusRequester(focusRequester),
-                placeholderText = localizedStringRes(R.string.signup_nsbc_input_placeholder),
-                errorMessage = when {
+                supportingText = localizedStringRes(R.string.signup_nsbc_input_placeholder),
+                placeholder = when {
                     // The empty-field message wins over the non-digit one when both apply.
                     validationState.isEmpty == true -> {
                         localizedStringRes(R.string.signup_nsbc_input_empty_error)
@@ -144,7 +144,7 @@ fun ColumnScope.SignupNSCardNumberUi(
 
 @Composable
 fun SignupNSCardNumberPreview() {
-    DefaultTheme {
+    CheckDefaultTheme {
         Column(
             Modifier
                 .navigationBarsPadding()
@@ -159,7 +159,6 @@ fun SignupNSCardNumberPreview() {
                     // Null referrer and reference number make the preview take the remote config
                     // prefill path.
                     SignupRegistrationInfo(
-                        paymentFlowType = SignupRegistrationInfo.PaymentFlow.AddCard,
                         paymentReferrer = null,
                         paymentReferenceNumber = null,
                     )

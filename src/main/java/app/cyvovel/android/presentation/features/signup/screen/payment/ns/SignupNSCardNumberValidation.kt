@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
  * Holds the card number as formatted text plus whether validation was asked for, and exposes it
  * read-only through state.
  */
-internal class SignupNSCardNumberValidation {
+class SignupNSCardNumberValidation {
 
     private val separator = ' '
     private val mutableState = MutableStateFlow(SignupNSCardNumberValidationState())
