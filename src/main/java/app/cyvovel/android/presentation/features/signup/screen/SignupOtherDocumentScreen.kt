@@ -18,12 +18,12 @@ private class SignupOtherDocumentScreen(
 
     @Composable
     fun renderOtherDocumentScreen(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Upload success goes through a ReadyForDocumentAction built on the shared receiver. The
+        // Upload success goes through a NotifyReadyForDocument built on the shared receiver. The
         // loading flag comes from the signup state, so this screen keeps no state of its own.
         SignupOtherDocumentUi(
             back = onBack,
             loading = state.isLoading,
-            uploadSuccess = ReadyForDocumentAction(receiver = receiver),
+            uploadSuccess = NotifyReadyForDocument(receiver = receiver),
             next = onNext,
         )
     }

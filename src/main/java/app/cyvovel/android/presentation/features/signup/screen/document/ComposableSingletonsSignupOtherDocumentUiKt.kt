@@ -66,8 +66,8 @@ public val otherDocumentColumnLambda: @Composable () -> Unit = @Composable {
     modifier =  Modifier,
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start) { SignupOtherDocumentUi(
-    onConfirm = { },
-    isEnabled = false,
-    onBack = { },
-    onSkip = { }) }
+    uploadSuccess = { },
+    loading = false,
+    back = { },
+    next = { }) }
   }
