@@ -877,7 +877,7 @@ object TrackingEvent {
     private val vehicleDetailTabInfoScreen: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "vehicle_detail_tab_info_screen"
     }
-    private val vehicleDetailPricingViewAllCta: Tracking.Event = object : Tracking.Event {
+    val vehicleDetailPricingViewAllCta: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "vehicle_detail_pricing_view_all_cta"
     }
     val vehicleDetailChargingInfoCta: Tracking.Event = object : Tracking.Event {

@@ -33,9 +33,9 @@ import app.cyvovel.android.domain.features.vehicle.usecases.SetVehicleCommand
 import app.cyvovel.android.domain.features.wallet.WalletRepository
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.base.BaseViewModel
-import app.cyvovel.android.presentation.common.ext.formatDateTime
-import app.cyvovel.android.presentation.common.ext.getFormattedString
-import app.cyvovel.android.presentation.common.ext.getStringResource
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
+import app.cyvovel.android.presentation.common.ext.formatPrice
+import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
 import app.cyvovel.android.presentation.features.main.features.newVehicleDetails.VehicleDetailsContractNew
@@ -90,6 +90,16 @@ class VehicleDetailScreenViewModel(
         fun setPendingPassId(passId: String?) {
             pendingPassId = passId
         }
+
+        /**
+         * Set by the map when the user picks the car of their planned reservation, and cleared
+         * when another vehicle is picked. refreshScreen copies it into the state.
+         */
+        private var plannedReservationId: String? = null
+
+        fun setPlannedReservationId(id: String?) {
+            plannedReservationId = id
+        }
     }
 
     private var passIdFromIntent: String? = null
@@ -138,13 +148,13 @@ class VehicleDetailScreenViewModel(
                             // wallet errors are not shown on this screen
                         }
                         .collect { walletValue ->
-                            _state.update { it.copy(walletBalance = walletValue) }
+                            _state.update { it.copy(walletCreditBalance = walletValue.total.formatPrice()) }
                         }
                 }
                 launchLoading {
                     val isPlannedReservationsEnabled =
-                        plannedReservationsRepository.isPlannedReservationsEnabled()
-                    val reservationsInfo = plannedReservationsRepository.getReservationsInfo()
+                        plannedReservationsRepository.getCurrentReservations()
+                    val reservationsInfo = plannedReservationsRepository.fetchReservations()
                     // With no vehicle id set, this asks the repository for an empty id.
                     val vehicle = vehicleRepository.getVehicle(state.value.vehicleId.orEmpty())
                     val isCar = vehicle.type == VehicleType.CAR
@@ -158,7 +168,7 @@ class VehicleDetailScreenViewModel(
                             state.value.primaryButtonDataState == VehicleDetailsContract.ButtonDataState.START_RESERVATION
                     _state.update {
                         it.copy(
-                            plannedReservation = reservationsInfo?.plannedReservation,
+                            plannedReservation = reservationsInfo,
                             showPlanReservationHint = showPlanReservationHint
                         )
                     }
@@ -166,7 +176,7 @@ class VehicleDetailScreenViewModel(
             }
 
             is VehicleDetailsContract.Event.OnPopupStateChanged -> {
-                effects.value = VehicleDetailsContract.Effect.OnPopupStateChanged(event.popupState)
+                effects.value = VehicleDetailsContract.Effect.OnPopupStateChanged(event.newPopupState)
             }
 
             is VehicleDetailsContract.Event.ShowTariffs -> onShowTariffs()
@@ -200,7 +210,7 @@ class VehicleDetailScreenViewModel(
 
             is VehicleDetailsContract.Event.OnAuthorizationRefresh -> {
                 effects.value =
-                    VehicleDetailsContract.Effect.RefreshAuthorization(event.showAuthorization)
+                    VehicleDetailsContract.Effect.RefreshAuthorization(event.fromCloud)
             }
 
             is VehicleDetailsContract.Event.OnEndTripClicked -> emitEndTrip()
@@ -310,7 +320,7 @@ class VehicleDetailScreenViewModel(
             is VehicleDetailsContract.Event.ReportVehicleIssue -> {
                 state.value.vehicle?.let { vehicle ->
                     effects.value = VehicleDetailsContract.Effect.ReportVehicleIssue(
-                        vehicle.details.qrCode ?: ""
+                        vehicle.name ?: ""
                     )
                 }
             }
@@ -481,11 +491,11 @@ class VehicleDetailScreenViewModel(
                 }
             }
         ) {
-            tripRepository.startTrip(
+            tripRepository.startTripFromReservation(
                 reservationId,
-                passId,
+                state.value.plannedReservationId,
                 state.value.source,
-                _state.value.activeDiscount?.code
+                _state.value.activeDiscountModel?.id
             )
             tripRepository.refreshTrips()
         }
@@ -500,29 +510,29 @@ class VehicleDetailScreenViewModel(
     private suspend fun requestAvailableDiscounts(): VehicleDiscountsModel? {
         val vehicleId = _state.value.vehicleId ?: return null
         val discounts = promoRepository.getAvailableDiscounts(true, vehicleId)
-        val activeCode = vehicleDetailsSettingsHelper.getActiveDiscountCode(vehicleId)
+        val activeCode = vehicleDetailsSettingsHelper.getPackageIdForVehicle(vehicleId)
         // A stored code that matches no available discount leaves activeDiscount null. In that
         // case only the generic "promo available" text is shown when the list is non-empty. With
         // no stored code, the first discount is treated as active.
         val activeDiscount = if (activeCode != null) {
-            discounts.firstOrNull { it.code == activeCode }
+            discounts.firstOrNull { it.id == activeCode }
         } else {
             discounts.firstOrNull()
         }
-        val activeDiscountModel = activeDiscount?.let { discountMapper.toUiModel(it, emptyList()) }
+        val activeDiscountModel = activeDiscount?.let { with(discountMapper) { it.toUiModel(emptyList()) } }
         val discountAvailable = discounts.isNotEmpty()
         val promoUi = when {
             // The dated promo text is used only when the mapped discount has a validTo. Otherwise
             // this falls through to the generic text.
-            activeDiscount != null && activeDiscountModel?.validTo != null -> {
-                val validTo = activeDiscountModel.validTo
+            activeDiscount != null && activeDiscountModel?.validTo != null && activeDiscountModel.title != null -> {
+                val title = activeDiscountModel.title
                 VehicleDetailsContractNew.Promo(
-                    getFormattedString(validTo.first.toInt(), validTo.second.toMap())
+                    localizedStringById(title.first, title.second)
                 )
             }
 
             discounts.isNotEmpty() -> VehicleDetailsContractNew.Promo(
-                getStringResource(R.string.vehicle_promo_available)
+                localizedStringById(R.string.vehicle_promo_available)
             )
 
             else -> null
@@ -545,7 +555,7 @@ class VehicleDetailScreenViewModel(
                 } else {
                     // The damages are written onto the vehicle object already in state, and no new
                     // vehicle is built.
-                    val vehicle = state.vehicle?.also { it.damages = damages }
+                    val vehicle = state.vehicle?.also { it.reports = damages }
                     state.copy(
                         vehicle = vehicle
                     )
@@ -559,7 +569,7 @@ class VehicleDetailScreenViewModel(
             val availablePackages = tripRepository.getTripsByType(vehicleType)
             _state.update { state ->
                 state.copy(
-                    availablePackages = listOf(PassDefaults.createDefaultPass(pricing)) + availablePackages,
+                    availablePackages = listOf(PassDefaults.createPerMinutePass(pricing)) + availablePackages,
                     newState = state.newState.copy(
                         tariffs = state.newState.tariffs.copy(
                             packages = stateProvider.getPassPresentations(availablePackages),
@@ -583,11 +593,20 @@ class VehicleDetailScreenViewModel(
             // promo together with the vehicle. Damages and packages are fetched only after a
             // successful vehicle load.
             getVehicle(GetVehicle.Params(vehicleId, true, false)) { result ->
-                result.fold(::onFailure) { (vehicle, carAvailability) ->
-                    updateRatedParkingPosition(vehicle)
-                    updateVehicle(carAvailability, vehicle, discounts)
-                    requestDamages(vehicleId)
-                    requestPackages(vehicle.type, vehicle.pricing)
+                result.fold(::onFailure) { vehicle ->
+                    vehicle ?: return@fold
+                    launchLoading(onError = ::onFailure) {
+                        // Only cars have a return time: their availability is asked for here.
+                        val carAvailability = if (vehicle.type == VehicleType.CAR) {
+                            vehicleRepository.getCarAvailability(vehicleId)
+                        } else {
+                            null
+                        }
+                        updateRatedParkingPosition(vehicle)
+                        updateVehicle(carAvailability, vehicle, discounts)
+                        requestDamages(vehicleId)
+                        requestPackages(vehicle.type, vehicle.pricing)
+                    }
                 }
             }
         }
@@ -635,7 +654,7 @@ class VehicleDetailScreenViewModel(
     ) {
         val hasFreeUnlock = state.value.isProUser && vehicle.type == VehicleType.MOPED
         _state.update { state ->
-            vehicle.damages = state.vehicle?.damages
+            vehicle.reports = state.vehicle?.reports
             // Pro users ride mopeds with a zero unlock fee. The fee is rewritten on the vehicle
             // before it is stored and before the UI models are built from it.
             if (hasFreeUnlock) {
@@ -674,7 +693,7 @@ class VehicleDetailScreenViewModel(
 
             _state.update { state ->
                 state.copy(
-                    user = state.user?.copy(riskProfile = updatedRisk),
+                    user = state.user?.copy(userRiskProfile = updatedRisk),
                     suggestionScrollEnabled = vehicleDetailsSettingsHelper.isSuggestionScrollable(),
                     riskProfile = updatedRisk,
                     riskProfileUpdated = true
@@ -684,8 +703,8 @@ class VehicleDetailScreenViewModel(
             // Each trip or reservation emission recomputes the button state. An error in either
             // flow is printed and ends this collection.
             combine(
-                tripRepository.observeTripUpdates().distinctUntilChanged(),
-                tripRepository.observeTrips().distinctUntilChanged()
+                tripRepository.observeTrips().distinctUntilChanged(),
+                tripRepository.observeTripUpdates().distinctUntilChanged()
             ) { trip, reservation -> trip to reservation }
                 .catch { error -> error.printStackTrace() }
                 .collect { (trip, reservation) ->
@@ -746,7 +765,7 @@ class VehicleDetailScreenViewModel(
         // This reads state.value on each call instead of the uiState snapshot below. It is true
         // only when the planned reservation names this exact vehicle id.
         val isPlannedReservationsAssignedForThisVehicle: suspend () -> Boolean = {
-            val info = plannedReservationsRepository.getReservationsInfo()
+            val info = plannedReservationsRepository.fetchReservations()
             info?.vehicleId != null && state.value.vehicleId == info.vehicleId
         }
         val uiState = state.value
@@ -755,7 +774,7 @@ class VehicleDetailScreenViewModel(
         ) {
             return VehicleDetailsContract.ButtonDataState.UNAVAILABLE
         }
-        if (uiState.user?.isPhoneNumberVerified == false &&
+        if (uiState.user?.phoneNumberVerified == false &&
             uiState.vehicle?.type == VehicleType.CAR
         ) {
             return VehicleDetailsContract.ButtonDataState.VERIFY_PHONE
@@ -768,7 +787,7 @@ class VehicleDetailScreenViewModel(
         if (uiState.reservation == null && !isPlannedReservationsAssignedForThisVehicle()) {
             return VehicleDetailsContract.ButtonDataState.START_RESERVATION
         }
-        if (!(uiState.inShortRangeDistanceThreshold <= uiState.parkRatingLimit)) {
+        if (!(uiState.distanceToVehicle <= uiState.inShortRangeDistanceThreshold)) {
             return VehicleDetailsContract.ButtonDataState.OUT_OF_RANGE
         }
         val isDamageReviewRequired = uiState.vehicle?.type in listOf(VehicleType.CAR)
@@ -786,7 +805,7 @@ class VehicleDetailScreenViewModel(
         // By this point the vehicle is a car, so isDamageReviewRequired is true and LOW or MEDIUM
         // risk resolves to REVIEW_DAMAGES. A risk profile that is missing or failed to load is
         // treated like PENDING.
-        return when (uiState.user?.riskProfile?.riskType) {
+        return when (uiState.user?.userRiskProfile?.riskType) {
             UserRiskType.PENDING -> VehicleDetailsContract.ButtonDataState.PAYMENT_RISK_PENDING
             UserRiskType.LOW, UserRiskType.MEDIUM -> if (isDamageReviewRequired) {
                 VehicleDetailsContract.ButtonDataState.REVIEW_DAMAGES
@@ -804,7 +823,7 @@ class VehicleDetailScreenViewModel(
             // Each change in lat/lon reloads the full vehicle details. Emissions where only other
             // fields changed are ignored.
             locationRepository.get()
-                .distinctUntilChangedBy { location -> location.lat to location.lon }
+                .distinctUntilChangedBy { location -> location?.lat to location?.lon }
                 .collect { location ->
                     _state.update { it.copy(userLocation = location) }
                     loadVehicleDetails()
@@ -837,6 +856,7 @@ class VehicleDetailScreenViewModel(
             passIdFromIntent = id
             pendingPassId = null
         }
+        _state.update { it.copy(plannedReservationId = plannedReservationId) }
 
         updatePaymentMethod()
     }
@@ -856,7 +876,7 @@ class VehicleDetailScreenViewModel(
                             lat = location.lat, lon = location.lon
                         )
                     )
-                    tracker().logConversion("reserved_scooter")
+                    tracking.log("reserved_scooter")
                     tripRepository.refreshTrips()
                     updatePrimaryButtonState()
                     val vehicle = state.value.vehicle
@@ -867,10 +887,10 @@ class VehicleDetailScreenViewModel(
                         VehicleDetailsContract.VehicleDetailUiState.VehicleDetailsToastMessage.RESERVATION
                     )
                     if (vehicle?.type == VehicleType.CAR) {
-                        val batteryLevel = vehicle.batteryLevel ?: 0
-                        if (vehicle.batteryLevel != null && batteryLevel < 20.0 && vehicle.charging == false) {
+                        val batteryLevel = vehicle.batteryPercentage ?: 0
+                        if (vehicle.batteryPercentage != null && batteryLevel < 20.0 && vehicle.isCharging == false) {
                             messages.add(VehicleDetailsContract.VehicleDetailUiState.VehicleDetailsToastMessage.BATTERY_IS_LOW)
-                        } else if (vehicle.charging == true) {
+                        } else if (vehicle.isCharging == true) {
                             messages.add(VehicleDetailsContract.VehicleDetailUiState.VehicleDetailsToastMessage.CHARGING)
                         }
                     }
@@ -889,7 +909,7 @@ class VehicleDetailScreenViewModel(
         isLoading: (Boolean) -> Unit,
         onDone: () -> Unit
     ) {
-        setVehicleCommand.execute(
+        setVehicleCommand(
             SetVehicleCommand.Params(vehicleId, command), isLoading
         ) { either ->
             either.fold(::onFailure) {
@@ -904,12 +924,12 @@ class VehicleDetailScreenViewModel(
         activePromo: VehicleDetailsContractNew.Promo?
     ): VehicleDetailsContractNew.MainInfo {
         return VehicleDetailsContractNew.MainInfo(
-            title = vehicle.details.name.toString(),
+            title = vehicle.name.toString(),
             vehicleId = vehicle.id.toString(),
             vehicleType = vehicle.type,
             coins = if (vehicle.coins != 0) VehicleDetailsContractNew.Coins(vehicle.coins) else null,
             primaryProperty = stateProvider.getPrimaryProperty(vehicle),
-            plateNumber = vehicle.registrationNumber,
+            plateNumber = vehicle.licensePlate.orEmpty(),
             plateType = VehicleDetailsContractNew.MainInfo.PlateType.YELLOW,
             activePromo = activePromo,
             walkInformation = if (passIdFromIntent == null) {
@@ -919,7 +939,7 @@ class VehicleDetailScreenViewModel(
             },
             isLoading = false,
             mightUseWallet = state.value.newState.toastMessages.isNotEmpty() || state.value.hasRestriction,
-            returnTime = coolDown?.requiredAt?.let { formatDateTime(it, "") }
+            returnTime = coolDown?.requiredAt?.let { it.formatDateWithFallback() }
         )
     }
 
@@ -936,9 +956,9 @@ class VehicleDetailScreenViewModel(
         return VehicleDetailsContractNew.VehiclePage(
             id = vehicle.id.toString(),
             vehicleType = vehicle.type,
-            batteryPercentage = vehicle.details.batteryPercentage.toString(),
-            plateNumber = vehicle.registrationNumber,
-            plateType = if (vehicle.maxSpeed == 25) {
+            batteryPercentage = vehicle.batteryPercentage.toString(),
+            plateNumber = vehicle.licensePlate.orEmpty(),
+            plateType = if (vehicle.speed == 25) {
                 VehicleDetailsContractNew.MainInfo.PlateType.BLUE
             } else {
                 VehicleDetailsContractNew.MainInfo.PlateType.YELLOW
@@ -1011,7 +1031,7 @@ class VehicleDetailScreenViewModel(
                 // meets the maturity requirements, and the current vehicle is a car. No licences,
                 // or no loaded vehicle, gives false.
                 val noMatureLicence = drivingLicences.none { license ->
-                    license.isPassLicenseMatureRequirements()
+                    license.isPassLicenseMatureRequirements
                 }
 
                 if (noMatureLicence) {
@@ -1030,7 +1050,7 @@ class VehicleDetailScreenViewModel(
 
     fun resetLoading() {
         _state.update {
-            it.copy(showPrepaymentDialog = false, showPhoneVerificationDialog = false)
+            it.copy(showPrepaymentDialog = false, isPhoneEnterPopupShown = false)
         }
     }
 
@@ -1048,7 +1068,7 @@ class VehicleDetailScreenViewModel(
         tracking.trackEvent(TrackingEvent.vehicleDetailPricingViewAllCta)
     }
 
-    private fun passConfirmed(selectedPassId: String) {
+    private fun passConfirmed(selectedPassId: String?) {
         val vehicle = state.value.vehicle ?: return
         launchLoading {
             setSelectedPass(selectedPassId)
@@ -1064,12 +1084,12 @@ class VehicleDetailScreenViewModel(
         resetLoading()
         _state.update { state ->
             state.copy(
-                user = state.user?.copy(isPhoneNumberVerified = true)
+                user = state.user?.copy(phoneNumberVerified = true)
             )
         }
         launchLoading {
             // The cache is bypassed so the server's verification flag replaces the local one.
-            _state.update { state -> state.copy(user = userRepository.getUser(bypassCache = true)) }
+            _state.update { state -> state.copy(user = userRepository.getUser(fromCloud = true)) }
             refreshScreen()
         }
         updatePrimaryButtonState()
@@ -1249,7 +1269,7 @@ class VehicleDetailScreenViewModel(
             )
         }
 
-        addVehicleParkingReview.execute(
+        addVehicleParkingReview(
             AddVehicleParkingReview.Params(vehicleId, isPositive),
             { isLoading ->
                 _state.update { state ->
@@ -1261,7 +1281,7 @@ class VehicleDetailScreenViewModel(
             }
         ) { either ->
             either.fold(::onFailure) { review ->
-                updateParkingReview(review)
+                review?.let { updateParkingReview(it) }
             }
         }
 
@@ -1289,7 +1309,7 @@ class VehicleDetailScreenViewModel(
                 _state.value.userLocation?.lat,
                 _state.value.userLocation?.lon
             )
-            tripRepository.syncActiveTrip()
+            tripRepository.getActiveTrip()
         }
         tracking.trackEvent(
             TrackingEvent.mapParkedResumeCta,
@@ -1350,7 +1370,7 @@ class VehicleDetailScreenViewModel(
 
     fun onRequestPhoneVerification() {
         _state.update {
-            it.copy(showPrepaymentDialog = false, showPhoneVerificationDialog = true)
+            it.copy(showPrepaymentDialog = false, isPhoneEnterPopupShown = true)
         }
     }
 
@@ -1367,8 +1387,8 @@ class VehicleDetailScreenViewModel(
         }
     }
 
-    override fun onFailure(failure: Failure) {
-        super.onFailure(failure)
+    private fun onFailure(failure: Failure) {
+        reportFailure(failure)
 
         // Every failure is also kept in state until clearState removes it.
         _state.update {

@@ -2,9 +2,11 @@ package app.cyvovel.android.presentation.features.main.features.vehicleDetail
 
 import android.content.SharedPreferences
 import android.location.Location
+import app.cyvovel.android.data.features.reservations.ReservationsInfo
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.city.models.City
 import app.cyvovel.android.domain.features.location.models.GpsLocation
+import app.cyvovel.android.domain.features.pass.models.PassType
 import app.cyvovel.android.domain.features.trips.models.Pricing
 import app.cyvovel.android.domain.features.trips.models.Reservation
 import app.cyvovel.android.domain.features.trips.models.Trip
@@ -92,7 +94,7 @@ interface VehicleDetailsContract {
         val prepayment: Prepayment? = null,
         val paymentVerificationLoading: Boolean = false,
         val selectedPassId: String? = null,
-        val availablePackages: List<Any>? = null,
+        val availablePackages: List<PassType>? = null,
         val activeDiscountModel: CampaignDiscountUiModel? = null,
         val reservationLoading: Boolean = false,
         val discountAvailable: Boolean = false,
@@ -114,6 +116,14 @@ interface VehicleDetailsContract {
         val primaryButtonDataState: ButtonDataState = ButtonDataState.UNAVAILABLE,
         val isReservationForLaterAvailable: Boolean = false,
         val isUserDriverLicenseNotMatureEnough: Boolean = false,
+        val plannedReservation: ReservationsInfo? = null,
+        val showPlanReservationHint: Boolean = false,
+        val ratedParkingPosition: String? = null,
+        val suggestionScrollEnabled: Boolean = false,
+        val parkingReview: String? = null,
+        val lockCommandPending: Boolean = false,
+        val locateEnabled: Boolean = true,
+        val showPrepaymentDialog: Boolean = false,
     ) : KoinComponent {
 
         // `by inject()` resolves lazily on first read, so declaring it ahead of its users is not
@@ -280,7 +290,7 @@ interface VehicleDetailsContract {
             )
 
         // This is null for non-car vehicles even when packages have been loaded.
-        val carAvailablePackages: List<Any>?
+        val carAvailablePackages: List<PassType>?
             get() = if (vehicle?.type == VehicleType.CAR) availablePackages else null
 
         // A planned reservation id counts as a reservation here, even when no Reservation object

@@ -21,4 +21,9 @@ interface VehicleDetailsSettingsHelper {
     fun isSuggestionScrollable(): Boolean
 
     fun getLocateScooterInterval(): Long
+
+    /**
+     * The parking positions (see parkingPositionKey) already rated for the vehicle.
+     */
+    fun getRatedParkingPositions(vehicleId: String): Set<String>
 }

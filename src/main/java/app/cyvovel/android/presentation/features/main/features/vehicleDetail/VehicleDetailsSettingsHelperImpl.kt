@@ -69,4 +69,7 @@ class VehicleDetailsSettingsHelperImpl(
 
     override fun getLocateScooterInterval() =
         locateScooterInterval
+
+    override fun getRatedParkingPositions(vehicleId: String): Set<String> =
+        prefs.getStringSet("RATED_PARKING_POSITIONS_$vehicleId", null).orEmpty()
 }
