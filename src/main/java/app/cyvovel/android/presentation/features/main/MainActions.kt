@@ -19,6 +19,10 @@ class MainActions(
 
     val pop: () -> Boolean = { navController.popBackStack() }
 
+    fun onUpPress() = upPress()
+
+    fun onPopBackStack() = pop()
+
     fun navigateTo(uri: Uri, options: NavOptions? = null) =
         navController.navigate(uri.toString(), options)
 

@@ -1,6 +1,6 @@
 package app.cyvovel.android.presentation.features.main
 
-import app.cyvovel.android.presentation.features.onboarding.Onboarding
+import app.cyvovel.android.presentation.features.onboarding.OnboardingActivity
 
 internal class MainActivityHandleIntent2Consumed9(
   private val s: String?,
@@ -10,6 +10,6 @@ internal class MainActivityHandleIntent2Consumed9(
    * Onboarding starts only for a non-null string, which is passed through.
    */
   override fun invoke() {
-    s?.let { Onboarding.start(activity, s) }
+    s?.let { OnboardingActivity.start(activity, s) }
   }
 }

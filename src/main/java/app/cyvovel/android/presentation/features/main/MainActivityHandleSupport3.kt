@@ -5,7 +5,7 @@ import android.net.Uri
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.buildRequestConfiguration
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.showNewRequestForm
 import app.cyvovel.android.presentation.features.support.info.SupportInfo
 
@@ -32,15 +32,15 @@ internal class MainActivityHandleSupport3(
       // trip exists.
       info != null -> {
         val builder = buildRequestConfiguration(
-          tracking = activity.tracking,
-          subject = localizedString(R.string.support_question_title),
-          userId = info.userId,
-          activeTripId = info.activeTrip?.tripId,
-          activeTripTimeStart = info.activeTrip?.startTime,
-          activeTripTimeEnd = info.activeTrip?.endTime,
-          activeTripCity = info.activeTrip?.city?.label,
-          vehicleId = info.activeTrip?.vehicleId,
-          licensePlateNumber = info.licensePlate,
+          tracking = getTracking(),
+          subject = localizedStringById(R.string.support_question_title),
+          customerId = info.userId,
+          tripId = info.activeTrip?.tripId,
+          tripStart = info.activeTrip?.startTime,
+          tripEnd = info.activeTrip?.endTime,
+          tripCity = info.activeTrip?.city?.label,
+          scooterId = info.activeTrip?.vehicleId,
+          licensePlate = info.licensePlate,
           vehicleType = info.activeTrip?.vehicleType
         )
         // The configuration built above applies to requests created from the list screen.
@@ -48,7 +48,8 @@ internal class MainActivityHandleSupport3(
       }
       else -> activity.showNewRequestForm(
         tracking = getTracking(),
-        topic = uri.getQueryParameter("topic").toString(),
+        subject = uri.getQueryParameter("topic").toString(),
+        customerId = null,
         category = uri.getQueryParameter("category"),
         subcategory = uri.getQueryParameter("subcategory"),
         modalities = uri.getQueryParameter("modalities"),
