@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.stubs.backend.StandInBackend
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +36,9 @@ class StartApp {
 
     @Test
     fun start() {
+        // The backend stand-in on this machine; it points the app's base URL at itself.
+        val backend = StandInBackend()
+        backend.start()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val component = context.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
@@ -53,6 +57,7 @@ class StartApp {
                 println("Screen of ${activity.javaClass.simpleName} written to ${out.absolutePath}:\n" + texts.joinToString("\n"))
             }
         }
+        backend.stop()
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {
