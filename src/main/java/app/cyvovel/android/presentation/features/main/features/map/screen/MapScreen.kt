@@ -56,8 +56,8 @@ import app.cyvovel.android.presentation.common.ext.openNavigation
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailScreen
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailScreenViewModel
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract
-import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.phoneCodeVerificationPopup
-import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.phoneVerificationPopup
+import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.CodeVerificationPopup
+import app.cyvovel.android.presentation.features.main.features.vehicleDetail.phone.PhoneVerificationPopup
 import org.koin.androidx.compose.getViewModel
 import java.util.LinkedList
 import android.graphics.Bitmap
@@ -340,7 +340,7 @@ internal fun MapUi(
                 {
                     // Closing clears the view model selection, then deselects on the map, then
                     // hides details and the tooltip.
-                    vehicleDetailViewModel.clearSelection()
+                    vehicleDetailViewModel.onDismissed()
                     onChangeMapUi.invoke(MapViewContract.Event.DeselectVehicle)
                     alreadySeenIncentivesState.value = false
                     onBottomSheetExpanded.invoke(false)
@@ -353,20 +353,20 @@ internal fun MapUi(
                 },
                 { notification: MapNotification -> notificationQueue.add(notification) },
                 {
-                    phoneVerificationPopup(
-                        { vehicleDetailViewModel.onPhoneVerificationConfirmed() },
-                        { vehicleDetailViewModel.onPhoneVerificationDismissed() },
+                    PhoneVerificationPopup(
+                        onDismissed = { vehicleDetailViewModel.onPopupDismissed() },
+                        onShowVerificationPopup = { vehicleDetailViewModel.onRequestPhoneVerification() },
                     )
                 },
                 {
-                    phoneCodeVerificationPopup(
-                        { vehicleDetailViewModel.onPhoneCodeConfirmed() },
-                        { vehicleDetailViewModel.onPhoneCodeDismissed() },
+                    CodeVerificationPopup(
+                        onDismissed = { vehicleDetailViewModel.onPopupDismissed() },
+                        onPhoneVerified = { vehicleDetailViewModel.onPhoneVerified() },
                     )
                 },
                 {},
                 {
-                    MapActionButton({ mainActions.openCoinMeter() })
+                    MapActionButton(onCoinsClick)
                 },
             )
         }
@@ -1114,6 +1114,25 @@ fun LocationButton(
         ),
         content = {
             Icon(imageVector = Icons.Default.LocationOn, contentDescription = null)
+        }
+    )
+}
+
+/** Round button beside the vehicle details that opens the coin meter. */
+@Composable
+fun MapActionButton(onClick: () -> Unit) {
+    androidx.compose.material3.Button(
+        onClick = onClick,
+        modifier = Modifier
+            .shadow(elevation = 12.dp, shape = CircleShape)
+            .clip(shape = CircleShape)
+            .size(52.dp),
+        colors = ButtonDefaults.buttonColors(
+            containerColor = white,
+            contentColor = black
+        ),
+        content = {
+            Icon(painter = painterResource(R.drawable.ic_coin_sign), contentDescription = null)
         }
     )
 }
