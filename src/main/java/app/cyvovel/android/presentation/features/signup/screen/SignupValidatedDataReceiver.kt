@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.signup.screen
 
+import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.SupportedPaymentMethod
 
 /**
@@ -65,6 +66,18 @@ interface SignupValidatedDataReceiver {
             override fun onErrorDismissed() {
                 TODO("Not yet implemented")
             }
+
+            override fun receiveLastName(value: String) {
+                TODO("Not yet implemented")
+            }
+
+            override fun provideReadyForDocument() {
+                TODO("Not yet implemented")
+            }
+
+            override fun showFailure(failure: Failure) {
+                TODO("Not yet implemented")
+            }
         }
     }
 
@@ -97,4 +110,10 @@ interface SignupValidatedDataReceiver {
     fun onNextClicked()
 
     fun onBackClicked()
+
+    fun receiveLastName(value: String)
+
+    fun provideReadyForDocument()
+
+    fun showFailure(failure: Failure)
 }
