@@ -16,7 +16,7 @@ import app.cyvovel.android.domain.features.payment.usecases.GetPaymentProfile
 import app.cyvovel.android.domain.features.promo.PromoRepository
 import app.cyvovel.android.domain.features.promo.models.PromotionalUi
 import app.cyvovel.android.domain.features.promo.usecases.AddReferralCode
-import app.cyvovel.android.domain.features.users.models.Country
+import app.cyvovel.android.domain.features.users.models.SupportedCountry
 import app.cyvovel.android.domain.features.users.models.SignupPaymentReferrer
 import app.cyvovel.android.domain.features.users.models.SignupRegistrationInfo
 import app.cyvovel.android.domain.features.users.models.SupportedPaymentMethod
@@ -106,7 +106,7 @@ class SignupScreenViewModel(
         val userPromoList = promoRepository.getUserPromo(true)
         val cities = cityRepository.getCities()
         mutableUiState.update { state ->
-            state.copy(userPromo = userPromoList.filter { it.isActive }.map { discountMapper.map(it, cities) })
+            state.copy(userPromo = userPromoList.filter { it.valid }.map { with(discountMapper) { it.toUiModel(cities) } })
         }
     }
 
@@ -131,7 +131,7 @@ class SignupScreenViewModel(
         isBusinessPaymentMethod: Boolean,
     ): List<SupportedPaymentMethod> =
         if (!isBusinessPaymentMethod) {
-            methods.filter { it.id != "nsbc" }
+            methods.filter { it.label != "nsbc" }
         } else {
             methods
         }
@@ -141,7 +141,7 @@ class SignupScreenViewModel(
      */
     private fun excludeNsbcForPersonal(supportedMethods: List<SupportedPaymentMethod>): List<SupportedPaymentMethod> =
         if (mutableUiState.value.registrationInfo.paymentProfileType == UserPaymentProfileType.PERSONAL) {
-            supportedMethods.filter { !it.id.contains("nsbc", true) }
+            supportedMethods.filter { !it.label.contains("nsbc", true) }
         } else {
             supportedMethods
         }
@@ -149,7 +149,7 @@ class SignupScreenViewModel(
     private fun initSupportedCountries() =
         getSupportedCountries.invoke(UseCase.None()) {
             it.fold({}) { countries ->
-                mutableUiState.update { state -> state.copy(supportedCountries = countries) }
+                mutableUiState.update { state -> state.copy(supportedCountries = countries.orEmpty()) }
             }
         }
 
@@ -202,9 +202,9 @@ class SignupScreenViewModel(
         createPaymentProfile
             .invoke(
                 CreatePaymentProfile.Params(
-                    paymentMethod = paymentProfileMethod?.id,
-                    profileType = paymentProfileType,
-                    address = paymentInfo.address,
+                    method = paymentProfileMethod?.label,
+                    type = paymentProfileType,
+                    invoicingAddress = paymentInfo.invoicingAddress,
                 ),
                 ::setLoading,
             ) { result ->
@@ -222,8 +222,8 @@ class SignupScreenViewModel(
             result.fold({ failure ->
                 showFailure(failure)
             }) { supported ->
-                supportedMethods = supported
-                val excludeNsbcForPersonal = excludeNsbcForPersonal(supported)
+                supportedMethods = supported.orEmpty()
+                val excludeNsbcForPersonal = excludeNsbcForPersonal(supportedMethods)
                 mutableUiState.update { state -> state.copy(supportedPaymentMethods = excludeNsbcForPersonal) }
             }
         }
@@ -235,7 +235,7 @@ class SignupScreenViewModel(
     fun refreshUserData(onlyCache: Boolean = true) {
         mutableUiState.update { state ->
             val newInfo = state.registrationInfo.copy(
-                locale = Locale(Locale.getDefault().language, Locale.getDefault().language.uppercase()),
+                deviceCountry = Locale(Locale.getDefault().language, Locale.getDefault().language.uppercase()),
             )
             state.copy(
                 registrationInfo = newInfo,
@@ -305,7 +305,7 @@ class SignupScreenViewModel(
             SignupStep.PAYMENT -> {
                 syncCompanyPaymentFlag()
                 requestSupportedPaymentMethods()
-                getTracking().trackEvent(TrackingEvent.settingsPaymentCta)
+                getTracking().trackEvent(TrackingEvent.paymentScreen)
             }
             // Entering this step immediately creates the payment profile, and success moves on to
             // ADDRESS_SIGNUP.
@@ -341,11 +341,11 @@ class SignupScreenViewModel(
                 getTracking().trackEvent(TrackingEvent.paymentSepaMandateScreen)
             }
             SignupStep.NS -> {
-                getTracking().trackEvent(TrackingEvent.invoicesOverviewRegistrationCta())
+                getTracking().trackEvent(TrackingEvent.signupInputNsbcScreen)
             }
 
             SignupStep.SHUTTEL -> {
-                getTracking().trackEvent(TrackingEvent.signupInputShuttelScreen3())
+                getTracking().trackEvent(TrackingEvent.signupInputShuttelScreen)
             }
             SignupStep.OTHER_DOCUMENT -> {
                 getTracking().trackEvent(TrackingEvent.signupOtherDocumentScreen())
@@ -391,7 +391,7 @@ class SignupScreenViewModel(
 
     override fun receivePhoneNumber(value: String) {
         mutableUiState.update { state ->
-            val info = state.registrationInfo.copy(phoneNumber = value)
+            val info = state.registrationInfo.copy(phonenumber = value)
             state.copy(registrationInfo = info)
         }
         continueToNextStep()
@@ -490,10 +490,10 @@ class SignupScreenViewModel(
         }
         createPaymentProfile.invoke(
             CreatePaymentProfile.Params(
-                paymentMethod = "NSBC".lowercase(),
-                profileType = UserPaymentProfileType.BUSINESS,
-                address = mutableUiState.value.registrationInfo.address,
-                paymentReferenceNumber = mutableUiState.value.registrationInfo.paymentReferenceNumber,
+                method = "NSBC".lowercase(),
+                type = UserPaymentProfileType.BUSINESS,
+                invoicingAddress = mutableUiState.value.registrationInfo.invoicingAddress,
+                cardNumber = mutableUiState.value.registrationInfo.paymentReferenceNumber,
             ),
             ::setLoading,
         ) { result ->
@@ -572,7 +572,7 @@ class SignupScreenViewModel(
         mutableUiState.update { state ->
             state.copy(
                 registrationInfo = state.registrationInfo.copy(
-                    paymentReferrer = SignupPaymentReferrer.findByName(paymentReferrer)
+                    paymentReferrer = with(SignupPaymentReferrer) { paymentReferrer.findByName() }
                 )
             )
         }
@@ -651,7 +651,7 @@ class SignupScreenViewModel(
             } else {
                 failure
             }
-        super.showFailure(decoratedFailure)
+        reportFailure(decoratedFailure)
         mutableUiState.update { state -> state.copy(error = decoratedFailure) }
     }
 
@@ -718,7 +718,7 @@ class SignupScreenViewModel(
         val noLicense: Boolean = false,
         val verifyingVerificationCode: Boolean = false,
         val verifyingPaymentProfile: Boolean = false,
-        val supportedCountries: List<Country> = listOf(),
+        val supportedCountries: List<SupportedCountry> = listOf(),
         val registrationPaymentProfile: UserPaymentProfile? = null,
         val supportedPaymentMethods: List<SupportedPaymentMethod> = listOf(),
         val applicantSdkToken: String? = null,
@@ -738,7 +738,7 @@ class SignupScreenViewModel(
             listOf("invalid_paypal", "failed_on_retry").contains(registrationPaymentProfile?.status)
 
         private fun resolveEmailStep(): SignupStepData =
-            if (user?.isSocialLogin == true) SignupStepData(SignupStep.TERMS_CONDITIONS)
+            if (user?.isSocialUser == true) SignupStepData(SignupStep.TERMS_CONDITIONS)
             else SignupStepData(SignupStep.EMAIL_PASSWORD)
 
         private fun resolvePaymentStep(): SignupStepData {
@@ -763,9 +763,9 @@ class SignupScreenViewModel(
             val registrationOrInvoicePaymentProfile = registrationPaymentProfile
             return if (registrationOrInvoicePaymentProfile?.isVerified == true || skipPayment) {
                 resolveAddressStep()
-            } else if (paymentReferrer?.id.equals("NSBC", ignoreCase = true)) {
+            } else if (paymentReferrer?.label.equals("NSBC", ignoreCase = true)) {
                 SignupStepData(SignupStep.NS)
-            } else if (paymentReferrer?.requiresMandate == true) {
+            } else if (paymentReferrer?.needsMandate == true) {
                 SignupStepData(SignupStep.PAYMENT_MANDATE)
             } else {
                 SignupStepData(SignupStep.PAYMENT_MOLLIE, externalStep = true)
@@ -789,7 +789,7 @@ class SignupScreenViewModel(
          */
         private fun resolveShuttelStep(shuttelHelper: ShuttelHelper): SignupStepData {
             return if (this.registrationInfo.paymentReferrer == SignupPaymentReferrer.SHUTTEL ||
-                shuttelHelper.pendingCode != null
+                shuttelHelper.getToken() != null
             ) {
                 SignupStepData(SignupStep.SHUTTEL)
             } else {
@@ -820,10 +820,10 @@ class SignupScreenViewModel(
          * when the user has neither a payment method nor an address and payment was not skipped.
          */
         private fun canShowAddressStep(): Boolean =
-            if (needsAddress && user?.hasAddress != true) {
+            if (needsAddress && user?.hasAddress() != true) {
                 !skipPayment
             } else {
-                user?.hasPaymentMethod != true && user?.hasAddress != true && !skipPayment
+                user?.hasPaymentMethod != true && user?.hasAddress() != true && !skipPayment
             }
 
         /**
@@ -834,8 +834,8 @@ class SignupScreenViewModel(
             return if (startupStep != null) {
                 SignupStepData(startupStep, true)
             } else if (currentUser != null) {
-                if (!currentUser.hasAcceptedTerms) {
-                    if (currentUser.isSocialLogin == true) {
+                if (!currentUser.isAcceptedGeneralTerms) {
+                    if (currentUser.isSocialUser == true) {
                         SignupStepData(SignupStep.NAME, true)
                     } else {
                         SignupStepData(SignupStep.TERMS_CONDITIONS, true)
@@ -934,11 +934,11 @@ class SignupScreenViewModel(
                     paymentProfile?.isVerified == true ||
                         verifyingPaymentProfile ||
                         paymentFailed ||
-                        paymentProfile?.referenceNumber.isNullOrEmpty()
+                        paymentProfile?.referenceId.isNullOrEmpty()
                 ) {
                     null
                 } else {
-                    paymentProfile?.referenceNumber
+                    paymentProfile?.referenceId
                 }
             }
     }
