@@ -46,7 +46,7 @@ class AutocompletePlaceFragment: BaseFragment(), BasicRecyclerRowAdapter.ItemAda
         results ?: return
         adapter.replaceItems(
             results.map { placeDescription ->
-                BasicRecyclerRowAdapter.ItemViewModel(
+                BasicRecyclerRowAdapter.ItemViewModel<PlaceDescription>(
                     placeDescription.id,
                     title = placeDescription.fullText,
                     subtitle = null,
