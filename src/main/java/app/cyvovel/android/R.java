@@ -944,6 +944,16 @@ public final class R {
         public static final int welcome_scooter_img = 0x7f0a0711;
         public static final int welcome_signup_button = 0x7f0a0712;
         public static final int welcome_social_buttons = 0x7f0a0713;
+        public static final int toolbar_navigation_button = 0x7f0a0714;
+        public static final int toolbar_menu_button = 0x7f0a0715;
+        public static final int toolbar_progress_indicator = 0x7f0a0716;
+        public static final int toolbar_progress_title = 0x7f0a0717;
+        public static final int toolbar_centered_title = 0x7f0a0718;
+        public static final int toolbar_progress_step_1 = 0x7f0a0719;
+        public static final int toolbar_progress_step_2 = 0x7f0a071a;
+        public static final int toolbar_progress_step_3 = 0x7f0a071b;
+        public static final int toolbar_progress_step_4 = 0x7f0a071c;
+        public static final int toolbar_divider = 0x7f0a071d;
     }
 
     public static final class integer {

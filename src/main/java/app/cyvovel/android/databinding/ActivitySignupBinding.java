@@ -26,7 +26,7 @@ public final class ActivitySignupBinding {
 
   public final LoadingView loader;
 
-  public final LayoutToolbarProgressBinding toolbar;
+  public final LayoutToolbarProgressBinding signupToolbar;
 
   private ActivitySignupBinding(ConstraintLayout rootLayout, CoordinatorLayout rootCoordinator,
       ScrollView fragmentContainer, LoadingView loader, LayoutToolbarProgressBinding toolbar) {
@@ -34,7 +34,7 @@ public final class ActivitySignupBinding {
     this.rootCoordinator = rootCoordinator;
     this.fragmentContainer = fragmentContainer;
     this.loader = loader;
-    this.toolbar = toolbar;
+    this.signupToolbar = toolbar;
   }
 
   public ConstraintLayout getRoot() {

@@ -215,7 +215,7 @@ object TrackingEvent {
     private val paymentSepaBankCta: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "payment_sepa_bank_cta"
     }
-    private val paymentSepaBankReturn: Tracking.Event = object : Tracking.Event {
+    val paymentSepaBankReturn: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "payment_sepa_bank_return"
     }
     /**
@@ -563,7 +563,7 @@ object TrackingEvent {
     private val signupPhoneNumberCta: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_phone_number_cta"
     }
-    private val signupPhoneNumberReturn: Tracking.Event = object : Tracking.Event {
+    val signupPhoneNumberReturn: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_phone_number_return"
     }
     val signupVerificationCodeScreen: Tracking.Event = object : Tracking.Event {

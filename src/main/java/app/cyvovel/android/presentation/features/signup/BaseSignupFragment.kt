@@ -18,7 +18,7 @@ abstract class BaseSignupFragment : BaseFragment() {
    */
   private fun nextStepIndex(): Int? {
     with(this.signupActivity) {
-      if ((this.stepIndex + 1) >= this.steps.size) {
+      if ((this.stepIndex + 1) >= this.fragmentIds.size) {
         return null
       }
       return (this.stepIndex + 1)
@@ -43,7 +43,7 @@ abstract class BaseSignupFragment : BaseFragment() {
           // step.
           navOptions.setPopUpTo(R.id.signup_nav, true)
         }
-        val nextDestinationId = signupActivity.steps[this@with]
+        val nextDestinationId = signupActivity.fragmentIds[this@with]
         // Skipping navigation to the current destination stops repeated calls from pushing a step
         // twice. stepIndex advances only when navigation happens.
         if (findNavController().currentDestination?.id != nextDestinationId) {
@@ -72,7 +72,7 @@ abstract class BaseSignupFragment : BaseFragment() {
   override fun onResume() {
     super.onResume()
 
-    val fragmentIndexById = signupActivity.steps.indexOf(findNavController().currentDestination?.id)
+    val fragmentIndexById = signupActivity.fragmentIds.indexOf(findNavController().currentDestination?.id)
 
     // indexOf gives -1 for a null or unlisted destination, so stepIndex is then left unchanged.
     if (fragmentIndexById != -1) {

@@ -21,8 +21,8 @@ import app.cyvovel.android.presentation.common.base.BaseActivity
 import app.cyvovel.android.presentation.common.ext.hideKeyboard
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.observe
-import app.cyvovel.android.presentation.common.ext.openHelpCenter
-import app.cyvovel.android.presentation.common.ext.openSupportRequest
+import app.cyvovel.android.presentation.common.ext.showHelpCenter
+import app.cyvovel.android.presentation.common.ext.showNewRequestForm
 import app.cyvovel.android.presentation.common.ext.restartApp
 import app.cyvovel.android.presentation.common.ext.safeNavArgs
 import com.google.firebase.ktx.Firebase
@@ -60,24 +60,23 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
      */
     var stepIndex = 0
     /**
-     * The default opens a support request with no customer email. It is replaced once user data
-     * arrives so the user's contact email is filled in.
+     * The default opens a support request with no customer. It is replaced once user data
+     * arrives so the user's customer id is filled in.
      */
     private var zendeskAction: (() -> Unit) = {
-        openSupportRequest(
-            this,
+        showNewRequestForm(
             tracking,
-            localizedString(R.string.support_question_title)
+            localizedString(R.string.support_question_title),
+            customerId = null
         )
     }
 
     private fun handleCloudUserInfoData(user: User?) {
         zendeskAction = {
-            openSupportRequest(
-                this,
+            showNewRequestForm(
                 tracking,
                 localizedString(R.string.support_question_title),
-                customerEmail = user?.contactEmail
+                customerId = user?.id
             )
         }
     }
@@ -98,15 +97,15 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
             .getBoolean("verifyPhoneNumber")
 
         if (step == null) {
-            if (user?.firstName == null || !user.isTermsAccepted) {
+            if (user?.firstName == null || !user.isAcceptedGeneralTerms) {
                 fragmentIds.add(R.id.signupFirstNameFragment)
             }
 
-            if (user?.lastName == null || !user.isTermsAccepted) {
+            if (user?.lastName == null || !user.isAcceptedGeneralTerms) {
                 fragmentIds.add(R.id.signupLastNameFragment)
             }
 
-            if (user?.email == null && user?.hasExternalLogin != true) {
+            if (user?.email == null && user?.fromIDP != true) {
                 fragmentIds.add(R.id.signupEmailFragment)
                 fragmentIds.add(R.id.signupPasswordFragment)
                 // Without phone verification, the code step follows email and password. With it,
@@ -128,15 +127,15 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
         // The terms step is added whenever terms are not accepted, even if a different explicit
         // step was requested.
-        if (step == SignupStep.TERMS_CONDITIONS || user?.isTermsAccepted != true) {
+        if (step == SignupStep.TERMS_CONDITIONS || user?.isAcceptedGeneralTerms != true) {
             fragmentIds.add(R.id.signupTermsFragment)
         }
 
-        if (!args.isSkipPromo && user?.hasPaymentProfile != true) {
+        if (!args.skipPromo && user?.isPaymentApproved != true) {
             fragmentIds.add(R.id.signupReferralCodeFragment)
         }
 
-        if (step == SignupStep.PAYMENT || user?.hasPaymentProfile != true) {
+        if (step == SignupStep.PAYMENT || user?.isPaymentApproved != true) {
             fragmentIds.add(R.id.signupPaymentMethodFragment)
             // Business payment profiles also need an invoicing address, placed right after the
             // payment method.
@@ -149,17 +148,17 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
         // With the remote flag on, a missing address only adds this step when no explicit step was
         // given.
-        if (step == SignupStep.ADDRESS || (needsAddress && (user?.hasAddress != true && step == null))) {
+        if (step == SignupStep.ADDRESS || (needsAddress && (user?.hasAddress() != true && step == null))) {
             fragmentIds.add(R.id.signupAddressFragment)
 
             // The fourth progress segment is shown only when the address step exists. The license
             // steps then use segment 4 instead of 3.
-            if (args.isShowProgress) {
+            if (args.showProgress) {
                 binding.signupToolbar.progressStep4.visibility = View.VISIBLE
             }
         }
 
-        if (step == SignupStep.LICENSE || user?.isLicenseVerified != true) {
+        if (step == SignupStep.LICENSE || user?.hasSubmittedDocuments != true) {
             fragmentIds.add(R.id.signupLicenseStartFragment)
             fragmentIds.add(R.id.signupLicenseSuccessFragment)
         }
@@ -203,7 +202,7 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         if ((fragmentIds.size - 1) > stepIndex) return
         val args = navArgs.args ?: SignupArgs()
         if (b == true) {
-            if (args.isRestartWhenDone) {
+            if (args.restartWhenDone) {
                 restartApp()
             } else {
                 finish()
@@ -255,7 +254,7 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                     // Null marks a user exit, which is kept separate from a failed verification
                     // (false).
                     viewModel.onLicenseVerificationResult(null)
-                    tracking.trackEvent(TrackingEvent.licenseVerificationExited())
+                    tracking.trackEvent(TrackingEvent.driversLicenseInfoReturnCta)
                 }
             })
     }
@@ -267,47 +266,47 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         when (navController.currentDestination?.id) {
             R.id.signupFirstNameFragment -> {
                 tracking.trackEvent(
-                    TrackingEvent.signupFirstNameBack()
+                    TrackingEvent.signupFirstNameReturn
                 )
             }
             R.id.signupLastNameFragment -> {
                 tracking.trackEvent(
-                    TrackingEvent.signupLastNameBack()
+                    TrackingEvent.signupLastNameReturn
                 )
             }
             R.id.signupEmailFragment -> {
                 tracking.trackEvent(
-                    TrackingEvent.signupEmailBack()
+                    TrackingEvent.signupEmailReturn
                 )
             }
             R.id.signupPasswordFragment -> {
                 tracking.trackEvent(
-                    TrackingEvent.signupPasswordBack()
+                    TrackingEvent.signupPasswordReturn
                 )
             }
             R.id.signupPhoneFragment -> {
                 tracking.trackEvent(
-                    TrackingEvent.signupPhoneBack()
+                    TrackingEvent.signupPhoneNumberReturn
                 )
             }
             R.id.signupVerificationCodeFragment -> {
                 tracking.trackEvent(
-                    TrackingEvent.signupVerificationCodeBack()
+                    TrackingEvent.signupVerificationCodeReturn
                 )
             }
             R.id.signupTermsFragment -> {
                 tracking.trackEvent(
-                    TrackingEvent.signupTermsBack()
+                    TrackingEvent.signupTermsReturn
                 )
             }
             R.id.signupSepaConsentFragment -> {
-                tracking.trackEvent(TrackingEvent.signupSepaConsentBack())
+                tracking.trackEvent(TrackingEvent.paymentSepaBankReturn)
             }
             R.id.signupPaymentMethodFragment -> {
-                tracking.trackEvent(TrackingEvent.signupPaymentMethodBack())
+                tracking.trackEvent(TrackingEvent.paymentScreenReturnCta)
             }
             R.id.signupAddressFragment -> {
-                tracking.trackEvent(TrackingEvent.signupAddressBack())
+                tracking.trackEvent(TrackingEvent.paymentSepaAddressReturn)
             }
         }
     }
@@ -354,7 +353,7 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         binding.signupToolbar.root.setupWithNavController(navController, appBarConfiguration)
 
         val signupArgs = navArgs.args ?: SignupArgs()
-        if (signupArgs.isShowProgress) {
+        if (signupArgs.showProgress) {
             binding.signupToolbar.menuButton.visibility = View.VISIBLE
             binding.signupToolbar.progressIndicator.visibility = View.VISIBLE
             binding.signupToolbar.progressTitle.visibility = View.VISIBLE
@@ -381,7 +380,7 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
             binding.signupToolbar.navigationButton.setImageResource(R.drawable.ic_arrow_left)
             var toolbarTitle = localizedString(R.string.signup_account_toolbar_title)
             binding.signupToolbar.navigationButton.setOnClickListener {
-                controller.y()
+                controller.navigateUp()
             }
 
             when (destination.id) {
@@ -406,10 +405,10 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                     binding.signupToolbar.navigationButton.setOnClickListener {
                         // Entering directly at the payment step without promo means there is no
                         // earlier step to return to.
-                        if (signupArgs.step == SignupStep.PAYMENT && signupArgs.isSkipPromo) {
+                        if (signupArgs.step == SignupStep.PAYMENT && signupArgs.skipPromo) {
                             finish()
                         } else {
-                            controller.y()
+                            controller.navigateUp()
                         }
                     }
                 }
@@ -464,7 +463,7 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
             }
         }
 
-        binding.loader.isLoading = true
+        binding.loader.setLoading(true)
         binding.loader.visibility = View.VISIBLE
 
         binding.signupToolbar.menuButton.setOnClickListener { v ->
@@ -505,7 +504,7 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.menu_signup_faq -> {
-                openHelpCenter(this)
+                showHelpCenter()
             }
             R.id.menu_signup_contact -> {
                 zendeskAction()
@@ -521,7 +520,7 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         return true
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
     }
@@ -540,7 +539,7 @@ class SignupActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
     override fun onStop() {
         // The keyboard is hidden before the activity stops so it does not stay open over the next
         // screen.
-        hideKeyboard()
+        hideKeyboard(binding.root)
         super.onStop()
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import app.cyvovel.android.domain.features.users.models.UserRegistrationInfo
+import kotlinx.parcelize.parcelableCreator
 
 data class SignupArgs(
     var step: SignupStep? = null,
@@ -56,7 +57,7 @@ data class SignupArgs(
                 if (parcel.readInt() == 0) {
                     registrationInfo = null
                 } else {
-                    registrationInfo = UserRegistrationInfo.CREATOR.createFromParcel(parcel)
+                    registrationInfo = parcelableCreator<UserRegistrationInfo>().createFromParcel(parcel)
                 }
                 val showProgress: Boolean = parcel.readInt() != 0
                 val skipPromo: Boolean = parcel.readInt() != 0

@@ -27,7 +27,7 @@ enum class SignupStep : Parcelable {
         @JvmField
         val CREATOR = object : Parcelable.Creator<SignupStep> {
             // valueOf throws if the stored name matches no constant.
-            override fun createFromParcel(parcel: Parcel): SignupStep = valueOf(parcel.readString())
+            override fun createFromParcel(parcel: Parcel): SignupStep = valueOf(parcel.readString()!!)
             override fun newArray(size: Int): Array<SignupStep?> = arrayOfNulls(size)
         }
     }
