@@ -16,6 +16,8 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutLoaderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
+  public final app.cyvovel.android.presentation.common.views.LoadingView progressBar;
+
   @Override
   public ConstraintLayout getRoot() {
     return rootView;
@@ -23,6 +25,7 @@ public final class LayoutLoaderBinding implements ViewBinding {
 
   private LayoutLoaderBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.loader);
   }
 
   @NonNull

@@ -11,10 +11,10 @@ class SignupInvoicingAddressFragmentDirections private constructor() {
   private data class ActionSignupInvoicingAddressFragmentToSignupSepaConsentFragment(
     val method: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_signupInvoicingAddressFragment_to_signupSepaConsentFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key is written even for a null method, so the destination sees it present with a null
       // value.

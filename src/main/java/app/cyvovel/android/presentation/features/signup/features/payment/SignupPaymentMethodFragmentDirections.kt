@@ -8,9 +8,9 @@ class SignupPaymentMethodFragmentDirections private constructor() {
   private data class ActionSignupPaymentMethodFragmentToSignupSepaConsentFragment(
     public val method: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_signupPaymentMethodFragment_to_signupSepaConsentFragment
+    override val actionId: Int get() = R.id.action_signupPaymentMethodFragment_to_signupSepaConsentFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The "method" key must match the destination's argument name. A null method is stored under
       // the key as a null value.

@@ -17,12 +17,12 @@ class SignupPaymentMethodViewModel(
      * list do not fire again.
      */
     fun requestSupportedPaymentMethod(code: String?, refreshed: Boolean = false) {
-        getSupportedPaymentMethods.execute(
+        getSupportedPaymentMethods(
             GetSupportedPaymentMethods.Params(code),
             ::isLoading,
         ) {
-            // Failures go through postFailure, and successes are routed by the refreshed flag.
-            it.fold({ failure -> postFailure(failure) }) { methods ->
+            // Failures go through reportFailure, and successes are routed by the refreshed flag.
+            it.fold({ failure -> reportFailure(failure) }) { methods ->
                 if (refreshed) getRefreshedPaymentMethods().postValue(methods)
                 else getPaymentMethods().postValue(methods)
             }
