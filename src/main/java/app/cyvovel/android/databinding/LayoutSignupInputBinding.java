@@ -17,6 +17,14 @@ public final class LayoutSignupInputBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  public final android.widget.TextView titleTextView;
+
+  public final com.google.android.material.textfield.TextInputLayout inputLayout;
+
+  public final com.google.android.material.textfield.TextInputEditText inputEditText;
+
+  public final app.cyvovel.android.presentation.common.views.LoadingView continueButton;
+
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
@@ -25,6 +33,10 @@ public final class LayoutSignupInputBinding implements ViewBinding {
 
   private LayoutSignupInputBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.titleTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_title);
+    this.inputLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_field_layout);
+    this.inputEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_field);
+    this.continueButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_continue_button);
   }
 
   @NonNull

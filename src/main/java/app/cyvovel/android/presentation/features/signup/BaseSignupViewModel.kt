@@ -166,16 +166,16 @@ abstract class BaseSignupViewModel : BaseViewModel() {
         password: String
     )
 
-    abstract fun submitEmail(
-        email: String
+    abstract fun submitLastName(
+        lastName: String?
     )
 
     abstract fun submitZipCode(
         zipCode: String
     )
 
-    abstract fun submitPhoneNumber(
-        phoneNumber: String
+    abstract fun submitFirstName(
+        firstName: String?
     )
 
     abstract fun submitVerificationCode(

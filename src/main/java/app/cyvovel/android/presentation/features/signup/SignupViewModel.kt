@@ -239,7 +239,7 @@ class SignupViewModel(
         }
     }
 
-    override fun submitPhoneNumber(firstName: String?) {
+    override fun submitFirstName(firstName: String?) {
         if (firstName.isNullOrBlank()) {
             val exception = FieldValidationFailure(SignupField.FIRSTNAME, true, false)
             handleFailure(exception)
@@ -250,7 +250,7 @@ class SignupViewModel(
         }
     }
 
-    override fun submitEmail(lastName: String?) {
+    override fun submitLastName(lastName: String?) {
         if (lastName.isNullOrBlank()) {
             val exception = FieldValidationFailure(SignupField.LASTNAME, true, false)
             handleFailure(exception)

@@ -14,12 +14,11 @@ import app.cyvovel.android.databinding.LayoutSignupInputBinding
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.UserRegistrationInfo
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
-import app.cyvovel.android.presentation.common.ext.setOnDoneAction
-import app.cyvovel.android.presentation.common.ext.showError
+import app.cyvovel.android.presentation.common.ext.setErrorMessage
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 import app.cyvovel.android.presentation.features.signup.BaseSignupViewModel
@@ -27,8 +26,8 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SignupFirstNameFragment : BaseSignupFragment() {
 
-    override val viewModel: BaseSignupViewModel by sharedViewModel()
-    private var binding: LayoutSignupInputBinding? by autoClearedOnDestroy()
+    val viewModel: BaseSignupViewModel by sharedViewModel()
+    private var binding by autoClearOnDestroyValue<LayoutSignupInputBinding?>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -42,7 +41,7 @@ class SignupFirstNameFragment : BaseSignupFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.trackEvent(TrackingEvent.signupFirstNameScreenViewed())
+        tracking.trackEvent(TrackingEvent.signupFirstNameScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +49,6 @@ class SignupFirstNameFragment : BaseSignupFragment() {
 
         binding?.titleTextView?.text = localizedString(R.string.signup_account_firstname)
         binding?.inputEditText?.hint = localizedString(R.string.signup_account_firstname_placeholder)
-        binding?.inputEditText?.setOnDoneAction { tracking.trackEvent(TrackingEvent.signupFirstNameKeyboardDone()) }
         binding?.inputEditText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
@@ -58,7 +56,7 @@ class SignupFirstNameFragment : BaseSignupFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any edit clears the error set by handleFailure.
-                binding?.inputLayout?.apply { showError(this, null) }
+                binding?.inputLayout?.setErrorMessage(null)
             }
         })
 
@@ -83,6 +81,8 @@ class SignupFirstNameFragment : BaseSignupFragment() {
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 // Only IME_ACTION_NEXT submits; the done action just records tracking.
                 provideInput()
+            } else if (actionId == EditorInfo.IME_ACTION_DONE) {
+                tracking.trackEvent(TrackingEvent.signupFirstNameInt)
             }
 
             // Returning false leaves the editor action unconsumed, so the keyboard's default
@@ -93,7 +93,7 @@ class SignupFirstNameFragment : BaseSignupFragment() {
         binding?.continueButton?.setOnClickListener {
             provideInput()
             // The continue event is tracked whether or not the submitted name passes validation.
-            tracking.trackEvent(TrackingEvent.signupFirstNameContinue())
+            tracking.trackEvent(TrackingEvent.signupFirstNameCta)
         }
     }
 
@@ -104,7 +104,7 @@ class SignupFirstNameFragment : BaseSignupFragment() {
         // handled, does not navigate.
         if (event?.getContentIfNotHandled() != null) {
 
-            continueToNextScreen()
+            navigateToNextStep()
         }
     }
 
@@ -116,18 +116,17 @@ class SignupFirstNameFragment : BaseSignupFragment() {
         binding?.inputEditText?.append(info?.firstName ?: "")
     }
 
-    private fun handleFailure(failure: Failure) {
+    private fun handleFailure(failure: Failure?) {
 
         when (failure) {
             is BaseSignupViewModel.FieldValidationFailure -> {
                 // The view model is shared across signup screens, so failures for other fields are
                 // ignored here.
-                if (failure.field == BaseSignupViewModel.SignupField.FIRSTNAME) {
-                    binding?.inputLayout?.apply {
-                        showError(this, localizedString(R.string.signup_account_firstname_error))
-                    }
+                if (failure.forField == BaseSignupViewModel.SignupField.FIRSTNAME) {
+                    binding?.inputLayout?.setErrorMessage(localizedString(R.string.signup_account_firstname_error))
                 }
             }
+            else -> {}
         }
     }
 }
