@@ -13,6 +13,6 @@ internal class CountFlowCollector(
      * Each emitted count replaces parkingScoreText, so the latest emission wins.
      */
     suspend fun onCountEmitted(value: Int) {
-        model.setState(ParkingScoreTextReducer(value))
+        model.reduceState(ParkingScoreTextReducer(value))
     }
 }

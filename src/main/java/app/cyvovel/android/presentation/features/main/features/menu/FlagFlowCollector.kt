@@ -13,6 +13,6 @@ internal class FlagFlowCollector(
      * Each emitted flag overwrites isProUser, so the latest emission wins.
      */
     suspend fun onFlagEmitted(value: Boolean) {
-        model.setState(IsProUserReducer(value))
+        model.reduceState(IsProUserReducer(value))
     }
 }

@@ -30,19 +30,20 @@ import app.cyvovel.android.presentation.features.promo.CampaignDiscountMapper
 import androidx.lifecycle.viewModelScope
 import app.cyvovel.android.domain.features.trips.models.Trip
 import app.cyvovel.android.domain.features.vehicle.models.Vehicle
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class MenuScreenViewModel(
-    private val analytics: Tracking,
+    internal val analytics: Tracking,
     private val clearUserInfo: ClearUserInfo,
-    private val prefs: SharedPreferences,
+    internal val prefs: SharedPreferences,
     private val getUser: GetUser,
     private val plannedReservationsRepository: PlannedReservationsRepository,
     private val tripRepository: TripRepository,
-    private val vehicleRepository: VehicleRepository,
+    internal val vehicleRepository: VehicleRepository,
     private val userRepository: UserRepository,
     private val getUserAndPricing: GetUserAndPricing,
     private val promoRepository: PromoRepository,
@@ -82,9 +83,9 @@ class MenuScreenViewModel(
             is Event.OnContactSupportClicked -> viewModelScope.launch {
                 // Support opens with the latest trip and its vehicle; without a trip it opens
                 // from the navigation alone.
-                val trip = runCatching { tripRepository.observeTrips().first() }.getOrNull() as? Trip
-                val vehicle = trip?.vehicleId?.let { id -> runCatching { vehicleRepository.getVehicle(id) }.getOrNull() } as? Vehicle
-                sendEffect(if (trip == null) SupportNavigationEffect else TripSupportEffect(trip, vehicle))
+                tripRepository.observeTrips().take(1)
+                    .catch(SupportFlowCatchHandler(this@MenuScreenViewModel))
+                    .collect(TripFlowCollector(this@MenuScreenViewModel))
             }
             is Event.OnFaqClicked -> {
                 analytics.trackEvent(TrackingEvent.settingsFaqCta)
@@ -125,7 +126,7 @@ class MenuScreenViewModel(
         }
     }
 
-    private fun showError(failure: Failure) {
+    internal fun showError(failure: Failure) {
         sendEffect(MenuScreenViewModelError1(failure))
     }
 
@@ -134,25 +135,32 @@ class MenuScreenViewModel(
         viewModelScope.launch {
             checkProRepository.observeActiveMembership()
                 .catch { }
+                .map { pro -> pro != null }
                 .distinctUntilChanged()
-                .collect { pro -> reduceState(IsProUserReducer(pro != null)) }
+                .collect(FlagFlowCollector(this@MenuScreenViewModel))
         }
         viewModelScope.launch {
             runCatching { getCoinMeterSettingsUseCase.execute(GetCoinMeterSettingsUseCase.Params()) }.getOrNull()
                 ?.catch { }
-                ?.collect { settings -> reduceState(CoinMeterSettingsReducer(settings)) }
+                ?.collect(SettingsFlowCollector(this@MenuScreenViewModel))
         }
-        reduceState { copy(lockActiveUntil = prefs.getLong("SAFETY_LOCK_END_MILLIS", 0)) }
+        reduceState(MenuScreenViewModelGetUser16(this))
 
         loadUser()
         requestUnreadItems()
     }
 
     private fun loadUser() {
-        getUser(GetUser.Params(fromCloud = true), LogoutLoadingInteraction(this)) { either ->
-            either.fold(::showError) { user -> user?.let(::updateUser) }
+        viewModelScope.launch {
+            userRepository.getUserPreferences()
+                .catch(MenuScreenViewModelGetUser11())
+                .collect(MenuScreenViewModelGetUser12(this@MenuScreenViewModel))
         }
+        getUser(GetUser.Params(fromCloud = true), MenuScreenViewModelGetUser13(this), MenuScreenViewModelGetUser14(this))
+        getUserAndPricing(UseCase.None(), onResult = MenuScreenViewModelGetUser15(this))
     }
+
+    internal fun applyEffect(effect: () -> Effect) = sendEffect(effect)
 
     internal fun loading(loading: Boolean) {
         reduceState(LoadingReducer(loading))
@@ -173,7 +181,7 @@ class MenuScreenViewModel(
         ) { either -> either.fold({ }) { count -> reduceState { copy(unreadItems = count?.toString()) } } }
     }
 
-    private fun updateUser(user: User) {
+    internal fun applyUser(user: User, shouldCheckLocalNotifications: Boolean) {
         // Incomplete if documents were never submitted or payment is not yet approved; either one
         // is enough.
         val isDocumentationIncomplete = !user.hasSubmittedDocuments || !user.isPaymentApproved

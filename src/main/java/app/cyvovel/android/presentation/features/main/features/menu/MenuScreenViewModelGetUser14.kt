@@ -10,9 +10,9 @@ import app.cyvovel.android.domain.features.users.models.User
  */
 internal class MenuScreenViewModelGetUser14(
     private val viewModel: MenuScreenViewModel
-) : (Either<Failure, User>) -> Unit {
-    override fun invoke(p1: Either<Failure, User>) = p1.fold(
+) : (Either<Failure, User?>) -> Unit {
+    override fun invoke(p1: Either<Failure, User?>) = p1.fold(
         fnL = MenuScreenViewModelGetUser141,
-        fnR = MenuScreenViewModelGetUser142(viewModel)
+        fnR = { user -> user?.let(MenuScreenViewModelGetUser142(viewModel)) ?: Unit }
     )
 }

@@ -10,9 +10,9 @@ import app.cyvovel.android.domain.features.users.usecases.GetUserAndPricing.User
  */
 internal class MenuScreenViewModelGetUser15(
     private val viewModel: MenuScreenViewModel
-) : (Either<Failure, UserAndPricing>) -> Unit {
-    override fun invoke(p1: Either<Failure, UserAndPricing>) = p1.fold(
+) : (Either<Failure, UserAndPricing?>) -> Unit {
+    override fun invoke(p1: Either<Failure, UserAndPricing?>) = p1.fold(
         fnL = MenuScreenViewModelGetUser151,
-        fnR = MenuScreenViewModelGetUser152(viewModel)
+        fnR = { result -> result?.let(MenuScreenViewModelGetUser152(viewModel)) ?: Unit }
     )
 }

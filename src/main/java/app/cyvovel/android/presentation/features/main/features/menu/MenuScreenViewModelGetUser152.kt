@@ -8,5 +8,5 @@ import app.cyvovel.android.domain.features.users.usecases.GetUserAndPricing.User
 internal class MenuScreenViewModelGetUser152(
     private val viewModel: MenuScreenViewModel
 ) : (UserAndPricing) -> Unit {
-    override fun invoke(p1: UserAndPricing) = viewModel.setState(MenuScreenViewModelGetUser1521(p1))
+    override fun invoke(p1: UserAndPricing) = viewModel.reduceState(MenuScreenViewModelGetUser1521(p1))
 }

@@ -10,6 +10,6 @@ internal class MenuScreenViewModelGetUser1521(
      * Pricing may be null; formatPrice then receives null, so its null handling decides the label.
      */
     override fun invoke(p1: MenuContract.State): MenuContract.State = p1.copy(
-        inviterRewardLabel = formatPrice(userAndPricing.pricing?.inviterReward)
+        inviterReward = userAndPricing.pricing?.inviterReward.formatPrice()
     )
 }

@@ -6,5 +6,5 @@ internal class MenuScreenViewModelGetUser16(
     /**
      * An absent key yields 0 for safetyLockEndMillis instead of failing.
      */
-    override fun invoke(p1: MenuContract.State): MenuContract.State = p1.copy(safetyLockEndMillis = viewModel.preferences.getLong("SAFETY_LOCK_END_MILLIS", 0))
+    override fun invoke(p1: MenuContract.State): MenuContract.State = p1.copy(lockActiveUntil = viewModel.prefs.getLong("SAFETY_LOCK_END_MILLIS", 0))
 }

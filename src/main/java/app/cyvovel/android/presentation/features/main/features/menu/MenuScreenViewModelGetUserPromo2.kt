@@ -10,5 +10,5 @@ internal class MenuScreenViewModelGetUserPromo2(
 ) : (Failure) -> Unit {
     override fun invoke(p1: Failure) = onError(p1)
 
-    fun onError(failure: Failure) = viewModel.error(failure)
+    fun onError(failure: Failure) = viewModel.showError(failure)
 }

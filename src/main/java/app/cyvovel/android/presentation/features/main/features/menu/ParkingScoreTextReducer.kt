@@ -9,6 +9,6 @@ internal class ParkingScoreTextReducer(
     private val value: Int,
 ) : (MenuContract.State) -> MenuContract.State {
     override fun invoke(state: MenuContract.State): MenuContract.State {
-        return state.copy(parkingScoreText = value.formatPrice())
+        return state.copy(parkingScoreLabel = value.formatPrice())
     }
 }

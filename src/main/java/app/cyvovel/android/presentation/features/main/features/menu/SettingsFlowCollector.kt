@@ -15,6 +15,6 @@ internal class SettingsFlowCollector(
      * point behaves the same.
      */
     suspend fun onSettingsEmitted(settings: CoinMeterSettings) {
-        model.setState(CoinMeterSettingsReducer(settings))
+        model.reduceState(CoinMeterSettingsReducer(settings))
     }
 }

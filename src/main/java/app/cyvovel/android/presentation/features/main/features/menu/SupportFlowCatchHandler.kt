@@ -13,7 +13,7 @@ internal class SupportFlowCatchHandler(
      * same tracking event as a loaded trip, then opens bare support.
      */
     override suspend fun invoke(collector: FlowCollector<Trip?>, error: Throwable) {
-        model.tracking.track(TrackingEvent.instance.settingsLogoutCta)
+        model.analytics.trackEvent(TrackingEvent.settingsLogoutCta)
         model.applyEffect(SupportNavigationEffect)
     }
 }

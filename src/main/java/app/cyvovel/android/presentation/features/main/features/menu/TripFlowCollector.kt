@@ -14,9 +14,9 @@ internal class TripFlowCollector(
     suspend fun onTripEmitted(trip: Trip?) {
         // The event is tracked before the vehicle lookup, so it is still sent if getVehicleById
         // throws.
-        model.tracking.track(TrackingEvent.instance.settingsLogoutCta)
+        model.analytics.trackEvent(TrackingEvent.settingsLogoutCta)
         // The repository is queried only when there is a trip with a vehicleId.
-        val vehicle = trip?.vehicleId?.let { model.vehicleRepository.getVehicleById(it) }
+        val vehicle = trip?.vehicleId?.let { model.vehicleRepository.getVehicle(it) }
         model.applyEffect(TripSupportEffect(trip = trip, vehicle = vehicle))
     }
 }
