@@ -29,7 +29,7 @@ internal class AccountSubmenuAccountName(
                     .padding(start = 8.dp)
                     .size(24.dp)
                     .background(
-                        color = MaterialTheme.colorScheme.e0(),
+                        color = MaterialTheme.colorScheme.primary,
                     ),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center,
@@ -41,9 +41,9 @@ internal class AccountSubmenuAccountName(
                             horizontal = 8.dp,
                             vertical = 4.dp,
                         ),
-                    style = MaterialTheme.typography.l(),
+                    style = MaterialTheme.typography.labelSmall,
                     textAlign = TextAlign.Center,
-                    color = MaterialTheme.colorScheme.a0(),
+                    color = MaterialTheme.colorScheme.onPrimary,
                 )
             },
         )

@@ -23,7 +23,7 @@ fun BoxWithConstraintsScope.BottomSheetContent(
     sheetState: MutableState<Boolean?>,
     content: @Composable () -> Unit
 ) = AnimatedVisibility(
-    visible = sheetState.isSheetActive(),
+    visible = sheetState.value == true,
     modifier = Modifier
         .align(Alignment.BottomCenter),
     enter = slideInVertically(initialOffsetY = { it }),

@@ -13,7 +13,7 @@ class BrazeInAppDisposable(private val context: Context) : DisposableEffectResul
      */
     override fun dispose() {
         BrazeInAppMessageManager.getInstance().registerInAppMessageManager(
-            findActivity(context)
+            context.findActivity()
         )
     }
     

@@ -9,7 +9,7 @@ class CloseMenuAction(
     
     override fun invoke() {
         // The menu closes first, then the caller's click callback runs.
-        menuOpen.setMenuOpen(false)
+        menuOpen.value = false
         onClick()
     }
     

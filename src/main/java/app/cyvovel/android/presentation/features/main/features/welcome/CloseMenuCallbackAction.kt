@@ -9,7 +9,7 @@ class CloseMenuCallbackAction(
     
     override fun invoke() {
         // Closes the menu before running the callback, the same order as CloseMenuAction.
-        menuOpen.setMenuOpen(false)
+        menuOpen.value = false
         onClick()
     }
     

@@ -10,7 +10,7 @@ class SignupFlowAction(
     
     override fun invoke() {
         // The menu closes before the signup-flow source is passed to the callback.
-        menuOpen.setMenuOpen(false)
+        menuOpen.value = false
         onSource(Source.SIGNUP_FLOW)
     }
     

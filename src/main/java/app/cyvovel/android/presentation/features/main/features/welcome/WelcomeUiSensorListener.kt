@@ -13,10 +13,10 @@ class WelcomeUiSensorListener(
     override fun onSensorChanged(event: SensorEvent?) {
         // Axes are swapped: values[1] drives the X offset and values[0] the Y offset.
         event?.values?.get(1)?.let {
-            offsetX.setOffsetX(it)
+            offsetX.value = it
         }
         event?.values?.get(0)?.let {
-            offsetY.setOffsetY(it)
+            offsetY.value = it
         }
     }
     
