@@ -175,7 +175,7 @@ fun LoyaltyDialogScreen(
                             .fillMaxWidth(0.5f)
                             .aspectRatio(1f),
                         update = {
-                            meter.progress = progress
+                            meter.setProgress(progress)
                         },
                     )
                 }
