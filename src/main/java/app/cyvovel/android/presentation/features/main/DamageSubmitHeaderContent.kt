@@ -18,7 +18,7 @@ import androidx.navigation.NavBackStackEntry
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.features.main.features.damages.steps.SubmitPhotoUi
-import app.cyvovel.common.ui.getWhite
+import app.cyvovel.common.ui.white
 
 internal class DamageSubmitHeaderContent(
     private val actions: MainActions,
@@ -42,7 +42,7 @@ internal class DamageSubmitHeaderContent(
             Modifier
                 .fillMaxSize()
                 .safeDrawingPadding()
-                .background(getWhite()),
+                .background(white),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -58,11 +58,11 @@ internal class DamageSubmitHeaderContent(
 
             SubmitPhotoUi(
                 header,
-                VehicleType.fromString(vehicleType),
-                isLoading = false,
-                isPhotoRequired = isPhotoRequired,
+                VehicleType.findByName(vehicleType),
+                loading = false,
+                pictureMandatory = isPhotoRequired,
             ) {
-                // Submitting always navigates to the submission result screen. isLoading is fixed
+                // Submitting always navigates to the submission result screen. loading is fixed
                 // at false.
                 actions.navigateTo(actions.damageSubmissionResultUri())
             }

@@ -19,7 +19,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.databinding.ComposableWrapperTripsBinding
 import app.cyvovel.android.presentation.features.trips.pastTrips.PastTripContract
 import app.cyvovel.android.presentation.features.trips.pastTrips.PastTripsFragment
-import app.cyvovel.common.ui.ColorWhite
+import app.cyvovel.common.ui.white
 
 /**
  * Trips route content: a back button above [PastTripsFragment], which is switched to
@@ -44,7 +44,7 @@ internal class MainNavTripsHeader(
             Modifier
                 .fillMaxSize()
                 .statusBarsPadding()
-                .background(ColorWhite),
+                .background(white),
         ) {
             // Back button
             Icon(

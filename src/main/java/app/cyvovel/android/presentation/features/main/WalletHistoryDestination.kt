@@ -11,9 +11,11 @@ import app.cyvovel.android.presentation.features.main.features.wallet.invite.cre
 import app.cyvovel.android.presentation.features.main.features.wallet.invite.creditHistory.WalletHistoryContract
 import app.cyvovel.android.presentation.features.main.features.wallet.invite.creditHistory.WalletHistoryViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 class WalletHistoryDestination(private val actions: MainActions) {
+    @OptIn(KoinInternalApi::class)
     @Composable
     fun Content() {
         // Resolve the view model through Koin's root scope for the current store owner
@@ -31,22 +33,22 @@ class WalletHistoryDestination(private val actions: MainActions) {
         // Collection starts once and stops when this screen leaves composition. Any effect other
         // than Close is ignored.
         LaunchedEffect(Unit) {
-            viewModel.effect.collect { effect ->
+            viewModel.effects.collect { effect ->
                 when (effect) {
                     // Close is matched by equality, not by type, so only that single value
                     // triggers it.
                     WalletHistoryContract.Effect.Close -> {
-                        actions.navController.f0()
+                        actions.navController.popBackStack()
                     }
 
                     else -> Unit
                 }
             }
         }
-        val state by viewModel.viewState.collectAsState()
+        val state by viewModel.state.collectAsState()
         CreditHistoryScreen(
             state = state,
-            handleEvent = viewModel::handleEvent
+            onEvent = viewModel::handleEvent
         )
     }
 }
