@@ -348,7 +348,7 @@ class SignupScreenViewModel(
                 getTracking().trackEvent(TrackingEvent.signupInputShuttelScreen)
             }
             SignupStep.OTHER_DOCUMENT -> {
-                getTracking().trackEvent(TrackingEvent.signupOtherDocumentScreen())
+                getTracking().trackEvent(TrackingEvent.documentOtherScreen)
             }
             else -> Unit
         }
