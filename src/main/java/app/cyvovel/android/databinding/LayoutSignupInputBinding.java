@@ -17,6 +17,12 @@ public final class LayoutSignupInputBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  public final android.widget.TextView errorTextView;
+
+  public final android.widget.ImageView lockImageView;
+
+  public final android.widget.Button returnButton;
+
   public final android.widget.TextView titleTextView;
 
   public final com.google.android.material.textfield.TextInputLayout inputLayout;
@@ -33,6 +39,9 @@ public final class LayoutSignupInputBinding implements ViewBinding {
 
   private LayoutSignupInputBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.errorTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_description);
+    this.lockImageView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_description_icon);
+    this.returnButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_return_button);
     this.titleTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_title);
     this.inputLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_field_layout);
     this.inputEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_field);

@@ -97,13 +97,13 @@ object TrackingEvent {
     val signupEmailReturn: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_email_return"
     }
-    private val signupEmailDenied: Tracking.Event = object : Tracking.Event {
+    val signupEmailDenied: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_email_denied"
     }
     val signupPasswordScreen: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_password_screen"
     }
-    private val signupPasswordInt: Tracking.Event = object : Tracking.Event {
+    val signupPasswordInt: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_password_int"
     }
     val signupPasswordCta: Tracking.Event = object : Tracking.Event {
@@ -112,7 +112,7 @@ object TrackingEvent {
     val signupPasswordVisibleToggle: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_password_visible_toggle"
     }
-    private val signupPasswordDenied: Tracking.Event = object : Tracking.Event {
+    val signupPasswordDenied: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_password_denied"
     }
     val signupPasswordReturn: Tracking.Event = object : Tracking.Event {

@@ -18,13 +18,13 @@ import app.cyvovel.android.databinding.LayoutSignupInputBinding
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.UserRegistrationInfo
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
-import app.cyvovel.android.presentation.common.base.showFailureDialog
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
+import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
-import app.cyvovel.android.presentation.common.ext.setOnImeAction
-import app.cyvovel.android.presentation.common.ext.showError
-import app.cyvovel.android.presentation.common.ext.text
+import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.setErrorMessage
+import app.cyvovel.android.presentation.common.ext.setOnFocusAction
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 import app.cyvovel.android.presentation.features.signup.BaseSignupViewModel
@@ -38,12 +38,12 @@ class SignupEmailFragment : BaseSignupFragment() {
      * Scoped to the activity, so every signup step shares this view model and the values entered
      * on earlier steps.
      */
-    override val viewModel: BaseSignupViewModel by sharedViewModel()
+    val viewModel: BaseSignupViewModel by sharedViewModel()
 
     /**
      * Cleared when the view is destroyed, which is why every access goes through a null-safe call.
      */
-    private var binding by autoClearedOnDestroy<LayoutSignupInputBinding>()
+    private var binding by autoClearOnDestroyValue<LayoutSignupInputBinding?>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -56,58 +56,58 @@ class SignupEmailFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
 
-        tracking.trackEvent(TrackingEvent.emailScreenViewed())
+        tracking.trackEvent(TrackingEvent.signupEmailScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.title?.text = text(R.string.signup_account_email)
-        binding?.inputField?.hint = text(R.string.signup_account_email_placeholder)
+        binding?.titleTextView?.text = localizedString(R.string.signup_account_email)
+        binding?.inputEditText?.hint = localizedString(R.string.signup_account_email_placeholder)
 
         // Reads the field when invoked, not when created, so the current text is always submitted.
-        val provideInput = { viewModel.submitVerificationCode(binding?.inputField?.text.toString()) }
+        val provideInput = { viewModel.submitVerificationCode(binding?.inputEditText?.text.toString()) }
 
-        binding?.inputField?.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding?.inputEditText?.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         // Posting delays the focus request until after this setup has finished and the view is in
         // place.
         Handler(Looper.getMainLooper()).post(::focusEmailField)
 
-        binding?.inputField?.setOnImeAction { tracking.trackEvent(TrackingEvent.emailFieldFocused()) }
+        binding?.inputEditText?.setOnFocusAction { tracking.trackEvent(TrackingEvent.signupEmailInt) }
 
-        binding?.inputField?.addTextChangedListener(object : TextWatcher {
+        binding?.inputEditText?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(ch: CharSequence?, st: Int, bef: Int, cnt: Int) {
                 // Any edit discards feedback about the previously rejected value: the error and
                 // the return option.
                 binding?.returnButton?.isVisible = false
-                binding?.inputLayout?.showError(null)
+                binding?.inputLayout?.setErrorMessage(null)
             }
 
             override fun beforeTextChanged(ch: CharSequence?, st: Int, cnt: Int, aft: Int) = Unit
             override fun afterTextChanged(edt: Editable?) = Unit
         })
 
-        binding?.inputField?.setOnEditorActionListener { _, actionId, _ ->
+        binding?.inputEditText?.setOnEditorActionListener { _, actionId, _ ->
             onEditorAction(provideInput, actionId)
         }
 
         binding?.continueButton?.setOnClickListener { onContinueClick(provideInput) }
 
-        binding?.returnButton?.text = text(R.string.signup_account_email_return_button)
+        binding?.returnButton?.text = localizedString(R.string.signup_account_email_return_button)
         binding?.returnButton?.setOnClickListener { onBackClick() }
 
         observe(viewModel.registrationInfo, ::handleRegistrationInfoData)
         observe(viewModel.progressEvent, ::handleContinueToNextScreen)
 
-        observe(viewModel.loadingEvent, ::handleLoadingState)
+        observe(viewModel.loadingLiveData, ::handleLoadingState)
         observeFailure(viewModel.failureEvent, ::handleFailure)
     }
 
     private fun onContinueClick(action: () -> Unit) {
         action()
 
-        tracking.trackEvent(TrackingEvent.emailContinueClicked())
+        tracking.trackEvent(TrackingEvent.signupEmailCta)
     }
 
     /**
@@ -118,38 +118,39 @@ class SignupEmailFragment : BaseSignupFragment() {
         if (actionId == EditorInfo.IME_ACTION_NEXT) action()
     }
 
-    private fun handleFailure(failure: Failure) {
+    private fun handleFailure(failure: Failure?) {
         when (failure) {
-            is FieldValidationFailure -> when (failure.field) {
+            is FieldValidationFailure -> when (failure.forField) {
                 // Failures for other fields are left to the steps that own them.
                 SignupField.EMAIL -> {
                     // The first matching flag wins; if none is set, the error is cleared.
                     val error = when {
                         failure.isInvalid -> {
-                            text(R.string.signup_account_email_invalid_error)
+                            localizedString(R.string.signup_account_email_invalid_error)
                         }
 
                         failure.isEmpty -> {
-                            text(R.string.signup_account_email_empty_error)
+                            localizedString(R.string.signup_account_email_empty_error)
                         }
 
                         // An address already in use offers the return button, which leaves signup
                         // entirely.
                         failure.isExternalInvalid -> {
-                            tracking.trackEvent(TrackingEvent.emailInUseError())
+                            tracking.trackEvent(TrackingEvent.signupEmailDenied)
                             binding?.returnButton?.isVisible = true
-                            text(R.string.signup_account_email_inuse_error)
+                            localizedString(R.string.signup_account_email_inuse_error)
                         }
 
                         else -> null
                     }
 
-                    binding?.inputLayout?.showError(error)
+                    binding?.inputLayout?.setErrorMessage(error)
                 }
 
                 else -> Unit
             }
-            else -> activity?.showFailureDialog(failure)
+            null -> Unit
+            else -> activity?.showFailure(failure)
         }
     }
 
@@ -161,21 +162,21 @@ class SignupEmailFragment : BaseSignupFragment() {
     private fun handleContinueToNextScreen(event: Event<Boolean>?) {
         // Content is handed out only once, so re-observing an event already handled does not
         // advance again.
-        when (event?.contentIfNotHandled) {
+        when (event?.getContentIfNotHandled()) {
             null -> Unit
 
-            else -> showProgress()
+            else -> navigateToNextStep()
         }
     }
 
     private fun focusEmailField() {
-        binding?.inputField?.requestFocus()
+        binding?.inputEditText?.requestFocus()
     }
 
     private fun handleRegistrationInfoData(info: UserRegistrationInfo?) {
-        binding?.inputField?.text = null
+        binding?.inputEditText?.setText(null)
         // A null email leaves the field empty.
-        binding?.inputField?.append(info?.email.orEmpty())
+        binding?.inputEditText?.append(info?.email.orEmpty())
     }
 
     private fun onBackClick() {

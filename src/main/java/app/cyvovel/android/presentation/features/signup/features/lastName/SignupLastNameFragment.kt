@@ -15,12 +15,10 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.UserRegistrationInfo
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
-import app.cyvovel.android.presentation.common.ext.formatStringWithArgs
-import app.cyvovel.android.presentation.common.ext.getLocalizedString
+import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
-import app.cyvovel.android.presentation.common.ext.onDone
-import app.cyvovel.android.presentation.common.ext.setErrorText
+import app.cyvovel.android.presentation.common.ext.setErrorMessage
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 import app.cyvovel.android.presentation.features.signup.BaseSignupViewModel
@@ -32,9 +30,9 @@ class SignupLastNameFragment : BaseSignupFragment() {
      * Shared with the hosting activity, so every signup step reads and updates the same
      * registration state.
      */
-    override val viewModel: BaseSignupViewModel by sharedViewModel()
+    val viewModel: BaseSignupViewModel by sharedViewModel()
 
-    private var binding: LayoutSignupInputBinding? by autoClearOnDestroyValue()
+    private var binding by autoClearOnDestroyValue<LayoutSignupInputBinding?>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,7 +46,7 @@ class SignupLastNameFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
         // Tracked in onResume, so the event fires again each time the user returns to this step.
-        tracking.trackEvent(TrackingEvent.Companion.onSignupLastNameLoaded())
+        tracking.trackEvent(TrackingEvent.signupLastNameScreen)
     }
 
     override fun onViewCreated(
@@ -56,10 +54,10 @@ class SignupLastNameFragment : BaseSignupFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.firstNameEdittext?.setHint(getLocalizedString(app.cyvovel.android.R.string.signup_account_lastname_placeholder))
+        binding?.inputEditText?.setHint(localizedString(app.cyvovel.android.R.string.signup_account_lastname_placeholder))
 
         val provideInput = {
-            viewModel.submitLastName(binding?.firstNameEdittext?.text.toString())
+            viewModel.submitLastName(binding?.inputEditText?.text.toString())
         }
 
         with(viewModel) {
@@ -79,13 +77,9 @@ class SignupLastNameFragment : BaseSignupFragment() {
 
         // Posted so focus is requested on a later main-loop pass, after this method returns. The
         // binding may be cleared by then, so it is read null-safely.
-        Handler(Looper.getMainLooper()).post { binding?.firstNameEdittext?.requestFocus() }
+        Handler(Looper.getMainLooper()).post { binding?.inputEditText?.requestFocus() }
 
-        binding?.firstNameEdittext?.onDone {
-            tracking.trackEvent(TrackingEvent.Companion.onSignupLastNameDonePressed())
-        }
-
-        binding?.firstNameEdittext?.addTextChangedListener(
+        binding?.inputEditText?.addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {}
                 override fun beforeTextChanged(
@@ -104,14 +98,16 @@ class SignupLastNameFragment : BaseSignupFragment() {
                     count: Int,
                 ) {
                     // Any edit clears a shown validation error until the next submit fails again.
-                    binding?.lastNameEdittextLayout?.setErrorText(null)
+                    binding?.inputLayout?.setErrorMessage(null)
                 }
             },
         )
 
-        binding?.firstNameEdittext?.setOnEditorActionListener { _, actionId, _ ->
+        binding?.inputEditText?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 provideInput()
+            } else if (actionId == EditorInfo.IME_ACTION_DONE) {
+                tracking.trackEvent(TrackingEvent.signupLastNameInt)
             }
             // Returning false leaves the action unconsumed, so the editor's default handling still
             // runs after the submit.
@@ -120,18 +116,18 @@ class SignupLastNameFragment : BaseSignupFragment() {
 
         binding?.continueButton?.setOnClickListener {
             provideInput()
-            tracking.trackEvent(TrackingEvent.Companion.onSignupLastNameFilledIn())
+            tracking.trackEvent(TrackingEvent.signupLastNameCta)
         }
     }
 
-    private fun handleFailure(failure: Failure) {
+    private fun handleFailure(failure: Failure?) {
         // Only last-name validation failures are shown here. Failures for other fields are ignored
         // on this screen.
         if (failure is BaseSignupViewModel.FieldValidationFailure &&
-            failure.field == BaseSignupViewModel.SignupField.LASTNAME
+            failure.forField == BaseSignupViewModel.SignupField.LASTNAME
         ) {
             // Show error in the last name input field UI
-            binding?.lastNameEdittextLayout?.setErrorText(getLocalizedString(R.string.signup_account_lastname_error))
+            binding?.inputLayout?.setErrorMessage(localizedString(R.string.signup_account_lastname_error))
         }
     }
 
@@ -146,13 +142,13 @@ class SignupLastNameFragment : BaseSignupFragment() {
     private fun handleRegistrationInfoData(userRegistrationInfo: UserRegistrationInfo?) {
         // Clearing and then appending, rather than calling setText, leaves the cursor after the
         // restored last name. A null info or last name gives an empty field.
-        binding?.firstNameEdittext?.setText(null)
-        binding?.firstNameEdittext?.append(userRegistrationInfo?.lastName.orEmpty())
+        binding?.inputEditText?.setText(null)
+        binding?.inputEditText?.append(userRegistrationInfo?.lastName.orEmpty())
 
-        binding?.title?.text =
-            formatStringWithArgs(
+        binding?.titleTextView?.text =
+            localizedString(
                 R.string.signup_account_lastname,
-                mapOf("firstName" to userRegistrationInfo?.firstName),
+                mapOf("firstName" to userRegistrationInfo?.firstName.orEmpty()),
             )
     }
 }

@@ -18,12 +18,12 @@ import app.cyvovel.android.databinding.LayoutSignupInputBinding
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.UserRegistrationInfo
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.base.autoCleared
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.observe
-import app.cyvovel.android.presentation.common.ext.pull
-import app.cyvovel.android.presentation.common.ext.showError
+import app.cyvovel.android.presentation.common.ext.observeFailure
+import app.cyvovel.android.presentation.common.ext.setErrorMessage
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 import app.cyvovel.android.presentation.features.signup.BaseSignupViewModel
@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SignupPasswordFragment : BaseSignupFragment() {
 
-    private var binding: LayoutSignupInputBinding? by autoCleared()
+    private var binding by autoClearOnDestroyValue<LayoutSignupInputBinding?>()
     val viewModel: BaseSignupViewModel by sharedViewModel()
 
     override fun onCreateView(
@@ -49,31 +49,31 @@ class SignupPasswordFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, so returning to the screen counts as another view.
-        analytics.trackEvent(TrackingEvent.screenView())
+        tracking.trackEvent(TrackingEvent.signupPasswordScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.textView?.text = localizedString(R.string.signup_account_password)
-        binding?.editText?.hint = localizedString(R.string.signup_account_password_placeholder)
-        binding?.editText?.inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+        binding?.titleTextView?.text = localizedString(R.string.signup_account_password)
+        binding?.inputEditText?.hint = localizedString(R.string.signup_account_password_placeholder)
+        binding?.inputEditText?.inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
         // Masks the typed characters; the password toggle end icon switches this transformation on
         // and off.
-        binding?.editText?.transformationMethod = PasswordTransformationMethod.getInstance()
+        binding?.inputEditText?.transformationMethod = PasswordTransformationMethod.getInstance()
         binding?.inputLayout?.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
-        binding?.inputLayout?.endIconTintList = ColorStateList.valueOf(resources.getColor(R.color.stone, null))
-        binding?.editText?.setOnFocusChangeListener { _, hasFocus ->
+        binding?.inputLayout?.setEndIconTintList(ColorStateList.valueOf(resources.getColor(R.color.stone, null)))
+        binding?.inputEditText?.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                analytics.trackEvent(TrackingEvent.passwordFocus())
+                tracking.trackEvent(TrackingEvent.signupPasswordInt)
             }
         }
-        binding?.editText?.addTextChangedListener(object : TextWatcher {
+        binding?.inputEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 // Any edit clears the inline error until the next submit.
-                binding?.inputLayout?.showError(null)
+                binding?.inputLayout?.setErrorMessage(null)
             }
 
             override fun afterTextChanged(editable: Editable?) {}
@@ -82,15 +82,15 @@ class SignupPasswordFragment : BaseSignupFragment() {
         // Shared by the keyboard action and the continue button so both submit the current text
         // the same way.
         val provideInput: () -> Unit = {
-            viewModel.submitPassword(binding?.editText?.text.toString())
+            viewModel.submitPassword(binding?.inputEditText?.text.toString())
         }
 
         // Posted to the main looper so focus is requested after the current pass, once the view is
         // attached, rather than during onViewCreated.
         Handler(Looper.getMainLooper()).post {
-            binding?.editText?.requestFocus()
+            binding?.inputEditText?.requestFocus()
         }
-        binding?.editText?.setOnEditorActionListener { _, actionId, _ ->
+        binding?.inputEditText?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 provideInput()
             }
@@ -103,9 +103,9 @@ class SignupPasswordFragment : BaseSignupFragment() {
         binding?.lockImageView?.setImageResource(R.drawable.ic_locked)
         binding?.lockImageView?.isVisible = true
         binding?.errorTextView?.isVisible = true
-        binding?.button?.setOnClickListener {
+        binding?.continueButton?.setOnClickListener {
             provideInput()
-            analytics.trackEvent(TrackingEvent.continueClick())
+            tracking.trackEvent(TrackingEvent.signupPasswordCta)
         }
 
         // The view model is shared across the signup fragments, so failures and events raised for
@@ -113,44 +113,45 @@ class SignupPasswordFragment : BaseSignupFragment() {
         with(viewModel) {
             observe(registrationInfo, ::handleRegistrationInfoData)
             observe(progressEvent, ::handleContinueToNextScreen)
-            observe(isLoading, ::handleLoadingState)
-            pull(failure, ::handleFailure)
+            observe(loadingLiveData, ::handleLoadingState)
+            observeFailure(failureEvent, ::handleFailure)
         }
     }
 
     private fun handleRegistrationInfoData(registrationInfo: UserRegistrationInfo?) {
         // Every emission, including null, empties the field, so a password is never kept in the
         // input after registration info changes.
-        binding?.editText?.setText("")
+        binding?.inputEditText?.setText("")
     }
 
     private fun handleContinueToNextScreen(isFirstProgress: Event<Boolean>?) {
         // Returns without progressing when the event or its content is null.
-        isFirstProgress?.get() ?: return
-        progress()
+        isFirstProgress?.getContentIfNotHandled() ?: return
+        navigateToNextStep()
     }
 
     private fun handleLoadingState(isLoading: Boolean?) {
         // Null loading states leave the button unchanged.
         isLoading ?: return
-        binding?.button?.setLoading(isLoading)
+        binding?.continueButton?.setLoading(isLoading)
     }
 
-    private fun handleFailure(failure: Failure) {
+    private fun handleFailure(failure: Failure?) {
         // Only password validation failures show an inline error here; validation failures for
         // other fields are ignored, and any other failure goes to the activity.
         when (failure) {
             is FieldValidationFailure -> {
-                when (failure.field) {
+                when (failure.forField) {
                     SignupField.PASSWORD -> {
-                        binding?.inputLayout?.showError(localizedString(R.string.signup_account_password_error))
-                        analytics.trackEvent(TrackingEvent.passwordError())
+                        binding?.inputLayout?.setErrorMessage(localizedString(R.string.signup_account_password_error))
+                        tracking.trackEvent(TrackingEvent.signupPasswordDenied)
                     }
 
                     else -> return
                 }
             }
-            else -> baseActivity.showFailure(failure)
+            null -> Unit
+            else -> activity?.showFailure(failure)
         }
     }
 }
