@@ -17,6 +17,12 @@ public final class LayoutSignupInfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  public final android.widget.TextView title;
+
+  public final android.widget.TextView description;
+
+  public final app.cyvovel.android.presentation.common.views.LoadingView loadingView;
+
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
@@ -25,6 +31,9 @@ public final class LayoutSignupInfoBinding implements ViewBinding {
 
   private LayoutSignupInfoBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_info_title);
+    this.description = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_info_description);
+    this.loadingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_info_primary_button);
   }
 
   @NonNull

@@ -8,13 +8,13 @@ import app.cyvovel.android.R
 import app.cyvovel.android.databinding.LayoutSignupInfoBinding
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
-import app.cyvovel.android.presentation.common.base.showFailureDialog
-import app.cyvovel.android.presentation.common.base.showMessage
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
+import app.cyvovel.android.presentation.common.base.showFailure
+import app.cyvovel.android.presentation.common.base.showSnackbar
 import app.cyvovel.android.presentation.common.ext.fadeIn
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
-import app.cyvovel.android.presentation.common.ext.stringOf
+import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 import app.cyvovel.android.presentation.features.signup.BaseSignupViewModel
 import com.ixsafen.android.sdk.capture.IxsafenConfig
@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SignupLicenseStartFragment : BaseSignupFragment() {
 
-    private var binding by autoClearedOnDestroy<LayoutSignupInfoBinding>()
+    private var binding by autoClearOnDestroyValue<LayoutSignupInfoBinding?>()
 
     private val licenseViewModel by sharedViewModel<DrivingLicenseViewModel>()
     private val signupViewModel by sharedViewModel<BaseSignupViewModel>()
@@ -58,49 +58,49 @@ class SignupLicenseStartFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
         // Fires on every resume, including the return from the Ixsafen activity.
-        tracker.trackEvent(TrackingEvent.OasisDrivingLicenseViewedEntered)
+        tracking.trackEvent(TrackingEvent.driversLicenseInfoScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.title?.text = stringOf(R.string.signup_license_verification_start_title)
+        binding?.title?.text = localizedString(R.string.signup_license_verification_start_title)
         binding?.title?.fadeIn()
 
-        binding?.description?.text = stringOf(R.string.signup_license_verification_start_description)
+        binding?.description?.text = localizedString(R.string.signup_license_verification_start_description)
 
-        binding?.loadingView?.text = stringOf(R.string.signup_license_verification_start_button)
+        binding?.loadingView?.text = localizedString(R.string.signup_license_verification_start_button)
 
         signupViewModel.apply {
             observe(errorMessage, ::handleApplicantData)
-            observe(loadingState, ::handleLoadingState)
+            observe(loadingLiveData, ::handleLoadingState)
             observe(licenseStatusEvent) {
-                licenseViewModel.provideDriverLicenseVerificationStatus(it?.status)
+                licenseViewModel.provideDriverLicenseVerificationStatus(it?.success)
             }
         }
 
         licenseViewModel.apply {
             observe(applicant, ::handleApplicantStartData)
             // Both view models drive the same loading view, so the last emission wins.
-            observe(loadingState, ::handleLoadingState)
-            observe(loadingLiveData, ::handleVerificationSuccess)
+            observe(loading, ::handleLoadingState)
+            observe(verificationSuccess, ::handleVerificationSuccess)
             observeFailure(failureEvent, ::handleFailure)
         }
 
         // Runs on every view creation, so coming back to this screen calls finishSignup() again.
-        tracker.logEvent("finished_payment_details")
+        tracking.log("finished_payment_details")
         signupViewModel.finishSignup()
     }
 
-    private fun handleApplicantData(token: String) {
+    private fun handleApplicantData(token: String?) {
         // Until a token arrives the button has no listener. Each new value replaces the listener,
         // so the latest token is used.
         binding?.loadingView?.setOnClickListener { onStartClicked(token, it) }
     }
 
-    private fun onStartClicked(token: String, view: View) {
+    private fun onStartClicked(token: String?, view: View) {
         licenseViewModel.requestStartVerfication(token)
-        tracker.trackEvent((TrackingEvent.OasisDrivingLicenseVerificationStarted))
+        tracking.trackEvent(TrackingEvent.driversLicenseInfoCta)
     }
 
     private fun handleApplicantStartData(applicant: DrivingLicenseViewModel.Applicant?) {
@@ -122,11 +122,12 @@ class SignupLicenseStartFragment : BaseSignupFragment() {
             // An unfinished flow gets a plain message, not a failure dialog, so the start button
             // can be tapped again.
             DrivingLicenseViewModel.VerificationFlowUnfinishedError -> {
-                baseActivity.showMessage(
-                    message = stringOf(R.string.signup_license_verification_error_message)
+                activity?.showSnackbar(
+                    localizedString(R.string.signup_license_verification_error_message)
                 )
             }
-            else -> baseActivity.showFailureDialog(failure)
+            null -> Unit
+            else -> activity?.showFailure(failure)
         }
 
     }
@@ -139,7 +140,7 @@ class SignupLicenseStartFragment : BaseSignupFragment() {
     private fun handleVerificationSuccess(success: Boolean?) {
         // Only true navigates. False and null are ignored.
         if (success == true) {
-            tracker.logEvent("finished_license_details")
+            tracking.log("finished_license_details")
             navigateToNextStep(true)
         }
     }

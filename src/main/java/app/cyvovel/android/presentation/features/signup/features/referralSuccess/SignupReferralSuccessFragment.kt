@@ -8,8 +8,8 @@ import androidx.navigation.fragment.navArgs
 import app.cyvovel.android.R
 import app.cyvovel.android.databinding.LayoutSuccessDefaultBinding
 import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
-import app.cyvovel.android.presentation.common.ext.animateSubtitle
-import app.cyvovel.android.presentation.common.ext.animateTitle
+import app.cyvovel.android.presentation.common.ext.animateCheckedDelayed
+import app.cyvovel.android.presentation.common.ext.animateStrikeBehind
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 
 class SignupReferralSuccessFragment : BaseSignupFragment() {
@@ -18,7 +18,7 @@ class SignupReferralSuccessFragment : BaseSignupFragment() {
     /**
      * The binding is cleared on destroy, which is why each access below uses ?.
      */
-    private var binding: LayoutSuccessDefaultBinding? by autoClearOnDestroyValue()
+    private var binding by autoClearOnDestroyValue<LayoutSuccessDefaultBinding?>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = LayoutSuccessDefaultBinding.inflate(inflater, container, false)
@@ -28,11 +28,11 @@ class SignupReferralSuccessFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
         // Drop the referral code step so it cannot be returned to
-        val currentFragmentIndex = signupActivity.stepIds.indexOf(R.id.signupReferralCodeFragment)
+        val currentFragmentIndex = signupActivity.fragmentIds.indexOf(R.id.signupReferralCodeFragment)
         // indexOf gives -1 once the step is gone, for example on a later onResume, and this guard
-        // keeps -1 away from removeStepAt.
+        // keeps -1 away from removeAt.
         if (currentFragmentIndex != -1) {
-            signupActivity.removeStepAt(currentFragmentIndex)
+            signupActivity.fragmentIds.removeAt(currentFragmentIndex)
         }
     }
 
@@ -42,20 +42,20 @@ class SignupReferralSuccessFragment : BaseSignupFragment() {
         val safeArgs = args.args
 
         binding?.title?.text = safeArgs?.title
-        binding?.title?.animateTitle()
+        binding?.title?.animateCheckedDelayed()
 
         binding?.description?.text = safeArgs?.description
 
         binding?.button?.text = safeArgs?.button
 
-        binding?.amountLabel?.text = safeArgs?.amountLabel
+        binding?.startLabel?.text = safeArgs?.amountLabel
 
-        binding?.maxUsesLabel?.text = safeArgs?.maxUsesLabel
+        binding?.middleLabel?.text = safeArgs?.maxUsesLabel
 
-        binding?.validUntilLabel?.text = safeArgs?.validUntilLabel
+        binding?.endLabel?.text = safeArgs?.validUntilLabel
 
         // INVISIBLE rather than GONE, so the image still keeps its layout space.
-        binding?.image?.visibility = View.INVISIBLE
+        binding?.closeButton?.visibility = View.INVISIBLE
 
         binding?.button?.setOnClickListener {
             navigateToNextStep()
@@ -66,26 +66,26 @@ class SignupReferralSuccessFragment : BaseSignupFragment() {
         if (!safeArgs?.amount.isNullOrEmpty()) {
             // The !! cannot fail here because isNullOrEmpty returned false. An amount of "10" is
             // shown as "~10~".
-            binding?.amount?.text = "~${safeArgs!!.amount}~"
-            binding?.amount?.animateSubtitle()
+            binding?.startValue?.text = "~${safeArgs!!.amount}~"
+            binding?.startValue?.animateStrikeBehind()
         } else {
-            binding?.amountLabel?.visibility = View.GONE
-            binding?.amount?.visibility = View.GONE
+            binding?.startLabel?.visibility = View.GONE
+            binding?.startValue?.visibility = View.GONE
         }
 
         // safeArgs is a local val, so this null check smart-casts it and the next line needs no ?.
         if (safeArgs?.maxUses != null) {
-            binding?.maxUses?.text = safeArgs.maxUses
+            binding?.middleValue?.text = safeArgs.maxUses
         } else {
-            binding?.maxUsesLabel?.visibility = View.GONE
-            binding?.maxUses?.visibility = View.GONE
+            binding?.middleLabel?.visibility = View.GONE
+            binding?.middleValue?.visibility = View.GONE
         }
 
         if (safeArgs?.validUntil != null) {
-            binding?.validUntil?.text = safeArgs.validUntil
+            binding?.endValue?.text = safeArgs.validUntil
         } else {
-            binding?.validUntilLabel?.visibility = View.GONE
-            binding?.validUntil?.visibility = View.GONE
+            binding?.endLabel?.visibility = View.GONE
+            binding?.endValue?.visibility = View.GONE
         }
     }
 }
