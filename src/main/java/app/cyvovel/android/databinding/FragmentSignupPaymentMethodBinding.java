@@ -16,6 +16,16 @@ import androidx.viewbinding.ViewBinding;
 public final class FragmentSignupPaymentMethodBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
+  public final android.widget.TextView title;
+
+  public final android.widget.TextView description;
+
+  public final app.cyvovel.android.presentation.common.views.LoadingView loadingView;
+
+  public final android.widget.Spinner spinner;
+
+  public final android.widget.LinearLayout paymentMethodButtonContainer;
+
   @Override
   public ConstraintLayout getRoot() {
     return rootView;
@@ -23,6 +33,11 @@ public final class FragmentSignupPaymentMethodBinding implements ViewBinding {
 
   private FragmentSignupPaymentMethodBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_title);
+    this.description = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_description);
+    this.loadingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_other_button);
+    this.spinner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_spinner);
+    this.paymentMethodButtonContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_button_container);
   }
 
   @NonNull

@@ -17,6 +17,12 @@ public final class LayoutSignupTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  public final android.widget.TextView titleText;
+
+  public final android.widget.TextView descriptionText;
+
+  public final app.cyvovel.android.presentation.common.views.LoadingView payButton;
+
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
@@ -25,6 +31,9 @@ public final class LayoutSignupTextBinding implements ViewBinding {
 
   private LayoutSignupTextBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_text_title);
+    this.descriptionText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_text_value);
+    this.payButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_text_button);
   }
 
   @NonNull

@@ -212,7 +212,7 @@ object TrackingEvent {
     private val paymentSepaBankAcceptToggle: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "payment_sepa_bank_accept_toggle"
     }
-    private val paymentSepaBankCta: Tracking.Event = object : Tracking.Event {
+    val paymentSepaBankCta: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "payment_sepa_bank_cta"
     }
     val paymentSepaBankReturn: Tracking.Event = object : Tracking.Event {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 
 import androidx.navigation.fragment.findNavController
 
+import androidx.appcompat.app.AlertDialog
 import app.cyvovel.android.R
 import app.cyvovel.android.databinding.FragmentSignupPaymentMethodBinding
 import app.cyvovel.android.databinding.LayoutButtonPrimaryBinding
@@ -21,14 +22,11 @@ import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.base.showSnackbar
-import app.cyvovel.android.presentation.common.ext.disable
 import app.cyvovel.android.presentation.common.ext.fadeIn
 import app.cyvovel.android.presentation.common.ext.hideKeyboard
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
-import app.cyvovel.android.presentation.common.ext.showMessage
-import app.cyvovel.android.presentation.common.ext.showOptionsDialog
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 import app.cyvovel.android.presentation.features.signup.BaseSignupViewModel
@@ -51,7 +49,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
     /**
      * Cleared when the view is destroyed, so later accesses use safe calls.
      */
-    private var binding: FragmentSignupPaymentMethodBinding? by autoClearOnDestroyValue()
+    private var binding by autoClearOnDestroyValue<FragmentSignupPaymentMethodBinding?>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,7 +63,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
 
-        analytics.trackEvent(TrackingEvent.signupPaymentMethodViewed())
+        tracking.trackEvent(TrackingEvent.paymentScreen)
 
         // reset UI
         Handler(Looper.getMainLooper()).post { hideKeyboard() }
@@ -76,7 +74,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.title?.text = localizedString(R.string.signup_payment_method_title)
-        binding?.title?.let { fadeIn(it) }
+        binding?.title?.fadeIn()
         binding?.description?.text = localizedString(R.string.signup_payment_method_description)
 
         // Set default text
@@ -100,12 +98,12 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
             observeFailure(failureEvent, ::handleFailure)
         }
         paymentViewModel.run {
-            observe(refreshedPaymentMethods, ::handlePaymentMethodData)
-            observe(paymentMethods, ::handleSuportedPaymentMethodData)
+            observe(getRefreshedPaymentMethods(), ::handlePaymentMethodData)
+            observe(getPaymentMethods(), ::handleSuportedPaymentMethodData)
         }
         // The first request has no country and refreshes what is already loaded. A second request
         // with the user's country follows once registration info arrives.
-        paymentViewModel.requestSupportedPaymentMethods(null, refreshExisting = true)
+        paymentViewModel.requestSupportedPaymentMethod(null, refreshed = true)
     }
 
     // Payment Method Subscriptions
@@ -113,15 +111,15 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
     private fun handlePaymentProfileData(profile: UserPaymentProfile?) {
         if (profile == null) return
 
-        // A null completed flag counts as not completed, so the screen stays and shows the profile
-        // description.
-        if (profile.completed == true) {
+        // A null chargeable flag counts as not completed, so the screen stays and shows the
+        // profile status.
+        if (profile.chargeable == true) {
             return navigateToNextStep(true)
         }
 
-        val description: String? = profile.description
+        val description: String? = profile.status
         description?.let {
-            requireContext().showMessage(it)
+            activity?.showSnackbar(it)
         }
     }
 
@@ -137,9 +135,9 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
                 LayoutButtonPrimaryBinding.inflate(layoutInflater, binding?.paymentMethodButtonContainer, false)
             (button.root.layoutParams as LinearLayout.LayoutParams).topMargin = paymentMethodSpacing
 
-            // The string resource is looked up by a name built from the method id. An id of "x"
-            // reads "signup_payment_method_x".
-            button.root.text = localizedString("signup_payment_method_${supportedPaymentMethod.id}")
+            // The string resource is looked up by a name built from the method name. A name of
+            // "x" reads "signup_payment_method_x".
+            button.root.text = localizedString("signup_payment_method_${supportedPaymentMethod.methodName}")
             button.root.setOnClickListener {
                 onPaymentMethodSelected(supportedPaymentMethod)
             }
@@ -152,7 +150,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
         if (info == null) return
 
         // With no locale or country, an empty string is sent rather than null.
-        paymentViewModel.requestSupportedPaymentMethods(info.locale?.country ?: "")
+        paymentViewModel.requestSupportedPaymentMethod(info.deviceCountry?.country ?: "")
     }
 
     private fun handleLoadingState(loading: Boolean?) {
@@ -168,7 +166,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
 
         // The method string may be null and is passed on unchanged as the navigation argument.
         val action = SignupPaymentMethodFragmentDirections
-            .actionSignupPaymentMethodFragmentToSignupSepaConsentFragment(paymentMethod.method)
+            .actionSignupPaymentMethodFragmentToSignupSepaConsentFragment(paymentMethod.methodName)
         findNavController().navigate(action)
     }
 
@@ -184,7 +182,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
 
     // Failure Data Subscriptions
 
-    private fun handleFailure(failure: Failure) {
+    private fun handleFailure(failure: Failure?) {
 
         // display feedback to user
         when (failure) {
@@ -194,6 +192,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
                 // generic display.
                 signupActivity.showSnackbar(localizedString(R.string.signup_payment_sepa_request_error))
             }
+            null -> Unit
             else -> signupActivity.showFailure(failure)
         }
     }
@@ -205,7 +204,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
 
         signupViewModel.selectPaymentMethod(paymentMethod)
 
-        analytics.trackEvent(TrackingEvent.signupPaymentMethodSelected(paymentMethod.id))
+        tracking.log("payment_screen_${paymentMethod.methodName}_cta")
     }
 
     private fun launchAddDialog(paymentMethods: List<SupportedPaymentMethod>) {
@@ -213,7 +212,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
         // define mappings for supported payment methods
         val supportedOptions = paymentMethods.map { paymentMethod ->
 
-            paymentMethod.id to {
+            paymentMethod.methodName to {
 
                 onPaymentMethodSelected(paymentMethod)
             }
@@ -223,10 +222,12 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
         // the latest methods. The button is disabled on click so the dialog cannot be opened
         // twice.
         binding?.loadingView?.setOnClickListener { button ->
-            requireContext().showOptionsDialog(*supportedOptions)
-            button.disable()
+            AlertDialog.Builder(requireContext())
+                .setItems(supportedOptions.map { it.first }.toTypedArray()) { _, which -> supportedOptions[which].second() }
+                .show()
+            button.isEnabled = false
 
-            analytics.trackEvent(TrackingEvent.signupPaymentMethodOtherClicked())
+            tracking.log("payment_screen_other_cta")
         }
     }
 

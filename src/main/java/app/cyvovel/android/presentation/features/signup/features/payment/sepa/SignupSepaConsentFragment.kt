@@ -7,21 +7,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.findNavController
 import app.cyvovel.android.R
 import app.cyvovel.android.databinding.LayoutSignupTextBinding
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.UserPaymentProfile
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
-import app.cyvovel.android.presentation.common.base.showFailureDialog
-import app.cyvovel.android.presentation.common.base.showMessage
-import app.cyvovel.android.presentation.common.ext.animateIn
-import app.cyvovel.android.presentation.common.ext.getLocalizedString
-import app.cyvovel.android.presentation.common.ext.getLocalizedStringByKey
+import app.cyvovel.android.presentation.common.base.showFailure
+import app.cyvovel.android.presentation.common.base.showSnackbar
+import app.cyvovel.android.presentation.common.ext.fadeIn
+import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
-import app.cyvovel.android.presentation.common.ext.openUrl
-import app.cyvovel.android.presentation.common.ext.popBackStack
+import app.cyvovel.android.presentation.common.ext.openCustomTab
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 import app.cyvovel.android.presentation.features.signup.BaseSignupViewModel
@@ -54,32 +54,32 @@ class SignupSepaConsentFragment : BaseSignupFragment() {
     override fun onResume() {
         super.onResume()
         // Track payment screen viewed event
-        tracker.trackEvent(TrackingEvent.paymentScreenViewed())
+        tracking.trackEvent(TrackingEvent.paymentScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.titleText?.text = getLocalizedString(R.string.signup_payment_mandate_title)
-        binding?.titleText?.animateIn()
+        binding?.titleText?.text = localizedString(R.string.signup_payment_mandate_title)
+        binding?.titleText?.fadeIn()
         // Falls back to "ideal" when no payment method was passed in the arguments
         val method = args.method ?: "ideal"
-        binding?.descriptionText?.text = getLocalizedStringByKey(
+        binding?.descriptionText?.text = localizedStringByKey(
             "signup_payment_verification_mandate_description_$method"
         )
-        binding?.payButton?.text = getLocalizedString(R.string.signup_payment_verification_mandate_pay)
+        binding?.payButton?.text = localizedString(R.string.signup_payment_verification_mandate_pay)
         binding?.payButton?.setOnClickListener {
             // This uses the same fallback as the description, so the submitted method matches the
             // text shown.
             sharedViewModel.submitZipCode(args.method ?: "ideal")
             // Payment pay clicked event
-            tracker.trackEvent(TrackingEvent.paymentPayClicked())
+            tracking.trackEvent(TrackingEvent.paymentSepaBankCta)
         }
 
-        Handler(Looper.getMainLooper()).post { popBackStack() }
+        Handler(Looper.getMainLooper()).post { findNavController().popBackStack() }
 
         with(sharedViewModel) {
-            observe(loadingState, ::handleLoadingState)
+            observe(loadingLiveData, ::handleLoadingState)
             observe(progressEvent, ::handleContinueToNextScreen)
             observe(paymentProfileEvent, ::handlePaymentProfileData)
             observeFailure(failureEvent, ::handleFailure)
@@ -95,17 +95,18 @@ class SignupSepaConsentFragment : BaseSignupFragment() {
         profile?.apply {
             // A verified profile skips the external page. Otherwise its url is opened, and a null
             // url or profile does nothing.
-            if (verified == true) navigateToNextStep(true)
-            else url?.let { requireContext().openUrl(it) }
+            if (chargeable == true) navigateToNextStep(true)
+            else setupUrl?.let { requireContext().openCustomTab(it) }
         }
     }
 
-    private fun handleFailure(failure: Failure) {
+    private fun handleFailure(failure: Failure?) {
         // Server errors get a SEPA-specific message, and every other failure gets the generic
         // dialog.
         when(failure) {
-            is Failure.ServerError -> requireBaseActivity().showMessage(message = getLocalizedString(R.string.signup_payment_sepa_request_error))
-            else -> requireBaseActivity().showFailureDialog(failure)
+            is Failure.ServerError -> requireActivity().showSnackbar(localizedString(R.string.signup_payment_sepa_request_error))
+            null -> Unit
+            else -> requireActivity().showFailure(failure)
         }
     }
 
