@@ -954,11 +954,6 @@ public final class R {
         public static final int toolbar_progress_step_3 = 0x7f0a071b;
         public static final int toolbar_progress_step_4 = 0x7f0a071c;
         public static final int toolbar_divider = 0x7f0a071d;
-        public static final int payment_method_title = 0x7f0a071e;
-        public static final int payment_method_description = 0x7f0a071f;
-        public static final int payment_method_other_button = 0x7f0a0720;
-        public static final int payment_method_spinner = 0x7f0a0721;
-        public static final int payment_method_button_container = 0x7f0a0722;
     }
 
     public static final class integer {

@@ -35,8 +35,8 @@ public final class FragmentSignupPaymentMethodBinding implements ViewBinding {
     this.rootView = rootView;
     this.title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_title);
     this.description = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_description);
-    this.loadingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_other_button);
-    this.spinner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_spinner);
+    this.loadingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_secondary_button);
+    this.spinner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_other_spinner);
     this.paymentMethodButtonContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.payment_method_button_container);
   }
 
