@@ -97,13 +97,13 @@ object TrackingEvent {
     val signupEmailReturn: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_email_return"
     }
-    private val signupEmailDenied: Tracking.Event = object : Tracking.Event {
+    val signupEmailDenied: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_email_denied"
     }
     val signupPasswordScreen: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_password_screen"
     }
-    private val signupPasswordInt: Tracking.Event = object : Tracking.Event {
+    val signupPasswordInt: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_password_int"
     }
     val signupPasswordCta: Tracking.Event = object : Tracking.Event {
@@ -112,7 +112,7 @@ object TrackingEvent {
     val signupPasswordVisibleToggle: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_password_visible_toggle"
     }
-    private val signupPasswordDenied: Tracking.Event = object : Tracking.Event {
+    val signupPasswordDenied: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_password_denied"
     }
     val signupPasswordReturn: Tracking.Event = object : Tracking.Event {
@@ -212,7 +212,7 @@ object TrackingEvent {
     private val paymentSepaBankAcceptToggle: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "payment_sepa_bank_accept_toggle"
     }
-    private val paymentSepaBankCta: Tracking.Event = object : Tracking.Event {
+    val paymentSepaBankCta: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "payment_sepa_bank_cta"
     }
     val paymentSepaBankReturn: Tracking.Event = object : Tracking.Event {
