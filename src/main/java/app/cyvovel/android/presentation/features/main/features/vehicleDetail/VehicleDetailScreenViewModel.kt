@@ -677,8 +677,9 @@ class VehicleDetailScreenViewModel(
             )
         }
         // This runs after the vehicle is stored because the licence result depends on the vehicle
-        // being a car.
+        // being a car; the primary button depends on its type and distance too.
         checkForDriverLicenseMaturity()
+        updatePrimaryButtonState()
     }
 
     private fun updateMainInfo() {
