@@ -49,6 +49,10 @@ for t in sorted(one):
     if t not in have and t != 'attr':
         tid = FIXED[t] if t in FIXED else next(free)
         pub.append((t, one[t] if t == 'style' else one[t].replace('.', '_'), (0x7f00 | tid) << 16))
+# Resources named with dots (as libraries look them up) stand in R.java with underscores.
+dotted = {n.replace('.', '_'): n for n in re.findall(r'<string name="([\w.]+\.[\w.]+)"',
+          open(os.path.join(VALUES, 'strings.xml'), encoding='utf-8').read())}
+pub = [(t, dotted.get(n, n) if t == 'string' else n, v) for t, n, v in pub]
 head = '<?xml version="1.0" encoding="utf-8"?>\n<!-- written by tools/public.py from R.java -->\n<resources>\n'
 open(os.path.join(VALUES, 'public.xml'), 'w').write(
     head + ''.join(f'    <public type="{t}" name="{n}" id="0x{v:08x}" />\n' for t, n, v in pub) + '</resources>\n')
