@@ -8,10 +8,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.navigation.navOptions
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.showNewRequestFormWithDefaults
-import app.cyvovel.android.presentation.common.ext.valueOrDefault
+import app.cyvovel.android.presentation.common.ext.showNewRequestForm
 import app.cyvovel.android.presentation.features.support.damage_result.DamageSubmissionResultContract
-import app.cyvovel.android.presentation.features.support.damage_result.DamageSubmissionResultScreen
+import app.cyvovel.android.presentation.features.support.damage_result.DamageSubmissionResult
 import app.cyvovel.android.presentation.features.support.damage_result.DamageSubmissionResultViewModel
 import org.koin.androidx.compose.getViewModel
 
@@ -25,7 +24,7 @@ fun AnimatedContentScope.DamageSubmissionResultDestination(
     // Keyed on Unit, so the collector starts once when this destination enters composition and
     // survives recompositions without restarting.
     LaunchedEffect(Unit) {
-        viewModel.effect.collect { effect ->
+        viewModel.effects.collect { effect ->
             when (effect) {
                 is DamageSubmissionResultContract.Effect.ReportAnotherDamage -> {
                     actions.onPopBackStack()
@@ -36,16 +35,16 @@ fun AnimatedContentScope.DamageSubmissionResultDestination(
                     // With no Activity behind the context, OpenSupport does nothing and no form is
                     // shown.
                     if (activity != null) {
-                        // Only the title goes through valueOrDefault; the other fields pass null
+                        // Only the title falls back to an empty text; the other fields pass null
                         // when zendeskPayload is absent.
-                        activity.showNewRequestFormWithDefaults(
+                        activity.showNewRequestForm(
                             tracking = getTracking(),
-                            userId = effect.userId,
-                            ticketTitle = valueOrDefault(effect.zendeskPayload?.title),
-                            ticketCategory = effect.zendeskPayload?.category,
-                            ticketSubcategory = effect.zendeskPayload?.subcategory,
-                            ticketTicketModalities = effect.zendeskPayload?.modalities,
-                            ticketPrio = effect.zendeskPayload?.prio,
+                            customerId = effect.userId,
+                            subject = effect.zendeskPayload?.title.orEmpty(),
+                            category = effect.zendeskPayload?.category,
+                            subcategory = effect.zendeskPayload?.subcategory,
+                            modalities = effect.zendeskPayload?.modalities,
+                            priority = effect.zendeskPayload?.prio,
                         )
                     }
                 }
@@ -55,15 +54,15 @@ fun AnimatedContentScope.DamageSubmissionResultDestination(
                     // back like ReportAnotherDamage does.
                     actions.navigateTo(
                         actions.supportScreenRoute(),
-                        navOptions { configureNavOptions(actions) }
+                        navOptions { NavOptionsConfig(actions).configureNavOptions(this) }
                     )
                 }
             }
         }
     }
 
-    DamageSubmissionResultScreen(
-        state = viewModel.viewState.collectAsState().value,
+    DamageSubmissionResult(
+        state = viewModel.state.collectAsState().value,
         onEvent = viewModel::handleEvent,
     )
 }

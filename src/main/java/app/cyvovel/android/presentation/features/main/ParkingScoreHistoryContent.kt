@@ -3,13 +3,14 @@ package app.cyvovel.android.presentation.features.main
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.features.main.features.parkingScore.ParkingScoreHistoryScreen
 
 /**
- * Binds the map event handler and both action objects to the parking score history destination.
+ * Binds the error handler and both action objects to the parking score history destination.
  */
 internal class ParkingScoreHistoryContent(
-    private val onEvent: (MapEvent) -> Unit,
+    private val onError: (Failure) -> Unit,
     private val actions: MainActions,
     private val composeActions: ComposeMainActions,
 ) {
@@ -19,9 +20,9 @@ internal class ParkingScoreHistoryContent(
     ) {
         // The first two parameters keep their defaults.
         ParkingScoreHistoryScreen(
-            onEvent = onEvent,
-            actions = actions,
-            composeActions = composeActions,
+            onError = onError,
+            mainActions = actions,
+            legacyMainActions = composeActions,
         )
     }
 }
