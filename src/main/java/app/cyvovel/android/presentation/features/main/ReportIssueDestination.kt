@@ -13,8 +13,9 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.features.support.report.ReportIssueContract
 import app.cyvovel.android.presentation.features.support.report.ReportIssueViewModel
-import app.cyvovel.android.presentation.features.support.report.showReportIssueScreen
+import app.cyvovel.android.presentation.features.support.report.ReportIssueScreen
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 class ReportIssueDestination(
@@ -22,6 +23,7 @@ class ReportIssueDestination(
     private val actions: MainActions,
 ) {
 
+    @OptIn(KoinInternalApi::class)
     @Composable
     fun composeScreen(
         animatedScope: AnimatedContentScope,
@@ -45,10 +47,9 @@ class ReportIssueDestination(
 
         val arguments = backStackEntry.arguments
 
-        // A missing header argument falls back to the localized toolbar title. The !! throws if
-        // that lookup yields null.
+        // A missing header argument falls back to the localized toolbar title.
         val header = (arguments?.getString("header")
-            ?: context.localizedStringWithContext(R.string.report_problem_start_toolbar_title))!!
+            ?: localizedStringWithContext(context, R.string.report_problem_start_toolbar_title))
         val vehicleModel = arguments?.getString("vehicleModel")
 
         val selectedCategoryId = arguments?.getString("selectedCategoryId")
@@ -75,6 +76,6 @@ class ReportIssueDestination(
                 )
             )
         }
-        showReportIssueScreen(state, viewModel::handleEvent)
+        ReportIssueScreen(state, viewModel::handleEvent)
     }
 }

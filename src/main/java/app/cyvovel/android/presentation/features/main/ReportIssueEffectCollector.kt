@@ -3,8 +3,8 @@ package app.cyvovel.android.presentation.features.main
 import android.content.Context
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.localizedStringDefault
-import app.cyvovel.android.presentation.common.ext.showNewRequestFormWithDefaults
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.showNewRequestForm
 import app.cyvovel.android.presentation.features.onboarding.Onboarding
 import app.cyvovel.android.presentation.features.support.report.ReportIssueContract
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ReportIssueEffectCollector(
     private val actions: MainActions,
     private val context: Context,
-    private val source: String,
+    private val vehicleModel: String?,
 ) : FlowCollector<ReportIssueContract.Effect> {
     /**
      * Handling never suspends, so each effect finishes before the next one is collected.
@@ -32,13 +32,13 @@ internal class ReportIssueEffectCollector(
             }
 
             is ReportIssueContract.Effect.Proceed -> {
-                // The constructor's source is added to every report URI built here.
+                // The constructor's vehicleModel is added to every report URI built here.
                 actions.navigateTo(
                     actions.reportIssueUri(
-                        category = effect.request.category,
-                        source = source,
-                        subcategory = effect.request.subcategory,
-                        title = effect.request.title,
+                        header = effect.settings.header,
+                        vehicleModel = vehicleModel,
+                        selectedCategoryId = effect.settings.selectedCategoryId,
+                        selectedSubcategoryId = effect.settings.selectedSubcategoryId,
                     ),
                 )
             }
@@ -46,39 +46,40 @@ internal class ReportIssueEffectCollector(
             is ReportIssueContract.Effect.OpenChat -> {
                 // If no activity is found, nothing is shown. A missing user, trip, vehicle or
                 // payload passes null for its fields.
-                findActivity(context)?.showNewRequestFormWithDefaults(
+                context.findActivity()?.showNewRequestForm(
                     tracking = tracking,
-                    title = effect.request.payload?.title.localizedStringDefault(),
-                    userId = effect.user?.id,
+                    subject = localizedStringByKey(effect.selectedIssue.zendeskPayload?.title),
+                    customerId = effect.user?.id,
                     tripId = effect.trip?.tripId,
-                    startTime = effect.trip?.startTime,
-                    endTime = effect.trip?.endTime,
-                    city = effect.trip?.city?.label,
-                    vehicleId = effect.vehicle?.id,
-                    carNumber = effect.vehicle?.licensePlate,
-                    type = effect.vehicle?.type,
-                    category = effect.request.payload?.category,
-                    subcategory = effect.request.payload?.subcategory,
-                    tags = effect.request.payload?.modalities,
-                    prio = effect.request.payload?.prio,
+                    tripStart = effect.trip?.startTime,
+                    tripEnd = effect.trip?.endTime,
+                    tripCity = effect.trip?.city?.label,
+                    scooterId = effect.vehicle?.id,
+                    licensePlate = effect.vehicle?.licensePlate,
+                    vehicleType = effect.vehicle?.type,
+                    category = effect.selectedIssue.zendeskPayload?.category,
+                    subcategory = effect.selectedIssue.zendeskPayload?.subcategory,
+                    modalities = effect.selectedIssue.zendeskPayload?.modalities,
+                    priority = effect.selectedIssue.zendeskPayload?.prio,
                 )
             }
 
             is ReportIssueContract.Effect.OpenBrazeTutorial -> {
                 // Nothing is logged without an activity. A null tutorial id is passed as an empty
                 // string.
-                findActivity(context)?.let { activity ->
-                    Onboarding.logEvent(activity, effect.tutorial.id.orEmpty())
+                context.findActivity()?.let { activity ->
+                    Onboarding.logEvent(activity, effect.selectedIssue.brazeTutorialKey.orEmpty())
                 }
             }
 
             is ReportIssueContract.Effect.ReportIssue -> {
                 // A null vehicle leaves both the vehicle id and type null in the URI.
                 actions.navigateTo(
-                    actions.buildIssueUri(
+                    actions.damagesUri(
                         vehicleId = effect.vehicle?.id,
                         vehicleType = effect.vehicle?.type?.toString(),
-                        category = effect.request.category.localizedStringDefault(),
+                        header = localizedStringByKey(effect.selectedIssue.category),
+                        isPhotoRequired = effect.isPhotoRequired.toString(),
                     ),
                 )
             }
