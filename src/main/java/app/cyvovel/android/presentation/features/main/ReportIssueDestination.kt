@@ -47,9 +47,10 @@ class ReportIssueDestination(
 
         val arguments = backStackEntry.arguments
 
-        // A missing header argument falls back to the localized toolbar title.
+        // A missing header argument falls back to the localized toolbar title. The !! throws if
+        // that lookup yields null.
         val header = (arguments?.getString("header")
-            ?: localizedStringWithContext(context, R.string.report_problem_start_toolbar_title))
+            ?: localizedStringWithContext(context, R.string.report_problem_start_toolbar_title))!!
         val vehicleModel = arguments?.getString("vehicleModel")
 
         val selectedCategoryId = arguments?.getString("selectedCategoryId")
