@@ -4,11 +4,12 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
+import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.features.main.features.activePromo.ActivePromoScreen
 import app.cyvovel.android.presentation.features.main.features.activePromo.ActivePromoViewModel
 
 private class ActivePromoRoute(
-    private val onEffect: (BaseEffect) -> Unit,
+    private val onEffect: (Failure) -> Unit,
     private val actions: MainActions,
 ) {
     @Composable
@@ -18,15 +19,15 @@ private class ActivePromoRoute(
         // Keyed on Unit, so the last selected id is cleared once per entry into composition. It
         // sits before the early return so it still runs when vehicleId is missing.
         LaunchedEffect(Unit) {
-            ActivePromoViewModel.ActivePromoUiState.setLastSelectedId(null)
+            ActivePromoViewModel.ActivePromoUiState.lastSelectedId = null
         }
 
         // A missing arguments bundle or key leaves the destination blank.
         vehicleId = backStackEntry.arguments?.getString("vehicleId") ?: return
 
         ActivePromoScreen(
-            onEffect = onEffect,
-            actions = actions,
+            onGeneralError = onEffect,
+            mainActions = actions,
             vehicleId = vehicleId,
         )
     }

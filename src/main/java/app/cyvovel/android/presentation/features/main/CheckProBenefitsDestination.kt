@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavOptions
-import app.cyvovel.android.presentation.common.ext.showAlertDialog
-import app.cyvovel.android.presentation.common.ext.stringOf
+import app.cyvovel.android.presentation.common.ext.localizedStringById
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.account.AccountPage
 import app.cyvovel.android.presentation.features.pro.benefits.CheckProBenefitsContract
 import app.cyvovel.android.presentation.features.pro.benefits.CheckProBenefitsViewModel
-import app.cyvovel.android.presentation.features.pro.benefits.renderProBenefitsScreen
+import app.cyvovel.android.presentation.features.pro.benefits.ProBenefitsScreen
 import org.koin.androidx.compose.getViewModel
 
 @Composable
@@ -25,7 +25,7 @@ fun AnimatedContentScope.CheckProBenefitsDestination(
     // The effect collector starts once per entry into composition and is not restarted on
     // recomposition.
     LaunchedEffect(Unit) {
-        viewModel.effect.collect { effect ->
+        viewModel.effects.collect { effect ->
             when (effect) {
                 is CheckProBenefitsContract.Effect.GoBack -> {
                     actions.onPopBackStack()
@@ -49,18 +49,18 @@ fun AnimatedContentScope.CheckProBenefitsDestination(
                 is CheckProBenefitsContract.Effect.ShowGeneralError -> {
                     // The empty positive action just closes the dialog and leaves the user on the
                     // benefits screen.
-                    context.showAlertDialog(
-                        title = stringOf(app.cyvovel.android.R.string.general_error_title_failure),
-                        message = stringOf(app.cyvovel.android.R.string.general_error_message_failure),
-                        onPositiveClick = {}
+                    context.showDialog(
+                        title = localizedStringById(app.cyvovel.android.R.string.general_error_title_failure),
+                        message = localizedStringById(app.cyvovel.android.R.string.general_error_message_failure),
+                        positiveClickListener = {}
                     )
                 }
             }
         }
     }
 
-    renderProBenefitsScreen(
-        state = viewModel.viewState.collectAsState().value,
+    ProBenefitsScreen(
+        state = viewModel.state.collectAsState().value,
         onEvent = viewModel::handleEvent,
     )
 }

@@ -14,13 +14,15 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.setAppIcon
-import app.cyvovel.android.presentation.common.ext.showInfoDialog
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.account.icon.IconChangeContract
 import app.cyvovel.android.presentation.features.account.icon.IconChangeViewModel
-import app.cyvovel.android.presentation.features.account.icon.changeAppIconScreen
+import app.cyvovel.android.presentation.features.account.icon.ChangeAppIconScreen
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
+@OptIn(KoinInternalApi::class)
 internal class IconChangeDestination(
     private val context: Context,
     private val actions: MainActions,
@@ -48,15 +50,15 @@ internal class IconChangeDestination(
                 when (effect) {
                     is IconChangeContract.Effect.ChangeIcon -> {
                         // If no activity is found, the icon change is silently skipped.
-                        findActivity(context)?.setAppIcon(effect.newIconId)
+                        context.findActivity()?.setAppIcon(effect.newIconId)
                     }
                     is IconChangeContract.Effect.GoBack -> {
                         // Entries above the start destination are popped, while the start entry
                         // itself is kept, before navigating to it.
                         val options = NavOptions.Builder()
-                            .setPopUpTo(actions.startUri().toString(), false)
+                            .setPopUpTo(actions.mapUri().toString(), false)
                             .build()
-                        actions.navigateTo(actions.startUri(), options)
+                        actions.navigateTo(actions.mapUri(), options)
                     }
                     is IconChangeContract.Effect.NavigateToCheckPro -> {
                         actions.navigateTo(actions.checkProBenefitsUri())
@@ -64,14 +66,14 @@ internal class IconChangeDestination(
                     is IconChangeContract.Effect.ShowProNotActivatedPopup -> {
                         // The dialog is shown only when an activity is found. Cancel does nothing,
                         // and confirm goes back through the view model as an event.
-                        findActivity(context)?.let { activity ->
-                            activity.showInfoDialog(
+                        context.findActivity()?.let { activity ->
+                            activity.showDialog(
                                 title = localizedStringById(R.string.change_app_icon_no_pro_title),
                                 message = localizedStringById(R.string.change_app_icon_no_pro_description, mapOf("price" to effect.price)),
-                                cancelText = localizedStringById(R.string.change_app_icon_no_pro_cancel),
-                                onCancelClick = { },
-                                confirmText = localizedStringById(R.string.change_app_icon_no_pro_info_button),
-                                onConfirmClick = { model.handleEvent(IconChangeContract.Event.OnShowProBenefitsClicked) }
+                                negativeTxt = localizedStringById(R.string.change_app_icon_no_pro_cancel),
+                                negativeClickListener = { },
+                                positiveTxt = localizedStringById(R.string.change_app_icon_no_pro_info_button),
+                                positiveClickListener = { model.handleEvent(IconChangeContract.Event.OnShowProBenefitsClicked) }
                             )
                         }
                     }
@@ -79,6 +81,6 @@ internal class IconChangeDestination(
             }
         }
         // collectAsState makes the screen recompose on each new state.
-        changeAppIconScreen(state = model.state.collectAsState().value, onEvent = model::handleEvent)
+        ChangeAppIconScreen(state = model.state.collectAsState().value, onEvent = model::handleEvent)
     }
 }

@@ -17,8 +17,10 @@ import app.cyvovel.android.presentation.features.pro.purchased.CheckProPurchased
 import app.cyvovel.android.presentation.features.pro.purchased.CheckProPurchasedViewModel
 import app.cyvovel.android.presentation.features.pro.purchased.ProPurchasedContract
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
+@OptIn(KoinInternalApi::class)
 class ProPurchasedDestination(private val context: Context, private val actions: MainActions) {
     @Composable
     fun Content(
@@ -40,18 +42,19 @@ class ProPurchasedDestination(private val context: Context, private val actions:
             val factory = getViewModelFactory(owner, vmClazz, null, null, scope = scope)
             ViewModelProvider(owner, factory).get(vmClazz.java)
         }
-        val state by viewModel.viewState.collectAsState()
+        val state by viewModel.state.collectAsState()
         // A Unit key starts collection once on entry. It is cancelled when the composable leaves,
         // so no effects are handled after that.
         LaunchedEffect(Unit) {
-            viewModel.effect.collect { effect ->
+            viewModel.effects.collect { effect ->
                 when (effect) {
                     is ProPurchasedContract.Effect.Share -> {
                         val shareIntent = Intent().apply {
                             this.action = Intent.ACTION_SEND
                             this.putExtra(
                                 Intent.EXTRA_TEXT,
-                                context.localizedStringWithContext(
+                                localizedStringWithContext(
+                                    context,
                                     R.string.pro_share_text,
                                     mapOf("price" to effect.subscriptionPrice)
                                 )
@@ -66,7 +69,7 @@ class ProPurchasedDestination(private val context: Context, private val actions:
                     }
 
                     is ProPurchasedContract.Effect.Close -> {
-                        actions.onPopBackStack.invoke()
+                        actions.onPopBackStack()
                     }
 
                     else -> Unit

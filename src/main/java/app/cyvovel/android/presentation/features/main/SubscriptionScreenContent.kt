@@ -13,8 +13,10 @@ import androidx.navigation.NavController
 import app.cyvovel.android.presentation.features.pro.subscription.CheckProSubscriptionScreen
 import app.cyvovel.android.presentation.features.pro.subscription.CheckProSubscriptionViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
+@OptIn(KoinInternalApi::class)
 internal class SubscriptionScreenContent(
     private val controller: NavController,
     private val actions: MainActions,
