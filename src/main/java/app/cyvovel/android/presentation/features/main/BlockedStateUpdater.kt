@@ -15,7 +15,7 @@ class BlockedStateUpdater(
             return
         }
         // A null current user counts as not blocked, giving false.
-        if (model.getCurrentUser()?.isBlocked == true) {
+        if (model.currentUser?.blocked == true) {
             model.loadingState.value = true
         } else {
             model.loadingState.value = false

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.localizedStringResOrDefault
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 
@@ -73,9 +73,9 @@ private class HistoryHeaderContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.Center),
-                    text = localizedStringResOrDefault(R.string.wallet_history_title)
+                    text = localizedStringRes(R.string.wallet_history_title)
                         .uppercase(),
-                    style = CheckTypography.heading3(LocalContext.current),
+                    style = CheckTypography.Heading.heading3(LocalContext.current),
                     textAlign = TextAlign.Center
                 )
             }
@@ -83,9 +83,7 @@ private class HistoryHeaderContent(
             // Only the body is wrapped in CheckDefaultTheme; the header above uses the surrounding
             // theme.
             CheckDefaultTheme {
-                HistoryHeaderBody(
-                    actions = actions
-                )
+                WalletHistoryDestination(actions).Content()
             }
         }
     }

@@ -73,7 +73,7 @@ class MainViewModel internal constructor(
     getOutstandingTransactions: GetOutstandingTransactions,
     private val userRepository: UserRepository,
     private val tripRepository: TripRepository,
-    private val vehicleRepository: VehicleRepository,
+    internal val vehicleRepository: VehicleRepository,
     private val checkProRepository: CheckProRepository,
     private val supportRepository: SupportRepository
 ) : LocationUpdateViewModel(getCurrentUserLocation, fusedLocationProviderClient),
@@ -90,7 +90,7 @@ class MainViewModel internal constructor(
 
     private var explorationMode = false
     private var signupLocationPending = false
-    private var currentUser: User? = null
+    internal var currentUser: User? = null
 
     private var refreshRequested = false
     private var fullAccessChecked = false
@@ -431,15 +431,13 @@ class MainViewModel internal constructor(
     fun requestSupportInfo() {
         launchLoading {
             try {
-                // Observers receive three shapes: null if the user fetch fails, the user alone if
-                // the trips flow fails, or a `(user, trips)` pair for each trips emission.
+                // Observers receive null if the user fetch fails, the user-only support info if the
+                // trips flow fails, or the support info with the trip and its plate for each emission.
                 val user = userRepository.getUser()
 
                 tripRepository.observeTrips()
-                    .catch {
-                        launch(Dispatchers.Default) { supportInfoEvent.postValue(user) }
-                    }
-                    .collect { trips -> supportInfoEvent.postValue(Pair(user, trips)) }
+                    .catch { handleSupportInfoError(this@launchLoading, this@MainViewModel, user) }
+                    .collect(SupportInfoCollector(this@MainViewModel, this@launchLoading, user))
             } catch (ex: Exception) {
                 launch(Dispatchers.Default) {
                     supportInfoEvent.postValue(null)

@@ -12,10 +12,10 @@ suspend fun publishTripSupportInfo(
     trip: Trip?,
 ) {
     // A null vehicle leaves the plate null; a null trip yields user-only info.
-    model.customMessage.value =
+    model.supportInfoEvent.value =
         SupportInfo(
-            appUserId = user.id,
+            userId = user.id,
             licensePlate = vehicle?.licensePlate,
-            trip = trip,
+            activeTrip = trip,
         )
 }

@@ -8,10 +8,10 @@ suspend fun publishUserSupportInfo(
     user: User,
 ) {
     // Fallback support info holds only the user id, with no plate or trip.
-    model.customMessage.value =
+    model.supportInfoEvent.value =
         SupportInfo(
-            appUserId = user.id,
+            userId = user.id,
             licensePlate = null,
-            trip = null,
+            activeTrip = null,
         )
 }
