@@ -156,7 +156,7 @@ fun CountrySelector(
     ) {
         Column {
             CountrySearchFilter(
-                countryFilterValue = state.countryFilterValue,
+                countryFilterValue = state.countryFilterValue.orEmpty(),
                 onCountryFilterEdited = { onEvent(PhoneNumberContract.Event.OnCountryFilterEdited(it)) },
                 onCountrySelectorCloseButtonClicked = {
                     onEvent(PhoneNumberContract.Event.OnCountrySelectorCloseButtonClicked)
