@@ -954,6 +954,8 @@ public final class R {
         public static final int toolbar_progress_step_3 = 0x7f0a071b;
         public static final int toolbar_progress_step_4 = 0x7f0a071c;
         public static final int toolbar_divider = 0x7f0a071d;
+        public static final int signup_terms_row_description = 0x7f0a071e;
+        public static final int signup_terms_row_checkbox = 0x7f0a071f;
     }
 
     public static final class integer {

@@ -11,10 +11,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding that exposes only the root layout, returned by getRoot as held.
+ * Binding of the terms step: title, general-terms row with its checkbox, disclaimer and submit button.
  */
 public final class FragmentSignupTermsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
+
+  public final android.widget.TextView title;
+
+  public final TermsRow terms;
+
+  public final android.widget.TextView description;
+
+  public final app.cyvovel.android.presentation.common.views.LoadingView submit;
 
   @Override
   public ConstraintLayout getRoot() {
@@ -23,6 +31,10 @@ public final class FragmentSignupTermsBinding implements ViewBinding {
 
   private FragmentSignupTermsBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_terms_title);
+    this.terms = new TermsRow(androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_terms_row_general));
+    this.description = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_terms_disclaimer);
+    this.submit = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_terms_button);
   }
 
   @NonNull
@@ -43,5 +55,20 @@ public final class FragmentSignupTermsBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  /** The included row of the general terms: its text and its checkbox. */
+  public static final class TermsRow {
+    public final View root;
+
+    public final android.widget.TextView termsDescription;
+
+    public final android.widget.CheckBox checkbox;
+
+    TermsRow(View root) {
+      this.root = root;
+      this.termsDescription = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.signup_terms_row_description);
+      this.checkbox = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.signup_terms_row_checkbox);
+    }
   }
 }

@@ -21,8 +21,8 @@ import app.cyvovel.android.presentation.common.ext.fadeIn
 import app.cyvovel.android.presentation.common.ext.formatWithLinks
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
-import app.cyvovel.android.presentation.common.ext.openUrl
-import app.cyvovel.android.presentation.common.ext.stringRes
+import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.openCustomTab
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 import app.cyvovel.android.presentation.features.signup.BaseSignupViewModel
@@ -36,7 +36,7 @@ class SignupTermsFragment : BaseSignupFragment() {
      */
     val viewModel: BaseSignupViewModel by sharedViewModel()
 
-    private var binding by autoClearOnDestroyValue<FragmentSignupTermsBinding>()
+    private var binding by autoClearOnDestroyValue<FragmentSignupTermsBinding?>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentSignupTermsBinding.inflate(inflater, container, false)
@@ -49,18 +49,18 @@ class SignupTermsFragment : BaseSignupFragment() {
 
         // Tracked in onResume, so the event fires each time the screen returns to the foreground,
         // not just on first creation.
-        tracking.trackEvent(TrackingEvent.signupTermsViewed())
+        tracking.trackEvent(TrackingEvent.signupTermsScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.title?.text = stringRes(R.string.signup_account_terms)
+        binding?.title?.text = localizedString(R.string.signup_account_terms)
         binding?.title?.fadeIn()
 
-        val accepted = stringRes(R.string.signup_account_accept_label)
+        val accepted = localizedString(R.string.signup_account_accept_label)
 
-        val termsText = SpannableString.valueOf("$accepted\n${stringRes(R.string.signup_account_terms_general)}")
+        val termsText = SpannableString.valueOf("$accepted\n${localizedString(R.string.signup_account_terms_general)}")
         // Both spans start at accepted.length, so they cover the newline and the terms text while
         // the accept label stays plain. For a six-character label, the spans run from index 6 to
         // the end.
@@ -68,22 +68,22 @@ class SignupTermsFragment : BaseSignupFragment() {
         termsText.setSpan(ForegroundColorSpan(resources.getColor(R.color.black, null)), accepted.length, termsText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         binding?.terms?.termsDescription?.text = termsText
 
-        val privacyText = SpannableString.valueOf("$accepted\n${stringRes(R.string.signup_account_terms_privacy)}")
+        val privacyText = SpannableString.valueOf("$accepted\n${localizedString(R.string.signup_account_terms_privacy)}")
         privacyText.setSpan(StyleSpan(Typeface.BOLD), accepted.length, privacyText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         privacyText.setSpan(ForegroundColorSpan(resources.getColor(R.color.black, null)), accepted.length, privacyText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         // Tapping anywhere on the description opens the general terms, not just the styled part.
         binding?.terms?.termsDescription?.setOnClickListener(this::openGeneralTermsLink)
 
-        val privacyStatement = stringRes(R.string.signup_account_terms_privacy_statement)
+        val privacyStatement = localizedString(R.string.signup_account_terms_privacy_statement)
         // decoration and click use the same key, which pairs the link text with its click action
         // in formatWithLinks.
         val decoration = mutableMapOf(PRIVACY_LINK_KEY to privacyStatement)
 
         val click = mutableMapOf(PRIVACY_LINK_KEY to action@ {
-            openUrl(context, stringRes(R.string.signup_account_terms_privacy_link))
+            context?.openCustomTab(localizedString(R.string.signup_account_terms_privacy_link))
 
-            tracking.trackEvent(TrackingEvent.signupTermsPrivacyClicked())
+            tracking.trackEvent(TrackingEvent.signupTermsPrivacyDetailsCta)
         })
 
         binding?.description?.text = formatWithLinks(requireContext(), R.string.signup_account_terms_description, decoration, click)
@@ -94,7 +94,7 @@ class SignupTermsFragment : BaseSignupFragment() {
             // as unchecked.
             val checked = binding?.terms?.checkbox?.isChecked == true
 
-            viewModel.setTermsAccepted(checked)
+            viewModel.provideTerms(checked)
         }
 
         binding?.terms?.checkbox
@@ -104,7 +104,7 @@ class SignupTermsFragment : BaseSignupFragment() {
             // The submit button's enabled state comes only from this event. Content is applied
             // once, so a redelivered event does not override it.
             observe(loadingEvent, this@SignupTermsFragment::handleTermsAccepted)
-            observe(loadingState, this@SignupTermsFragment::handleLoadingState)
+            observe(loadingLiveData, this@SignupTermsFragment::handleLoadingState)
             observe(userEvent, this@SignupTermsFragment::handleUserInfoData)
             observeFailure(failureEvent, this@SignupTermsFragment::handleFailure)
         }
@@ -113,9 +113,9 @@ class SignupTermsFragment : BaseSignupFragment() {
     }
 
     private fun openGeneralTermsLink(@Suppress("UNUSED_PARAMETER") unused: View) {
-        openUrl(context, stringRes(R.string.signup_account_terms_general_link))
+        context?.openCustomTab(localizedString(R.string.signup_account_terms_general_link))
 
-        tracking.trackEvent(TrackingEvent.signupTermsGeneralClicked())
+        tracking.trackEvent(TrackingEvent.signupTermsTermsOfUseDetailsCta)
     }
 
     private fun handleTermsAccepted(event: Event<Boolean>?) {
@@ -127,7 +127,7 @@ class SignupTermsFragment : BaseSignupFragment() {
     private fun notifyCheckedChanged(onChecked: () -> Unit) {
         onChecked()
 
-        tracking.trackEvent(TrackingEvent.signupTermsAcceptToggled())
+        tracking.trackEvent(TrackingEvent.signupTermsTermsOfUseToggle)
     }
 
     private fun handleLoadingState(loading: Boolean?) {
@@ -140,19 +140,19 @@ class SignupTermsFragment : BaseSignupFragment() {
      * Any emission advances to the next step, null included. The user value itself is not read.
      */
     private fun handleUserInfoData(user: User?) {
-        tracking.logEvent("finished_personal_details")
+        tracking.log("finished_personal_details")
 
         navigateToNextStep(true)
     }
 
     private fun handleFailure(failure: Failure?) {
-        baseActivity.showFailure(failure)
+        failure?.let { activity?.showFailure(it) }
     }
 
     private fun onSubmitClicked(@Suppress("UNUSED_PARAMETER") unused: View) {
         viewModel.retryAfterError()
 
-        tracking.trackEvent(TrackingEvent.signupTermsSubmitClicked())
+        tracking.trackEvent(TrackingEvent.signupTermsCta)
     }
 
     companion object {
