@@ -17,6 +17,8 @@ public final class LayoutSignupInputBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  public final android.widget.TextView subtitleTextView;
+
   public final android.widget.TextView errorTextView;
 
   public final android.widget.ImageView lockImageView;
@@ -39,6 +41,7 @@ public final class LayoutSignupInputBinding implements ViewBinding {
 
   private LayoutSignupInputBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.subtitleTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_subtitle);
     this.errorTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_description);
     this.lockImageView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_description_icon);
     this.returnButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_input_return_button);

@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.signup.features.phonenumber
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -19,22 +20,20 @@ import app.cyvovel.android.databinding.LayoutSignupInputBinding
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.UserRegistrationInfo
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.base.autoClearedOnDestroy
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.base.showFailure
-import app.cyvovel.android.presentation.common.base.showMessage
-import app.cyvovel.android.presentation.common.ext.formattedLocalizedString
+import app.cyvovel.android.presentation.common.base.showSnackbar
 import app.cyvovel.android.presentation.common.ext.hideKeyboard
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.observeFailure
-import app.cyvovel.android.presentation.common.ext.observeLiveData
-import app.cyvovel.android.presentation.common.ext.openEmailApp
-import app.cyvovel.android.presentation.common.ext.setDebouncedClickListener
-import app.cyvovel.android.presentation.common.ext.setErrorText
-import app.cyvovel.android.presentation.common.ext.setOnDoneAction
+import app.cyvovel.android.presentation.common.ext.observe
+import app.cyvovel.android.presentation.common.ext.setErrorMessage
 import app.cyvovel.android.presentation.common.lifecycle.Event
 import app.cyvovel.android.presentation.features.signup.BaseSignupFragment
 import app.cyvovel.android.presentation.features.signup.BaseSignupViewModel
 
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SignupVerificationCodeFragment : BaseSignupFragment() {
@@ -48,7 +47,7 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
      * The binding is cleared when the view is destroyed, so every later access goes through ?. and
      * becomes a no-op.
      */
-    private var binding by autoClearedOnDestroy<LayoutSignupInputBinding>()
+    private var binding by autoClearOnDestroyValue<LayoutSignupInputBinding?>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,7 +60,7 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.trackEvent(TrackingEvent.screenShown())
+        tracking.trackEvent(TrackingEvent.signupVerificationCodeScreen)
     }
 
     override fun onViewCreated(
@@ -69,11 +68,11 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.i?.let {
+        binding?.titleTextView?.let {
             it.text = localizedString(R.string.signup_verification_code_title)
             it.visibility = View.VISIBLE
         }
-        binding?.e?.let {
+        binding?.inputEditText?.let {
             it.hint = localizedString(R.string.signup_verification_code_placeholder)
             it.inputType = InputType.TYPE_CLASS_NUMBER
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -85,15 +84,11 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
         // Shared by the IME Next action and the continue button, so both paths submit the field
         // text and close the keyboard.
         val provideInput = {
-            viewModel.submitCompanyName(binding?.e?.text.toString())
+            viewModel.submitCompanyName(binding?.inputEditText?.text.toString())
             hideKeyboard()
         }
 
-        binding?.e?.setOnDoneAction {
-            tracking.trackEvent(TrackingEvent.emailFieldTapped())
-        }
-
-        binding?.e?.addTextChangedListener(
+        binding?.inputEditText?.addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
 
@@ -112,11 +107,11 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
                     count: Int,
                 ) {
                     // reset the error
-                    binding?.f?.setErrorText(null)
+                    binding?.inputLayout?.setErrorMessage(null)
                 }
             },
         )
-        binding?.e
+        binding?.inputEditText
             ?.setOnEditorActionListener { view, actionId, event ->
                 when (actionId) {
                     EditorInfo.IME_ACTION_NEXT -> {
@@ -126,22 +121,26 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
                         false // continue move focus
                     }
 
+                    EditorInfo.IME_ACTION_DONE -> {
+                        tracking.trackEvent(TrackingEvent.signupVerificationCodeInt)
+                        false
+                    }
+
                     else -> false
                 }
             }
 
-        binding?.g?.let {
+        binding?.returnButton?.let {
             it.visibility = View.VISIBLE
             it.text = localizedString(R.string.signup_verification_code_resend)
-            // 10000L is the debounce argument for the resend action.
-            it.setDebouncedClickListener(10000L) {
+            it.setOnClickListener {
                 viewModel.onSkipPromotion()
             }
         }
 
         // The email shortcut appears only when the "verifyPhoneNumber" check is false. The same
         // check picks the description text in handleRegistrationInfo.
-        if (!p9.a_2.a(g9.a_2.a).f("verifyPhoneNumber")) {
+        if (!Firebase.remoteConfig.getBoolean("verifyPhoneNumber")) {
             val string = localizedString(R.string.signup_verification_open_email)
             val spannable = SpannableString.valueOf(string)
             // The span covers the whole string. INCLUSIVE_EXCLUSIVE styles text inserted at the
@@ -152,28 +151,28 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
                 string.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE,
             )
-            binding?.c?.let {
+            binding?.errorTextView?.let {
                 it.text = spannable
                 it.visibility = View.VISIBLE
             }
-            binding?.d?.setImageResource(R.drawable.ic_email)
-            binding?.d?.visibility = View.VISIBLE
-            binding?.c?.setOnClickListener {
-                requireContext().openEmailApp()
+            binding?.lockImageView?.setImageResource(R.drawable.ic_email)
+            binding?.lockImageView?.visibility = View.VISIBLE
+            binding?.errorTextView?.setOnClickListener {
+                startActivity(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL))
             }
         }
 
-        binding?.b?.setOnClickListener {
+        binding?.continueButton?.setOnClickListener {
             provideInput()
-            tracking.trackEvent(TrackingEvent.continueClicked())
+            tracking.trackEvent(TrackingEvent.signupVerificationCodeCta)
         }
 
         // Observers are registered after the listeners, so values delivered on registration find
         // the views already set up.
-        observeLiveData(viewModel.registrationInfo, ::handleRegistrationInfo)
-        observeLiveData(viewModel.progressEvent, ::handleContinueToNextScreen)
-        observeLiveData(viewModel.loadingState, ::handleLoadingState)
-        observeLiveData(viewModel.successEvent, ::handleResendCodeSuccessData)
+        observe(viewModel.registrationInfo, ::handleRegistrationInfo)
+        observe(viewModel.progressEvent, ::handleContinueToNextScreen)
+        observe(viewModel.loadingLiveData, ::handleLoadingState)
+        observe(viewModel.successEvent, ::handleResendCodeSuccessData)
         observeFailure(viewModel.failureEvent, ::handleFailure)
     }
 
@@ -182,8 +181,8 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
         val info = userRegistrationInfo ?: return
 
         val description =
-            if (p9.a_2.a(g9.a_2.a).f("verifyPhoneNumber")) {
-                val message = info.phoneNumber
+            if (Firebase.remoteConfig.getBoolean("verifyPhoneNumber")) {
+                val message = info.phonenumber
                 R.string.signup_verification_code_description to message
             } else {
                 val message = info.email
@@ -192,23 +191,23 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
 
         // Both branches fill the same "phone_number" placeholder, so each resource must use that
         // key.
-        binding?.h?.text =
-            formattedLocalizedString(
+        binding?.subtitleTextView?.text =
+            localizedString(
                 description.first,
                 mapOf(
-                    "phone_number" to description.second,
+                    "phone_number" to description.second.orEmpty(),
                 ),
             )
-        binding?.h?.visibility = View.VISIBLE
+        binding?.subtitleTextView?.visibility = View.VISIBLE
 
         // pre-fill the verification code if one is known
         info.verificationCode?.let {
             // Clearing and then appending replaces anything the user typed. Each edit fires
             // onTextChanged, which clears the error.
-            binding?.e?.setText(null)
-            binding?.e?.text?.append(it)
+            binding?.inputEditText?.setText(null)
+            binding?.inputEditText?.text?.append(it)
 
-            if (binding?.e != null) {
+            if (binding?.inputEditText != null) {
                 hideKeyboard()
             }
         }
@@ -216,14 +215,14 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
 
     private fun handleLoadingState(isLoading: Boolean?) {
         isLoading?.let {
-            binding?.b?.isLoading = it
+            binding?.continueButton?.setLoading(it)
         }
     }
 
     private fun handleContinueToNextScreen(hasProgressed: Event<Boolean>?) {
         // This runs on every emission. Navigation below happens only when getContentIfNotHandled
         // yields content.
-        tracking.logEvent("finished_phone_details")
+        tracking.log("finished_phone_details")
         hasProgressed?.getContentIfNotHandled()?.let {
             navigateToNextStep(true)
         }
@@ -233,21 +232,19 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
         when (failure) {
             is BaseSignupViewModel.FieldValidationFailure -> {
                 // Validation failures for other fields are ignored on this screen.
-                if (failure.field == BaseSignupViewModel.SignupField.VERIFICATION_CODE) {
+                if (failure.forField == BaseSignupViewModel.SignupField.VERIFICATION_CODE) {
                     val errorMessage =
                         if (failure.isEmpty) {
                             R.string.signup_verification_code_empty_error
                         } else {
                             R.string.signup_verification_code_invalid_error
                         }
-                    binding?.f?.setErrorText(localizedString(errorMessage))
+                    binding?.inputLayout?.setErrorMessage(localizedString(errorMessage))
                 }
             }
 
             is BaseSignupViewModel.PhoneVerificationFailure -> {
-                showMessage(
-                    baseActivity,
-                    localizedString(R.string.verification_code_invalid),
+                activity?.showSnackbar(localizedString(R.string.verification_code_invalid),
                 )
             }
 
@@ -256,20 +253,20 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
                     // Only an incorrect code gets a specific message. Every other authorization
                     // error falls back to the generic failure display.
                     Failure.AuthorizationErrorType.INCORRECT_VERIFICATION_CODE -> {
-                        showMessage(
-                            baseActivity,
-                            localizedString(R.string.resetpassword_incorrect_code_error),
+                        activity?.showSnackbar(localizedString(R.string.resetpassword_incorrect_code_error),
                         )
                     }
 
                     else -> {
-                        showFailure(baseActivity, failure)
+                        activity?.showFailure(failure)
                     }
                 }
             }
 
+            null -> Unit
+
             else -> {
-                showFailure(baseActivity, failure)
+                activity?.showFailure(failure)
             }
         }
     }
@@ -284,7 +281,7 @@ class SignupVerificationCodeFragment : BaseSignupFragment() {
                     Toast.LENGTH_SHORT,
                 ).show()
 
-            tracking.trackEvent(TrackingEvent.resendSuccess())
+            tracking.trackEvent(TrackingEvent.signupVerificationCodeResend)
         }
     }
 }
