@@ -17,7 +17,7 @@ import app.cyvovel.android.presentation.common.ext.openCustomTab
 import app.cyvovel.android.presentation.features.main.features.MainViewContract
 import app.cyvovel.android.presentation.features.main.features.packages.overview.PackagesContract
 import app.cyvovel.android.presentation.features.main.features.packages.overview.PackagesViewModel
-import app.cyvovel.android.presentation.features.main.features.packages.overview.packagesScreen
+import app.cyvovel.android.presentation.features.main.features.packages.overview.PackagesScreen
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailScreenViewModel
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract
 import app.cyvovel.android.presentation.features.onboarding.Onboarding
@@ -38,7 +38,7 @@ internal fun AnimatedContentScope.PackagesNavEntry(
     // Only package prepayment results reach the packages screen; other payment types and pending
     // statuses are ignored.
     mainViewModel.userUpdatedEvent.observe(lifecycleOwner) {
-        if (it.paymentType == "package_prepayment") {
+        if (it is MainViewContract.PaymentStatusInfo && it.paymentType == "package_prepayment") {
             when (it.status) {
                 PaymentStatus.PAID -> packagesViewModel.handleEvent(PackagesContract.Event.Prepayment.OnPrepaymentSuccessful)
                 PaymentStatus.FAILED -> packagesViewModel.handleEvent(PackagesContract.Event.Prepayment.OnPrepaymentFailed)
@@ -101,8 +101,8 @@ internal fun AnimatedContentScope.PackagesNavEntry(
             PackagesContract.Event.OnScreenStarted(vehicleId),
         )
     }
-    packagesScreen(
-        buildState = packagesViewModel.state.collectAsState().value,
+    PackagesScreen(
+        state = packagesViewModel.state.collectAsState().value,
         onEvent = packagesViewModel::handleEvent,
     )
 }
