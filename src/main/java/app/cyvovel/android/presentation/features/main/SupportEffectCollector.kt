@@ -5,28 +5,28 @@ import android.content.Intent
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.localized
-import app.cyvovel.android.presentation.common.ext.localizedString
-import app.cyvovel.android.presentation.common.ext.openAllChats
-import app.cyvovel.android.presentation.common.ext.openUrl
-import app.cyvovel.android.presentation.common.ext.openZendeskChat
-import app.cyvovel.android.presentation.common.ext.returnToChat
-import app.cyvovel.android.presentation.features.onboarding.Onboarding
+import app.cyvovel.android.presentation.common.ext.localizedStringByKey
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
+import app.cyvovel.android.presentation.common.ext.openCustomTab
+import app.cyvovel.android.presentation.common.ext.showNewRequestForm
+import app.cyvovel.android.presentation.common.ext.showRequest
+import app.cyvovel.android.presentation.common.ext.showRequestList
+import app.cyvovel.android.presentation.features.onboarding.OnboardingActivity
 import app.cyvovel.android.presentation.features.support.SupportContract
 import app.cyvovel.android.presentation.features.trips.TripsActivity
 import app.cyvovel.android.presentation.features.trips.TripsActivityArgs
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns each support effect into navigation, an activity launch, a URL or a chat. tripId and
- * vehicleId are fixed when the collector is built, and GoBack and OpenChat use them instead of ids
- * on the effect.
+ * Turns each support effect into navigation, an activity launch, a URL or a support request.
+ * tripId and vehicleId are fixed when the collector is built, and OpenChat uses them before the ids
+ * of the effect's trip and vehicle.
  */
 internal class SupportEffectCollector(
     private val actions: MainActions,
     private val context: Context,
-    private val tripId: String,
-    private val vehicleId: String
+    private val tripId: String?,
+    private val vehicleId: String?
 ) : FlowCollector<SupportContract.Effect> {
 
     override suspend fun emit(value: SupportContract.Effect) {
@@ -34,21 +34,20 @@ internal class SupportEffectCollector(
         // do nothing when the context has no activity.
         when (value) {
 
-            is SupportContract.Effect.GoBack -> actions.navigate(
-                uri = actions.homeUri(tripId = tripId)
-            )
+            is SupportContract.Effect.GoBack -> actions.onUpPress()
 
-            is SupportContract.Effect.OnSupportOptionClicked -> actions.navigate(
-                uri = actions.supportTreeUri(
-                    title = localized(value.option.title),
-                    optionId = value.optionId,
-                    flowId = value.option.flowId
+            is SupportContract.Effect.OnSupportOptionClicked -> actions.navigateTo(
+                uri = actions.reportIssueUri(
+                    header = localizedStringByKey(value.supportOption.lokaliseKey),
+                    vehicleModel = value.vehicleModel,
+                    selectedCategoryId = value.supportOption.categoryId,
+                    selectedSubcategoryId = value.supportOption.id
                 )
             )
 
             is SupportContract.Effect.OpenAllChats -> context
                 .findActivity()
-                ?.openAllChats()
+                ?.showRequestList()
 
             is SupportContract.Effect.OpenTheTrip -> {
                 // This trip id comes from the effect, not from the collector's tripId.
@@ -65,60 +64,61 @@ internal class SupportEffectCollector(
             is SupportContract.Effect.OpenBrazeTutorial -> context
                 .findActivity()
                 ?.let { activity ->
-                    Onboarding.show(activity, value.option.tutorialId.orEmpty())
+                    OnboardingActivity.start(activity, value.selectedIssue.brazeTutorialKey.orEmpty())
                 }
 
 
-            is SupportContract.Effect.OpenFaq -> context.openUrl(context.getString(R.string.faq_url))
-            is SupportContract.Effect.OpenMyRides -> actions.navigate(uri = actions.myRidesUri())
-            is SupportContract.Effect.OpenHowItWorks -> actions.navigate(uri = actions.howItWorksUri())
+            is SupportContract.Effect.OpenFaq -> context.openCustomTab(context.getString(R.string.faq_url))
+            is SupportContract.Effect.OpenMyRides -> actions.navigateTo(uri = actions.historyRoute())
+            is SupportContract.Effect.OpenHowItWorks -> actions.navigateTo(uri = actions.howItWorksUri())
 
-            is SupportContract.Effect.OpenSupportTree -> actions.navigate(
-                uri = actions.supportTreeUri(
-                    title = localizedString(context, R.string.report_problem_start_toolbar_title),
-                    optionId = value.optionId
+            is SupportContract.Effect.OpenSupportTree -> actions.navigateTo(
+                uri = actions.reportIssueUri(
+                    header = localizedStringWithContext(context, R.string.report_problem_start_toolbar_title),
+                    vehicleModel = value.vehicleModel
                 )
             )
 
             is SupportContract.Effect.OpenChat -> {
-                // Missing user, trip, vehicle or payload fields go through as null, and the chat
-                // still opens.
+                // Missing user, trip, vehicle or payload fields go through as null, and the request
+                // form still opens.
                 context.findActivity()?.let { activity ->
-                    activity.openZendeskChat(
-                        tracking(),
-                        localized(value.option.zendeskPayload?.title),
-                        firstName = value.user?.firstName,
-                        vehicleId = vehicleId,
-                        mobile = value.trip?.id,
-                        make = value.trip?.number,
-                        model = value.trip?.city?.name,
-                        tripId = tripId,
-                        rcfVehicleId = value.vehicle?.rcfVehicleId,
+                    val payload = value.selectedIssue.zendeskPayload
+                    activity.showNewRequestForm(
+                        tracking,
+                        localizedStringByKey(payload?.title),
+                        customerId = value.user?.id,
+                        tripId = tripId ?: value.trip?.tripId,
+                        tripStart = value.trip?.startTime,
+                        tripEnd = value.trip?.endTime,
+                        tripCity = value.trip?.city?.label,
+                        scooterId = vehicleId ?: value.vehicle?.id,
+                        licensePlate = value.vehicle?.licensePlate,
                         vehicleType = value.vehicle?.type,
-                        rcfBuildNumber = value.option.zendeskPayload?.rcfBuildNumber,
-                        platform = value.option.zendeskPayload?.platform,
-                        subCategory = value.option.zendeskPayload?.subCategory,
-                        category = value.option.zendeskPayload?.category
+                        category = payload?.category,
+                        subcategory = payload?.subcategory,
+                        priority = payload?.prio,
+                        modalities = payload?.modalities
                     )
                 }
             }
 
             is SupportContract.Effect.ReportIssue -> {
                 // A missing vehicle gives an empty vehicleId, and a missing vehicle or type gives
-                // the literal string "null". makeModel is whatever details.toString() returns.
-                actions.navigate(
+                // the literal string "null".
+                actions.navigateTo(
                     uri = actions.damagesUri(
-                        problemType = localized(value.option.title),
+                        header = localizedStringByKey(value.selectedIssue.lokaliseKey),
                         vehicleId = value.vehicle?.id.orEmpty(),
                         vehicleType = value.vehicle?.type?.toString() ?: "null",
-                        makeModel = value.details.toString()
+                        isPhotoRequired = value.isPhotoRequired.toString()
                     )
                 )
             }
 
             is SupportContract.Effect.ReturnToChat -> context
                 .findActivity()
-                ?.returnToChat(value.flowId, tracking(), "")
+                ?.showRequest(value.chatId, tracking, "")
 
 
             else -> {}

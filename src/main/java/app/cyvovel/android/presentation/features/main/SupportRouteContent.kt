@@ -16,8 +16,10 @@ import app.cyvovel.android.presentation.features.support.SupportContract
 import app.cyvovel.android.presentation.features.support.SupportScreen
 import app.cyvovel.android.presentation.features.support.SupportViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
+@OptIn(KoinInternalApi::class)
 internal class SupportRouteContent(
     private val actions: MainActions,
     private val context: Context,
@@ -79,8 +81,8 @@ internal class SupportRouteContent(
         }
         // collectAsState recomposes the screen on every new uiState value.
         SupportScreen(
-            uiState = viewModel.uiState.collectAsState().value,
-            sendEvent = viewModel::handleEvent,
+            state = viewModel.state.collectAsState().value,
+            onEvent = viewModel::handleEvent,
         )
     }
 }
