@@ -16,6 +16,20 @@ import androidx.viewbinding.ViewBinding;
 public final class FragmentSignupPhoneBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
+  public final android.widget.TextView fragmentSignupPhoneTitle;
+
+  public final android.widget.TextView fragmentSignupPhoneDescription;
+
+  public final com.google.android.material.textfield.TextInputEditText fragmentSignupPhonePrefixInput;
+
+  public final com.google.android.material.textfield.TextInputEditText fragmentSignupPhoneNumberInput;
+
+  public final com.google.android.material.textfield.TextInputLayout fragmentSignupPhoneNumberInputLayout;
+
+  public final android.widget.Spinner fragmentSignupPhoneSpinner;
+
+  public final app.cyvovel.android.presentation.common.views.LoadingView fragmentSignupPhoneButton;
+
   @Override
   public ConstraintLayout getRoot() {
     return rootView;
@@ -23,6 +37,13 @@ public final class FragmentSignupPhoneBinding implements ViewBinding {
 
   private FragmentSignupPhoneBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.fragmentSignupPhoneTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_phone_title);
+    this.fragmentSignupPhoneDescription = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_phone_description);
+    this.fragmentSignupPhonePrefixInput = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_phone_prefix_field);
+    this.fragmentSignupPhoneNumberInput = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_phone_field);
+    this.fragmentSignupPhoneNumberInputLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_phone_field_layout);
+    this.fragmentSignupPhoneSpinner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_phone_prefix_spinner);
+    this.fragmentSignupPhoneButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.signup_phone_continue_button);
   }
 
   @NonNull

@@ -551,16 +551,16 @@ object TrackingEvent {
     val loginVerificationCodeReturn: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "login_verification_code_return"
     }
-    private val signupPhoneNumberScreen: Tracking.Event = object : Tracking.Event {
+    val signupPhoneNumberScreen: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_phone_number_screen"
     }
-    private val signupPhoneNumberInt: Tracking.Event = object : Tracking.Event {
+    val signupPhoneNumberInt: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_phone_number_int"
     }
-    private val signupPhoneNumberPrefixInt: Tracking.Event = object : Tracking.Event {
+    val signupPhoneNumberPrefixInt: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_phone_number_prefix_int"
     }
-    private val signupPhoneNumberCta: Tracking.Event = object : Tracking.Event {
+    val signupPhoneNumberCta: Tracking.Event = object : Tracking.Event {
         override val name: String get() = "signup_phone_number_cta"
     }
     val signupPhoneNumberReturn: Tracking.Event = object : Tracking.Event {

@@ -152,10 +152,10 @@ abstract class BaseSignupViewModel : BaseViewModel() {
         referralCode: String
     )
 
-    abstract fun submitBankDetails(
-        ibanValue: String,
-        accountHolderValue: String,
-        bicValue: String
+    abstract fun setPhoneNumber(
+        countryCode: String,
+        prefix: String,
+        phonenumber: String
     )
 
     abstract fun selectPaymentMethod(

@@ -299,7 +299,7 @@ class SignupViewModel(
         }
     }
 
-    override fun submitBankDetails(countryCode: String, prefix: String, phonenumber: String) {
+    override fun setPhoneNumber(countryCode: String, prefix: String, phonenumber: String) {
         if (phonenumber.isBlank()) {
             val exception = FieldValidationFailure(SignupField.PHONENUMBER, true, false)
             handleFailure(exception)

@@ -11,19 +11,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
+import androidx.appcompat.app.AlertDialog
 import app.cyvovel.android.databinding.FragmentSignupPhoneBinding
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.UserRegistrationInfo
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
-import app.cyvovel.android.presentation.common.base.autoClearedOnDestroyValue
+import app.cyvovel.android.presentation.common.base.autoClearOnDestroyValue
 import app.cyvovel.android.presentation.common.base.showFailure
-import app.cyvovel.android.presentation.common.ext.stringRes
-import app.cyvovel.android.presentation.common.ext.formatString
-import app.cyvovel.android.presentation.common.ext.showConfirmationDialog
-import app.cyvovel.android.presentation.common.ext.setErrorText
+import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.setErrorMessage
 import app.cyvovel.android.presentation.common.ext.hideKeyboard
 import app.cyvovel.android.presentation.common.ext.showKeyboard
-import app.cyvovel.android.presentation.common.ext.onFirstFocus
+import app.cyvovel.android.presentation.common.ext.setOnFocusAction
 import app.cyvovel.android.presentation.common.ext.observe
 import app.cyvovel.android.presentation.common.ext.observeFailure
 import app.cyvovel.android.presentation.common.lifecycle.Event
@@ -43,7 +42,7 @@ class SignupPhoneFragment : BaseSignupFragment() {
      */
     val viewModel: BaseSignupViewModel by sharedViewModel()
 
-    private var binding by autoClearedOnDestroyValue<FragmentSignupPhoneBinding>()
+    private var binding by autoClearOnDestroyValue<FragmentSignupPhoneBinding?>()
 
     class PhoneSpinnerItem(
         val countryCode: String,
@@ -78,18 +77,18 @@ class SignupPhoneFragment : BaseSignupFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracking.trackEvent(TrackingEvent.signupPhoneScreenViewed())
+        tracking.trackEvent(TrackingEvent.signupPhoneNumberScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.fragmentSignupPhoneTitle?.text = stringRes(R.string.signup_phone_number_title)
-        binding?.fragmentSignupPhoneDescription?.text = stringRes(R.string.signup_phone_number_description)
+        binding?.fragmentSignupPhoneTitle?.text = localizedString(R.string.signup_phone_number_title)
+        binding?.fragmentSignupPhoneDescription?.text = localizedString(R.string.signup_phone_number_description)
         binding?.fragmentSignupPhoneDescription?.visibility = View.VISIBLE
 
         // Set up the prefix input, which opens the spinner
-        binding?.fragmentSignupPhonePrefixInput?.setHint(stringRes(R.string.signup_phone_number_prefix_placeholder))
+        binding?.fragmentSignupPhonePrefixInput?.setHint(localizedString(R.string.signup_phone_number_prefix_placeholder))
         // With focus disabled, tapping the field does not open the keyboard. The click listener
         // below sends the tap to the spinner instead.
         binding?.fragmentSignupPhonePrefixInput?.setFocusable(false) // Disable editing
@@ -99,13 +98,13 @@ class SignupPhoneFragment : BaseSignupFragment() {
             binding?.fragmentSignupPhoneNumberInput?.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO)
         }
         binding?.fragmentSignupPhonePrefixInput?.setOnClickListener {
-            it.hideKeyboard()
+            requireContext().hideKeyboard(it)
             binding?.fragmentSignupPhoneSpinner?.performClick()
 
-            tracking.trackEvent(TrackingEvent.signupPhonePrefixClicked())
+            tracking.trackEvent(TrackingEvent.signupPhoneNumberPrefixInt)
         }
 
-        binding?.fragmentSignupPhoneNumberInput?.setHint(stringRes(R.string.signup_phone_number_placeholder))
+        binding?.fragmentSignupPhoneNumberInput?.setHint(localizedString(R.string.signup_phone_number_placeholder))
 
         // Asks for confirmation of the number, then passes it to the view model
         fun provideInput() {
@@ -117,34 +116,32 @@ class SignupPhoneFragment : BaseSignupFragment() {
                 "phonenumber" to fullNumber
             )
 
-            val title = stringRes(R.string.signup_phone_number_check_title)
-            val description = formatString(R.string.signup_phone_number_check_description, subs)
-            val positiveBtnText = stringRes(R.string.signup_phone_number_check_continue_btn)
-            val negativeBtnText = stringRes(R.string.general_cancel)
+            val title = localizedString(R.string.signup_phone_number_check_title)
+            val description = localizedString(R.string.signup_phone_number_check_description, subs)
+            val positiveBtnText = localizedString(R.string.signup_phone_number_check_continue_btn)
+            val negativeBtnText = localizedString(R.string.general_cancel)
 
-            requireContext().showConfirmationDialog(
-                title = title,
-                description = description,
-                positiveBtnText = positiveBtnText,
-                positiveBtnBlock = {
+            AlertDialog.Builder(requireContext())
+                .setTitle(title)
+                .setMessage(description)
+                .setPositiveButton(positiveBtnText) { _, _ ->
                     viewModel.setPhoneNumber(
                         selectedItem?.countryCode ?: "",
                         selectedItem?.countryPrefix ?: "",
                         binding?.fragmentSignupPhoneNumberInput?.text?.toString() ?: ""
                     )
-                },
-                negativeBtnText = negativeBtnText,
-                negativeBtnBlock = {},
-                cancelable = true
-            )
+                }
+                .setNegativeButton(negativeBtnText) { _, _ -> }
+                .setCancelable(true)
+                .show()
         }
         // Auto focus on the edit text
         Handler(Looper.getMainLooper()).post {
             binding?.fragmentSignupPhoneNumberInput?.requestFocus()
         }
 
-        binding?.fragmentSignupPhoneNumberInput?.onFirstFocus {
-            tracking.trackEvent(TrackingEvent.signupPhoneFirstAttempt())
+        binding?.fragmentSignupPhoneNumberInput?.setOnFocusAction {
+            tracking.trackEvent(TrackingEvent.signupPhoneNumberInt)
         }
 
         // Clear the error while typing
@@ -152,7 +149,7 @@ class SignupPhoneFragment : BaseSignupFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                binding?.fragmentSignupPhoneNumberInputLayout?.setErrorText(null)
+                binding?.fragmentSignupPhoneNumberInputLayout?.setErrorMessage(null)
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -169,17 +166,17 @@ class SignupPhoneFragment : BaseSignupFragment() {
         // Set up button click listener
         binding?.fragmentSignupPhoneButton?.setOnClickListener {
             provideInput()
-            tracking.trackEvent(TrackingEvent.signupPhoneSubmitClicked())
+            tracking.trackEvent(TrackingEvent.signupPhoneNumberCta)
         }
 
         // Observe the view model
         viewModel.apply {
             // handleRegistrationInfoData searches spinnerItems, so it finds a country only once
             // initSpinnerWithLocales has filled the list.
-            observe(phoneNumberVerified()) { event -> handleContinueToNextScreen(event) }
-            observe(registrationInfo()) { registrationInfo -> handleRegistrationInfoData(registrationInfo) }
-            observe(isLoading()) { isLoading -> handleLoadingState(isLoading) }
-            observeFailure(failure()) { failure -> handleFailure(failure) }
+            observe(progressEvent) { event -> handleContinueToNextScreen(event) }
+            observe(registrationInfo) { registrationInfo -> handleRegistrationInfoData(registrationInfo) }
+            observe(loadingLiveData) { isLoading -> handleLoadingState(isLoading) }
+            observeFailure(failureEvent) { failure -> handleFailure(failure) }
         }
 
         initSpinnerWithLocales()
@@ -238,7 +235,7 @@ class SignupPhoneFragment : BaseSignupFragment() {
     }
 
     private fun handleContinueToNextScreen(event: Event<Boolean>?) {
-        tracking.logEvent("finished_personal_details")
+        tracking.log("finished_personal_details")
 
         // Tracking above runs on every delivery, including null. Navigation runs only the first
         // time the event's content is taken, so a redelivered event does not navigate again.
@@ -257,7 +254,7 @@ class SignupPhoneFragment : BaseSignupFragment() {
                 // The find lambda overwrites the prefix text for every item it checks, in sorted
                 // order, and stops at the first match, so the field ends up showing the matched
                 // item. With no match, selectedItem is null and the index passed on is -1.
-                item.countryCode == (registrationInfo?.locale?.country ?: "NL") // Defaults to "NL"
+                item.countryCode == (registrationInfo?.deviceCountry?.country ?: "NL") // Defaults to "NL"
             }
             // Set the selected item
             spinner.setSelection(spinnerItems.indexOf(selectedItem))
@@ -271,20 +268,21 @@ class SignupPhoneFragment : BaseSignupFragment() {
         }
     }
 
-    private fun handleFailure(failure: Failure) {
+    private fun handleFailure(failure: Failure?) {
         when (failure) {
             is BaseSignupViewModel.FieldValidationFailure -> {
-                if (failure.field == BaseSignupViewModel.SignupField.PHONENUMBER) {
+                if (failure.forField == BaseSignupViewModel.SignupField.PHONENUMBER) {
                     // An empty number and an invalid number get different messages. Failures for
                     // other fields are ignored here.
-                    val message = if (failure.isEmpty()) {
+                    val message = if (failure.isEmpty) {
                         R.string.signup_phone_number_empty_error
                     } else {
                         R.string.signup_phone_number_invalid_error
                     }
-                    binding?.fragmentSignupPhoneNumberInputLayout?.setErrorText(stringRes(message))
+                    binding?.fragmentSignupPhoneNumberInputLayout?.setErrorMessage(localizedString(message))
                 }
             }
+            null -> Unit
             else -> activity?.showFailure(failure)
         }
     }
