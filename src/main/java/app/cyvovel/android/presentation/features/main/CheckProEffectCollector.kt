@@ -3,8 +3,8 @@ package app.cyvovel.android.presentation.features.main
 import android.content.Context
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.localizedString
-import app.cyvovel.android.presentation.common.ext.showMessageDialog
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletContract
 import app.cyvovel.android.presentation.features.main.features.wallet.WalletNavigation
 import app.cyvovel.android.presentation.features.pro.subscription.CheckProSubscriptionContract
@@ -37,48 +37,48 @@ class CheckProEffectCollector(
             is CheckProSubscriptionContract.Effect.ShowRenewedPopup -> {
                 // If no activity is found from the context, no dialog is shown and the effect is
                 // dropped.
-                findActivity(context)?.also { activity ->
-                    val title = localizedString(context, R.string.your_check_pro_renewed_title).uppercase()
-                    val message = localizedString(context, R.string.your_check_pro_renewed_description)
-                    val confirmButton = localizedString(context, R.string.get_pro_confirmation_check)
+                context.findActivity()?.also { activity ->
+                    val title = localizedStringWithContext(context, R.string.your_check_pro_renewed_title).uppercase()
+                    val message = localizedStringWithContext(context, R.string.your_check_pro_renewed_description)
+                    val confirmButton = localizedStringWithContext(context, R.string.get_pro_confirmation_check)
                     
                     // All three dialogs use the same confirm label and differ only in title,
                     // message and handler.
-                    activity.showMessageDialog(
+                    activity.showDialog(
                         title = title,
                         message = message,
-                        positiveButtonText = confirmButton,
-                        onPositiveClick = RenewedPopupDismissCallback,
+                        positiveTxt = confirmButton,
+                        positiveClickListener = { RenewedPopupDismissCallback(it.orEmpty()) },
                     )
                 }
             }
             
             is CheckProSubscriptionContract.Effect.ShowCancelMembershipError -> {
-                findActivity(context)?.also { activity ->
-                    val title = localizedString(context, R.string.your_check_pro_cancel_failed_title)
-                    val message = localizedString(context, R.string.your_check_pro_cancel_failed_description)
-                    val confirmButton = localizedString(context, R.string.get_pro_confirmation_check)
+                context.findActivity()?.also { activity ->
+                    val title = localizedStringWithContext(context, R.string.your_check_pro_cancel_failed_title)
+                    val message = localizedStringWithContext(context, R.string.your_check_pro_cancel_failed_description)
+                    val confirmButton = localizedStringWithContext(context, R.string.get_pro_confirmation_check)
                     
-                    activity.showMessageDialog(
+                    activity.showDialog(
                         title = title,
                         message = message,
-                        positiveButtonText = confirmButton,
-                        onPositiveClick = CancelFailedDismissCallback,
+                        positiveTxt = confirmButton,
+                        positiveClickListener = { CancelFailedDismissCallback(it.orEmpty()) },
                     )
                 }
             }
             
             is CheckProSubscriptionContract.Effect.ShowRenewMembershipError -> {
-                findActivity(context)?.also { activity ->
-                    val title = localizedString(context, R.string.your_check_pro_renew_failed_title)
-                    val message = localizedString(context, R.string.your_check_pro_renew_failed_description)
-                    val confirmButton = localizedString(context, R.string.get_pro_confirmation_check)
+                context.findActivity()?.also { activity ->
+                    val title = localizedStringWithContext(context, R.string.your_check_pro_renew_failed_title)
+                    val message = localizedStringWithContext(context, R.string.your_check_pro_renew_failed_description)
+                    val confirmButton = localizedStringWithContext(context, R.string.get_pro_confirmation_check)
                     
-                    activity.showMessageDialog(
+                    activity.showDialog(
                         title = title,
                         message = message,
-                        positiveButtonText = confirmButton,
-                        onPositiveClick = RenewFailedDismissCallback,
+                        positiveTxt = confirmButton,
+                        positiveClickListener = { RenewFailedDismissCallback(it.orEmpty()) },
                     )
                 }
             }

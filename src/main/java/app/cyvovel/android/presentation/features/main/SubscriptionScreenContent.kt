@@ -48,17 +48,12 @@ internal class SubscriptionScreenContent(
                         ),
                 )[CheckProSubscriptionViewModel::class.java]
             }
-        val state = viewModel.uiState.collectAsState().value
+        val state = viewModel.state.collectAsState().value
 
         // A Unit key starts this once when the screen enters composition. Recomposition does not
         // restart it. The coroutine is cancelled when the screen leaves.
         LaunchedEffect(Unit) {
-            // observeSubscription is resolved with actions as a receiver in scope.
-            with(actions) {
-                viewModel.observeSubscription(
-                    context = context,
-                )
-            }
+            collectCheckProEffects(viewModel, actions, context)
         }
 
         CheckProSubscriptionScreen(
