@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.prepaymentPopup.PaymentPopupViewModel
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.prepaymentPopup.reservationPrepaymentPopup
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.prepaymentPopup.ReservationPrepaymentPopup
 
 import org.koin.androidx.compose.getViewModel
 
@@ -29,21 +29,17 @@ internal class PaymentPopupContent(
         // Keyed on lifecycleOwner, so a new owner gets a fresh observer and the old one is removed
         // first.
         DisposableEffect(lifecycleOwner) {
-            val observer = PaymentPopupLifecycleObserver(lifecycleOwner, paymentViewModel)
-            lifecycleOwner.lifecycle.addObserver(observer)
             // Removing the observer on dispose stops it from outliving this content while the
             // owner's lifecycle continues.
-            onDispose {
-                lifecycleOwner.lifecycle.removeObserver(observer)
-            }
+            PaymentPopupLifecycleEffect(lifecycleOwner, paymentViewModel)(this)
         }
         // Keyed on Unit, so it starts once per entry into composition and is cancelled on leaving.
         LaunchedEffect(Unit) {
-            PaymentPopupEffect(paymentViewModel, mapModel, context)
+            PaymentPopupEffects(paymentViewModel, mapModel, context).collectEffects()
         }
-        reservationPrepaymentPopup(
-            state = paymentViewModel.viewState.collectAsState().value,
-            onEventSent = PaymentPopupEventHandler(paymentViewModel),
+        ReservationPrepaymentPopup(
+            state = paymentViewModel.state.collectAsState().value,
+            onEvent = PaymentPopupEventHandler(paymentViewModel)::handleEvent,
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.cyvovel.android.presentation.features.main
 
 import android.content.Context
-import app.cyvovel.android.presentation.common.base.showSnackbar
+import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.openCustomTab
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract
@@ -34,10 +34,10 @@ internal class PaymentPopupEffects(
                     mapModel.handleEvent(MapViewContract.Event.GoToPreviousReservationStep)
 
                 is PrepaymentPopupContract.Effect.StartPayment ->
-                    openCustomTab(context, effect.link)
+                    context.openCustomTab(effect.link)
 
                 is PrepaymentPopupContract.Effect.ShowError ->
-                    showSnackbar(context.findActivity(), effect.failure)
+                    context.findActivity()?.showFailure(effect.failure)
             }
         }
     }

@@ -11,8 +11,8 @@ import app.cyvovel.android.presentation.features.main.features.map.screen.MapVie
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.reservationConfirmed.ReservationConfirmedContract
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.reservationConfirmed.ReservationConfirmedViewModel
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.reservationConfirmed.reservationConfirmedPopup
-import app.cyvovel.android.presentation.features.onboarding.Onboarding
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.reservationConfirmed.ReservationConfirmedPopup
+import app.cyvovel.android.presentation.features.onboarding.OnboardingActivity
 
 import org.koin.androidx.compose.getViewModel
 
@@ -31,21 +31,21 @@ internal class ReservationConfirmedContent(
         LaunchedEffect(Unit) {
             // collect suspends until the effect is cancelled. The tutorial starts only when the
             // context resolves to an activity; otherwise that effect is silently skipped.
-            reservationViewModel.effect.collect { effect ->
+            reservationViewModel.effects.collect { effect ->
                 when (effect) {
                     is ReservationConfirmedContract.Effect.Close -> mapModel.handleEvent(MapViewContract.Event.OnPlannedReservationFinished)
                     is ReservationConfirmedContract.Effect.ShowTariffs ->
-                        with(actions) { plannedReservationTariffsUri().navigateTo() }
+                        actions.navigateTo(actions.plannedReservationTariffsUri())
                     is ReservationConfirmedContract.Effect.ShowPlannedReservationTutorial ->
-                        context.findActivity()?.let { Onboarding.start(it, "created_planned_reservation") }
+                        context.findActivity()?.let { OnboardingActivity.start(it, "created_planned_reservation") }
                 }
             }
         }
         // collectAsState recomposes the popup on each new view state. A new event handler is built
         // on every recomposition.
-        reservationConfirmedPopup(
-            state = reservationViewModel.viewState.collectAsState().value,
-            onEventSent = ReservationConfirmedEventHandler(reservationViewModel),
+        ReservationConfirmedPopup(
+            state = reservationViewModel.state.collectAsState().value,
+            onEvent = ReservationConfirmedEventHandler(reservationViewModel),
         )
     }
 }

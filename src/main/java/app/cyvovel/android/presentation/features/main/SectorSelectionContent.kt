@@ -8,7 +8,7 @@ import androidx.compose.runtime.collectAsState
 
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionViewModel
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.sectorSelectionScreen
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionScreen
 
 class SectorSelectionContent(
     private val sectorSelectionViewModel: SectorSelectionViewModel,
@@ -29,7 +29,7 @@ class SectorSelectionContent(
 
         // Reading the state here makes the screen recompose whenever the view model state changes.
         val sectorSelectionState = sectorSelectionViewModel.state.collectAsState()
-        sectorSelectionScreen(
+        SectorSelectionScreen(
             state = sectorSelectionState.value,
             onEvent = SectorEventHandler(sectorSelectionViewModel)
         )

@@ -6,7 +6,7 @@ import app.cyvovel.android.presentation.features.main.features.plannedReservatio
 /**
  * Lets the view model act as a plain (Event) -> Unit callback, sending every event to handleEvent.
  */
-private class TariffsEventForwarder(
+internal class TariffsEventForwarder(
     private val receiver: TariffsViewModel,
 ) : Function1<TariffsContract.Event, Unit>{
     fun forwardEvent(event: TariffsContract.Event) {

@@ -12,6 +12,7 @@ import app.cyvovel.android.presentation.features.main.features.map.screen.MapVie
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.tariffsOverview.TariffsScreen
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.tariffsOverview.TariffsViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 /**
@@ -22,6 +23,7 @@ class TariffsNavContent(
     private val mapViewModel: MapViewModel,
     private val actions: MainActions
 ) {
+    @OptIn(KoinInternalApi::class)
     @Composable
     fun renderTariffsScreen(animatedScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Throws IllegalStateException with this message when no owner is in composition; the
@@ -41,13 +43,13 @@ class TariffsNavContent(
         // Starts once when the screen enters composition and is cancelled when it leaves, so
         // collection stops with the screen.
         LaunchedEffect(Unit) {
-            collectTariffsEffects(viewModel, mapViewModel, actions)
+            tariffsScreenLaunch(viewModel, mapViewModel, actions)
         }
 
         // Each new state value recomposes TariffsScreen.
         val state = viewModel.state.collectAsState()
         TariffsScreen(
-            uiState = state.value,
+            state = state.value,
             onEvent = TariffsEventForwarder(viewModel),
         )
     }

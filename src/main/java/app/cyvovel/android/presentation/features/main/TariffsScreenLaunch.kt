@@ -8,7 +8,7 @@ import app.cyvovel.android.presentation.features.main.features.plannedReservatio
 /**
  * Side-effect handler for Tariffs Screen
  */
-private suspend fun tariffsScreenLaunch(
+internal suspend fun tariffsScreenLaunch(
     model: TariffsViewModel,
     mapModel: MapViewModel,
     actions: MainActions,
@@ -18,7 +18,7 @@ private suspend fun tariffsScreenLaunch(
     val uiState = mapModel.uiStateFlow.value as MapViewContract.MapUiState
 
     // With no city selected, the screen starts with an empty city id.
-    val cityId = uiState.city?.id ?: ""
+    val cityId = uiState.closestCity?.id ?: ""
 
     // Setup data
     model.handleEvent(TariffsContract.Event.OnScreenStarted(cityId))
