@@ -20,7 +20,7 @@ open class ComposeMainActions(navController: NavController?) {
                 AccountActivityArgs(page, withCreatePass ?: false).toBundle()
             )
         }
-    val navigateToTrips: (tripId: String) -> Unit = { tripId ->
+    val navigateToTrips: (tripId: String?) -> Unit = { tripId ->
         navController?.navigate(
             R.id.tripsActivity,
             TripsActivityArgs(tripId).toBundle()
