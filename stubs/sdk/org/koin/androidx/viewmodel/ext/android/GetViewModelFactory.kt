@@ -16,5 +16,6 @@ fun <T : ViewModel> getViewModelFactory(
     clazz: KClass<T>,
     qualifier: Qualifier?,
     parameters: ParametersDefinition?,
+    state: (() -> android.os.Bundle)? = null,
     scope: Scope,
 ): ViewModelProvider.Factory = KoinViewModelFactory(clazz, scope, qualifier, parameters)

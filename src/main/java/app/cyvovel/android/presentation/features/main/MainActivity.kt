@@ -267,7 +267,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
 
     override fun getCoordinatorLayout() = binding?.mainCoordinator ?: CoordinatorLayout(this)
 
-    private fun handleDeselectSelectedMarkerData(deselect: Boolean?) {
+    internal fun handleDeselectSelectedMarkerData(deselect: Boolean?) {
         if (deselect == true) {
             deselectCallback?.invoke()
         }
@@ -637,7 +637,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         }
     }
 
-    private fun handleOpenCheckPro(openCheckPro: Boolean?) {
+    internal fun handleOpenCheckPro(openCheckPro: Boolean?) {
         if (openCheckPro == null) return
 
         val action = if (openCheckPro) {
@@ -698,23 +698,23 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         vehicleListCallback = null
     }
 
-    private fun handleServiceClosedData(model: City?) {
+    internal fun handleServiceClosedData(model: City?) {
         showOpeningHours(model)
     }
 
-    private fun handleMapBottomPaddingData(padding: Float?) {
+    internal fun handleMapBottomPaddingData(padding: Float?) {
         toastFloatingPadding(padding)
     }
 
-    private fun handleCustomMessageData(model: MainViewModel.CustomMessage?) {
+    internal fun handleCustomMessageData(model: MainViewModel.CustomMessage?) {
         showCustomMessage(model)
     }
 
-    private fun handleToastMessageData(model: MainViewModel.CustomMessage?) {
+    internal fun handleToastMessageData(model: MainViewModel.CustomMessage?) {
         showToast(model)
     }
 
-    private fun handleRestartNeededData(restart: Boolean?) {
+    internal fun handleRestartNeededData(restart: Boolean?) {
         if (restart == true) restartApp()
     }
 

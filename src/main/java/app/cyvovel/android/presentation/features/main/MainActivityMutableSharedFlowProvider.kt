@@ -12,6 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Lookup is by the raw MutableSharedFlow class because the element type is erased, so qualifier
  * alone tells flows of different element types apart.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class MainActivityMutableSharedFlowProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

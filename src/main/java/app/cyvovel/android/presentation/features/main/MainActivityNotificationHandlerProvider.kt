@@ -12,6 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves NotificationHandler on demand. Koin throws when no matching definition exists, so that
  * failure appears at the first invoke, not at construction.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class MainActivityNotificationHandlerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

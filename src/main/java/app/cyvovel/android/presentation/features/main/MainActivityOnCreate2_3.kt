@@ -1,5 +1,7 @@
 package app.cyvovel.android.presentation.features.main
 
+import app.cyvovel.android.domain.features.vehicle.models.Vehicle
+
 internal class MainActivityOnCreate2_3(
   private val activity: MainActivity
 ) : (List<Vehicle>) -> Unit {

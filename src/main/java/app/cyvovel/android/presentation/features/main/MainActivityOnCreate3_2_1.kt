@@ -14,8 +14,8 @@ internal class MainActivityOnCreate3_2_1(
    */
   override suspend fun emit(value: Uri) {
     activity.mainActions?.navigateTo(
-      destination = value,
-      navOptions = navOptions {
+      uri = value,
+      options = navOptions {
         // Inclusive pop clears "map" and everything above it, so back never returns to it.
         popUpTo("map") {
           inclusive = true

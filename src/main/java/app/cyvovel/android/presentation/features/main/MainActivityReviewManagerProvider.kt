@@ -11,6 +11,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Supplies the ReviewManager from Koin only when invoked, so nothing is looked up at construction.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class MainActivityReviewManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

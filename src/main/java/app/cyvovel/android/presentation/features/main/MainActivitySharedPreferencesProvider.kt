@@ -11,6 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves SharedPreferences through Koin on each invoke; qualifier distinguishes definitions of
  * this same type, and a null function passes no parameters.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class MainActivitySharedPreferencesProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

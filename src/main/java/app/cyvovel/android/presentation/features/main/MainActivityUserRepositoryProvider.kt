@@ -12,6 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Looks up UserRepository in the scope Koin associates with callbacks on every invoke; this class
  * keeps no instance itself.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class MainActivityUserRepositoryProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
