@@ -9,7 +9,7 @@ private class MainNavGraphAwaitPaymentHandler(
     override fun invoke(effect: MainViewContract.Effect) {
         // Only AwaitForPayment marks the summary as confirming; all other effects are ignored.
         if (effect is MainViewContract.Effect.AwaitForPayment) {
-            model.setState(MainNavGraphConfirmationInProgress)
+            model.reduceState(MainNavGraphConfirmationInProgress)
         }
     }
 }

@@ -9,6 +9,6 @@ import androidx.compose.animation.EnterTransition
 internal object MainNavGraphLambda98 : (AnimatedContentTransitionScope<*>) -> EnterTransition {
 
     override fun invoke(scope: AnimatedContentTransitionScope<*>): EnterTransition {
-        return enterFromRight(scope)
+        return scope.enterFromRight()
     }
 }

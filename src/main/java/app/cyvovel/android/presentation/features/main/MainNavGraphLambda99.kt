@@ -9,6 +9,6 @@ import androidx.compose.animation.ExitTransition
 internal object MainNavGraphLambda99 : (AnimatedContentTransitionScope<*>) -> ExitTransition {
 
     override fun invoke(scope: AnimatedContentTransitionScope<*>): ExitTransition {
-        return exitToLeft(scope)
+        return scope.exitToLeft()
     }
 }

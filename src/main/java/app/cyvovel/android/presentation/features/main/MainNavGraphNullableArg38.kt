@@ -7,6 +7,6 @@ import androidx.navigation.NavArgumentBuilder
  */
 private object MainNavGraphNullableArg38 : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgument: NavArgumentBuilder) {
-        navArgument.c(true)
+        navArgument.nullable = true
     }
 }
