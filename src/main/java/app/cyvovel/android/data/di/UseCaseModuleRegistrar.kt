@@ -43,6 +43,8 @@ import app.cyvovel.android.domain.features.promo.usecases.GetUserHasFreeTrip
 import app.cyvovel.android.domain.features.promo.usecases.GetUserPromo
 import app.cyvovel.android.domain.features.support.usecases.GetUnreadSupportItemCount
 import app.cyvovel.android.domain.features.trips.usecases.CreatePark
+import app.cyvovel.android.domain.features.trips.usecases.CancelReservation
+import app.cyvovel.android.domain.features.trips.usecases.CreateReservation
 import app.cyvovel.android.domain.features.trips.usecases.CurrentReservation
 import app.cyvovel.android.domain.features.trips.usecases.EndPark
 import app.cyvovel.android.domain.features.trips.usecases.EndTrip
@@ -147,6 +149,8 @@ internal object UseCaseModuleRegistrar : (Module) -> Unit {
             factory { GetUnreadSupportItemCount(get()) }
             factory { ConfirmLicenseVerfication(get()) }
 
+            factory { CreateReservation(get(), get()) }
+            factory { CancelReservation(get()) }
             factory { EndTrip(get(), get(), get()) }
             factory { CreatePark(get(), get()) }
             factory { SetTripRating(get(), get()) }
