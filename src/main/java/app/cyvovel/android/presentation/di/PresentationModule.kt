@@ -41,6 +41,9 @@ internal fun Module.defineViewModels() {
     viewModel { parameters -> OpeningHoursViewModelDefinition(this, parameters) }
     viewModel { parameters -> BlockedHandlerViewModelDefinition(this, parameters) }
     viewModel { parameters -> QrManualViewModelDefinition(this, parameters) }
+    viewModel { parameters -> QrViewModelDefinition(this, parameters) }
+    viewModel { parameters -> DrivingLicenseViewModelDefinition(this, parameters) }
+    viewModel { parameters -> SignupPaymentMethodViewModelDefinition(this, parameters) }
     viewModel { parameters -> CurrentTripScreenViewModelDefinition(this, parameters) }
     viewModel { parameters -> TripDetailScreenViewModelDefinition(this, parameters) }
     viewModel { parameters -> SignupScreenViewModelDefinition(this, parameters) }
