@@ -11,14 +11,14 @@ import org.koin.core.scope.Scope
 internal object AddressViewModelDefinition : Function2<Scope, ParametersHolder, AddressViewModel> {
     override fun invoke(scope: Scope, ph: ParametersHolder): AddressViewModel {
         return AddressViewModel(
-            addressStateProvider = scope.get(),
+            stateProvider = scope.get(),
             getAddressCompletion = scope.get(),
-            getUserPaymentProfiles = scope.get(),
+            getUserPaymentProfilesUseCase = scope.get(),
             setUserAddress = scope.get(),
             getUserAddress = scope.get(),
-            updateAddressPaymentMethod = scope.get(),
+            updatePaymentProfiles = scope.get(),
             networkHandler = scope.get(),
-            mapper = scope.get()
+            paymentProfileToAddressMapper = scope.get()
         )
     }
 }

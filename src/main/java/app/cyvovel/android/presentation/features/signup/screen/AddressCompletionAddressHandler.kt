@@ -8,10 +8,10 @@ internal class AddressCompletionAddressHandler(
 ) : (UserAddress) -> Unit {
   override fun invoke(address: UserAddress) {
     // Replaces any previously autocompleted city and street with the looked-up address values.
-    viewModel.uiState.update {
+    viewModel.mutableUiState.update {
       it.copy(
         autocompleteCity = address.city,
-        street = address.street
+        autocompleteStreet = address.street
       )
     }
   }

@@ -8,10 +8,10 @@ internal class AddressCompletionFailureHandler(
 ) : (Failure) -> Unit {
   override fun invoke(failure: Failure) {
     // The failure itself is dropped. Only the autocompleted city and street are cleared.
-    viewModel.uiState.update {
+    viewModel.mutableUiState.update {
       it.copy(
         autocompleteCity = null,
-        street = null
+        autocompleteStreet = null
       )
     }
   }

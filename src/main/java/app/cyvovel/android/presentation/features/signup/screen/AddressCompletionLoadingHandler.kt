@@ -6,6 +6,6 @@ internal class AddressCompletionLoadingHandler : (Boolean) -> Unit {
    */
   lateinit var receiver: SignupScreenViewModel
   override fun invoke(loading: Boolean) {
-    receiver.loading(loading)
+    receiver.setLoading(loading)
   }
 }

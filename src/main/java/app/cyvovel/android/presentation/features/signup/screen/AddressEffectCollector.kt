@@ -5,8 +5,8 @@ import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.showAlertDialog
-import app.cyvovel.android.presentation.common.ext.showFilteredRequestListWithDefaults
+import app.cyvovel.android.presentation.common.ext.showDialog
+import app.cyvovel.android.presentation.common.ext.showFilteredRequestList
 import app.cyvovel.android.presentation.features.signup.screen.address.AddressContract
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -31,26 +31,26 @@ class AddressEffectCollector(
             // The confirm callback is empty, so acknowledging the alert triggers no further action
             // here.
             AddressContract.Effect.ShowAddressCompanyNameError -> {
-                context.showAlertDialog(
+                context.showDialog(
                         title = localizedStringById(R.string.general_error_title_failure),
                         message = localizedStringById(R.string.signup_address_companyname_error),
-                        onConfirm = { }
+                        positiveClickListener = { }
                 )
             }
             AddressContract.Effect.ShowAddressSaveFailedError -> {
-                context.showAlertDialog(
+                context.showDialog(
                         title = localizedStringById(R.string.general_error_title_failure),
                         message = localizedStringById(R.string.signup_address_save_failed),
-                        onConfirm = { }
+                        positiveClickListener = { }
                 )
             }
             // If no activity is found from the context, the call is skipped and nothing is shown.
             // The user id is null when the snapshot has no user.
             AddressContract.Effect.ContactSupport -> {
-                context.findActivity()?.showFilteredRequestListWithDefaults(
+                context.findActivity()?.showFilteredRequestList(
                         tracking = getTracking(),
-                        title = localizedStringById(R.string.support_question_title),
-                        userId = state.user?.id
+                        subject = localizedStringById(R.string.support_question_title),
+                        customerId = state.user?.id
                 )
             }
         }

@@ -15,7 +15,7 @@ private class ProvideAddressResultHandler(
     result.fold(
       {
         // Any failure is replaced by one fixed message; its own details are not shown.
-        viewModel.error(
+        viewModel.showFailure(
           Failure.ResolvedFailure(R.string.signup_address_save_failed)
         )
       },

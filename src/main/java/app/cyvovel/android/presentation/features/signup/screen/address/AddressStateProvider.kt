@@ -9,51 +9,45 @@ import app.cyvovel.android.domain.features.users.models.UserAddress
  * error state.
  */
 interface AddressStateProvider {
-    fun AddressViewModel.loadProfiles()
-
-    fun AddressViewModel.hasSelectedProfile(): Boolean
-
-    fun AddressViewModel.selectProfile()
-
-    fun AddressViewModel.setProfileFilter(filterQuery: String)
-
-    fun AddressViewModel.loadAddress()
-
     fun AddressViewModel.getPersonalAddress(): UserAddress
-
-    fun AddressViewModel.setPersonalAddress(newAddress: UserAddress)
 
     fun AddressViewModel.getInvoiceAddress(): UserAddress
 
+    fun AddressViewModel.isDutchTab(): Boolean
+
+    fun AddressViewModel.setPersonalAutocompleteError(error: AddressContract.AutocompleteError)
+
+    fun AddressViewModel.startPersonalAutocomplete()
+
+    fun AddressViewModel.finishPersonalAutocomplete()
+
+    fun AddressViewModel.clearPersonalAddressAutocomplete()
+
+    fun AddressViewModel.setInvoiceAutocompleteError(error: AddressContract.AutocompleteError)
+
+    fun AddressViewModel.startInvoiceAutocomplete()
+
+    fun AddressViewModel.finishInvoiceAutocomplete()
+
+    fun AddressViewModel.clearInvoiceAddressAutocomplete()
+
+    fun AddressViewModel.setPersonalAddress(newAddress: UserAddress)
+
     fun AddressViewModel.setInvoiceAddress(newAddress: UserAddress)
 
-    fun AddressViewModel.setAddresses(
-        personalAddress: UserAddress,
-        invoiceAddress: UserAddress,
-    )
+    fun AddressViewModel.initDutchTabState(personalAddress: UserAddress, invoiceAddress: UserAddress?)
 
-    fun AddressViewModel.setCountry(country: Country)
+    fun AddressViewModel.initForeignTabState(personalAddress: UserAddress, invoiceAddress: UserAddress?)
 
-    fun AddressViewModel.setInvoiceCountry(country: Country)
+    fun AddressViewModel.updatePersonalAddressFilter(filterQuery: String)
 
-    fun AddressViewModel.showCountrySelector()
+    fun AddressViewModel.updateInvoiceAddressFilter(filterQuery: String)
 
-    fun AddressViewModel.setCountryFilter(filterQuery: String)
+    fun AddressViewModel.selectPersonalCountry(country: Country)
 
-    fun AddressViewModel.showAddresses(
-        personalAddress: UserAddress,
-        invoiceAddress: UserAddress,
-    )
+    fun AddressViewModel.clearPersonalAddressCountryFilter()
 
-    fun AddressViewModel.showLoading()
+    fun AddressViewModel.selectInvoiceCountry(country: Country)
 
-    fun AddressViewModel.hideLoading()
-
-    fun AddressViewModel.showSaveError()
-
-    fun AddressViewModel.setAutocompleteError(error: AddressContract.AutocompleteError)
-
-    fun AddressViewModel.showAutocompleteError(error: AddressContract.AutocompleteError)
-
-    fun AddressViewModel.clearAutocompleteError()
+    fun AddressViewModel.clearInvoiceAddressCountryFilter()
 }

@@ -5,6 +5,7 @@ import app.cyvovel.android.domain.features.signup.phonenumber.CountriesProvider
 import app.cyvovel.android.domain.features.users.models.UserAddress
 import app.cyvovel.android.presentation.features.signup.screen.address.AddressContract.AddressType
 import app.cyvovel.android.presentation.features.signup.screen.address.AddressContract.AutocompleteError
+import app.cyvovel.android.presentation.features.signup.screen.address.AddressContract.CountriesFilter
 
 /**
  * [AddressStateProvider] to provide access to the MVI state of the AddressViewModel.
@@ -222,11 +223,11 @@ class AddressStateProviderImpl(private val countriesProvider: CountriesProvider)
                 foreignAddress = foreignAddress.run {
                     // Resolve the country names from the ISO codes stored on the addresses
                     val personalCountry =
-                        countriesProvider.countries().find { it.isoCode.equals(personalAddress.countryIsoCode, ignoreCase = true) }?.name
+                        countriesProvider.getCountries().find { it.countryCode.equals(personalAddress.countryIsoCode, ignoreCase = true) }?.name
                     // With no invoice address there is nothing to match, so the invoice lookup is
                     // only used when an invoice address exists.
                     val invoiceCountry =
-                        countriesProvider.countries().find { it.isoCode.equals(invoiceAddress?.countryIsoCode, ignoreCase = true) }?.name
+                        countriesProvider.getCountries().find { it.countryCode.equals(invoiceAddress?.countryIsoCode, ignoreCase = true) }?.name
                     copy(
                         personalAddressState = personalAddressState.copy(
                             address = personalAddress.copy(country = personalCountry)
@@ -247,8 +248,8 @@ class AddressStateProviderImpl(private val countriesProvider: CountriesProvider)
                 foreignAddress = foreignAddress.run {
                     copy(
                         personalAddressState = personalAddressState.copy(
-                            filter = personalAddressState.filter.withQuery(
-                                filterQuery, countriesProvider.countries(filterQuery)
+                            filter = CountriesFilter(
+                                filterQuery, countriesProvider.getCountries(filterQuery)
                             )
                         )
                     )
@@ -263,8 +264,8 @@ class AddressStateProviderImpl(private val countriesProvider: CountriesProvider)
                 foreignAddress = foreignAddress.run {
                     copy(
                         invoiceAddressState = invoiceAddressState.copy(
-                            filter = invoiceAddressState.filter.withQuery(
-                                filterQuery, countriesProvider.countries(filterQuery)
+                            filter = CountriesFilter(
+                                filterQuery, countriesProvider.getCountries(filterQuery)
                             )
                         )
                     )
@@ -282,7 +283,7 @@ class AddressStateProviderImpl(private val countriesProvider: CountriesProvider)
                     copy(
                         personalAddressState = personalAddressState.copy(
                             address = personalAddressState.address.copy(
-                                country = country.name, countryIsoCode = country.isoCode
+                                country = country.name, countryIsoCode = country.countryCode
                             )
                         )
                     )
@@ -297,8 +298,8 @@ class AddressStateProviderImpl(private val countriesProvider: CountriesProvider)
                 foreignAddress = foreignAddress.run {
                     copy(
                         personalAddressState = personalAddressState.copy(
-                            filter = personalAddressState.filter.withQuery(
-                                "", countriesProvider.countries()
+                            filter = CountriesFilter(
+                                "", countriesProvider.getCountries()
                             )
                         )
                     )
@@ -316,7 +317,7 @@ class AddressStateProviderImpl(private val countriesProvider: CountriesProvider)
                     copy(
                         invoiceAddressState = invoiceAddressState.copy(
                             address = invoiceAddressState.address.copy(
-                                country = country.name, countryIsoCode = country.isoCode
+                                country = country.name, countryIsoCode = country.countryCode
                             )
                         )
                     )
@@ -331,8 +332,8 @@ class AddressStateProviderImpl(private val countriesProvider: CountriesProvider)
                 foreignAddress = foreignAddress.run {
                     copy(
                         invoiceAddressState = invoiceAddressState.copy(
-                            filter = invoiceAddressState.filter.withQuery(
-                                "", countriesProvider.countries()
+                            filter = CountriesFilter(
+                                "", countriesProvider.getCountries()
                             )
                         )
                     )

@@ -47,21 +47,21 @@ import app.cyvovel.android.domain.features.users.models.UserAddress
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringResource
+import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.features.main.features.welcome.BottomSheet
-import app.cyvovel.android.presentation.features.signup.screen.signupScreenLayout
-import app.cyvovel.android.presentation.features.signup.screen.payment.renderSwitcher
+import app.cyvovel.android.presentation.features.signup.screen.SignupScaffold
+import app.cyvovel.android.presentation.features.signup.screen.payment.Switcher
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.black
 import app.cyvovel.common.ui.grayLight
-import app.cyvovel.common.ui.common.inputField
-import app.cyvovel.common.ui.common.loader
+import app.cyvovel.common.ui.common.CheckTextField
+import app.cyvovel.common.ui.common.Loader
 
 @Composable
 fun ColumnScope.addressScreen(state: AddressContract.State, onEvent: (AddressContract.Event) -> Unit) {
     // System back is intercepted here: the event is tracked first, then GoBack is sent.
     BackHandler {
-        tracking track TrackingEvent.paymentSepaAddressReturn
+        tracking.trackEvent(TrackingEvent.paymentSepaAddressReturn)
         onEvent(AddressContract.Event.GoBack)
     }
     // Keyed on Unit, this fires once each time the screen enters composition, not on every
@@ -74,11 +74,11 @@ fun ColumnScope.addressScreen(state: AddressContract.State, onEvent: (AddressCon
     val focusRequester = remember { FocusRequester() }
     // Presses are ignored while isLoading is set. isDataLoading only swaps the form for the
     // loader.
-    signupScreenLayout(
-        customTitle = localizedStringById(R.string.signup_address_title),
-        isPrimaryButtonIgnorePressed = state.isLoading,
-        onPrimaryButtonClicked = {
-            tracking track TrackingEvent.myRidesOverviewDetailsCTA
+    SignupScaffold(
+        screenTitle = localizedStringById(R.string.signup_address_title),
+        isLoadingSubmit = state.loading,
+        onSubmitData = {
+            tracking.trackEvent(TrackingEvent.myRidesOverviewDetailsCTA)
             onEvent(AddressContract.Event.OnPrimaryButtonClicked)
         },
         content = {
@@ -90,7 +90,7 @@ fun ColumnScope.addressScreen(state: AddressContract.State, onEvent: (AddressCon
                         .heightIn(max = 300.dp),
                     contentAlignment = Alignment.Center
                 ) {
-                    loader(true, MaterialTheme.colorScheme.primary) { }
+                    Loader(true, MaterialTheme.colorScheme.primary) { }
                 }
             } else {
                 addressState(state, onEvent, focusRequester)
@@ -101,18 +101,18 @@ fun ColumnScope.addressScreen(state: AddressContract.State, onEvent: (AddressCon
     // close through the same dismiss event.
     if (state.isPersonalCountrySelectorShown) {
         countrySelector(
-            state.foreignAddress.personal.filter.filterValue,
+            state.foreignAddress.personalAddressState.filter.filterValue,
             { onEvent(AddressContract.Event.OnPersonalCountryFilterChanged(it)) },
-            state.foreignAddress.personal.filter.countries,
+            state.foreignAddress.personalAddressState.filter.countries,
             { onEvent(AddressContract.Event.OnPersonalCountrySelected(it)) },
             { onEvent(AddressContract.Event.OnCountrySelectorDismissed) }
         )
     }
     if (state.isInvoiceCountrySelectorShown) {
         countrySelector(
-            state.foreignAddress.invoice.filter.filterValue,
+            state.foreignAddress.invoiceAddressState.filter.filterValue,
             { onEvent(AddressContract.Event.OnInvoiceCountryFilterChanged(it)) },
-            state.foreignAddress.invoice.filter.countries,
+            state.foreignAddress.invoiceAddressState.filter.countries,
             { onEvent(AddressContract.Event.OnInvoiceCountrySelected(it)) },
             { onEvent(AddressContract.Event.OnCountrySelectorDismissed) }
         )
@@ -125,7 +125,7 @@ private fun addressState(state: AddressContract.State, onEvent: (AddressContract
     Spacer(modifier = Modifier.height(24.dp))
 
     Text(
-        text = localizedStringResource(R.string.signup_address_private_address_title).uppercase(),
+        text = localizedStringRes(R.string.signup_address_private_address_title).uppercase(),
         style = MaterialTheme.typography.bodyLarge,
         textAlign = TextAlign.Center
     )
@@ -134,7 +134,7 @@ private fun addressState(state: AddressContract.State, onEvent: (AddressContract
     if (state.isBusinessMode) {
         Spacer(modifier = Modifier.height(20.dp))
         Text(
-            text = localizedStringResource(R.string.signup_address_business_address_title).uppercase(),
+            text = localizedStringRes(R.string.signup_address_business_address_title).uppercase(),
             style = MaterialTheme.typography.bodyLarge,
             textAlign = TextAlign.Center
         )
@@ -149,10 +149,10 @@ private fun addressState(state: AddressContract.State, onEvent: (AddressContract
         Spacer(modifier = Modifier.height(16.dp))
         // The switch reads as on while the invoice address matches the personal one. A click only
         // sends an event, so the state has to flip the flag.
-        renderSwitcher(
-            stringId = localizedStringResource(R.string.signup_address_business_switch),
-            enabled = state.isInvoiceAddressMatchesPersonal,
-            callback = { onEvent(AddressContract.Event.OnInvoiceAddressSwitchClicked) }
+        Switcher(
+            text = localizedStringRes(R.string.signup_address_business_switch),
+            isChecked = state.isInvoiceAddressMatchesPersonal,
+            onSwitcherClicked = { onEvent(AddressContract.Event.OnInvoiceAddressSwitchClicked) }
         )
     }
 }
@@ -173,7 +173,7 @@ private fun addressTypeSelector(
             if (state.addressType == AddressContract.AddressType.DUTCH) black
             else grayLight
         Text(
-            text = localizedStringResource(R.string.signup_address_segment_nl).uppercase(),
+            text = localizedStringRes(R.string.signup_address_segment_nl).uppercase(),
             modifier = Modifier.weight(1f).clickable(onClick = {
                 onEvent(AddressContract.Event.OnDutchAddressTabSelected)
             }).padding(16.dp).drawBehind {
@@ -186,7 +186,7 @@ private fun addressTypeSelector(
             if (state.addressType == AddressContract.AddressType.FOREIGN) black
             else grayLight
         Text(
-            text = localizedStringResource(R.string.signup_address_segment_foreign).uppercase(),
+            text = localizedStringRes(R.string.signup_address_segment_foreign).uppercase(),
             modifier = Modifier.weight(1f).clickable(onClick = {
                 onEvent(AddressContract.Event.OnForeignAddressTabSelected)
             }).padding(16.dp).drawBehind {
@@ -221,21 +221,21 @@ private fun personalAddress(
     // address never receive it.
     when (state.addressType) {
         AddressContract.AddressType.DUTCH -> {
-            dutchAddressUi(
-                error = state.dutchAddress.personal.error,
-                isLoading = state.dutchAddress.personal.isFetching,
-                addressInputFocusRequester = focusRequester,
-                userAddress = state.dutchAddress.personal.address,
+            DutchAddressUi(
+                error = state.dutchAddress.personalAddressState.error,
+                isLoading = state.dutchAddress.personalAddressState.isFetching,
+                focusRequester = focusRequester,
+                address = state.dutchAddress.personalAddressState.address,
                 onAddressChanged = { onEvent(AddressContract.Event.OnPersonalAddressChanged(it)) },
-                onHelpClicked = { onEvent(AddressContract.Event.ContactSupport) },
-                onTryAgainClick = { onEvent(AddressContract.Event.RetryPersonalAddressAutocomplete) }
+                onSupportClicked = { onEvent(AddressContract.Event.ContactSupport) },
+                onRetryClicked = { onEvent(AddressContract.Event.RetryPersonalAddressAutocomplete) }
             )
         }
         AddressContract.AddressType.FOREIGN -> {
-            foreignAddressUi(
-                address = state.foreignAddress.personal.address,
+            ForeignAddressUi(
+                address = state.foreignAddress.personalAddressState.address,
                 onAddressChanged = { onEvent(AddressContract.Event.OnPersonalAddressChanged(it)) },
-                onCountryClick = { onEvent(AddressContract.Event.OnPersonalCountrySelectorClicked) }
+                onCountrySelectorClicked = { onEvent(AddressContract.Event.OnPersonalCountrySelectorClicked) }
             )
         }
     }
@@ -248,20 +248,20 @@ private fun invoiceAddress(
 ) {
     when (state.addressType) {
         AddressContract.AddressType.DUTCH -> {
-            dutchAddressUi(
-                error = state.dutchAddress.invoice.error,
-                isLoading = state.dutchAddress.invoice.isFetching,
-                userAddress = state.dutchAddress.invoice.address,
+            DutchAddressUi(
+                error = state.dutchAddress.invoiceAddressState.error,
+                isLoading = state.dutchAddress.invoiceAddressState.isFetching,
+                address = state.dutchAddress.invoiceAddressState.address,
                 onAddressChanged = { onEvent(AddressContract.Event.OnInvoiceAddressChanged(it)) },
-                onHelpClicked = { onEvent(AddressContract.Event.ContactSupport) },
-                onTryAgainClick = { onEvent(AddressContract.Event.RetryInvoiceAddressAutocomplete) }
+                onSupportClicked = { onEvent(AddressContract.Event.ContactSupport) },
+                onRetryClicked = { onEvent(AddressContract.Event.RetryInvoiceAddressAutocomplete) }
             )
         }
         AddressContract.AddressType.FOREIGN -> {
-            foreignAddressUi(
-                address = state.foreignAddress.invoice.address,
+            ForeignAddressUi(
+                address = state.foreignAddress.invoiceAddressState.address,
                 onAddressChanged = { onEvent(AddressContract.Event.OnInvoiceAddressChanged(it)) },
-                onCountryClick = { onEvent(AddressContract.Event.OnInvoiceCountrySelectorClicked) }
+                onCountrySelectorClicked = { onEvent(AddressContract.Event.OnInvoiceCountrySelectorClicked) }
             )
         }
     }
@@ -273,10 +273,10 @@ private fun companyName(state: AddressContract.State, onEvent: (AddressContract.
     // The company name is stored on the invoice address of the active address type, even when the
     // invoice fields below are hidden because the invoice address matches the personal one.
     val address = when (state.addressType) {
-        AddressContract.AddressType.DUTCH -> state.dutchAddress.invoice.address
-        AddressContract.AddressType.FOREIGN -> state.foreignAddress.invoice.address
+        AddressContract.AddressType.DUTCH -> state.dutchAddress.invoiceAddressState.address
+        AddressContract.AddressType.FOREIGN -> state.foreignAddress.invoiceAddressState.address
     }
-    inputField(
+    CheckTextField(
         value = address.companyName.orEmpty(),
         onValueChange = { newValue ->
             when (state.addressType) {
@@ -284,18 +284,18 @@ private fun companyName(state: AddressContract.State, onEvent: (AddressContract.
                 // and replaces only companyName, so the other invoice fields are kept as they are.
                 AddressContract.AddressType.DUTCH -> onEvent(
                     AddressContract.Event.OnInvoiceAddressChanged(
-                        state.dutchAddress.invoice.address.copy(companyName = newValue)
+                        state.dutchAddress.invoiceAddressState.address.copy(companyName = newValue)
                     )
                 )
                 AddressContract.AddressType.FOREIGN -> onEvent(
                     AddressContract.Event.OnInvoiceAddressChanged(
-                        state.foreignAddress.invoice.address.copy(companyName = newValue)
+                        state.foreignAddress.invoiceAddressState.address.copy(companyName = newValue)
                     )
                 )
             }
         },
         modifier = Modifier.fillMaxWidth(),
-        placeholder = localizedStringResource(R.string.signup_payment_invoice_company_placeholder),
+        placeholder = localizedStringRes(R.string.signup_payment_invoice_company_placeholder),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) })
     )
@@ -337,12 +337,12 @@ fun countrySelector(
     onCountryClicked: (Country) -> Unit,
     onCloseClicked: () -> Unit
 ) {
-    // onDismissed does nothing, so a sheet dismissal sends no event. Closing goes through the
+    // onDismiss does nothing, so a sheet dismissal sends no event. Closing goes through the
     // close icon's onCloseClicked, which sends OnCountrySelectorDismissed.
     BottomSheet(
         modifier = Modifier.height(300.dp),
         true,
-        onDismissed = { }
+        onDismiss = { }
     ) {
         Column(
             modifier = Modifier,
@@ -404,12 +404,12 @@ private fun countrySearchFilter(
         // A fixed 32dp gap leads the row, and the filter field takes the remaining width between
         // it and the close icon.
         Spacer(modifier = Modifier.size(32.dp))
-        inputField(
+        CheckTextField(
             value = value,
             onValueChange = onFilterChanged,
             modifier = Modifier.weight(1f),
-            hint = localizedStringById(R.string.signup_address_filter_hint),
-            borderWidth = 0.dp,
+            placeholder = localizedStringById(R.string.signup_address_filter_hint),
+            unfocusedIndicatorColor = Color.Transparent,
             contentPadding = PaddingValues(0.dp)
         )
         Box(

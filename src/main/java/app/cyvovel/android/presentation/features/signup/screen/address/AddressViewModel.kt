@@ -124,18 +124,18 @@ class AddressViewModel(
     override fun createInitialState() = AddressContract.State()
 
     private fun onPersonalCountryFilterChanged(event: AddressContract.Event.OnPersonalCountryFilterChanged) {
-        stateProvider.onPersonalCountryFilterChanged(this, event.newValue)
+        with(stateProvider) { updatePersonalAddressFilter(event.newValue) }
     }
 
     private fun onInvoiceCountryFilterChanged(event: AddressContract.Event.OnInvoiceCountryFilterChanged) {
-        stateProvider.onInvoiceCountryFilterChanged(this, event.newValue)
+        with(stateProvider) { updateInvoiceAddressFilter(event.newValue) }
     }
 
     private fun onDutchAddressTabSelected() {
         reduceState { copy(addressType = AddressContract.AddressType.DUTCH) }
         // Returning to the Dutch tab starts autocomplete again for both stored Dutch addresses.
-        fetchPersonalAddress(currentState.dutchAddress.personalAddress.address)
-        fetchInvoiceAddress(currentState.dutchAddress.invoiceAddress.address)
+        fetchPersonalAddress(currentState.dutchAddress.personalAddressState.address)
+        fetchInvoiceAddress(currentState.dutchAddress.invoiceAddressState.address)
     }
 
     private fun onForeignAddressTabSelected() {
@@ -143,16 +143,16 @@ class AddressViewModel(
     }
 
     private fun onPersonalAddressChanged(newAddress: UserAddress) {
-        stateProvider.setPersonalAddress(this, newAddress)
-        // Personal autocomplete runs only in business mode; the fetch checks this again before
+        with(stateProvider) { setPersonalAddress(newAddress) }
+        // Personal autocomplete runs only on the Dutch tab; the fetch checks this again before
         // emitting.
-        if (stateProvider.isBusinessMode(this)) {
+        if (with(stateProvider) { isDutchTab() }) {
             fetchPersonalAddress(newAddress)
         }
     }
 
     private fun onInvoiceAddressChanged(newAddress: UserAddress) {
-        stateProvider.setInvoiceAddress(this, newAddress)
+        with(stateProvider) { setInvoiceAddress(newAddress) }
         fetchInvoiceAddress(newAddress)
     }
 
@@ -161,19 +161,19 @@ class AddressViewModel(
     }
 
     private fun openPersonalCountrySelector() {
-        stateProvider.openPersonalCountrySelector(this)
+        with(stateProvider) { clearPersonalAddressCountryFilter() }
     }
 
     private fun selectPersonalCountry(newCountry: Country) {
-        stateProvider.selectPersonalCountry(this, newCountry)
+        with(stateProvider) { selectPersonalCountry(newCountry) }
     }
 
     private fun openInvoiceCountrySelector() {
-        stateProvider.openInvoiceCountrySelector(this)
+        with(stateProvider) { clearInvoiceAddressCountryFilter() }
     }
 
     private fun selectInvoiceCountry(newCountry: Country) {
-        stateProvider.selectInvoiceCountry(this, newCountry)
+        with(stateProvider) { selectInvoiceCountry(newCountry) }
     }
 
     private fun onCountrySelectorDismissed() {
@@ -193,18 +193,18 @@ class AddressViewModel(
     }
 
     private fun submitAddresses() {
-        // In business mode an address without a country defaults to the Netherlands
+        // On the Dutch tab an address without a country defaults to the Netherlands
         val personalAddress =
-            stateProvider.getPersonalAddress(this@AddressViewModel).let { address ->
+            with(stateProvider) { getPersonalAddress() }.let { address ->
                 if (address.country.isNullOrBlank() &&
-                    stateProvider.isBusinessMode(this@AddressViewModel)
+                    with(stateProvider) { isDutchTab() }
                 ) {
                     return@let address.copy(country = "Netherlands", countryIsoCode = "NL")
                 }
                 return@let address
             }
-        var invoiceAddress = stateProvider.getInvoiceAddress(this@AddressViewModel).let { address ->
-            if (address.country.isNullOrBlank() && stateProvider.isBusinessMode(this@AddressViewModel)) {
+        var invoiceAddress = with(stateProvider) { getInvoiceAddress() }.let { address ->
+            if (address.country.isNullOrBlank() && with(stateProvider) { isDutchTab() }) {
                 return@let address.copy(country = "Netherlands", countryIsoCode = "NL")
             }
             return@let address
@@ -212,7 +212,7 @@ class AddressViewModel(
         // Any uncaught failure shows the save error, which also clears the loading flag.
         launchLoading(onError = { showAddressSaveError() }) {
             reduceState {
-                copy(isLoading = true)
+                copy(loading = true)
             }
             val userPaymentProfile = loadProfile()
 
@@ -238,11 +238,11 @@ class AddressViewModel(
                 invoiceAddress.zipCode,
                 invoiceAddress.city
             ).any { it == null }
-            // A needed invoice requires a company name, and in business mode all four invoice
+            // A needed invoice requires a company name, and on the Dutch tab all four invoice
             // fields must also be present.
             val isInvoiceInvalid =
                 (isInvoiceNeeded && invoiceAddress.companyName.isNullOrBlank()) ||
-                        stateProvider.isBusinessMode(this@AddressViewModel) && isInvoiceEmpty
+                        with(stateProvider) { isDutchTab() } && isInvoiceEmpty
             when {
                 // A missing profile aborts with the generic save error before anything is stored.
                 isPersonalEmpty || userPaymentProfile == null -> {
@@ -251,10 +251,10 @@ class AddressViewModel(
                 }
 
                 // This blocks saving only when an invoice is needed, even though part of the
-                // validity check looks only at business mode.
+                // validity check looks only at the tab.
                 isInvoiceNeeded && isInvoiceInvalid -> {
                     sendEffect { AddressContract.Effect.ShowAddressCompanyNameError }
-                    reduceState { copy(isLoading = false) }
+                    reduceState { copy(loading = false) }
                     return@launchLoading
                 }
             }
@@ -269,7 +269,7 @@ class AddressViewModel(
                 } else {
                     navigateNext()
                 }
-                reduceState { copy(isLoading = false) }
+                reduceState { copy(loading = false) }
             } catch (e: Exception) {
                 showAddressSaveError()
             }
@@ -277,11 +277,11 @@ class AddressViewModel(
     }
 
     private fun retryPersonalAddressAutocomplete() {
-        fetchPersonalAddress(stateProvider.getPersonalAddress(this@AddressViewModel))
+        fetchPersonalAddress(with(stateProvider) { getPersonalAddress() })
     }
 
     private fun retryInvoiceAddressAutocomplete() {
-        fetchInvoiceAddress(stateProvider.getInvoiceAddress(this@AddressViewModel))
+        fetchInvoiceAddress(with(stateProvider) { getInvoiceAddress() })
     }
 
     private fun onScreenStarted() {
@@ -316,15 +316,13 @@ class AddressViewModel(
                 }
                 stateProvider.run {
                     if (isDutchAddress(userAddress)) {
-                        showDutchAddress(
-                            this@AddressViewModel,
+                        initDutchTabState(
                             userAddress,
                             sourceAddress
                         )
                         onDutchAddressTabSelected()
                     } else {
-                        showForeignAddress(
-                            this@AddressViewModel,
+                        initForeignTabState(
                             userAddress,
                             sourceAddress
                         )
@@ -347,7 +345,7 @@ class AddressViewModel(
         userPaymentProfile: UserPaymentProfile,
         invoiceAddress: UserAddress
     ) {
-        reduceState { copy(isLoading = true) }
+        reduceState { copy(loading = true) }
         try {
             // A profile without an id throws here; the catch reports it as a save failure.
             updatePaymentProfiles
@@ -358,7 +356,7 @@ class AddressViewModel(
                 AddressContract.Effect.ShowAddressSaveFailedError
             }
         } finally {
-            reduceState { copy(isLoading = false) }
+            reduceState { copy(loading = false) }
         }
     }
 
@@ -398,32 +396,30 @@ class AddressViewModel(
         // Autocomplete overwrites only street and city; zip code, house number and other fields
         // keep what the user entered.
         observeAddress(personalAddressFlow, {
-            resetPersonalAutocomplete(this@AddressViewModel)
-            refreshPersonalAutocomplete(this@AddressViewModel)
+            clearPersonalAddressAutocomplete()
+            startPersonalAutocomplete()
         }, { address ->
             setPersonalAddress(
-                this@AddressViewModel,
-                getPersonalAddress(this@AddressViewModel).copy(
+                getPersonalAddress().copy(
                     street = address.street, city = address.city
                 )
             )
-            onPersonalAutocompleteFinished(this@AddressViewModel)
+            finishPersonalAutocomplete()
         }, { error ->
-            onPersonalAutocompleteError(this@AddressViewModel, error)
+            setPersonalAutocompleteError(error)
         })
         observeAddress(invoiceAddressFlow, {
-            resetInvoiceAutocomplete(this@AddressViewModel)
-            refreshInvoiceAutocomplete(this@AddressViewModel)
+            clearInvoiceAddressAutocomplete()
+            startInvoiceAutocomplete()
         }, { address ->
             setInvoiceAddress(
-                this@AddressViewModel,
-                getInvoiceAddress(this@AddressViewModel).copy(
+                getInvoiceAddress().copy(
                     street = address.street, city = address.city
                 )
             )
-            onInvoiceAutocompleteFinished(this@AddressViewModel)
+            finishInvoiceAutocomplete()
         }, { error ->
-            onInvoiceAutocompleteError(this@AddressViewModel, error)
+            setInvoiceAutocompleteError(error)
         })
     }
 
@@ -434,9 +430,9 @@ class AddressViewModel(
     }
 
     private fun fetchPersonalAddress(address: UserAddress) {
-        // Autocomplete runs only in business mode and only once zip code and house number are both
+        // Autocomplete runs only on the Dutch tab and only once zip code and house number are both
         // non-blank.
-        if (isAddressComplete(address) && stateProvider.isBusinessMode(this)) {
+        if (isAddressComplete(address) && with(stateProvider) { isDutchTab() }) {
             // The flows have no replay or buffer, so an address emitted before its listener is
             // collecting is dropped, and emit waits for the collector; launching keeps the caller
             // from waiting.
@@ -447,7 +443,7 @@ class AddressViewModel(
     }
 
     private fun fetchInvoiceAddress(address: UserAddress) {
-        if (isAddressComplete(address) && stateProvider.isBusinessMode(this)) {
+        if (isAddressComplete(address) && with(stateProvider) { isDutchTab() }) {
             viewModelScope.launch {
                 invoiceAddressFlow.emit(address)
             }
@@ -464,7 +460,7 @@ class AddressViewModel(
             AddressContract.Effect.ShowAddressSaveFailedError
         }
         reduceState {
-            copy(isLoading = false)
+            copy(loading = false)
         }
     }
 

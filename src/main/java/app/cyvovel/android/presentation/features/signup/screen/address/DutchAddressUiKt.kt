@@ -41,7 +41,7 @@ import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.common.ui.CheckDefaultTheme
 import app.cyvovel.common.ui.CheckTypography
 import app.cyvovel.common.ui.common.Loader
-import app.cyvovel.common.ui.common.PlaceholderInput
+import app.cyvovel.common.ui.common.CheckTextField
 import app.cyvovel.common.ui.grayLight
 import app.cyvovel.common.ui.redLight
 
@@ -74,13 +74,13 @@ fun DutchAddressUi(
 
     // A null zipCode shows as blank, but any edit stores a string, so a cleared field holds ""
     // rather than null afterwards.
-    PlaceholderInput(
+    CheckTextField(
         value = address.zipCode.orEmpty(),
         onValueChange = {
             onAddressChanged(address.copy(zipCode = it))
         },
         modifier = modifier,
-        placeholder = localizedStringRes(id = R.string.signup_payment_sepa_address_zipcode_placeholder),
+        placeholder = localizedStringRes(resId = R.string.signup_payment_sepa_address_zipcode_placeholder),
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Characters,
             imeAction = ImeAction.Next
@@ -125,7 +125,7 @@ fun DutchAddressUi(
             }
         }
 
-        address.isAddressComplete() -> autocompletedAddress(address = address)
+        isAddressComplete(address) -> autocompletedAddress(address = address)
     }
 }
 
@@ -145,7 +145,7 @@ fun House(
     ) {
         // KeyboardType.Number only picks the keyboard. Nothing here restricts the value, which is
         // stored as a string.
-        PlaceholderInput(
+        CheckTextField(
             value = address.housenumber.orEmpty(),
             onValueChange = {
                 onAddressChanged(address.copy(housenumber = it))
@@ -157,7 +157,7 @@ fun House(
                         tracking.trackEvent(TrackingEvent.paymentSepaAddressHousenumberInt)
                     }
                 },
-            placeholder = localizedStringRes(id = R.string.signup_payment_sepa_address_housenumber_placeholder),
+            placeholder = localizedStringRes(resId = R.string.signup_payment_sepa_address_housenumber_placeholder),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
@@ -167,7 +167,7 @@ fun House(
             ),
         )
 
-        PlaceholderInput(
+        CheckTextField(
             value = address.addition.orEmpty(),
             onValueChange = {
                 onAddressChanged(address.copy(addition = it))
@@ -176,10 +176,10 @@ fun House(
                 .weight(1f)
                 .onFocusChanged {
                     if (it.isFocused) {
-                        tracking.trackEvent(TrackingEvent.paymentSepaAddressIntStreet)
+                        tracking.trackEvent(TrackingEvent.paymentSepaAddressStreetInt)
                     }
                 },
-            placeholder = localizedStringRes(id = R.string.signup_payment_sepa_address_addition_placeholder),
+            placeholder = localizedStringRes(resId = R.string.signup_payment_sepa_address_addition_placeholder),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next
@@ -192,7 +192,7 @@ fun House(
 }
 
 @Composable
-private fun ErrorState(
+internal fun ErrorState(
     title: String,
     buttonText: String,
     @DrawableRes iconRes: Int,
@@ -259,7 +259,7 @@ private fun LoadingState() {
         // This composable is only shown while loading, so the flag is fixed to true and no content
         // is needed.
         Loader(
-            isLoading = true,
+            loading = true,
             color = MaterialTheme.colorScheme.primary
         ) {}
     }
@@ -274,7 +274,7 @@ fun DutchAddressPreview() {
             error = null,
             focusRequester = null,
             isLoading = false,
-            address = UserAddress.default("1"),
+            address = UserAddress(housenumber = "1"),
             onAddressChanged = {},
             onSupportClicked = {},
             onRetryClicked = {}
@@ -293,7 +293,7 @@ fun SignupPersonalAddressPreview() {
             isLoading = false,
             address = UserAddress(
                 street = "Hogeweg",
-                countryCode = "NL",
+                countryIsoCode = "NL",
                 housenumber = "1",
                 addition = "1",
                 zipCode = "1111 AA",
@@ -315,7 +315,7 @@ fun InputErrorPreview() {
             error = AddressContract.AutocompleteError.SEARCH_FAILED,
             focusRequester = null,
             isLoading = false,
-            address = UserAddress.default("0"),
+            address = UserAddress(housenumber = "0"),
             onAddressChanged = {},
             onSupportClicked = {},
             onRetryClicked = {}
@@ -332,7 +332,7 @@ fun ConnectivityErrorPreview() {
             error = AddressContract.AutocompleteError.CONNECTIVITY_ISSUE,
             focusRequester = null,
             isLoading = false,
-            address = UserAddress.default(countryCode = "DE"),
+            address = UserAddress(countryIsoCode = "DE"),
             onAddressChanged = {},
             onSupportClicked = {},
             onRetryClicked = {}

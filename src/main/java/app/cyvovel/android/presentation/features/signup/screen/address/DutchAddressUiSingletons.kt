@@ -22,7 +22,7 @@ internal object DutchAddressUiSingletons {
       val message = localizedStringById(R.string.signup_address_error_input)
       val buttonLabel = localizedStringById(R.string.signup_address_support_btn)
       // The click handler is empty, so the button does nothing in this content.
-      showErrorState(message, buttonLabel, R.drawable.ic_navigate_right) { }
+      ErrorState(message, buttonLabel, R.drawable.ic_navigate_right) { }
     }
 
   val lambda3: @Composable () -> Unit =
@@ -35,7 +35,7 @@ internal object DutchAddressUiSingletons {
       ) {
         val message = localizedStringById(R.string.signup_address_error_connectivity)
         val buttonLabel = localizedStringById(R.string.signup_address_retry_btn)
-        showErrorState(message, buttonLabel, R.drawable.ic_navigate_right) { }
+        ErrorState(message, buttonLabel, R.drawable.ic_navigate_right) { }
       }
     }
 
@@ -45,11 +45,10 @@ internal object DutchAddressUiSingletons {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
       ) {
-        // Only addressType and enableButton are set; every other State field keeps its default.
+        // Only addressType is set; every other State field keeps its default.
         val state =
           AddressContract.State(
             addressType = AddressContract.AddressType.DUTCH,
-            enableButton = true,
           )
         // onEvent drops every event, so user input never changes this state.
         addressScreen(
@@ -69,12 +68,12 @@ internal object DutchAddressUiSingletons {
           UserAddress(
             country = "Netherlands",
             street = "Voorbeeldstraat",
-            houseNo = "8",
+            housenumber = "8",
             city = "Amsterdam",
           )
-        // Arguments are positional, so their order must match dutchAddressUi's parameters. All
+        // Arguments are positional, so their order must match DutchAddressUi's parameters. All
         // three callbacks ignore their input.
-        dutchAddressUi(
+        DutchAddressUi(
           null,
           false,
           FocusRequester(),

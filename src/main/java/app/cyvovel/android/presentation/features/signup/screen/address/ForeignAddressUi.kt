@@ -20,7 +20,7 @@ import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.analytics.getTracking
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.common.ui.CheckDefaultTheme
-import app.cyvovel.common.ui.common.Input
+import app.cyvovel.common.ui.common.CheckTextField
 
 /**
  * The fields keep no text of their own. Each edit passes a copy of address with one field replaced
@@ -38,15 +38,15 @@ fun ForeignAddressUi(
     val focusManager = LocalFocusManager.current
 
     // The country is not typed in; tapping the field opens the country selector.
-    Input(
-        input = address.country.orEmpty(),
-        onValueChanged = { /*noinspection EmptyMethod*/ },
+    CheckTextField(
+        value = address.country.orEmpty(),
+        onValueChange = { /*noinspection EmptyMethod*/ },
         modifier = Modifier
             .fillMaxWidth()
             .focusable(false)
             .clickable(onClick = {
                 onCountrySelectorClicked()
-                getTracking().log(TrackingEvent.paymentSepaAddressCountryInt)
+                getTracking().trackEvent(TrackingEvent.paymentSepaAddressCountryInt)
             }),
         placeholder = localizedStringRes(
             R.string.signup_payment_sepa_address_country_placeholder,
@@ -59,16 +59,16 @@ fun ForeignAddressUi(
 
     // A null zip code shows as an empty field. Characters capitalization makes the keyboard
     // default to upper-case letters.
-    Input(
-        input = address.zipCode.orEmpty(),
-        onValueChanged = { onAddressChanged(address.copy(zipCode = it)) },
+    CheckTextField(
+        value = address.zipCode.orEmpty(),
+        onValueChange = { onAddressChanged(address.copy(zipCode = it)) },
         modifier = Modifier
             .fillMaxWidth()
             .onFocusChanged {
                 // onFocusChanged also fires when focus is lost, so this check logs the event only
                 // when the field gains focus.
                 if (it.isFocused) {
-                    getTracking().log(TrackingEvent.paymentSepaAddressPostcodeInt)
+                    getTracking().trackEvent(TrackingEvent.paymentSepaAddressPostcodeInt)
                 }
             },
         placeholder = localizedStringRes(
@@ -81,21 +81,21 @@ fun ForeignAddressUi(
         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
     )
 
-    house(
+    House(
         address,
         onAddressChanged,
     )
 
     // This reuses the zip code pattern: a null street shows as empty, and the event is logged only
     // on gaining focus.
-    Input(
-        input = address.street.orEmpty(),
-        onValueChanged = { onAddressChanged(address.copy(street = it)) },
+    CheckTextField(
+        value = address.street.orEmpty(),
+        onValueChange = { onAddressChanged(address.copy(street = it)) },
         modifier = Modifier
             .fillMaxWidth()
             .onFocusChanged {
                 if (it.isFocused) {
-                    getTracking().log(TrackingEvent.paymentSepaAddressIntStreet)
+                    getTracking().trackEvent(TrackingEvent.paymentSepaAddressStreetInt)
                 }
             },
         placeholder = localizedStringRes(
@@ -105,14 +105,14 @@ fun ForeignAddressUi(
         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
     )
 
-    Input(
-        input = address.city.orEmpty(),
-        onValueChanged = { onAddressChanged(address.copy(city = it)) },
+    CheckTextField(
+        value = address.city.orEmpty(),
+        onValueChange = { onAddressChanged(address.copy(city = it)) },
         modifier = Modifier
             .fillMaxWidth()
             .onFocusChanged {
                 if (it.isFocused) {
-                    getTracking().log(TrackingEvent.paymentSepaAddressHousenumberInt)
+                    getTracking().trackEvent(TrackingEvent.paymentSepaAddressHousenumberInt)
                 }
             },
         placeholder = localizedStringRes(

@@ -34,10 +34,10 @@ internal object ForeignAddressUiSingletons {
         // Built with no arguments, so every field takes its default value.
         val inputState = UserAddress()
         // The callbacks ignore changes, so the input stays at inputState.
-        foreignAddressUi(
-          input = inputState,
-          onCountryChange = { },
-          onCompoundedInputChange = { },
+        ForeignAddressUi(
+          address = inputState,
+          onAddressChanged = { },
+          onCountrySelectorClicked = { },
         )
       }
     }
