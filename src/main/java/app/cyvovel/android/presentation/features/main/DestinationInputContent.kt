@@ -11,8 +11,10 @@ import app.cyvovel.android.presentation.features.main.features.map.destination.D
 import app.cyvovel.android.presentation.features.main.features.map.destination.DestinationInputViewModel
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
+@OptIn(KoinInternalApi::class)
 @Composable
 internal fun DestinationInputContent(actions: MainActions, map: MapViewModel) {
     // Fails fast when no store owner is in the composition, because the view model must be held by
@@ -28,8 +30,8 @@ internal fun DestinationInputContent(actions: MainActions, map: MapViewModel) {
         ViewModelProvider(owner, factory).get(vmClazz.java)
     }
     // The Unit key starts the effect once on entry and cancels it when leaving composition.
-    LaunchedEffect(Unit) { destinationInputEffect(model, actions, map) }
-    val state by model.uiState.collectAsState()
+    LaunchedEffect(Unit) { handleDestinationEffects(model, actions, map) }
+    val state by model.state.collectAsState()
     DestinationInputUi(state, model::handleEvent)
 
 }

@@ -10,5 +10,5 @@ object EnterFromLeft85 : (AnimatedContentTransitionScope<*>) -> EnterTransition 
 
     override fun invoke(
         scope: AnimatedContentTransitionScope<*>,
-    ): EnterTransition = enterFromLeft(scope)
+    ): EnterTransition = scope.enterFromLeft()
 }

@@ -10,5 +10,5 @@ object EnterFromLeft87 : (AnimatedContentTransitionScope<*>) -> EnterTransition 
 
     override fun invoke(
         scope: AnimatedContentTransitionScope<*>,
-    ): EnterTransition = enterFromLeft(scope)
+    ): EnterTransition = scope.enterFromLeft()
 }

@@ -9,6 +9,6 @@ import androidx.navigation.NavBackStackEntry
  */
 object EnterFromRightRoute : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
         override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
-            return enterFromRight(scope)
+            return scope.enterFromRight()
         }
     }

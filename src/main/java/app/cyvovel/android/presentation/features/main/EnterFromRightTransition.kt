@@ -13,5 +13,5 @@ private object EnterFromRightTransition : Function1<
     EnterTransition
 > {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
-        enterFromRight(scope)
+        scope.enterFromRight()
 }

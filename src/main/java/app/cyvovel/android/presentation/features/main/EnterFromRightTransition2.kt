@@ -12,5 +12,5 @@ private object EnterFromRightTransition2 : Function1<
     EnterTransition
 > {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
-        enterFromRight(scope)
+        scope.enterFromRight()
 }

@@ -11,6 +11,6 @@ internal object EnterFromRightTransitionB :
     (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
 
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>) =
-        enterFromRight(scope)
+        scope.enterFromRight()
 
 }

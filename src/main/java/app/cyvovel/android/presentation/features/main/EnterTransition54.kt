@@ -9,7 +9,7 @@ import androidx.compose.animation.EnterTransition
 internal object EnterTransition54 : Function1<AnimatedContentTransitionScope<*>, EnterTransition> {
 
     override fun invoke(p1: AnimatedContentTransitionScope<*>): EnterTransition {
-        return enterFromLeft(p1)
+        return p1.enterFromLeft()
     }
 
 }

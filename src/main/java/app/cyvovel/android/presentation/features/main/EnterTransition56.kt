@@ -9,6 +9,6 @@ import androidx.compose.animation.EnterTransition
 internal object EnterTransition56 : Function1<AnimatedContentTransitionScope<*>, EnterTransition> {
 
     override fun invoke(p1: AnimatedContentTransitionScope<*>): EnterTransition {
-        return enterFromLeft(p1)
+        return p1.enterFromLeft()
     }
 }

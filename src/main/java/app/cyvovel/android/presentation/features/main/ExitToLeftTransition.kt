@@ -12,5 +12,5 @@ private object ExitToLeftTransition : Function1<
     ExitTransition
 > {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
-        exitToLeft(scope)
+        scope.exitToLeft()
 }

@@ -12,5 +12,5 @@ private object ExitToLeftTransition2 : Function1<
     ExitTransition
 > {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
-        exitToLeft(scope)
+        scope.exitToLeft()
 }

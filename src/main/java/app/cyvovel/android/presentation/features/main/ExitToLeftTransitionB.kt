@@ -11,6 +11,6 @@ internal object ExitToLeftTransitionB :
     (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
 
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>) =
-        exitToLeft(scope)
+        scope.exitToLeft()
 
 }

@@ -10,5 +10,5 @@ object ExitToRight8 : (AnimatedContentTransitionScope<*>) -> ExitTransition {
 
     override fun invoke(
         scope: AnimatedContentTransitionScope<*>,
-    ): ExitTransition = exitToRight(scope)
+    ): ExitTransition = scope.exitToRight()
 }

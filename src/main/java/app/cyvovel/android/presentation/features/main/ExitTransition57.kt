@@ -9,7 +9,7 @@ import androidx.compose.animation.ExitTransition
 internal object ExitTransition57 : Function1<AnimatedContentTransitionScope<*>, ExitTransition> {
 
     override fun invoke(p1: AnimatedContentTransitionScope<*>): ExitTransition {
-        return exitToRight(p1)
+        return p1.exitToRight()
     }
 
 }

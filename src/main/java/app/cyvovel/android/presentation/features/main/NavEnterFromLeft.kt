@@ -8,4 +8,4 @@ import androidx.navigation.NavBackStackEntry
  * Enter transition for a route. It passes this scope to enterFromLeft.
  */
 val NavEnterFromLeft: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition =
-    { enterFromLeft(this) }
+    { enterFromLeft() }

@@ -8,4 +8,4 @@ import androidx.navigation.NavBackStackEntry
  * Same enter transition as NavEnterFromLeft. It also delegates to enterFromLeft.
  */
 val NavEnterFromLeftC: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition =
-    { enterFromLeft(this) }
+    { enterFromLeft() }

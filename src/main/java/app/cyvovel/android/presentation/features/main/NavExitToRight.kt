@@ -8,4 +8,4 @@ import androidx.navigation.NavBackStackEntry
  * Exit transition for a route. It passes this scope to exitToRight.
  */
 val NavExitToRight: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition =
-    { exitToRight(this) }
+    { exitToRight() }

@@ -8,4 +8,4 @@ import androidx.navigation.NavBackStackEntry
  * Same exit transition as NavExitToRight. It also delegates to exitToRight.
  */
 val NavExitToRightB: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition =
-    { exitToRight(this) }
+    { exitToRight() }

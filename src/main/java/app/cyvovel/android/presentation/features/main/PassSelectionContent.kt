@@ -11,9 +11,9 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
-import app.cyvovel.android.presentation.common.ext.failureMessage
+import app.cyvovel.android.presentation.common.ext.errorMessage
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
 import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
@@ -24,12 +24,14 @@ import app.cyvovel.android.presentation.features.main.features.plannedReservatio
 import java.util.Locale
 
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 class PassSelectionContent(
     private val mapViewModel: MapViewModel,
     private val context: Context
 ) {
+    @OptIn(KoinInternalApi::class)
     @Composable
     fun renderContent() {
         val baseOwner = LocalViewModelStoreOwner.current
@@ -49,16 +51,16 @@ class PassSelectionContent(
         // Collects for as long as this content stays composed. Effects not listed below fall to
         // the else branch and are dropped.
         LaunchedEffect(Unit) {
-            passSelectionViewModel.getEffect().collect { effect ->
+            passSelectionViewModel.effects.collect { effect ->
                 when (effect) {
                     is PassSelectionContract.Effect.CancelFlow ->
-                        mapViewModel.onEvent(MapViewContract.Event.OnPlannedReservationFlowCanceled)
+                        mapViewModel.handleEvent(MapViewContract.Event.OnPlannedReservationFlowCanceled)
                     is PassSelectionContract.Effect.GoBack ->
-                        mapViewModel.onEvent(MapViewContract.Event.GoToPreviousReservationStep)
+                        mapViewModel.handleEvent(MapViewContract.Event.GoToPreviousReservationStep)
                     is PassSelectionContract.Effect.GoNext ->
-                        mapViewModel.onEvent(MapViewContract.Event.GoToNextReservationStep)
+                        mapViewModel.handleEvent(MapViewContract.Event.GoToNextReservationStep)
                     is PassSelectionContract.Effect.ShowSectors ->
-                        mapViewModel.onEvent(MapViewContract.Event.OnShowSectors(effect.sectors))
+                        mapViewModel.handleEvent(MapViewContract.Event.OnShowSectors(effect.sectors))
                     is PassSelectionContract.Effect.ShowFailure -> {
                         // The business-closed rejection gets its own dialog title
                         val title = if (effect.failure is Failure.ServerError &&
@@ -66,9 +68,9 @@ class PassSelectionContent(
                         ) {
                             // Matched only when the failure is a ServerError and its reason equals
                             // this exact string; every other failure gets the general title.
-                            context.localizedString(R.string.closed_for_business_title)
+                            localizedStringWithContext(context, R.string.closed_for_business_title)
                         } else {
-                            context.localizedString(R.string.general_error_title_failure)
+                            localizedStringWithContext(context, R.string.general_error_title_failure)
                         }
                         val activity = context.findActivity()
                         // Without an Activity behind the context, the failure is not shown at all.
@@ -77,8 +79,8 @@ class PassSelectionContent(
                             // locale is. The String callback does nothing.
                             activity.showDialog(
                                 title.uppercase(Locale.ROOT),
-                                effect.failure.failureMessage(),
-                                context.localizedString(R.string.general_check),
+                                effect.failure.errorMessage(),
+                                localizedStringWithContext(context, R.string.general_check),
                                 NoOpStringHandler
                             )
                         }
@@ -90,8 +92,8 @@ class PassSelectionContent(
         // Recomposes whenever the view model's state flow emits. UI events go straight to
         // handleEvent.
         PassSelectionScreen(
-            state = passSelectionViewModel.getState().collectAsState().value,
-            onEventDispatch = passSelectionViewModel::handleEvent
+            state = passSelectionViewModel.state.collectAsState().value,
+            onEvent = passSelectionViewModel::handleEvent
         )
     }
 }

@@ -9,12 +9,13 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.ext.errorMessage
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.ext.showAlertDialog
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.selectDate.PlannedReservationDateSelectContract
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.selectDate.PlannedReservationDateSelectViewModel
 import app.cyvovel.android.presentation.features.onboarding.Onboarding
+import app.cyvovel.android.presentation.features.support.Source
 
 import java.util.Locale
 
@@ -34,7 +35,7 @@ internal suspend fun collectPlannedReservationEffects(
             mapViewModel.handleEvent(MapViewContract.Event.GoToNextReservationStep)
 
         is PlannedReservationDateSelectContract.Effect.ShowSupport ->
-            actions.navigateTo(actions.supportRoute())
+            actions.navigateTo(actions.supportScreenUri(source = Source.PLANNED_RESERVATIONS.toString()))
 
         is PlannedReservationDateSelectContract.Effect.CancelFlow ->
             mapViewModel.handleEvent(MapViewContract.Event.OnPlannedReservationFlowCanceled)
@@ -56,18 +57,18 @@ internal suspend fun collectPlannedReservationEffects(
             val title = localizedStringWithContext(context, failTitleId)
             // Without an activity behind the context, no dialog is shown and the failure goes
             // unseen. Locale.ROOT keeps the uppercased title independent of the device locale.
-            context.findActivity()?.showAlertDialog(
+            context.findActivity()?.showDialog(
                 title = title.uppercase(Locale.ROOT),
-                msg = errorMessage(effect.failure),
-                btnTitle = localizedStringWithContext(context, R.string.general_check),
-                onDismiss = {}
+                message = effect.failure.errorMessage(),
+                positiveTxt = localizedStringWithContext(context, R.string.general_check),
+                positiveClickListener = {}
             )
         }
 
         is PlannedReservationDateSelectContract.Effect.AddLicense ->
             actions.navigateTo(
-                destination = actions.createRoute("LICENSE"),
-                navOptions = navOptions { popUpTo("map") { inclusive = true } },
+                actions.signupUri(step = "LICENSE"),
+                navOptions { popUpTo("map") { inclusive = true } },
             )
 
         else -> Unit

@@ -7,7 +7,9 @@ import androidx.navigation.NavHostController
  * expected.
  */
 class PopBackStackAction(private val controller: NavHostController) : () -> Unit {
+    constructor(actions: MainActions) : this(actions.navController)
+
     override fun invoke() {
-        controller.f0()
+        controller.popBackStack()
     }
 }

@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 class PopBackStackAlternate(private val controller: NavHostController) : () -> Unit {
     override fun invoke() {
-        controller.f0()
+        controller.popBackStack()
     }
 }

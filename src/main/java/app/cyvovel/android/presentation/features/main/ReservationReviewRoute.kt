@@ -6,16 +6,16 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import org.koin.androidx.compose.koinViewModel
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.base.showSnackbar
+import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.ext.showConfirmDialog
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.review.ReservationReviewContract
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.review.ReservationReviewViewModel
-import app.cyvovel.android.presentation.features.main.features.plannedReservations.review.renderReservationReviewScreen
+import app.cyvovel.android.presentation.features.main.features.plannedReservations.review.ReservationReviewScreen
 import app.cyvovel.android.presentation.features.support.Source
 
 /**
@@ -46,47 +46,44 @@ internal class ReservationReviewRoute(
                     is ReservationReviewContract.Effect.NotifyReservationClosed ->
                         mapModel.handleEvent(MapViewContract.Event.OnReservationCanceled)
                     is ReservationReviewContract.Effect.OpenSupport ->
-                        actions.navigate(actions.supportScreenUri(source = Source.PLANNED_RESERVATIONS.toString()))
+                        actions.navigateTo(actions.supportScreenUri(source = Source.PLANNED_RESERVATIONS.toString()))
                     is ReservationReviewContract.Effect.ShowTariffs ->
-                        actions.navigate(actions.plannedReservationTariffsUri())
+                        actions.navigateTo(actions.plannedReservationTariffsUri())
                     is ReservationReviewContract.Effect.ShowCancellationPopup -> {
                         // Exhaustive over the cancellation modes; only AfterStartTime fills the
                         // "pass" and "price" placeholders in its text.
                         val message = when (val mode = effect.cancellationMode) {
                             is ReservationReviewContract.State.ReservationCancellationMode.AfterStartTime -> localizedStringById(
                                 R.string.planned_reservations_cancel_after_start_time,
-                                mapOf("pass" to mode.pass, "price" to mode.price)
+                                mapOf("pass" to mode.passName, "price" to mode.passPrice)
                             )
                             is ReservationReviewContract.State.ReservationCancellationMode.OnTime -> localizedStringById(R.string.planned_reservations_cancel_in_time)
                             is ReservationReviewContract.State.ReservationCancellationMode.Within24h -> localizedStringById(R.string.planned_reservations_cancel_within_24h)
                         }
 
                         // Both buttons report back to the view model: confirm sends
-                        // OnConfirmCancellation, back sends OnDismissCancellationPopup, so it can
+                        // OnProceedClicked, back sends OnGoBackClicked, so it can
                         // clear the popup state either way.
-                        showConfirmDialog(
-                            context = context,
+                        context.showDialog(
                             title = localizedStringWithContext(
                                 context,
                                 R.string.planned_reservations_cancel_upcoming_alert_title
                             ),
                             message = message,
-                            yesAction = localizedStringWithContext(
+                            positiveTxt = localizedStringWithContext(
                                 context,
                                 R.string.planned_reservations_cancel_upcoming_confirm
                             ),
-                            onYes = { reservationReviewModel.handleEvent(ReservationReviewContract.Event.OnConfirmCancellation) },
-                            noAction = localizedStringWithContext(
+                            positiveClickListener = { reservationReviewModel.handleEvent(ReservationReviewContract.Event.CancellationPopup.OnProceedClicked) },
+                            negativeTxt = localizedStringWithContext(
                                 context,
                                 R.string.planned_reservations_cancel_upcoming_back
                             ),
-                            onNo = { reservationReviewModel.handleEvent(ReservationReviewContract.Event.OnDismissCancellationPopup) }
+                            negativeClickListener = { reservationReviewModel.handleEvent(ReservationReviewContract.Event.CancellationPopup.OnGoBackClicked) }
                         )
                     }
-                    is ReservationReviewContract.Effect.ShowError -> showSnackbar(
-                        activity = context.findActivity(),
-                        failure = effect.failure
-                    )
+                    is ReservationReviewContract.Effect.ShowError ->
+                        context.findActivity()?.showFailure(effect.failure)
                     is ReservationReviewContract.Effect.ShowReservedCar ->
                         mapModel.handleEvent(
                             MapViewContract.Event.SelectReservedCar(effect.vehicleId, effect.plannedReservationId)
@@ -98,7 +95,7 @@ internal class ReservationReviewRoute(
         // Each new state value triggers recomposition of the screen below.
         val state = reservationReviewModel.state.collectAsState()
 
-        renderReservationReviewScreen(
+        ReservationReviewScreen(
             state = state.value,
             onEvent = reservationReviewModel::handleEvent
         )

@@ -14,9 +14,10 @@ import app.cyvovel.android.domain.features.users.models.PaymentStatus
 import app.cyvovel.android.presentation.common.base.showFailure
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.ext.showConfirmationDialog
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.features.account.AccountPage
+import app.cyvovel.android.presentation.features.main.features.MainViewContract
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.ReservationSummaryContract
@@ -24,9 +25,11 @@ import app.cyvovel.android.presentation.features.main.features.plannedReservatio
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.ReservationSummaryViewModel
 import app.cyvovel.android.presentation.features.onboarding.Onboarding
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import kotlin.reflect.KClass
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun ReservationSummaryContent(
     owner: LifecycleOwner,
@@ -62,7 +65,7 @@ fun ReservationSummaryContent(
                     mapModel.handleEvent(MapViewContract.Event.GoToPreviousReservationStep)
                 }
                 is ReservationSummaryContract.Effect.ShowTariffs -> {
-                    actions.navigate(actions.plannedReservationTariffsUri)
+                    actions.navigateTo(actions.plannedReservationTariffsUri())
                 }
                 is ReservationSummaryContract.Effect.ShowTerms -> {
                     // Nothing is logged when the context does not resolve to an activity.
@@ -76,12 +79,12 @@ fun ReservationSummaryContent(
                 is ReservationSummaryContract.Effect.GoToPrepayment -> {
                     // observeForever is not bound to owner, so authorization events reach the view
                     // model even when owner is stopped.
-                    mainModel.authorizationEvent.observeForever(viewModel::handleEvent)
+                    mainModel.authorizationEvent.observeForever { (it as? ReservationSummaryContract.Event)?.let(viewModel::handleEvent) }
                     // Only updates with payment type "planned_reservation" are handled. Statuses
                     // other than PAID and FAILED are ignored. These updates arrive only while
                     // owner is at least STARTED.
                     mainModel.userUpdatedEvent.observe(owner) { userInfo ->
-                        if (userInfo.paymentType == "planned_reservation") {
+                        if (userInfo is MainViewContract.PaymentStatusInfo && userInfo.paymentType == "planned_reservation") {
                             when (userInfo.status) {
                                 PaymentStatus.PAID -> viewModel.handleEvent(ReservationSummaryContract.Event.OnPaymentSucceed)
                                 PaymentStatus.FAILED -> viewModel.handleEvent(ReservationSummaryContract.Event.OnPaymentFailed)
@@ -99,7 +102,7 @@ fun ReservationSummaryContent(
                 is ReservationSummaryContract.Effect.ShowError -> {
                     // findActivity can return null, so showFailure must accept a nullable
                     // receiver.
-                    context.findActivity().showFailure(effect.failure)
+                    context.findActivity()?.showFailure(effect.failure)
                 }
                 is ReservationSummaryContract.Effect.GoNext -> {
                     mapModel.handleEvent(MapViewContract.Event.OnPlannedReservationPaymentSucceed)
@@ -107,15 +110,14 @@ fun ReservationSummaryContent(
                 is ReservationSummaryContract.Effect.ShowCancellationPopup -> {
                     // The cancel button text is read without the context, unlike the other
                     // strings.
-                    context.showConfirmationDialog(
-                        title = context.localizedStringWithContext(res = R.string.planned_reservations_cancel_upcoming_alert_title),
-                        text = localizedString(res = R.string.planned_reservations_cancel_in_time),
-                        positiveButtonText = context.localizedStringWithContext(res = R.string.planned_reservations_cancel_upcoming_confirm),
-                        positiveButtonAction = ReservationSummaryProceedCallback(viewModel),
-                        negativeButtonText = context.localizedStringWithContext(res = R.string.planned_reservations_cancel_upcoming_back),
-                        negativeButtonAction = ReservationSummaryGoBackCallback(viewModel),
-                        cancelable = true,
-                        isHtml = false
+                    context.showDialog(
+                        title = localizedStringWithContext(context, R.string.planned_reservations_cancel_upcoming_alert_title),
+                        message = localizedString(R.string.planned_reservations_cancel_in_time),
+                        positiveTxt = localizedStringWithContext(context, R.string.planned_reservations_cancel_upcoming_confirm),
+                        positiveClickListener = ReservationSummaryProceedCallback(viewModel),
+                        negativeTxt = localizedStringWithContext(context, R.string.planned_reservations_cancel_upcoming_back),
+                        negativeClickListener = ReservationSummaryGoBackCallback(viewModel),
+                        dismissable = true
                     )
                 }
             }

@@ -8,8 +8,8 @@ import app.cyvovel.android.presentation.features.main.features.plannedReservatio
  */
 class ReservationSummaryProceedCallback(
     private val model: ReservationSummaryViewModel
-) : (String) -> Unit {
-    override fun invoke(p1: String) {
+) : (String?) -> Unit {
+    override fun invoke(p1: String?) {
         model.handleEvent(ReservationSummaryContract.Event.CancellationPopup.OnProceedClicked)
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context
 import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.base.showFailure
-import app.cyvovel.android.presentation.common.ext.failureMessage
+import app.cyvovel.android.presentation.common.ext.errorMessage
 import app.cyvovel.android.presentation.common.ext.findActivity
 import app.cyvovel.android.presentation.common.ext.localizedString
 import app.cyvovel.android.presentation.common.ext.localizedStringWithContext
-import app.cyvovel.android.presentation.common.ext.showAlertDialog
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionContract
@@ -50,7 +50,7 @@ class SectorEffectCollector(
             is SectorSelectionContract.Effect.ShowError -> {
                 // Uses the activity's shared failure display, unlike ShowFailure below, which
                 // builds its own titled dialog.
-                context.findActivity().showFailure(effect.failure, true)
+                context.findActivity()?.showFailure(effect.failure, true)
             }
 
             is SectorSelectionContract.Effect.HideSectors -> {
@@ -64,23 +64,22 @@ class SectorEffectCollector(
             is SectorSelectionContract.Effect.ShowCancellationPopup -> {
                 // Tapping outside cannot dismiss this dialog, so the view model hears back through
                 // one of the two buttons: confirm or cancel.
-                context.showAlertDialog(
-                    title = context.localizedStringWithContext(R.string.planned_reservations_cancel_alert_title),
+                context.showDialog(
+                    title = localizedStringWithContext(context, R.string.planned_reservations_cancel_alert_title),
                     message = localizedString(R.string.planned_reservations_cancel_alert_description),
-                    confirmButtonTitle = context.localizedStringWithContext(R.string.planned_reservations_cancel_alert_cancel),
-                    confirmButtonAction = {
+                    positiveTxt = localizedStringWithContext(context, R.string.planned_reservations_cancel_alert_cancel),
+                    positiveClickListener = {
                         sectorSelectionViewModel.handleEvent(
-                            SectorSelectionContract.Event.OnCancellationPopupConfirm
+                            SectorSelectionContract.Event.CancellationPopup.OnProceedClicked
                         )
                     },
-                    cancelButtonTitle = context.localizedStringWithContext(R.string.planned_reservations_cancel_alert_go_back),
-                    cancelButtonAction = {
+                    negativeTxt = localizedStringWithContext(context, R.string.planned_reservations_cancel_alert_go_back),
+                    negativeClickListener = {
                         sectorSelectionViewModel.handleEvent(
-                            SectorSelectionContract.Event.OnCancellationPopupCancel
+                            SectorSelectionContract.Event.CancellationPopup.OnGoBackClicked
                         )
                     },
-                    isConfirmDestructive = true,
-                    dismissOnOutsideClick = false
+                    dismissable = false
                 )
             }
 
@@ -99,26 +98,26 @@ class SectorEffectCollector(
                 val errorTitle = when (val failure = effect.failure) {
                     is Failure.ServerError -> {
                         when (failure.reason) {
-                            "planned_reservation.create.closed_for_business" -> context.localizedStringWithContext(
+                            "planned_reservation.create.closed_for_business" -> localizedStringWithContext(context,
                                 R.string.closed_for_business_title
                             )
 
-                            else -> context.localizedStringWithContext(R.string.general_error_title_failure)
+                            else -> localizedStringWithContext(context, R.string.general_error_title_failure)
                         }
                     }
 
-                    else -> context.localizedStringWithContext(R.string.general_error_title_failure)
+                    else -> localizedStringWithContext(context, R.string.general_error_title_failure)
                 }
 
                 // Locale.ROOT keeps the uppercasing the same on every device, so locale rules such
                 // as the Turkish dotted i do not change the title. If no activity is found from
                 // the context, no dialog is shown. The confirm action is empty because the dialog
                 // only informs.
-                context.findActivity()?.showAlertDialog(
+                context.findActivity()?.showDialog(
                     title = errorTitle.uppercase(Locale.ROOT),
-                    message = effect.failure.failureMessage(),
-                    confirmButtonTitle = context.localizedStringWithContext(R.string.general_check),
-                    confirmButtonAction = {}
+                    message = effect.failure.errorMessage(),
+                    positiveTxt = localizedStringWithContext(context, R.string.general_check),
+                    positiveClickListener = {}
                 )
             }
 

@@ -3,6 +3,7 @@ package app.cyvovel.android.presentation.features.main.features.plannedReservati
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import app.cyvovel.common.ui.common.GhostButton
 
 class AddLicenseContent(
     private val onEvent: (PlannedReservationDateSelectContract.Event) -> Unit,
@@ -14,7 +15,6 @@ class AddLicenseContent(
       // Keyed on onEvent, so recomposition reuses the same handler and a new one is built only
       // when the sink changes.
       val onClick = remember(onEvent) { AddLicenseClick(onEvent) }
-      // ghostButton only builds the button's content; it is emitted here.
-      scope.ghostButton(onClick)()
+      GhostButton(onClick = onClick, content = ComposableSingletonsPlannedReservationDateSelectUIKt.`lambda-2`)
     }
 }

@@ -161,8 +161,7 @@ fun ColumnScope.ReportIssueSubmitUi(
                                     // an empty string, so uppercase() always has a string to work
                                     // on.
                                     val displayName = pickedUri.value?.let { uri ->
-                                        getDisplayName(
-                                            uri = uri,
+                                        uri.getDisplayName(
                                             context = applicationContext,
                                         )
                                     } ?: ""
