@@ -4,7 +4,7 @@ import app.cyvovel.android.presentation.features.main.features.plannedReservatio
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.summary.ReservationSummaryViewModel
 
 /**
- * Fits the dialog's positive action, which takes a String. The argument is ignored.
+ * Fits the dialog's positive action, which takes the entered text or null. The argument is ignored.
  */
 class ReservationSummaryProceedCallback(
     private val model: ReservationSummaryViewModel
