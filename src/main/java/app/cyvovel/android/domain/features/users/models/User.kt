@@ -49,6 +49,12 @@ data class User(
         get() = documents.any { listOf(UserLicenseVerificationStatus.VERIFIED, UserLicenseVerificationStatus.PENDING, UserLicenseVerificationStatus.REJECTED).contains(it.status) }
 
     /**
+     * True once any submitted document has been verified.
+     */
+    val isLicenseVerified: Boolean
+        get() = documents.any { it.status == UserLicenseVerificationStatus.VERIFIED }
+
+    /**
      * False when paymentStatus is null, as well as for any other value.
      */
     val isPaymentApproved: Boolean

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.compose.ui.focus.FocusRequester
 import androidx.navigation.NavHostController
 import app.cyvovel.android.R
-import app.cyvovel.android.presentation.common.ext.showAlertDialog
-import app.cyvovel.android.presentation.common.ext.stringFromResource
+import app.cyvovel.android.presentation.common.ext.localizedString
+import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.signup.screen.phonenumber.codeverification.CodeVerificationContract
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -30,20 +30,19 @@ class CodeVerificationEffectHandler(
     when (effect) {
       is CodeVerificationContract.Effect.HideKeyboard -> requester.freeFocus()
       is CodeVerificationContract.Effect.RequestFocus -> requester.requestFocus()
-      is CodeVerificationContract.Effect.NavigateNext -> navigateToStep(
-        controller,
+      is CodeVerificationContract.Effect.NavigateNext -> controller.navigateToNextStep(
         SignupScreenViewModel.SignupStepData(SignupStep.PROMO),
         onBack
       )
-      is CodeVerificationContract.Effect.ShowGeneralError -> context.showAlertDialog(
-        stringFromResource(R.string.general_error_title_failure),
-        stringFromResource(R.string.general_error_message_failure),
-        onConfirm = GeneralErrorDismissHandler
+      is CodeVerificationContract.Effect.ShowGeneralError -> context.showDialog(
+        localizedString(R.string.general_error_title_failure),
+        localizedString(R.string.general_error_message_failure),
+        positiveClickListener = GeneralErrorDismissHandler
       )
-      is CodeVerificationContract.Effect.ShowError -> context.showAlertDialog(
-        stringFromResource(R.string.general_error_title_failure),
+      is CodeVerificationContract.Effect.ShowError -> context.showDialog(
+        localizedString(R.string.general_error_title_failure),
         effect.message,
-        onConfirm = ErrorDismissHandler
+        positiveClickListener = ErrorDismissHandler
       )
       else -> {}
     }

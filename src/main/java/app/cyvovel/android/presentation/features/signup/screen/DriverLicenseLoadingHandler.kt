@@ -7,6 +7,6 @@ internal class DriverLicenseLoadingHandler(
   private val viewModel: SignupScreenViewModel
 ) : (Boolean) -> Unit {
   override fun invoke(loading: Boolean) {
-    viewModel.loading(loading)
+    viewModel.setLoading(loading)
   }
 }

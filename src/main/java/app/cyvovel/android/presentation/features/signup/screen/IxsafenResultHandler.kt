@@ -22,10 +22,10 @@ internal class IxsafenResultHandler(
     }
 
     override fun onError(exception: IxsafenException) {
-        model.handleLicenseVerificationResult(completed = false)
+        model.handleLicenseVerificationResult(success = false)
     }
 
     override fun userCompleted(captures: Captures) {
-        model.handleLicenseVerificationResult(completed = true)
+        model.handleLicenseVerificationResult(success = true)
     }
 }

@@ -11,6 +11,6 @@ class LogoutFailureCallback(private val viewModel: SignupScreenViewModel) : (Fai
     }
 
     private fun onLogoutFailure(failure: Failure) {
-        viewModel.error(failure)
+        viewModel.showFailure(failure)
     }
 }

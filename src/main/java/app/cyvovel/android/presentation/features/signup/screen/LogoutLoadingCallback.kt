@@ -14,6 +14,6 @@ class LogoutLoadingCallback(private val viewModel: SignupScreenViewModel)
      * The Boolean is passed on unchanged.
      */
     private fun onLoading(isLoading: Boolean) {
-        viewModel.loading(isLoading)
+        viewModel.setLoading(isLoading)
     }
 }

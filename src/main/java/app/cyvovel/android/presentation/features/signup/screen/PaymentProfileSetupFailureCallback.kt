@@ -13,6 +13,6 @@ class PaymentProfileSetupFailureCallback(
     }
 
     private fun onPaymentProfileSetupFailure(failure: Failure) {
-        viewModel.error(failure)
+        viewModel.showFailure(failure)
     }
 }

@@ -9,6 +9,6 @@ class PaymentProfileSetupLoadingCallback(private val viewModel: SignupScreenView
     }
 
     private fun onLoading(isLoading: Boolean) {
-        viewModel.loading(isLoading)
+        viewModel.setLoading(isLoading)
     }
 }

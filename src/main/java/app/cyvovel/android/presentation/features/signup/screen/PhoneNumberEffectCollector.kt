@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Lets the effect flow be collected straight into this object, sending each emitted effect to
  * handleEffect.
  */
-private class PhoneNumberEffectCollector(
+internal class PhoneNumberEffectCollector(
     private val focusRequester: FocusRequester,
     private val navController: NavHostController,
     private val onBack: () -> Unit,
@@ -31,18 +31,16 @@ private class PhoneNumberEffectCollector(
             PhoneNumberContract.Effect.RequestFocus -> focusRequester.requestFocus()
 
             PhoneNumberContract.Effect.NavigateNext -> {
-                navigateToNextStep(
-                    navController = navController,
+                navController.navigateToNextStep(
                     SignupScreenViewModel.SignupStepData(SignupStep.PHONE_CODE_VERIFICATION),
-                    back = onBack,
+                    onBack,
                 )
             }
 
             // Skipping goes straight to PROMO, bypassing PHONE_CODE_VERIFICATION.
-            PhoneNumberContract.Effect.SkipPhoneStep -> navigateToNextStep(
-                navController = navController,
+            PhoneNumberContract.Effect.SkipPhoneStep -> navController.navigateToNextStep(
                 SignupScreenViewModel.SignupStepData(SignupStep.PROMO),
-                back = onBack,
+                onBack,
             )
         }
     }

@@ -6,7 +6,7 @@ import app.cyvovel.android.presentation.features.signup.screen.phonenumber.Phone
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Wires the phone-number view model's effect stream to one PhoneNumberEffectHandler that handles
+ * Wires the phone-number view model's effect stream to one PhoneNumberEffectCollector that handles
  * every effect it emits.
  */
 class PhoneNumberEffectsCollector(
@@ -20,6 +20,6 @@ class PhoneNumberEffectsCollector(
      * what stops collection.
      */
     suspend fun handleEffects(scope: CoroutineScope) {
-        model.effects.collect(PhoneNumberEffectHandler(requester, controller, onBack))
+        model.effects.collect(PhoneNumberEffectCollector(requester, controller, onBack))
     }
 }

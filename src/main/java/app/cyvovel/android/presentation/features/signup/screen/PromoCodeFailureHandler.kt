@@ -13,20 +13,20 @@ private class PromoCodeFailureHandler(
     if (failure is Failure.ServerError) {
       // A 404 means the code is unknown, shown as an invalid referral.
       if (failure.statusCode == 404) {
-        model.error(
+        model.showFailure(
           Failure.ResolvedFailure(R.string.signup_referral_invalid_error)
         )
       } else {
         if (failure.reason.isNullOrEmpty()) {
-          model.error(failure)
+          model.showFailure(failure)
         } else {
           // Server reason text is forced into the message only when present.
           failure.forceReason = true
-          model.error(failure)
+          model.showFailure(failure)
         }
       }
     } else {
-      model.error(failure)
+      model.showFailure(failure)
     }
   }
 }

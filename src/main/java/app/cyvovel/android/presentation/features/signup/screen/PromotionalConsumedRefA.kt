@@ -11,6 +11,6 @@ private class PromotionalConsumedRefA(
     }
 
     private fun callPromotionalConsumed() {
-        viewModel.providePromotionalConsumed()
+        viewModel.clearPromotional()
     }
 }

@@ -11,6 +11,6 @@ private class PromotionalConsumedRefB(
     }
 
     private fun callPromotionalConsumed() {
-        viewModel.providePromotionalConsumed()
+        viewModel.clearPromotional()
     }
 }

@@ -10,6 +10,6 @@ private class ProvideNSCardNumberLoading(
   override fun invoke(isLoading: Boolean) = setLoading(isLoading)
 
   private fun setLoading(isLoading: Boolean) {
-    receiver.loading(isLoading)
+    receiver.setLoading(isLoading)
   }
 }

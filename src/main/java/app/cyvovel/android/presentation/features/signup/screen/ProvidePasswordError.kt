@@ -12,6 +12,6 @@ private class ProvidePasswordError(
   override fun invoke(failure: Failure) = showError(failure)
 
   private fun showError(failure: Failure) {
-    receiver.error(failure)
+    receiver.showFailure(failure)
   }
 }

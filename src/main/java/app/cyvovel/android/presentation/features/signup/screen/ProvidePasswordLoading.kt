@@ -10,6 +10,6 @@ private class ProvidePasswordLoading(
   override fun invoke(isLoading: Boolean) = setLoading(isLoading)
 
   private fun setLoading(isLoading: Boolean) {
-    receiver.loading(isLoading)
+    receiver.setLoading(isLoading)
   }
 }

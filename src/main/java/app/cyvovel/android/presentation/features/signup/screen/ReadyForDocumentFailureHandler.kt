@@ -12,6 +12,6 @@ private class ReadyForDocumentFailureHandler(
   override fun invoke(failure: Failure) = showFailure(failure)
 
   private fun showFailure(failure: Failure) {
-    model.error(failure)
+    model.showFailure(failure)
   }
 }

@@ -9,6 +9,6 @@ internal class ReadyForLicenseFailureHandler(
   private val viewModel: SignupScreenViewModel
 ) : (Failure) -> Unit {
   override fun invoke(failure: Failure) {
-    viewModel.error(failure)
+    viewModel.showFailure(failure)
   }
 }

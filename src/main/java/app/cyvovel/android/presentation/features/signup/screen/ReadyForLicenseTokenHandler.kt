@@ -11,7 +11,7 @@ internal class ReadyForLicenseTokenHandler(
   override fun invoke(token: String) {
     // Capture is limited to a driving licence, and supportedDocumentTypes keeps whatever value it
     // already had.
-    viewModel.uiState.update {
+    viewModel.mutableUiState.update {
       it.copy(
         applicantSdkToken = token,
         startIxsafenFlowSteps = listOf(

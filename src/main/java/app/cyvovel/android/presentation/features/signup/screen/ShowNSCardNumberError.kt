@@ -12,6 +12,6 @@ private class ShowNSCardNumberError(
   override fun invoke(failure: Failure) = showError(failure)
 
   private fun showError(failure: Failure) {
-    model.error(failure)
+    model.showFailure(failure)
   }
 }

@@ -3,7 +3,7 @@ package app.cyvovel.android.presentation.features.signup.screen
 import androidx.navigation.PopUpToBuilder
 
 /**
- * Passes true to c on the given PopUpToBuilder; adds nothing else.
+ * Sets inclusive on the given PopUpToBuilder; adds nothing else.
  */
 object SignupPopUpToConfigurer : (PopUpToBuilder) -> Unit {
     override fun invoke(popUpTo: PopUpToBuilder) {
@@ -11,6 +11,6 @@ object SignupPopUpToConfigurer : (PopUpToBuilder) -> Unit {
     }
 
     private fun configurePopUpTo(popUpTo: PopUpToBuilder) {
-        popUpTo.c(true)
+        popUpTo.inclusive = true
     }
 }

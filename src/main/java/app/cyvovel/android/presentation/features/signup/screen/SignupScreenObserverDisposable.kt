@@ -8,9 +8,9 @@ internal class SignupScreenObserverDisposable(
     private val model: SignupScreenViewModel,
 ) : DisposableEffectResult {
     /**
-     * Passes the same model to d on the owner's lifecycle when the effect leaves.
+     * Removes the model from the owner's lifecycle observers when the effect leaves.
      */
     override fun dispose() {
-        owner.lifecycle.d(model)
+        owner.lifecycle.removeObserver(model)
     }
 }

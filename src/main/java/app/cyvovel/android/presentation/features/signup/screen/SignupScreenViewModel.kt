@@ -14,6 +14,7 @@ import app.cyvovel.android.domain.features.city.CityRepository
 import app.cyvovel.android.domain.features.payment.usecases.CreatePaymentProfile
 import app.cyvovel.android.domain.features.payment.usecases.GetPaymentProfile
 import app.cyvovel.android.domain.features.promo.PromoRepository
+import app.cyvovel.android.domain.features.promo.models.CampaignDiscount
 import app.cyvovel.android.domain.features.promo.models.PromotionalUi
 import app.cyvovel.android.domain.features.promo.usecases.AddReferralCode
 import app.cyvovel.android.domain.features.users.models.SupportedCountry
@@ -45,6 +46,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -83,7 +85,7 @@ class SignupScreenViewModel(
 
     private val mutex = Mutex()
 
-    private val mutableUiState =
+    internal val mutableUiState =
         MutableStateFlow(SignupUiState(registrationInfo = SignupRegistrationInfo()))
 
     val uiState = mutableUiState.asStateFlow()
@@ -146,7 +148,7 @@ class SignupScreenViewModel(
             supportedMethods
         }
 
-    private fun initSupportedCountries() =
+    internal fun initSupportedCountries() =
         getSupportedCountries.invoke(UseCase.None()) {
             it.fold({}) { countries ->
                 mutableUiState.update { state -> state.copy(supportedCountries = countries.orEmpty()) }
@@ -159,7 +161,7 @@ class SignupScreenViewModel(
      * of loadingCount and the write back one step, so two calls landing together cannot both read
      * the same old count.
      */
-    private fun setLoading(loading: Boolean) {
+    internal fun setLoading(loading: Boolean) {
         launchLoading {
             mutex.withLock {
                 val newLoadingCount =
@@ -173,7 +175,7 @@ class SignupScreenViewModel(
         }
     }
 
-    private fun requestDriverLicenseVerification() {
+    internal fun requestDriverLicenseVerification() {
         // noLicense switches the verified document from a driving licence to a national identity
         // card.
         val documentType =
@@ -468,6 +470,14 @@ class SignupScreenViewModel(
         }
     }
 
+    override fun receiveCardHolderName(value: String) {
+        mutableUiState.update { state ->
+            state.copy(registrationInfo = state.registrationInfo.copy(firstName = value))
+        }
+    }
+
+    override fun onSignupSubmitted() = continueToNextStep()
+
     override fun receiveLastName(value: String) {
         mutableUiState.update { state ->
             state.copy(registrationInfo = state.registrationInfo.copy(lastName = value))
@@ -511,7 +521,17 @@ class SignupScreenViewModel(
             result.fold({ failure ->
                 showFailure(failure)
             }) { walletPromo ->
-                mutableUiState.update { state -> state.copy(creditPromo = walletPromo) }
+                // A redeemed referral answers a credit, a promo code a campaign discount, which is
+                // mapped against the city list; either is shown as the promotional sheet.
+                launchLoading {
+                    val promotional =
+                        if (walletPromo is CampaignDiscount) {
+                            with(discountMapper) { walletPromo.toUiModel(cityRepository.getCities()) }
+                        } else {
+                            walletPromo as? PromotionalUi
+                        }
+                    mutableUiState.update { state -> state.copy(promotional = promotional) }
+                }
             }
         }
     }
@@ -675,7 +695,8 @@ class SignupScreenViewModel(
                 }
             }) {
                 mutableUiState.update { state -> state.copy(registrationPaymentProfile = it) }
-                walletRepository.saveWalletTotal(failing, false)
+                // Fetching the wallet value stores the new total in the local cache.
+                launchLoading { walletRepository.getWalletValue().collect() }
                 // A failing check still stores the profile and the wallet total, but only a
                 // non-failing one reloads the user and moves the flow on.
                 if (!failing) refreshUserData(false)
@@ -742,7 +763,7 @@ class SignupScreenViewModel(
             else SignupStepData(SignupStep.EMAIL_PASSWORD)
 
         private fun resolvePaymentStep(): SignupStepData {
-            return if (registrationPaymentProfile?.isVerified == true) {
+            return if (registrationPaymentProfile?.chargeable == true) {
                 resolveAddressStep()
             } else {
                 SignupStepData(SignupStep.PAYMENT_MOLLIE, externalStep = true)
@@ -761,7 +782,7 @@ class SignupScreenViewModel(
         fun resolveNsStep(): SignupStepData {
             val paymentReferrer = this.registrationInfo.paymentProfileMethod
             val registrationOrInvoicePaymentProfile = registrationPaymentProfile
-            return if (registrationOrInvoicePaymentProfile?.isVerified == true || skipPayment) {
+            return if (registrationOrInvoicePaymentProfile?.chargeable == true || skipPayment) {
                 resolveAddressStep()
             } else if (paymentReferrer?.label.equals("NSBC", ignoreCase = true)) {
                 SignupStepData(SignupStep.NS)
@@ -823,7 +844,7 @@ class SignupScreenViewModel(
             if (needsAddress && user?.hasAddress() != true) {
                 !skipPayment
             } else {
-                user?.hasPaymentMethod != true && user?.hasAddress() != true && !skipPayment
+                user?.isPaymentApproved != true && user?.hasAddress() != true && !skipPayment
             }
 
         /**
@@ -840,7 +861,7 @@ class SignupScreenViewModel(
                     } else {
                         SignupStepData(SignupStep.TERMS_CONDITIONS, true)
                     }
-                } else if (currentUser.hasPaymentMethod && registrationInfo.paymentReferrer == null || skipPayment) {
+                } else if (currentUser.isPaymentApproved && registrationInfo.paymentReferrer == null || skipPayment) {
                     if (canShowAddressStep()) {
                         SignupStepData(SignupStep.ADDRESS_SIGNUP, true)
                     } else {
@@ -931,7 +952,7 @@ class SignupScreenViewModel(
             get() {
                 val paymentProfile = registrationPaymentProfile
                 return if (
-                    paymentProfile?.isVerified == true ||
+                    paymentProfile?.chargeable == true ||
                         verifyingPaymentProfile ||
                         paymentFailed ||
                         paymentProfile?.referenceId.isNullOrEmpty()

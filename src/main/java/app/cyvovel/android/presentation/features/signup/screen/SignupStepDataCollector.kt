@@ -12,6 +12,6 @@ class SignupStepDataCollector(
         private val onComplete: () -> Unit
 ) : FlowCollector<SignupScreenViewModel.SignupStepData> {
     override suspend fun emit(value: SignupScreenViewModel.SignupStepData) {
-        navigateToNextStep(controller, value, onComplete)
+        controller.navigateToNextStep(value, onComplete)
     }
 }

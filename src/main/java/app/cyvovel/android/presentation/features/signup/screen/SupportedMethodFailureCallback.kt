@@ -11,6 +11,6 @@ class SupportedMethodFailureCallback(private val viewModel: SignupScreenViewMode
     }
 
     private fun onSupportedMethodFailure(failure: Failure) {
-        viewModel.error(failure)
+        viewModel.showFailure(failure)
     }
 }

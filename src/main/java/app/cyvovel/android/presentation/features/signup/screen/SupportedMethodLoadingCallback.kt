@@ -9,6 +9,6 @@ class SupportedMethodLoadingCallback(private val viewModel: SignupScreenViewMode
     }
 
     private fun onLoading(isLoading: Boolean) {
-        viewModel.loading(isLoading)
+        viewModel.setLoading(isLoading)
     }
 }

@@ -8,5 +8,5 @@ import app.cyvovel.android.domain.common.Failure
 internal class TermsAcceptedErrorHandler(
   private val viewModel: SignupScreenViewModel
 ) : (Failure) -> Unit {
-  override fun invoke(failure: Failure) = viewModel.error(failure)
+  override fun invoke(failure: Failure) = viewModel.showFailure(failure)
 }

@@ -14,7 +14,7 @@ class UserDataFailureCallback(
 
     private fun onUserDataFailure(failure: Failure) {
         // The supported countries are still initialised and the flow moves on.
-        viewModel.invokeInitSupportedCountries()
+        viewModel.initSupportedCountries()
         viewModel.continueToNextStep()
     }
 }

@@ -11,6 +11,6 @@ class UserDataLoadingCallback(
     }
 
     private fun onLoading(isLoading: Boolean) {
-        viewModel.loading(isLoading)
+        viewModel.setLoading(isLoading)
     }
 }

@@ -7,5 +7,5 @@ import app.cyvovel.android.domain.common.Failure
  */
 internal class VerificationCodeErrorHandler(private val viewModel: SignupScreenViewModel) :
   (Failure) -> Unit {
-  override fun invoke(failure: Failure) = viewModel.error(failure)
+  override fun invoke(failure: Failure) = viewModel.showFailure(failure)
 }

@@ -11,7 +11,7 @@ internal class VerificationCodeResultHandler(
     // advance.
     when (success) {
       true -> viewModel.continueToNextStep()
-      false -> viewModel.error(Failure.ResolvedFailure(R.string.verification_code_invalid))
+      false -> viewModel.showFailure(Failure.ResolvedFailure(R.string.verification_code_invalid))
     }
   }
 }

@@ -9,6 +9,6 @@ class VerificationResendFailureCallback(private val viewModel: SignupScreenViewM
     }
 
     private fun showFailure(failure: Failure) {
-        viewModel.error(failure)
+        viewModel.showFailure(failure)
     }
 }

@@ -7,6 +7,6 @@ class VerificationResendLoadingCallback(private val viewModel: SignupScreenViewM
     }
 
     private fun onLoading(isLoading: Boolean) {
-        viewModel.loading(isLoading)
+        viewModel.setLoading(isLoading)
     }
 }

@@ -10,6 +10,6 @@ class VerificationResendSuccessCallback(private val viewModel: SignupScreenViewM
     }
 
     private fun onResendSuccess(isResend: Boolean) {
-        viewModel.error(Failure.ResolvedFailure(R.string.signup_verification_code_resend_success))
+        viewModel.showFailure(Failure.ResolvedFailure(R.string.signup_verification_code_resend_success))
     }
 }

@@ -7,6 +7,6 @@ internal class VerifyProfileIdFailureHandler(
 ) : (Failure) -> Unit {
   override fun invoke(failure: Failure) {
     // Uses setFailure rather than error, unlike the other failure handlers here.
-    viewModel.setFailure(failure)
+    viewModel.showFailure(failure)
   }
 }

@@ -15,15 +15,15 @@ internal class VerifyProfileIdPaymentHandler(
         "invalid_paypal",
         "failed_on_retry"
       ) -> {
-        viewModel.uiState.update { it.copy(registrationPaymentProfile = null) }
-        viewModel.error(SignupScreenViewModel.PaymentValidationFailure)
+        viewModel.mutableUiState.update { it.copy(registrationPaymentProfile = null) }
+        viewModel.showFailure(SignupScreenViewModel.PaymentValidationFailure)
       }
       // A null chargeable counts as not chargeable whenever chargeableRequired is set.
       paymentProfile.chargeable != true && chargeableRequired -> {
-        viewModel.error(SignupScreenViewModel.PaymentValidationFailure)
+        viewModel.showFailure(SignupScreenViewModel.PaymentValidationFailure)
       }
       else -> {
-        viewModel.uiState.update { it.copy(registrationPaymentProfile = paymentProfile) }
+        viewModel.mutableUiState.update { it.copy(registrationPaymentProfile = paymentProfile) }
         viewModel.continueToNextStep()
       }
     }
