@@ -5,7 +5,7 @@ import java.util.Locale
 
 /**
  * Every field is nullable and defaults to null, so an empty instance is valid and later steps can
- * fill fields through copy(). Generated equals and hashCode compare all twenty fields.
+ * fill fields through copy(). Generated equals and hashCode compare all nineteen fields.
  */
 data class SignupRegistrationInfo(
     val id: String? = null,
@@ -17,7 +17,6 @@ data class SignupRegistrationInfo(
     val termsGeneral: Boolean? = null,
     val signupLocation: Location? = null,
     val phonenumber: String? = null,
-    val phoneNumberVerified: Boolean? = null,
     val verificationCode: String? = null,
     val paymentReferenceNumber: String? = null,
     val paymentReferrer: SignupPaymentReferrer? = null,

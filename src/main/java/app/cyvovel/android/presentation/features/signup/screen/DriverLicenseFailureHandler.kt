@@ -12,12 +12,12 @@ internal class DriverLicenseFailureHandler(
   override fun invoke(it: Failure) {
     // The incoming failure's details are discarded. The indefinite snackbar stays until acted on
     // or dismissed, and its action reruns the verification.
-    viewModel.error(
+    viewModel.showFailure(
       Failure.ResolvedFailure(
-        stringRes = R.string.signup_license_verification_submit_failed,
-        actionText = localizedString(R.string.general_try_again),
-        action = DriverLicenseRetryHandler(viewModel),
-        duration = SnackbarDuration.Indefinite
+        errorRes = R.string.signup_license_verification_submit_failed,
+        btn = localizedString(R.string.general_try_again),
+        onClick = DriverLicenseRetryHandler(viewModel),
+        length = SnackbarDuration.Indefinite
       )
     )
   }

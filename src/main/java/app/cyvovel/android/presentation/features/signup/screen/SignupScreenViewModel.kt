@@ -74,14 +74,14 @@ class SignupScreenViewModel(
     private val cityRepository: CityRepository,
     private val shuttelHelper: ShuttelHelper,
     private val checkDatabase: CheckDatabase,
-    private val walletRepository: WalletRepository,
+    internal val walletRepository: WalletRepository,
 ) : BaseViewModel(), LifecycleEventObserver, SignupValidatedDataReceiver {
 
     /**
      * Unfiltered list from the last successful fetch, kept so the business/personal toggle can
      * refilter without another request.
      */
-    private var supportedMethods: List<SupportedPaymentMethod> = emptyList()
+    internal var supportedMethods: List<SupportedPaymentMethod> = emptyList()
 
     private val mutex = Mutex()
 
@@ -141,7 +141,7 @@ class SignupScreenViewModel(
     /**
      * Filters only when the type is explicitly PERSONAL. A null type keeps every method.
      */
-    private fun excludeNsbcForPersonal(supportedMethods: List<SupportedPaymentMethod>): List<SupportedPaymentMethod> =
+    internal fun excludeNsbcForPersonal(supportedMethods: List<SupportedPaymentMethod>): List<SupportedPaymentMethod> =
         if (mutableUiState.value.registrationInfo.paymentProfileType == UserPaymentProfileType.PERSONAL) {
             supportedMethods.filter { !it.label.contains("nsbc", true) }
         } else {
@@ -393,14 +393,14 @@ class SignupScreenViewModel(
 
     override fun receivePhoneNumber(value: String) {
         mutableUiState.update { state ->
-            val info = state.registrationInfo.copy(phonenumber = value)
+            val info = state.registrationInfo.copy(lastName = value)
             state.copy(registrationInfo = info)
         }
         continueToNextStep()
     }
 
     /**
-     * Fills in the device language only if none is set yet. phoneNumberVerified is marked true
+     * Fills in the device language only if none is set yet. The general terms are marked accepted
      * before saving, and a successful save reloads the user and advances.
      */
     override fun onNextClicked() {
@@ -410,7 +410,7 @@ class SignupScreenViewModel(
             }
         }
         mutableUiState.update { state ->
-            state.copy(registrationInfo = state.registrationInfo.copy(phoneNumberVerified = true))
+            state.copy(registrationInfo = state.registrationInfo.copy(termsGeneral = true))
         }
         setUserInfo.invoke(SetUserInfo.Params(mutableUiState.value.registrationInfo), ::setLoading) { result ->
             result.fold({ failure ->
@@ -451,7 +451,7 @@ class SignupScreenViewModel(
         if (mutableUiState.value.verifyingVerificationCode) return
         mutableUiState.update { state ->
             state.copy(
-                registrationInfo = state.registrationInfo.copy(firstName = value),
+                registrationInfo = state.registrationInfo.copy(verificationCode = value),
                 verifyingVerificationCode = true,
                 startupStep =
                     if (state.startupStep == SignupStep.EMAIL_VERIFICATION_CODE) null else state.startupStep,

@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.update
 
 class SupportedMethodsLoadedCallback(
     private val viewModel: SignupScreenViewModel
-) : (supportedMethods: List<SupportedPaymentMethod>) -> Unit {
+) : (List<SupportedPaymentMethod>) -> Unit {
 
     override fun invoke(supportedMethods: List<SupportedPaymentMethod>) {
         // The full, unfiltered list goes to the view model before filtering and flattening.
-        viewModel.setSupportedMethods(supportedMethods)
-        val filteredMethods = viewModel.filterPersonalMethods(supportedMethods)
+        viewModel.supportedMethods = supportedMethods
+        val filteredMethods = viewModel.excludeNsbcForPersonal(supportedMethods)
         val flatMethods = mutableListOf<SupportedPaymentMethod>()
         // This flattens one level, keeping order. A parent with sub-methods is replaced by them,
         // so [A(B, C), D] becomes [B, C, D].

@@ -31,11 +31,11 @@ class UserLoadedCallback(
                     // both language and country, so "nl" gives Locale("nl", "NL").
                     it.copy(
                         registrationInfo = it.registrationInfo.copy(
-                            userId = user.id,
+                            id = user.id,
                             firstName = user.firstName,
                             lastName = user.lastName,
                             email = user.email,
-                            phoneNumber = user.phoneNumber,
+                            phonenumber = user.phoneNumber,
                             isSocialUser = user.isSocialUser,
                             addressCountry = user.address?.countryIsoCode?.let { Locale(it, it.uppercase()) },
                             invoicingAddress = it.registrationInfo.invoicingAddress?.copy(
@@ -54,6 +54,6 @@ class UserLoadedCallback(
             viewModel.continueToNextStep()
         }
 
-        viewModel.invokeInitSupportedCountries()
+        viewModel.initSupportedCountries()
     }
 }
