@@ -304,7 +304,7 @@ fun MainNavGraph(
                     },
                 ),
             ) {
-                MainNavGraphSignupRenderer({ mainActions.pop() }, mainActions, onAuthRefresh, uiState, localContext)
+                MainNavGraphSignupRenderer(onGeneralError, mainActions, onAuthRefresh, uiState, localContext)
                     .renderSignupScreen(this, it)
             }
 

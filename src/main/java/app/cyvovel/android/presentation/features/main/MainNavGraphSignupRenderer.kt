@@ -7,13 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 
+import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.UserPaymentProfileType
 import app.cyvovel.android.presentation.features.main.features.MainViewContract
 import app.cyvovel.android.presentation.features.signup.screen.SignupScreen
 import app.cyvovel.android.presentation.features.signup.screen.SignupStep
 
 internal class MainNavGraphSignupRenderer(
-    private val onBack: (SignupStep?) -> Unit,
+    private val onGeneralError: (Failure?) -> Unit,
     private val actions: MainActions,
     private val onValueChanged: (Boolean) -> Unit,
     private val state: MainViewContract.MainUiState,
@@ -47,17 +48,17 @@ internal class MainNavGraphSignupRenderer(
             }
         }
         SignupScreen(
-            onBack = onBack,
-            actions = actions,
-            initialStep = step,
-            initialUserName = userName,
-            verificationCode = verificationCode,
-            verificationProfileId = verificationProfileId,
+            onGeneralError = onGeneralError,
+            mainActions = actions,
+            startupStep = step,
+            email = userName,
+            firstName = verificationCode,
+            phone = verificationProfileId,
             paymentReferrer = paymentReferrer,
-            paymentRefNumber = paymentRefNumber,
+            paymentReferenceNumber = paymentRefNumber,
             paymentProfileType = planType,
-            onValueChanged = remember(onValueChanged) { MainNavGraphBooleanCallback(onValueChanged) },
-            onSignupStep = MainNavGraphSignupStepHandler(actions, state, context)
+            onAuthRefresh = remember(onValueChanged) { MainNavGraphBooleanCallback(onValueChanged) },
+            onCloseSignup = MainNavGraphSignupStepHandler(actions, state, context)
         )
     }
 }

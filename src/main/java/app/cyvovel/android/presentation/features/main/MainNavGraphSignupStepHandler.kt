@@ -24,8 +24,8 @@ internal class MainNavGraphSignupStepHandler(
     override fun invoke(step: SignupStep?, isLastStep: Boolean) {
         if (isLastStep) {
             actions.navigateTo(
-                destination = actions.buildPackageUri(),
-                navOptions = navOptions(MainNavGraphPopUpToMap)
+                uri = actions.defaultPackageUri(),
+                options = navOptions(MainNavGraphPopUpToMap)
             )
         } else {
             val popped = actions.onPopBackStack()
@@ -38,8 +38,8 @@ internal class MainNavGraphSignupStepHandler(
                 )
                 if (hasTrial) {
                     actions.navigateTo(
-                        destination = actions.buildPackageUri(),
-                        navOptions = navOptions(MainNavGraphPopUpToMapSecond)
+                        uri = actions.defaultPackageUri(),
+                        options = navOptions(MainNavGraphPopUpToMapSecond)
                     )
                 } else {
                     // If no activity is found, nothing happens and the user stays put.

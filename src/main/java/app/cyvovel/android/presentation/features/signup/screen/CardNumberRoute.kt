@@ -27,9 +27,9 @@ internal class CardNumberRoute(
         // controller, the keyboard is left as is.
         this.columnScope.SignupNSCardNumberUi(
                 onBack = this.onBack,
-                registrationData = this.state.registrationInfo,
-                isLoading = this.state.isLoading,
-                onSubmitCardNumber = { cardNumber: String ->
+                registrationInfo = this.state.registrationInfo,
+                showBackButton = true,
+                onSubmitValidatedValues = { cardNumber: String ->
                     this.receiver.receiveCardNumber(cardNumber)
                     this.controller?.hide()
                 }

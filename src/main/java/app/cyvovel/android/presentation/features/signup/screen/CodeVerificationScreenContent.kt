@@ -15,12 +15,14 @@ import androidx.navigation.NavHostController
 import app.cyvovel.android.presentation.features.signup.screen.phonenumber.codeverification.CodeVerificationUi
 import app.cyvovel.android.presentation.features.signup.screen.phonenumber.codeverification.CodeVerificationViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 class CodeVerificationScreenContent(
     private val navController: NavHostController,
     private val onBack: () -> Unit
 ) {
+    @OptIn(KoinInternalApi::class)
     @Composable
     fun composeContent(
         scope: AnimatedContentScope,
@@ -51,7 +53,7 @@ class CodeVerificationScreenContent(
         }
         
         CodeVerificationUi(
-            requester = requester,
+            focusRequester = requester,
             state = state,
             onEvent = CodeVerificationEventHandler(model)
         )

@@ -3,7 +3,7 @@ package app.cyvovel.android.presentation.features.signup.screen
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import app.cyvovel.android.presentation.features.signup.screen.document.signupLicenseUi
+import app.cyvovel.android.presentation.features.signup.screen.document.SignupLicenseUi
 
 class DocumentRouteContent(
     private val onBack: () -> Unit,
@@ -18,11 +18,11 @@ class DocumentRouteContent(
     ) {
         // Submission goes to the receiver, the loading flag comes from the shared state, and
         // Shuttel success moves on through onNext.
-        signupLicenseUi(
+        SignupLicenseUi(
             onBack = onBack,
-            isSubmitting = state.isLoading,
-            onSubmitted = receiver::provideReadyForLicense,
-            onShuttelSuccess = onNext,
+            isLoading = state.isLoading,
+            onLicenseClick = receiver::onBackClicked,
+            onSkip = onNext,
         )
     }
 }

@@ -20,6 +20,7 @@ import app.cyvovel.android.presentation.features.signup.screen.modalities.Modali
 import app.cyvovel.android.presentation.features.signup.screen.modalities.ModalitiesUI
 
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 @Suppress("FunctionName")
@@ -28,6 +29,7 @@ internal class ModalitiesScreen(
     private val onBack: () -> Unit,
 ) {
 
+    @OptIn(KoinInternalApi::class)
     @Composable
     fun renderModalitiesScreen(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Fails with IllegalStateException when no ViewModelStoreOwner is in the composition,

@@ -22,9 +22,9 @@ internal class PaymentMandateRoute(
           // the receiver method directly.
           SignupPaymentMandateUi(
               onBack = this.onBack,
-              providerName = this.state.registrationInfo.selectedPaymentMethod?.methodName,
-              isLoading = this.state.isLoading,
-              onOpenWallet = this.receiver::providePaymentMandateAccepted
+              bank = this.state.registrationInfo.paymentProfileMethod?.methodName,
+              enabled = !this.state.isLoading,
+              onNext = this.receiver::onCardScanRequested
           )
       }
   }

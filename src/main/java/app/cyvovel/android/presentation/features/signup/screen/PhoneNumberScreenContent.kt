@@ -14,12 +14,14 @@ import androidx.navigation.NavHostController
 import app.cyvovel.android.presentation.features.signup.screen.phonenumber.PhoneNumberUi
 import app.cyvovel.android.presentation.features.signup.screen.phonenumber.PhoneNumberViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 class PhoneNumberScreenContent(
     private val navController: NavHostController,
     private val onBack: () -> Unit
 ) {
+    @OptIn(KoinInternalApi::class)
     @Composable
     fun composeContent(
         scope: AnimatedContentScope,
@@ -53,7 +55,7 @@ class PhoneNumberScreenContent(
         }
         
         PhoneNumberUi(
-            requester = requester,
+            focusRequester = requester,
             state = state,
             onEvent = PhoneNumberEventHandler(model)
         )

@@ -15,7 +15,7 @@ import app.cyvovel.android.presentation.common.ext.showDialog
 import app.cyvovel.android.presentation.features.signup.screen.SignupScreenViewModel.SignupStepData
 import app.cyvovel.android.presentation.features.signup.screen.payment.shuttel.ShuttelContract
 import app.cyvovel.android.presentation.features.signup.screen.payment.shuttel.ShuttelViewModel
-import app.cyvovel.android.presentation.features.signup.screen.payment.shuttel.shuttelUi
+import app.cyvovel.android.presentation.features.signup.screen.payment.shuttel.ShuttelUi
 import org.koin.androidx.compose.getViewModel
 
 /**
@@ -44,36 +44,36 @@ class ShuttelRouteContent(
                     is ShuttelContract.Effect.ShowGeneralError -> context.showDialog(
                         title = localizedStringById(id = R.string.general_error_title_failure),
                         message = localizedStringById(id = R.string.signup_shuttel_input_invalid_error),
-                        dismissAction = {},
+                        onDismissListener = {},
                     )
                     is ShuttelContract.Effect.ShowNetworkError -> context.showDialog(
                         title = localizedStringById(id = R.string.general_error_title_failure),
                         message = localizedStringById(id = R.string.general_error_message_connection),
-                        dismissAction = {},
+                        onDismissListener = {},
                     )
                     is ShuttelContract.Effect.Skip -> navController.navigateToNextStep(
-                        currentStepData = SignupStepData(
-                            step = SignupStep.PAYMENT,
+                        stepData = SignupStepData(
+                            signupStep = SignupStep.PAYMENT,
                         ),
-                        fallback = onBack,
+                        onCloseSignup = onBack,
                     )
                     is ShuttelContract.Effect.GoBack -> onBack()
                     // GoNext reports ADDRESS_SIGNUP as the current step while Skip reports
                     // PAYMENT, so the two effects advance from different positions in the flow.
                     ShuttelContract.Effect.GoNext -> navController.navigateToNextStep(
-                        currentStepData = SignupStepData(
-                            step = SignupStep.ADDRESS_SIGNUP,
+                        stepData = SignupStepData(
+                            signupStep = SignupStep.ADDRESS_SIGNUP,
                         ),
-                        fallback = onBack,
+                        onCloseSignup = onBack,
                     )
                 }
             }
         }
 
         // UI events go back to the view model, which answers through the effects collected above.
-        columnScope.shuttelUi(
+        columnScope.ShuttelUi(
             state = state,
-            handle = viewModel::handleEvent,
+            onEvent = viewModel::handleEvent,
         )
     }
 }

@@ -11,7 +11,7 @@ import app.cyvovel.android.presentation.features.signup.screen.emailPassword.Sig
 
 @Suppress("FunctionNaming")
 @OptIn(ExperimentalComposeUiApi::class)
-private class SignupEmailPasswordScreen(
+internal class SignupEmailPasswordScreen(
     private val columnScope: ColumnScope,
     private val onBack: () -> Unit,
     private val state: SignupScreenViewModel.SignupUiState,
@@ -23,11 +23,10 @@ private class SignupEmailPasswordScreen(
     fun renderEmailPasswordScreen(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The form is laid out in the caller's ColumnScope and shows the shared registration info
         // and loading flag.
-        SignupEmailPasswordUi(
-            scope = columnScope,
-            back = onBack,
+        columnScope.SignupEmailPasswordUi(
+            onBack = onBack,
             registrationInfo = state.registrationInfo,
-            loading = state.isLoading,
+            isLoadingSubmit = state.isLoading,
         ) { email, password ->
             receiver.receiveEmail(email)
             receiver.receivePassword(password)

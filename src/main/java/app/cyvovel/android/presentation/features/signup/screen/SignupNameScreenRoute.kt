@@ -27,9 +27,9 @@ internal class SignupNameScreenRoute(
         // null controller leaves the keyboard as is.
         this.columnScope.SignupNameUi(
             onBack = this.onBack,
-            registrationData = this.state.registrationInfo,
+            registrationInfo = this.state.registrationInfo,
             isLoading = this.state.isLoading,
-            onSubmitName = { firstName: String, lastName: String ->
+            onSubmitValidatedValues = { firstName: String, lastName: String ->
                 this.receiver.receiveCardHolderName(firstName)
                 this.receiver.receivePhoneNumber(lastName)
                 this.controller?.hide()

@@ -18,9 +18,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navOptions
-import app.cyvovel.android.presentation.features.signup.screen.address.AddressContract
-import app.cyvovel.android.presentation.features.signup.screen.address.AddressScreen
+import app.cyvovel.android.presentation.features.signup.screen.address.addressScreen
 import app.cyvovel.android.presentation.features.signup.screen.address.AddressViewModel
+import app.cyvovel.android.domain.features.users.models.SignupRegistrationInfo
 import app.cyvovel.common.ui.CheckDefaultTheme
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -39,7 +39,7 @@ fun ColumnScope.SignupNavGraph(
     onSkipLicense: () -> Unit,
     onReadyForNextStep: () -> Unit,
     onSkip: () -> Unit,
-    navigateToNextStep: SharedFlow<SignupScreenViewModel.SignupStepData>
+    navigateToNextStep: SharedFlow<SignupScreenViewModel.SignupStepData?>
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
 
@@ -116,123 +116,77 @@ fun ColumnScope.SignupNavGraph(
         composable(
             SignupStep.toRoute(SignupStep.NAME)
         ) { backStackEntry ->
-            NameScreen(
-                backButtonClicked = popOrClose,
-                state = signupUiState,
-                signupDataReceiver = signupDataReceiver,
-                keyboardController = keyboardController
-            )
+            SignupNameScreenRoute(this@SignupNavGraph, popOrClose, signupUiState, signupDataReceiver, keyboardController)(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.EMAIL_PASSWORD)
         ) { backStackEntry ->
-            EmailPasswordScreen(
-                backButtonClicked = popOrClose,
-                state = signupUiState,
-                signupDataReceiver = signupDataReceiver,
-                keyboardController = keyboardController
-            )
+            SignupEmailPasswordScreen(this@SignupNavGraph, popOrClose, signupUiState, signupDataReceiver, keyboardController)
+                .renderEmailPasswordScreen(this, backStackEntry)
         }
 
         // No back callback is passed, so this step offers no in-screen back action.
         composable(
             SignupStep.toRoute(SignupStep.EMAIL_VERIFICATION_CODE)
         ) { backStackEntry ->
-            VerificationCodeScreen(
-                uiState = signupUiState,
-                resendVerificationCode = requestVerificationCodeResend,
-                signupDataReceiver = signupDataReceiver,
-                keyboardController = keyboardController
-            )
+            SignupVerificationCodeScreen(this@SignupNavGraph, signupUiState, requestVerificationCodeResend, signupDataReceiver, keyboardController)
+                .renderVerificationCodeScreen(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.MODALITIES)
         ) { backStackEntry ->
-            ModalitiesScreen(
-                navController= navController,
-                closeSignup = onCloseSignup
-            )
+            ModalitiesScreen(navController, onCloseSignup).renderModalitiesScreen(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.PHONE)
         ) { backStackEntry ->
-            PhoneScreen(
-                navController = navController,
-                navigateBackOrClose = popOrClose
-            )
+            PhoneNumberScreenContent(navController, popOrClose).composeContent(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.PHONE_CODE_VERIFICATION)
         ) { backStackEntry ->
-            PhoneCodeVerificationScreen(
-                navController = navController,
-                navigateBackOrClose = popOrClose
-            )
+            CodeVerificationScreenContent(navController, popOrClose).composeContent(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.TERMS_CONDITIONS)
         ) { backStackEntry ->
-            TermsConditionsScreen(
-                uiState = signupUiState,
-                signupDataReceiver = signupDataReceiver
-            )
+            SignupTermsScreenContent(this@SignupNavGraph, signupUiState, signupDataReceiver).composeContent(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.PROMO)
         ) { backStackEntry ->
-            PromoScreen(
-                uiState = signupUiState,
-                onSkipButtonClicked = onSkip,
-                signupDataReceiver = signupDataReceiver,
-                keyboardController = keyboardController
-            )
+            SignupPromoContent(this@SignupNavGraph, signupUiState, onSkip, signupDataReceiver, keyboardController)
+                .showPromoContent(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.PAYMENT)
         ) { backStackEntry ->
-            PaymentScreen(
-                uiState = signupUiState,
-                navigateBackOrClose = popOrClose,
-                onSkipButtonClicked = onSkipPayment,
-                signupDataReceiver = signupDataReceiver
-            )
+            SignupPaymentContent(signupUiState, popOrClose, onSkipPayment, signupDataReceiver).showPaymentContent(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.PAYMENT_MANDATE)
         ) { backStackEntry ->
-            PaymentMandateScreen(
-                navigateBackOrClose = popOrClose,
-                uiState = signupUiState,
-                signupDataReceiver = signupDataReceiver
-            )
+            PaymentMandateRoute(popOrClose, signupUiState, signupDataReceiver)(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.NS)
         ) { backStackEntry ->
-            CardNumberScreen(
-                navigateBackOrClose = popOrClose,
-                uiState = signupUiState,
-                signupDataReceiver = signupDataReceiver,
-                keyboardController = keyboardController
-            )
+            CardNumberRoute(this@SignupNavGraph, popOrClose, signupUiState, signupDataReceiver, keyboardController)(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.SHUTTEL)
         ) { backStackEntry ->
-            ShuttelScreen(
-                navigateBackOrClose = popOrClose,
-                navController = navController
-            )
+            ShuttelRouteContent(this@SignupNavGraph, popOrClose, navController).renderContent(this, backStackEntry)
         }
 
         // During signup, finishing the address closes signup directly. Back only pops and does
@@ -241,9 +195,9 @@ fun ColumnScope.SignupNavGraph(
             SignupStep.toRoute(SignupStep.ADDRESS_SIGNUP)
         ) { backStackEntry ->
             Address(
-                signupUiState = signupUiState,
-                onNext = onCloseSignup,
-                onBack = { navController.popBackStack() }
+                state = signupUiState,
+                onNextClicked = onCloseSignup,
+                onBackClicked = { navController.popBackStack() }
             )
         }
 
@@ -252,53 +206,36 @@ fun ColumnScope.SignupNavGraph(
         composable(
             SignupStep.toRoute(SignupStep.ADDRESS_EDIT)
         ) { backStackEntry ->
-            Address(
-                signupUiState = signupUiState,
-                onNext = popOrClose,
-                onBack = popOrClose
-            )
+            ConfirmRouteContent(this@SignupNavGraph, signupUiState, popOrClose).renderContent(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.ADDRESS_NEW_PAYMENT)
         ) { backStackEntry ->
-            Address(
-                signupUiState = signupUiState,
-                onNext = popOrClose,
-                onBack = popOrClose
-            )
+            AddressRouteContent(this@SignupNavGraph, signupUiState, popOrClose).renderContent(this, backStackEntry)
         }
 
         // License and other-document steps share the same skip handler.
         composable(
             SignupStep.toRoute(SignupStep.LICENSE)
         ) { backStackEntry ->
-            LicenseScreen(
-                navigateBackOrClose = popOrClose,
-                uiState = signupUiState,
-                signupDataReceiver = signupDataReceiver,
-                onSkipButtonClicked = onSkipLicense,
-            )
+            DocumentRouteContent(popOrClose, signupUiState, signupDataReceiver, onSkipLicense).renderContent(this, backStackEntry)
         }
 
         composable(
             SignupStep.toRoute(SignupStep.OTHER_DOCUMENT)
         ) { backStackEntry ->
-            OtherDocumentScreen(
-                navigateBackOrClose = popOrClose,
-                uiState = signupUiState,
-                signupDataReceiver = signupDataReceiver,
-                onSkipButtonClicked = onSkipLicense,
-            )
+            SignupOtherDocumentScreen(popOrClose, signupUiState, signupDataReceiver, onSkipLicense)
+                .renderOtherDocumentScreen(this, backStackEntry)
         }
     }
 }
 
 @Composable
-private fun ColumnScope.Address(
-    signupUiState: SignupScreenViewModel.SignupUiState,
-    onNext: () -> Unit,
-    onBack: () -> Unit,
+internal fun ColumnScope.Address(
+    state: SignupScreenViewModel.SignupUiState,
+    onBackClicked: () -> Unit,
+    onNextClicked: () -> Unit,
 ){
     val context = LocalContext.current
 
@@ -306,30 +243,14 @@ private fun ColumnScope.Address(
     // address route gets its own instance.
     val viewModel: AddressViewModel = koinViewModel<AddressViewModel>()
 
-    val state by viewModel.state.collectAsState()
+    val addressState by viewModel.state.collectAsState()
 
-    // Only NavigateToLegalDocuments with signUp set leaves this screen. Every other effect is
-    // consumed without action here.
     LaunchedEffect(viewModel.effects) {
-        viewModel.effects.collect { effect ->
-            when (effect) {
-                is AddressContract.Effect.OpenTerms -> { }
-
-                is AddressContract.Effect.ScrollTo -> { }
-
-                is AddressContract.Effect.NavigateToLegalDocuments -> {
-                    if (effect.signUp) {
-                        onNext()
-                    }
-                }
-
-                is AddressContract.Effect.SwitchOnChange -> { }
-            }
-        }
+        viewModel.effects.collect(AddressEffectCollector(onBackClicked, onNextClicked, context, state))
     }
 
-    AddressScreen(
-        state = state,
+    addressScreen(
+        state = addressState,
         onEvent = viewModel::handleEvent
     )
 }
@@ -345,7 +266,7 @@ fun NavHostController.navigateToNextStep(
         // When popupToStart is set, START and every entry above it are popped (inclusive) before
         // the new step is pushed. The target becomes the only entry, so a later popOrClose closes
         // signup instead of going back.
-        navigate(SignupStep.toRoute(stepData.step), navOptions {
+        navigate(SignupStep.toRoute(stepData.signupStep), navOptions {
             if (stepData.popupToStart)
                 popUpTo(SignupStep.toRoute(SignupStep.START)) {
                     inclusive = true
@@ -367,28 +288,11 @@ fun SignupNavPreview() {
     CheckDefaultTheme {
         Column {
             SignupNavGraph(
-                signupUiState = SignupScreenViewModel.SignupUiState(),
+                signupUiState = SignupScreenViewModel.SignupUiState(registrationInfo = SignupRegistrationInfo()),
                 navController = rememberNavController(),
                 onDestinationChanged = {},
                 onNavigationInitialized = {},
-                signupDataReceiver = object : SignupValidatedDataReceiver {
-                    override fun onModalityUpdated(modality: String?) {}
-                    override fun onUserNamesUpdated(firstName: String, lastName: String?) {}
-                    override fun onEmailUpdated(email: String) {}
-                    override fun onPasswordUpdated(password: String) {}
-                    override fun onEmailVerificationCodeUpdated(verificationCode: String?) {}
-                    override fun onPhoneNumberUpdated(phoneNumber: String) {}
-                    override fun onPhoneVerificationCodeUpdated(verificationCode: String?) {}
-                    override fun onCardNumberUpdated(cardNumber: String?) {}
-                    override fun onCardExpirationDateUpdated(cardExpirationDate: String) {}
-                    override fun onCvcUpdated(cvc: String) {}
-                    override fun onLicenseUpdated(license: String) {}
-                    override fun onShuttelStartDateUpdated(startDate: String) {}
-                    override fun onShuttelEndDateUpdated(endDate: String) {}
-                    override fun onShuttelCityUpdated(city: String) {}
-                    override fun onValidLicenseUpdated(validLicense: String) {}
-                    override fun onOtherDocumentUpdated(otherDocument: String) {}
-                },
+                signupDataReceiver = SignupValidatedDataReceiver.unimplemented,
                 requestVerificationCodeResend = {},
                 onCloseSignup = {},
                 onSkipPayment = {},

@@ -9,7 +9,7 @@ import app.cyvovel.android.presentation.features.signup.screen.document.SignupOt
 
 @Suppress("FunctionNaming")
 @OptIn(ExperimentalComposeUiApi::class)
-private class SignupOtherDocumentScreen(
+internal class SignupOtherDocumentScreen(
     private val onBack: () -> Unit,
     private val state: SignupScreenViewModel.SignupUiState,
     private val receiver: SignupValidatedDataReceiver,

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
 import app.cyvovel.android.presentation.features.account.paymentMethod.SettingPaymentMethodsContract
-import app.cyvovel.android.presentation.features.signup.screen.payment.renderSignupPaymentUi
+import app.cyvovel.android.presentation.features.signup.screen.payment.SignupPaymentUi
 
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 
-private class SignupPaymentContent(
+internal class SignupPaymentContent(
     private val state: SignupScreenViewModel.SignupUiState,
     private val onBack: () -> Unit,
     private val onSkip: () -> Unit,
@@ -26,14 +26,14 @@ private class SignupPaymentContent(
         val skippable = Firebase.remoteConfig.getBoolean("paymentSkippable") &&
                 SettingPaymentMethodsContract.mode != SettingPaymentMethodsContract.Mode.CREATION_FOR_CHECK_PRO
         // Error dismissal and payment results go straight to the receiver.
-        renderSignupPaymentUi(
-            skippable = skippable,
-            isCompanyPaymentMethod = state.isCompanyPaymentMethod,
-            onErrorDismissed = receiver::onErrorDismissed,
+        SignupPaymentUi(
+            showSkip = skippable,
+            isChecked = state.isCompanyPaymentMethod,
+            onPaymentSwitcherClicked = receiver::onErrorDismissed,
             onBack = onBack,
             supportedPaymentMethods = state.supportedPaymentMethods,
             isLoading = state.isLoading,
-            onPaymentReceived = receiver::receivePaymentMethod,
+            onSubmitValidatedValues = receiver::receivePaymentMethod,
             onSkip = onSkip,
         )
     }

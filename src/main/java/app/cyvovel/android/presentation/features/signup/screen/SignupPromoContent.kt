@@ -6,12 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavBackStackEntry
 
+import app.cyvovel.android.presentation.features.promo.CampaignDiscountUiModel
 import app.cyvovel.android.presentation.features.signup.screen.promo.SignupPromoCodeUi
 
 /**
  * Hides the keyboard after an entered code is passed on; a null controller skips hiding.
  */
-private class SignupPromoContent(
+internal class SignupPromoContent(
     private val columnScope: ColumnScope,
     private val state: SignupScreenViewModel.SignupUiState,
     private val onAction: () -> Unit,
@@ -23,14 +24,14 @@ private class SignupPromoContent(
         with(columnScope) {
             // Content runs in the caller's column scope, so it lays out inside that column.
             SignupPromoCodeUi(
-                creditPromo = state.creditPromo,
-                userPromo = state.userPromo,
-                isLoading = state.isLoading,
-                onCodeEntered = {
+                availableCreditBalance = state.creditPromo,
+                campaignDiscounts = state.userPromo?.filterIsInstance<CampaignDiscountUiModel>(),
+                submitEnabled = !state.isLoading,
+                onSubmitValidatedValues = {
                     receiver.receiveExpiryDate(it)
                     controller?.hide()
                 },
-                onAction = onAction,
+                onSkip = onAction,
             )
         }
     }

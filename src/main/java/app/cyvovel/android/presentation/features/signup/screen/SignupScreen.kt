@@ -50,11 +50,9 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.UserCredit
 import app.cyvovel.android.domain.features.users.models.UserPaymentProfileType
 import app.cyvovel.android.presentation.common.analytics.getTracking
-import app.cyvovel.android.presentation.common.ext.createSupportRequest
+import app.cyvovel.android.presentation.common.ext.showFilteredRequestListWithDefaults
 import app.cyvovel.android.presentation.common.ext.findActivity
-import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.localizedStringById
-import app.cyvovel.android.presentation.common.ext.localizedStringKey
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
 import app.cyvovel.android.presentation.common.ext.openCustomTab
 import app.cyvovel.android.presentation.features.main.MainActions
@@ -147,7 +145,7 @@ fun SignupScreen(
     }
 
     LaunchedEffect(phone) {
-        model.receivePhone(phone)
+        model.verifyPaymentProfile(phone)
     }
 
     LaunchedEffect(paymentReferenceNumber) {
@@ -162,9 +160,9 @@ fun SignupScreen(
         }
     }
 
-    LaunchedEffect(state.isCheckingLicense) {
-        if (state.isCheckingLicense) {
-            mainActions.navigate(mainActions.homeRoute(destination = "checkingLicense"))
+    LaunchedEffect(state.ixsafenFlowSuccess) {
+        if (state.ixsafenFlowSuccess) {
+            mainActions.navigateTo(mainActions.mapUri(withStatus = "checkingLicense"))
         }
     }
 
@@ -190,33 +188,33 @@ fun SignupScreen(
         }
 
     // Starts the identity verification flow once the flow steps are available
-    LaunchedEffect(state.ixsafenFlowSteps) {
+    LaunchedEffect(state.startIxsafenFlowSteps) {
         // The flow starts only when steps are present. It is cleared afterwards even if there is
         // no token or no activity, so a failed start is not retried until the view model supplies
         // steps again.
-        if (state.ixsafenFlowSteps.isNotEmpty()) {
-            state.ixsafenToken?.let { token ->
+        if (state.startIxsafenFlowSteps.isNotEmpty()) {
+            state.applicantSdkToken?.let { token ->
                 val builder = IxsafenConfig.builder(context)
                     .withTheme(IxsafenTheme.LIGHT)
                     .withSDKToken(token)
-                    .withCustomFlow(state.ixsafenFlowSteps.toTypedArray())
+                    .withCustomFlow(state.startIxsafenFlowSteps.toTypedArray())
                 // Document types are limited only when the state provides them; otherwise the
                 // builder keeps its own default.
-                state.allowedDocumentTypes?.let { builder.withAllowedDocumentTypes(it) }
+                state.allowedDocuments?.let { builder.withAllowedDocumentTypes(it) }
                 if (context.findActivity() != null) {
                     ixsafenResultLauncher.launch(ixsafen.createIntent(builder.build()))
                 }
             }
             // Emptying the steps changes this effect's key, and the re-run stops at the isNotEmpty
             // check. A later list of steps then counts as a new key and starts the flow again.
-            model.clearIxsafenFlow()
+            model.resetIxsafenFlowSteps()
         }
     }
 
-    LaunchedEffect(state.failure) {
+    LaunchedEffect(state.error) {
         // Each failure is reported once. Clearing it resets the key to null, so an equal failure
         // raised later fires again.
-        val failure = state.failure ?: return@LaunchedEffect
+        val failure = state.error ?: return@LaunchedEffect
         onGeneralError(failure)
         model.clearError()
     }
@@ -243,28 +241,28 @@ fun SignupScreen(
                         R.string.promo_validity_description,
                         mapOf(
                             "cities" to dialogType.cities,
-                            "modalities" to dialogType.modalities.joinToString(", ") { modality -> modality.name },
-                            "amount" to formatPrice(dialogType.amount)
+                            "modalities" to dialogType.modalities.joinToString(", "),
+                            "amount" to dialogType.amount
                         )
                     ),
                     button = localizedStringRes(R.string.discount_redeemed_success_button),
-                    details = listOf(
-                        localizedStringRes(R.string.discount_redeemed_success_expiration_title) to dialogType.expirationDate,
-                        localizedStringRes(R.string.discount_redeemed_success_uses_title) to (dialogType.uses ?: "")
+                    properties = listOf(
+                        localizedStringRes(R.string.discount_redeemed_success_expiration_title) to dialogType.validToShort,
+                        localizedStringRes(R.string.discount_redeemed_success_uses_title) to (dialogType.usesLeft ?: "")
                     ),
-                    onPrimary = model::clearError,
-                    onSecondary = model::clearError
+                    onClose = model::clearPromotional,
+                    onSkip = model::clearPromotional
                 )
 
                 is UserCredit -> SignupDialogUi(
                     title = localizedStringRes(R.string.signup_referral_success_title),
                     description = localizedStringRes(R.string.signup_referral_success_description),
                     button = localizedStringRes(R.string.signup_referral_success_button),
-                    details = listOf(
-                        localizedStringRes(R.string.signup_referral_success_amount_title) to dialogType.amount
+                    properties = listOf(
+                        localizedStringRes(R.string.signup_referral_success_amount_title) to dialogType.formattedAmount
                     ),
-                    onPrimary = model::clearError,
-                    onSecondary = model::clearError
+                    onClose = model::clearPromotional,
+                    onSkip = model::clearPromotional
                 )
 
                 else -> {
@@ -276,7 +274,7 @@ fun SignupScreen(
 
     SignupUi(
         signupUiState = state,
-        onNextStep = model.nextStep,
+        onNextStep = model.stepEvents,
         onNavigationInitialized = model::provideNavControllerInitialized,
         signupDataReceiver = model,
         onDestinationChanged = model::provideCurrentStep,
@@ -285,10 +283,9 @@ fun SignupScreen(
         },
         onLogout = model::requestLogout,
         onHelpClick = {
-            context.findActivity()?.createSupportRequest(
+            context.findActivity()?.showFilteredRequestListWithDefaults(
                 getTracking(),
-                localizedStringKey(R.string.support_question_title),
-                requestId = null
+                localizedStringById(R.string.support_question_title)
             )
         },
         onSkip = model::provideSkip,
@@ -310,11 +307,11 @@ fun SignupHelpMenu(
     DropdownMenu(expanded = expanded, onDismissRequest = onDismiss) {
         DropdownMenuItem(
             text = { Text(localizedStringRes(R.string.support_question_title)) },
-            onClick = { onHelpClick(Source.SIGNUP) }
+            onClick = SignupFlowHelpAction(onHelpClick)
         )
         DropdownMenuItem(
             text = { Text(localizedStringRes(R.string.signup_help_center)) },
-            onClick = { context.openCustomTab(localizedStringKey(R.string.help_center_url)) }
+            onClick = SignupHelpCenterAction(context)
         )
         DropdownMenuItem(
             text = { Text(localizedStringRes(R.string.signup_logout)) },
@@ -424,7 +421,7 @@ internal fun SignupTopBar(
 @Composable
 internal fun SignupUi(
     signupUiState: SignupScreenViewModel.SignupUiState,
-    onNextStep: SharedFlow<SignupStep>,
+    onNextStep: SharedFlow<SignupScreenViewModel.SignupStepData?>,
     onNavigationInitialized: (SignupStep) -> Unit,
     signupDataReceiver: SignupValidatedDataReceiver,
     onDestinationChanged: (SignupStep) -> Unit,
@@ -505,25 +502,24 @@ internal fun SignupUi(
                 onLogout = onLogout,
                 onHelpClick = onHelpClick,
                 progress = signupUiState.progress,
-                showProgress = signupUiState.showProgress
+                showProgress = signupUiState.hasNoStartupStep
             )
 
             // The column scope is passed so the nav graph can use ColumnScope modifiers such as
             // weight.
             SignupNavGraph(
-                this@Column,
                 signupUiState = signupUiState,
                 navController = navController,
                 onDestinationChanged = onDestinationChanged,
                 onNavigationInitialized = onNavigationInitialized,
                 signupDataReceiver = signupDataReceiver,
-                onRequestVerificationResend = onRequestVerificationResend,
+                requestVerificationCodeResend = onRequestVerificationResend,
                 onCloseSignup = { onCloseSignup() },
                 onSkipPayment = onSkipPayment,
                 onSkipLicense = onSkipLicense,
                 onReadyForNextStep = onReadyForNextStep,
                 onSkip = onSkip,
-                onNextStep = onNextStep
+                navigateToNextStep = onNextStep
             )
         }
     }

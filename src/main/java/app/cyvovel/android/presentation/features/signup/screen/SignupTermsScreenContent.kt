@@ -20,10 +20,9 @@ class SignupTermsScreenContent(
         animatedScope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        SignupTermsUi(
-            scope = scope,
-            isNextLoading = state.isLoading,
-            onNext = NextClickHandler(receiver)
+        scope.SignupTermsUi(
+            enabled = state.isLoading,
+            onSubmitValidatedValues = NextClickHandler(receiver)
         )
     }
 }

@@ -11,10 +11,10 @@ import app.cyvovel.android.presentation.features.signup.screen.verificationCode.
 
 @Suppress("FunctionNaming")
 @OptIn(ExperimentalComposeUiApi::class)
-private class SignupVerificationCodeScreen(
+internal class SignupVerificationCodeScreen(
     private val columnScope: ColumnScope,
     private val state: SignupScreenViewModel.SignupUiState,
-    private val onBack: () -> Unit,
+    private val onResend: () -> Unit,
     private val receiver: SignupValidatedDataReceiver,
     private val controller: SoftwareKeyboardController?,
 ) {
@@ -23,15 +23,14 @@ private class SignupVerificationCodeScreen(
     fun renderVerificationCodeScreen(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A submitted code goes to the receiver before the keyboard is hidden. With no keyboard
         // controller, only the receiver call runs.
-        SignupVerificationCodeUi(
-            scope = columnScope,
+        columnScope.SignupVerificationCodeUi(
             registrationInfo = state.registrationInfo,
-            loading = state.isLoading,
-            onCodeVerification = { code ->
+            buttonEnabled = !state.isLoading,
+            onSubmitValidatedValues = { code ->
                 receiver.receiveFirstName(code)
                 controller?.hide()
             },
-            back = onBack,
+            requestVerificationResend = onResend,
         )
     }
 }
