@@ -60,13 +60,9 @@ import app.cyvovel.android.presentation.features.promo.CampaignDiscountUiModel
 import app.cyvovel.android.presentation.features.signup.screen.dialog.SignupDialogUi
 import app.cyvovel.android.presentation.features.support.Source
 import app.cyvovel.common.ui.CheckDefaultTheme
-import com.ixsafen.android.sdk.capture.ExitCode
-import com.ixsafen.android.sdk.capture.Ixsafen
 import com.ixsafen.android.sdk.capture.IxsafenConfig
 import com.ixsafen.android.sdk.capture.IxsafenFactory
 import com.ixsafen.android.sdk.capture.IxsafenTheme
-import com.ixsafen.android.sdk.capture.errors.IxsafenException
-import com.ixsafen.android.sdk.capture.upload.Captures
 import kotlinx.coroutines.flow.SharedFlow
 import org.koin.androidx.compose.getViewModel
 
@@ -172,19 +168,9 @@ fun SignupScreen(
 
     val ixsafenResultLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            // Only a completed capture advances the signup; exiting or an error leaves the current
-            // step unchanged.
-            ixsafen.handleActivityResult(it.resultCode, it.data, object : Ixsafen.IxsafenResultListener {
-                override fun userCompleted(captures: Captures) {
-                    model.provideReadyForNextStep()
-                }
-
-                override fun userExited(exitCode: ExitCode) {
-                }
-
-                override fun onError(exception: IxsafenException) {
-                }
-            })
+            // A completed capture starts the licence verification, an error shows the licence
+            // error, and exiting leaves the current step unchanged.
+            ixsafen.handleActivityResult(it.resultCode, it.data, IxsafenResultHandler(model))
         }
 
     // Starts the identity verification flow once the flow steps are available
@@ -200,7 +186,7 @@ fun SignupScreen(
                     .withCustomFlow(state.startIxsafenFlowSteps.toTypedArray())
                 // Document types are limited only when the state provides them; otherwise the
                 // builder keeps its own default.
-                state.allowedDocuments?.let { builder.withAllowedDocumentTypes(it) }
+                state.supportedDocumentTypes?.let { builder.withAllowedDocumentTypes(it) }
                 if (context.findActivity() != null) {
                     ixsafenResultLauncher.launch(ixsafen.createIntent(builder.build()))
                 }
@@ -275,9 +261,9 @@ fun SignupScreen(
     SignupUi(
         signupUiState = state,
         onNextStep = model.stepEvents,
-        onNavigationInitialized = model::provideNavControllerInitialized,
+        onNavigationInitialized = model::startFrom,
         signupDataReceiver = model,
-        onDestinationChanged = model::provideCurrentStep,
+        onDestinationChanged = model::navigateToStep,
         onCloseSignup = {
             onCloseSignup(startupStep, state.autoClose)
         },
