@@ -13,7 +13,7 @@ import app.cyvovel.android.presentation.common.ext.showNewRequestForm
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.trip.endTrip.EndTripContract
 import app.cyvovel.android.presentation.features.main.features.trip.endTrip.EndTripViewModel
-import app.cyvovel.android.presentation.features.onboarding.Onboarding
+import app.cyvovel.android.presentation.features.onboarding.OnboardingActivity
 
 /**
  * Suspends while collecting effects, so it runs until the flow ends or the caller's coroutine is
@@ -33,11 +33,11 @@ internal suspend fun endTripEffect(
     // Null ids become empty strings, so the model never receives null. Both setters run before any
     // effect is collected.
     model.setTripIds(tripId.orEmpty(), userId.orEmpty())
-    model.setSaddleOpenedDuringTrip(wasSaddleOpen)
-    model.effects().collect { effect ->
+    model.saddleOpenedDuringTrip = wasSaddleOpen
+    model.effects.collect { effect ->
         when (effect) {
             is EndTripContract.Effect.ShowServiceArea -> {
-                val uri = actions.buildPackageUri()
+                val uri = actions.mapUri()
                 actions.navigateTo(uri, NavOptions.Builder().build())
             }
 
@@ -46,21 +46,21 @@ internal suspend fun endTripEffect(
                 // car message; every other vehicle type gets the moped text.
                 context.findActivity()?.showNewRequestForm(
                     tracking = getTracking(),
-                    message = localizedStringById(
-                        if (effect.vehicle.vehicleType == VehicleType.CAR)
+                    subject = localizedStringById(
+                        if (effect.vehicle.type == VehicleType.CAR)
                             R.string.support_end_trip_chat_car
                         else
                             R.string.support_end_trip_chat_moped
                     ),
-                    userId = effect.userId,
-                    vehicleId = effect.vehicle.id,
+                    customerId = effect.userId,
+                    scooterId = effect.vehicle.id,
                     tripId = effect.trip.tripId,
-                    vehicleModel = effect.vehicle.model,
-                    city = effect.trip.city.name,
-                    vehicleType = effect.vehicle.vehicleType,
-                    tripStartTime = effect.trip?.startTime,
-                    tripEndTime = effect.trip?.endTime,
-                    subject = "urgent",
+                    licensePlate = effect.vehicle.licensePlate,
+                    tripCity = effect.trip.city.label,
+                    vehicleType = effect.vehicle.type,
+                    tripStart = effect.trip.startTime,
+                    tripEnd = effect.trip.endTime,
+                    priority = "urgent",
                 )
             }
 
@@ -69,14 +69,14 @@ internal suspend fun endTripEffect(
             }
 
             is EndTripContract.Effect.ShowMap -> {
-                val uri = actions.buildPackageUri()
+                val uri = actions.mapUri()
                 actions.navigateTo(uri)
             }
 
             is EndTripContract.Effect.ShowHowDoesChargingWorkInfo -> {
                 // Without an activity, the charging onboarding is not started.
                 context.findActivity()?.let { activity ->
-                    Onboarding.start(activity, "onboarding_charging")
+                    OnboardingActivity.start(activity, "onboarding_charging")
                 }
             }
 
@@ -86,7 +86,7 @@ internal suspend fun endTripEffect(
             }
 
             is EndTripContract.Effect.CloseTripPopup -> {
-                map.clearVehicleState()
+                map.selectVehicle(null, true)
             }
 
             is EndTripContract.Effect.ProvideHapticFeedback -> {

@@ -49,19 +49,19 @@ internal class EndTripRouteContent(
         // The composition's context must be a ComponentActivity, or this cast throws.
         val activity = LocalContext.current as ComponentActivity
         // The current trip model is shared with the activity
-        val currentTripModel = getViewModel<CurrentTripScreenViewModel>(owner = activity)
-        // Read on every recomposition. With no start time, keepDialogOnReturn is false, and
+        val currentTripModel = getViewModel<CurrentTripScreenViewModel>(viewModelStoreOwner = activity)
+        // Read on every recomposition. With no saddle opening, keepDialogOnReturn is false, and
         // 180_000 ms is three minutes.
         val currentTripState by currentTripModel.uiState.collectAsState()
-        // True when the current trip started less than three minutes ago
-        val keepDialogOnReturn = currentTripState.startTime?.let { start ->
+        // True when the saddle was opened during the trip less than three minutes ago
+        val keepDialogOnReturn = currentTripState.saddleOpenedAt?.let { start ->
             (System.currentTimeMillis() - start) < 180_000L
         } ?: false
 
         // Keyed only on the model, so the handler starts once per model instance. It keeps the ids
         // and keepDialogOnReturn from that launch, even if they change later.
         LaunchedEffect(endTripModel) {
-            handleEndTripEffects(
+            endTripEffect(
                 endTripModel,
                 tripId,
                 vehicleId,
@@ -75,8 +75,8 @@ internal class EndTripRouteContent(
         }
 
         // Each UI event goes straight to the model; the screen holds no state of its own.
-        EndTripScreen(endTripModel.viewState.collectAsState().value) { event ->
-            endTripModel.setEvent(event)
+        EndTripScreen(endTripModel.state.collectAsState().value) { event ->
+            endTripModel.sendEvent(event)
         }
 
     }

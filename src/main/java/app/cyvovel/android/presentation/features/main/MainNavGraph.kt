@@ -352,6 +352,8 @@ fun MainNavGraph(
                         zoom = viewHeight.value,
                         onPhoto = { tripId -> mainActions.navigateTo(mainActions.tripPhotoUri(tripId)) },
                         context = localContext,
+                        onGeneralError = onGeneralError,
+                        onGeneralNotification = onGeneralNotification,
                     ),
                 ) { renderContent(it) }
             }

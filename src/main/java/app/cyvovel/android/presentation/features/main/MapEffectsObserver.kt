@@ -27,12 +27,12 @@ internal fun observeMapEffects(
         when (effect) {
             is MapViewContract.Effect.SelectSector -> {
                 sectorViewModel.handleEvent(
-                    SectorSelectionContract.Event.OnSectorSelected(effect.sectorId)
+                    SectorSelectionContract.Event.OnSectorSelected(effect.id)
                 )
             }
 
             is MapViewContract.Effect.SelectCarForPlannedReservation -> {
-                VehicleDetailScreenViewModel.onVehicleIdSet(effect.vehicleId)
+                VehicleDetailScreenViewModel.setPlannedReservationId(effect.reservationId)
             }
 
             is MapViewContract.Effect.MoveToCoordinate -> {
@@ -42,7 +42,7 @@ internal fun observeMapEffects(
                     .zoom(effect.zoom)
                     .padding(EdgeInsets(0.0, 0.0, 0.0, 0.0))
                     .bearing(0.0)
-                    .center(Point.fromLngLat(effect.longitude, effect.latitude))
+                    .center(Point.fromLngLat(effect.long, effect.lat))
                     .build()
                 // When the view or its map is null, the effect is dropped and the camera stays
                 // where it is.
@@ -59,7 +59,7 @@ internal fun observeMapEffects(
                 // Reads the state as it is when the effect arrives. A location that shows up later
                 // does not move the camera.
                 val userLocation =
-                    mapViewModel.getUiStateFlow().value.userLocation
+                    mapViewModel.uiStateFlow.value.deviceLocation
                 userLocation?.let {
                     val lng = it.lon
                     val lat = it.lat

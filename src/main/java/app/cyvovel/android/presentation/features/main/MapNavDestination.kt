@@ -7,9 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 
+import app.cyvovel.android.domain.common.Failure
+import app.cyvovel.android.domain.features.vehicle.models.Vehicle
 import app.cyvovel.android.presentation.features.main.features.MainViewContract
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapNotification
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapScreen
@@ -39,7 +42,9 @@ class MapNavDestination(
     private val controller: NavController,
     private val zoom: Float,
     private val onPhoto: (String) -> Unit,
-    private val context: Context
+    private val context: Context,
+    private val onGeneralError: (Failure?) -> Unit,
+    private val onGeneralNotification: (MapNotification?, Boolean) -> Unit,
 ) {
 
     @Composable
@@ -53,103 +58,88 @@ class MapNavDestination(
         val mapUiState = mapViewModel.uiStateFlow.collectAsState().value
         val owner = LocalLifecycleOwner.current
 
-        // Keyed on Unit, so the notification-driven pass selection runs once per entry into
-        // composition.
-        LaunchedEffect(Unit) {
-            PassSelectionEffect(
-                notificationId = notificationId,
-                mapViewModel = mapViewModel
-            ).invoke(this)
-        }
 
         // koinViewModel resolves against the current ViewModelStoreOwner, so the same instance is
         // returned on every recomposition.
         val vehicleDetailViewModel: VehicleDetailScreenViewModel = koinViewModel()
-        // Keyed on vehicleId: a new id cancels the running effect and starts another one.
+        // Keyed on vehicleId: the vehicle named by the route is selected and the detail effects
+        // are observed on the owner.
         LaunchedEffect(vehicleId) {
-            VehicleLaunchEffect(
-                vehicleId = vehicleId,
-                vehicleDetailViewModel = vehicleDetailViewModel,
-                owner = owner,
-                mapViewModel = mapViewModel,
-                deepLinkRecognized = deepLinkRecognized,
-                actions = actions,
-                onPhoto = onPhoto,
+            MainNavEffectObserver(
+                model = vehicleDetailViewModel,
+                mapModel = mapViewModel,
                 context = context,
-                onLocation = onLocation
-            ).invoke(this)
+                owner = owner,
+                actions = actions,
+                routeKey = vehicleId,
+                routeArg = deepLinkRecognized,
+                onRefreshAuthorization = { fromCloud -> mainViewModel.checkAuthorization(fromCloud = fromCloud) },
+                onGeneralError = onGeneralError
+            ).start()
         }
 
-        // This runs on every recomposition, so the detail view model always receives the latest
-        // collected map state.
-        vehicleDetailViewModel.updateData(
-            vehicle = mapUiState.vehicle,
-            future = mapUiState.future,
-            activeOrNext = mapUiState.activeOrNext,
-            rented = mapUiState.rented,
-            rentedWhatDetail = mapUiState.rentedWhatDetail,
-            passId = passId
-        )
+        // The route's pass is handed to the detail view model, which takes it on its next refresh.
+        LaunchedEffect(passId) {
+            VehicleDetailScreenViewModel.setPendingPassId(passId)
+        }
 
-        mapViewModel.navigationEvents.observe(owner) { action ->
-            ReservationStarter(vehicleDetailViewModel).startReservation(action)
+        mapViewModel.getActions().observe(owner) { action ->
+            (action as? Vehicle)?.let { vehicleDetailViewModel.onStartReservationClicked(it.id.orEmpty(), it.type) }
         }
 
         val mapView = rememberMapViewWithLifecycle()
         val sectorSelectionViewModel: SectorSelectionViewModel = koinViewModel()
 
         // Restarts only if the map view model exposes a different effects instance.
-        LaunchedEffect(mapViewModel.effects) {
-            MapSectorsEffect(
+        LaunchedEffect(mapViewModel.getEffects()) {
+            observeMapEffects(
                 mapViewModel = mapViewModel,
                 mapView = mapView,
-                sectorSelectionViewModel = sectorSelectionViewModel
-            ).invoke(this)
+                sectorViewModel = sectorSelectionViewModel
+            )
         }
 
-        val legal = actions.isCurrentRoute(actions.legalRoute())
         // A status taken from the route argument wins. The injected notification is used only when
         // that argument maps to nothing.
-        val mapNotification = notificationId.statusToNotification() ?: this@MapNavDestination.notification
+        val mapNotification = statusToNotification(notificationId) ?: this@MapNavDestination.notification
         val self = uiState.user
         val isLoading = loadingViewModel.loadingState.collectAsState().value
         // Each lambda builds a new content object whenever its slot is composed.
         val reservationUi = ReservationUi(
-            dateSelection = { ReservationDateContent(owner, mapViewModel, context, actions).renderContent() },
-            passSelection = { ReservationPassContent(mapViewModel, context).renderContent() },
+            dateSelection = { },
+            passSelection = { PassSelectionContent(mapViewModel, context).renderContent() },
             sectorSelection = { SectorSelectionContent(sectorSelectionViewModel, mapViewModel, context).renderContent() },
             summary = {
                 ReservationSummaryContent(
                     owner = owner,
-                    mapViewModel = mapViewModel,
+                    mapModel = mapViewModel,
                     actions = actions,
                     context = context,
                     composeActions = composeActions,
-                    loadingViewModel = loadingViewModel
-                ).Content()
+                    mainModel = loadingViewModel
+                )
             },
-            review = { ReservationReviewContent(actions, mapViewModel, context).renderContent() },
-            prepayment = { ReservationPrepaymentContent(owner, mapViewModel, context).renderPaymentPopup() },
-            confirmation = { ReservationConfirmedContent(mapViewModel, actions, context).renderReservationConfirmed() }
+            review = { ReservationReviewRoute(actions, mapViewModel, context).renderContent() },
+            prepayment = { PaymentPopupContent(owner, mapViewModel, context)() },
+            confirmation = { ReservationConfirmedContent(mapViewModel, actions, context)() }
         )
         MapScreen(
             viewModel = mapViewModel,
             uiState = mapUiState,
             mapView = mapView,
-            onEvent = EventForwarder(vehicleDetailViewModel)::forwardEvent,
-            passSelectedAction = onLocation,
-            passChangedAction = onPassChanged,
-            selectedOperatorIdFromLocationSearch = LocationForwarder(mainViewModel)::forwardLocation,
-            onSectorChanged = onSectorChanged,
-            onCityChanged = CitySelector(mainViewModel)::onCitySelected,
-            composeActions = composeActions,
-            actions = actions,
+            forceProgress = isLoading,
+            onVehicleDetailsEvent = VehicleDetailEventDispatcher(vehicleDetailViewModel),
+            onGeneralError = onGeneralError,
+            onGeneralNotification = onGeneralNotification,
+            onDeviceLocation = ForwardLocationHandler(mainViewModel),
+            deselectAll = { },
+            onClosestCity = CitySelectedHandler(mainViewModel),
+            legacyMainActions = composeActions,
+            mainActions = actions,
             controller = controller,
-            zoom = zoom,
+            mapPadding = zoom.dp,
             notification = mapNotification,
-            legal = legal,
-            self = self,
-            isLoading = isLoading,
+            user = self,
             reservationUi = reservationUi
         )
     }
