@@ -8,7 +8,7 @@ import app.cyvovel.android.domain.features.city.models.City
  */
 internal class CitySelectedHandler(private val viewModel: MainViewModel) : (City?) -> Unit {
     fun onCitySelected(city: City?) {
-        viewModel.requestOpeningHours(city)
+        viewModel.postCityEvent(city)
     }
 
     override fun invoke(city: City?) {

@@ -9,9 +9,9 @@ internal class ForwardLocationHandler(
     private val viewModel: MainViewModel,
 ) : (GpsLocation?) -> Unit {
     /**
-     * A null location is dropped; updateLocation is never called with null.
+     * A null location is dropped; the view model's location update is never called with null.
      */
     override fun invoke(location: GpsLocation?) {
-        location?.let { viewModel.updateLocation(it) }
+        location?.let { viewModel.onUserLocationUpdate(it) }
     }
 }

@@ -75,7 +75,7 @@ class MainViewModel internal constructor(
     private val tripRepository: TripRepository,
     internal val vehicleRepository: VehicleRepository,
     private val checkProRepository: CheckProRepository,
-    private val supportRepository: SupportRepository
+    internal val supportRepository: SupportRepository
 ) : LocationUpdateViewModel(getCurrentUserLocation, fusedLocationProviderClient),
     LifecycleEventObserver {
     internal val sharedPreferences = prefs
@@ -89,7 +89,7 @@ class MainViewModel internal constructor(
     private val outstandingTransactionsUseCase = getOutstandingTransactions
 
     private var explorationMode = false
-    private var signupLocationPending = false
+    internal var signupLocationPending = false
     internal var currentUser: User? = null
 
     private var refreshRequested = false
@@ -127,7 +127,7 @@ class MainViewModel internal constructor(
 
     private val progressState = MutableStateFlow<Float>(0f)
 
-    private val lifecycleEventState: MutableStateFlow<Lifecycle.Event> =
+    internal val lifecycleEventState: MutableStateFlow<Lifecycle.Event> =
         MutableStateFlow(Lifecycle.Event.ON_RESUME)
 
     val customMessage = MutableLiveData<CustomMessage>()
@@ -516,6 +516,8 @@ class MainViewModel internal constructor(
     }
 
     public override fun reportFailure(failure: Failure) = super.reportFailure(failure)
+
+    public override fun isLoading(value: Boolean, trace: String?) = super.isLoading(value, trace)
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Keeps only the latest lifecycle event, starting from ON_RESUME.

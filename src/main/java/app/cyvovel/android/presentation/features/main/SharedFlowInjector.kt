@@ -2,6 +2,7 @@ package app.cyvovel.android.presentation.features.main
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -12,6 +13,7 @@ class SharedFlowInjector(
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> MutableSharedFlow<Unit> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): MutableSharedFlow<Unit> {
         // Resolved on every call: scope components use their own scope, and others use Koin's root
         // scope.

@@ -4,10 +4,11 @@ class UserLocationFlagApplier(
     private val model: MainViewModel,
 ) : (Boolean) -> Any {
     /**
-     * Passes the flag to setSignupLocationPending; the new Any returned carries no value.
+     * Stores the flag as the view model's signup-location pending flag; the new Any returned
+     * carries no value.
      */
     override fun invoke(flag: Boolean): Any {
-        model.setSignupLocationPending(flag)
+        model.signupLocationPending = flag
         return Any()
     }
 }

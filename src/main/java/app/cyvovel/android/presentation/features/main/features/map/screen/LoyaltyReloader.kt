@@ -11,8 +11,8 @@ internal class LoyaltyReloader(
     private suspend fun onStateChanged(state: app.cyvovel.android.presentation.features.main.features.map.screen.MapViewContract.MapUiState) {
         // Reloads loyalty settings when there is no vehicle id or the reservation has a parking
         // review; a vehicle id with a null reservation skips the reload.
-        if (state.vehicleId == null || state.reservation?.hasParkingReview == true) {
-            model.loadLoyaltySettings()
+        if (state.activeVehicleId == null || state.reservation?.hasParkingReview == true) {
+            model.requestLoyaltySettings()
         }
     }
 }

@@ -10,6 +10,6 @@ class MapUiDisposeEffect(private val state: MutableState<Boolean>) : DisposableE
      * passed to the captured state.
      */
     override fun dispose() {
-        state.setFlag(false)
+        state.value = false
     }
 }

@@ -11,7 +11,7 @@ class MoveToReservedCarEffect(
 ) {
     fun moveToVehicle() {
         // Both lat and long must be set, or this throws; the zoom is always 14.
-        model.effects.setValue(
+        model.getEffects().setValue(
             MapViewContract.Effect.MoveToCoordinate(lat = vehicle.lat!!, long = vehicle.long!!, zoom = 14.0)
         )
     }
