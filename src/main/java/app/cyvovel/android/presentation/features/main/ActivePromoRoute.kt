@@ -8,7 +8,7 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.features.main.features.activePromo.ActivePromoScreen
 import app.cyvovel.android.presentation.features.main.features.activePromo.ActivePromoViewModel
 
-private class ActivePromoRoute(
+internal class ActivePromoRoute(
     private val onEffect: (Failure) -> Unit,
     private val actions: MainActions,
 ) {

@@ -544,6 +544,96 @@ fun MainNavGraph(
             ) {
                 VehicleDetailsScreen(onGeneralError, mainActions)
             }
+
+            composable(
+                mainActions.supportScreenRoute().toString(),
+                arguments = listOf(
+                    navArgument("source") {
+                        type = NavType.StringType
+                        nullable = true
+                    },
+                    navArgument("vehicleId") {
+                        type = NavType.StringType
+                        nullable = true
+                    },
+                    navArgument("tripId") {
+                        type = NavType.StringType
+                        nullable = true
+                    },
+                    navArgument("vehicleType") {
+                        type = NavType.StringType
+                        nullable = true
+                    },
+                ),
+            ) {
+                with(SupportRouteContent(mainActions, localContext)) { composeContent(it) }
+            }
+
+            composable(
+                mainActions.tripPhotoRoute().toString(),
+                arguments = listOf(
+                    navArgument("tripId") {
+                        type = NavType.StringType
+                        nullable = true
+                    },
+                ),
+            ) {
+                AfterTripPhotoDestination(legacyOnTripEnd, mainActions, onGeneralError).showAfterTripPhoto(this, it)
+            }
+
+            composable(
+                mainActions.promoSelectRoute().toString(),
+                arguments = listOf(
+                    navArgument("vehicleId") {
+                        type = NavType.StringType
+                        nullable = true
+                    },
+                ),
+            ) {
+                ActivePromoRoute(onGeneralError, mainActions).renderActivePromoScreen(this, it)
+            }
+
+            composable(mainActions.plannedReservationTariffsUri().toString()) {
+                TariffsNavContent(mapViewModel, mainActions).renderTariffsScreen(this, it)
+            }
+
+            composable(mainActions.checkProBenefitsUri().toString()) {
+                CheckProBenefitsDestination(mainActions, localContext, legacyMainActions)
+            }
+
+            composable(mainActions.checkProSubscriptionUri().toString()) {
+                with(SubscriptionScreenContent(navController, mainActions, localContext)) { composeSubscriptionScreen(it) }
+            }
+
+            composable(mainActions.checkProPurchasedUri().toString()) {
+                ProPurchasedDestination(localContext, mainActions).Content(this, it)
+            }
+
+            composable(mainActions.appIconChangeUri().toString()) {
+                IconChangeDestination(localContext, mainActions).showIconChangeScreen(this, it)
+            }
+
+            composable(mainActions.damageSubmissionResultUri().toString()) {
+                DamageSubmissionResultDestination(mainActions, localContext)
+            }
+
+            composable(mainActions.parkingReviewsUri().toString()) {
+                with(ParkingScoreHistoryContent(onGeneralError, mainActions, legacyMainActions)) { composeParkingScoreHistory(it) }
+            }
+
+            composable(mainActions.pastTripSelectorUri().toString()) {
+                MainNavTripsHeader(mainActions).renderContent(this, it)
+            }
+
+            composable(mainActions.alcoholLockUri().toString()) {
+                AlcoholLockDestination({ event -> if (event is Failure) onGeneralError(event) }, mainActions).composeScreen(this, it)
+            }
+
+            composable(mainActions.destinationInputUri().toString()) {
+                DestinationInputContent(mainActions, mapViewModel)
+            }
+
+            composable(mainActions.howItWorksUri().toString(), content = ComposableSingletons.lambda3)
         }
     }
 }
