@@ -23,8 +23,21 @@ class MainActions(
 
     fun onPopBackStack() = pop()
 
+    /**
+     * A route pattern holds each value as its own "{name}" placeholder. Those are left out, so a
+     * screen opened with its route pattern reads them as absent, not as the placeholder text.
+     */
     fun navigateTo(uri: Uri, options: NavOptions? = null) =
-        navController.navigate(uri.toString(), options)
+        navController.navigate(uri.withoutPlaceholders().toString(), options)
+
+    private fun Uri.withoutPlaceholders(): Uri {
+        val uri = this
+        return buildUpon().clearQuery().apply {
+            uri.queryParameterNames.forEach { name ->
+                uri.getQueryParameters(name).filter { it != "{$name}" }.forEach { appendQueryParameter(name, it) }
+            }
+        }.build()
+    }
 
     /**
      * matchesDestination takes first() of both path segment lists, so it throws when either side

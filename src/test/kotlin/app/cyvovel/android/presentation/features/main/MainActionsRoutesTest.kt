@@ -75,6 +75,15 @@ class MainActionsRoutesTest {
     }
 
     @Test
+    fun supportRouteOpensSupportWithNoValues() {
+        actions.navigateTo(actions.supportScreenRoute())
+
+        assertTrue(actions.isCurrentRoute(actions.supportScreenRoute()))
+        assertNull(current()?.getString("source"))
+        assertNull(current()?.getString("vehicleId"))
+    }
+
+    @Test
     fun popReturnsToTheStart() {
         actions.navigateTo(actions.mapUri())
 
