@@ -595,6 +595,10 @@ fun MainNavGraph(
                 ActivePromoRoute(onGeneralError, mainActions).renderActivePromoScreen(this, it)
             }
 
+            composable(mainActions.packageActiveUri().toString()) {
+                ActivePackageDestination(onEvent = { event -> if (event is Failure) onGeneralError(event) }, actions = mainActions)
+            }
+
             composable(mainActions.plannedReservationTariffsUri().toString()) {
                 TariffsNavContent(mapViewModel, mainActions).renderTariffsScreen(this, it)
             }
