@@ -1,11 +1,15 @@
 // Stand-in for compose ui-viewbinding (androidx.compose.ui.viewinterop.AndroidViewBinding): a view binding shown through AndroidView.
 package androidx.compose.ui.viewinterop
 
+import android.content.ContextWrapper
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
 import androidx.viewbinding.ViewBinding
 
 @Composable
@@ -24,9 +28,26 @@ fun <T : ViewBinding> AndroidViewBinding(
             binding.root
         },
         modifier = modifier,
+        // The fragments that the layout's containers hold leave with it, so the layout adds them
+        // anew when it is shown again.
+        onRelease = { root ->
+            val manager = generateSequence(root.context) { (it as? ContextWrapper)?.baseContext }
+                .filterIsInstance<FragmentActivity>().firstOrNull()?.supportFragmentManager
+            if (manager != null && !manager.isStateSaved) {
+                fragmentContainers(root).forEach { container ->
+                    manager.findFragmentById(container.id)?.let { manager.beginTransaction().remove(it).commitNow() }
+                }
+            }
+        },
         update = {
             @Suppress("UNCHECKED_CAST")
             (holder[0] as T).update()
         },
     )
+}
+
+private fun fragmentContainers(view: View): List<FragmentContainerView> = when (view) {
+    is FragmentContainerView -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { fragmentContainers(view.getChildAt(it)) }
+    else -> emptyList()
 }
