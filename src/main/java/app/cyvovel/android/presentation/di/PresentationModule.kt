@@ -137,6 +137,6 @@ private val viewModelModule = module {
 /**
  * dataModule() runs once, when this list is built at file initialisation.
  */
-val modules: List<Module> = listOf(mapperModule, presentationModule, viewModelModule, dataModule())
+private val modules: List<Module> = listOf(mapperModule, presentationModule, viewModelModule, dataModule())
 
 fun getModules(): List<Module> = modules
