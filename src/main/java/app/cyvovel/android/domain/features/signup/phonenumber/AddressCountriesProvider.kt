@@ -12,7 +12,7 @@ class AddressCountriesProvider : CountriesProvider {
             .map { Country("", it, Locale("", it).displayCountry) }
 
         // A null filter returns every remaining country, and matching ignores case.
-        return countries.filter { filter == null || it.prefix.contains(filter, true) }
+        return countries.filter { filter == null || it.name.contains(filter, true) }
     }
 
 }

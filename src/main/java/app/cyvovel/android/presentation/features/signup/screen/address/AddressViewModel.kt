@@ -65,7 +65,7 @@ class AddressViewModel(
         }
 
         is AddressContract.Event.OnPersonalCountrySelected -> {
-            selectPersonalCountry(event.newCountry)
+            onPersonalCountrySelected(event.newCountry)
         }
 
         is AddressContract.Event.OnPersonalCountryFilterChanged -> {
@@ -77,7 +77,7 @@ class AddressViewModel(
         }
 
         is AddressContract.Event.OnInvoiceCountrySelected -> {
-            selectInvoiceCountry(event.newCountry)
+            onInvoiceCountrySelected(event.newCountry)
         }
 
         is AddressContract.Event.OnInvoiceCountryFilterChanged -> {
@@ -164,7 +164,7 @@ class AddressViewModel(
         with(stateProvider) { clearPersonalAddressCountryFilter() }
     }
 
-    private fun selectPersonalCountry(newCountry: Country) {
+    private fun onPersonalCountrySelected(newCountry: Country) {
         with(stateProvider) { selectPersonalCountry(newCountry) }
     }
 
@@ -172,7 +172,7 @@ class AddressViewModel(
         with(stateProvider) { clearInvoiceAddressCountryFilter() }
     }
 
-    private fun selectInvoiceCountry(newCountry: Country) {
+    private fun onInvoiceCountrySelected(newCountry: Country) {
         with(stateProvider) { selectInvoiceCountry(newCountry) }
     }
 
