@@ -7,6 +7,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.data.di.getModules
 import app.cyvovel.android.data.di.targetDataModule
 import app.cyvovel.android.domain.common.Failure
+import app.cyvovel.android.domain.features.auth.AuthRepository
 import app.cyvovel.android.presentation.di.SignupScreenViewModelDefinition
 import app.cyvovel.android.presentation.di.presentationModuleDefinition
 import app.cyvovel.android.presentation.di.targetPresentationModule
@@ -20,6 +21,10 @@ import com.amplifyframework.AmplifyException
 import com.google.android.libraries.places.api.Places
 import com.google.firebase.FirebaseApp
 import com.amplifyframework.core.Amplify
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,7 +96,15 @@ class SignupJobsTest {
     @Test
     fun `the names, the e-mail code and the accepted terms reach the new account`() {
         val model = koin.get<SignupScreenViewModel>()
-        model.navigateToStep(SignupStep.NAME)
+        // As the sign-up graph does: it shows each step the model emits and reports it back.
+        val graph = CoroutineScope(Dispatchers.Main).launch {
+            model.stepEvents.collect { step -> step?.let { model.navigateToStep(it.signupStep) } }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        model.startFrom(SignupStep.START)
+        // Once the graph collects, the user is loaded; with no account yet the flow starts at the name step.
+        model.refreshUserData(false)
+        awaitState(model) { it.currentStep == SignupStep.NAME }
 
         // The name step hands over the first name, then the last name, which moves the flow on.
         model.receiveCardHolderName("Anna")
@@ -112,9 +125,11 @@ class SignupJobsTest {
 
         // The code of the sign-in service's mail confirms the account and signs in.
         model.receiveFirstName(StandInAuth.lastCode("anna.visser@example.com")!!)
-        awaitState(model) { it.currentStep == SignupStep.MODALITIES && !it.verifyingVerificationCode }
+        awaitState(model) { it.currentStep == SignupStep.TERMS_CONDITIONS && !it.verifyingVerificationCode }
         assertEquals(null, model.uiState.value.error)
 
+        // The host refreshes the sign-in session while the sign-up screen loads (onAuthRefresh).
+        runBlocking { koin.get<AuthRepository>().clear() }
         // Accepting the terms saves them on the profile and reloads the user.
         model.onNextClicked()
         awaitState(model) { it.user?.isAcceptedGeneralTerms == true }
@@ -122,5 +137,7 @@ class SignupJobsTest {
             .first { it.get("email").asString == "anna.visser@example.com" }
         assertTrue(profile.get("accepted_terms").asBoolean)
         assertEquals("Visser", profile.get("last_name").asString)
+        awaitState(model) { it.currentStep == SignupStep.MODALITIES }
+        graph.cancel()
     }
 }

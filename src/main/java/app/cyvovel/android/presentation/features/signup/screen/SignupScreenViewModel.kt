@@ -187,7 +187,7 @@ class SignupScreenViewModel(
 
         confirmLicenseVerfication.invoke(ConfirmLicenseVerfication.Params(documentType), ::setLoading) { result ->
             result.fold({ this@SignupScreenViewModel.handleLicenseVerificationResult(false) }) {
-                this@SignupScreenViewModel.navigateToStep(SignupStep.IXSAFEN)
+                DriverLicenseSuccessHandler(this@SignupScreenViewModel)(UseCase.None())
             }
         }
     }
@@ -244,11 +244,9 @@ class SignupScreenViewModel(
             )
         }
         getUser.invoke(GetUser.Params(true, false, true), ::setLoading) { result ->
-            result.fold({ failure ->
-                showFailure(failure)
-            }) { user ->
+            // A failed load (no account yet) requests the countries too and goes on without a user.
+            result.fold(UserDataFailureCallback(this)) { user ->
                 mutableUiState.update { state -> state.copy(user = user) }
-                // Countries are requested only after the user loads successfully.
                 initSupportedCountries()
                 // Passing onlyCache = false advances the flow once the user is loaded, so the next
                 // step is resolved from fresh user data.
@@ -385,7 +383,7 @@ class SignupScreenViewModel(
         registerUser.invoke(RegisterUser.Params(mutableUiState.value.registrationInfo), ::setLoading) { result ->
             result.fold({ failure ->
                 this@SignupScreenViewModel.showFailure(failure)
-            }) { this@SignupScreenViewModel.navigateToStep(SignupStep.EMAIL_VERIFICATION_CODE) }
+            }) { this@SignupScreenViewModel.continueToNextStep() }
         }
     }
     fun clearError() =
@@ -433,8 +431,7 @@ class SignupScreenViewModel(
         if (applicantId != null) {
             getIxsafenSdkToken.invoke(GetIxsafenSdkToken.Params(applicantId), ::setLoading) { result ->
                 result.fold({ showFailure(it) }) { token ->
-                    mutableUiState.update { it.copy(applicantSdkToken = token) }
-                    navigateToStep(SignupStep.LICENSE)
+                    token?.let(ReadyForLicenseTokenHandler(this))
                 }
             }
         } else {
@@ -462,7 +459,7 @@ class SignupScreenViewModel(
             result.fold({ failure ->
                 this@SignupScreenViewModel.showFailure(failure)
             }) {
-                this@SignupScreenViewModel.navigateToStep(SignupStep.MODALITIES)
+                this@SignupScreenViewModel.continueToNextStep()
             }
             mutableUiState.update { state ->
                 state.copy(verifyingVerificationCode = false)
