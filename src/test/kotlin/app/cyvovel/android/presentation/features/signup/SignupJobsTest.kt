@@ -12,12 +12,15 @@ import app.cyvovel.android.presentation.di.SignupScreenViewModelDefinition
 import app.cyvovel.android.presentation.di.presentationModuleDefinition
 import app.cyvovel.android.presentation.di.targetPresentationModule
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountMapper
+import app.cyvovel.android.presentation.features.signup.screen.IxsafenResultHandler
 import app.cyvovel.android.presentation.features.signup.screen.SignupScreenViewModel
 import app.cyvovel.android.presentation.features.signup.screen.SignupStep
 import app.cyvovel.stubs.auth.StandInAuth
 import app.cyvovel.stubs.auth.StandInAuthPlugin
 import app.cyvovel.stubs.backend.StandInBackend
 import com.amplifyframework.AmplifyException
+import com.ixsafen.android.sdk.capture.DocumentType
+import com.ixsafen.android.sdk.capture.upload.Captures
 import com.google.android.libraries.places.api.Places
 import com.google.firebase.FirebaseApp
 import com.amplifyframework.core.Amplify
@@ -139,5 +142,34 @@ class SignupJobsTest {
         assertEquals("Visser", profile.get("last_name").asString)
         awaitState(model) { it.currentStep == SignupStep.MODALITIES }
         graph.cancel()
+    }
+
+    /** J8: the licence capture gets its token and steps, and a completed capture is submitted for checking. */
+    @Test
+    fun `choosing the licence starts its capture, and a completed capture submits the licence`() {
+        runBlocking { koin.get<AuthRepository>().signIn("anna@example.com", "Ride-2026!") }
+        // The rider already has an applicant at the identity service.
+        backend.withState { db ->
+            db.getAsJsonArray("users").map { it.asJsonObject }
+                .first { it.get("email").asString == "anna@example.com" }
+                .addProperty("ixsafen_applicant_id", "applicant-1")
+        }
+        val model = koin.get<SignupScreenViewModel>()
+        model.navigateToStep(SignupStep.LICENSE)
+        model.reloadUserData()
+        awaitState(model) { it.user?.applicantId == "applicant-1" }
+
+        model.onBackClicked()
+        awaitState(model) { it.startIxsafenFlowSteps.isNotEmpty() }
+        assertTrue(model.uiState.value.applicantSdkToken!!.isNotEmpty())
+        assertEquals(DocumentType.DRIVING_LICENCE, model.uiState.value.startIxsafenFlowSteps.first().documentType)
+
+        // As the screen hands the capture's result to the model.
+        IxsafenResultHandler(model).userCompleted(
+            Captures(Captures.Document("doc-1", DocumentType.DRIVING_LICENCE), Captures.Face("face-1", true)),
+        )
+        awaitState(model) { it.ixsafenFlowSuccess }
+        val documents = backend.state("documents").map { it.asJsonObject }
+        assertEquals(listOf("driving_licence"), documents.map { it.get("document_type").asString })
     }
 }
