@@ -8,6 +8,7 @@ import app.cyvovel.android.data.di.getModules
 import app.cyvovel.android.data.di.targetDataModule
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.auth.AuthRepository
+import app.cyvovel.android.domain.features.users.models.UserCredit
 import app.cyvovel.android.presentation.di.SignupScreenViewModelDefinition
 import app.cyvovel.android.presentation.di.presentationModuleDefinition
 import app.cyvovel.android.presentation.di.targetPresentationModule
@@ -172,4 +173,23 @@ class SignupJobsTest {
         val documents = backend.state("documents").map { it.asJsonObject }
         assertEquals(listOf("driving_licence"), documents.map { it.get("document_type").asString })
     }
+
+    /** J30: a referral code at the promo step; an unknown code is told apart from other failures. */
+    @Test
+    fun `an unknown code is an invalid referral, a friend's code gives the credit sheet`() {
+        runBlocking { koin.get<AuthRepository>().signIn("anna@example.com", "Ride-2026!") }
+        val model = koin.get<SignupScreenViewModel>()
+        model.navigateToStep(SignupStep.PROMO)
+
+        model.receiveExpiryDate("NOPE00")
+        awaitState(model) { it.error != null && !it.isLoading }
+        assertEquals(Failure.ResolvedFailure(R.string.signup_referral_invalid_error), model.uiState.value.error)
+        model.clearError()
+
+        model.receiveExpiryDate("BRAM77")
+        awaitState(model) { it.promotional != null }
+        assertTrue(model.uiState.value.promotional is UserCredit)
+        assertEquals(null, model.uiState.value.error)
+    }
 }
+

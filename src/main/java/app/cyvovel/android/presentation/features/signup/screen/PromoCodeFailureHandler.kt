@@ -4,7 +4,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.domain.common.Failure
 
 @Suppress("FunctionName")
-private class PromoCodeFailureHandler(
+internal class PromoCodeFailureHandler(
   val model: SignupScreenViewModel
 ) : (Failure) -> Unit {
   override fun invoke(failure: Failure) = handleFailure(failure)

@@ -515,9 +515,7 @@ class SignupScreenViewModel(
 
     override fun receiveExpiryDate(value: String) {
         addReferralCode.invoke(AddReferralCode.Params(value), ::setLoading) { result ->
-            result.fold({ failure ->
-                showFailure(failure)
-            }) { walletPromo ->
+            result.fold(PromoCodeFailureHandler(this)) { walletPromo ->
                 // A redeemed referral answers a credit, a promo code a campaign discount, which is
                 // mapped against the city list; either is shown as the promotional sheet.
                 launchLoading {
