@@ -265,7 +265,7 @@ class SignupScreenViewModel(
         ) { result ->
             result.fold({ failure ->
                 showFailure(failure)
-            }) { }
+            }) { resent -> resent?.let(VerificationResendSuccessCallback(this)) }
         }
     }
 
