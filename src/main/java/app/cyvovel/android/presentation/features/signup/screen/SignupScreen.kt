@@ -186,7 +186,7 @@ fun SignupScreen(
                     .withCustomFlow(state.startIxsafenFlowSteps.toTypedArray())
                 // Document types are limited only when the state provides them; otherwise the
                 // builder keeps its own default.
-                state.supportedDocumentTypes?.let { builder.withAllowedDocumentTypes(it) }
+                state.allowedDocuments?.let { builder.withAllowedDocumentTypes(it) }
                 if (context.findActivity() != null) {
                     ixsafenResultLauncher.launch(ixsafen.createIntent(builder.build()))
                 }

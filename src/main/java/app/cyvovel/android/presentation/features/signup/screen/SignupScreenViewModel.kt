@@ -41,6 +41,7 @@ import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.main.deeplinks.ShuttelHelper
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountMapper
+import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.ui.options.FlowStep
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -642,6 +643,15 @@ class SignupScreenViewModel(
 
     fun onPrimaryAction() = continueToNextStep()
 
+    /** Skipping the promo step goes on to the step after it. */
+    fun provideSkip() = continueToNextStep()
+
+    /**
+     * The screen collects the step events: the user is loaded (none before sign-up) and the flow
+     * goes on from the step the graph reported.
+     */
+    fun provideReadyForNextStep() = refreshUserData(false)
+
     fun setStartupStep(signupStep: SignupStep?) {
         mutableUiState.update { state ->
             state.copy(startupStep = signupStep)
@@ -745,8 +755,10 @@ class SignupScreenViewModel(
         val applicantSdkToken: String? = null,
         val startIxsafenFlowSteps: List<FlowStep> = emptyList(),
         val ixsafenFlowSuccess: Boolean = false,
-        val allowedDocuments: List<Int>? = null,
+        val allowedDocuments: List<DocumentType>? = null,
         val isCompanyPaymentMethod: Boolean = false,
+        val autoClose: Boolean = false,
+        val externalLink: String? = null,
     ) {
 
         private val needsAddress by lazy { false }
