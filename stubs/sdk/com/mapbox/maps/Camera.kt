@@ -3,7 +3,7 @@ package com.mapbox.maps
 
 import com.mapbox.geojson.Point
 
-data class EdgeInsets(val top: Double, val left: Double, val bottom: Double, val right: Double)
+data class EdgeInsets(val top: Double, val left: Double, val bottom: Double, val right: Double) : java.io.Serializable
 
 data class ScreenCoordinate(val x: Double, val y: Double)
 
@@ -45,7 +45,7 @@ data class CameraState(
     val zoom: Double,
     val bearing: Double,
     val pitch: Double,
-)
+) : java.io.Serializable
 
 fun CameraState.toCameraOptions(anchor: ScreenCoordinate? = null): CameraOptions =
     CameraOptions.Builder().center(center).padding(padding).zoom(zoom).bearing(bearing).pitch(pitch).build()
