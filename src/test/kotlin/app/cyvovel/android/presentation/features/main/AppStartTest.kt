@@ -1,0 +1,51 @@
+package app.cyvovel.android.presentation.features.main
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import com.mapbox.maps.MapView
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J1, J3, J11: the start picks the first screen from the sign-in: the welcome screen, or the map. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
+
+    @Test
+    fun `signed out the start shows the welcome screen, signed in the map`() {
+        app.launch().use { scenario ->
+            compose.onNodeWithText(text(R.string.welcome_signup_label)).assertExists()
+            compose.onNodeWithText(text(R.string.welcome_via_email_handle)).assertExists()
+            scenario.onActivity { assertNull(findMap(it.window.decorView)) }
+        }
+
+        app.signIn()
+        app.launch().onActivity { activity ->
+            assertNotNull(findMap(activity.window.decorView))
+        }
+        compose.onNodeWithText(text(R.string.welcome_signup_label)).assertDoesNotExist()
+    }
+
+    private fun findMap(view: View): MapView? = when (view) {
+        is MapView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findMap(view.getChildAt(it)) }
+        else -> null
+    }
+}
