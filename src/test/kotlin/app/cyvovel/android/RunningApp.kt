@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.runtime.CompositionLocal
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.domain.features.auth.AuthRepository
@@ -11,6 +12,9 @@ import app.cyvovel.stubs.auth.StandInAuth
 import app.cyvovel.stubs.backend.StandInBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +34,19 @@ class RunningApp : ExternalResource() {
         StandInAuth.reset()
         backend = StandInBackend()
         backend.start()
+        pointComposeAtThisKoin()
+    }
+
+    /**
+     * Koin's compose locals keep, as their default, the Koin of the first test of the process; each
+     * test's Application starts its own, so they are pointed at the current one.
+     */
+    @OptIn(KoinInternalApi::class)
+    private fun pointComposeAtThisKoin() {
+        val default = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+        val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
+        default.set(LocalKoinApplication, holder.newInstance({ GlobalContext.get() }))
+        default.set(LocalKoinScope, holder.newInstance({ GlobalContext.get().scopeRegistry.rootScope }))
     }
 
     override fun after() {
