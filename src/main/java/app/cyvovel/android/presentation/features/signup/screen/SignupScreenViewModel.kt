@@ -647,10 +647,13 @@ class SignupScreenViewModel(
     fun provideSkip() = continueToNextStep()
 
     /**
-     * The screen collects the step events: the user is loaded (none before sign-up) and the flow
-     * goes on from the step the graph reported.
+     * The screen collects the step events: the user is loaded and the flow goes on from the step
+     * the graph reported. Before sign-up there is no user to load, and the flow still goes on.
      */
-    fun provideReadyForNextStep() = refreshUserData(false)
+    fun provideReadyForNextStep() =
+        getUser.invoke(GetUser.Params(true, false, true), UserDataLoadingCallback(this)) { result ->
+            result.fold(UserDataFailureCallback(this)) { user -> user?.let(UserLoadedCallback(this, true)) }
+        }
 
     fun setStartupStep(signupStep: SignupStep?) {
         mutableUiState.update { state ->
