@@ -188,7 +188,7 @@ class SignupScreenViewModel(
 
         confirmLicenseVerfication.invoke(ConfirmLicenseVerfication.Params(documentType), ::setLoading) { result ->
             result.fold({ this@SignupScreenViewModel.handleLicenseVerificationResult(false) }) {
-                this@SignupScreenViewModel.navigateToStep(SignupStep.IXSAFEN)
+                DriverLicenseSuccessHandler(this@SignupScreenViewModel)(UseCase.None())
             }
         }
     }
@@ -245,11 +245,9 @@ class SignupScreenViewModel(
             )
         }
         getUser.invoke(GetUser.Params(true, false, true), ::setLoading) { result ->
-            result.fold({ failure ->
-                showFailure(failure)
-            }) { user ->
+            // A failed load (no account yet) requests the countries too and goes on without a user.
+            result.fold(UserDataFailureCallback(this)) { user ->
                 mutableUiState.update { state -> state.copy(user = user) }
-                // Countries are requested only after the user loads successfully.
                 initSupportedCountries()
                 // Passing onlyCache = false advances the flow once the user is loaded, so the next
                 // step is resolved from fresh user data.
@@ -268,7 +266,7 @@ class SignupScreenViewModel(
         ) { result ->
             result.fold({ failure ->
                 showFailure(failure)
-            }) { }
+            }) { resent -> resent?.let(VerificationResendSuccessCallback(this)) }
         }
     }
 
@@ -386,7 +384,7 @@ class SignupScreenViewModel(
         registerUser.invoke(RegisterUser.Params(mutableUiState.value.registrationInfo), ::setLoading) { result ->
             result.fold({ failure ->
                 this@SignupScreenViewModel.showFailure(failure)
-            }) { this@SignupScreenViewModel.navigateToStep(SignupStep.EMAIL_VERIFICATION_CODE) }
+            }) { this@SignupScreenViewModel.continueToNextStep() }
         }
     }
     fun clearError() =
@@ -434,8 +432,7 @@ class SignupScreenViewModel(
         if (applicantId != null) {
             getIxsafenSdkToken.invoke(GetIxsafenSdkToken.Params(applicantId), ::setLoading) { result ->
                 result.fold({ showFailure(it) }) { token ->
-                    mutableUiState.update { it.copy(applicantSdkToken = token) }
-                    navigateToStep(SignupStep.LICENSE)
+                    token?.let(ReadyForLicenseTokenHandler(this))
                 }
             }
         } else {
@@ -463,7 +460,7 @@ class SignupScreenViewModel(
             result.fold({ failure ->
                 this@SignupScreenViewModel.showFailure(failure)
             }) {
-                this@SignupScreenViewModel.navigateToStep(SignupStep.MODALITIES)
+                this@SignupScreenViewModel.continueToNextStep()
             }
             mutableUiState.update { state ->
                 state.copy(verifyingVerificationCode = false)
@@ -519,9 +516,7 @@ class SignupScreenViewModel(
 
     override fun receiveExpiryDate(value: String) {
         addReferralCode.invoke(AddReferralCode.Params(value), ::setLoading) { result ->
-            result.fold({ failure ->
-                showFailure(failure)
-            }) { walletPromo ->
+            result.fold(PromoCodeFailureHandler(this)) { walletPromo ->
                 // A redeemed referral answers a credit, a promo code a campaign discount, which is
                 // mapped against the city list; either is shown as the promotional sheet.
                 launchLoading {
