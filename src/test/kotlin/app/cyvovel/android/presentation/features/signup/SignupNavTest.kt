@@ -1,0 +1,123 @@
+package app.cyvovel.android.presentation.features.signup
+
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.CheckApplication
+import app.cyvovel.android.R
+import app.cyvovel.android.presentation.features.main.MainActions
+import app.cyvovel.android.presentation.features.signup.screen.SignupScreen
+import app.cyvovel.android.presentation.features.signup.screen.SignupScreenViewModel
+import app.cyvovel.android.presentation.features.signup.screen.SignupStep
+import app.cyvovel.stubs.auth.StandInAuth
+import app.cyvovel.stubs.backend.StandInBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J6: the sign-up screen's step graph, as the main graph's sign-up destination shows it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CheckApplication::class)
+class SignupNavTest {
+
+    private val backend = StandInBackend()
+
+    @Before
+    fun start() {
+        backend.start()
+        // The app itself started Firebase, the sign-in plugin and Koin. The sessions service that
+        // Firebase binds to on each activity start answers as on a device.
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        @Suppress("UNCHECKED_CAST")
+        val sessionsClass = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
+        val sessions = Robolectric.setupService(sessionsClass)
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, sessionsClass),
+            sessions.onBind(Intent(context, sessionsClass)),
+        )
+    }
+
+    @After
+    fun stop() {
+        StandInAuth.reset()
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is ViewRootForTest) texts(view.semanticsOwner.unmergedRootSemanticsNode, out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun texts(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.children.forEach { texts(it, out) }
+    }
+
+    @Test
+    fun `a new user starts at the name step, and backing out of it closes the sign-up`() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val model = GlobalContext.get().get<SignupScreenViewModel>()
+        var closed: Pair<SignupStep?, Boolean>? = null
+        activity.setContent {
+            SignupScreen(
+                model = model,
+                onGeneralError = {},
+                mainActions = MainActions(rememberNavController()),
+                startupStep = null,
+                email = null,
+                firstName = null,
+                phone = null,
+                paymentReferrer = null,
+                paymentReferenceNumber = null,
+                paymentProfileType = null,
+                onAuthRefresh = {},
+                onCloseSignup = { step, autoClose -> closed = step to autoClose },
+            )
+        }
+
+        // No one is signed in: the graph's readiness loads no user and the flow opens the name step.
+        awaitUntil { model.uiState.value.currentStep == SignupStep.NAME }
+        // The step titles are shown in capitals.
+        awaitUntil { activity.getString(R.string.signup_account_name).uppercase() in texts(activity.window.decorView) }
+        assertEquals(null, closed)
+
+        // The name step replaced the empty start, so back has nothing to return to and closes.
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { closed != null }
+        assertEquals(null to false, closed)
+        assertTrue(model.uiState.value.error == null)
+    }
+}
