@@ -86,17 +86,18 @@ class SignupNavTest {
         node.children.forEach { texts(it, out) }
     }
 
-    @Test
-    fun `a new user starts at the name step, and backing out of it closes the sign-up`() {
+    private var closed: Pair<SignupStep?, Boolean>? = null
+
+    /** The sign-up screen as the main graph's sign-up destination shows it. */
+    private fun show(startupStep: SignupStep?): Pair<ComponentActivity, SignupScreenViewModel> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val model = GlobalContext.get().get<SignupScreenViewModel>()
-        var closed: Pair<SignupStep?, Boolean>? = null
         activity.setContent {
             SignupScreen(
                 model = model,
                 onGeneralError = {},
                 mainActions = MainActions(rememberNavController()),
-                startupStep = null,
+                startupStep = startupStep,
                 email = null,
                 firstName = null,
                 phone = null,
@@ -107,6 +108,12 @@ class SignupNavTest {
                 onCloseSignup = { step, autoClose -> closed = step to autoClose },
             )
         }
+        return activity to model
+    }
+
+    @Test
+    fun `a new user starts at the name step, and backing out of it closes the sign-up`() {
+        val (activity, model) = show(startupStep = null)
 
         // No one is signed in: the graph's readiness loads no user and the flow opens the name step.
         awaitUntil { model.uiState.value.currentStep == SignupStep.NAME }
@@ -119,5 +126,19 @@ class SignupNavTest {
         awaitUntil { closed != null }
         assertEquals(null to false, closed)
         assertTrue(model.uiState.value.error == null)
+    }
+
+    @Test
+    fun `a sign-up link's step opens that step directly`() {
+        val (activity, model) = show(startupStep = SignupStep.PAYMENT)
+
+        awaitUntil { model.uiState.value.currentStep == SignupStep.PAYMENT }
+        awaitUntil {
+            texts(activity.window.decorView).any { it.equals(activity.getString(R.string.signup_payment_method_title), ignoreCase = true) }
+        }
+        // Backing out of the linked step hands the step back to the caller.
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { closed != null }
+        assertEquals(SignupStep.PAYMENT to false, closed)
     }
 }
