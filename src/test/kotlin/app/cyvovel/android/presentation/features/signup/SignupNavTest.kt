@@ -15,13 +15,20 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
-import app.cyvovel.android.CheckApplication
 import app.cyvovel.android.R
+import app.cyvovel.android.di.getModules
+import app.cyvovel.android.data.di.targetDataModule
+import app.cyvovel.android.presentation.di.targetPresentationModule
 import app.cyvovel.android.presentation.features.main.MainActions
 import app.cyvovel.android.presentation.features.signup.screen.SignupScreen
 import app.cyvovel.android.presentation.features.signup.screen.SignupScreenViewModel
 import app.cyvovel.android.presentation.features.signup.screen.SignupStep
 import app.cyvovel.stubs.auth.StandInAuth
+import app.cyvovel.stubs.auth.StandInAuthPlugin
+import com.amplifyframework.AmplifyException
+import com.amplifyframework.core.Amplify
+import com.google.android.libraries.places.api.Places
+import com.google.firebase.FirebaseApp
 import app.cyvovel.stubs.backend.StandInBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +36,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +47,7 @@ import org.robolectric.annotation.Config
 
 /** J6: the sign-up screen's step graph, as the main graph's sign-up destination shows it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CheckApplication::class)
+@Config(application = Application::class)
 class SignupNavTest {
 
     private val backend = StandInBackend()
@@ -46,9 +55,9 @@ class SignupNavTest {
     @Before
     fun start() {
         backend.start()
-        // The app itself started Firebase, the sign-in plugin and Koin. The sessions service that
-        // Firebase binds to on each activity start answers as on a device.
         val context = ApplicationProvider.getApplicationContext<Application>()
+        // The sessions service that Firebase binds to answers as on a device; it is bound when
+        // Firebase starts, so it is set up first.
         @Suppress("UNCHECKED_CAST")
         val sessionsClass = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
         val sessions = Robolectric.setupService(sessionsClass)
@@ -56,6 +65,19 @@ class SignupNavTest {
             ComponentName(context, sessionsClass),
             sessions.onBind(Intent(context, sessionsClass)),
         )
+        // Then as the app's start does: Firebase, the sign-in plugin, the places client, Koin with
+        // the app's module lists.
+        FirebaseApp.initializeApp(context)
+        try {
+            Amplify.addPlugin(StandInAuthPlugin())
+            Amplify.configure(context)
+        } catch (alreadyConfigured: AmplifyException) {
+        }
+        Places.initializeWithNewPlacesApiEnabled(context, context.getString(R.string.google_api_key))
+        startKoin {
+            androidContext(context)
+            modules(getModules() + targetDataModule + targetPresentationModule)
+        }
     }
 
     @After
