@@ -41,6 +41,7 @@ import app.cyvovel.android.presentation.common.base.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.main.deeplinks.ShuttelHelper
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountMapper
+import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.ui.options.FlowStep
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -187,7 +188,7 @@ class SignupScreenViewModel(
 
         confirmLicenseVerfication.invoke(ConfirmLicenseVerfication.Params(documentType), ::setLoading) { result ->
             result.fold({ this@SignupScreenViewModel.handleLicenseVerificationResult(false) }) {
-                this@SignupScreenViewModel.navigateToStep(SignupStep.IXSAFEN)
+                DriverLicenseSuccessHandler(this@SignupScreenViewModel)(UseCase.None())
             }
         }
     }
@@ -244,11 +245,9 @@ class SignupScreenViewModel(
             )
         }
         getUser.invoke(GetUser.Params(true, false, true), ::setLoading) { result ->
-            result.fold({ failure ->
-                showFailure(failure)
-            }) { user ->
+            // A failed load (no account yet) requests the countries too and goes on without a user.
+            result.fold(UserDataFailureCallback(this)) { user ->
                 mutableUiState.update { state -> state.copy(user = user) }
-                // Countries are requested only after the user loads successfully.
                 initSupportedCountries()
                 // Passing onlyCache = false advances the flow once the user is loaded, so the next
                 // step is resolved from fresh user data.
@@ -267,7 +266,7 @@ class SignupScreenViewModel(
         ) { result ->
             result.fold({ failure ->
                 showFailure(failure)
-            }) { }
+            }) { resent -> resent?.let(VerificationResendSuccessCallback(this)) }
         }
     }
 
@@ -385,7 +384,7 @@ class SignupScreenViewModel(
         registerUser.invoke(RegisterUser.Params(mutableUiState.value.registrationInfo), ::setLoading) { result ->
             result.fold({ failure ->
                 this@SignupScreenViewModel.showFailure(failure)
-            }) { this@SignupScreenViewModel.navigateToStep(SignupStep.EMAIL_VERIFICATION_CODE) }
+            }) { this@SignupScreenViewModel.continueToNextStep() }
         }
     }
     fun clearError() =
@@ -433,8 +432,7 @@ class SignupScreenViewModel(
         if (applicantId != null) {
             getIxsafenSdkToken.invoke(GetIxsafenSdkToken.Params(applicantId), ::setLoading) { result ->
                 result.fold({ showFailure(it) }) { token ->
-                    mutableUiState.update { it.copy(applicantSdkToken = token) }
-                    navigateToStep(SignupStep.LICENSE)
+                    token?.let(ReadyForLicenseTokenHandler(this))
                 }
             }
         } else {
@@ -462,7 +460,7 @@ class SignupScreenViewModel(
             result.fold({ failure ->
                 this@SignupScreenViewModel.showFailure(failure)
             }) {
-                this@SignupScreenViewModel.navigateToStep(SignupStep.MODALITIES)
+                this@SignupScreenViewModel.continueToNextStep()
             }
             mutableUiState.update { state ->
                 state.copy(verifyingVerificationCode = false)
@@ -518,9 +516,7 @@ class SignupScreenViewModel(
 
     override fun receiveExpiryDate(value: String) {
         addReferralCode.invoke(AddReferralCode.Params(value), ::setLoading) { result ->
-            result.fold({ failure ->
-                showFailure(failure)
-            }) { walletPromo ->
+            result.fold(PromoCodeFailureHandler(this)) { walletPromo ->
                 // A redeemed referral answers a credit, a promo code a campaign discount, which is
                 // mapped against the city list; either is shown as the promotional sheet.
                 launchLoading {
@@ -642,6 +638,18 @@ class SignupScreenViewModel(
 
     fun onPrimaryAction() = continueToNextStep()
 
+    /** Skipping the promo step goes on to the step after it. */
+    fun provideSkip() = continueToNextStep()
+
+    /**
+     * The screen collects the step events: the user is loaded and the flow goes on from the step
+     * the graph reported. Before sign-up there is no user to load, and the flow still goes on.
+     */
+    fun provideReadyForNextStep() =
+        getUser.invoke(GetUser.Params(true, false, true), UserDataLoadingCallback(this)) { result ->
+            result.fold(UserDataFailureCallback(this)) { user -> user?.let(UserLoadedCallback(this, true)) }
+        }
+
     fun setStartupStep(signupStep: SignupStep?) {
         mutableUiState.update { state ->
             state.copy(startupStep = signupStep)
@@ -745,8 +753,10 @@ class SignupScreenViewModel(
         val applicantSdkToken: String? = null,
         val startIxsafenFlowSteps: List<FlowStep> = emptyList(),
         val ixsafenFlowSuccess: Boolean = false,
-        val allowedDocuments: List<Int>? = null,
+        val allowedDocuments: List<DocumentType>? = null,
         val isCompanyPaymentMethod: Boolean = false,
+        val autoClose: Boolean = false,
+        val externalLink: String? = null,
     ) {
 
         private val needsAddress by lazy { false }
