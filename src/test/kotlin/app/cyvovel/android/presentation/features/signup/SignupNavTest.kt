@@ -1,9 +1,6 @@
 package app.cyvovel.android.presentation.features.signup
 
 import android.app.Application
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -44,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** J6: the sign-up screen's step graph, as the main graph's sign-up destination shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,16 +54,7 @@ class SignupNavTest {
     fun start() {
         backend.start()
         val context = ApplicationProvider.getApplicationContext<Application>()
-        // The sessions service that Firebase binds to answers as on a device; it is bound when
-        // Firebase starts, so it is set up first.
-        @Suppress("UNCHECKED_CAST")
-        val sessionsClass = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
-        val sessions = Robolectric.setupService(sessionsClass)
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, sessionsClass),
-            sessions.onBind(Intent(context, sessionsClass)),
-        )
-        // Then as the app's start does: Firebase, the sign-in plugin, the places client, Koin with
+        // As the app's start does: Firebase, the sign-in plugin, the places client, Koin with
         // the app's module lists.
         FirebaseApp.initializeApp(context)
         try {
@@ -90,7 +79,7 @@ class SignupNavTest {
     private fun awaitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(20)
         }

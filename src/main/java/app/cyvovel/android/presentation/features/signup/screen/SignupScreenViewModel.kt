@@ -47,6 +47,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
@@ -645,10 +646,16 @@ class SignupScreenViewModel(
      * The screen collects the step events: the user is loaded and the flow goes on from the step
      * the graph reported. Before sign-up there is no user to load, and the flow still goes on.
      */
-    fun provideReadyForNextStep() =
-        getUser.invoke(GetUser.Params(true, false, true), UserDataLoadingCallback(this)) { result ->
-            result.fold(UserDataFailureCallback(this)) { user -> user?.let(UserLoadedCallback(this, true)) }
+    fun provideReadyForNextStep() = launchLoading {
+        // The graph reports the step it shows right after it starts collecting; the flow goes on
+        // from that step, whichever way the user load ends.
+        uiState.first { it.currentStep != null }
+        getUser.invoke(GetUser.Params(true, false, true), UserDataLoadingCallback(this@SignupScreenViewModel)) { result ->
+            result.fold(UserDataFailureCallback(this@SignupScreenViewModel)) { user ->
+                user?.let(UserLoadedCallback(this@SignupScreenViewModel, true))
+            }
         }
+    }
 
     fun setStartupStep(signupStep: SignupStep?) {
         mutableUiState.update { state ->
