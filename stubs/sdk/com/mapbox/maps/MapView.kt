@@ -37,6 +37,15 @@ open class MapView @JvmOverloads constructor(
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> plugin(id: String, create: () -> T): T = plugins.getOrPut(id, create) as T
 
+    /** Like the map's render surface, the view takes all the room it is offered. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        setMeasuredDimension(
+            getDefaultSize(suggestedMinimumWidth, widthMeasureSpec),
+            getDefaultSize(suggestedMinimumHeight, heightMeasureSpec),
+        )
+    }
+
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         viewAnnotationManager.placeAll()

@@ -284,6 +284,10 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
     // ---- geometry ----
 
+    /** Bounds are two opposite corners, "lat,lng,lat,lng"; the area is the box they span. */
+    private fun inBounds(b: List<Double>?, lat: Double, lon: Double) =
+        b == null || lat in minOf(b[0], b[2])..maxOf(b[0], b[2]) && lon in minOf(b[1], b[3])..maxOf(b[1], b[3])
+
     private fun JsonObject.lat() = getAsJsonObject("location").get("latitude").asDouble
     private fun JsonObject.lon() = getAsJsonObject("location").get("longitude").asDouble
 
@@ -609,7 +613,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val b = c.query["bounds"]?.split(',')?.mapNotNull { it.toDoubleOrNull() }?.takeIf { it.size == 4 }
             pubs(all("charging_locations").filter { cp ->
                 val loc = cp.getAsJsonObject("coordinates")
-                b == null || loc.get("latitude").asDouble in b[2]..b[0] && loc.get("longitude").asDouble in b[3]..b[1]
+                inBounds(b, loc.get("latitude").asDouble, loc.get("longitude").asDouble)
             })
         }
         on("GET", "charging-locations/{id}") { c -> pub(get("charging_locations", c.p("id"))) }
@@ -1209,7 +1213,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             JsonArray().also { a ->
                 all("vehicles").filter { c.query["city_id"] == null || it.str("city_id") == c.query["city_id"] }
                     .filter { modalities.isNullOrEmpty() || it.str("modality_type") in modalities }
-                    .filter { b == null || it.lat() in b[2]..b[0] && it.lon() in b[3]..b[1] }
+                    .filter { inBounds(b, it.lat(), it.lon()) }
                     .filter { !busy(it) }
                     .forEach { a.add(vehicleJson(it)) }
             }

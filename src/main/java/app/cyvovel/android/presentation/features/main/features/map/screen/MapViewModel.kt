@@ -199,6 +199,7 @@ class MapViewModel(
     private fun initialize() {
         loadFilterPresentations()
         getMarkers()
+        getFilteredVehicles()
         getCities()
         getGeofence()
         requestCurrentTrip()
@@ -695,7 +696,7 @@ class MapViewModel(
         }
     }
 
-    private fun onScreenStarted() {}
+    private fun onScreenStarted() = initializeIfNeeded()
 
     /**
      * The car filter is switched first, so the reserved car is loaded under the car modality.

@@ -1,0 +1,61 @@
+package app.cyvovel.android.presentation.features.main.shell
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.cyvovel.android.RunningApp
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapView
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
+import com.mapbox.maps.extension.style.sources.getSource
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J11: the map shows the backend's vehicles of the area the user looks at, under the moped filter. */
+@RunWith(RobolectricTestRunner::class)
+class MapVehiclesTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    @Test
+    fun `moving the map over the city shows its mopeds, a wide view shows none`() {
+        app.signIn()
+        var map: MapView? = null
+        app.launch().onActivity { map = findMap(it.window.decorView) }
+        val mapboxMap = map!!.getMapboxMap()
+
+        // Zoomed out below street level nothing is loaded.
+        mapboxMap.setCamera(CameraOptions.Builder().center(Point.fromLngLat(4.89, 52.37)).zoom(9.0).build())
+        settle()
+        assertEquals(emptyList<String>(), vehiclesOnMap(map!!))
+
+        // Over the city centre the moped there shows; scooters and cars nearby don't.
+        mapboxMap.setCamera(CameraOptions.Builder().center(Point.fromLngLat(4.89, 52.372)).zoom(14.0).build())
+        settle()
+        assertEquals(listOf("v-m1"), vehiclesOnMap(map!!))
+    }
+
+    private fun settle() {
+        app.idle(2)
+        compose.waitForIdle()
+    }
+
+    private fun vehiclesOnMap(map: MapView): List<String?> =
+        (map.getMapboxMap().getStyle()?.getSource("DEFAULT_MARKER_SOURCE_ID") as GeoJsonSource)
+            .features().map { it.getStringProperty("id") }
+
+    private fun findMap(view: View): MapView? = when (view) {
+        is MapView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findMap(view.getChildAt(it)) }
+        else -> null
+    }
+}
