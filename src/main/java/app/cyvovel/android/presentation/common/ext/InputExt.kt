@@ -36,7 +36,8 @@ fun EditText.onUserInput(action: () -> Unit) {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
-            removeTextChangedListener(this)
+            // Removed once the field has gone through its watchers: it walks them by index.
+            post { removeTextChangedListener(this) }
             action()
         }
     })
