@@ -1,0 +1,119 @@
+package app.cyvovel.android.presentation.features.account
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import app.cyvovel.android.presentation.common.ext.formatPrice
+import app.cyvovel.android.presentation.features.trips.TripsActivity
+import app.cyvovel.android.presentation.features.trips.TripsActivityArgs
+import android.app.AlertDialog
+import android.content.DialogInterface
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import zendesk.support.Request
+import zendesk.support.Support
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J33-J36, J23: the account screens the app opens as legacy activities, with the intents it builds itself. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun text(id: Int) = context.getString(id)
+
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Signs in, starts the app, then opens [intent] as the app's own navigation does. */
+    private fun open(intent: Intent): ActivityScenario<Activity> {
+        app.signIn()
+        app.launch()
+        return ActivityScenario.launch<Activity>(intent).also { app.idle() }
+    }
+
+    /** The account screens as the menu's actions and the payment-method link open them. */
+    private fun account(page: AccountPage?) = Intent(context, AccountActivity::class.java)
+        .apply { page?.let { putExtras(AccountActivityArgs(it, true).toBundle()) } }
+
+    private fun texts(scenario: ActivityScenario<Activity>): List<String> {
+        val out = mutableListOf<String>()
+        scenario.onActivity { collect(it.window.decorView, out) }
+        return out
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view is TextView && view.isShown) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it), out) }
+    }
+
+    /** Taps the row that shows [label], as a user would. */
+    private fun tap(scenario: ActivityScenario<Activity>, label: String) {
+        scenario.onActivity { activity ->
+            var view: View? = find(activity.window.decorView, label)
+            while (view != null && !view.isClickable) view = view.parent as? View
+            assertNotNull("no row $label in ${texts(scenario)}", view)
+            view!!.performClick()
+        }
+        app.idle()
+    }
+
+    private fun find(view: View, label: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == label -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), label) }
+        else -> null
+    }
+
+    private fun confirmDialog() {
+        when (val dialog = ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            else -> (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        app.idle()
+    }
+
+    @Test
+    fun `payment methods show the user's card as the active one`() {
+        val shown = texts(open(account(AccountPage.PAYMENT_REVIEW)))
+        assertTrue(shown.toString(), shown.any { it.endsWith("4242") })
+        assertTrue(shown.toString(), text(R.string.payment_methods_active_label) in shown)
+    }
+
+    @Test
+    fun `choosing another language sets it on the account`() {
+        val s = open(account(null))
+        tap(s, text(R.string.settings_language))
+        tap(s, text(R.string.language_settings_dutch))
+        confirmDialog()
+        val user = app.backend.state("users").map { it.asJsonObject }.first { it["email"].asString == "anna@example.com" }
+        assertEquals("nl", user["language"].asString.lowercase())
+    }
+
+    @Test
+    fun `ride history opens on the user's past trips`() {
+        val s = open(Intent(context, TripsActivity::class.java).putExtras(TripsActivityArgs(null).toBundle()))
+        val shown = texts(s)
+        assertTrue(shown.toString(), text(R.string.past_trips_title) in shown)
+        assertTrue(shown.toString(), text(R.string.past_trips_empty_label) in shown)
+    }
+}
