@@ -51,6 +51,7 @@ private val repositoryModule = module {
       get(),
       get(),
       get(),
+      get(),
       get()
     )
   }

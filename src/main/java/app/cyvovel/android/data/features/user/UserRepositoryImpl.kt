@@ -30,6 +30,7 @@ import app.cyvovel.android.data.features.user.mapper.toUser
 import app.cyvovel.android.data.features.user.mapper.toUserAddress
 import app.cyvovel.android.data.features.user.mapper.toUserAddressEntity
 import app.cyvovel.android.data.features.user.mapper.toUserEntity
+import app.cyvovel.android.domain.features.auth.AuthRepository
 import app.cyvovel.android.domain.features.location.models.Location
 import app.cyvovel.android.domain.features.trips.models.Pricing
 import app.cyvovel.android.domain.features.users.UserRepository
@@ -80,7 +81,8 @@ class UserRepositoryImpl(
     private val zendesk: Zendesk,
     internal val tracking: Tracking,
     private val database: CheckDatabase,
-    private val dbMapper: UserEntityToDBMapper
+    private val dbMapper: UserEntityToDBMapper,
+    private val authRepository: AuthRepository,
 ) : UserRepository {
 
     private val userCache = MemoryCacheItem<UserEntity>()
@@ -132,11 +134,13 @@ class UserRepositoryImpl(
         }
 
     /**
-     * Unregisters the device from Zendesk's push messages and drops its push token.
+     * Unregisters the device from Zendesk's push messages, drops its push token and signs the user
+     * out of the sign-in service.
      */
     override suspend fun logout() {
         unregisterZendeskPushToken()
         clearPushToken()
+        authRepository.signOut()
     }
 
     suspend fun unregisterZendeskPushToken(): Boolean {

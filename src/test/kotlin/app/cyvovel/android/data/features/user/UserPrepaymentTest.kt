@@ -7,6 +7,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.data.common.CheckDatabase
 import app.cyvovel.android.data.common.NetworkHandler
 import app.cyvovel.android.data.features.trip.CannedBackend
+import app.cyvovel.android.data.features.auth.CognitoAuthRepositoryImpl
+import app.cyvovel.android.domain.features.auth.AuthRepositoryImpl
 import app.cyvovel.android.data.features.user.database.UserEntityToDBMapper
 import app.cyvovel.android.data.features.user.datasource.UserApi
 import app.cyvovel.android.domain.features.users.models.PaymentStatus
@@ -37,6 +39,7 @@ class UserPrepaymentTest {
             Tracking(),
             Room.inMemoryDatabaseBuilder(context, CheckDatabase::class.java).allowMainThreadQueries().build(),
             UserEntityToDBMapper(),
+            AuthRepositoryImpl(CognitoAuthRepositoryImpl(context, Gson())),
         )
     }
 
