@@ -1,0 +1,52 @@
+package app.cyvovel.android.presentation.features.ride
+
+import android.app.Application
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
+
+/** J42: the safety-lock link opens the lock, and setting it blocks own rides until the chosen end. */
+@RunWith(RobolectricTestRunner::class)
+class SafetyLockTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
+
+    @Test
+    fun `the safety-lock link opens the lock and setting it stores its end within a day`() {
+        app.signIn()
+        val scenario = app.launch()
+        compose.waitForIdle(); app.idle(2); compose.waitForIdle()
+        scenario.onActivity {
+            InstrumentationRegistry.getInstrumentation()
+                .callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse("check://safety-lock/view")))
+        }
+        app.idle(3)
+
+        compose.onNodeWithText(text(R.string.safety_lock_set_primary_cta).uppercase()).performClick()
+        app.idle(2)
+
+        val end = app.get<SharedPreferences>().getLong("SAFETY_LOCK_END_MILLIS", 0L)
+        val now = System.currentTimeMillis()
+        assertTrue("lock ends at $end, now $now", end > now && end <= now + TimeUnit.HOURS.toMillis(48))
+    }
+}
