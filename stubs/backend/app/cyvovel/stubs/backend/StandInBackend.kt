@@ -211,6 +211,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     private fun find(name: String, id: String?): JsonObject? = all(name).firstOrNull { it.str("id") == id }
     private fun get(name: String, id: String?): JsonObject =
         find(name, id) ?: throw HttpError(404, "not_found", "No ${name.trimEnd('s')} $id.")
+    /** The app names a vehicle by its id or, from the details panel, by its licence plate. */
+    private fun vehicleByRef(ref: String?): JsonObject =
+        all("vehicles").firstOrNull { it.str("id") == ref || it.str("license_plate") == ref } ?: get("vehicles", ref)
     private fun mine(name: String, user: JsonObject) = all(name).filter { it.str("_user_id") == user.str("id") }
     private fun insert(name: String, item: JsonObject): JsonObject = item.also { list(name).add(it) }
     private fun newId(prefix: String) = "$prefix-" + UUID.randomUUID().toString().substring(0, 8)
@@ -773,6 +776,15 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 })
             }))
         }
+        on("GET", "campaign-discounts") { c ->
+            val vehicle = c.query["vehicle_id"]?.let { get("vehicles", it) }
+            paged(pubs(mine("campaign_discounts", c.me()).filter { d ->
+                val settings = d.getAsJsonObject("settings")
+                (c.query["valid"] != "true" || (!d.bool("fulfilled") && d.str("valid_to")?.let { Instant.parse(it).isAfter(now) } != false)) &&
+                    (c.query["source"] == null || d.str("source_type") == c.query["source"]) &&
+                    (vehicle == null || settings.getAsJsonArray("modality_types").let { it == null || it.isEmpty || it.any { m -> m.asString == vehicle.str("modality_type") } })
+            }).toList(), c)
+        }
         on("GET", "referrals") { c ->
             val user = c.me()
             val inviterId = c.query["user_id"] ?: user.str("id")
@@ -944,7 +956,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("GET", "reservations") { c -> pubs(mine("reservations", c.me()).filter { activeReservation(it) }).onEach { timeLeft(it.asJsonObject) } }
         on("POST", "reservations") { c ->
             val user = c.me()
-            val vehicle = get("vehicles", c.body.str("vehicle_id"))
+            val vehicle = vehicleByRef(c.body.str("vehicle_id"))
             checkMayRide(user)
             if (activeTrip(user) != null) throw HttpError(409, "trip_already_active", "You already have a ride.")
             if (mine("reservations", user).any { activeReservation(it) }) throw HttpError(409, "reservation_already_active", "You already have a reservation.")
@@ -974,7 +986,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 mine("reservations", user).firstOrNull { it.str("id") == id && activeReservation(it) }
                     ?: throw HttpError(409, "reservation_not_active", "This reservation has ended.")
             } ?: mine("reservations", user).firstOrNull { activeReservation(it) && it.str("vehicle_id") == c.body.str("vehicle_id") }
-            val vehicle = get("vehicles", reservation?.str("vehicle_id") ?: c.body.str("vehicle_id"))
+            val vehicle = vehicleByRef(reservation?.str("vehicle_id") ?: c.body.str("vehicle_id"))
             tripJson(startTrip(user, vehicle, reservation))
         }
         on("PUT", "trips/{trip_id}") { c ->
@@ -1188,7 +1200,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("POST", "vehicles/{id}/execute-command") { c ->
             val user = c.me()
-            val vehicle = get("vehicles", c.p("id"))
+            val vehicle = vehicleByRef(c.p("id"))
             val trip = activeTrip(user)?.takeIf { it.str("vehicle_id") == vehicle.str("id") }
                 ?: throw HttpError(403, "not_your_vehicle", "This vehicle is not in your ride.")
             val command = c.body.str("name") ?: throw HttpError(400, "invalid_command", "name is required.")

@@ -1,0 +1,104 @@
+package app.cyvovel.android.presentation.features.ride
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.location.Location
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+
+/** J16, J17: a vehicle opened by its link shows its details; reserving holds it at the backend. */
+@RunWith(RobolectricTestRunner::class)
+class RideTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
+
+    /** The device's position: the rider stands by the vehicle. */
+    private fun standAt(lat: Double, lon: Double) {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val fix = Location("gps").apply { latitude = lat; longitude = lon; accuracy = 5f; time = System.currentTimeMillis() }
+        val device = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { proxy, method, args ->
+            when {
+                method.name == "requestLocationUpdates" && args?.getOrNull(1) is LocationCallback -> {
+                    val callback = args[1] as LocationCallback
+                    Handler(Looper.getMainLooper()).post { callback.onLocationResult(LocationResult.create(listOf(fix))) }
+                    Tasks.forResult<Void>(null)
+                }
+                method.name == "getLastLocation" -> Tasks.forResult(fix)
+                method.name == "hashCode" -> System.identityHashCode(proxy)
+                method.name == "equals" -> proxy === args?.get(0)
+                method.name == "toString" -> "device location"
+                Task::class.java.isAssignableFrom(method.returnType) -> Tasks.forResult<Any>(null)
+                else -> null
+            }
+        } as FusedLocationProviderClient
+        loadKoinModules(module { factory<FusedLocationProviderClient> { device } })
+    }
+
+    /** Opens a link while the app runs, as Android hands it to the running single-task activity. */
+    private fun open(scenario: ActivityScenario<Activity>, link: String) {
+        compose.waitForIdle(); app.idle(2); compose.waitForIdle()
+        scenario.onActivity {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        }
+        app.idle(5)
+    }
+
+    /** The rider's identity card is verified, and the vehicle takes that card. */
+    private fun verifiedRider(vehicleId: String) = app.backend.withState { db ->
+        val user = db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
+        db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asString == vehicleId }
+            .add("allowed_documents", JsonArray().apply { add("national_identity_card") })
+        val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
+        documents.add(JsonObject().apply {
+            addProperty("id", "doc-card"); addProperty("_user_id", user.get("id").asString)
+            addProperty("document_type", "national_identity_card"); addProperty("status", "verified"); addProperty("is_clear", true)
+        })
+    }
+
+    @Test
+    fun `a vehicle link opens the vehicle with its reserve button, and reserving holds it`() {
+        standAt(52.3701, 4.8801)
+        verifiedRider("v-s1")
+        app.signIn()
+        open(app.launch(), "check://scooter/v-s1")
+        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).assertExists().performClick()
+        app.idle(5)
+        val held = app.backend.state("reservations").map { it.asJsonObject }
+        assertEquals(listOf("v-s1" to "active"), held.map { it.get("vehicle_id").asString to it.get("status").asString })
+    }
+}
