@@ -11,6 +11,7 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** J16, J17: a vehicle opened by its link shows its details; reserving holds it at the backend. */
+/** J16, J17: a vehicle opened by its link shows its details; reserving holds it, cancelling frees it, starting rides it. */
 @RunWith(RobolectricTestRunner::class)
 class RideTest {
 
@@ -90,15 +91,41 @@ class RideTest {
         })
     }
 
-    @Test
-    fun `a vehicle link opens the vehicle with its reserve button, and reserving holds it`() {
+    private fun dump(tag: String) {
+        val roots = compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true)
+        for (i in 0 until roots.fetchSemanticsNodes().size) println("PROBE $tag\n" + roots[i].printToString(12))
+    }
+
+    private fun reserveScooter() {
         standAt(52.3701, 4.8801)
         verifiedRider("v-s1")
         app.signIn()
         open(app.launch(), "check://scooter/v-s1")
-        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).assertExists().performClick()
+        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
         app.idle(5)
-        val held = app.backend.state("reservations").map { it.asJsonObject }
-        assertEquals(listOf("v-s1" to "active"), held.map { it.get("vehicle_id").asString to it.get("status").asString })
+    }
+
+    private fun reservations() = app.backend.state("reservations").map { it.asJsonObject }.map { it.get("vehicle_id").asString to it.get("status").asString }
+
+    @Test
+    fun `a vehicle link opens the vehicle with its reserve button, and reserving holds it`() {
+        reserveScooter()
+        assertEquals(listOf("v-s1" to "active"), reservations())
+    }
+
+    @Test
+    fun `cancelling the reservation frees the vehicle`() {
+        reserveScooter()
+        compose.onNodeWithText(text(R.string.reservation_cancel)).performClick()
+        app.idle(4)
+        assertEquals(listOf("v-s1" to "canceled"), reservations())
+    }
+
+    @Test
+    fun `starting the ride by the vehicle turns the reservation into a trip`() {
+        reserveScooter()
+        compose.onNodeWithText(text(R.string.widget_start_trip)).performClick()
+        app.idle(5)
+        assertEquals(listOf("v-s1" to "started"), reservations())
     }
 }
