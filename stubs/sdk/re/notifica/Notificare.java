@@ -120,8 +120,15 @@ public class Notificare {
         return userData;
     }
 
-    /** The asset service is not reachable here, so every group holds no assets. */
+    private final java.util.Map<String, List<NotificareAsset>> assetGroups = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Publishes an asset in a group, as the service's console does. */
+    public void addAsset(String group, NotificareAsset asset) {
+        assetGroups.computeIfAbsent(group, g -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(asset);
+    }
+
+    /** The group's published assets in the order they were added; a group with none gives an empty list. */
     public void fetchAssets(String group, NotificareCallback<List<NotificareAsset>> callback) {
-        callback.onSuccess(new ArrayList<>());
+        callback.onSuccess(new ArrayList<>(assetGroups.getOrDefault(group, Collections.emptyList())));
     }
 }

@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.di
 
+import app.cyvovel.android.presentation.features.onboarding.OnboardingViewModel
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -33,6 +34,7 @@ internal fun Module.defineViewModels() {
     viewModel { parameters -> SettingsPaymentMethodListViewModelDefinition(this, parameters) }
     viewModel { parameters -> MFAVerificationViewModelDefinition(this, parameters) }
     viewModel { parameters -> ConfirmForgotPasswordViewModelDefinition(this, parameters) }
+    viewModel { OnboardingViewModel() }
     viewModel { parameters -> AccountViewModelDefinition(this, parameters) }
     viewModel { parameters -> AccountListViewModelDefinition(this, parameters) }
     viewModel { parameters -> InvoicesViewModelDefinition(this, parameters) }
