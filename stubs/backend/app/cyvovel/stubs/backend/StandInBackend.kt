@@ -773,6 +773,15 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 })
             }))
         }
+        // The user's claimed discounts; valid=true keeps those not used up and not expired.
+        on("GET", "campaign-discounts") { c ->
+            val valid = c.query["valid"]?.toBoolean()
+            val source = c.query["source"]
+            paged(mine("campaign_discounts", c.me()).filter { d ->
+                val current = !d.bool("fulfilled") && d.str("valid_to")?.let { Instant.parse(it).isAfter(now) } != false
+                (valid == null || current == valid) && (source == null || d.str("source_type") == source)
+            }.sortedByDescending { it.str("created_at") }.map { pub(it) }, c)
+        }
         on("GET", "referrals") { c ->
             val user = c.me()
             val inviterId = c.query["user_id"] ?: user.str("id")

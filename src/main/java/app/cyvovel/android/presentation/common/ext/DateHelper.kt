@@ -114,9 +114,8 @@ fun String?.formatDateWithFallback(): String? {
         utcDateFormat.apply {
             timeZone = TimeZone.getTimeZone("UTC")
         }
-        utcDateFormat.parse(this)?.let {
-            result = it.formatFullDate()
-        }
+        // A text that neither pattern reads is shown as is.
+        result = runCatching { utcDateFormat.parse(this)?.formatFullDate() }.getOrDefault(this)
     } catch (e: Exception) {
         // If we can not format it show the text as is
         result = this

@@ -14,7 +14,6 @@ import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.features.trips.TripsActivity
 import app.cyvovel.android.presentation.features.trips.TripsActivityArgs
-import android.app.AlertDialog
 import android.content.DialogInterface
 import com.zendesk.service.ErrorResponse
 import com.zendesk.service.ZendeskCallback
@@ -25,6 +24,10 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import zendesk.support.Request
 import zendesk.support.Support
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -84,11 +87,13 @@ class AccountJobsTest {
         else -> null
     }
 
-    private fun confirmDialog() {
-        when (val dialog = ShadowDialog.getLatestDialog()) {
-            is androidx.appcompat.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            else -> (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+    /** Confirms the latest dialog with its [label] button (the app's dialogs draw their own buttons). */
+    private fun confirmDialog(label: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        val button = find(dialog.window!!.decorView, label)
+            ?: (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+        assertNotNull("no $label button", button)
+        button!!.performClick()
         app.idle()
     }
 
@@ -100,13 +105,57 @@ class AccountJobsTest {
     }
 
     @Test
+    fun `invoices list the user's invoices with their amounts`() {
+        val s = open(account(AccountPage.INVOICES))
+        app.idle(8)
+        val shown = texts(s)
+        println("INV " + shown)
+        assertTrue(shown.toString(), 1250.formatPrice() in shown)
+        assertFalse(shown.toString(), text(R.string.invoices_empty_label) in shown)
+    }
+
+    @Test
+    fun `account overview shows the version and sends a delete request to support`() {
+        val s = open(account(null))
+        val shown = texts(s)
+        assertTrue(shown.toString(), text(R.string.account_title) in shown)
+        assertTrue(shown.toString(), shown.any { it.startsWith("v.") })
+
+        tap(s, text(R.string.settings_delete_account))
+        confirmDialog(text(R.string.general_yes))
+        app.idle(3)
+        println("AFTER " + texts(s))
+        val tags = mutableListOf<String>()
+        Support.INSTANCE.provider()!!.requestProvider().getAllRequests(object : ZendeskCallback<List<Request>>() {
+            override fun onSuccess(result: List<Request>) { result.forEach { tags += it.tags.orEmpty() } }
+            override fun onError(error: ErrorResponse?) = Unit
+        })
+        assertTrue(tags.toString(), "delete_account" in tags)
+    }
+
+    @Test
     fun `choosing another language sets it on the account`() {
         val s = open(account(null))
         tap(s, text(R.string.settings_language))
         tap(s, text(R.string.language_settings_dutch))
-        confirmDialog()
+        confirmDialog(context.getString(android.R.string.ok))
         val user = app.backend.state("users").map { it.asJsonObject }.first { it["email"].asString == "anna@example.com" }
         assertEquals("nl", user["language"].asString.lowercase())
+    }
+
+    @Test
+    fun `the app icon screen stays behind the Pro check and leads an unpaid user to the Pro benefits`() {
+        val s = open(account(null))
+        tap(s, text(R.string.settings_change_app_icon))
+        app.idle()
+        println("ICON " + compose.onRoot().printToString().lines().filter { "Text = " in it }.joinToString("\n"))
+        compose.onNodeWithText(text(R.string.change_app_icon_title).uppercase()).assertExists()
+        // Unpaid: the screen offers Pro instead of the done button.
+        compose.onNodeWithText(text(R.string.general_done)).assertDoesNotExist()
+        compose.onNodeWithText(text(R.string.change_app_icon_pro_button).uppercase()).performClick()
+        app.idle()
+        println("PRO " + compose.onRoot().printToString().lines().filter { "Text = " in it }.joinToString("\n"))
+        assertEquals(0, app.backend.state("memberships").size())
     }
 
     @Test
