@@ -25,9 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import zendesk.support.Request
 import zendesk.support.Support
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -107,9 +105,8 @@ class AccountJobsTest {
     @Test
     fun `invoices list the user's invoices with their amounts`() {
         val s = open(account(AccountPage.INVOICES))
-        app.idle(8)
+        app.idle(4)
         val shown = texts(s)
-        println("INV " + shown)
         assertTrue(shown.toString(), 1250.formatPrice() in shown)
         assertFalse(shown.toString(), text(R.string.invoices_empty_label) in shown)
     }
@@ -123,8 +120,6 @@ class AccountJobsTest {
 
         tap(s, text(R.string.settings_delete_account))
         confirmDialog(text(R.string.general_yes))
-        app.idle(3)
-        println("AFTER " + texts(s))
         val tags = mutableListOf<String>()
         Support.INSTANCE.provider()!!.requestProvider().getAllRequests(object : ZendeskCallback<List<Request>>() {
             override fun onSuccess(result: List<Request>) { result.forEach { tags += it.tags.orEmpty() } }
@@ -148,13 +143,12 @@ class AccountJobsTest {
         val s = open(account(null))
         tap(s, text(R.string.settings_change_app_icon))
         app.idle()
-        println("ICON " + compose.onRoot().printToString().lines().filter { "Text = " in it }.joinToString("\n"))
         compose.onNodeWithText(text(R.string.change_app_icon_title).uppercase()).assertExists()
         // Unpaid: the screen offers Pro instead of the done button.
         compose.onNodeWithText(text(R.string.general_done)).assertDoesNotExist()
         compose.onNodeWithText(text(R.string.change_app_icon_pro_button).uppercase()).performClick()
         app.idle()
-        println("PRO " + compose.onRoot().printToString().lines().filter { "Text = " in it }.joinToString("\n"))
+        compose.onNodeWithText(text(R.string.get_pro_title).uppercase()).assertExists()
         assertEquals(0, app.backend.state("memberships").size())
     }
 
