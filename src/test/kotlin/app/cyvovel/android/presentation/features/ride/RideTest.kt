@@ -10,6 +10,10 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
@@ -25,6 +29,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -35,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** J16, J17: a vehicle opened by its link shows its details; reserving holds it, cancelling frees it, starting rides it. */
+/** J16-J18: a vehicle opened by its link shows its details; reserving holds it, cancelling frees it, starting rides it, pausing parks it. */
 @RunWith(RobolectricTestRunner::class)
 class RideTest {
 
@@ -127,5 +132,23 @@ class RideTest {
         compose.onNodeWithText(text(R.string.widget_start_trip)).performClick()
         app.idle(5)
         assertEquals(listOf("v-s1" to "started"), reservations())
+    }
+
+    private fun trips() = app.backend.state("trips").map { it.asJsonObject }
+
+    private fun startRide() {
+        reserveScooter()
+        compose.onNodeWithText(text(R.string.widget_start_trip)).performClick()
+        app.idle(6)
+    }
+
+    @Test
+    fun `pausing the ride parks the trip`() {
+        startRide()
+        compose.onNodeWithText(text(R.string.dashboard_current_ride_park_cta_title)).performClick()
+        app.idle(4)
+        val parks = trips().single().getAsJsonArray("park_actions").map { it.asJsonObject }
+        assertEquals(1, parks.size)
+        assertTrue(parks.single().get("end_time").isJsonNull)
     }
 }

@@ -296,6 +296,7 @@ class MapViewModel(
         launchLoading {
             try {
                 tripRepository.observeTrips().collect {
+                    it?.let { trip -> TripChangeCollector(this@MapViewModel).emit(trip) }
                     getVehiclesForCamera()
                 }
             } catch (e: Exception) {
