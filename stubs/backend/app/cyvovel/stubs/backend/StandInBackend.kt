@@ -780,14 +780,18 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 })
             }))
         }
+        // The user's claimed discounts; valid=true keeps those not used up and not expired, vehicle_id
+        // those that hold for the vehicle's modality.
         on("GET", "campaign-discounts") { c ->
+            val valid = c.query["valid"]?.toBoolean()
+            val source = c.query["source"]
             val vehicle = c.query["vehicle_id"]?.let { get("vehicles", it) }
-            paged(pubs(mine("campaign_discounts", c.me()).filter { d ->
-                val settings = d.getAsJsonObject("settings")
-                (c.query["valid"] != "true" || (!d.bool("fulfilled") && d.str("valid_to")?.let { Instant.parse(it).isAfter(now) } != false)) &&
-                    (c.query["source"] == null || d.str("source_type") == c.query["source"]) &&
-                    (vehicle == null || settings.getAsJsonArray("modality_types").let { it == null || it.isEmpty || it.any { m -> m.asString == vehicle.str("modality_type") } })
-            }).toList(), c)
+            paged(mine("campaign_discounts", c.me()).filter { d ->
+                val current = !d.bool("fulfilled") && d.str("valid_to")?.let { Instant.parse(it).isAfter(now) } != false
+                val modalities = d.getAsJsonObject("settings")?.getAsJsonArray("modality_types")
+                (valid == null || current == valid) && (source == null || d.str("source_type") == source) &&
+                    (vehicle == null || modalities == null || modalities.isEmpty || modalities.any { m -> m.asString == vehicle.str("modality_type") })
+            }.sortedByDescending { it.str("created_at") }.map { pub(it) }, c)
         }
         on("GET", "referrals") { c ->
             val user = c.me()
