@@ -17,6 +17,8 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.time.Duration
 import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.UUID
 import kotlin.math.ceil
@@ -762,7 +764,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 throw HttpError(409, "code_already_claimed", "You already claimed this code.")
             }
             code.addProperty("claims", code.int("claims") + 1)
-            pub(insert("campaign_discounts", JsonObject().apply {
+            discountJson(insert("campaign_discounts", JsonObject().apply {
                 addProperty("id", newId("discount")); addProperty("_user_id", user.str("id")); addProperty("uses", 0)
                 addProperty("valid_to", code.str("valid_to")); addProperty("created_at", iso(now))
                 addProperty("source_type", "promocode"); addProperty("fulfilled", false)
@@ -780,7 +782,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             paged(mine("campaign_discounts", c.me()).filter { d ->
                 val current = !d.bool("fulfilled") && d.str("valid_to")?.let { Instant.parse(it).isAfter(now) } != false
                 (valid == null || current == valid) && (source == null || d.str("source_type") == source)
-            }.sortedByDescending { it.str("created_at") }.map { pub(it) }, c)
+            }.sortedByDescending { it.str("created_at") }.map { discountJson(it) }, c)
         }
         on("GET", "referrals") { c ->
             val user = c.me()
@@ -1337,6 +1339,13 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         addProperty("transaction_status", link?.let { if (invoice.str("status") == "paid") "paid" else "open" })
         addProperty("transaction_url", link?.let { baseUrl + "checkout/" + it.str("id") })
         if (!has("reminder_fee")) add("reminder_fee", JsonNull.INSTANCE)
+    }
+
+    /** A discount as the app reads it: its dates carry microseconds, as the app's date pattern expects. */
+    private fun discountJson(discount: JsonObject) = pub(discount).apply {
+        listOf("valid_to", "created_at").forEach { key ->
+            discount.str(key)?.let { addProperty(key, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").withZone(ZoneOffset.UTC).format(Instant.parse(it)) + "+00:00") }
+        }
     }
 
     private fun membershipShort(m: JsonObject) = JsonObject().apply {
