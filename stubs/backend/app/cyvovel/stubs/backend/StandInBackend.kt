@@ -213,6 +213,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     private fun find(name: String, id: String?): JsonObject? = all(name).firstOrNull { it.str("id") == id }
     private fun get(name: String, id: String?): JsonObject =
         find(name, id) ?: throw HttpError(404, "not_found", "No ${name.trimEnd('s')} $id.")
+    /** The app names a vehicle by its id or, from the details panel, by its licence plate. */
+    private fun vehicleByRef(ref: String?): JsonObject =
+        all("vehicles").firstOrNull { it.str("id") == ref || it.str("license_plate") == ref } ?: get("vehicles", ref)
     private fun mine(name: String, user: JsonObject) = all(name).filter { it.str("_user_id") == user.str("id") }
     private fun insert(name: String, item: JsonObject): JsonObject = item.also { list(name).add(it) }
     private fun newId(prefix: String) = "$prefix-" + UUID.randomUUID().toString().substring(0, 8)
@@ -285,6 +288,10 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     }
 
     // ---- geometry ----
+
+    /** Bounds are two opposite corners, "lat,lng,lat,lng"; the area is the box they span. */
+    private fun inBounds(b: List<Double>?, lat: Double, lon: Double) =
+        b == null || lat in minOf(b[0], b[2])..maxOf(b[0], b[2]) && lon in minOf(b[1], b[3])..maxOf(b[1], b[3])
 
     private fun JsonObject.lat() = getAsJsonObject("location").get("latitude").asDouble
     private fun JsonObject.lon() = getAsJsonObject("location").get("longitude").asDouble
@@ -611,7 +618,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val b = c.query["bounds"]?.split(',')?.mapNotNull { it.toDoubleOrNull() }?.takeIf { it.size == 4 }
             pubs(all("charging_locations").filter { cp ->
                 val loc = cp.getAsJsonObject("coordinates")
-                b == null || loc.get("latitude").asDouble in b[2]..b[0] && loc.get("longitude").asDouble in b[3]..b[1]
+                inBounds(b, loc.get("latitude").asDouble, loc.get("longitude").asDouble)
             })
         }
         on("GET", "charging-locations/{id}") { c -> pub(get("charging_locations", c.p("id"))) }
@@ -775,13 +782,17 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 })
             }))
         }
-        // The user's claimed discounts; valid=true keeps those not used up and not expired.
+        // The user's claimed discounts; valid=true keeps those not used up and not expired, vehicle_id
+        // those that hold for the vehicle's modality.
         on("GET", "campaign-discounts") { c ->
             val valid = c.query["valid"]?.toBoolean()
             val source = c.query["source"]
+            val vehicle = c.query["vehicle_id"]?.let { get("vehicles", it) }
             paged(mine("campaign_discounts", c.me()).filter { d ->
                 val current = !d.bool("fulfilled") && d.str("valid_to")?.let { Instant.parse(it).isAfter(now) } != false
-                (valid == null || current == valid) && (source == null || d.str("source_type") == source)
+                val modalities = d.getAsJsonObject("settings")?.getAsJsonArray("modality_types")
+                (valid == null || current == valid) && (source == null || d.str("source_type") == source) &&
+                    (vehicle == null || modalities == null || modalities.isEmpty || modalities.any { m -> m.asString == vehicle.str("modality_type") })
             }.sortedByDescending { it.str("created_at") }.map { discountJson(it) }, c)
         }
         on("GET", "referrals") { c ->
@@ -955,7 +966,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("GET", "reservations") { c -> pubs(mine("reservations", c.me()).filter { activeReservation(it) }).onEach { timeLeft(it.asJsonObject) } }
         on("POST", "reservations") { c ->
             val user = c.me()
-            val vehicle = get("vehicles", c.body.str("vehicle_id"))
+            val vehicle = vehicleByRef(c.body.str("vehicle_id"))
             checkMayRide(user)
             if (activeTrip(user) != null) throw HttpError(409, "trip_already_active", "You already have a ride.")
             if (mine("reservations", user).any { activeReservation(it) }) throw HttpError(409, "reservation_already_active", "You already have a reservation.")
@@ -985,7 +996,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 mine("reservations", user).firstOrNull { it.str("id") == id && activeReservation(it) }
                     ?: throw HttpError(409, "reservation_not_active", "This reservation has ended.")
             } ?: mine("reservations", user).firstOrNull { activeReservation(it) && it.str("vehicle_id") == c.body.str("vehicle_id") }
-            val vehicle = get("vehicles", reservation?.str("vehicle_id") ?: c.body.str("vehicle_id"))
+            val vehicle = vehicleByRef(reservation?.str("vehicle_id") ?: c.body.str("vehicle_id"))
             tripJson(startTrip(user, vehicle, reservation))
         }
         on("PUT", "trips/{trip_id}") { c ->
@@ -1199,7 +1210,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("POST", "vehicles/{id}/execute-command") { c ->
             val user = c.me()
-            val vehicle = get("vehicles", c.p("id"))
+            val vehicle = vehicleByRef(c.p("id"))
             val trip = activeTrip(user)?.takeIf { it.str("vehicle_id") == vehicle.str("id") }
                 ?: throw HttpError(403, "not_your_vehicle", "This vehicle is not in your ride.")
             val command = c.body.str("name") ?: throw HttpError(400, "invalid_command", "name is required.")
@@ -1220,7 +1231,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             JsonArray().also { a ->
                 all("vehicles").filter { c.query["city_id"] == null || it.str("city_id") == c.query["city_id"] }
                     .filter { modalities.isNullOrEmpty() || it.str("modality_type") in modalities }
-                    .filter { b == null || it.lat() in b[2]..b[0] && it.lon() in b[3]..b[1] }
+                    .filter { inBounds(b, it.lat(), it.lon()) }
                     .filter { !busy(it) }
                     .forEach { a.add(vehicleJson(it)) }
             }
