@@ -1,0 +1,82 @@
+package app.cyvovel.android.presentation.features.main.features.wallet
+
+import android.app.Application
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J29: promo codes are claimed from the wallet's promos tab, which the menu opens. */
+@RunWith(RobolectricTestRunner::class)
+class PromoClaimTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
+
+    private fun redeem(code: String) {
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        compose.onAllNodes(hasText(text(R.string.promo_redeem_title).uppercase()) and hasClickAction())[0].performClick()
+        app.idle()
+    }
+
+    /** A discount the user claimed before, as the backend keeps it. */
+    private fun seedClaimedDiscount() = app.backend.withState { db ->
+        val code = db.getAsJsonArray("promo_codes").map { it.asJsonObject }.first { it["gist"].asString == "WELCOME5" }
+        db.getAsJsonArray("campaign_discounts").add(JsonObject().apply {
+            addProperty("id", "discount-seeded"); addProperty("_user_id", "u-anna"); addProperty("uses", 0)
+            addProperty("valid_to", code["valid_to"].asString); addProperty("created_at", "2026-12-01T10:00:00Z")
+            addProperty("source_type", "promocode"); addProperty("fulfilled", false)
+            add("settings", code["settings"].deepCopy())
+            add("code", JsonObject().apply {
+                addProperty("id", code["id"].asString); addProperty("gist", "WELCOME5"); addProperty("claims", 1); addProperty("max_claims", 100)
+            })
+        })
+    }
+
+    @Test
+    fun `a promo code is claimed from the wallet, an unknown one is refused`() {
+        seedClaimedDiscount()
+        app.signIn()
+        app.launch()
+        compose.onAllNodes(hasClickAction())[0].performClick()
+        app.idle()
+        compose.onNodeWithText(text(R.string.menu_promocodes)).performScrollTo().performClick()
+        app.idle(5)
+        // The small test screen puts the wallet's balance panel over the row, so its click action is run directly.
+        compose.onNodeWithText(text(R.string.promo_redeem_button)).performSemanticsAction(SemanticsActions.OnClick)
+        app.idle()
+
+        redeem("NOPE")
+        // The unknown code is refused and the form stays for another try.
+        compose.onNode(hasSetTextAction()).assertExists()
+        assertEquals(1, app.backend.state("campaign_discounts").size())
+
+        redeem("HALFMOPED")
+        val claimed = app.backend.state("campaign_discounts").map { it.asJsonObject["code"].asJsonObject["gist"].asString }
+        assertEquals(listOf("WELCOME5", "HALFMOPED"), claimed)
+    }
+
+}
