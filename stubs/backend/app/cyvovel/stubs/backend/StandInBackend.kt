@@ -1142,7 +1142,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("GET", "me/coin-expiry") { c ->
             val next = mine("coins", c.me()).mapNotNull { it.str("valid_to") }.filter { Instant.parse(it).isAfter(now) }.minOrNull()
-            JsonObject().apply { addProperty("coin_expiry", next) }
+            // The app reads this date with microseconds and a zone offset.
+            JsonObject().apply { addProperty("coin_expiry", next?.let { java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").format(Instant.parse(it).atOffset(java.time.ZoneOffset.UTC)) }) }
         }
         on("POST", "documents") { c ->
             val user = c.me()

@@ -10,12 +10,11 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -40,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** J16-J18: a vehicle opened by its link shows its details; reserving holds it, cancelling frees it, starting rides it, pausing parks it. */
+/** J16-J19: a vehicle opened by its link shows its details; reserving holds it, cancelling frees it, starting rides it, pausing parks it, ending bills it. */
 @RunWith(RobolectricTestRunner::class)
 class RideTest {
 
@@ -96,11 +95,6 @@ class RideTest {
         })
     }
 
-    private fun dump(tag: String) {
-        val roots = compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true)
-        for (i in 0 until roots.fetchSemanticsNodes().size) println("PROBE $tag\n" + roots[i].printToString(12))
-    }
-
     private fun reserveScooter() {
         standAt(52.3701, 4.8801)
         verifiedRider("v-s1")
@@ -150,5 +144,21 @@ class RideTest {
         val parks = trips().single().getAsJsonArray("park_actions").map { it.asJsonObject }
         assertEquals(1, parks.size)
         assertTrue(parks.single().get("end_time").isJsonNull)
+    }
+
+    @Test
+    fun `ending the ride stops and bills the trip`() {
+        startRide()
+        // The end button of the ride panel opens the ride screen, whose end button opens the end checks.
+        compose.onNodeWithText(text(R.string.current_ride_lock_button).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
+        app.idle(4)
+        compose.waitForIdle()
+        compose.onAllNodesWithText(text(R.string.current_ride_lock_button).uppercase()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        app.idle(8)
+        compose.waitForIdle()
+        app.idle(6)
+        val trip = trips().single()
+        assertEquals(false, trip.get("active").asBoolean)
+        assertTrue("billed ${trip.get("costs")}", trip.get("costs").asInt > 0)
     }
 }
