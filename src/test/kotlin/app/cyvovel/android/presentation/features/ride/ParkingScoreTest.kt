@@ -1,0 +1,53 @@
+package app.cyvovel.android.presentation.features.ride
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J24: the parking-review link opens the rider's parking-score history with the reviews of their parkings. */
+@RunWith(RobolectricTestRunner::class)
+class ParkingScoreTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
+
+    @Test
+    fun `the parking-review link lists the reviews of the rider's parkings`() {
+        app.backend.withState { db ->
+            val user = db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
+            val reviews = db.getAsJsonArray("reviews") ?: JsonArray().also { db.add("reviews", it) }
+            reviews.add(JsonObject().apply {
+                addProperty("id", "rev-1"); addProperty("_kind", "parking"); addProperty("_subject_id", user.get("id").asString)
+                addProperty("vehicle_id", "v-s1"); addProperty("positive", true); addProperty("_created_at", "2026-12-01T10:00:00Z")
+            })
+        }
+        app.signIn()
+        val scenario = app.launch()
+        compose.waitForIdle(); app.idle(2); compose.waitForIdle()
+        scenario.onActivity {
+            InstrumentationRegistry.getInstrumentation()
+                .callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse("check://parking-review/overview")))
+        }
+        app.idle(5)
+
+        compose.onNodeWithText(text(R.string.parking_reviews_parked_on_title)).assertExists()
+    }
+}
