@@ -1,23 +1,35 @@
 package app.cyvovel.android
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import app.cyvovel.android.domain.features.auth.AuthRepository
 import app.cyvovel.stubs.auth.StandInAuth
 import app.cyvovel.stubs.backend.StandInBackend
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.compose.LocalKoinApplication
 import org.koin.compose.LocalKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
@@ -72,6 +84,37 @@ class RunningApp : ExternalResource() {
         intent.setClassName(context, info.targetActivity ?: info.name)
         if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(data)
         return ActivityScenario.launch<Activity>(intent).also { scenario = it; idle() }
+    }
+
+    /** Opens a link while the app runs, as Android hands it to the running single-task activity. */
+    fun openLink(link: String, seconds: Long = 5) {
+        scenario!!.onActivity {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        }
+        idle(seconds)
+    }
+
+    /** The device's position, as the location services would report it. */
+    fun standAt(lat: Double, lon: Double) {
+        val application = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val fix = Location("gps").apply { latitude = lat; longitude = lon; accuracy = 5f; time = System.currentTimeMillis() }
+        val device = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { proxy, method, args ->
+            when {
+                method.name == "requestLocationUpdates" && args?.getOrNull(1) is LocationCallback -> {
+                    val callback = args[1] as LocationCallback
+                    Handler(Looper.getMainLooper()).post { callback.onLocationResult(LocationResult.create(listOf(fix))) }
+                    Tasks.forResult<Void>(null)
+                }
+                method.name == "getLastLocation" -> Tasks.forResult(fix)
+                method.name == "hashCode" -> System.identityHashCode(proxy)
+                method.name == "equals" -> proxy === args?.get(0)
+                method.name == "toString" -> "device location"
+                Task::class.java.isAssignableFrom(method.returnType) -> Tasks.forResult<Any>(null)
+                else -> null
+            }
+        } as FusedLocationProviderClient
+        loadKoinModules(module { factory<FusedLocationProviderClient> { device } })
     }
 
     /** Lets the main looper and the app's background calls to the stand-ins run. */

@@ -1,12 +1,9 @@
 package app.cyvovel.android.presentation.features.onboarding
 
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.databinding.ActivityOnboardingBinding
@@ -36,11 +33,8 @@ class OnboardingFromStartTest {
         Notificare.shared().addAsset("tutorial_parking", NotificareAsset("Lock it", "Then end the ride", "image/png", URL("https://cdn.example/2.png"), null))
         app.signIn()
         // The link reaches the running map as a new intent, as a tapped notification's does.
-        app.launch().onActivity {
-            InstrumentationRegistry.getInstrumentation()
-                .callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse("check://onboarding/view?event=tutorial_parking")))
-        }
-        app.idle()
+        app.launch()
+        app.openLink("check://onboarding/view?event=tutorial_parking", 3)
 
         val started = generateSequence { shadowOf(context).nextStartedActivity }.first { it.component?.className == OnboardingActivity::class.java.name }
         val onboarding = ActivityScenario.launch<OnboardingActivity>(started)

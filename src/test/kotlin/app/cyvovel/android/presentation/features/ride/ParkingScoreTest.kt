@@ -1,12 +1,9 @@
 package app.cyvovel.android.presentation.features.ride
 
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import com.google.gson.JsonArray
@@ -40,13 +37,9 @@ class ParkingScoreTest {
             })
         }
         app.signIn()
-        val scenario = app.launch()
+        app.launch()
         compose.waitForIdle(); app.idle(2); compose.waitForIdle()
-        scenario.onActivity {
-            InstrumentationRegistry.getInstrumentation()
-                .callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse("check://parking-review/overview")))
-        }
-        app.idle(5)
+        app.openLink("check://parking-review/overview", 5)
 
         compose.onNodeWithText(text(R.string.parking_reviews_parked_on_title)).assertExists()
     }

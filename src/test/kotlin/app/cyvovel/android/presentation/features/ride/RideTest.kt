@@ -1,13 +1,6 @@
 package app.cyvovel.android.presentation.features.ride
 
-import android.Manifest
-import android.app.Activity
 import android.app.Application
-import android.content.Intent
-import android.location.Location
-import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -15,16 +8,9 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationResult
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -33,11 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /** J16-J19: a vehicle opened by its link shows its details; reserving holds it, cancelling frees it, starting rides it, pausing parks it, ending bills it. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,36 +33,10 @@ class RideTest {
 
     private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
 
-    /** The device's position: the rider stands by the vehicle. */
-    private fun standAt(lat: Double, lon: Double) {
-        val application = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val fix = Location("gps").apply { latitude = lat; longitude = lon; accuracy = 5f; time = System.currentTimeMillis() }
-        val device = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { proxy, method, args ->
-            when {
-                method.name == "requestLocationUpdates" && args?.getOrNull(1) is LocationCallback -> {
-                    val callback = args[1] as LocationCallback
-                    Handler(Looper.getMainLooper()).post { callback.onLocationResult(LocationResult.create(listOf(fix))) }
-                    Tasks.forResult<Void>(null)
-                }
-                method.name == "getLastLocation" -> Tasks.forResult(fix)
-                method.name == "hashCode" -> System.identityHashCode(proxy)
-                method.name == "equals" -> proxy === args?.get(0)
-                method.name == "toString" -> "device location"
-                Task::class.java.isAssignableFrom(method.returnType) -> Tasks.forResult<Any>(null)
-                else -> null
-            }
-        } as FusedLocationProviderClient
-        loadKoinModules(module { factory<FusedLocationProviderClient> { device } })
-    }
-
     /** Opens a link while the app runs, as Android hands it to the running single-task activity. */
-    private fun open(scenario: ActivityScenario<Activity>, link: String) {
+    private fun open(link: String) {
         compose.waitForIdle(); app.idle(2); compose.waitForIdle()
-        scenario.onActivity {
-            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        }
-        app.idle(5)
+        app.openLink(link)
     }
 
     /** The rider's identity card is verified, and the vehicle takes that card. */
@@ -96,10 +52,10 @@ class RideTest {
     }
 
     private fun reserveScooter() {
-        standAt(52.3701, 4.8801)
+        app.standAt(52.3701, 4.8801)
         verifiedRider("v-s1")
         app.signIn()
-        open(app.launch(), "check://scooter/v-s1")
+        app.launch(); open("check://scooter/v-s1")
         compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
         app.idle(5)
     }

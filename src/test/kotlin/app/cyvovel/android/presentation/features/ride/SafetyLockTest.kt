@@ -1,14 +1,11 @@
 package app.cyvovel.android.presentation.features.ride
 
 import android.app.Application
-import android.content.Intent
 import android.content.SharedPreferences
-import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import org.junit.Assert.assertTrue
@@ -34,13 +31,9 @@ class SafetyLockTest {
     @Test
     fun `the safety-lock link opens the lock and setting it stores its end within a day`() {
         app.signIn()
-        val scenario = app.launch()
+        app.launch()
         compose.waitForIdle(); app.idle(2); compose.waitForIdle()
-        scenario.onActivity {
-            InstrumentationRegistry.getInstrumentation()
-                .callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse("check://safety-lock/view")))
-        }
-        app.idle(3)
+        app.openLink("check://safety-lock/view", 3)
 
         compose.onNodeWithText(text(R.string.safety_lock_set_primary_cta).uppercase()).performClick()
         app.idle(2)
