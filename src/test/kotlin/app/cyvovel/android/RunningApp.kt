@@ -117,10 +117,10 @@ class RunningApp : ExternalResource() {
         loadKoinModules(module { factory<FusedLocationProviderClient> { device } })
     }
 
-    /** Lets the main looper and the app's background calls to the stand-ins run. */
-    fun idle(seconds: Long = 3) {
+    /** Lets the main looper and the app's background calls to the stand-ins run, for [seconds] or until [done]. */
+    fun idle(seconds: Long = 3, done: () -> Boolean = { false }) {
         val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !done()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }

@@ -56,6 +56,7 @@ class RideTest {
         verifiedRider("v-s1")
         app.signIn()
         app.launch(); open("check://scooter/v-s1")
+        app.idle(20) { runCatching { compose.onAllNodesWithText(text(R.string.vehicle_detail_reserve)).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
         compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
         app.idle(5)
     }
