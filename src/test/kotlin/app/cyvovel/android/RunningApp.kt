@@ -41,8 +41,12 @@ class RunningApp : ExternalResource() {
 
     lateinit var backend: StandInBackend
     private var scenario: ActivityScenario<Activity>? = null
+    private var crash: Throwable? = null
 
     override fun before() {
+        // An exception that no code catches ends the app on a device; here it fails the test with its trace
+        // (the crash reporter, with no platform handler behind it, would end the test JVM).
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = crash ?: e }
         StandInAuth.reset()
         backend = StandInBackend()
         backend.start()
@@ -67,7 +71,10 @@ class RunningApp : ExternalResource() {
         stopKoin()
         backend.stop()
         StandInAuth.reset()
+        checkNoCrash()
     }
+
+    private fun checkNoCrash() = crash?.let { throw AssertionError("the app crashed", it) }
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
@@ -123,6 +130,7 @@ class RunningApp : ExternalResource() {
         while (System.currentTimeMillis() < end && !done()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
+            checkNoCrash()
         }
     }
 }
