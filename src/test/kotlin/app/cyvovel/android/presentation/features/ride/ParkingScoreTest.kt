@@ -3,11 +3,16 @@ package app.cyvovel.android.presentation.features.ride
 import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
+import app.cyvovel.android.domain.features.trips.TripRepository
+import app.cyvovel.android.presentation.features.main.features.parkingScore.ParkingReviewPagingSource
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -42,5 +47,13 @@ class ParkingScoreTest {
         app.openLink("check://parking-review/overview", 5)
 
         compose.onNodeWithText(text(R.string.parking_reviews_parked_on_title)).assertExists()
+    }
+
+    @Test
+    fun `the first page of reviews has none before it`() {
+        app.signIn()
+        val source = ParkingReviewPagingSource(app.get<TripRepository>(), 20) {}
+        val first = runBlocking { source.load(PagingSource.LoadParams.Refresh(1, 20, false)) } as PagingSource.LoadResult.Page
+        assertNull(first.prevKey)
     }
 }

@@ -23,7 +23,7 @@ class ParkingReviewPagingSource(private val tripRepository: TripRepository, priv
                 // An empty page stops further appends.
                 LoadResult.Page(
                     data = result,
-                    prevKey = if (page > 0) page - 1 else null,
+                    prevKey = if (page > 1) page - 1 else null,
                     nextKey = if (result.isNotEmpty()) page + 1 else null)
             } catch (ex: java.lang.Exception) {
                 return LoadResult.Error(ex)
