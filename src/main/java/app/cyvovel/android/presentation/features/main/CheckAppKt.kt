@@ -217,9 +217,10 @@ fun CheckUIApp(
                     // segments would also match; the null check below prevents that.
                     val isDamagesScreen = Uri.parse(routeState ?: "").pathSegments.lastOrNull() ==
                         mainActions.damagesRoute().pathSegments?.lastOrNull()
-                    if (routeState != null && isDamagesScreen) {
-                        // The View-based layout is overlaid only on the damages screen; the
-                        // binding is passed out from the update block.
+                    if (routeState != null && !isDamagesScreen) {
+                        // The View-based layout (messages, toasts, bottom dialog) is overlaid on
+                        // every screen but the damages screen; the binding is passed out from the
+                        // update block.
                         AndroidViewBinding(ActivityMainBinding::inflate, modifier = Modifier.fillMaxSize()) {
                             onBindingReady(this)
                         }
