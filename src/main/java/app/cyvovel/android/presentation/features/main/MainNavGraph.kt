@@ -1,5 +1,7 @@
 package app.cyvovel.android.presentation.features.main
 
+import app.cyvovel.android.domain.features.vehicle.models.VehicleType
+import app.cyvovel.android.presentation.features.main.features.damages.DamagesScreen
 import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
@@ -262,7 +264,20 @@ fun MainNavGraph(
                     },
                 ),
             ) {
-                with(DamageSubmitHeaderContent(mainActions)) { composeDamageSubmitHeader(it) }
+                // The vehicle's own damage report (no header) runs the location, type and photo
+                // steps; a reported issue with its header asks for the photo alone.
+                val damagesVehicleId = it.arguments?.getString("vehicleId")
+                if (it.arguments?.getString("header") == null && damagesVehicleId != null) {
+                    DamagesScreen(
+                        onGeneralError = onGeneralError,
+                        mainActions = mainActions,
+                        vehicleId = damagesVehicleId,
+                        type = VehicleType.findByName(it.arguments?.getString("vehicleType")),
+                        onDamageSubmitted = { mainActions.navigateTo(mainActions.damageSubmissionResultUri()) },
+                    )
+                } else {
+                    with(DamageSubmitHeaderContent(mainActions)) { composeDamageSubmitHeader(it) }
+                }
             }
 
             // The scanned value goes to the activity-scoped map view model, so the map screen sees

@@ -261,7 +261,7 @@ class VehicleDetailScreenViewModel(
                 val vehicle = await.vehicle
                 if (vehicle != null) {
                     effects.value = VehicleDetailsContract.Effect.OnStartDamageFlowClicked(
-                        vehicle.licensePlate ?: "",
+                        vehicle.id.orEmpty(),
                         vehicle.type
                     )
                 }
