@@ -512,7 +512,7 @@ private fun QuestionBox(
                     !state.questionPositiveLoading && !state.questionNegativeLoading
                 GhostButton(
                     onClick = {
-                        onAnswerClick(state.question.orEmpty(), true)
+                        state.answerId?.let { onAnswerClick(it, true) }
                     },
                     modifier = Modifier
                         .width(56.dp)
@@ -549,7 +549,7 @@ private fun QuestionBox(
                     !state.questionPositiveLoading && !state.questionNegativeLoading
                 GhostButton(
                     onClick = {
-                        onAnswerClick(state.question.orEmpty(), false)
+                        state.answerId?.let { onAnswerClick(it, false) }
                     },
                     modifier = Modifier
                         .width(56.dp)
