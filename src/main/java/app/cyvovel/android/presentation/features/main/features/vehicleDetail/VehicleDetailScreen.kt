@@ -32,6 +32,8 @@ import app.cyvovel.android.presentation.features.main.features.map.screen.MapNot
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract.ButtonDataState
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract.Event
+import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailsContract.LabelDataState
+import app.cyvovel.android.presentation.features.main.features.map.screen.AccountVerification
 import org.koin.androidx.compose.getViewModel
 
 /**
@@ -125,7 +127,10 @@ fun VehicleDetailScreen(
                 Text(text = promo.text, style = MaterialTheme.typography.bodyMedium)
             }
 
-            state.labelState?.let { label ->
+            // The account check has no label texts: it shows the verification request instead.
+            if (state.labelState == LabelDataState.ACCOUNT_VERIFICATION_NEEDED) {
+                AccountVerification(onSupportClicked = { onEvent(Event.OnSupportClicked) })
+            } else state.labelState?.let { label ->
                 val forLicense =
                     state.vehicle?.allowedDocumentTypes?.contains(UserDocumentType.DRIVING_LICENCE) == true
                 val (title, description) = label.getLabelTextRes(forLicense)
