@@ -1064,6 +1064,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 here.all { it.bool("no_park") } -> "in_no_park_zone"
                 vehicle.bool("_helmet_required") && vehicle.int("_helmets") < trip.int("_helmets_at_start") -> "not_enough_helmets"
                 vehicle.bool("_helmet_case_open") -> "helmet_case_open"
+                vehicle.bool("_photo_required") && !trip.bool("_photo") -> "needs_after_trip_photo"
                 else -> null
             }
             val intent = insert("stop_intents", JsonObject().apply {
@@ -1167,7 +1168,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("GET", "documents") { c -> pubs(mine("documents", c.me())) }
         on("GET", "me/risk") { c -> c.me().getAsJsonObject("_risk")?.deepCopy() ?: JsonObject() }
         on("POST", "me/risk") { c ->
-            c.me().getAsJsonObject("_risk")?.addProperty("state", "in_review")
+            c.me().getAsJsonObject("_risk")?.addProperty("state", "pending")
             null
         }
         on("GET", "pricings") { db.getAsJsonObject("user_pricing") }
