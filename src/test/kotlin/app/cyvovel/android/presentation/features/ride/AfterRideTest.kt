@@ -1,0 +1,130 @@
+package app.cyvovel.android.presentation.features.ride
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import app.cyvovel.stubs.camera.StandInCameraProvider
+import app.cyvovel.stubs.camera.StandInCameraProviderCompanion
+import app.cyvovel.stubs.camera.StandInImageCapture
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J20-J21: after the ride, the parking photo the vehicle asks for is taken and sent; the trip summary asks its question and takes the answer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInImageCapture::class, StandInCameraProvider::class, StandInCameraProviderCompanion::class])
+class AfterRideTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
+
+    /** Waits until [shown] is on the screen (at most 20 seconds). */
+    private fun waitFor(shown: String) =
+        app.idle(20) { runCatching { compose.onAllNodesWithText(shown).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
+
+    private fun settle(seconds: Long = 4) {
+        compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
+    }
+
+    /** A verified rider rides scooter v-s1 and asks to end the ride from the ride screen. */
+    private fun rideAndEnd(vehicleSetup: (JsonObject) -> Unit = {}) {
+        app.standAt(52.3701, 4.8801)
+        app.backend.withState { db ->
+            val user = db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
+            val vehicle = db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asString == "v-s1" }
+            vehicle.add("allowed_documents", JsonArray().apply { add("national_identity_card") })
+            vehicleSetup(vehicle)
+            val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
+            documents.add(JsonObject().apply {
+                addProperty("id", "doc-card"); addProperty("_user_id", user.get("id").asString)
+                addProperty("document_type", "national_identity_card"); addProperty("status", "verified"); addProperty("is_clear", true)
+            })
+        }
+        app.signIn()
+        app.launch()
+        settle(2)
+        app.openLink("check://scooter/v-s1")
+        waitFor(text(R.string.vehicle_detail_reserve))
+        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
+        app.idle(5)
+        compose.onNodeWithText(text(R.string.widget_start_trip)).performClick()
+        app.idle(6)
+        compose.onNodeWithText(text(R.string.current_ride_lock_button).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+        compose.onAllNodesWithText(text(R.string.current_ride_lock_button).uppercase()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        settle(8)
+        app.idle(6)
+    }
+
+    private fun trip() = app.backend.state("trips").single().asJsonObject
+
+    /** Clickable elements that show no text of their own (icon buttons), in screen order. */
+    private val iconOnly = hasClickAction() and SemanticsMatcher("shows no text") { it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
+
+    @Test
+    fun `a vehicle that asks for a parking photo gets the photo of the parked vehicle`() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        rideAndEnd { it.addProperty("_photo_required", true) }
+        waitFor(text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase())
+        assertTrue("the ride stays open until the photo is sent", trip().get("active").asBoolean)
+
+        compose.onNodeWithText(text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+        // Back, info, flash, shutter; once the frame is taken: back, info, discard, accept.
+        val controls = { compose.onAllNodes(iconOnly and hasAnyAncestor(hasTestTag("AfterTripPhotoScreen"))) }
+        controls()[3].performSemanticsAction(SemanticsActions.OnClick)
+        settle(2)
+        controls()[3].performSemanticsAction(SemanticsActions.OnClick)
+        settle(4)
+
+        val uploads = app.backend.state("uploads").map { it.asJsonObject }
+        assertEquals(listOf(trip().get("id").asString), uploads.map { it.get("trip_id").asString })
+        assertTrue(uploads.single().get("size").asInt > 0)
+    }
+
+    @Test
+    fun `the trip summary shows the ride's total and takes the answer to its question`() {
+        rideAndEnd()
+        waitFor(text(R.string.trip_overview_feedback_unanswered_description))
+        assertEquals(false, trip().get("active").asBoolean)
+        compose.onNodeWithText(text(R.string.trip_end_total)).assertExists()
+        compose.onNodeWithText(text(R.string.trip_overview_feedback_unanswered_description)).assertExists()
+
+        // The thumbs-up is the first icon button of the summary.
+        compose.onAllNodes(iconOnly and hasAnyAncestor(hasTestTag("TripDetailUiScreen")))[0].performSemanticsAction(SemanticsActions.OnClick)
+        settle(4)
+
+        val feedback = app.backend.state("feedback").map { it.asJsonObject }.single()
+        assertEquals(trip().get("id").asString, feedback.get("trip_id").asString)
+        assertEquals(true, feedback.get("positive").asBoolean)
+        compose.onNodeWithText(text(R.string.trip_overview_feedback_answered_title).uppercase()).assertExists()
+    }
+}
