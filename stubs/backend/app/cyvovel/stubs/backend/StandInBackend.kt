@@ -1397,7 +1397,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
     private fun review(c: Call, kind: String): JsonObject {
         val user = c.me()
-        val vehicle = get("vehicles", c.body.str("vehicle_id"))
+        // A review that names only its trip rates the trip's vehicle.
+        val vehicle = get("vehicles", c.body.str("vehicle_id") ?: mine("trips", user).firstOrNull { it.str("id") == c.body.str("trip_id") }?.str("vehicle_id"))
         val positive = c.body.get("positive")?.asBoolean ?: throw HttpError(400, "invalid_review", "positive is required.")
         // A parking review rates the rider who parked the vehicle last.
         val lastRider = all("trips").filter { it.str("vehicle_id") == vehicle.str("id") && !it.bool("active") }.maxByOrNull { it.str("end_time")!! }

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J22, J38: before a car ride the rider reports a damage in three steps; a rider without a risk check asks for one from the car's panel. */
+/** J22, J38, J21: before a car ride the rider reports a damage in three steps; a rider without a risk check asks for one from the car's panel; during the ride the rider rates the car's cleanliness. */
 @RunWith(RobolectricTestRunner::class)
 class CarChecksTest {
 
@@ -124,5 +124,30 @@ class CarChecksTest {
         val user = app.backend.state("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
         assertEquals("pending", user.getAsJsonObject("_risk").get("state").asString)
         compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_pending)).assertExists()
+    }
+
+    @Test
+    fun `during a car ride the rider rates the car's cleanliness`() {
+        app.standAt(52.355, 4.87)
+        app.backend.withState { db ->
+            val user = db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
+            val userId = user.get("id").asString
+            val trips = db.getAsJsonArray("trips") ?: JsonArray().also { db.add("trips", it) }
+            trips.add(JsonObject().apply {
+                addProperty("id", "trip-car"); addProperty("_user_id", userId); addProperty("user_id", userId); addProperty("customer_id", userId)
+                addProperty("vehicle_id", "v-c1"); addProperty("license_plate", "HC-301-X"); addProperty("vehicle_type", "car")
+                addProperty("modality_type", "car"); addProperty("city_id", "havenstad"); addProperty("active", true); addProperty("status", "active")
+                addProperty("start_time", Instant.now().minusSeconds(300).toString()); addProperty("costs", 0); addProperty("source", "app")
+                add("park_actions", JsonArray()); add("discounts", JsonArray()); addProperty("is_parked", false)
+            })
+        }
+        app.signIn()
+        app.launch()
+        waitFor("😍")
+        compose.onNodeWithText("😍").performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+
+        val review = app.backend.state("reviews").map { it.asJsonObject }.single()
+        assertEquals(listOf("cleanliness", "v-c1", "trip-car", "true"), listOf("_kind", "vehicle_id", "trip_id", "positive").map { review.get(it).asString })
     }
 }
