@@ -1064,6 +1064,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 here.all { it.bool("no_park") } -> "in_no_park_zone"
                 vehicle.bool("_helmet_required") && vehicle.int("_helmets") < trip.int("_helmets_at_start") -> "not_enough_helmets"
                 vehicle.bool("_helmet_case_open") -> "helmet_case_open"
+                vehicle.bool("_photo_required") && !trip.bool("_photo") -> "needs_after_trip_photo"
                 else -> null
             }
             val intent = insert("stop_intents", JsonObject().apply {
@@ -1167,7 +1168,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("GET", "documents") { c -> pubs(mine("documents", c.me())) }
         on("GET", "me/risk") { c -> c.me().getAsJsonObject("_risk")?.deepCopy() ?: JsonObject() }
         on("POST", "me/risk") { c ->
-            c.me().getAsJsonObject("_risk")?.addProperty("state", "in_review")
+            c.me().getAsJsonObject("_risk")?.addProperty("state", "pending")
             null
         }
         on("GET", "pricings") { db.getAsJsonObject("user_pricing") }
@@ -1396,7 +1397,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
     private fun review(c: Call, kind: String): JsonObject {
         val user = c.me()
-        val vehicle = get("vehicles", c.body.str("vehicle_id"))
+        // A review that names only its trip rates the trip's vehicle.
+        val vehicle = get("vehicles", c.body.str("vehicle_id") ?: mine("trips", user).firstOrNull { it.str("id") == c.body.str("trip_id") }?.str("vehicle_id"))
         val positive = c.body.get("positive")?.asBoolean ?: throw HttpError(400, "invalid_review", "positive is required.")
         // A parking review rates the rider who parked the vehicle last.
         val lastRider = all("trips").filter { it.str("vehicle_id") == vehicle.str("id") && !it.bool("active") }.maxByOrNull { it.str("end_time")!! }
