@@ -670,13 +670,16 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 throw HttpError(409, "membership_exists", "You already have a membership.")
             }
             val recurrence = c.body.str("recurrence") ?: throw HttpError(400, "invalid_recurrence", "recurrence is required.")
-            val amount = db.getAsJsonObject("membership_pricing").get(recurrence)?.asInt
+            // The free trial week costs nothing and is open only to users who never had a membership.
+            val trial = recurrence == "free_trial_week"
+            if (trial && mine("memberships", user).isNotEmpty()) throw HttpError(409, "trial_used", "The free trial was used.")
+            val amount = if (trial) 0 else db.getAsJsonObject("membership_pricing").get(recurrence)?.asInt
                 ?: throw HttpError(400, "invalid_recurrence", "Unknown recurrence $recurrence.")
-            val months = mapOf("monthly" to 1L, "bi_yearly" to 6L, "yearly" to 12L).getValue(recurrence)
+            val days = mapOf("free_trial_week" to 7L, "monthly" to 30L, "bi_yearly" to 180L, "yearly" to 360L).getValue(recurrence)
             // The membership starts inactive: its invoice is open until it is paid.
             val membership = insert("memberships", JsonObject().apply {
                 addProperty("id", newId("member")); addProperty("_user_id", user.str("id")); addProperty("active", false)
-                addProperty("created_at", iso(now)); addProperty("active_to", iso(now.plus(months * 30, ChronoUnit.DAYS)))
+                addProperty("created_at", iso(now)); addProperty("active_to", iso(now.plus(days, ChronoUnit.DAYS)))
                 addProperty("amount", amount); add("canceled_at", JsonNull.INSTANCE); addProperty("lifetime_savings", 0)
                 addProperty("recurrence", recurrence)
             })

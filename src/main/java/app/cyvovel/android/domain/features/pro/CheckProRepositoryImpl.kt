@@ -9,6 +9,7 @@ import app.cyvovel.android.data.features.pro.ActiveProMembershipInfoDbMapper
 import app.cyvovel.android.data.features.pro.MembershipDbEntryMapper
 import app.cyvovel.android.data.features.pro.MembershipPricingDbEntry
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -16,6 +17,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
 class CheckProRepositoryImpl(
@@ -61,6 +64,8 @@ class CheckProRepositoryImpl(
     override fun observeActiveMembership(): Flow<ActiveProMembershipInfo?> {
         return activeMembership()
             .flatMapLatest { membership ->
+                // Without an active membership there is nothing to look up: the user is not pro.
+                if (membership == null) return@flatMapLatest flowOf(null)
                 flow {
                     val membershipDao = checkDatabase.checkProMembershipDao
                     val cache = membershipDao.getActiveMembership()
@@ -72,7 +77,7 @@ class CheckProRepositoryImpl(
                     // Network failures are only rethrown when nothing was served from the cache.
                     try {
                         val response =
-                            membershipApi.getExtendedMembershipInfo(membership?.id ?: "").body()
+                            membershipApi.getExtendedMembershipInfo(membership.id).body()
                                 ?: throw IllegalStateException("Response cannot be empty")
 
                         val info = ActiveProMembershipInfo(
@@ -98,7 +103,7 @@ class CheckProRepositoryImpl(
                         // that completes silently with no value.
                         if (cache == null) throw e
                     }
-                }
+                }.flowOn(Dispatchers.IO) // the store's reads block, so they stay off the main thread
             }
     }
 
@@ -212,6 +217,6 @@ class CheckProRepositoryImpl(
                 if (cache == null) throw e
             }
 
-        }.distinctUntilChanged()
+        }.flowOn(Dispatchers.IO).distinctUntilChanged()
     }
 }

@@ -62,11 +62,11 @@ class CheckProSubscriptionViewModel(
                     checkProRepository.getMembership(it.id)
 
                     sendEffect { CheckProSubscriptionContract.Effect.ShowRenewedPopup }
-                    // A successful renewal also clears the cancellation-in-progress flag set when
-                    // a membership is cancelled.
+                    // A successful renewal also clears the cancelled flag set when a membership is
+                    // cancelled.
                     reduceState {
                         copy(
-                            isSubscriptionCancellationInProgress = false,
+                            isCanceledSubscription = false,
                             isRenewalInProgress = false,
                         )
                     }
@@ -80,7 +80,7 @@ class CheckProSubscriptionViewModel(
         tracking.log("check_pro_overview_cancel_confirm_cta")
         launchLoading {
             reduceState {
-                copy(isCanceledSubscription = true)
+                copy(isSubscriptionCancellationInProgress = true)
             }
 
             checkProRepository
@@ -88,19 +88,19 @@ class CheckProSubscriptionViewModel(
                 .catch {
                     sendEffect { CheckProSubscriptionContract.Effect.ShowCancelMembershipError }
                     reduceState {
-                        copy(isCanceledSubscription = false)
+                        copy(isSubscriptionCancellationInProgress = false)
                     }
                 }
                 .collect {
                     checkProRepository.cancelMembership(it.id)
 
-                    // The popup closes and the state switches to cancellation in progress before
-                    // the refreshed lines arrive.
+                    // The popup closes and the state switches to cancelled before the refreshed
+                    // lines arrive.
                     reduceState {
                         copy(
                             isSubscriptionCancellationPopupShown = false,
-                            isCanceledSubscription = false,
-                            isSubscriptionCancellationInProgress = true,
+                            isSubscriptionCancellationInProgress = false,
+                            isCanceledSubscription = true,
                         )
                     }
                     updateSubscriptions()
@@ -171,7 +171,7 @@ class CheckProSubscriptionViewModel(
                         coinMeterSettings = coinMeter,
                         proMembershipLines = stateProvider.createProMembershipLines(membership),
                         proMembershipActiveBenefits = stateProvider.createProMembershipBenefits(),
-                        isSubscriptionCancellationInProgress = membership.canceledAt != null,
+                        isCanceledSubscription = membership.canceledAt != null,
                     )
                 }
             }.distinctUntilChanged().catch {

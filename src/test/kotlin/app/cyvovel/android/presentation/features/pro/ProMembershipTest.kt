@@ -1,0 +1,90 @@
+package app.cyvovel.android.presentation.features.pro
+
+import android.app.Application
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J31: Pro membership from the menu's Pro item: the benefits and a start for a new member, the overview, cancel and renew for a member. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ProMembershipTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
+
+    private fun openMenu() {
+        app.signIn()
+        app.launch()
+        compose.onAllNodes(hasClickAction())[0].performClick()
+        app.idle()
+    }
+
+    private fun tap(label: String) {
+        val nodes = compose.onAllNodesWithText(label, ignoreCase = true)
+        val count = nodes.fetchSemanticsNodes().size
+        nodes[count - 1].apply { runCatching { performScrollTo() } }.performClick()
+        app.idle()
+    }
+
+    private fun memberships() = app.backend.state("memberships").map { it.asJsonObject }
+
+    @Test
+    fun `a new member sees the benefits and starts the free trial week with the active card`() {
+        openMenu()
+        tap(text(R.string.menu_item_getpro))
+        compose.onNodeWithText(text(R.string.get_pro_title).uppercase()).assertExists()
+        tap(text(R.string.get_pro_start_trial_confirm_button))
+        tap(text(R.string.get_pro_start_trial_confirm_button))
+        compose.onNodeWithText(text(R.string.get_pro_confirmation_title), substring = true, ignoreCase = true).assertExists()
+
+        val membership = memberships().single()
+        assertEquals("free_trial_week", membership["recurrence"].asString)
+        // Nothing is paid until the backend says so: the membership is not active yet.
+        assertFalse(membership["active"].asBoolean)
+    }
+
+    @Test
+    fun `a member sees the overview, cancels and renews`() {
+        app.backend.withState { db ->
+            db.getAsJsonArray("memberships").add(JsonObject().apply {
+                addProperty("id", "member-anna"); addProperty("_user_id", "u-anna"); addProperty("active", true)
+                addProperty("created_at", "2026-01-01T10:00:00.000000+0000"); addProperty("active_to", "2027-01-01T10:00:00.000000+0000")
+                addProperty("amount", 499); add("canceled_at", JsonNull.INSTANCE); addProperty("lifetime_savings", 0)
+                addProperty("recurrence", "monthly")
+            })
+        }
+        openMenu()
+        tap(text(R.string.menu_item_pro))
+        compose.onNodeWithText(text(R.string.your_check_pro_title), substring = true, ignoreCase = true).assertExists()
+
+        tap(text(R.string.your_check_pro_cancel_button))
+        tap(text(R.string.your_check_pro_cancel_confirm_button))
+        assertFalse(memberships().single()["canceled_at"].isJsonNull)
+
+        tap(text(R.string.your_check_pro_renew_button))
+        assertTrue(memberships().single()["canceled_at"].isJsonNull)
+    }
+}
