@@ -153,7 +153,11 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             observe(prepaymentEvent) { handleVehiclesData(it as? List<Vehicle>) }
             observe(cityEvent, ::handleServiceClosedData)
             observe(balanceEvent) { handleMapBottomPaddingData(it as? Float) }
-            observe(blockedUserEvent) { handleCustomMessageData(it as? MainViewModel.CustomMessage) }
+            // A blocked user's outstanding payments open the blocked screen over the map.
+            observe(blockedUserEvent) {
+                if ((it as? List<*>).isNullOrEmpty()) handleCustomMessageData(it as? MainViewModel.CustomMessage)
+                else blockedHandlerViewModel.sendEvent(BlockedHandlerContract.Event.OnScreenStarted)
+            }
             observe(transactionEvent) { handleToastMessageData(it as? MainViewModel.CustomMessage) }
             observe(languageChangedEvent, ::handleRestartNeededData)
             observe(backendErrorEvent) { handleDeselectSelectedMarkerData(it as? Boolean) }

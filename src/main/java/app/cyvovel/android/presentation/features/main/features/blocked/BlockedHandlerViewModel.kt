@@ -17,7 +17,9 @@ import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
 import app.cyvovel.android.presentation.common.ext.errorMessage
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class BlockedHandlerViewModel(
     private val tracking: Tracking,
@@ -127,7 +129,7 @@ class BlockedHandlerViewModel(
     private fun onContactSupportClicked() {
         viewModelScope.launch {
             // The user is read on each tap, so the support effect carries the current id.
-            val userId = userRepository.getUser().id
+            val userId = withContext(Dispatchers.IO) { userRepository.getUser().id }
             sendEffect { BlockedHandlerContract.Effect.ContactSupport(userId) }
         }
     }
@@ -151,7 +153,7 @@ class BlockedHandlerViewModel(
                         // Only the first outstanding transaction drives the screen. An empty list
                         // falls through to the BLOCKED branch.
                         val outstandingTransaction = transactions.orEmpty().firstOrNull()
-                        val isBlocked = userRepository.getUser().blocked
+                        val isBlocked = withContext(Dispatchers.IO) { userRepository.getUser().blocked } // the store is read off the main thread
                         if (outstandingTransaction != null) {
                             // In INVOICE mode the title and message follow the user's actual
                             // blocked flag, and the transaction is kept in state for the pay, PDF
