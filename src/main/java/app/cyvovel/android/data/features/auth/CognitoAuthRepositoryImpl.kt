@@ -210,6 +210,9 @@ class CognitoAuthRepositoryImpl(
                             )
                         )
                     } else {
+                        // The session cached before the sign-in is a signed-out one; the next token
+                        // read fetches the new user's.
+                        cachedSession.clear()
                         continuation.resume(true)
                     }
                 },

@@ -2,19 +2,25 @@ package app.cyvovel.android.presentation.features.signup
 
 import android.app.Application
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.onLast
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.stubs.auth.StandInAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +28,11 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J6: a new account from the welcome screen's e-mail sheet, through the sign-up screens. */
+/**
+ * J6: a new account from the welcome screen's e-mail sheet, through the sign-up screens. The rule's
+ * effects run on a standard test dispatcher: the older rule ran them unconfined, so a step collector
+ * resumed on the thread of the view model's emit, where the device resumes it on the main thread.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignupFromStartTest {
 
@@ -46,10 +56,17 @@ class SignupFromStartTest {
         assertTrue("not shown: ${text(id)}", shows(id))
     }
 
+    /** Closes the error bars shown so far, as the user taps their OK. */
+    private fun dismissErrors() {
+        compose.onAllNodesWithText(text(R.string.general_ok), ignoreCase = true).fetchSemanticsNodes().indices.forEach {
+            compose.onAllNodesWithText(text(R.string.general_ok), ignoreCase = true)[0].performClick()
+        }
+    }
+
     private fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index]
 
     @Test
-    fun `names, e-mail and password make an account that waits for the mailed code`() {
+    fun `names, e-mail, password, the mailed code and the terms make an account that goes on to the modalities`() {
         app.launch()
         compose.onNodeWithText(text(R.string.welcome_via_email_handle)).performClick()
         waitFor(R.string.welcome_via_email_create_account)
@@ -65,14 +82,38 @@ class SignupFromStartTest {
         field(1).performTextInput("Secret-1234")
         field(1).performImeAction()
 
-        // The account waits for the mailed code. (Confirming it is left to SignupJobsTest: the code
-        // step hands the next step on from a background thread, and the compose test rule would run
-        // the graph's collector on that thread, where the device runs it on the main one.)
+        // The account waits for the mailed code; a wrong code keeps the step open.
         waitFor(R.string.signup_verification_code_title)
         val account = StandInAuth.user("noor@example.com")!!
         assertEquals("Noor", account.attributes["given_name"])
         assertEquals("Jansen", account.attributes["family_name"])
         assertFalse(account.confirmed)
-        assertNotNull(StandInAuth.lastCode("noor@example.com"))
+        field(0).performTextInput("000000")
+        field(0).performImeAction()
+        waitFor(R.string.resetpassword_incorrect_code_error)
+        assertFalse(account.confirmed)
+        assertTrue(shows(R.string.signup_verification_code_title))
+        dismissErrors()
+
+        // The mailed code confirms the account and signs in; the terms come next.
+        field(0).performTextClearance()
+        field(0).performTextInput(StandInAuth.lastCode("noor@example.com")!!)
+        field(0).performImeAction()
+        waitFor(R.string.signup_account_accept_label)
+        assertTrue(StandInAuth.user("noor@example.com")!!.confirmed)
+
+        // (The stand-in answers before the screen hands the code on a second time, as it does
+        // with a code from the registration info; that second try is told it is used up.)
+        app.idle(2)
+        dismissErrors()
+        // Accepting the terms saves them on the profile and moves on to the modalities.
+        compose.onAllNodes(isToggleable())[0].performClick()
+        // The step's next button is the one without a label.
+        val next = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and isEnabled() and
+            SemanticsMatcher("has no text") { SemanticsProperties.Text !in it.config }
+        compose.onAllNodes(next).onLast().performClick()
+        waitFor(R.string.signup_modalities_title)
+        val profile = app.backend.state("users").map { it.asJsonObject }.first { it.get("email").asString == "noor@example.com" }
+        assertTrue(profile.get("accepted_terms").asBoolean)
     }
 }

@@ -132,8 +132,6 @@ class SignupJobsTest {
         awaitState(model) { it.currentStep == SignupStep.TERMS_CONDITIONS && !it.verifyingVerificationCode }
         assertEquals(null, model.uiState.value.error)
 
-        // The host refreshes the sign-in session while the sign-up screen loads (onAuthRefresh).
-        runBlocking { koin.get<AuthRepository>().clear() }
         // Accepting the terms saves them on the profile and reloads the user.
         model.onNextClicked()
         awaitState(model) { it.user?.isAcceptedGeneralTerms == true }

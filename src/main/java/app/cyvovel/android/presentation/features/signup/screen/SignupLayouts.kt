@@ -4,8 +4,10 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -39,7 +41,9 @@ fun ColumnScope.ScrollColumn(
             this@ScrollColumn.AnimatedVisibility(scrollState.canScrollBackward, Modifier.align(Alignment.TopCenter), content = ScrollColumnComposableSingletons.`lambda-1`)
             this@ScrollColumn.AnimatedVisibility(scrollState.canScrollForward, Modifier.align(Alignment.BottomCenter), content = ScrollColumnComposableSingletons.`lambda-2`)
         }
-        stickyButtonBottom()
+        // Measured at its content's own height, so a caller's fillMaxSize button box (as
+        // SignupTitleNext's) leaves the room above it to the content.
+        Box(Modifier.fillMaxWidth().height(IntrinsicSize.Min)) { stickyButtonBottom() }
     }
 }
 
