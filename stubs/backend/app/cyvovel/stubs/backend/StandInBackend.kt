@@ -336,7 +336,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     private fun feature(zone: JsonObject) = JsonObject().apply {
         addProperty("type", "Feature")
         val coordinates = JsonArray().apply { add(zone.getAsJsonArray("polygon").deepCopy()) }
-        addProperty("geometry", gson.toJson(JsonObject().apply { addProperty("type", "Polygon"); add("coordinates", coordinates) }))
+        add("geometry", JsonObject().apply { addProperty("type", "Polygon"); add("coordinates", coordinates) })
         add("properties", JsonObject().apply {
             addProperty("is_microhub", zone.bool("is_microhub"))
             addProperty("is_overview", zone.bool("is_overview"))
@@ -401,6 +401,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             addProperty("id", vehicle.str("id") + "-detail")
             addProperty("vehicle_id", vehicle.str("id"))
             addProperty("battery_percentage", battery)
+            addProperty("speed", vehicle.int("speed"))
             addProperty("license_plate", vehicle.str("license_plate"))
             addProperty("helmets", vehicle.int("_helmets"))
             addProperty("helmet_required", vehicle.bool("_helmet_required"))

@@ -827,14 +827,31 @@ class MapViewModel(
 
     private fun getCities() {
         getCitiesUseCase(UseCase.None()) { either ->
-            either.fold({ }, { getClosestVisualCity() })
+            either.fold(CitiesFailureIgnorer) { cities -> CitiesStateUpdater(this)(cities.orEmpty()); getClosestVisualCity() }
         }
     }
 
+    /**
+     * The closest city decides the map's filters: the modality filters of the footer when it has
+     * cars, the filter button of the menu when it shows the speed filter.
+     */
     private fun getClosestVisualCity() {
         try {
             getCitiesUseCase(UseCase.None()) { either ->
-                either.fold({ }, { updateGeofence(null) })
+                either.fold(ClosestVisualCityFailureIgnorer) { cities ->
+                    launchLoading {
+                        val city = transformToClosestCity(cities.orEmpty(), uiState.value.deviceLocation, uiState.value.closestCity)
+                        val hasCar = city?.activeModalities.orEmpty().any { it.vehicleType == VehicleType.CAR }
+                        uiState.update {
+                            it.copy(
+                                closestCity = city,
+                                footerState = it.footerState.copy(showFilters = hasCar),
+                                mapFilterPresentation = it.mapFilterPresentation.copy(showFilterButton = city?.showFilter == true),
+                            )
+                        }
+                        updateGeofence(null)
+                    }
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
