@@ -283,7 +283,7 @@ fun MainNavGraph(
             // The scanned value goes to the activity-scoped map view model, so the map screen sees
             // the result after the QR flow closes.
             addQrGraph(navController, mainActions, onGeneralError) { vehicleId, source ->
-                mainActions.navigateTo(mainActions.mapUri(vehicleId = vehicleId, source = source))
+                mapViewModel.reserveVehicle(vehicleId, source, instantReserve = true)
             }
 
             composable(

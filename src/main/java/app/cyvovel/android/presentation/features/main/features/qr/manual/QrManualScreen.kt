@@ -149,7 +149,7 @@ fun QrManualUi(
             verticalArrangement = Arrangement.SpaceBetween,
         ) {
 
-            TextButton(onClick = onBack, contentPadding = PaddingValues(0.dp)) {}
+            TextButton(onClick = onBack, contentPadding = PaddingValues(0.dp), content = QrManualComposables.ArrowLeftIcon)
 
             Column(
                 modifier = Modifier
@@ -235,7 +235,7 @@ fun QrManualUi(
                     enabled = input.length >= 6,
                 ) {
                     // The button shows the loader while the view model reports loading.
-                    Loader(uiState.loading) {}
+                    Loader(uiState.loading, content = QrManualComposables.ContinueButtonText)
                 }
             }
         }
