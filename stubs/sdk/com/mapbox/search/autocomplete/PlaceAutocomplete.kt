@@ -1,6 +1,7 @@
-// Stand-in for the Mapbox Search place autocomplete: the search service is not reachable here, so it finds no places.
+// Stand-in for the Mapbox Search place autocomplete: the search service is not reachable here, so it searches the places of the stand-in place directory.
 package com.mapbox.search.autocomplete
 
+import app.cyvovel.stubs.places.StandInPlaces
 import com.mapbox.bindgen.Expected
 import com.mapbox.geojson.Point
 
@@ -21,7 +22,11 @@ class PlaceAutocomplete private constructor(val accessToken: String) {
     suspend fun suggestions(
         query: String,
         proximity: Point? = null,
-    ): Expected<Exception, List<PlaceAutocompleteSuggestion>> = Expected.value(emptyList())
+    ): Expected<Exception, List<PlaceAutocompleteSuggestion>> = Expected.value(
+        StandInPlaces.search(query, proximity?.latitude(), proximity?.longitude()).map {
+            PlaceAutocompleteSuggestion(it.name, it.address, it.id, Point.fromLngLat(it.longitude, it.latitude))
+        }
+    )
 
     companion object {
         fun create(accessToken: String): PlaceAutocomplete = PlaceAutocomplete(accessToken)

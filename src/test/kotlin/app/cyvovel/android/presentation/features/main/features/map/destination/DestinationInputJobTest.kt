@@ -1,0 +1,58 @@
+package app.cyvovel.android.presentation.features.main.features.map.destination
+
+import android.app.Application
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import app.cyvovel.stubs.places.StandInPlaces
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J13: the destination search of the map finds the typed place, and the map tells whether it lies in the service area. */
+@RunWith(RobolectricTestRunner::class)
+class DestinationInputJobTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    @After
+    fun forgetPlaces() = StandInPlaces.reset()
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
+
+    private fun settle(seconds: Long = 3) {
+        compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
+    }
+
+    @Test
+    fun `a picked destination in the city is reported in the service area`() {
+        StandInPlaces.add("Central Station", "Stationsplein 1, Havenstad", 52.372, 4.893)
+        StandInPlaces.add("Harbour Museum", "Kattenburg 1, Havenstad", 52.373, 4.905)
+        app.standAt(52.37, 4.89)
+        app.signIn()
+        app.launch()
+        settle()
+
+        compose.onNodeWithText(text(R.string.map_destination_search_hint)).performClick()
+        settle()
+        compose.onNode(hasSetTextAction()).performTextInput("central")
+        settle(4)
+        compose.onNodeWithText("Harbour Museum").assertDoesNotExist()
+        compose.onNodeWithText("Central Station").performClick()
+        settle(4)
+
+        compose.onNodeWithText(text(R.string.destination_input_result_text_in_area)).assertExists()
+    }
+}
