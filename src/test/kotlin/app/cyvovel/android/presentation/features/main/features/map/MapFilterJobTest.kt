@@ -6,13 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -20,7 +18,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
-import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import com.mapbox.maps.MapView
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import com.mapbox.maps.extension.style.sources.getSource
@@ -33,7 +30,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J12: the city decides the map's filters: its cars give the footer the modality filters, its speed
- * filter gives the menu the filter button; the speed filter hides the mopeds of that speed.
+ * filter gives the menu the filter button; the speed filter hides the mopeds of that speed, one
+ * speed always staying shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapFilterJobTest {
@@ -77,9 +75,23 @@ class MapFilterJobTest {
         return ids
     }
 
+    private fun cityWithSpeedFilter() =
+        app.backend.withState { db -> db.getAsJsonArray("cities")[0].asJsonObject.addProperty("display_speed_filter", true) }
+
+    /** The filter button stands under the menu button; the popup lists the 45 km/h switch first. */
+    private fun openSpeedFilters() {
+        clickButton { places -> places.sortedBy { it.top }[1] }
+        compose.onNodeWithText(text(R.string.map_filter_title_mopeds).uppercase()).assertExists()
+    }
+
+    private fun switchSpeed(index: Int) {
+        compose.onAllNodes(isToggleable())[index].performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+    }
+
     @Test
     fun `the city's filters switch the map between mopeds and cars and hide mopeds by speed`() {
-        app.backend.withState { db -> db.getAsJsonArray("cities")[0].asJsonObject.addProperty("display_speed_filter", true) }
+        cityWithSpeedFilter()
         // A moped and two cars in the view of a rider who stands in the city.
         app.backend.moveVehicle("v-m1", 52.3710, 4.8890)
         app.backend.moveVehicle("v-c1", 52.3690, 4.8910)
@@ -95,13 +107,34 @@ class MapFilterJobTest {
         footerFilter(0)
         assertEquals(listOf("v-m1"), markers(scenario))
 
-        // The filter button stands under the menu button.
-        clickButton { places -> places.sortedBy { it.top }[1] }
-        compose.onNodeWithText(text(R.string.map_filter_title_mopeds).uppercase()).assertExists()
-        // The 45 km/h switch comes first.
-        compose.onAllNodes(isToggleable()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        settle()
+        openSpeedFilters()
+        switchSpeed(0)
         assertEquals(emptyList<String>(), markers(scenario))
+    }
+
+    @Test
+    fun `one moped speed always stays shown`() {
+        cityWithSpeedFilter()
+        app.backend.withState { db ->
+            val vehicles = db.getAsJsonArray("vehicles")
+            val slow = vehicles.map { it.asJsonObject }.first { it.get("id").asString == "v-m1" }.deepCopy()
+            slow.addProperty("id", "v-m2"); slow.addProperty("name", "HM202"); slow.addProperty("speed", 25)
+            vehicles.add(slow)
+        }
+        app.backend.moveVehicle("v-m1", 52.3710, 4.8890)
+        app.backend.moveVehicle("v-m2", 52.3695, 4.8905)
+        app.standAt(52.37, 4.89)
+        app.signIn()
+        val scenario = app.launch()
+        settle()
+        assertEquals(listOf("v-m1", "v-m2"), markers(scenario))
+
+        openSpeedFilters()
+        switchSpeed(0)
+        assertEquals(listOf("v-m2"), markers(scenario))
+        // Switching off the other speed too brings the first one back.
+        switchSpeed(1)
+        assertEquals(listOf("v-m1"), markers(scenario))
     }
 
     private fun findMap(view: View): MapView? = when (view) {
