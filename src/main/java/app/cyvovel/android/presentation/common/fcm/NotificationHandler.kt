@@ -21,7 +21,7 @@ import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 /**
- * Hands a push message to the app: the in-app message goes to the "NOTIFICATION_RECEIVER" flow that
+ * Hands a push message to the app: the in-app message (its event, else its text) goes to the "NOTIFICATION_RECEIVER" flow that
  * MainViewModel collects, and unless the message is silent it is also posted as a system
  * notification that opens the main activity with the message's deep link.
  */
@@ -43,7 +43,7 @@ class NotificationHandler(
         val id = (message.messageId ?: "$title$body").hashCode()
 
         scope.launch {
-            notificationFlow.emit(MainViewModel.NotificationData(notificationId = id, event = body, data = data))
+            notificationFlow.emit(MainViewModel.NotificationData(notificationId = id, event = data["event"] ?: body, data = data))
         }
         if (!silent && (title != null || body != null)) {
             showNotification(id, title, body, link, data)

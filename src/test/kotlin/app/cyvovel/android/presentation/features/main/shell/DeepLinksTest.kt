@@ -6,7 +6,12 @@ import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.features.trips.TripsActivity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.content.Intent
+import app.cyvovel.android.presentation.features.account.AccountActivity
+import app.cyvovel.android.presentation.features.account.AccountActivityArgs
+import app.cyvovel.android.presentation.features.account.AccountPage
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -31,5 +36,27 @@ class DeepLinksTest {
         repeat(8) { compose.waitForIdle(); app.idle(1) }
         val started = generateSequence { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.any { it.component?.className == TripsActivity::class.java.name })
+    }
+
+    @Test
+    fun `invoice and payment method links open their account pages while the app runs`() {
+        app.signIn()
+        app.launch()
+        repeat(3) { compose.waitForIdle(); app.idle(1) }
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        fun opened(link: String): Intent {
+            generateSequence { shadowOf(context).nextStartedActivity }.toList()
+            app.openLink(link, 2)
+            compose.waitForIdle()
+            return checkNotNull(shadowOf(context).nextStartedActivity) { "$link started nothing" }
+        }
+
+        val invoices = opened("check://invoices-overview")
+        assertEquals(AccountActivity::class.java.name, invoices.component?.className)
+        assertEquals(AccountPage.INVOICES, AccountActivityArgs.fromBundle(invoices.extras!!).page)
+
+        val payment = opened("check://payment-method/view")
+        assertEquals(AccountActivity::class.java.name, payment.component?.className)
+        assertEquals(AccountPage.PAYMENT_REVIEW, AccountActivityArgs.fromBundle(payment.extras!!).page)
     }
 }
