@@ -7,6 +7,8 @@ import app.cyvovel.android.presentation.features.trips.TripsActivity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import androidx.compose.ui.test.onNodeWithText
+import app.cyvovel.android.R
 import org.junit.Assert.assertTrue
 import android.content.Intent
 import app.cyvovel.android.presentation.features.account.AccountActivity
@@ -58,5 +60,15 @@ class DeepLinksTest {
         val payment = opened("check://payment-method/view")
         assertEquals(AccountActivity::class.java.name, payment.component?.className)
         assertEquals(AccountPage.PAYMENT_REVIEW, AccountActivityArgs.fromBundle(payment.extras!!).page)
+    }
+
+    @Test
+    fun `a signed-out rider's trips link stays on the welcome screen`() {
+        app.launch(Uri.parse("check://trips"))
+        repeat(3) { compose.waitForIdle(); app.idle(1) }
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val started = generateSequence { shadowOf(context).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.none { it.component?.className == TripsActivity::class.java.name })
+        compose.onNodeWithText(context.getString(R.string.welcome_signup_label)).assertExists()
     }
 }
