@@ -637,7 +637,7 @@ fun DamagesScreen(
         onGeneralError = onGeneralError,
         onClose = {
             model.logReportFinished()
-            mainActions.endTripRoute()
+            mainActions.onPopBackStack()
         },
         onNextFromLocation = {
             damageActions.toType()
