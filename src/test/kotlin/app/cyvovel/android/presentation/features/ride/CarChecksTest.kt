@@ -6,6 +6,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -112,6 +116,23 @@ class CarChecksTest {
         assertEquals("v-c1" to ("scratch" to "front"), damage.get("_vehicle_id").asString to (damage.get("category").asString to damage.get("position").asString))
         assertTrue("photo sent", !damage.get("image_url").isJsonNull)
         compose.onNodeWithText(text(R.string.report_issue_confirmation_description)).assertExists()
+    }
+
+    @Test
+    fun `closing the damage report on its first step returns to the car without reporting`() {
+        byTheCar("low_risk", reserved = true)
+        waitFor(text(R.string.vehicle_detail_review_damages))
+        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(text(R.string.damage_spot_front))
+
+        // The close icon is the first control without text, at the top left.
+        compose.onAllNodes(hasClickAction() and SemanticsMatcher("shows no text") { it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() })[0]
+            .performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(text(R.string.vehicle_detail_review_damages))
+
+        compose.onNodeWithText(text(R.string.damage_spot_front)).assertDoesNotExist()
+        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).assertExists()
+        assertEquals(0, app.backend.state("damages").size())
     }
 
     @Test
