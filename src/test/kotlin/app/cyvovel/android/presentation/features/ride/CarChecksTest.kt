@@ -148,6 +148,15 @@ class CarChecksTest {
     }
 
     @Test
+    fun `a rider whose risk check is under review sees it pending when the car's panel opens`() {
+        byTheCar("pending", reserved = false)
+        waitFor(text(R.string.vehicle_detail_state_no_risk_profile_pending))
+
+        compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_pending)).assertExists()
+        compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_button)).assertDoesNotExist()
+    }
+
+    @Test
     fun `during a car ride the rider rates the car's cleanliness`() {
         app.standAt(52.355, 4.87)
         app.backend.withState { db ->
