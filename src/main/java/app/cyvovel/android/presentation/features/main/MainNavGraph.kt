@@ -1,5 +1,6 @@
 package app.cyvovel.android.presentation.features.main
 
+import androidx.navigation.navOptions
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.features.main.features.damages.DamagesScreen
 import android.app.NotificationManager
@@ -273,7 +274,14 @@ fun MainNavGraph(
                         mainActions = mainActions,
                         vehicleId = damagesVehicleId,
                         type = VehicleType.findByName(it.arguments?.getString("vehicleType")),
-                        onDamageSubmitted = { mainActions.navigateTo(mainActions.damageSubmissionResultUri()) },
+                        // The submitted report leaves the back stack, so going back from the result
+                        // does not land on a report that is already sent.
+                        onDamageSubmitted = {
+                            mainActions.navigateTo(
+                                mainActions.damageSubmissionResultUri(),
+                                navOptions { popUpTo(mainActions.damagesRoute().toString()) { inclusive = true } },
+                            )
+                        },
                     )
                 } else {
                     with(DamageSubmitHeaderContent(mainActions)) { composeDamageSubmitHeader(it) }
