@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
@@ -26,6 +27,7 @@ import java.time.Instant
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -52,6 +54,15 @@ class CarChecksTest {
 
     private fun settle(seconds: Long = 4) {
         compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
+    }
+
+    /**
+     * FileProvider keeps each authority's folders for the process; every test of this class has
+     * its own app folders, so the kept ones are dropped before the test.
+     */
+    @Before
+    fun forgetOtherTestsFolders() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Anna stands by car v-c1 with a verified driving licence and the given risk state. */
@@ -84,8 +95,8 @@ class CarChecksTest {
 
     private lateinit var scenario: ActivityScenario<Activity>
 
-    @Test
-    fun `a damage found before the ride is reported with its place, kind and photo`() {
+    /** From the car's panel: a scratch at the front, with a photo picked from the gallery. */
+    private fun reportScratchAtFront() {
         byTheCar("low_risk", reserved = true)
         waitFor(text(R.string.vehicle_detail_review_damages))
         compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).performSemanticsAction(SemanticsActions.OnClick)
@@ -111,11 +122,27 @@ class CarChecksTest {
         settle(2)
         compose.onNodeWithText(text(R.string.general_finish) + " ✓").performSemanticsAction(SemanticsActions.OnClick)
         settle()
+    }
+
+    @Test
+    fun `a damage found before the ride is reported with its place, kind and photo`() {
+        reportScratchAtFront()
 
         val damage = app.backend.state("damages").map { it.asJsonObject }.single()
         assertEquals("v-c1" to ("scratch" to "front"), damage.get("_vehicle_id").asString to (damage.get("category").asString to damage.get("position").asString))
         assertTrue("photo sent", !damage.get("image_url").isJsonNull)
         compose.onNodeWithText(text(R.string.report_issue_confirmation_description)).assertExists()
+    }
+
+    @Test
+    fun `reporting another damage leaves the sent report and goes back to the car`() {
+        reportScratchAtFront()
+        compose.onNodeWithText(text(R.string.report_issue_confirmation_report_another)).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(text(R.string.vehicle_detail_review_damages))
+
+        compose.onNodeWithText(text(R.string.report_issue_confirmation_description)).assertDoesNotExist()
+        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).assertExists()
+        assertEquals(1, app.backend.state("damages").size())
     }
 
     @Test
