@@ -6,11 +6,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
@@ -22,6 +27,7 @@ import java.time.Instant
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -48,6 +54,15 @@ class CarChecksTest {
 
     private fun settle(seconds: Long = 4) {
         compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
+    }
+
+    /**
+     * FileProvider keeps each authority's folders for the process; every test of this class has
+     * its own app folders, so the kept ones are dropped before the test.
+     */
+    @Before
+    fun forgetOtherTestsFolders() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Anna stands by car v-c1 with a verified driving licence and the given risk state. */
@@ -80,8 +95,8 @@ class CarChecksTest {
 
     private lateinit var scenario: ActivityScenario<Activity>
 
-    @Test
-    fun `a damage found before the ride is reported with its place, kind and photo`() {
+    /** From the car's panel: a scratch at the front, with a photo picked from the gallery. */
+    private fun reportScratchAtFront() {
         byTheCar("low_risk", reserved = true)
         waitFor(text(R.string.vehicle_detail_review_damages))
         compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).performSemanticsAction(SemanticsActions.OnClick)
@@ -107,11 +122,44 @@ class CarChecksTest {
         settle(2)
         compose.onNodeWithText(text(R.string.general_finish) + " ✓").performSemanticsAction(SemanticsActions.OnClick)
         settle()
+    }
+
+    @Test
+    fun `a damage found before the ride is reported with its place, kind and photo`() {
+        reportScratchAtFront()
 
         val damage = app.backend.state("damages").map { it.asJsonObject }.single()
         assertEquals("v-c1" to ("scratch" to "front"), damage.get("_vehicle_id").asString to (damage.get("category").asString to damage.get("position").asString))
         assertTrue("photo sent", !damage.get("image_url").isJsonNull)
         compose.onNodeWithText(text(R.string.report_issue_confirmation_description)).assertExists()
+    }
+
+    @Test
+    fun `reporting another damage leaves the sent report and goes back to the car`() {
+        reportScratchAtFront()
+        compose.onNodeWithText(text(R.string.report_issue_confirmation_report_another)).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(text(R.string.vehicle_detail_review_damages))
+
+        compose.onNodeWithText(text(R.string.report_issue_confirmation_description)).assertDoesNotExist()
+        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).assertExists()
+        assertEquals(1, app.backend.state("damages").size())
+    }
+
+    @Test
+    fun `closing the damage report on its first step returns to the car without reporting`() {
+        byTheCar("low_risk", reserved = true)
+        waitFor(text(R.string.vehicle_detail_review_damages))
+        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(text(R.string.damage_spot_front))
+
+        // The close icon is the first control without text, at the top left.
+        compose.onAllNodes(hasClickAction() and SemanticsMatcher("shows no text") { it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() })[0]
+            .performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(text(R.string.vehicle_detail_review_damages))
+
+        compose.onNodeWithText(text(R.string.damage_spot_front)).assertDoesNotExist()
+        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).assertExists()
+        assertEquals(0, app.backend.state("damages").size())
     }
 
     @Test
@@ -124,6 +172,15 @@ class CarChecksTest {
         val user = app.backend.state("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
         assertEquals("pending", user.getAsJsonObject("_risk").get("state").asString)
         compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_pending)).assertExists()
+    }
+
+    @Test
+    fun `a rider whose risk check is under review sees it pending when the car's panel opens`() {
+        byTheCar("pending", reserved = false)
+        waitFor(text(R.string.vehicle_detail_state_no_risk_profile_pending))
+
+        compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_pending)).assertExists()
+        compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_button)).assertDoesNotExist()
     }
 
     @Test
