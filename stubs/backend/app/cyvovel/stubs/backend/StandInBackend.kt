@@ -265,6 +265,10 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     private fun result(item: JsonElement) = JsonObject().apply { add("result", item); add("pagination", JsonNull.INSTANCE) }
 
     private fun iso(instant: Instant) = instant.truncatedTo(ChronoUnit.SECONDS).toString()
+
+    /** A time the app sends, with its zone or, without one, in UTC. */
+    private fun utcTime(text: String): Instant =
+        runCatching { Instant.parse(text) }.getOrElse { java.time.LocalDateTime.parse(text).toInstant(ZoneOffset.UTC) }
     private fun location(latitude: Double, longitude: Double) =
         JsonObject().apply { addProperty("latitude", latitude); addProperty("longitude", longitude) }
     private fun paymentLink(kind: String, id: String, redirect: String?): String {
@@ -336,7 +340,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     private fun feature(zone: JsonObject) = JsonObject().apply {
         addProperty("type", "Feature")
         val coordinates = JsonArray().apply { add(zone.getAsJsonArray("polygon").deepCopy()) }
-        addProperty("geometry", gson.toJson(JsonObject().apply { addProperty("type", "Polygon"); add("coordinates", coordinates) }))
+        add("geometry", JsonObject().apply { addProperty("type", "Polygon"); add("coordinates", coordinates) })
         add("properties", JsonObject().apply {
             addProperty("is_microhub", zone.bool("is_microhub"))
             addProperty("is_overview", zone.bool("is_overview"))
@@ -566,7 +570,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     private fun neededPrepayment(user: JsonObject): Int {
         val risk = user.getAsJsonObject("_risk") ?: return 0
         val cash = walletEntries(user).filter { it.str("type") == "cash" }.sumOf { it.int("current_value") }
-        return if (risk.str("state") == "prepayment_required" && !risk.bool("completed_prepayment")) max(risk.int("amount") - cash, 0) else 0
+        // A medium-risk rider tops up before the first ride, as the app's "medium_risk_user_first_trip" tells.
+        return if (risk.str("state") in listOf("prepayment_required", "medium_risk") && !risk.bool("completed_prepayment")) max(risk.int("amount") - cash, 0) else 0
     }
 
     private fun checkMayRide(user: JsonObject) {
@@ -851,7 +856,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("GET", "sectors/{sector_id}") { c -> sectorJson(get("sectors", c.p("sector_id")), null) }
         on("GET", "providers/{provider_id}") { c -> pub(get("providers", c.p("provider_id"))) }
         on("GET", "sector-availability") { c ->
-            val start = Instant.parse(c.query["start_time"] ?: throw HttpError(400, "invalid_start_time", "start_time is required."))
+            val start = utcTime(c.query["start_time"] ?: throw HttpError(400, "invalid_start_time", "start_time is required."))
             val packageType = get("package_types", c.query["package_type_id"])
             val end = start.plus(packageType.int("coverage_in_minutes").toLong(), ChronoUnit.MINUTES)
             JsonArray().also { a -> all("sectors").filter { it.str("city_id") == c.query["city_id"] }.forEach { a.add(sectorJson(it, start to end)) } }
@@ -861,7 +866,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val b = c.body
             val sector = get("sectors", b.str("sector_id"))
             val packageType = get("package_types", b.str("package_type_id"))
-            val start = Instant.parse(b.str("start_time"))
+            val start = utcTime(b.str("start_time") ?: throw HttpError(400, "invalid_start_time", "start_time is required."))
             if (start.isBefore(now)) throw HttpError(400, "start_time_in_past", "Pick a time in the future.")
             mine("payment_profiles", user).firstOrNull { it.str("id") == b.str("payment_profile_id") && it.bool("verified") }
                 ?: throw HttpError(402, "no_payment_method", "Pick a verified payment method.")
@@ -1203,7 +1208,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
 
         // Vehicles
-        on("GET", "vehicles/{id}") { c -> vehicleJson(get("vehicles", c.p("id"))) }
+        on("GET", "vehicles/{id}") { c -> vehicleJson(vehicleByRef(c.p("id"))) }
         on("POST", "vehicles/scan") { c ->
             val input = c.body.str("input")?.trim()?.uppercase() ?: throw HttpError(400, "invalid_input", "input is required.")
             all("vehicles").firstOrNull { v -> listOf("id", "license_plate", "name", "provider_reference").any { v.str(it)?.uppercase() == input } }
@@ -1252,7 +1257,12 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val user = c.me()
             val needed = neededPrepayment(user)
             JsonObject().apply {
-                add("wallet", JsonObject().apply { addProperty("amount", needed); addProperty("reason", if (needed > 0) "prepayment_required" else "none") })
+                val reason = when {
+                    needed == 0 -> "none"
+                    user.getAsJsonObject("_risk")?.str("state") == "medium_risk" -> "medium_risk_user_first_trip"
+                    else -> "prepayment_required"
+                }
+                add("wallet", JsonObject().apply { addProperty("amount", needed); addProperty("reason", reason) })
             }
         }
         on("GET", "pricing") { c ->
@@ -1290,7 +1300,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             features(all("sectors").filter { vehicle.str("id") in it.strings("_vehicle_ids") }.map { sectorZone(it) })
         }
         on("GET", "vehicles/{vehicle_id}/availability") { c ->
-            val vehicle = get("vehicles", c.p("vehicle_id"))
+            val vehicle = vehicleByRef(c.p("vehicle_id"))
             val next = all("planned_reservations").filter { it.str("vehicle_id") == vehicle.str("id") && it.str("status") in listOf("pending", "confirmed") }
                 .mapNotNull { it.str("start_time") }.filter { Instant.parse(it).isAfter(now) }.minOrNull()
             JsonObject().apply { addProperty("id", vehicle.str("id")); addProperty("required_at", next) }

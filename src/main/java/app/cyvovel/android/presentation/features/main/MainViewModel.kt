@@ -46,6 +46,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -473,6 +474,9 @@ class MainViewModel internal constructor(
                 loadingState.value = false
                 prepaymentEvent.postValue(prepayment)
             }
+            // The outcome goes to the screen that started the payment, under its payment type.
+            val result = Ref.ObjectRef<Prepayment?>().apply { element = prepayment }
+            launch(Dispatchers.Main) { ValidatePrepaymentUpdate(this@MainViewModel, id, transactionType, result).run() }
         }
     }
 

@@ -106,7 +106,7 @@ class MapNavDestination(
         val isLoading = loadingViewModel.loadingState.collectAsState().value
         // Each lambda builds a new content object whenever its slot is composed.
         val reservationUi = ReservationUi(
-            dateSelection = { },
+            dateSelection = { PlannedReservationDateSelectContent(owner, mapViewModel, context, actions).renderContent() },
             passSelection = { PassSelectionContent(mapViewModel, context).renderContent() },
             sectorSelection = { SectorSelectionContent(sectorSelectionViewModel, mapViewModel, context).renderContent() },
             summary = {

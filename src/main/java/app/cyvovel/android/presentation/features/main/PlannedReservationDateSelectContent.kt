@@ -16,6 +16,7 @@ import app.cyvovel.android.presentation.features.main.features.plannedReservatio
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.selectDate.PlannedReservationDateSelectViewModel
 
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 class PlannedReservationDateSelectContent(
@@ -24,6 +25,7 @@ class PlannedReservationDateSelectContent(
     private val context: Context,
     private val actions: MainActions
 ) {
+    @OptIn(KoinInternalApi::class)
     @Composable
     fun renderContent() {
         val baseOwner = LocalViewModelStoreOwner.current
@@ -44,12 +46,12 @@ class PlannedReservationDateSelectContent(
         // Re-runs when lifecycleOwner changes; the helper's result is the onDispose cleanup that
         // runs for the previous owner.
         DisposableEffect(lifecycleOwner) {
-            setupLifecycleObserverInternal(lifecycleOwner, reservationDateSelectViewModel)
+            PlannedReservationLifecycleEffect(lifecycleOwner, reservationDateSelectViewModel)(this)
         }
         // Keyed on Unit, so collection starts once and is cancelled only when this content leaves
         // composition.
         LaunchedEffect(Unit) {
-            collectReservationDateSelectEffectsInternal(
+            collectPlannedReservationEffects(
                 viewModel = reservationDateSelectViewModel,
                 mapViewModel = mapViewModel,
                 context = context,
@@ -59,10 +61,10 @@ class PlannedReservationDateSelectContent(
         // Runs on every recomposition. The city comes from the flow's current value and is not
         // collected, so a city change alone does not push a new value here.
         reservationDateSelectViewModel.setCity(
-            mapViewModel.uiStateFlow.value.city
+            mapViewModel.uiStateFlow.value.closestCity
         )
-        val dateSelectState = reservationDateSelectViewModel.getState().collectAsState().value
-        val dateSelectEvents = createReservationDateSelectEventsInternal(reservationDateSelectViewModel)
+        val dateSelectState = reservationDateSelectViewModel.state.collectAsState().value
+        val dateSelectEvents = remember(reservationDateSelectViewModel) { PlannedReservationEventHandler(reservationDateSelectViewModel) }
         PlannedReservationDateSelectPopup(
             state = dateSelectState,
             events = dateSelectEvents

@@ -1,0 +1,71 @@
+package app.cyvovel.android.presentation.features.ride
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J25: reserving a car goes through the pass list, and the chosen pass rides along with the reservation. */
+/** A phone-sized screen, so the step cards fit as on a device. */
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner::class)
+class PackageTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
+
+    private fun settle(seconds: Long = 3) {
+        compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
+    }
+
+    /** The rider holds a verified, mature driving licence and a low risk profile. */
+    private fun licensedDriver() = app.backend.withState { db ->
+        db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("id").asString == "u-anna" }
+            .getAsJsonObject("_risk").addProperty("state", "low_risk")
+        val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
+        documents.add(JsonObject().apply {
+            addProperty("id", "doc-licence"); addProperty("_user_id", "u-anna")
+            addProperty("document_type", "driving_licence"); addProperty("status", "verified")
+            addProperty("is_clear", true); addProperty("mature_b_licence", true)
+        })
+    }
+
+    @Test
+    fun `a car is reserved with the pass picked from the pass list`() {
+        app.standAt(52.3551, 4.8701)
+        licensedDriver()
+        app.signIn()
+        app.launch()
+        settle(2)
+        app.openLink("check://scooter/v-c1")
+        settle()
+        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
+        settle()
+
+        compose.onNodeWithText(text(R.string.select_package_title), ignoreCase = true).assertExists()
+        compose.onNodeWithText("Car 3 hours", substring = true).performClick()
+        settle(1)
+        compose.onNodeWithText(text(R.string.select_package_confirm_button), ignoreCase = true).performClick()
+        settle(5)
+
+        val reservations = app.backend.state("reservations").map { it.asJsonObject }
+        assertEquals(listOf("v-c1" to "pkg-car-3h"), reservations.map { it.get("vehicle_id").asString to it.get("package_type_id").asString })
+    }
+}
