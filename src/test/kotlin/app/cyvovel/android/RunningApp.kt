@@ -41,8 +41,12 @@ class RunningApp : ExternalResource() {
 
     lateinit var backend: StandInBackend
     private var scenario: ActivityScenario<Activity>? = null
+    private var crash: Throwable? = null
 
     override fun before() {
+        // An exception that no code catches ends the app on a device; here it fails the test with its trace
+        // (the crash reporter, with no platform handler behind it, would end the test JVM).
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = crash ?: e }
         StandInAuth.reset()
         backend = StandInBackend()
         backend.start()
@@ -67,7 +71,10 @@ class RunningApp : ExternalResource() {
         stopKoin()
         backend.stop()
         StandInAuth.reset()
+        checkNoCrash()
     }
+
+    private fun checkNoCrash() = crash?.let { throw AssertionError("the app crashed", it) }
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
@@ -117,12 +124,13 @@ class RunningApp : ExternalResource() {
         loadKoinModules(module { factory<FusedLocationProviderClient> { device } })
     }
 
-    /** Lets the main looper and the app's background calls to the stand-ins run. */
-    fun idle(seconds: Long = 3) {
+    /** Lets the main looper and the app's background calls to the stand-ins run, for [seconds] or until [done]. */
+    fun idle(seconds: Long = 3, done: () -> Boolean = { false }) {
         val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !done()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
+            checkNoCrash()
         }
     }
 }
