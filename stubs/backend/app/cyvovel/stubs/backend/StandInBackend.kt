@@ -675,13 +675,16 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 throw HttpError(409, "membership_exists", "You already have a membership.")
             }
             val recurrence = c.body.str("recurrence") ?: throw HttpError(400, "invalid_recurrence", "recurrence is required.")
-            val amount = db.getAsJsonObject("membership_pricing").get(recurrence)?.asInt
+            // The free trial week costs nothing and is open only to users who never had a membership.
+            val trial = recurrence == "free_trial_week"
+            if (trial && mine("memberships", user).isNotEmpty()) throw HttpError(409, "trial_used", "The free trial was used.")
+            val amount = if (trial) 0 else db.getAsJsonObject("membership_pricing").get(recurrence)?.asInt
                 ?: throw HttpError(400, "invalid_recurrence", "Unknown recurrence $recurrence.")
-            val months = mapOf("monthly" to 1L, "bi_yearly" to 6L, "yearly" to 12L).getValue(recurrence)
+            val days = mapOf("free_trial_week" to 7L, "monthly" to 30L, "bi_yearly" to 180L, "yearly" to 360L).getValue(recurrence)
             // The membership starts inactive: its invoice is open until it is paid.
             val membership = insert("memberships", JsonObject().apply {
                 addProperty("id", newId("member")); addProperty("_user_id", user.str("id")); addProperty("active", false)
-                addProperty("created_at", iso(now)); addProperty("active_to", iso(now.plus(months * 30, ChronoUnit.DAYS)))
+                addProperty("created_at", iso(now)); addProperty("active_to", iso(now.plus(days, ChronoUnit.DAYS)))
                 addProperty("amount", amount); add("canceled_at", JsonNull.INSTANCE); addProperty("lifetime_savings", 0)
                 addProperty("recurrence", recurrence)
             })
@@ -1069,6 +1072,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 here.all { it.bool("no_park") } -> "in_no_park_zone"
                 vehicle.bool("_helmet_required") && vehicle.int("_helmets") < trip.int("_helmets_at_start") -> "not_enough_helmets"
                 vehicle.bool("_helmet_case_open") -> "helmet_case_open"
+                vehicle.bool("_photo_required") && !trip.bool("_photo") -> "needs_after_trip_photo"
                 else -> null
             }
             val intent = insert("stop_intents", JsonObject().apply {
@@ -1172,7 +1176,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("GET", "documents") { c -> pubs(mine("documents", c.me())) }
         on("GET", "me/risk") { c -> c.me().getAsJsonObject("_risk")?.deepCopy() ?: JsonObject() }
         on("POST", "me/risk") { c ->
-            c.me().getAsJsonObject("_risk")?.addProperty("state", "in_review")
+            c.me().getAsJsonObject("_risk")?.addProperty("state", "pending")
             null
         }
         on("GET", "pricings") { db.getAsJsonObject("user_pricing") }
@@ -1406,7 +1410,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
     private fun review(c: Call, kind: String): JsonObject {
         val user = c.me()
-        val vehicle = get("vehicles", c.body.str("vehicle_id"))
+        // A review that names only its trip rates the trip's vehicle.
+        val vehicle = get("vehicles", c.body.str("vehicle_id") ?: mine("trips", user).firstOrNull { it.str("id") == c.body.str("trip_id") }?.str("vehicle_id"))
         val positive = c.body.get("positive")?.asBoolean ?: throw HttpError(400, "invalid_review", "positive is required.")
         // A parking review rates the rider who parked the vehicle last.
         val lastRider = all("trips").filter { it.str("vehicle_id") == vehicle.str("id") && !it.bool("active") }.maxByOrNull { it.str("end_time")!! }
