@@ -45,6 +45,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -473,6 +474,9 @@ class MainViewModel internal constructor(
                 loadingState.value = false
                 prepaymentEvent.postValue(prepayment)
             }
+            // The outcome goes to the screen that started the payment, under its payment type.
+            val result = Ref.ObjectRef<Prepayment?>().apply { element = prepayment }
+            launch(Dispatchers.Main) { ValidatePrepaymentUpdate(this@MainViewModel, id, transactionType, result).run() }
         }
     }
 
