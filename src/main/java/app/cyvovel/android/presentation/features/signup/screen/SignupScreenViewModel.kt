@@ -215,7 +215,10 @@ class SignupScreenViewModel(
                 result.fold({ failure ->
                     showFailure(PaymentValidationFailure)
                 }) { paymentProfile ->
-                    mutableUiState.update { state -> state.copy(registrationPaymentProfile = paymentProfile) }
+                    // The method is set up on the provider's page, which the screen opens.
+                    mutableUiState.update { state ->
+                        state.copy(registrationPaymentProfile = paymentProfile, externalLink = paymentProfile?.setupUrl)
+                    }
                     navigateToStep(SignupStep.ADDRESS_SIGNUP)
                 }
             }
