@@ -1,6 +1,9 @@
 package app.cyvovel.android.presentation.features.signup
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -23,6 +26,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** J7: the sign-up's phone step texts a code to the number, and the code verifies it. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +57,12 @@ class PhoneStepTest {
     private fun clickContinue() =
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and isEnabled()).onLast().performClick()
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun anna() = app.backend.state("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
 
     @Test
@@ -73,7 +83,11 @@ class PhoneStepTest {
 
         field(0).performTextInput(if (code == "000000") "111111" else "000000")
         clickContinue()
-        app.idle(2)
+        // The backend's own message tells what is wrong; the step stays for another try.
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getLatestDialog()?.isShowing != true && System.currentTimeMillis() < end) { app.idle(1); compose.waitForIdle() }
+        assertTrue("The code is wrong." in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        ShadowDialog.getLatestDialog().dismiss()
         assertTrue(shows(R.string.signup_phone_verification_code_title))
         assertEquals("+31611111111", anna().get("phone_number").asString)
 

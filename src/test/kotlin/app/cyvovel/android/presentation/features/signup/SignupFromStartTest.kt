@@ -88,6 +88,9 @@ class SignupFromStartTest {
         assertEquals("Noor", account.attributes["given_name"])
         assertEquals("Jansen", account.attributes["family_name"])
         assertFalse(account.confirmed)
+        // An empty code is not sent; the field asks for it.
+        field(0).performImeAction()
+        waitFor(R.string.signup_verification_code_empty_error)
         field(0).performTextInput("000000")
         field(0).performImeAction()
         waitFor(R.string.resetpassword_incorrect_code_error)
