@@ -143,6 +143,19 @@ class SignupJobsTest {
         graph.cancel()
     }
 
+    /** J6: an e-mail that has an account already is told in use, and the e-mail step stays open. */
+    @Test
+    fun `an e-mail with an account is told in use and no new account is made`() {
+        val model = koin.get<SignupScreenViewModel>()
+        model.navigateToStep(SignupStep.EMAIL_PASSWORD)
+        model.receiveEmail("anna@example.com")
+        model.receivePassword("Another-1234")
+        awaitState(model) { it.error != null && !it.isLoading }
+        assertEquals(Failure.ResolvedFailure(R.string.signup_account_email_inuse_error), model.uiState.value.error)
+        assertEquals(SignupStep.EMAIL_PASSWORD, model.uiState.value.currentStep)
+        assertEquals("Ride-2026!", StandInAuth.user("anna@example.com")!!.password)
+    }
+
     /** J8: the licence capture gets its token and steps, and a completed capture is submitted for checking. */
     @Test
     fun `choosing the licence starts its capture, and a completed capture submits the licence`() {
