@@ -3,6 +3,7 @@ package app.cyvovel.android
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.net.Uri
 import android.os.Handler
@@ -90,6 +91,11 @@ class RunningApp : ExternalResource() {
         val info = context.packageManager.queryIntentActivities(intent, 0).first().activityInfo
         intent.setClassName(context, info.targetActivity ?: info.name)
         if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(data)
+        // Android creates the manifest's content providers when the process starts (ML Kit initialises
+        // in one, once for the process).
+        if (!providersStarted) context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.forEach { context.contentResolver.acquireContentProviderClient(it.authority)?.close() }
+        providersStarted = true
         return ActivityScenario.launch<Activity>(intent).also { scenario = it; idle() }
     }
 
@@ -132,5 +138,9 @@ class RunningApp : ExternalResource() {
             Thread.sleep(20)
             checkNoCrash()
         }
+    }
+
+    private companion object {
+        var providersStarted = false
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
@@ -45,16 +44,8 @@ class QrJobTest {
         settle()
     }
 
-    /** Android starts the manifest's content providers (ML Kit's start provider among them) with the process; Robolectric only when first asked. */
-    private fun startProviders() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
-            ?.forEach { context.contentResolver.acquireContentProviderClient(it.authority)?.close() }
-    }
-
     @Test
     fun `a typed code opens its vehicle and an unknown code shows the code's error`() {
-        startProviders()
         app.standAt(52.37, 4.89)
         app.signIn()
         app.launch()
