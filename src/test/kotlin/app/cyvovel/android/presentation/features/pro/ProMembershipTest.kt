@@ -44,6 +44,8 @@ class ProMembershipTest {
 
     private fun tap(label: String) {
         val nodes = compose.onAllNodesWithText(label, ignoreCase = true)
+        // The menu's Pro item shows once the membership is known, which takes a call to the backend.
+        compose.waitUntil(10_000) { nodes.fetchSemanticsNodes().isNotEmpty() }
         val count = nodes.fetchSemanticsNodes().size
         nodes[count - 1].apply { runCatching { performScrollTo() } }.performClick()
         app.idle()
