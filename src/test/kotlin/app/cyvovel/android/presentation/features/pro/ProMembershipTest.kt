@@ -51,6 +51,14 @@ class ProMembershipTest {
         app.idle()
     }
 
+    /** A monthly membership of the rider, as the backend keeps it. */
+    private fun membership(active: Boolean, canceledAt: String?) = JsonObject().apply {
+        addProperty("id", "member-anna"); addProperty("_user_id", "u-anna"); addProperty("active", active)
+        addProperty("created_at", "2026-01-01T10:00:00.000000+0000"); addProperty("active_to", "2027-01-01T10:00:00.000000+0000")
+        addProperty("amount", 499); add("canceled_at", canceledAt?.let { com.google.gson.JsonPrimitive(it) } ?: JsonNull.INSTANCE)
+        addProperty("lifetime_savings", 0); addProperty("recurrence", "monthly")
+    }
+
     private fun memberships() = app.backend.state("memberships").map { it.asJsonObject }
 
     @Test
@@ -69,15 +77,22 @@ class ProMembershipTest {
     }
 
     @Test
-    fun `a member sees the overview, cancels and renews`() {
+    fun `a former member gets no second trial and starts the monthly plan`() {
         app.backend.withState { db ->
-            db.getAsJsonArray("memberships").add(JsonObject().apply {
-                addProperty("id", "member-anna"); addProperty("_user_id", "u-anna"); addProperty("active", true)
-                addProperty("created_at", "2026-01-01T10:00:00.000000+0000"); addProperty("active_to", "2027-01-01T10:00:00.000000+0000")
-                addProperty("amount", 499); add("canceled_at", JsonNull.INSTANCE); addProperty("lifetime_savings", 0)
-                addProperty("recurrence", "monthly")
-            })
+            db.getAsJsonArray("memberships").add(membership(active = false, canceledAt = "2026-02-01T10:00:00.000000+0000"))
         }
+        openMenu()
+        tap(text(R.string.menu_item_getpro))
+        tap(text(R.string.get_pro_start_pro_button))
+        tap(text(R.string.get_pro_start_confirm_button))
+
+        val started = memberships().filter { it["id"].asString != "member-anna" }.single()
+        assertEquals("monthly", started["recurrence"].asString)
+    }
+
+    @Test
+    fun `a member sees the overview, cancels and renews`() {
+        app.backend.withState { db -> db.getAsJsonArray("memberships").add(membership(active = true, canceledAt = null)) }
         openMenu()
         tap(text(R.string.menu_item_pro))
         compose.onNodeWithText(text(R.string.your_check_pro_title), substring = true, ignoreCase = true).assertExists()
