@@ -8,6 +8,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import app.cyvovel.android.R
 import org.junit.Assert.assertTrue
 import android.content.Intent
@@ -70,5 +71,24 @@ class DeepLinksTest {
         val started = generateSequence { shadowOf(context).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.none { it.component?.className == TripsActivity::class.java.name })
         compose.onNodeWithText(context.getString(R.string.welcome_signup_label)).assertExists()
+    }
+
+    @Test
+    fun `support, safety-lock and promo links open their screens while the app runs`() {
+        app.signIn()
+        app.launch()
+        repeat(3) { compose.waitForIdle(); app.idle(1) }
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        fun shows(link: String, title: Int) {
+            app.openLink(link, 2)
+            repeat(2) { compose.waitForIdle(); app.idle(1) }
+            val found = compose.onAllNodesWithText(context.getString(title), ignoreCase = true).fetchSemanticsNodes()
+            assertTrue("$link shows no ${context.getString(title)}", found.isNotEmpty())
+        }
+        shows("check://support/view", R.string.support_flow_title)
+        shows("check://safety-lock/view", R.string.safety_lock_set_title)
+        shows("check://promo/redeem?code=WELCOME", R.string.promo_redeem_title)
+        // The link's code is filled in for the rider.
+        compose.onNodeWithText("WELCOME", substring = true).assertExists()
     }
 }
