@@ -33,27 +33,46 @@ class LoyaltyPopupTest {
         repeat(3) { compose.waitForIdle(); app.idle(1) }
     }
 
+    /** A push message that carries a loyalty [event], as the messaging service receives it. */
+    private fun push(event: String) {
+        Robolectric.setupService(FirebaseMessagingServiceImpl::class.java).onMessageReceived(
+            RemoteMessage.Builder("rider@push")
+                .setMessageId(event)
+                .addData("title", "Coins")
+                .addData("message", "News about your coins")
+                .addData("event", event)
+                .build(),
+        )
+        settle()
+    }
+
+    private fun shown(id: Int) =
+        compose.onAllNodesWithText(text(id), substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun `a coin expiry message shows its pop-up until it is confirmed`() {
         app.signIn()
         app.launch()
         settle()
 
-        Robolectric.setupService(FirebaseMessagingServiceImpl::class.java).onMessageReceived(
-            RemoteMessage.Builder("rider@push")
-                .setMessageId("m-2")
-                .addData("title", "Coins")
-                .addData("message", "Your coins expire soon")
-                .addData("event", "loyalty_coin_expiry_reminder")
-                .build(),
-        )
-        settle()
+        push("loyalty_coin_expiry_reminder")
 
         compose.onNodeWithText(text(R.string.coin_notification_expire_title), substring = true, ignoreCase = true).assertExists()
         compose.onNodeWithText(text(R.string.coin_notification_confirm), substring = true, ignoreCase = true).performClick()
         settle()
-        compose.onAllNodesWithText(text(R.string.coin_notification_expire_title), substring = true, ignoreCase = true).fetchSemanticsNodes().let {
-            check(it.isEmpty()) { "pop-up still shown" }
-        }
+        check(!shown(R.string.coin_notification_expire_title)) { "pop-up still shown" }
+    }
+
+    @Test
+    fun `a reward message celebrates the reached goal until it is closed`() {
+        app.signIn()
+        app.launch()
+        settle()
+        push("loyalty_reward_assigned")
+
+        check(shown(R.string.coin_notification_reached_goal_title)) { "no reward pop-up" }
+        compose.onNodeWithText(text(R.string.common_ok), substring = true, ignoreCase = true).performClick()
+        settle()
+        check(!shown(R.string.coin_notification_reached_goal_title)) { "reward pop-up still shown" }
     }
 }
