@@ -1,7 +1,9 @@
 package app.cyvovel.android.presentation.features.ride
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -15,6 +17,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
@@ -69,7 +72,7 @@ class AfterRideTest {
             })
         }
         app.signIn()
-        app.launch()
+        scenario = app.launch()
         settle(2)
         app.openLink("check://scooter/v-s1")
         waitFor(text(R.string.vehicle_detail_reserve))
@@ -83,6 +86,8 @@ class AfterRideTest {
         settle(8)
         app.idle(6)
     }
+
+    private lateinit var scenario: ActivityScenario<Activity>
 
     private fun trip() = app.backend.state("trips").single().asJsonObject
 
@@ -108,6 +113,25 @@ class AfterRideTest {
         val uploads = app.backend.state("uploads").map { it.asJsonObject }
         assertEquals(listOf(trip().get("id").asString), uploads.map { it.get("trip_id").asString })
         assertTrue(uploads.single().get("size").asInt > 0)
+    }
+
+    @Test
+    fun `a rider who refuses the camera is told how to allow it and no photo is sent`() {
+        rideAndEnd { it.addProperty("_photo_required", true) }
+        waitFor(text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase())
+        compose.onNodeWithText(text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+
+        // The rider answers the camera question with no.
+        scenario.onActivity { activity ->
+            val asked = shadowOf(activity).lastRequestedPermission
+            assertTrue(Manifest.permission.CAMERA in asked.requestedPermissions)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        }
+        waitFor(text(R.string.general_camera_permission_denied_text))
+
+        compose.onNodeWithText(text(R.string.general_camera_permission_denied_text)).assertExists()
+        assertEquals(0, app.backend.state("uploads").size())
     }
 
     @Test
