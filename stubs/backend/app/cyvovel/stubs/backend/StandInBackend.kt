@@ -1308,7 +1308,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val vehicle = vehicleByRef(c.p("vehicle_id"))
             val next = all("planned_reservations").filter { it.str("vehicle_id") == vehicle.str("id") && it.str("status") in listOf("pending", "confirmed") }
                 .mapNotNull { it.str("start_time") }.filter { Instant.parse(it).isAfter(now) }.minOrNull()
-            JsonObject().apply { addProperty("id", vehicle.str("id")); addProperty("required_at", next) }
+            // In the app's date format: UTC with microseconds, no zone.
+            val requiredAt = next?.let { DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").withZone(ZoneOffset.UTC).format(Instant.parse(it)) }
+            JsonObject().apply { addProperty("id", vehicle.str("id")); addProperty("required_at", requiredAt) }
         }
         on("POST", "cleanliness-reviews") { c -> review(c, "cleanliness") }
         on("GET", "cleanliness-reviews") { c ->

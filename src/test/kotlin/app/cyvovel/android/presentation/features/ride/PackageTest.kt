@@ -1,6 +1,11 @@
 package app.cyvovel.android.presentation.features.ride
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -9,6 +14,8 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -16,6 +23,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J25: reserving a car goes through the pass list, and the chosen pass rides along with the reservation. */
 /** A phone-sized screen, so the step cards fit as on a device. */
@@ -67,5 +75,37 @@ class PackageTest {
 
         val reservations = app.backend.state("reservations").map { it.asJsonObject }
         assertEquals(listOf("v-c1" to "pkg-car-3h"), reservations.map { it.get("vehicle_id").asString to it.get("package_type_id").asString })
+    }
+
+    @Test
+    fun `a car booked later in the day warns of its return time and offers only the passes that end before it`() {
+        app.standAt(52.3551, 4.8701)
+        licensedDriver()
+        app.backend.withState { db ->
+            val start = Instant.now().plus(5, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS)
+            val plans = db.getAsJsonArray("planned_reservations") ?: JsonArray().also { db.add("planned_reservations", it) }
+            plans.add(JsonObject().apply {
+                addProperty("id", "plan-other"); addProperty("_user_id", "u-bram"); addProperty("sector_id", "sec-south")
+                addProperty("package_type_id", "pkg-car-3h"); addProperty("vehicle_id", "v-c1"); addProperty("status", "confirmed")
+                addProperty("start_time", start.toString()); addProperty("end_time", start.plus(3, ChronoUnit.HOURS).toString())
+            })
+        }
+        app.signIn()
+        app.launch()
+        settle(2)
+        app.openLink("check://scooter/v-c1")
+        settle()
+        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
+        settle()
+
+        // The notice of the next booking comes first; going on opens the passes.
+        val notice = ShadowDialog.getLatestDialog()
+        fun find(view: View): Button? = (view as? Button)?.takeIf { it.text == text(R.string.trip_start_return_confirm) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        find(notice.window!!.decorView)!!.performClick()
+        settle()
+
+        compose.onNodeWithText("Car 3 hours", substring = true, ignoreCase = true).assertIsEnabled()
+        compose.onNodeWithText("Car day", substring = true, ignoreCase = true).assertIsNotEnabled()
     }
 }
