@@ -3,6 +3,7 @@ package app.cyvovel.android.presentation.features.ride
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -21,6 +22,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
+import app.cyvovel.android.presentation.features.trips.TripsActivity
 import app.cyvovel.stubs.camera.StandInCameraProvider
 import app.cyvovel.stubs.camera.StandInCameraProviderCompanion
 import app.cyvovel.stubs.camera.StandInImageCapture
@@ -89,6 +91,13 @@ class AfterRideTest {
 
     private lateinit var scenario: ActivityScenario<Activity>
 
+    /** The activity the app started last, with the trip it names. */
+    private fun startedTrip(): Pair<String?, String?> {
+        var started: Intent? = null
+        scenario.onActivity { started = shadowOf(it).nextStartedActivity }
+        return started?.component?.className to started?.getStringExtra("tripId")
+    }
+
     private fun trip() = app.backend.state("trips").single().asJsonObject
 
     /** Clickable elements that show no text of their own (icon buttons), in screen order. */
@@ -113,6 +122,8 @@ class AfterRideTest {
         val uploads = app.backend.state("uploads").map { it.asJsonObject }
         assertEquals(listOf(trip().get("id").asString), uploads.map { it.get("trip_id").asString })
         assertTrue(uploads.single().get("size").asInt > 0)
+        // With the photo sent, the rider is taken to the trip.
+        assertEquals(TripsActivity::class.java.name to trip().get("id").asString, startedTrip())
     }
 
     @Test
@@ -150,5 +161,10 @@ class AfterRideTest {
         assertEquals(trip().get("id").asString, feedback.get("trip_id").asString)
         assertEquals(true, feedback.get("positive").asBoolean)
         compose.onNodeWithText(text(R.string.trip_overview_feedback_answered_title).uppercase()).assertExists()
+
+        // The details button opens the trip with its receipt.
+        compose.onNodeWithText(text(R.string.trip_end_cta)).performSemanticsAction(SemanticsActions.OnClick)
+        settle(2)
+        assertEquals(TripsActivity::class.java.name to trip().get("id").asString, startedTrip())
     }
 }
