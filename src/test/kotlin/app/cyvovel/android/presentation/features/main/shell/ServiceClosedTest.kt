@@ -37,9 +37,12 @@ class ServiceClosedTest {
 
     @Test
     fun `a closed city shows the closed notice, whose button opens its opening hours`() {
-        // Three at night (UTC) today: the city opens at six or seven.
+        // Three at night (UTC) today, in a city that opens at six.
         val now = ZonedDateTime.now(ZoneOffset.UTC)
         app.backend.clockOffset = Duration.between(now, now.with(LocalTime.of(3, 0)))
+        app.backend.withState { db ->
+            db.getAsJsonArray("cities")[0].asJsonObject.getAsJsonArray("_opening_hours").forEach { it.asJsonObject.addProperty("opening", "06:00") }
+        }
         app.signIn()
         val scenario = app.launch()
         settle()
