@@ -103,6 +103,6 @@ class OpeningHoursTest {
         val weekdays = DateFormatSymbols(Locale.getDefault()).weekdays
         val mondayFirst = (2..7).map { weekdays[it] } + weekdays[1]
         assertEquals(mondayFirst, texts.filter { it in weekdays })
-        assertTrue(texts.contains("06:00 - 23:59"))
+        assertTrue(texts.contains("00:00 - 23:59"))
     }
 }
