@@ -1,6 +1,7 @@
 package app.cyvovel.android.presentation.features.ride
 
 import android.app.Application
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -117,5 +118,9 @@ class RideTest {
         val trip = trips().single()
         assertEquals(false, trip.get("active").asBoolean)
         assertTrue("billed ${trip.get("costs")}", trip.get("costs").asInt > 0)
+        // The summary's way back leads to a map without the ride.
+        compose.onNodeWithText(text(R.string.trip_end_to_map)).performSemanticsAction(SemanticsActions.OnClick)
+        app.idle(4)
+        compose.onAllNodesWithText(text(R.string.current_ride_lock_button).uppercase()).assertCountEquals(0)
     }
 }

@@ -296,7 +296,7 @@ class MapViewModel(
         launchLoading {
             try {
                 tripRepository.observeTrips().collect {
-                    it?.let { trip -> TripChangeCollector(this@MapViewModel).emit(trip) }
+                    TripChangeCollector(this@MapViewModel).emit(it)
                     getVehiclesForCamera()
                 }
             } catch (e: Exception) {

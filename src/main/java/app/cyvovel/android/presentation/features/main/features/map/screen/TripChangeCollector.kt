@@ -6,15 +6,15 @@ import kotlinx.coroutines.flow.update
 
 internal class TripChangeCollector(
     private val model: MapViewModel,
-) : FlowCollector<Trip> {
+) : FlowCollector<Trip?> {
 
-    override suspend fun emit(value: Trip) = onTripChanged(value)
+    override suspend fun emit(value: Trip?) = onTripChanged(value)
 
     /**
-     * Stores each emitted trip in the UI state; update retries the copy if the state changed
-     * concurrently.
+     * Stores each emitted trip in the UI state, none once the ride has ended; update retries the
+     * copy if the state changed concurrently.
      */
-    private fun onTripChanged(trip: Trip) {
+    private fun onTripChanged(trip: Trip?) {
         model.uiState.update { state ->
             state.copy(trip = trip)
         }
