@@ -85,6 +85,10 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.lifecycle.lifecycleScope
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -153,10 +157,13 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             observe(prepaymentEvent) { handleVehiclesData(it as? List<Vehicle>) }
             observe(cityEvent, ::handleServiceClosedData)
             observe(balanceEvent) { handleMapBottomPaddingData(it as? Float) }
-            // A blocked user's outstanding payments open the blocked screen over the map.
+            // A blocked user's outstanding payments, or the block itself, open the blocked screen over the map.
             observe(blockedUserEvent) {
-                if ((it as? List<*>).isNullOrEmpty()) handleCustomMessageData(it as? MainViewModel.CustomMessage)
-                else blockedHandlerViewModel.sendEvent(BlockedHandlerContract.Event.OnScreenStarted)
+                if (!(it as? List<*>).isNullOrEmpty()) blockedHandlerViewModel.sendEvent(BlockedHandlerContract.Event.OnScreenStarted)
+                else lifecycleScope.launch {
+                    if (withContext(Dispatchers.IO) { userRepository.getUser().blocked }) blockedHandlerViewModel.sendEvent(BlockedHandlerContract.Event.OnScreenStarted)
+                    else handleCustomMessageData(it as? MainViewModel.CustomMessage)
+                }
             }
             observe(transactionEvent) { handleToastMessageData(it as? MainViewModel.CustomMessage) }
             observe(languageChangedEvent, ::handleRestartNeededData)

@@ -22,6 +22,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.Shadows.shadowOf
+import androidx.lifecycle.Lifecycle
 import zendesk.support.Request
 import zendesk.support.Support
 import androidx.compose.ui.test.onNodeWithText
@@ -109,6 +112,53 @@ class AccountJobsTest {
         val shown = texts(s)
         assertTrue(shown.toString(), 1250.formatPrice() in shown)
         assertFalse(shown.toString(), text(R.string.invoices_empty_label) in shown)
+    }
+
+    @Test
+    fun `an invoice opens its PDF and its payment page, and shows paid only once it is paid`() {
+        app.backend.withState { db -> db.getAsJsonArray("invoices").map { it.asJsonObject }.first { it["id"].asString == "inv-anna-1" }.addProperty("status", "failed") }
+        val s = open(account(AccountPage.INVOICES))
+        app.idle(4)
+        val opened = { generateSequence { shadowOf(context).nextStartedActivity }.mapNotNull { it.dataString }.toList() }
+        opened()
+        tap(s, 1250.formatPrice())
+        assertTrue(opened().any { it.endsWith("inv-anna-1.pdf") })
+
+        tap(s, text(R.string.invoices_open_pay_button))
+        val link = app.backend.state("payment_links").map { it.asJsonObject }.single()
+        assertEquals("inv-anna-1", link["target_id"].asString)
+        assertTrue(opened().any { it.endsWith("checkout/" + link["id"].asString) })
+
+        s.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        app.idle(4)
+        assertTrue(text(R.string.invoices_open_pay_button) in texts(s))
+        app.backend.markPaid("inv-anna-1")
+        s.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        app.idle(4)
+        assertFalse(texts(s).toString(), text(R.string.invoices_open_pay_button) in texts(s))
+    }
+
+    @Test
+    fun `another verified method is made the active one and the former one is deleted`() {
+        app.backend.withState { db ->
+            val card = db.getAsJsonArray("payment_profiles")[0].asJsonObject
+            db.getAsJsonArray("payment_profiles").add(card.deepCopy().apply {
+                addProperty("id", "pp-anna-paypal"); addProperty("method", "paypal"); addProperty("default", false); addProperty("last4", "7777")
+            })
+        }
+        val s = open(account(AccountPage.PAYMENT_ACTIVATION))
+        val profiles = { app.backend.state("payment_profiles").map { it.asJsonObject }.filter { !it.has("_deleted") } }
+        tap(s, text(R.string.payment_method_paypal).uppercase())
+        confirmDialog(text(R.string.general_yes))
+        assertEquals("pp-anna-paypal", profiles().single { it["default"].asBoolean }["id"].asString)
+
+        s.onActivity { it.findViewById<View>(R.id.toolbar_default_overflow_icon)!!.performClick() }
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        s.onActivity { shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_edit_item)) }
+        app.idle()
+        tap(s, "CARD")
+        confirmDialog(text(R.string.general_yes))
+        assertEquals(listOf("pp-anna-paypal"), profiles().map { it["id"].asString })
     }
 
     @Test

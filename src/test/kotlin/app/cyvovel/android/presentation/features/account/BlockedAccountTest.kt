@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J37: a blocked rider with an open payment sees the block over the map, opens its PDF and pays it. */
+/** J37: a blocked rider sees the block over the map; with an open payment, opens its PDF and pays it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BlockedAccountTest {
@@ -61,5 +61,20 @@ class BlockedAccountTest {
         app.idle()
         val link = app.backend.state("payment_links").map { it.asJsonObject }.single()
         assertEquals("sp-anna-1", link["target_id"].asString)
+    }
+
+    @Test
+    fun `a blocked rider with nothing to pay sees the block without a payment`() {
+        app.backend.withState { db ->
+            db.getAsJsonArray("users").map { it.asJsonObject }.first { it["id"].asString == "u-anna" }.addProperty("blocked", true)
+        }
+        app.backend.markPaid("sp-anna-1")
+        app.backend.markPaid("inv-anna-1")
+        app.signIn()
+        app.launch()
+        app.idle(3)
+
+        compose.onNodeWithText(text(R.string.open_invoice_blocked_title), ignoreCase = true).assertExists()
+        compose.onNodeWithText(text(R.string.open_invoice_block_pay), ignoreCase = true).assertDoesNotExist()
     }
 }

@@ -57,7 +57,7 @@ object WalletNavigation {
         CoinsScreen(
             state = state,
             onEvent = viewModel::handleEvent,
-            coinDetails = {})
+            coinDetails = walletNavigationCoins3(viewModel))
     }
 
     @Composable
@@ -93,10 +93,10 @@ object WalletNavigation {
         Box(modifier = Modifier.fillMaxSize()) {
             val viewModel: CoinsDetailsViewModel = getViewModel()
             LaunchedEffect(Unit) {
-                // Only OnCloseClicked is forwarded to the caller. Every other event stops here.
-                viewModel.events.collect {
+                // Only the close (a close click or the sheet's dismissal) is forwarded to the caller.
+                viewModel.effects.collect {
                     when (it) {
-                        is CoinsDetailsContract.Event.OnCloseClicked ->
+                        is CoinsDetailsContract.Effect.Close ->
                             onCoinsScreenEvent.invoke(CoinsDetailsContract.Event.OnCloseClicked)
 
                         else -> {}

@@ -11,6 +11,11 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import org.junit.Rule
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import zendesk.support.CreateRequest
+import zendesk.support.Support
+import zendesk.support.requestlist.RequestListActivity
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
@@ -55,5 +60,23 @@ class MenuAccountJobsTest {
         compose.onNodeWithText(text(R.string.menu_item_support)).performScrollTo().performClick()
         app.idle()
         compose.onNodeWithText(text(R.string.support_flow_title).uppercase()).assertExists()
+    }
+
+    @Test
+    fun `the support hub opens the help-centre articles and the rider's requests`() {
+        openMenu()
+        listOf("Helmet", "Invoice").forEach { subject ->
+            Support.INSTANCE.provider()!!.requestProvider().createRequest(CreateRequest().apply { this.subject = subject }, null)
+        }
+        compose.onNodeWithText(text(R.string.menu_item_support)).performScrollTo().performClick()
+        app.idle()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        generateSequence { shadowOf(context).nextStartedActivity }.toList()
+        compose.onNodeWithText(text(R.string.support_item3)).performScrollTo().performClick()
+        app.idle()
+        assertEquals(text(R.string.faq_url), shadowOf(context).nextStartedActivity?.dataString)
+
+        tap(R.string.support_title_go_to_all_chats_title)
+        assertEquals(RequestListActivity::class.java.name, shadowOf(context).nextStartedActivity?.component?.className)
     }
 }

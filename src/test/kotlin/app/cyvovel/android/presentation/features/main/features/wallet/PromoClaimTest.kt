@@ -18,6 +18,7 @@ import app.cyvovel.android.RunningApp
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import org.robolectric.annotation.Config
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
@@ -43,12 +44,12 @@ class PromoClaimTest {
     }
 
     /** A discount the user claimed before, as the backend keeps it. */
-    private fun seedClaimedDiscount() = app.backend.withState { db ->
+    private fun seedClaimedDiscount(used: Boolean = false) = app.backend.withState { db ->
         val code = db.getAsJsonArray("promo_codes").map { it.asJsonObject }.first { it["gist"].asString == "WELCOME5" }
         db.getAsJsonArray("campaign_discounts").add(JsonObject().apply {
-            addProperty("id", "discount-seeded"); addProperty("_user_id", "u-anna"); addProperty("uses", 0)
+            addProperty("id", "discount-seeded$used"); addProperty("_user_id", "u-anna"); addProperty("uses", 0)
             addProperty("valid_to", code["valid_to"].asString); addProperty("created_at", "2026-12-01T10:00:00Z")
-            addProperty("source_type", "promocode"); addProperty("fulfilled", false)
+            addProperty("source_type", "promocode"); addProperty("fulfilled", used)
             add("settings", code["settings"].deepCopy())
             add("code", JsonObject().apply {
                 addProperty("id", code["id"].asString); addProperty("gist", "WELCOME5"); addProperty("claims", 1); addProperty("max_claims", 100)
@@ -56,15 +57,30 @@ class PromoClaimTest {
         })
     }
 
-    @Test
-    fun `a promo code is claimed from the wallet, an unknown one is refused`() {
-        seedClaimedDiscount()
+    private fun openPromos() {
         app.signIn()
         app.launch()
         compose.onAllNodes(hasClickAction())[0].performClick()
         app.idle()
         compose.onNodeWithText(text(R.string.menu_promocodes)).performScrollTo().performClick()
         app.idle(5)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun `the promos tab lists the active discount apart from the used one`() {
+        seedClaimedDiscount()
+        seedClaimedDiscount(used = true)
+        openPromos()
+        compose.onNodeWithText(text(R.string.promo_available_header).uppercase()).assertExists()
+        compose.onNodeWithText(text(R.string.promo_used_header).uppercase()).assertExists()
+        compose.onNodeWithText(text(R.string.promo_expired_label).uppercase()).assertExists()
+    }
+
+    @Test
+    fun `a promo code is claimed from the wallet, an unknown one is refused`() {
+        seedClaimedDiscount()
+        openPromos()
         // The small test screen puts the wallet's balance panel over the row, so its click action is run directly.
         compose.onNodeWithText(text(R.string.promo_redeem_button)).performSemanticsAction(SemanticsActions.OnClick)
         app.idle()
@@ -72,6 +88,10 @@ class PromoClaimTest {
         redeem("NOPE")
         // The unknown code is refused and the form stays for another try.
         compose.onNode(hasSetTextAction()).assertExists()
+        compose.onNodeWithText(text(R.string.general_error_message_failure)).assertExists()
+        // A code the backend refuses for a reason shows that reason instead.
+        redeem("SUMMER20")
+        compose.onNodeWithText("code_expired").assertExists()
         assertEquals(1, app.backend.state("campaign_discounts").size())
 
         redeem("HALFMOPED")

@@ -83,8 +83,8 @@ fun ClaimPromoScreen(focusRequester: FocusRequester, state: State, onEvent: (Eve
                 .fillMaxWidth()
                 .onFocusChanged { onEvent(Event.OnInputFocusChanged(it.isFocused)) }
             ,
-            placeholder = localizedStringRes(R.string.promo_redeem_placeholder),
-            supportingText = state.errorMessage,
+            placeholder = state.errorMessage,
+            supportingText = localizedStringRes(R.string.promo_redeem_placeholder),
             onValueChange = { onEvent(Event.OnInputChanged(it)) },
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Characters,
