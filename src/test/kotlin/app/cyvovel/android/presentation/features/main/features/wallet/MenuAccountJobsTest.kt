@@ -2,6 +2,10 @@ package app.cyvovel.android.presentation.features.main.features.wallet
 
 import android.app.Application
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.test.espresso.Espresso
+import com.google.gson.JsonObject
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,6 +15,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import org.junit.Rule
+import org.robolectric.annotation.Config
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import zendesk.support.CreateRequest
@@ -21,7 +26,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J28, J39: the wallet's credit history and the support hub, from the map's menu. */
+/** J28, J39: the wallet's credit history and coins, and the support hub, from the map's menu. */
 @RunWith(RobolectricTestRunner::class)
 class MenuAccountJobsTest {
 
@@ -52,6 +57,37 @@ class MenuAccountJobsTest {
         tap(R.string.menu_item_credits)
         compose.onNodeWithText(text(R.string.wallet_history_block_title).uppercase()).assertExists()
         compose.onNodeWithText(300.formatPrice()).assertExists()
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun `the coins tab shows the coin meter, the rider's coins and the coin reward`() {
+        app.backend.withState { db ->
+            db.getAsJsonArray("campaign_discounts").add(JsonObject().apply {
+                addProperty("id", "discount-coins"); addProperty("_user_id", "u-anna"); addProperty("uses", 0)
+                addProperty("valid_to", "2030-01-01T00:00:00Z"); addProperty("created_at", "2026-12-01T10:00:00Z")
+                addProperty("source_type", "coins"); addProperty("fulfilled", false)
+                add("settings", db.getAsJsonArray("promo_codes")[0].asJsonObject["settings"].deepCopy().apply { asJsonObject.addProperty("type", "unlocks") })
+            })
+        }
+        openMenu()
+        compose.onNodeWithText(text(R.string.menu_promocodes)).performScrollTo().performClick()
+        app.idle()
+        compose.onNodeWithText(text(R.string.promo_coins_title).uppercase()).performClick()
+        // The coins' store answers slowly here, so each step waits for what it shows.
+        val shows = { m: SemanticsMatcher -> app.idle(10) { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }; compose.onNode(m).assertExists() }
+        shows(hasText("20/", substring = true))
+
+        tap(R.string.promo_coins_view_my_coins)
+        val history = hasText(text(R.string.coin_history_title).uppercase())
+        shows(history)
+        Espresso.pressBack()
+        app.idle()
+        compose.onNode(history).assertDoesNotExist()
+
+        compose.onNode(hasClickAction() and hasText(text(R.string.discount_unlock_title), substring = true)).performClick()
+        app.idle()
+        compose.onNodeWithText(text(R.string.coin_notification_reached_goal_title).uppercase()).assertExists()
     }
 
     @Test
