@@ -9,6 +9,9 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -20,6 +23,8 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.compose.LocalKoinApplication
@@ -49,6 +54,8 @@ class RunningApp : ExternalResource() {
         // (the crash reporter, with no platform handler behind it, would end the test JVM).
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = crash ?: e }
         StandInAuth.reset()
+        // FileProvider keeps each authority's folders for the process; each test's app has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         backend = StandInBackend()
         backend.start()
         pointComposeAtThisKoin()
@@ -138,6 +145,33 @@ class RunningApp : ExternalResource() {
             Thread.sleep(20)
             checkNoCrash()
         }
+    }
+
+    /** A text of the app's resources, as the screens show it. */
+    fun text(id: Int): String = ApplicationProvider.getApplicationContext<android.app.Application>().getString(id)
+
+    /** Lets [compose] and the app's background calls settle for [seconds]. */
+    fun settle(compose: ComposeTestRule, seconds: Long = 3) {
+        compose.waitForIdle(); idle(seconds); compose.waitForIdle()
+    }
+
+    /** Waits until [shown] is on the screen (at most 20 seconds). */
+    fun waitFor(compose: ComposeTestRule, shown: String) =
+        idle(20) { runCatching { compose.onAllNodesWithText(shown).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
+
+    /**
+     * Anna holds a verified document of [type] (a driving licence is a mature one), with the risk state
+     * [risk] when given.
+     */
+    fun verifiedDocument(type: String = "driving_licence", risk: String? = null) = backend.withState { db ->
+        val user = db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
+        if (risk != null) user.getAsJsonObject("_risk").addProperty("state", risk)
+        val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
+        documents.add(JsonObject().apply {
+            addProperty("id", "doc-$type"); addProperty("_user_id", user.get("id").asString)
+            addProperty("document_type", type); addProperty("status", "verified"); addProperty("is_clear", true)
+            if (type == "driving_licence") addProperty("mature_b_licence", true)
+        })
     }
 
     private companion object {

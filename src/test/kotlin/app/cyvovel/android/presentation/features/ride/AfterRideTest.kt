@@ -49,43 +49,28 @@ class AfterRideTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-    /** Waits until [shown] is on the screen (at most 20 seconds). */
-    private fun waitFor(shown: String) =
-        app.idle(20) { runCatching { compose.onAllNodesWithText(shown).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
-
-    private fun settle(seconds: Long = 4) {
-        compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
-    }
-
     /** A verified rider rides scooter v-s1 and asks to end the ride from the ride screen. */
     private fun rideAndEnd(vehicleSetup: (JsonObject) -> Unit = {}) {
         app.standAt(52.3701, 4.8801)
+        app.verifiedDocument("national_identity_card")
         app.backend.withState { db ->
-            val user = db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
             val vehicle = db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asString == "v-s1" }
             vehicle.add("allowed_documents", JsonArray().apply { add("national_identity_card") })
             vehicleSetup(vehicle)
-            val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
-            documents.add(JsonObject().apply {
-                addProperty("id", "doc-card"); addProperty("_user_id", user.get("id").asString)
-                addProperty("document_type", "national_identity_card"); addProperty("status", "verified"); addProperty("is_clear", true)
-            })
         }
         app.signIn()
         scenario = app.launch()
-        settle(2)
+        app.settle(compose, 2)
         app.openLink("check://scooter/v-s1")
-        waitFor(text(R.string.vehicle_detail_reserve))
-        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
+        app.waitFor(compose, app.text(R.string.vehicle_detail_reserve))
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
         app.idle(5)
-        compose.onNodeWithText(text(R.string.widget_start_trip)).performClick()
+        compose.onNodeWithText(app.text(R.string.widget_start_trip)).performClick()
         app.idle(6)
-        compose.onNodeWithText(text(R.string.current_ride_lock_button).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
-        settle()
-        compose.onAllNodesWithText(text(R.string.current_ride_lock_button).uppercase()).onLast().performSemanticsAction(SemanticsActions.OnClick)
-        settle(8)
+        compose.onNodeWithText(app.text(R.string.current_ride_lock_button).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
+        app.settle(compose, 4)
+        compose.onAllNodesWithText(app.text(R.string.current_ride_lock_button).uppercase()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        app.settle(compose, 8)
         app.idle(6)
     }
 
@@ -107,17 +92,17 @@ class AfterRideTest {
     fun `a vehicle that asks for a parking photo gets the photo of the parked vehicle`() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         rideAndEnd { it.addProperty("_photo_required", true) }
-        waitFor(text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase())
+        app.waitFor(compose, app.text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase())
         assertTrue("the ride stays open until the photo is sent", trip().get("active").asBoolean)
 
-        compose.onNodeWithText(text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
-        settle()
+        compose.onNodeWithText(app.text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
+        app.settle(compose, 4)
         // Back, info, flash, shutter; once the frame is taken: back, info, discard, accept.
         val controls = { compose.onAllNodes(iconOnly and hasAnyAncestor(hasTestTag("AfterTripPhotoScreen"))) }
         controls()[3].performSemanticsAction(SemanticsActions.OnClick)
-        settle(2)
+        app.settle(compose, 2)
         controls()[3].performSemanticsAction(SemanticsActions.OnClick)
-        settle(4)
+        app.settle(compose, 4)
 
         val uploads = app.backend.state("uploads").map { it.asJsonObject }
         assertEquals(listOf(trip().get("id").asString), uploads.map { it.get("trip_id").asString })
@@ -129,9 +114,9 @@ class AfterRideTest {
     @Test
     fun `a rider who refuses the camera is told how to allow it and no photo is sent`() {
         rideAndEnd { it.addProperty("_photo_required", true) }
-        waitFor(text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase())
-        compose.onNodeWithText(text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
-        settle()
+        app.waitFor(compose, app.text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase())
+        compose.onNodeWithText(app.text(R.string.trip_end_needs_after_trip_photo_primary_button_text).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
+        app.settle(compose, 4)
 
         // The rider answers the camera question with no.
         scenario.onActivity { activity ->
@@ -139,32 +124,32 @@ class AfterRideTest {
             assertTrue(Manifest.permission.CAMERA in asked.requestedPermissions)
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
         }
-        waitFor(text(R.string.general_camera_permission_denied_text))
+        app.waitFor(compose, app.text(R.string.general_camera_permission_denied_text))
 
-        compose.onNodeWithText(text(R.string.general_camera_permission_denied_text)).assertExists()
+        compose.onNodeWithText(app.text(R.string.general_camera_permission_denied_text)).assertExists()
         assertEquals(0, app.backend.state("uploads").size())
     }
 
     @Test
     fun `the trip summary shows the ride's total and takes the answer to its question`() {
         rideAndEnd()
-        waitFor(text(R.string.trip_overview_feedback_unanswered_description))
+        app.waitFor(compose, app.text(R.string.trip_overview_feedback_unanswered_description))
         assertEquals(false, trip().get("active").asBoolean)
-        compose.onNodeWithText(text(R.string.trip_end_total)).assertExists()
-        compose.onNodeWithText(text(R.string.trip_overview_feedback_unanswered_description)).assertExists()
+        compose.onNodeWithText(app.text(R.string.trip_end_total)).assertExists()
+        compose.onNodeWithText(app.text(R.string.trip_overview_feedback_unanswered_description)).assertExists()
 
         // The thumbs-up is the first icon button of the summary.
         compose.onAllNodes(iconOnly and hasAnyAncestor(hasTestTag("TripDetailUiScreen")))[0].performSemanticsAction(SemanticsActions.OnClick)
-        settle(4)
+        app.settle(compose, 4)
 
         val feedback = app.backend.state("feedback").map { it.asJsonObject }.single()
         assertEquals(trip().get("id").asString, feedback.get("trip_id").asString)
         assertEquals(true, feedback.get("positive").asBoolean)
-        compose.onNodeWithText(text(R.string.trip_overview_feedback_answered_title).uppercase()).assertExists()
+        compose.onNodeWithText(app.text(R.string.trip_overview_feedback_answered_title).uppercase()).assertExists()
 
         // The details button opens the trip with its receipt.
-        compose.onNodeWithText(text(R.string.trip_end_cta)).performSemanticsAction(SemanticsActions.OnClick)
-        settle(2)
+        compose.onNodeWithText(app.text(R.string.trip_end_cta)).performSemanticsAction(SemanticsActions.OnClick)
+        app.settle(compose, 2)
         assertEquals(TripsActivity::class.java.name to trip().get("id").asString, startedTrip())
     }
 }

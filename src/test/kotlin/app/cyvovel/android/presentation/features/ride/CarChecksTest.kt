@@ -11,11 +11,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
@@ -27,7 +25,6 @@ import java.time.Instant
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -46,38 +43,14 @@ class CarChecksTest {
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
-    private fun text(id: Int) = context.getString(id)
-
-    /** Waits until [shown] is on the screen (at most 20 seconds). */
-    private fun waitFor(shown: String) =
-        app.idle(20) { runCatching { compose.onAllNodesWithText(shown).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
-
-    private fun settle(seconds: Long = 4) {
-        compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
-    }
-
-    /**
-     * FileProvider keeps each authority's folders for the process; every test of this class has
-     * its own app folders, so the kept ones are dropped before the test.
-     */
-    @Before
-    fun forgetOtherTestsFolders() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
-
     /** Anna stands by car v-c1 with a verified driving licence and the given risk state. */
     private fun byTheCar(riskState: String?, reserved: Boolean) {
         app.standAt(52.355, 4.87)
+        app.verifiedDocument()
         app.backend.withState { db ->
             val user = db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
             val userId = user.get("id").asString
             user.getAsJsonObject("_risk").addProperty("state", riskState)
-            val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
-            documents.add(JsonObject().apply {
-                addProperty("id", "doc-licence"); addProperty("_user_id", userId)
-                addProperty("document_type", "driving_licence"); addProperty("status", "verified"); addProperty("is_clear", true)
-                addProperty("mature_b_licence", true)
-            })
             if (reserved) {
                 val reservations = db.getAsJsonArray("reservations") ?: JsonArray().also { db.add("reservations", it) }
                 reservations.add(JsonObject().apply {
@@ -89,7 +62,7 @@ class CarChecksTest {
         }
         app.signIn()
         scenario = app.launch()
-        settle(2)
+        app.settle(compose, 2)
         app.openLink("check://scooter/v-c1")
     }
 
@@ -98,30 +71,30 @@ class CarChecksTest {
     /** From the car's panel: a scratch at the front, with a photo picked from the gallery. */
     private fun reportScratchAtFront() {
         byTheCar("low_risk", reserved = true)
-        waitFor(text(R.string.vehicle_detail_review_damages))
-        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).performSemanticsAction(SemanticsActions.OnClick)
-        settle()
+        app.waitFor(compose, app.text(R.string.vehicle_detail_review_damages))
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_review_damages)).performSemanticsAction(SemanticsActions.OnClick)
+        app.settle(compose, 4)
 
-        compose.onNodeWithText(text(R.string.damage_spot_front)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(app.text(R.string.damage_spot_front)).performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("common_button_next").performSemanticsAction(SemanticsActions.OnClick)
-        settle(2)
-        compose.onNodeWithText(text(R.string.damage_type_scratch)).performSemanticsAction(SemanticsActions.OnClick)
+        app.settle(compose, 2)
+        compose.onNodeWithText(app.text(R.string.damage_type_scratch)).performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("next_cta").performSemanticsAction(SemanticsActions.OnClick)
-        settle()
+        app.settle(compose, 4)
 
         // The photo comes from the gallery, as the rider picks it there.
         val photo = File(context.cacheDir, "damage.jpg").apply {
             outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
-        compose.onNodeWithText(text(R.string.damage_report_new_picture_add_btn).uppercase(Locale.ROOT)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(app.text(R.string.damage_report_new_picture_add_btn).uppercase(Locale.ROOT)).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
         scenario.onActivity { activity ->
             val picker = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         }
-        settle(2)
-        compose.onNodeWithText(text(R.string.general_finish) + " ✓").performSemanticsAction(SemanticsActions.OnClick)
-        settle()
+        app.settle(compose, 2)
+        compose.onNodeWithText(app.text(R.string.general_finish) + " ✓").performSemanticsAction(SemanticsActions.OnClick)
+        app.settle(compose, 4)
     }
 
     @Test
@@ -131,56 +104,56 @@ class CarChecksTest {
         val damage = app.backend.state("damages").map { it.asJsonObject }.single()
         assertEquals("v-c1" to ("scratch" to "front"), damage.get("_vehicle_id").asString to (damage.get("category").asString to damage.get("position").asString))
         assertTrue("photo sent", !damage.get("image_url").isJsonNull)
-        compose.onNodeWithText(text(R.string.report_issue_confirmation_description)).assertExists()
+        compose.onNodeWithText(app.text(R.string.report_issue_confirmation_description)).assertExists()
     }
 
     @Test
     fun `reporting another damage leaves the sent report and goes back to the car`() {
         reportScratchAtFront()
-        compose.onNodeWithText(text(R.string.report_issue_confirmation_report_another)).performSemanticsAction(SemanticsActions.OnClick)
-        waitFor(text(R.string.vehicle_detail_review_damages))
+        compose.onNodeWithText(app.text(R.string.report_issue_confirmation_report_another)).performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor(compose, app.text(R.string.vehicle_detail_review_damages))
 
-        compose.onNodeWithText(text(R.string.report_issue_confirmation_description)).assertDoesNotExist()
-        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).assertExists()
+        compose.onNodeWithText(app.text(R.string.report_issue_confirmation_description)).assertDoesNotExist()
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_review_damages)).assertExists()
         assertEquals(1, app.backend.state("damages").size())
     }
 
     @Test
     fun `closing the damage report on its first step returns to the car without reporting`() {
         byTheCar("low_risk", reserved = true)
-        waitFor(text(R.string.vehicle_detail_review_damages))
-        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).performSemanticsAction(SemanticsActions.OnClick)
-        waitFor(text(R.string.damage_spot_front))
+        app.waitFor(compose, app.text(R.string.vehicle_detail_review_damages))
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_review_damages)).performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor(compose, app.text(R.string.damage_spot_front))
 
         // The close icon is the first control without text, at the top left.
         compose.onAllNodes(hasClickAction() and SemanticsMatcher("shows no text") { it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() })[0]
             .performSemanticsAction(SemanticsActions.OnClick)
-        waitFor(text(R.string.vehicle_detail_review_damages))
+        app.waitFor(compose, app.text(R.string.vehicle_detail_review_damages))
 
-        compose.onNodeWithText(text(R.string.damage_spot_front)).assertDoesNotExist()
-        compose.onNodeWithText(text(R.string.vehicle_detail_review_damages)).assertExists()
+        compose.onNodeWithText(app.text(R.string.damage_spot_front)).assertDoesNotExist()
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_review_damages)).assertExists()
         assertEquals(0, app.backend.state("damages").size())
     }
 
     @Test
     fun `a rider without a risk check asks for it from the car's panel and sees it pending`() {
         byTheCar(null, reserved = false)
-        waitFor(text(R.string.vehicle_detail_state_no_risk_profile_button))
-        compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_button)).performSemanticsAction(SemanticsActions.OnClick)
-        settle()
+        app.waitFor(compose, app.text(R.string.vehicle_detail_state_no_risk_profile_button))
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_state_no_risk_profile_button)).performSemanticsAction(SemanticsActions.OnClick)
+        app.settle(compose, 4)
 
         val user = app.backend.state("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
         assertEquals("pending", user.getAsJsonObject("_risk").get("state").asString)
-        compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_pending)).assertExists()
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_state_no_risk_profile_pending)).assertExists()
     }
 
     @Test
     fun `a rider whose risk check is under review sees it pending when the car's panel opens`() {
         byTheCar("pending", reserved = false)
-        waitFor(text(R.string.vehicle_detail_state_no_risk_profile_pending))
+        app.waitFor(compose, app.text(R.string.vehicle_detail_state_no_risk_profile_pending))
 
-        compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_pending)).assertExists()
-        compose.onNodeWithText(text(R.string.vehicle_detail_state_no_risk_profile_button)).assertDoesNotExist()
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_state_no_risk_profile_pending)).assertExists()
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_state_no_risk_profile_button)).assertDoesNotExist()
     }
 
     @Test
@@ -200,9 +173,9 @@ class CarChecksTest {
         }
         app.signIn()
         app.launch()
-        waitFor("😍")
+        app.waitFor(compose, "😍")
         compose.onNodeWithText("😍").performSemanticsAction(SemanticsActions.OnClick)
-        settle()
+        app.settle(compose, 4)
 
         val review = app.backend.state("reviews").map { it.asJsonObject }.single()
         assertEquals(listOf("cleanliness", "v-c1", "trip-car", "true"), listOf("_kind", "vehicle_id", "trip_id", "positive").map { review.get(it).asString })

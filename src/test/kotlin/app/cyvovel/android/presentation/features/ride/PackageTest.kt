@@ -1,6 +1,5 @@
 package app.cyvovel.android.presentation.features.ride
 
-import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -9,7 +8,6 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import com.google.gson.JsonArray
@@ -37,41 +35,23 @@ class PackageTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-    private fun settle(seconds: Long = 3) {
-        compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
-    }
-
-    /** The rider holds a verified, mature driving licence and a low risk profile. */
-    private fun licensedDriver() = app.backend.withState { db ->
-        db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("id").asString == "u-anna" }
-            .getAsJsonObject("_risk").addProperty("state", "low_risk")
-        val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
-        documents.add(JsonObject().apply {
-            addProperty("id", "doc-licence"); addProperty("_user_id", "u-anna")
-            addProperty("document_type", "driving_licence"); addProperty("status", "verified")
-            addProperty("is_clear", true); addProperty("mature_b_licence", true)
-        })
-    }
-
     @Test
     fun `a car is reserved with the pass picked from the pass list`() {
         app.standAt(52.3551, 4.8701)
-        licensedDriver()
+        app.verifiedDocument(risk = "low_risk")
         app.signIn()
         app.launch()
-        settle(2)
+        app.settle(compose, 2)
         app.openLink("check://scooter/v-c1")
-        settle()
-        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
-        settle()
+        app.settle(compose)
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
+        app.settle(compose)
 
-        compose.onNodeWithText(text(R.string.select_package_title), ignoreCase = true).assertExists()
+        compose.onNodeWithText(app.text(R.string.select_package_title), ignoreCase = true).assertExists()
         compose.onNodeWithText("Car 3 hours", substring = true).performClick()
-        settle(1)
-        compose.onNodeWithText(text(R.string.select_package_confirm_button), ignoreCase = true).performClick()
-        settle(5)
+        app.settle(compose, 1)
+        compose.onNodeWithText(app.text(R.string.select_package_confirm_button), ignoreCase = true).performClick()
+        app.settle(compose, 5)
 
         val reservations = app.backend.state("reservations").map { it.asJsonObject }
         assertEquals(listOf("v-c1" to "pkg-car-3h"), reservations.map { it.get("vehicle_id").asString to it.get("package_type_id").asString })
@@ -80,7 +60,7 @@ class PackageTest {
     @Test
     fun `a car booked later in the day warns of its return time and offers only the passes that end before it`() {
         app.standAt(52.3551, 4.8701)
-        licensedDriver()
+        app.verifiedDocument(risk = "low_risk")
         app.backend.withState { db ->
             val start = Instant.now().plus(5, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS)
             val plans = db.getAsJsonArray("planned_reservations") ?: JsonArray().also { db.add("planned_reservations", it) }
@@ -92,18 +72,18 @@ class PackageTest {
         }
         app.signIn()
         app.launch()
-        settle(2)
+        app.settle(compose, 2)
         app.openLink("check://scooter/v-c1")
-        settle()
-        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
-        settle()
+        app.settle(compose)
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
+        app.settle(compose)
 
         // The notice of the next booking comes first; going on opens the passes.
         val notice = ShadowDialog.getLatestDialog()
-        fun find(view: View): Button? = (view as? Button)?.takeIf { it.text == text(R.string.trip_start_return_confirm) }
+        fun find(view: View): Button? = (view as? Button)?.takeIf { it.text == app.text(R.string.trip_start_return_confirm) }
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         find(notice.window!!.decorView)!!.performClick()
-        settle()
+        app.settle(compose)
 
         compose.onNodeWithText("Car 3 hours", substring = true, ignoreCase = true).assertIsEnabled()
         compose.onNodeWithText("Car day", substring = true, ignoreCase = true).assertIsNotEnabled()

@@ -1,7 +1,6 @@
 package app.cyvovel.android.presentation.features.ride
 
 import android.app.Activity
-import android.app.Application
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -16,11 +15,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
 import java.time.LocalDate
@@ -47,24 +43,6 @@ class PlannedReservationTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-    private fun settle(seconds: Long = 3) {
-        compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
-    }
-
-    /** The rider holds a verified, mature driving licence and a risk profile of [risk]. */
-    private fun licensedDriver(risk: String) = app.backend.withState { db ->
-        db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("id").asString == "u-anna" }
-            .getAsJsonObject("_risk").addProperty("state", risk)
-        val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
-        documents.add(JsonObject().apply {
-            addProperty("id", "doc-licence"); addProperty("_user_id", "u-anna")
-            addProperty("document_type", "driving_licence"); addProperty("status", "verified")
-            addProperty("is_clear", true); addProperty("mature_b_licence", true)
-        })
-    }
-
     /** Taps the map where the point is drawn, as a finger would. */
     private fun tapMap(scenario: ActivityScenario<Activity>, lon: Double, lat: Double) {
         scenario.onActivity { activity ->
@@ -88,36 +66,36 @@ class PlannedReservationTest {
     /** Plans a car from the planning link: a day three days ahead, the first car pass, the southern sector. */
     private fun planCar(risk: String = "low_risk") {
         app.standAt(52.37, 4.89)
-        licensedDriver(risk)
+        app.verifiedDocument(risk = risk)
         app.signIn()
         val scenario = app.launch()
-        settle(2)
+        app.settle(compose, 2)
         app.openLink("check://reservations/plan")
-        settle()
+        app.settle(compose)
 
         // Date: three days ahead, then the time the picker offers.
         compose.onNodeWithTag("planned_reservation_date").performClick()
-        settle(1)
+        app.settle(compose, 1)
         val day = LocalDate.now().plusDays(3)
         compose.onNode(hasText(day.format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US)), substring = true) and hasClickAction())
             .performClick()
-        compose.onNode(hasText(text(R.string.general_next).uppercase()) and hasAnyAncestor(isDialog())).performClick()
-        settle(1)
-        compose.onNode(hasText(text(R.string.general_check).uppercase()) and hasAnyAncestor(isDialog())).performClick()
-        settle(2)
-        compose.onNodeWithText(text(R.string.general_next).uppercase()).performClick()
-        settle()
+        compose.onNode(hasText(app.text(R.string.general_next).uppercase()) and hasAnyAncestor(isDialog())).performClick()
+        app.settle(compose, 1)
+        compose.onNode(hasText(app.text(R.string.general_check).uppercase()) and hasAnyAncestor(isDialog())).performClick()
+        app.settle(compose, 2)
+        compose.onNodeWithText(app.text(R.string.general_next).uppercase()).performClick()
+        app.settle(compose)
 
         // Pass: the first car pass is chosen already.
         compose.onNodeWithText("Car 3 hours", substring = true, ignoreCase = true).assertExists()
-        compose.onNodeWithText(text(R.string.general_next).uppercase()).performClick()
-        settle()
+        compose.onNodeWithText(app.text(R.string.general_next).uppercase()).performClick()
+        app.settle(compose)
 
         // Sector: the southern one, picked on the map.
         tapMap(scenario, 4.87, 52.355)
-        settle()
-        compose.onNodeWithText(text(R.string.general_next).uppercase()).performClick()
-        settle(4)
+        app.settle(compose)
+        compose.onNodeWithText(app.text(R.string.general_next).uppercase()).performClick()
+        app.settle(compose, 4)
     }
 
     @Test
@@ -126,29 +104,29 @@ class PlannedReservationTest {
         assertEquals(listOf("sec-south" to "pending"), plans().map { it.get("sector_id").asString to it.get("status").asString })
 
         // Summary: no prepayment is due for this rider, so confirming books it.
-        compose.onNodeWithText(text(R.string.planned_reservations_confirm).uppercase()).performClick()
-        settle(4)
+        compose.onNodeWithText(app.text(R.string.planned_reservations_confirm).uppercase()).performClick()
+        app.settle(compose, 4)
         assertEquals("confirmed", plans().single().get("status").asString)
-        compose.onNodeWithText(text(R.string.planned_reservations_confirmed_title), substring = true, ignoreCase = true).assertExists()
+        compose.onNodeWithText(app.text(R.string.planned_reservations_confirmed_title), substring = true, ignoreCase = true).assertExists()
     }
 
     @Test
     fun `the reservation link shows the booked car, and cancelling it there cancels the booking`() {
         planCar()
-        compose.onNodeWithText(text(R.string.planned_reservations_confirm).uppercase()).performClick()
-        settle(4)
-        compose.onNodeWithText(text(R.string.general_alert_close), ignoreCase = true).performClick()
-        settle()
+        compose.onNodeWithText(app.text(R.string.planned_reservations_confirm).uppercase()).performClick()
+        app.settle(compose, 4)
+        compose.onNodeWithText(app.text(R.string.general_alert_close), ignoreCase = true).performClick()
+        app.settle(compose)
 
         app.openLink("check://reservations/view")
-        settle()
-        compose.onNodeWithText(text(R.string.planned_reservations_cancel_alert_cancel)).performClick()
-        settle(2)
+        app.settle(compose)
+        compose.onNodeWithText(app.text(R.string.planned_reservations_cancel_alert_cancel)).performClick()
+        app.settle(compose, 2)
         val dialog = ShadowDialog.getLatestDialog()
-        fun find(view: View): Button? = (view as? Button)?.takeIf { it.text == text(R.string.planned_reservations_cancel_upcoming_confirm) }
+        fun find(view: View): Button? = (view as? Button)?.takeIf { it.text == app.text(R.string.planned_reservations_cancel_upcoming_confirm) }
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         find(dialog.window!!.decorView)!!.performClick()
-        settle(4)
+        app.settle(compose, 4)
 
         assertEquals("canceled", plans().single().get("status").asString)
     }
@@ -160,10 +138,10 @@ class PlannedReservationTest {
                 .apply { addProperty("amount", 2000); addProperty("completed_prepayment", false) }
         }
         planCar(risk = "medium_risk")
-        compose.onNodeWithText(text(R.string.planned_reservations_proceed_payment).uppercase()).performClick()
-        settle(2)
-        compose.onNodeWithText(text(R.string.planned_reservations_payment_required_pay), substring = true, ignoreCase = true).performClick()
-        settle(4)
+        compose.onNodeWithText(app.text(R.string.planned_reservations_proceed_payment).uppercase()).performClick()
+        app.settle(compose, 2)
+        compose.onNodeWithText(app.text(R.string.planned_reservations_payment_required_pay), substring = true, ignoreCase = true).performClick()
+        app.settle(compose, 4)
 
         // The payment page is open: the top-up waits, and so does the booking.
         val prepayment = app.backend.state("prepayments").single().asJsonObject
@@ -172,8 +150,8 @@ class PlannedReservationTest {
 
         app.backend.markPaid(prepayment.get("id").asString)
         app.openLink("check://payment-transactions/${prepayment.get("id").asString}/verify?transactionType=planned_reservation", 6)
-        settle(4)
+        app.settle(compose, 4)
         assertEquals("confirmed", plans().single().get("status").asString)
-        compose.onNodeWithText(text(R.string.planned_reservations_confirmed_title), substring = true, ignoreCase = true).assertExists()
+        compose.onNodeWithText(app.text(R.string.planned_reservations_confirmed_title), substring = true, ignoreCase = true).assertExists()
     }
 }

@@ -1,14 +1,10 @@
 package app.cyvovel.android.presentation.features.ride
 
-import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -30,22 +26,13 @@ class PrepaymentTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-    private fun settle(seconds: Long = 3) {
-        compose.waitForIdle(); app.idle(seconds); compose.waitForIdle()
-    }
-
     /** A licensed medium-risk rider, who tops up 20 euros before the first ride. */
-    private fun riderWhoMustPrepay() = app.backend.withState { db ->
-        db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("id").asString == "u-anna" }
-            .getAsJsonObject("_risk").apply { addProperty("state", "medium_risk"); addProperty("amount", 2000); addProperty("completed_prepayment", false) }
-        val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
-        documents.add(JsonObject().apply {
-            addProperty("id", "doc-licence"); addProperty("_user_id", "u-anna")
-            addProperty("document_type", "driving_licence"); addProperty("status", "verified")
-            addProperty("is_clear", true); addProperty("mature_b_licence", true)
-        })
+    private fun riderWhoMustPrepay() {
+        app.verifiedDocument()
+        app.backend.withState { db ->
+            db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("id").asString == "u-anna" }
+                .getAsJsonObject("_risk").apply { addProperty("state", "medium_risk"); addProperty("amount", 2000); addProperty("completed_prepayment", false) }
+        }
     }
 
     @Test
@@ -54,15 +41,15 @@ class PrepaymentTest {
         riderWhoMustPrepay()
         app.signIn()
         app.launch()
-        settle(2)
+        app.settle(compose, 2)
         app.openLink("check://scooter/v-c1")
-        settle()
-        compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
-        settle()
+        app.settle(compose)
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
+        app.settle(compose)
         compose.onNodeWithText("Car 3 hours", substring = true, ignoreCase = true).performClick()
-        settle(2)
-        compose.onNodeWithText(text(R.string.select_package_payment_button), ignoreCase = true).performClick()
-        settle(4)
+        app.settle(compose, 2)
+        compose.onNodeWithText(app.text(R.string.select_package_payment_button), ignoreCase = true).performClick()
+        app.settle(compose, 4)
 
         // The payment page is open; nothing is paid and nothing reserved yet.
         val prepayment = app.backend.state("prepayments").single().asJsonObject
@@ -73,7 +60,7 @@ class PrepaymentTest {
         // The rider pays, and the payment page sends them back into the app.
         app.backend.markPaid(prepayment.get("id").asString)
         app.openLink("check://payment-transactions/${prepayment.get("id").asString}/verify?transactionType=package_prepayment", 6)
-        settle(4)
+        app.settle(compose, 4)
 
         val reservations = app.backend.state("reservations").map { it.asJsonObject }
         assertEquals(listOf("v-c1" to "pkg-car-3h"), reservations.map { it.get("vehicle_id").asString to it.get("package_type_id").asString })
