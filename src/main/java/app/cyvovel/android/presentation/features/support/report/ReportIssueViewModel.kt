@@ -283,7 +283,7 @@ class ReportIssueViewModel(
 
         options = supportRepository.getIssuesByCategory(
             categoryId = navigationSettings.selectedCategoryId ?: "",
-            vendor = vehicle?.vendor?.name
+            vendor = vehicle?.vendor?.model
         )
 
         launchLoading {
