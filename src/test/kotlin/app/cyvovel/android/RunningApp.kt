@@ -10,7 +10,9 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -153,6 +155,12 @@ class RunningApp : ExternalResource() {
     /** Lets [compose] and the app's background calls settle for [seconds]. */
     fun settle(compose: ComposeTestRule, seconds: Long = 3) {
         compose.waitForIdle(); idle(seconds); compose.waitForIdle()
+    }
+
+    /** Signs in, starts the app on the map and opens the menu with its button (the map's first control). */
+    fun openMenu(compose: ComposeTestRule): ActivityScenario<Activity> {
+        signIn()
+        return launch().also { compose.onAllNodes(hasClickAction())[0].performClick(); idle() }
     }
 
     /** Waits until [shown] is on the screen (at most 20 seconds). */

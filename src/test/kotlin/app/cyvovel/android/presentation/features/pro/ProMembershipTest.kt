@@ -1,13 +1,10 @@
 package app.cyvovel.android.presentation.features.pro
 
-import android.app.Application
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import com.google.gson.JsonNull
@@ -33,15 +30,6 @@ class ProMembershipTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-    private fun openMenu() {
-        app.signIn()
-        app.launch()
-        compose.onAllNodes(hasClickAction())[0].performClick()
-        app.idle()
-    }
-
     private fun tap(label: String) {
         val nodes = compose.onAllNodesWithText(label, ignoreCase = true)
         // The menu's Pro item shows once the membership is known, which takes a call to the backend.
@@ -63,12 +51,12 @@ class ProMembershipTest {
 
     @Test
     fun `a new member sees the benefits and starts the free trial week with the active card`() {
-        openMenu()
-        tap(text(R.string.menu_item_getpro))
-        compose.onNodeWithText(text(R.string.get_pro_title).uppercase()).assertExists()
-        tap(text(R.string.get_pro_start_trial_confirm_button))
-        tap(text(R.string.get_pro_start_trial_confirm_button))
-        compose.onNodeWithText(text(R.string.get_pro_confirmation_title), substring = true, ignoreCase = true).assertExists()
+        app.openMenu(compose)
+        tap(app.text(R.string.menu_item_getpro))
+        compose.onNodeWithText(app.text(R.string.get_pro_title).uppercase()).assertExists()
+        tap(app.text(R.string.get_pro_start_trial_confirm_button))
+        tap(app.text(R.string.get_pro_start_trial_confirm_button))
+        compose.onNodeWithText(app.text(R.string.get_pro_confirmation_title), substring = true, ignoreCase = true).assertExists()
 
         val membership = memberships().single()
         assertEquals("free_trial_week", membership["recurrence"].asString)
@@ -81,10 +69,10 @@ class ProMembershipTest {
         app.backend.withState { db ->
             db.getAsJsonArray("memberships").add(membership(active = false, canceledAt = "2026-02-01T10:00:00.000000+0000"))
         }
-        openMenu()
-        tap(text(R.string.menu_item_getpro))
-        tap(text(R.string.get_pro_start_pro_button))
-        tap(text(R.string.get_pro_start_confirm_button))
+        app.openMenu(compose)
+        tap(app.text(R.string.menu_item_getpro))
+        tap(app.text(R.string.get_pro_start_pro_button))
+        tap(app.text(R.string.get_pro_start_confirm_button))
 
         val started = memberships().filter { it["id"].asString != "member-anna" }.single()
         assertEquals("monthly", started["recurrence"].asString)
@@ -93,15 +81,15 @@ class ProMembershipTest {
     @Test
     fun `a member sees the overview, cancels and renews`() {
         app.backend.withState { db -> db.getAsJsonArray("memberships").add(membership(active = true, canceledAt = null)) }
-        openMenu()
-        tap(text(R.string.menu_item_pro))
-        compose.onNodeWithText(text(R.string.your_check_pro_title), substring = true, ignoreCase = true).assertExists()
+        app.openMenu(compose)
+        tap(app.text(R.string.menu_item_pro))
+        compose.onNodeWithText(app.text(R.string.your_check_pro_title), substring = true, ignoreCase = true).assertExists()
 
-        tap(text(R.string.your_check_pro_cancel_button))
-        tap(text(R.string.your_check_pro_cancel_confirm_button))
+        tap(app.text(R.string.your_check_pro_cancel_button))
+        tap(app.text(R.string.your_check_pro_cancel_confirm_button))
         assertFalse(memberships().single()["canceled_at"].isJsonNull)
 
-        tap(text(R.string.your_check_pro_renew_button))
+        tap(app.text(R.string.your_check_pro_renew_button))
         assertTrue(memberships().single()["canceled_at"].isJsonNull)
     }
 }

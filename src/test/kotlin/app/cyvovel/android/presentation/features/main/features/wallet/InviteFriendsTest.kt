@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
@@ -34,8 +33,6 @@ class InviteFriendsTest {
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
-    private fun text(id: Int) = context.getString(id)
-
     @Test
     fun `the invite tab shows the rider's code and the friend who used it, and shares the code`() {
         app.backend.withState { db ->
@@ -46,16 +43,13 @@ class InviteFriendsTest {
                 add("redeemed_by", JsonObject().apply { addProperty("id", "u-bram"); addProperty("first_name", "Bram") })
             })
         }
-        app.signIn()
-        app.launch()
-        compose.onAllNodes(hasClickAction())[0].performClick()
+        app.openMenu(compose)
+        compose.onNodeWithText(app.text(R.string.menu_promocodes)).performScrollTo().performClick()
         app.idle()
-        compose.onNodeWithText(text(R.string.menu_promocodes)).performScrollTo().performClick()
-        app.idle()
-        compose.onNodeWithText(text(R.string.promo_invite_title), ignoreCase = true).performClick()
+        compose.onNodeWithText(app.text(R.string.promo_invite_title), ignoreCase = true).performClick()
         app.idle()
 
-        compose.onNodeWithText(text(R.string.wallet_referrals_section_title), ignoreCase = true).assertExists()
+        compose.onNodeWithText(app.text(R.string.wallet_referrals_section_title), ignoreCase = true).assertExists()
         compose.onNodeWithText("Bram").assertExists()
         compose.onNodeWithText("ANNA42").performClick()
         app.idle()

@@ -1,12 +1,9 @@
 package app.cyvovel.android.presentation.features.main.features.wallet
 
-import android.app.Application
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.common.ext.formatPrice
@@ -26,34 +23,24 @@ class MenuAccountJobsTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-    /** Signs in, starts the app on the map and opens the menu with its button (the map's first control). */
-    private fun openMenu() {
-        app.signIn()
-        app.launch()
-        compose.onAllNodes(hasClickAction())[0].performClick()
-        app.idle()
-    }
-
     private fun tap(id: Int) {
-        compose.onNodeWithText(text(id)).performClick()
+        compose.onNodeWithText(app.text(id)).performClick()
         app.idle()
     }
 
     @Test
     fun `ride credits show the wallet history with the user's credit`() {
-        openMenu()
+        app.openMenu(compose)
         tap(R.string.menu_item_credits)
-        compose.onNodeWithText(text(R.string.wallet_history_block_title).uppercase()).assertExists()
+        compose.onNodeWithText(app.text(R.string.wallet_history_block_title).uppercase()).assertExists()
         compose.onNodeWithText(300.formatPrice()).assertExists()
     }
 
     @Test
     fun `support opens the support hub`() {
-        openMenu()
-        compose.onNodeWithText(text(R.string.menu_item_support)).performScrollTo().performClick()
+        app.openMenu(compose)
+        compose.onNodeWithText(app.text(R.string.menu_item_support)).performScrollTo().performClick()
         app.idle()
-        compose.onNodeWithText(text(R.string.support_flow_title).uppercase()).assertExists()
+        compose.onNodeWithText(app.text(R.string.support_flow_title).uppercase()).assertExists()
     }
 }
