@@ -4,15 +4,12 @@ import android.app.Application
 import android.content.SharedPreferences
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -59,19 +56,12 @@ class ReportIssueTest {
     @Test
     fun `a subcategory kept for the reserved vehicle's model lists its issues`() {
         app.standAt(52.375, 4.895)
-        app.backend.withState { db ->
-            db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asString == "v-m1" }
-                .add("allowed_documents", JsonArray().apply { add("national_identity_card") })
-            db.getAsJsonArray("documents").add(JsonObject().apply {
-                addProperty("id", "doc-card"); addProperty("_user_id", "u-anna"); addProperty("document_type", "national_identity_card")
-                addProperty("status", "verified"); addProperty("is_clear", true)
-            })
-        }
+        app.verifiedDocument()
         app.signIn()
         app.launch()
-        compose.waitForIdle(); app.idle(2)
+        app.settle(compose, 2)
         app.openLink("check://scooter/v-m1")
-        app.idle(20) { compose.onAllNodesWithText(text(R.string.vehicle_detail_reserve)).fetchSemanticsNodes().isNotEmpty() }
+        app.waitFor(compose, text(R.string.vehicle_detail_reserve))
         tap(text(R.string.vehicle_detail_reserve))
         tap(text(R.string.vehicle_detail_tab_support))
         tap(text(R.string.support_item1))
