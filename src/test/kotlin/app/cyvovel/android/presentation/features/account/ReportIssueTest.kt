@@ -1,13 +1,10 @@
 package app.cyvovel.android.presentation.features.account
 
-import android.app.Application
 import android.content.SharedPreferences
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import org.junit.Assert.assertTrue
@@ -29,8 +26,6 @@ class ReportIssueTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
     private fun tap(label: String) {
         compose.onNodeWithText(label, ignoreCase = true).apply { runCatching { performScrollTo() } }.performClick()
         app.idle()
@@ -38,12 +33,9 @@ class ReportIssueTest {
 
     @Test
     fun `an issue is reported through its category, subcategory and issue`() {
-        app.signIn()
-        app.launch()
-        compose.onAllNodes(hasClickAction())[0].performClick()
-        app.idle()
-        tap(text(R.string.menu_item_support))
-        tap(text(R.string.support_item1))
+        app.openMenu(compose)
+        tap(app.text(R.string.menu_item_support))
+        tap(app.text(R.string.support_item1))
         tap("support_category_payment")
         tap("support_sub_invoice")
         tap("support_issue_invoice_wrong")
@@ -61,10 +53,10 @@ class ReportIssueTest {
         app.launch()
         app.settle(compose, 2)
         app.openLink("check://scooter/v-m1")
-        app.waitFor(compose, text(R.string.vehicle_detail_reserve))
-        tap(text(R.string.vehicle_detail_reserve))
-        tap(text(R.string.vehicle_detail_tab_support))
-        tap(text(R.string.support_item1))
+        app.waitFor(compose, app.text(R.string.vehicle_detail_reserve))
+        tap(app.text(R.string.vehicle_detail_reserve))
+        tap(app.text(R.string.vehicle_detail_tab_support))
+        tap(app.text(R.string.support_item1))
         tap("support_category_ride")
         tap("support_sub_helmet")
 

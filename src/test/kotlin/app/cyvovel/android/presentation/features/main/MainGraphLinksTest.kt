@@ -3,7 +3,6 @@ package app.cyvovel.android.presentation.features.main
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import org.junit.Rule
@@ -22,8 +21,6 @@ class MainGraphLinksTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
-
     @Test
     fun `each link that a screen opens shows its screen`() {
         app.signIn()
@@ -32,7 +29,7 @@ class MainGraphLinksTest {
             fun open(uri: Uri, title: Int) {
                 actions.navigateTo(uri)
                 app.idle(1)
-                compose.onNodeWithText(text(title), ignoreCase = true).assertExists()
+                compose.onNodeWithText(app.text(title), ignoreCase = true).assertExists()
             }
             open(actions.supportScreenUri(source = "NAVIGATION"), R.string.support_flow_title)
             open(actions.plannedReservationTariffsUri(), R.string.planned_reservations_tariffs_overview_header)

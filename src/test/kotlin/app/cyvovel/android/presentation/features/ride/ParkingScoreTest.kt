@@ -1,10 +1,8 @@
 package app.cyvovel.android.presentation.features.ride
 
-import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.paging.PagingSource
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.domain.features.trips.TripRepository
@@ -29,8 +27,6 @@ class ParkingScoreTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
     @Test
     fun `the parking-review link lists the reviews of the rider's parkings`() {
         app.backend.withState { db ->
@@ -46,7 +42,7 @@ class ParkingScoreTest {
         compose.waitForIdle(); app.idle(2); compose.waitForIdle()
         app.openLink("check://parking-review/overview", 5)
 
-        compose.onNodeWithText(text(R.string.parking_reviews_parked_on_title)).assertExists()
+        compose.onNodeWithText(app.text(R.string.parking_reviews_parked_on_title)).assertExists()
     }
 
     @Test

@@ -1,11 +1,9 @@
 package app.cyvovel.android.presentation.features.ride
 
-import android.app.Application
 import android.content.SharedPreferences
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import org.junit.Assert.assertTrue
@@ -26,8 +24,6 @@ class SafetyLockTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
     @Test
     fun `the safety-lock link opens the lock and setting it stores its end within a day`() {
         app.signIn()
@@ -35,7 +31,7 @@ class SafetyLockTest {
         compose.waitForIdle(); app.idle(2); compose.waitForIdle()
         app.openLink("check://safety-lock/view", 3)
 
-        compose.onNodeWithText(text(R.string.safety_lock_set_primary_cta).uppercase()).performClick()
+        compose.onNodeWithText(app.text(R.string.safety_lock_set_primary_cta).uppercase()).performClick()
         app.idle(2)
 
         val end = app.get<SharedPreferences>().getLong("SAFETY_LOCK_END_MILLIS", 0L)
