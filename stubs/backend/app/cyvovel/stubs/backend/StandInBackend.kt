@@ -235,6 +235,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             addProperty("language", attributes["locale"] ?: "en")
             addProperty("referral_code", email.substringBefore('@').uppercase().filter { it.isLetterOrDigit() }.take(6) + (100 + random.nextInt(900)))
             addProperty("blocked", false)
+            // The app asks for a capture token only for a rider the identity service knows.
+            addProperty("ixsafen_applicant_id", newId("applicant"))
             add("modality_preference", JsonArray())
             add("_risk", JsonObject().apply { addProperty("state", "low"); addProperty("completed_prepayment", false); addProperty("amount", 0) })
         })

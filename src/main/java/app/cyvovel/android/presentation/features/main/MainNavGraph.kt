@@ -346,9 +346,8 @@ fun MainNavGraph(
                         nullable = true
                     },
                     navArgument("withStatus") {
-                        // withStatus defaults to false when the route omits it.
-                        type = NavType.BoolType
-                        defaultValue = false
+                        type = NavType.StringType
+                        nullable = true
                     },
                     navArgument("passId") {
                         type = NavType.StringType

@@ -1,0 +1,97 @@
+package app.cyvovel.android.presentation.features.signup
+
+import android.app.Activity
+import android.app.Application
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import app.cyvovel.stubs.auth.StandInAuth
+import com.ixsafen.android.sdk.capture.IxsafenCaptureActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
+
+/** J8: the sign-up's licence step opens the capture, and a completed capture is sent for checking. */
+@RunWith(RobolectricTestRunner::class)
+class LicenceStepTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private lateinit var activity: Activity
+
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
+
+    private fun shows(id: Int) =
+        compose.onAllNodesWithText(text(id), substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            app.idle(1)
+            compose.waitForIdle()
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun documents() = app.backend.state("documents").map { it.asJsonObject }
+
+    /** A new rider opens the licence step and taps the licence: the app starts the capture for its result. */
+    private fun startCapture(): ShadowActivity.IntentForResult {
+        StandInAuth.addUser("sem@example.com", "Secret-1234")
+        app.signIn("sem@example.com", "Secret-1234")
+        app.launch().onActivity { activity = it }
+        compose.waitForIdle()
+        app.openLink("check://signup/view?step=LICENSE")
+        waitUntil("licence step shown") { shows(R.string.signup_document_start_license_title) }
+        compose.onAllNodesWithText(text(R.string.signup_document_start_license_title), ignoreCase = true)[0].performClick()
+        var started: ShadowActivity.IntentForResult? = null
+        waitUntil("capture started") {
+            generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == IxsafenCaptureActivity::class.java.name }?.let { started = it }
+            started != null
+        }
+        return started!!
+    }
+
+    @Test
+    fun `a completed licence capture is sent for checking and the map says the licence is being checked`() {
+        val started = startCapture()
+        val capture = Robolectric.buildActivity(IxsafenCaptureActivity::class.java, started.intent).create().get()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+
+        waitUntil("checking notice shown") { shows(R.string.signup_license_verification_success_title) }
+        val sem = app.backend.state("users").map { it.asJsonObject }.first { it.get("email").asString == "sem@example.com" }
+        val document = documents().single()
+        assertEquals("driving_licence", document.get("document_type").asString)
+        assertEquals("in_progress", document.get("status").asString)
+        assertEquals(sem.get("ixsafen_applicant_id").asString, document.get("applicant_id").asString)
+    }
+
+    @Test
+    fun `a capture the rider leaves sends nothing and the licence step stays`() {
+        val started = startCapture()
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+
+        app.idle(2)
+        compose.waitForIdle()
+        assertTrue(documents().isEmpty())
+        assertFalse("no error for a left capture", ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertTrue(shows(R.string.signup_document_start_license_title))
+    }
+}
