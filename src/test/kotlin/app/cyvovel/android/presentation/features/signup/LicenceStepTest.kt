@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.stubs.auth.StandInAuth
+import com.google.gson.JsonObject
 import com.ixsafen.android.sdk.capture.IxsafenCaptureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
-/** J8: the sign-up's licence step opens the capture, and a completed capture is sent for checking. */
+/** J8: the sign-up's licence or other-document step opens the capture, and a completed capture is sent for checking. */
 @RunWith(RobolectricTestRunner::class)
 class LicenceStepTest {
 
@@ -51,15 +52,15 @@ class LicenceStepTest {
 
     private fun documents() = app.backend.state("documents").map { it.asJsonObject }
 
-    /** A new rider opens the licence step and taps the licence: the app starts the capture for its result. */
-    private fun startCapture(): ShadowActivity.IntentForResult {
+    /** A new rider opens the document step and taps its card: the app starts the capture for its result. */
+    private fun startCapture(step: String = "LICENSE", card: Int = R.string.signup_document_start_license_title): ShadowActivity.IntentForResult {
         StandInAuth.addUser("sem@example.com", "Secret-1234")
         app.signIn("sem@example.com", "Secret-1234")
         app.launch().onActivity { activity = it }
         compose.waitForIdle()
-        app.openLink("check://signup/view?step=LICENSE")
-        waitUntil("licence step shown") { shows(R.string.signup_document_start_license_title) }
-        compose.onAllNodesWithText(text(R.string.signup_document_start_license_title), ignoreCase = true)[0].performClick()
+        app.openLink("check://signup/view?step=$step")
+        waitUntil("document step shown") { shows(card) }
+        compose.onAllNodesWithText(text(card), ignoreCase = true)[0].performClick()
         var started: ShadowActivity.IntentForResult? = null
         waitUntil("capture started") {
             generateSequence { shadowOf(activity).nextStartedActivityForResult }
@@ -69,18 +70,27 @@ class LicenceStepTest {
         return started!!
     }
 
-    @Test
-    fun `a completed licence capture is sent for checking and the map says the licence is being checked`() {
-        val started = startCapture()
+    /** The capture screen runs and its result goes back to the app; the map then says the document is being checked. */
+    private fun completeCapture(started: ShadowActivity.IntentForResult): JsonObject {
         val capture = Robolectric.buildActivity(IxsafenCaptureActivity::class.java, started.intent).create().get()
         shadowOf(activity).receiveResult(started.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
-
         waitUntil("checking notice shown") { shows(R.string.signup_license_verification_success_title) }
+        return documents().single()
+    }
+
+    @Test
+    fun `a completed licence capture is sent for checking and the map says the licence is being checked`() {
+        val document = completeCapture(startCapture())
         val sem = app.backend.state("users").map { it.asJsonObject }.first { it.get("email").asString == "sem@example.com" }
-        val document = documents().single()
         assertEquals("driving_licence", document.get("document_type").asString)
         assertEquals("in_progress", document.get("status").asString)
         assertEquals(sem.get("ixsafen_applicant_id").asString, document.get("applicant_id").asString)
+    }
+
+    @Test
+    fun `without a licence, another identity document is captured and sent as the identity card`() {
+        val document = completeCapture(startCapture("OTHER_DOCUMENT", R.string.signup_document_other_id_title))
+        assertEquals("national_identity_card", document.get("document_type").asString)
     }
 
     @Test

@@ -11,14 +11,14 @@ internal class ReadyForDocumentTokenHandler(
   override fun invoke(token: String) {
     // Token, capture steps and accepted document types go into one state update, so the next step
     // sees all three together. Document capture comes before video face capture.
-    viewModel.uiState.update {
+    viewModel.mutableUiState.update {
       it.copy(
         applicantSdkToken = token,
         startIxsafenFlowSteps = listOf(
           FlowStep.CAPTURE_DOCUMENT,
           FaceCaptureStepBuilder.forVideo().build()
         ),
-        supportedDocumentTypes = listOf(
+        allowedDocuments = listOf(
           DocumentType.PASSPORT,
           DocumentType.NATIONAL_IDENTITY_CARD,
           DocumentType.RESIDENCE_PERMIT,

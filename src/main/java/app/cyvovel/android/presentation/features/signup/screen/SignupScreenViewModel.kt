@@ -353,6 +353,7 @@ class SignupScreenViewModel(
                 getTracking().trackEvent(TrackingEvent.signupInputShuttelScreen)
             }
             SignupStep.OTHER_DOCUMENT -> {
+                mutableUiState.update { state -> state.copy(noLicense = true) }
                 getTracking().trackEvent(TrackingEvent.documentOtherScreen)
             }
             else -> Unit
@@ -623,7 +624,8 @@ class SignupScreenViewModel(
     }
 
     /**
-     * Same token fetch as onBackClicked, but a success opens IXSAFEN instead of LICENSE.
+     * Same token fetch as onBackClicked, but the capture takes an identity document instead of a
+     * licence.
      */
     override fun provideReadyForDocument() {
         val applicantId =
@@ -631,8 +633,7 @@ class SignupScreenViewModel(
         if (applicantId != null) {
             getIxsafenSdkToken.invoke(GetIxsafenSdkToken.Params(applicantId), ::setLoading) { result ->
                 result.fold({ showFailure(it) }) { token ->
-                    mutableUiState.update { it.copy(applicantSdkToken = token) }
-                    navigateToStep(SignupStep.IXSAFEN)
+                    token?.let(ReadyForDocumentTokenHandler(this))
                 }
             }
         } else {
