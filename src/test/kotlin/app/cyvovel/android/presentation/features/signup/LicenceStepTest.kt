@@ -1,11 +1,9 @@
 package app.cyvovel.android.presentation.features.signup
 
 import android.app.Activity
-import android.app.Application
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.stubs.auth.StandInAuth
@@ -36,17 +34,11 @@ class LicenceStepTest {
 
     private lateinit var activity: Activity
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
     private fun shows(id: Int) =
-        compose.onAllNodesWithText(text(id), substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty()
+        compose.onAllNodesWithText(app.text(id), substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            app.idle(1)
-            compose.waitForIdle()
-        }
+        app.idle(15) { compose.waitForIdle(); condition() }
         assertTrue(what, condition())
     }
 
@@ -60,7 +52,7 @@ class LicenceStepTest {
         compose.waitForIdle()
         app.openLink("check://signup/view?step=$step")
         waitUntil("document step shown") { shows(card) }
-        compose.onAllNodesWithText(text(card), ignoreCase = true)[0].performClick()
+        compose.onAllNodesWithText(app.text(card), ignoreCase = true)[0].performClick()
         var started: ShadowActivity.IntentForResult? = null
         waitUntil("capture started") {
             generateSequence { shadowOf(activity).nextStartedActivityForResult }
@@ -98,8 +90,7 @@ class LicenceStepTest {
         val started = startCapture()
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
 
-        app.idle(2)
-        compose.waitForIdle()
+        app.settle(compose)
         assertTrue(documents().isEmpty())
         assertFalse("no error for a left capture", ShadowDialog.getLatestDialog()?.isShowing == true)
         assertTrue(shows(R.string.signup_document_start_license_title))
