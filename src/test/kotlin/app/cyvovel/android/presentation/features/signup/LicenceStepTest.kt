@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowDialog
 
 /** J8: the sign-up's licence or other-document step opens the capture, and a completed capture is sent for checking. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,7 +91,7 @@ class LicenceStepTest {
 
         app.settle(compose)
         assertTrue(documents().isEmpty())
-        assertFalse("no error for a left capture", ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertFalse(shows(R.string.signup_license_verification_error_message))
         assertTrue(shows(R.string.signup_document_start_license_title))
     }
 }
