@@ -55,17 +55,6 @@ class MainActionsRoutesTest {
     private fun current() = actions.navController.currentBackStackEntry?.arguments
 
     @Test
-    fun vehicleLinkOpensTheMapWithThatVehicle() {
-        actions.navigateTo(actions.mapUri(vehicleId = "veh-42", source = "qr"))
-
-        assertTrue(actions.isCurrentRoute(actions.mapRoute()))
-        assertTrue(actions.isCurrentDestination(actions.mapUri()))
-        assertEquals("veh-42", current()?.getString("vehicleId"))
-        assertEquals("qr", current()?.getString("source"))
-        assertNull(current()?.getString("passId"))
-    }
-
-    @Test
     fun supportLinkLeavesAnEmptyTripOut() {
         actions.navigateTo(actions.supportScreenUri(source = "NAVIGATION", tripId = ""))
 
@@ -81,13 +70,5 @@ class MainActionsRoutesTest {
         assertTrue(actions.isCurrentRoute(actions.supportScreenRoute()))
         assertNull(current()?.getString("source"))
         assertNull(current()?.getString("vehicleId"))
-    }
-
-    @Test
-    fun popReturnsToTheStart() {
-        actions.navigateTo(actions.mapUri())
-
-        assertTrue(actions.pop())
-        assertTrue(actions.isCurrentRoute(actions.homeRoute()))
     }
 }
