@@ -67,13 +67,11 @@ internal class SupportRouteContent(
                 ),
             )
         }
-        // Runs once, so argument changes after first composition are not sent again.
-        LaunchedEffect(Unit) {
-            viewModel.setScreenSettings(screenSettings)
-        }
         val observer = LocalLifecycleOwner.current
-        // Keyed on the lifecycle owner, so a new owner detaches the old registration first.
+        // Keyed on the lifecycle owner, so a new owner detaches the old registration first. The
+        // settings go in first: adding the observer to a started owner runs ON_START at once.
         DisposableEffect(observer) {
+            viewModel.setScreenSettings(screenSettings)
             observer.lifecycle.addObserver(viewModel)
             onDispose {
                 observer.lifecycle.removeObserver(viewModel)

@@ -1,0 +1,46 @@
+package app.cyvovel.android.presentation.features.support
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J39: the support hub opened from a vehicle's panel loads that vehicle, so its issues are offered. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class SupportHubTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun tap(label: String) {
+        compose.onNodeWithText(label, ignoreCase = true).apply { runCatching { performScrollTo() } }.performClick()
+        app.idle()
+    }
+
+    @Test
+    fun `the hub opened from a vehicle's panel offers the vehicle's issues`() {
+        app.standAt(52.375, 4.895)
+        app.verifiedDocument()
+        app.signIn()
+        app.launch()
+        app.settle(compose, 2)
+        app.openLink("check://scooter/v-m1")
+        app.waitFor(compose, app.text(R.string.vehicle_detail_tab_support))
+        tap(app.text(R.string.vehicle_detail_tab_support))
+        tap(app.text(R.string.support_item1))
+
+        compose.onNodeWithText("support_category_ride", ignoreCase = true).assertExists()
+    }
+}
