@@ -3,28 +3,27 @@ package app.cyvovel.android.presentation.features.main.features.wallet
 import android.app.Application
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.test.espresso.Espresso
-import com.google.gson.JsonObject
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.common.ext.formatPrice
-import org.junit.Rule
-import org.robolectric.annotation.Config
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
-import zendesk.support.CreateRequest
-import zendesk.support.Support
-import zendesk.support.requestlist.RequestListActivity
+import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import zendesk.support.CreateRequest
+import zendesk.support.Support
+import zendesk.support.requestlist.RequestListActivity
 
 /** J28, J39: the wallet's credit history and coins, and the support hub, from the map's menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,26 +35,16 @@ class MenuAccountJobsTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-    /** Signs in, starts the app on the map and opens the menu with its button (the map's first control). */
-    private fun openMenu() {
-        app.signIn()
-        app.launch()
-        compose.onAllNodes(hasClickAction())[0].performClick()
-        app.idle()
-    }
-
     private fun tap(id: Int) {
-        compose.onNodeWithText(text(id)).performClick()
+        compose.onNodeWithText(app.text(id)).performClick()
         app.idle()
     }
 
     @Test
     fun `ride credits show the wallet history with the user's credit`() {
-        openMenu()
+        app.openMenu(compose)
         tap(R.string.menu_item_credits)
-        compose.onNodeWithText(text(R.string.wallet_history_block_title).uppercase()).assertExists()
+        compose.onNodeWithText(app.text(R.string.wallet_history_block_title).uppercase()).assertExists()
         compose.onNodeWithText(300.formatPrice()).assertExists()
     }
 
@@ -70,47 +59,47 @@ class MenuAccountJobsTest {
                 add("settings", db.getAsJsonArray("promo_codes")[0].asJsonObject["settings"].deepCopy().apply { asJsonObject.addProperty("type", "unlocks") })
             })
         }
-        openMenu()
-        compose.onNodeWithText(text(R.string.menu_promocodes)).performScrollTo().performClick()
+        app.openMenu(compose)
+        compose.onNodeWithText(app.text(R.string.menu_promocodes)).performScrollTo().performClick()
         app.idle()
-        compose.onNodeWithText(text(R.string.promo_coins_title).uppercase()).performClick()
-        // The coins' store answers slowly here, so each step waits for what it shows.
-        val shows = { m: SemanticsMatcher -> app.idle(10) { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }; compose.onNode(m).assertExists() }
-        shows(hasText("20/", substring = true))
+        compose.onNodeWithText(app.text(R.string.promo_coins_title).uppercase()).performClick()
+        app.waitFor(compose, app.text(R.string.promo_coins_view_my_coins))
+        compose.onNode(hasText("20/", substring = true)).assertExists()
 
         tap(R.string.promo_coins_view_my_coins)
-        val history = hasText(text(R.string.coin_history_title).uppercase())
-        shows(history)
+        val history = app.text(R.string.coin_history_title).uppercase()
+        app.waitFor(compose, history)
+        compose.onNodeWithText(history).assertExists()
         Espresso.pressBack()
         app.idle()
-        compose.onNode(history).assertDoesNotExist()
+        compose.onNodeWithText(history).assertDoesNotExist()
 
-        compose.onNode(hasClickAction() and hasText(text(R.string.discount_unlock_title), substring = true)).performClick()
+        compose.onNode(hasClickAction() and hasText(app.text(R.string.discount_unlock_title), substring = true)).performClick()
         app.idle()
-        compose.onNodeWithText(text(R.string.coin_notification_reached_goal_title).uppercase()).assertExists()
+        compose.onNodeWithText(app.text(R.string.coin_notification_reached_goal_title).uppercase()).assertExists()
     }
 
     @Test
     fun `support opens the support hub`() {
-        openMenu()
-        compose.onNodeWithText(text(R.string.menu_item_support)).performScrollTo().performClick()
+        app.openMenu(compose)
+        compose.onNodeWithText(app.text(R.string.menu_item_support)).performScrollTo().performClick()
         app.idle()
-        compose.onNodeWithText(text(R.string.support_flow_title).uppercase()).assertExists()
+        compose.onNodeWithText(app.text(R.string.support_flow_title).uppercase()).assertExists()
     }
 
     @Test
     fun `the support hub opens the help-centre articles and the rider's requests`() {
-        openMenu()
+        app.openMenu(compose)
         listOf("Helmet", "Invoice").forEach { subject ->
             Support.INSTANCE.provider()!!.requestProvider().createRequest(CreateRequest().apply { this.subject = subject }, null)
         }
-        compose.onNodeWithText(text(R.string.menu_item_support)).performScrollTo().performClick()
+        compose.onNodeWithText(app.text(R.string.menu_item_support)).performScrollTo().performClick()
         app.idle()
         val context = ApplicationProvider.getApplicationContext<Application>()
         generateSequence { shadowOf(context).nextStartedActivity }.toList()
-        compose.onNodeWithText(text(R.string.support_item3)).performScrollTo().performClick()
+        compose.onNodeWithText(app.text(R.string.support_item3)).performScrollTo().performClick()
         app.idle()
-        assertEquals(text(R.string.faq_url), shadowOf(context).nextStartedActivity?.dataString)
+        assertEquals(app.text(R.string.faq_url), shadowOf(context).nextStartedActivity?.dataString)
 
         tap(R.string.support_title_go_to_all_chats_title)
         assertEquals(RequestListActivity::class.java.name, shadowOf(context).nextStartedActivity?.component?.className)
