@@ -288,7 +288,7 @@ fun DialogUi(
                     modifier = Modifier.padding(top = 16.dp)
                         .fillMaxWidth(),
                     onClick = { onClickPositive?.invoke() },
-                    enabled = positiveButtonEnabled ?: false,
+                    enabled = positiveButtonEnabled ?: true,
                 ) {
                     Text(
                         text = positiveButton.uppercase(),

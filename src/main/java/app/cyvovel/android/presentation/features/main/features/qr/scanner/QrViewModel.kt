@@ -49,9 +49,9 @@ class QrViewModel(private val getVehicle: GetVehicle, private val searchVehicles
 	}
 
 	fun reset() {
-		// Drop the collected texts and the selected vehicle
+		// Drop the collected texts, the selected vehicle and the failure
 		textList.clear()
-		_state.update { it.copy(vehicleId = null, source = null) }
+		_state.update { it.copy(vehicleId = null, source = null, failure = null) }
 	}
 
 	fun handleCode(code: String) {
