@@ -11,7 +11,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.base.BaseFragment
@@ -79,6 +79,6 @@ class PastTripDetailFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Fires on every resume, not once per creation.
-        tracker.trackEvent(TrackingEvent.MY_RIDES_TRIP_DETAIL_SCREEN_2)
+        tracking.trackEvent(TrackingEvent.myRidesTripDetailScreen)
     }
 }

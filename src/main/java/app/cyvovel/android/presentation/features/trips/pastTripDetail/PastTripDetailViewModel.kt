@@ -31,7 +31,7 @@ class PastTripDetailViewModel(
     companion object
 
     private val _state = MutableStateFlow(PastTripDetailUiState(vehicle = null))
-    val state: StateFlow<PastTripDetailUiState> = _state.asStateFlow()
+    val uiState: StateFlow<PastTripDetailUiState> = _state.asStateFlow()
 
     private fun loading(loading: Boolean) = _state.update { it.copy(loading = loading) }
 

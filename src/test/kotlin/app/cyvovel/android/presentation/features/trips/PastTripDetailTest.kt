@@ -1,0 +1,80 @@
+package app.cyvovel.android.presentation.features.trips
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.cyvovel.android.R
+import app.cyvovel.android.RunningApp
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
+import app.cyvovel.android.presentation.common.ext.formatPrice
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+
+/** J23: the menu's ride history lists the rider's past trips; tapping one opens its detail. */
+@RunWith(RobolectricTestRunner::class)
+class PastTripDetailTest {
+
+    private val app = RunningApp()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun views(view: View): Sequence<View> =
+        sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+    @Test
+    fun `a past trip of the ride history opens its detail`() {
+        val start = Instant.now().minusSeconds(86400).toString()
+        app.backend.withState { db ->
+            db.getAsJsonArray("trips").add(JsonObject().apply {
+                addProperty("id", "trip-past"); addProperty("_user_id", "u-anna"); addProperty("user_id", "u-anna")
+                addProperty("vehicle_id", "v-m1"); addProperty("license_plate", "HM-201-Z"); addProperty("modality_type", "moped")
+                addProperty("city_id", "havenstad"); addProperty("active", false); addProperty("status", "ended")
+                addProperty("start_time", start); addProperty("end_time", Instant.now().minusSeconds(85800).toString())
+                addProperty("costs", 1250); add("park_actions", JsonArray()); add("discounts", JsonArray())
+            })
+        }
+        app.signIn()
+        app.launch()
+        compose.onAllNodes(hasClickAction())[0].performClick()
+        app.idle()
+        compose.onNodeWithText(context.getString(R.string.menu_item_trips)).performScrollTo().performClick()
+        app.idle()
+        val scenario = ActivityScenario.launch<Activity>(shadowOf(context).nextStartedActivity)
+        app.idle()
+        val date = start.formatDateWithLabel(context.getString(R.string.past_trips_at_label))!!
+        scenario.onActivity { activity ->
+            var row = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == date }
+            while (!row.isClickable) row = row.parent as View
+            row.performClick()
+        }
+        app.idle()
+
+        compose.onNodeWithText(1250.formatPrice()).assertExists()
+        compose.onNodeWithText("HM-201-Z", substring = true).assertExists()
+        scenario.onActivity { activity ->
+            val shown = views(activity.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList()
+            assertTrue(shown.toString(), date in shown)
+        }
+    }
+}
