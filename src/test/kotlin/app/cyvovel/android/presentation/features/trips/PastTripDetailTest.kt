@@ -2,10 +2,10 @@ package app.cyvovel.android.presentation.features.trips
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,6 +18,7 @@ import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 
-/** J23: the menu's ride history lists the rider's past trips; tapping one opens its detail. */
+/** J23: the menu's ride history lists the rider's past trips; one opens its detail, whose problem button opens support for it. */
 @RunWith(RobolectricTestRunner::class)
 class PastTripDetailTest {
 
@@ -42,8 +43,8 @@ class PastTripDetailTest {
     private fun views(view: View): Sequence<View> =
         sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
-    @Test
-    fun `a past trip of the ride history opens its detail`() {
+    /** An ended moped ride of Anna's in the backend; returns its start time. */
+    private fun pastTrip(): String {
         val start = Instant.now().minusSeconds(86400).toString()
         app.backend.withState { db ->
             db.getAsJsonArray("trips").add(JsonObject().apply {
@@ -54,15 +55,24 @@ class PastTripDetailTest {
                 addProperty("costs", 1250); add("park_actions", JsonArray()); add("discounts", JsonArray())
             })
         }
-        app.signIn()
-        app.launch()
-        compose.onAllNodes(hasClickAction())[0].performClick()
-        app.idle()
-        compose.onNodeWithText(context.getString(R.string.menu_item_trips)).performScrollTo().performClick()
+        return start
+    }
+
+    private fun shown(scenario: ActivityScenario<Activity>): List<String> {
+        var out = listOf<String>()
+        scenario.onActivity { a -> out = views(a.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList() }
+        return out
+    }
+
+    @Test
+    fun `a past trip of the ride history opens its detail`() {
+        val start = pastTrip()
+        app.openMenu(compose)
+        compose.onNodeWithText(app.text(R.string.menu_item_trips)).performScrollTo().performClick()
         app.idle()
         val scenario = ActivityScenario.launch<Activity>(shadowOf(context).nextStartedActivity)
         app.idle()
-        val date = start.formatDateWithLabel(context.getString(R.string.past_trips_at_label))!!
+        val date = start.formatDateWithLabel(app.text(R.string.past_trips_at_label))!!
         scenario.onActivity { activity ->
             var row = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == date }
             while (!row.isClickable) row = row.parent as View
@@ -72,9 +82,28 @@ class PastTripDetailTest {
 
         compose.onNodeWithText(1250.formatPrice()).assertExists()
         compose.onNodeWithText("HM-201-Z", substring = true).assertExists()
-        scenario.onActivity { activity ->
-            val shown = views(activity.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList()
-            assertTrue(shown.toString(), date in shown)
-        }
+        assertTrue(shown(scenario).toString(), date in shown(scenario))
+        generateSequence { shadowOf(context).nextStartedActivity }.toList()
+        compose.onNodeWithText(app.text(R.string.past_trip_report_problem_button).uppercase()).performClick()
+        assertEquals("check://support/view?tripId=trip-past", shadowOf(context).nextStartedActivity?.dataString)
+    }
+
+    @Test
+    fun `a trip opened by its id shows its detail, an unknown trip the loading error`() {
+        pastTrip()
+        app.signIn()
+        app.launch()
+        fun open(id: String) = ActivityScenario.launch<Activity>(
+            Intent(context, TripsActivity::class.java).putExtras(TripsActivityArgs(id).toBundle())
+        )
+
+        val unknown = open("trip-none")
+        val error = app.text(R.string.past_trip_detail_error_loading)
+        app.idle(5) { compose.waitForIdle(); error in shown(unknown) }
+        assertTrue(shown(unknown).toString(), error in shown(unknown))
+        unknown.close()
+        open("trip-past")
+        app.idle()
+        compose.onNodeWithText(1250.formatPrice()).assertExists()
     }
 }
