@@ -52,4 +52,22 @@ class ReportIssueTest {
         val ticket = app.get<SharedPreferences>().getString("app.cyvovel.android.data.features.support.ZendeskPayload", null)
         assertTrue(ticket.toString(), ticket.orEmpty().contains("Invoice amount"))
     }
+
+    @Test
+    fun `a subcategory kept for the reserved vehicle's model lists its issues`() {
+        app.standAt(52.375, 4.895)
+        app.verifiedDocument()
+        app.signIn()
+        app.launch()
+        app.settle(compose, 2)
+        app.openLink("check://scooter/v-m1")
+        app.waitFor(compose, text(R.string.vehicle_detail_reserve))
+        tap(text(R.string.vehicle_detail_reserve))
+        tap(text(R.string.vehicle_detail_tab_support))
+        tap(text(R.string.support_item1))
+        tap("support_category_ride")
+        tap("support_sub_helmet")
+
+        compose.onNodeWithText("support_issue_helmet_missing", ignoreCase = true).assertExists()
+    }
 }
