@@ -459,6 +459,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         val drivingFee = price?.int("driving_fee") ?: 0
         val pausingFee = price?.int("pausing_fee") ?: 0
         val lines = JsonArray()
+        // A line's amount is its unit price: the app shows and sums quantity times amount.
         fun line(type: String, description: String, quantity: Int, amount: Int) = lines.add(JsonObject().apply {
             addProperty("id", newId("line")); addProperty("type", type); addProperty("label", type)
             addProperty("description", description); addProperty("quantity", quantity); addProperty("amount", amount)
@@ -469,12 +470,12 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val covered = packageType.int("coverage_in_minutes")
             val extra = max(totalMinutes - covered, 0)
             line("package", packageType.str("name") ?: "Package", 1, packageType.int("price"))
-            if (extra > 0) line("driving_fee", "Minutes beyond the package", extra, extra * drivingFee)
+            if (extra > 0) line("driving_fee", "Minutes beyond the package", extra, drivingFee)
             costs = packageType.int("price") + extra * drivingFee
         } else {
             line("starting_fee", "Start", 1, startingFee)
-            line("driving_fee", "Riding", drivingMinutes, drivingMinutes * drivingFee)
-            if (parkMinutes > 0) line("parking_fee", "Parked", parkMinutes.toInt(), parkMinutes.toInt() * pausingFee)
+            line("driving_fee", "Riding", drivingMinutes, drivingFee)
+            if (parkMinutes > 0) line("parking_fee", "Parked", parkMinutes.toInt(), pausingFee)
             costs = startingFee + drivingMinutes * drivingFee + parkMinutes.toInt() * pausingFee
         }
         // A claimed discount that still has uses and fits the city and modality lowers the costs.

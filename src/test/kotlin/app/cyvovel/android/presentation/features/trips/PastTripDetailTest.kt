@@ -16,6 +16,9 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
+import app.cyvovel.android.data.features.trip.datasource.CreateTripEndIntentBody
+import app.cyvovel.android.data.features.trip.datasource.TripApi
+import app.cyvovel.android.domain.features.trips.end_trip.PhoneLocation
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -26,6 +29,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
 import java.time.Instant
 
 /** J23: the menu's ride history lists the rider's past trips; one opens its detail, whose problem button opens support for it. */
@@ -43,19 +47,20 @@ class PastTripDetailTest {
     private fun views(view: View): Sequence<View> =
         sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
-    /** An ended moped ride of Anna's in the backend; returns its start time. */
-    private fun pastTrip(): String {
-        val start = Instant.now().minusSeconds(86400).toString()
+    /** Anna's ten-minute moped ride, started in the backend and ended there as the app ends it; returns the ended trip. */
+    private fun pastTrip(): JsonObject {
         app.backend.withState { db ->
             db.getAsJsonArray("trips").add(JsonObject().apply {
                 addProperty("id", "trip-past"); addProperty("_user_id", "u-anna"); addProperty("user_id", "u-anna")
                 addProperty("vehicle_id", "v-m1"); addProperty("license_plate", "HM-201-Z"); addProperty("modality_type", "moped")
-                addProperty("city_id", "havenstad"); addProperty("active", false); addProperty("status", "ended")
-                addProperty("start_time", start); addProperty("end_time", Instant.now().minusSeconds(85800).toString())
-                addProperty("costs", 1250); add("park_actions", JsonArray()); add("discounts", JsonArray())
+                addProperty("city_id", "havenstad"); addProperty("active", true); addProperty("status", "active")
+                addProperty("start_time", Instant.now().minusSeconds(600).toString()); addProperty("costs", 0)
+                add("start_location", JsonObject().apply { addProperty("latitude", 52.375); addProperty("longitude", 4.895) })
+                add("park_actions", JsonArray()); add("discounts", JsonArray())
             })
         }
-        return start
+        runBlocking { app.get<TripApi>().createTripEndIntent("trip-past", CreateTripEndIntentBody(PhoneLocation(52.375, 4.895))) }
+        return app.backend.state("trips").single().asJsonObject
     }
 
     private fun shown(scenario: ActivityScenario<Activity>): List<String> {
@@ -66,8 +71,9 @@ class PastTripDetailTest {
 
     @Test
     fun `a past trip of the ride history opens its detail`() {
-        val start = pastTrip()
         app.openMenu(compose)
+        val trip = pastTrip()
+        val start = trip.get("start_time").asString
         compose.onNodeWithText(app.text(R.string.menu_item_trips)).performScrollTo().performClick()
         app.idle()
         val scenario = ActivityScenario.launch<Activity>(shadowOf(context).nextStartedActivity)
@@ -80,8 +86,10 @@ class PastTripDetailTest {
         }
         app.idle()
 
-        compose.onNodeWithText(1250.formatPrice()).assertExists()
+        compose.onNodeWithText(trip.get("costs").asInt.formatPrice()).assertExists()
         compose.onNodeWithText("HM-201-Z", substring = true).assertExists()
+        // The receipt's riding line: its minutes at the moped's minute price.
+        compose.onNodeWithText((trip.get("charged_travel_time").asInt * trip.get("driving_fee").asInt).formatPrice()).assertExists()
         assertTrue(shown(scenario).toString(), date in shown(scenario))
         generateSequence { shadowOf(context).nextStartedActivity }.toList()
         compose.onNodeWithText(app.text(R.string.past_trip_report_problem_button).uppercase()).performClick()
@@ -90,9 +98,9 @@ class PastTripDetailTest {
 
     @Test
     fun `a trip opened by its id shows its detail, an unknown trip the loading error`() {
-        pastTrip()
         app.signIn()
         app.launch()
+        val trip = pastTrip()
         fun open(id: String) = ActivityScenario.launch<Activity>(
             Intent(context, TripsActivity::class.java).putExtras(TripsActivityArgs(id).toBundle())
         )
@@ -104,6 +112,6 @@ class PastTripDetailTest {
         unknown.close()
         open("trip-past")
         app.idle()
-        compose.onNodeWithText(1250.formatPrice()).assertExists()
+        compose.onNodeWithText(trip.get("costs").asInt.formatPrice()).assertExists()
     }
 }
