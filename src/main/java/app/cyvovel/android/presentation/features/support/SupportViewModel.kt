@@ -350,12 +350,12 @@ class SupportViewModel(
         tracking.log("support_screen")
         launchLoading {
             // The StateFlow hands its current value to the collector immediately, so after the 500
-            // ms debounce the initial empty input rebuilds the screen as ON_START does. Later
-            // searches run only after 500 ms without a new keystroke.
+            // ms debounce the initial empty input rebuilds the screen, as a cleared input does. Searches
+            // run only after 500 ms without a new keystroke.
             searchInputFlow.emit("")
             searchInputFlow.debounce(500)
                 .collect {
-                    runUpdateScreenState()
+                    if (it.isEmpty()) runUpdateScreenState() else runSetSearchingForIssueState()
                 }
         }
     }

@@ -1,9 +1,11 @@
 package app.cyvovel.android.presentation.features.support
 
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import org.junit.Rule
@@ -13,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J39: the support hub opened from a vehicle's panel loads that vehicle, so its issues are offered. */
+/** J39: the support hub opened from a vehicle's panel loads that vehicle, so its issues are offered; a typed search lists the matching issues. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SupportHubTest {
@@ -42,5 +44,16 @@ class SupportHubTest {
         tap(app.text(R.string.support_item1))
 
         compose.onNodeWithText("support_category_ride", ignoreCase = true).assertExists()
+    }
+
+    @Test
+    fun `a typed search lists the matching issues`() {
+        app.openMenu(compose)
+        tap(app.text(R.string.menu_item_support))
+        app.settle(compose, 2)
+        compose.onNode(hasSetTextAction()).performTextInput("invoice")
+        app.settle(compose, 2)
+
+        compose.onNodeWithText("support_issue_invoice_wrong").assertExists()
     }
 }
