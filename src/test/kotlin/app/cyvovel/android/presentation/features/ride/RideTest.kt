@@ -94,14 +94,21 @@ class RideTest {
         app.idle(6)
     }
 
+    private fun locked() = app.backend.state("vehicles").map { it.asJsonObject }.first { it.get("id").asString == "v-s1" }.get("_locked").asBoolean
+
     @Test
-    fun `pausing the ride parks the trip`() {
+    fun `pausing the ride parks and locks the vehicle, resuming from the vehicle panel unlocks it`() {
         startRide()
         compose.onNodeWithText(text(R.string.dashboard_current_ride_park_cta_title)).performClick()
         app.idle(4)
-        val parks = trips().single().getAsJsonArray("park_actions").map { it.asJsonObject }
-        assertEquals(1, parks.size)
-        assertTrue(parks.single().get("end_time").isJsonNull)
+        val park = { trips().single().getAsJsonArray("park_actions").single().asJsonObject }
+        assertTrue(park().get("end_time").isJsonNull)
+        assertTrue(locked())
+        app.idle(20) { runCatching { compose.onAllNodesWithText(text(R.string.vehicle_detail_resume)).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
+        compose.onNodeWithText(text(R.string.vehicle_detail_resume)).performSemanticsAction(SemanticsActions.OnClick)
+        app.idle(4)
+        assertTrue(park().get("end_time").isJsonPrimitive)
+        assertEquals(false, locked())
     }
 
     @Test
