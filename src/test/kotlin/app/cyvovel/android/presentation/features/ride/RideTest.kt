@@ -1,6 +1,5 @@
 package app.cyvovel.android.presentation.features.ride
 
-import android.app.Application
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,11 +8,9 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,32 +29,18 @@ class RideTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-    /** Opens a link while the app runs, as Android hands it to the running single-task activity. */
-    private fun open(link: String) {
-        compose.waitForIdle(); app.idle(2); compose.waitForIdle()
-        app.openLink(link)
-    }
-
-    /** The rider's identity card is verified, and the vehicle takes that card. */
-    private fun verifiedRider(vehicleId: String) = app.backend.withState { db ->
-        val user = db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == "anna@example.com" }
-        db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asString == vehicleId }
-            .add("allowed_documents", JsonArray().apply { add("national_identity_card") })
-        val documents = db.getAsJsonArray("documents") ?: JsonArray().also { db.add("documents", it) }
-        documents.add(JsonObject().apply {
-            addProperty("id", "doc-card"); addProperty("_user_id", user.get("id").asString)
-            addProperty("document_type", "national_identity_card"); addProperty("status", "verified"); addProperty("is_clear", true)
-        })
-    }
+    private fun text(id: Int) = app.text(id)
 
     private fun reserveScooter() {
         app.standAt(52.3701, 4.8801)
-        verifiedRider("v-s1")
+        app.verifiedDocument("national_identity_card")
+        app.backend.withState { db ->
+            db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asString == "v-s1" }
+                .add("allowed_documents", JsonArray().apply { add("national_identity_card") })
+        }
         app.signIn()
-        app.launch(); open("check://scooter/v-s1")
-        app.idle(20) { runCatching { compose.onAllNodesWithText(text(R.string.vehicle_detail_reserve)).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
+        app.launch(); app.settle(compose, 2); app.openLink("check://scooter/v-s1")
+        app.waitFor(compose, text(R.string.vehicle_detail_reserve))
         compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
         app.idle(5)
     }
@@ -104,7 +87,7 @@ class RideTest {
         val park = { trips().single().getAsJsonArray("park_actions").single().asJsonObject }
         assertTrue(park().get("end_time").isJsonNull)
         assertTrue(locked())
-        app.idle(20) { runCatching { compose.onAllNodesWithText(text(R.string.vehicle_detail_resume)).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
+        app.waitFor(compose, text(R.string.vehicle_detail_resume))
         compose.onNodeWithText(text(R.string.vehicle_detail_resume)).performSemanticsAction(SemanticsActions.OnClick)
         app.idle(4)
         assertTrue(park().get("end_time").isJsonPrimitive)
