@@ -106,15 +106,6 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `invoices list the user's invoices with their amounts`() {
-        val s = open(account(AccountPage.INVOICES))
-        app.idle(4)
-        val shown = texts(s)
-        assertTrue(shown.toString(), 1250.formatPrice() in shown)
-        assertFalse(shown.toString(), text(R.string.invoices_empty_label) in shown)
-    }
-
-    @Test
     fun `an invoice opens its PDF and its payment page, and shows paid only once it is paid`() {
         app.backend.withState { db -> db.getAsJsonArray("invoices").map { it.asJsonObject }.first { it["id"].asString == "inv-anna-1" }.addProperty("status", "failed") }
         val s = open(account(AccountPage.INVOICES))

@@ -38,7 +38,7 @@ class PackageTest {
     @Test
     fun `a car is reserved with the pass picked from the pass list`() {
         app.standAt(52.3551, 4.8701)
-        app.verifiedDocument(risk = "low_risk")
+        app.verifiedDocument()
         app.signIn()
         app.launch()
         app.settle(compose, 2)
@@ -60,7 +60,7 @@ class PackageTest {
     @Test
     fun `a car booked later in the day warns of its return time and offers only the passes that end before it`() {
         app.standAt(52.3551, 4.8701)
-        app.verifiedDocument(risk = "low_risk")
+        app.verifiedDocument()
         app.backend.withState { db ->
             val start = Instant.now().plus(5, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS)
             val plans = db.getAsJsonArray("planned_reservations") ?: JsonArray().also { db.add("planned_reservations", it) }

@@ -48,14 +48,9 @@ class RideTest {
     private fun reservations() = app.backend.state("reservations").map { it.asJsonObject }.map { it.get("vehicle_id").asString to it.get("status").asString }
 
     @Test
-    fun `a vehicle link opens the vehicle with its reserve button, and reserving holds it`() {
+    fun `a vehicle link's reserve button holds the vehicle, and cancelling frees it`() {
         reserveScooter()
         assertEquals(listOf("v-s1" to "active"), reservations())
-    }
-
-    @Test
-    fun `cancelling the reservation frees the vehicle`() {
-        reserveScooter()
         compose.onNodeWithText(text(R.string.reservation_cancel)).performClick()
         app.idle(4)
         assertEquals(listOf("v-s1" to "canceled"), reservations())

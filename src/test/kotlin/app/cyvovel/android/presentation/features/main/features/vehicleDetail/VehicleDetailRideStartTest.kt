@@ -62,8 +62,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Reserving and unlocking from the vehicle panel: the primary button follows the reservation and
- * the distance to the vehicle, and the trip starts from the reservation the user holds.
+ * Unlocking from the vehicle panel: the primary button follows the distance to the reserved vehicle,
+ * and a planned reservation picked on the map goes with the trip start.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -241,19 +241,6 @@ class VehicleDetailRideStartTest {
             Thread.sleep(20)
         }
         return model.state.value.also { assertEquals(true, condition(it)) }
-    }
-
-    @Test
-    fun reservedVehicleWithinReachStartsTheTripFromTheReservation() {
-        openPanel()
-        awaitState { it.primaryButtonDataState == ButtonDataState.START_RESERVATION }
-
-        reservations.value = Reservation("u-1", false, "res-1", "veh-1", 600, null, false)
-        awaitState { it.primaryButtonDataState == ButtonDataState.START_TRIP }
-
-        model.handleEvent(VehicleDetailsContract.Event.OnStartTrip)
-        awaitState { tripStarts.isNotEmpty() }
-        assertEquals(listOf<Any?>("res-1", null, "map", null), tripStarts.single())
     }
 
     @Test

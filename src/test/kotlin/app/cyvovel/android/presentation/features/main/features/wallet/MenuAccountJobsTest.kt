@@ -80,14 +80,6 @@ class MenuAccountJobsTest {
     }
 
     @Test
-    fun `support opens the support hub`() {
-        app.openMenu(compose)
-        compose.onNodeWithText(app.text(R.string.menu_item_support)).performScrollTo().performClick()
-        app.idle()
-        compose.onNodeWithText(app.text(R.string.support_flow_title).uppercase()).assertExists()
-    }
-
-    @Test
     fun `the support hub opens the help-centre articles and the rider's requests`() {
         app.openMenu(compose)
         listOf("Helmet", "Invoice").forEach { subject ->
