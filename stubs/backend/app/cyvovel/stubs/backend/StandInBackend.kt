@@ -238,7 +238,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             // The app asks for a capture token only for a rider the identity service knows.
             addProperty("ixsafen_applicant_id", newId("applicant"))
             add("modality_preference", JsonArray())
-            add("_risk", JsonObject().apply { addProperty("state", "low"); addProperty("completed_prepayment", false); addProperty("amount", 0) })
+            add("_risk", JsonObject().apply { addProperty("completed_prepayment", false); addProperty("amount", 0) })
         })
     }
 
@@ -575,7 +575,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         val risk = user.getAsJsonObject("_risk") ?: return 0
         val cash = walletEntries(user).filter { it.str("type") == "cash" }.sumOf { it.int("current_value") }
         // A medium-risk rider tops up before the first ride, as the app's "medium_risk_user_first_trip" tells.
-        return if (risk.str("state") in listOf("prepayment_required", "medium_risk") && !risk.bool("completed_prepayment")) max(risk.int("amount") - cash, 0) else 0
+        return if (risk.str("state") == "medium_risk" && !risk.bool("completed_prepayment")) max(risk.int("amount") - cash, 0) else 0
     }
 
     private fun checkMayRide(user: JsonObject) {
