@@ -17,6 +17,7 @@ import app.cyvovel.android.RunningApp
 import app.cyvovel.stubs.auth.StandInAuth
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -77,6 +78,8 @@ class AddressFromStartTest {
         field(1).performTextInput("2")
         // The looked-up street's city is shown under the fields.
         waitUntil("lookup shown") { compose.onAllNodesWithText("Havenstad", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        // A filled field's hint is gone (it shows only in the empty field, not as an error under it).
+        assertFalse(shows(R.string.signup_payment_sepa_address_zipcode_placeholder))
 
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and isEnabled()).onLast().performClick()
         waitUntil("address saved") { profile().has("_address") }

@@ -408,7 +408,7 @@ private fun countrySearchFilter(
             value = value,
             onValueChange = onFilterChanged,
             modifier = Modifier.weight(1f),
-            placeholder = localizedStringById(R.string.signup_address_filter_hint),
+            supportingText = localizedStringById(R.string.signup_address_filter_hint),
             unfocusedIndicatorColor = Color.Transparent,
             contentPadding = PaddingValues(0.dp)
         )

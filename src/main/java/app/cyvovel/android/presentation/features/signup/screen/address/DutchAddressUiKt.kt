@@ -80,7 +80,7 @@ fun DutchAddressUi(
             onAddressChanged(address.copy(zipCode = it))
         },
         modifier = modifier,
-        placeholder = localizedStringRes(resId = R.string.signup_payment_sepa_address_zipcode_placeholder),
+        supportingText = localizedStringRes(resId = R.string.signup_payment_sepa_address_zipcode_placeholder),
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Characters,
             imeAction = ImeAction.Next
@@ -157,7 +157,7 @@ fun House(
                         tracking.trackEvent(TrackingEvent.paymentSepaAddressHousenumberInt)
                     }
                 },
-            placeholder = localizedStringRes(resId = R.string.signup_payment_sepa_address_housenumber_placeholder),
+            supportingText = localizedStringRes(resId = R.string.signup_payment_sepa_address_housenumber_placeholder),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
@@ -179,7 +179,7 @@ fun House(
                         tracking.trackEvent(TrackingEvent.paymentSepaAddressStreetInt)
                     }
                 },
-            placeholder = localizedStringRes(resId = R.string.signup_payment_sepa_address_addition_placeholder),
+            supportingText = localizedStringRes(resId = R.string.signup_payment_sepa_address_addition_placeholder),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next

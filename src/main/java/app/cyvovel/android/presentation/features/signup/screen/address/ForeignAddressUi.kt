@@ -48,7 +48,7 @@ fun ForeignAddressUi(
                 onCountrySelectorClicked()
                 getTracking().trackEvent(TrackingEvent.paymentSepaAddressCountryInt)
             }),
-        placeholder = localizedStringRes(
+        supportingText = localizedStringRes(
             R.string.signup_payment_sepa_address_country_placeholder,
         ),
         singleLine = true,
@@ -71,7 +71,7 @@ fun ForeignAddressUi(
                     getTracking().trackEvent(TrackingEvent.paymentSepaAddressPostcodeInt)
                 }
             },
-        placeholder = localizedStringRes(
+        supportingText = localizedStringRes(
             R.string.signup_payment_sepa_address_zipcode_placeholder,
         ),
         keyboardOptions = KeyboardOptions(
@@ -98,7 +98,7 @@ fun ForeignAddressUi(
                     getTracking().trackEvent(TrackingEvent.paymentSepaAddressStreetInt)
                 }
             },
-        placeholder = localizedStringRes(
+        supportingText = localizedStringRes(
             R.string.signup_payment_sepa_address_street_placeholder,
         ),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -115,7 +115,7 @@ fun ForeignAddressUi(
                     getTracking().trackEvent(TrackingEvent.paymentSepaAddressHousenumberInt)
                 }
             },
-        placeholder = localizedStringRes(
+        supportingText = localizedStringRes(
             R.string.signup_payment_sepa_address_city_placeholder,
         ),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),

@@ -169,7 +169,7 @@ private fun SearchField(
         { onEvent(DestinationInputContract.Event.OnQueryChanged(it)) },
         Modifier
             .fillMaxWidth(),
-        placeholder = localizedStringRes(R.string.destination_input_screen_label)
+        supportingText = localizedStringRes(R.string.destination_input_screen_label)
     )
 }
 
