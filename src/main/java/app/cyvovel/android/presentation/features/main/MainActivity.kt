@@ -29,6 +29,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
@@ -83,12 +84,11 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManager
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.lifecycle.lifecycleScope
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -161,7 +161,8 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             observe(blockedUserEvent) {
                 if (!(it as? List<*>).isNullOrEmpty()) blockedHandlerViewModel.sendEvent(BlockedHandlerContract.Event.OnScreenStarted)
                 else lifecycleScope.launch {
-                    if (withContext(Dispatchers.IO) { userRepository.getUser().blocked }) blockedHandlerViewModel.sendEvent(BlockedHandlerContract.Event.OnScreenStarted)
+                    val blocked = runCatching { withContext(Dispatchers.IO) { userRepository.getUser().blocked } }.getOrDefault(false)
+                    if (blocked) blockedHandlerViewModel.sendEvent(BlockedHandlerContract.Event.OnScreenStarted)
                     else handleCustomMessageData(it as? MainViewModel.CustomMessage)
                 }
             }

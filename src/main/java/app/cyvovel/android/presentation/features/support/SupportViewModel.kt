@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flow
 
 @OptIn(FlowPreview::class)
@@ -350,12 +351,12 @@ class SupportViewModel(
         tracking.log("support_screen")
         launchLoading {
             // The StateFlow hands its current value to the collector immediately, so after the 500
-            // ms debounce the initial empty input rebuilds the screen, as a cleared input does. Searches
-            // run only after 500 ms without a new keystroke.
+            // ms debounce that initial empty input would search and clear the options that ON_START
+            // loads; it is skipped. Searches run only after 500 ms without a new keystroke.
             searchInputFlow.emit("")
-            searchInputFlow.debounce(500)
+            searchInputFlow.drop(1).debounce(500)
                 .collect {
-                    if (it.isEmpty()) runUpdateScreenState() else runSetSearchingForIssueState()
+                    runSetSearchingForIssueState()
                 }
         }
     }

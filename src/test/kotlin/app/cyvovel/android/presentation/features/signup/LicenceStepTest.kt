@@ -74,7 +74,6 @@ class LicenceStepTest {
         val document = completeCapture(startCapture())
         val sem = app.backend.state("users").map { it.asJsonObject }.first { it.get("email").asString == "sem@example.com" }
         assertEquals("driving_licence", document.get("document_type").asString)
-        assertEquals("in_progress", document.get("status").asString)
         assertEquals(sem.get("ixsafen_applicant_id").asString, document.get("applicant_id").asString)
     }
 

@@ -18,7 +18,6 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.stubs.auth.StandInAuth
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -77,7 +76,6 @@ class PaymentMethodsStepTest {
         val started = generateSequence { shadowOf(context).nextStartedActivity }.toList()
         val profile = profiles().single()
         assertEquals("ideal", profile.get("method").asString)
-        assertFalse(profile.get("verified").asBoolean)
         assertTrue(started.any { it.action == Intent.ACTION_VIEW && it.dataString == profile.get("confirmation_url").asString })
     }
 

@@ -58,10 +58,7 @@ class PromoClaimTest {
     }
 
     private fun openPromos() {
-        app.signIn()
-        app.launch()
-        compose.onAllNodes(hasClickAction())[0].performClick()
-        app.idle()
+        app.openMenu(compose)
         compose.onNodeWithText(text(R.string.menu_promocodes)).performScrollTo().performClick()
         app.idle(5)
     }
