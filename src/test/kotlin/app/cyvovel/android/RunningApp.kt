@@ -8,6 +8,8 @@ import android.location.Location
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.hasClickAction
@@ -17,7 +19,10 @@ import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import app.cyvovel.android.data.features.trip.datasource.CreateTripEndIntentBody
+import app.cyvovel.android.data.features.trip.datasource.TripApi
 import app.cyvovel.android.domain.features.auth.AuthRepository
+import app.cyvovel.android.domain.features.trips.end_trip.PhoneLocation
 import app.cyvovel.stubs.auth.StandInAuth
 import app.cyvovel.stubs.backend.StandInBackend
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -39,6 +44,7 @@ import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.time.Duration
+import java.time.Instant
 
 /**
  * The app as a user meets it: the backend stand-in up on this machine, the real Application (which
@@ -181,6 +187,26 @@ class RunningApp : ExternalResource() {
             if (type == "driving_licence") addProperty("mature_b_licence", true)
         })
     }
+
+    /** Anna's ten-minute moped trip `trip-past`, ended at the backend as the app ends a trip. */
+    fun pastTrip(): JsonObject {
+        backend.withState { db ->
+            db.getAsJsonArray("trips").add(JsonObject().apply {
+                addProperty("id", "trip-past"); addProperty("_user_id", "u-anna"); addProperty("user_id", "u-anna")
+                addProperty("vehicle_id", "v-m1"); addProperty("license_plate", "HM-201-Z"); addProperty("modality_type", "moped")
+                addProperty("city_id", "havenstad"); addProperty("active", true); addProperty("status", "active")
+                addProperty("start_time", Instant.now().minusSeconds(600).toString()); addProperty("costs", 0)
+                add("start_location", JsonObject().apply { addProperty("latitude", 52.375); addProperty("longitude", 4.895) })
+                add("park_actions", JsonArray()); add("discounts", JsonArray())
+            })
+        }
+        runBlocking { get<TripApi>().createTripEndIntent("trip-past", CreateTripEndIntentBody(PhoneLocation(52.375, 4.895))) }
+        return backend.state("trips").single().asJsonObject
+    }
+
+    /** The views under [view], itself first. */
+    fun views(view: View): Sequence<View> =
+        sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
     private companion object {
         var providersStarted = false

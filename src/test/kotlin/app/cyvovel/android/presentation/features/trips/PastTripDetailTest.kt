@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -16,11 +15,6 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
-import app.cyvovel.android.data.features.trip.datasource.CreateTripEndIntentBody
-import app.cyvovel.android.data.features.trip.datasource.TripApi
-import app.cyvovel.android.domain.features.trips.end_trip.PhoneLocation
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,8 +23,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import kotlinx.coroutines.runBlocking
-import java.time.Instant
 
 /** J23: the menu's ride history lists the rider's past trips; one opens its detail, whose problem button opens support for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,35 +36,16 @@ class PastTripDetailTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun views(view: View): Sequence<View> =
-        sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
-
-    /** Anna's ten-minute moped ride, started in the backend and ended there as the app ends it; returns the ended trip. */
-    private fun pastTrip(): JsonObject {
-        app.backend.withState { db ->
-            db.getAsJsonArray("trips").add(JsonObject().apply {
-                addProperty("id", "trip-past"); addProperty("_user_id", "u-anna"); addProperty("user_id", "u-anna")
-                addProperty("vehicle_id", "v-m1"); addProperty("license_plate", "HM-201-Z"); addProperty("modality_type", "moped")
-                addProperty("city_id", "havenstad"); addProperty("active", true); addProperty("status", "active")
-                addProperty("start_time", Instant.now().minusSeconds(600).toString()); addProperty("costs", 0)
-                add("start_location", JsonObject().apply { addProperty("latitude", 52.375); addProperty("longitude", 4.895) })
-                add("park_actions", JsonArray()); add("discounts", JsonArray())
-            })
-        }
-        runBlocking { app.get<TripApi>().createTripEndIntent("trip-past", CreateTripEndIntentBody(PhoneLocation(52.375, 4.895))) }
-        return app.backend.state("trips").single().asJsonObject
-    }
-
     private fun shown(scenario: ActivityScenario<Activity>): List<String> {
         var out = listOf<String>()
-        scenario.onActivity { a -> out = views(a.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList() }
+        scenario.onActivity { a -> out = app.views(a.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList() }
         return out
     }
 
     @Test
     fun `a past trip of the ride history opens its detail`() {
         app.openMenu(compose)
-        val trip = pastTrip()
+        val trip = app.pastTrip()
         val start = trip.get("start_time").asString
         compose.onNodeWithText(app.text(R.string.menu_item_trips)).performScrollTo().performClick()
         app.idle()
@@ -80,7 +53,7 @@ class PastTripDetailTest {
         app.idle()
         val date = start.formatDateWithLabel(app.text(R.string.past_trips_at_label))!!
         scenario.onActivity { activity ->
-            var row = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == date }
+            var row = app.views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == date }
             while (!row.isClickable) row = row.parent as View
             row.performClick()
         }
@@ -100,7 +73,7 @@ class PastTripDetailTest {
     fun `a trip opened by its id shows its detail, an unknown trip the loading error`() {
         app.signIn()
         app.launch()
-        val trip = pastTrip()
+        val trip = app.pastTrip()
         fun open(id: String) = ActivityScenario.launch<Activity>(
             Intent(context, TripsActivity::class.java).putExtras(TripsActivityArgs(id).toBundle())
         )
