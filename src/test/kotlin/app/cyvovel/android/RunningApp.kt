@@ -14,6 +14,8 @@ import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
@@ -167,6 +169,18 @@ class RunningApp : ExternalResource() {
     fun openMenu(compose: ComposeTestRule): ActivityScenario<Activity> {
         signIn()
         return launch().also { compose.onAllNodes(hasClickAction())[0].performClick(); idle() }
+    }
+
+    /** Signs Anna in, starts the app and opens vehicle [id] by its link, until its reserve button shows. */
+    fun openVehicle(compose: ComposeTestRule, id: String): ActivityScenario<Activity> {
+        signIn()
+        return launch().also { settle(compose, 2); openLink("check://scooter/$id"); waitFor(compose, text(R.string.vehicle_detail_reserve)) }
+    }
+
+    /** Taps the node showing [label] (scrolled to where it can be), as a finger would. */
+    fun tap(compose: ComposeTestRule, label: String) {
+        compose.onNodeWithText(label, ignoreCase = true).apply { runCatching { performScrollTo() } }.performClick()
+        idle()
     }
 
     /** Waits until [shown] is on the screen (at most 20 seconds). */

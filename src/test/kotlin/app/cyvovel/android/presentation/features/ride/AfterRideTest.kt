@@ -58,11 +58,7 @@ class AfterRideTest {
             vehicle.add("allowed_documents", JsonArray().apply { add("national_identity_card") })
             vehicleSetup(vehicle)
         }
-        app.signIn()
-        scenario = app.launch()
-        app.settle(compose, 2)
-        app.openLink("check://scooter/v-s1")
-        app.waitFor(compose, app.text(R.string.vehicle_detail_reserve))
+        scenario = app.openVehicle(compose, "v-s1")
         compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
         app.idle(5)
         compose.onNodeWithText(app.text(R.string.widget_start_trip)).performClick()

@@ -31,9 +31,7 @@ class MopedRideTest {
     fun `ending a moped ride without the helmets back shows the helmet check and the trip stays active`() {
         app.standAt(52.3751, 4.8951)
         app.verifiedDocument("driving_licence")
-        app.signIn()
-        app.launch(); app.settle(compose, 2); app.openLink("check://scooter/v-m1")
-        app.waitFor(compose, app.text(R.string.vehicle_detail_reserve))
+        app.openVehicle(compose, "v-m1")
         compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
         app.idle(5)
         compose.onNodeWithText(app.text(R.string.widget_start_trip)).performClick()

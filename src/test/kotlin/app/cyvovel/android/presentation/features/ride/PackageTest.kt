@@ -39,11 +39,7 @@ class PackageTest {
     fun `a car is reserved with the pass picked from the pass list`() {
         app.standAt(52.3551, 4.8701)
         app.verifiedDocument()
-        app.signIn()
-        app.launch()
-        app.settle(compose, 2)
-        app.openLink("check://scooter/v-c1")
-        app.settle(compose)
+        app.openVehicle(compose, "v-c1")
         compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
         app.settle(compose)
 
@@ -70,11 +66,7 @@ class PackageTest {
                 addProperty("start_time", start.toString()); addProperty("end_time", start.plus(3, ChronoUnit.HOURS).toString())
             })
         }
-        app.signIn()
-        app.launch()
-        app.settle(compose, 2)
-        app.openLink("check://scooter/v-c1")
-        app.settle(compose)
+        app.openVehicle(compose, "v-c1")
         compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
         app.settle(compose)
 

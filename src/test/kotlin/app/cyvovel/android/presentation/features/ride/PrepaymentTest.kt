@@ -39,11 +39,7 @@ class PrepaymentTest {
     fun `the pass waits for the top-up, and the paid top-up reserves the car`() {
         app.standAt(52.3551, 4.8701)
         riderWhoMustPrepay()
-        app.signIn()
-        app.launch()
-        app.settle(compose, 2)
-        app.openLink("check://scooter/v-c1")
-        app.settle(compose)
+        app.openVehicle(compose, "v-c1")
         compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
         app.settle(compose)
         compose.onNodeWithText("Car 3 hours", substring = true, ignoreCase = true).performClick()

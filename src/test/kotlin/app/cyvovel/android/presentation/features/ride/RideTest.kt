@@ -38,9 +38,7 @@ class RideTest {
             db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asString == "v-s1" }
                 .add("allowed_documents", JsonArray().apply { add("national_identity_card") })
         }
-        app.signIn()
-        app.launch(); app.settle(compose, 2); app.openLink("check://scooter/v-s1")
-        app.waitFor(compose, text(R.string.vehicle_detail_reserve))
+        app.openVehicle(compose, "v-s1")
         compose.onNodeWithText(text(R.string.vehicle_detail_reserve)).performClick()
         app.idle(5)
     }

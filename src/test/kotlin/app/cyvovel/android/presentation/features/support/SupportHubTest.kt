@@ -3,8 +3,6 @@ package app.cyvovel.android.presentation.features.support
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
@@ -26,22 +24,13 @@ class SupportHubTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun tap(label: String) {
-        compose.onNodeWithText(label, ignoreCase = true).apply { runCatching { performScrollTo() } }.performClick()
-        app.idle()
-    }
-
     @Test
     fun `the hub opened from a vehicle's panel offers the vehicle's issues`() {
         app.standAt(52.375, 4.895)
         app.verifiedDocument()
-        app.signIn()
-        app.launch()
-        app.settle(compose, 2)
-        app.openLink("check://scooter/v-m1")
-        app.waitFor(compose, app.text(R.string.vehicle_detail_tab_support))
-        tap(app.text(R.string.vehicle_detail_tab_support))
-        tap(app.text(R.string.support_item1))
+        app.openVehicle(compose, "v-m1")
+        app.tap(compose, app.text(R.string.vehicle_detail_tab_support))
+        app.tap(compose, app.text(R.string.support_item1))
 
         compose.onNodeWithText("support_category_ride", ignoreCase = true).assertExists()
     }
@@ -49,7 +38,7 @@ class SupportHubTest {
     @Test
     fun `a typed search lists the matching issues`() {
         app.openMenu(compose)
-        tap(app.text(R.string.menu_item_support))
+        app.tap(compose, app.text(R.string.menu_item_support))
         app.settle(compose, 2)
         compose.onNode(hasSetTextAction()).performTextInput("invoice")
         app.settle(compose, 2)
