@@ -29,9 +29,9 @@ class ReportIssueTest {
         app.openMenu(compose)
         app.tap(compose, app.text(R.string.menu_item_support))
         app.tap(compose, app.text(R.string.support_item1))
-        app.tap(compose, "support_category_payment")
-        app.tap(compose, "support_sub_invoice")
-        app.tap(compose, "support_issue_invoice_wrong")
+        app.tap(compose, app.text(R.string.support_category_payment))
+        app.tap(compose, app.text(R.string.support_sub_invoice))
+        app.tap(compose, app.text(R.string.support_issue_invoice_wrong))
 
         // The chosen issue's ticket is kept for the report's last step.
         val ticket = app.get<SharedPreferences>().getString("app.cyvovel.android.data.features.support.ZendeskPayload", null)
@@ -46,9 +46,9 @@ class ReportIssueTest {
         app.tap(compose, app.text(R.string.vehicle_detail_reserve))
         app.tap(compose, app.text(R.string.vehicle_detail_tab_support))
         app.tap(compose, app.text(R.string.support_item1))
-        app.tap(compose, "support_category_ride")
-        app.tap(compose, "support_sub_helmet")
+        app.tap(compose, app.text(R.string.support_category_ride))
+        app.tap(compose, app.text(R.string.support_sub_helmet))
 
-        compose.onNodeWithText("support_issue_helmet_missing", ignoreCase = true).assertExists()
+        compose.onNodeWithText(app.text(R.string.support_issue_helmet_missing), ignoreCase = true).assertExists()
     }
 }

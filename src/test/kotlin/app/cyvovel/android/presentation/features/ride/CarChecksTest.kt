@@ -76,10 +76,10 @@ class CarChecksTest {
         app.settle(compose, 4)
 
         compose.onNodeWithText(app.text(R.string.damage_spot_front)).performSemanticsAction(SemanticsActions.OnClick)
-        compose.onNodeWithText("common_button_next").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(app.text(R.string.common_button_next)).performSemanticsAction(SemanticsActions.OnClick)
         app.settle(compose, 2)
         compose.onNodeWithText(app.text(R.string.damage_type_scratch)).performSemanticsAction(SemanticsActions.OnClick)
-        compose.onNodeWithText("next_cta").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(app.text(R.string.next_cta)).performSemanticsAction(SemanticsActions.OnClick)
         app.settle(compose, 4)
 
         // The photo comes from the gallery, as the rider picks it there.

@@ -82,9 +82,10 @@ class PaymentMethodsStepTest {
     @Test
     fun `an NS business card is refused when not all digits, and saved with its number`() {
         signupAt("check://signup/view?step=PAYMENT")
-        app.idle(15) { shows("nsbc") }
-        compose.onAllNodesWithText("nsbc", substring = true, ignoreCase = true)[0].performScrollTo()
-        click("nsbc")
+        val card = app.text(R.string.signup_payment_method_nsbc)
+        app.idle(15) { shows(card) }
+        compose.onAllNodesWithText(card, substring = true, ignoreCase = true)[0].performScrollTo()
+        click(card)
         assertTrue(shows(app.text(R.string.signup_nsbc_input_title)))
 
         type("3528 12ab", next = true)

@@ -58,9 +58,11 @@ class PaymentStepTest {
         app.launch()
         compose.waitForIdle()
         app.openLink("check://signup/view?step=PAYMENT")
-        waitUntil("methods shown") { shows("creditcard") }
+        val card = app.text(R.string.signup_payment_method_creditcard)
+        waitUntil("methods shown by their names") { shows(card) }
+        assertFalse(shows("signup_"))
 
-        compose.onAllNodesWithText("creditcard", substring = true, ignoreCase = true)[0].performClick()
+        compose.onAllNodesWithText(card, substring = true, ignoreCase = true)[0].performClick()
         val started = mutableListOf<Intent>()
         waitUntil("payment page opened") {
             generateSequence { shadowOf(context).nextStartedActivity }.forEach { started += it }

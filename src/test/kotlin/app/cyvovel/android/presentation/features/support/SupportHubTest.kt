@@ -32,7 +32,7 @@ class SupportHubTest {
         app.tap(compose, app.text(R.string.vehicle_detail_tab_support))
         app.tap(compose, app.text(R.string.support_item1))
 
-        compose.onNodeWithText("support_category_ride", ignoreCase = true).assertExists()
+        compose.onNodeWithText(app.text(R.string.support_category_ride), ignoreCase = true).assertExists()
     }
 
     @Test
@@ -43,6 +43,6 @@ class SupportHubTest {
         compose.onNode(hasSetTextAction()).performTextInput("invoice")
         app.settle(compose, 2)
 
-        compose.onNodeWithText("support_issue_invoice_wrong").assertExists()
+        compose.onNodeWithText(app.text(R.string.support_issue_invoice_wrong)).assertExists()
     }
 }

@@ -142,7 +142,7 @@ fun SignupPrimaryButton(
         enabled = isPrimaryButtonEnabled,
         loading = isLoading,
     ) {
-        Text(text = app.cyvovel.android.presentation.common.ext.localizedStringKey("continue"))
+        Text(text = app.cyvovel.android.presentation.common.ext.localizedStringKey("general_continue"))
     }
 }
 

@@ -60,7 +60,7 @@ fun SignupPaymentMandateUi(
                             .padding(start = 24.dp, end = 24.dp, bottom = 40.dp),
                         enabled = enabled
                     ) {
-                        Text(text = localizedStringKey("continue"))
+                        Text(text = localizedStringKey("general_continue"))
                     }
                 })
         }

@@ -88,7 +88,7 @@ class PromoClaimTest {
         compose.onNodeWithText(text(R.string.general_error_message_failure)).assertExists()
         // A code the backend refuses for a reason shows that reason instead.
         redeem("SUMMER20")
-        compose.onNodeWithText("code_expired").assertExists()
+        compose.onNodeWithText(text(R.string.code_expired)).assertExists()
         assertEquals(1, app.backend.state("campaign_discounts").size())
 
         redeem("HALFMOPED")
