@@ -638,8 +638,10 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             JsonObject().apply {
                 addProperty("latitude", lat); addProperty("longitude", lon)
                 addProperty("in_service_area", inside.isNotEmpty())
+                // Near: the zones of a city whose area (centre [lat, lng] and radius in metres) holds the point.
+                val near = all("cities").filter { city -> city.getAsJsonArray("center").let { distance(lat, lon, it[0].asDouble, it[1].asDouble) } <= city.int("radius") }
                 add("nearest_zones", JsonArray().also { a ->
-                    zones().filter { !it.bool("no_park") }.sortedBy { centroid(it).let { (la, lo) -> distance(lat, lon, la, lo) } }.take(3).forEach { z ->
+                    near.flatMap { zones(it.str("id")) }.filter { !it.bool("no_park") }.sortedBy { centroid(it).let { (la, lo) -> distance(lat, lon, la, lo) } }.take(3).forEach { z ->
                         a.add(JsonObject().apply {
                             addProperty("zone_id", z.str("id")); addProperty("modality_type", z.str("modality_type"))
                             addProperty("distance", if (inZone(z, lat, lon)) 0 else centroid(z).let { (la, lo) -> distance(lat, lon, la, lo).toInt() })

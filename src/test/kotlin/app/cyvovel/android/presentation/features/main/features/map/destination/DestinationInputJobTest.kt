@@ -37,15 +37,25 @@ class DestinationInputJobTest {
     }
 
     @Test
-    fun `a picked destination in the city is reported in the service area`() {
+    fun `a picked destination in the city is reported in the service area, a far one outside it`() {
         StandInPlaces.add("Central Station", "Stationsplein 1, Havenstad", 52.372, 4.893)
         StandInPlaces.add("Harbour Museum", "Kattenburg 1, Havenstad", 52.373, 4.905)
+        StandInPlaces.add("Castle Weide", "Slotlaan 1, Weide", 51.2, 5.9)
         app.standAt(52.37, 4.89)
         app.signIn()
         app.launch()
         settle()
 
+        // A place 150 km away is neither in the area nor close by.
         compose.onNodeWithText(text(R.string.map_destination_search_hint)).performClick()
+        settle()
+        compose.onNode(hasSetTextAction()).performTextInput("castle")
+        settle(4)
+        compose.onNodeWithText("Castle Weide").performClick()
+        settle(4)
+        compose.onNodeWithText(text(R.string.destination_input_result_text_not_in_area)).assertExists()
+
+        compose.onNodeWithText(text(R.string.destination_input_result_retry_button)).performClick()
         settle()
         compose.onNode(hasSetTextAction()).performTextInput("central")
         settle(4)
