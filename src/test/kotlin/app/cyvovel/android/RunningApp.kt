@@ -25,6 +25,7 @@ import app.cyvovel.android.data.features.trip.datasource.CreateTripEndIntentBody
 import app.cyvovel.android.data.features.trip.datasource.TripApi
 import app.cyvovel.android.domain.features.auth.AuthRepository
 import app.cyvovel.android.domain.features.trips.end_trip.PhoneLocation
+import app.cyvovel.android.presentation.common.ext.DateFormat
 import app.cyvovel.stubs.auth.StandInAuth
 import app.cyvovel.stubs.backend.StandInBackend
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -47,6 +48,9 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.time.Duration
 import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 
 /**
  * The app as a user meets it: the backend stand-in up on this machine, the real Application (which
@@ -209,7 +213,7 @@ class RunningApp : ExternalResource() {
                 addProperty("id", "trip-past"); addProperty("_user_id", "u-anna"); addProperty("user_id", "u-anna")
                 addProperty("vehicle_id", "v-m1"); addProperty("license_plate", "HM-201-Z"); addProperty("modality_type", "moped")
                 addProperty("city_id", "havenstad"); addProperty("active", true); addProperty("status", "active")
-                addProperty("start_time", Instant.now().minusSeconds(600).toString()); addProperty("costs", 0)
+                addProperty("start_time", DateTimeFormatter.ofPattern(DateFormat.TIMEZONE_AWARE.format).withZone(ZoneOffset.UTC).format(Instant.now().minusSeconds(600).truncatedTo(ChronoUnit.SECONDS))); addProperty("costs", 0)
                 add("start_location", JsonObject().apply { addProperty("latitude", 52.375); addProperty("longitude", 4.895) })
                 add("park_actions", JsonArray()); add("discounts", JsonArray())
             })

@@ -62,6 +62,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     /** Added to the real clock; tests may move it forward to let ride or reservation time pass. */
     @Volatile var clockOffset: Duration = Duration.ZERO
     private val now: Instant get() = Instant.now().plus(clockOffset).truncatedTo(ChronoUnit.SECONDS)
+    private val stamp = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").withZone(ZoneOffset.UTC)
 
     init {
         // Collections that start empty but are written by the app's calls.
@@ -266,7 +267,11 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
     private fun result(item: JsonElement) = JsonObject().apply { add("result", item); add("pagination", JsonNull.INSTANCE) }
 
-    private fun iso(instant: Instant) = instant.truncatedTo(ChronoUnit.SECONDS).toString()
+    /** A time as the app reads the backend's times (DateFormat.TIMEZONE_AWARE): UTC with microseconds and its offset. */
+    private fun iso(instant: Instant) = stamp.format(instant.truncatedTo(ChronoUnit.SECONDS))
+
+    /** A stored time: in the form of [iso] or an ISO instant. */
+    private fun instant(text: String?): Instant = runCatching { Instant.parse(text) }.getOrElse { stamp.parse(text, Instant::from) }
 
     /** A time the app sends, with its zone or, without one, in UTC. */
     private fun utcTime(text: String): Instant =
@@ -290,7 +295,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         })
 
     private fun walletEntries(user: JsonObject) = mine("wallet_entries", user).filter { entry ->
-        entry.str("valid_to")?.let { Instant.parse(it).isAfter(now) } ?: true
+        entry.str("valid_to")?.let { instant(it).isAfter(now) } ?: true
     }
 
     // ---- geometry ----
@@ -384,7 +389,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             all("reservations").any { it.str("vehicle_id") == vehicle.str("id") && activeReservation(it) }
 
     private fun activeReservation(reservation: JsonObject) =
-        reservation.str("status") == "active" && Instant.parse(reservation.str("expiration")).isAfter(now)
+        reservation.str("status") == "active" && instant(reservation.str("expiration")).isAfter(now)
 
     private fun pricing(cityId: String?, modality: String?) =
         all("pricings").firstOrNull { it.str("city_id") == cityId && it.str("modality") == modality }
@@ -429,7 +434,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     private fun activeTrip(user: JsonObject) = mine("trips", user).firstOrNull { it.bool("active") }
 
     private fun minutesBetween(from: String?, to: Instant) =
-        from?.let { ChronoUnit.SECONDS.between(Instant.parse(it), to).coerceAtLeast(0) / 60.0 } ?: 0.0
+        from?.let { ChronoUnit.SECONDS.between(instant(it), to).coerceAtLeast(0) / 60.0 } ?: 0.0
 
     /** Trip JSON with its live times. */
     private fun tripJson(trip: JsonObject): JsonObject {
@@ -454,7 +459,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         val parks = trip.getAsJsonArray("park_actions").map { it.asJsonObject }
         parks.filter { it.str("end_time") == null }.forEach { it.addProperty("end_time", iso(now)) }
         val totalMinutes = ceil(minutesBetween(trip.str("start_time"), now)).toInt()
-        val parkMinutes = parks.sumOf { park -> ChronoUnit.SECONDS.between(Instant.parse(park.str("start_time")), Instant.parse(park.str("end_time"))) } / 60
+        val parkMinutes = parks.sumOf { park -> ChronoUnit.SECONDS.between(instant(park.str("start_time")), instant(park.str("end_time"))) } / 60
         val drivingMinutes = max(totalMinutes - parkMinutes.toInt(), 0)
         val price = pricing(trip.str("city_id"), trip.str("modality_type"))
         val startingFee = price?.int("starting_fee") ?: 0
@@ -565,7 +570,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         val cities = settings.getAsJsonArray("city_ids")?.map { it.asString }.orEmpty()
         val modalities = settings.getAsJsonArray("modality_types")?.map { it.asString }.orEmpty()
         return discount.int("uses") < maxUses &&
-            discount.str("valid_to")?.let { Instant.parse(it).isAfter(now) } != false &&
+            discount.str("valid_to")?.let { instant(it).isAfter(now) } != false &&
             (cities.isEmpty() || trip.str("city_id") in cities) &&
             (modalities.isEmpty() || trip.str("modality_type") in modalities)
     }
@@ -690,7 +695,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             // The membership starts inactive: its invoice is open until it is paid.
             val membership = insert("memberships", JsonObject().apply {
                 addProperty("id", newId("member")); addProperty("_user_id", user.str("id")); addProperty("active", false)
-                addProperty("created_at", iso(now)); addProperty("active_to", iso(now.plus(days, ChronoUnit.DAYS)))
+                addProperty("created_at", iso(now)); addProperty("active_to", iso(now.plus(days, ChronoUnit.DAYS)).take(10))
                 addProperty("amount", amount); add("canceled_at", JsonNull.INSTANCE); addProperty("lifetime_savings", 0)
                 addProperty("recurrence", recurrence)
             })
@@ -713,7 +718,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 addProperty("type", b.str("type") ?: "personal"); addProperty("provider", b.str("provider"))
                 addProperty("status", "pending"); addProperty("verified", false)
                 addProperty("default", mine("payment_profiles", user).none { !it.bool("_deleted") })
-                addProperty("created_at", iso(now).removeSuffix("Z"))
+                addProperty("created_at", iso(now).take(19))
                 val card = b.str("ns_card_number") ?: b.str("third_party_token")
                 addProperty("last4", card?.takeLast(4))
                 for (key in listOf("company_name", "postcode", "number", "suffix", "street", "city", "country_code")) add(key, b.get(key) ?: JsonNull.INSTANCE)
@@ -779,7 +784,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val user = c.me()
             val gist = c.body.str("code")?.uppercase() ?: throw HttpError(400, "invalid_code", "code is required.")
             val code = all("promo_codes").firstOrNull { it.str("gist") == gist } ?: throw HttpError(404, "invalid_code", "This code does not exist.")
-            if (code.str("valid_to")?.let { Instant.parse(it).isBefore(now) } == true) throw HttpError(400, "code_expired", "This code has expired.")
+            if (code.str("valid_to")?.let { instant(it).isBefore(now) } == true) throw HttpError(400, "code_expired", "This code has expired.")
             if (code.int("claims") >= code.int("max_claims")) throw HttpError(400, "code_fully_claimed", "This code has been used up.")
             if (mine("campaign_discounts", user).any { it.getAsJsonObject("code").str("id") == code.str("id") }) {
                 throw HttpError(409, "code_already_claimed", "You already claimed this code.")
@@ -803,7 +808,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             val source = c.query["source"]
             val vehicle = c.query["vehicle_id"]?.let { get("vehicles", it) }
             paged(mine("campaign_discounts", c.me()).filter { d ->
-                val current = !d.bool("fulfilled") && d.str("valid_to")?.let { Instant.parse(it).isAfter(now) } != false
+                val current = !d.bool("fulfilled") && d.str("valid_to")?.let { instant(it).isAfter(now) } != false
                 val modalities = d.getAsJsonObject("settings")?.getAsJsonArray("modality_types")
                 (valid == null || current == valid) && (source == null || d.str("source_type") == source) &&
                     (vehicle == null || modalities == null || modalities.isEmpty || modalities.any { m -> m.asString == vehicle.str("modality_type") })
@@ -1047,7 +1052,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             park.add("end_location", c.body.get("end_location") ?: JsonNull.INSTANCE)
             get("vehicles", trip.str("vehicle_id")).addProperty("_locked", false)
             trip.addProperty("total_park_time", trip.getAsJsonArray("park_actions").sumOf { p ->
-                ChronoUnit.SECONDS.between(Instant.parse(p.asJsonObject.str("start_time")), Instant.parse(p.asJsonObject.str("end_time")))
+                ChronoUnit.SECONDS.between(instant(p.asJsonObject.str("start_time")), instant(p.asJsonObject.str("end_time")))
             }.toDouble())
             result(park)
         }
@@ -1158,9 +1163,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             userJson(c.me())
         }
         on("GET", "me/coin-expiry") { c ->
-            val next = mine("coins", c.me()).mapNotNull { it.str("valid_to") }.filter { Instant.parse(it).isAfter(now) }.minOrNull()
+            val next = mine("coins", c.me()).mapNotNull { it.str("valid_to") }.filter { instant(it).isAfter(now) }.minOrNull()
             // The app reads this date with microseconds and a zone offset.
-            JsonObject().apply { addProperty("coin_expiry", next?.let { java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").format(Instant.parse(it).atOffset(java.time.ZoneOffset.UTC)) }) }
+            JsonObject().apply { addProperty("coin_expiry", next?.let { iso(instant(it)) }) }
         }
         on("POST", "documents") { c ->
             val user = c.me()
@@ -1189,7 +1194,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("GET", "coins-earned") { c ->
             val active = c.query["active"]?.toBoolean()
             val items = mine("coins", c.me()).filter { coin -> c.query["trip_id"]?.let { coin.str("trip_id") == it } ?: true }
-                .filter { coin -> active == null || (coin.str("valid_to")?.let { Instant.parse(it).isAfter(now) } ?: true) == active }
+                .filter { coin -> active == null || (coin.str("valid_to")?.let { instant(it).isAfter(now) } ?: true) == active }
             paged(pubs(items).toList(), c)
         }
         on("POST", "phone-verification") { c ->
@@ -1312,9 +1317,9 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         on("GET", "vehicles/{vehicle_id}/availability") { c ->
             val vehicle = vehicleByRef(c.p("vehicle_id"))
             val next = all("planned_reservations").filter { it.str("vehicle_id") == vehicle.str("id") && it.str("status") in listOf("pending", "confirmed") }
-                .mapNotNull { it.str("start_time") }.filter { Instant.parse(it).isAfter(now) }.minOrNull()
+                .mapNotNull { it.str("start_time") }.filter { instant(it).isAfter(now) }.minOrNull()
             // In the app's date format: UTC with microseconds, no zone.
-            val requiredAt = next?.let { DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").withZone(ZoneOffset.UTC).format(Instant.parse(it)) }
+            val requiredAt = next?.let { DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").withZone(ZoneOffset.UTC).format(instant(it)) }
             JsonObject().apply { addProperty("id", vehicle.str("id")); addProperty("required_at", requiredAt) }
         }
         on("POST", "cleanliness-reviews") { c -> review(c, "cleanliness") }
@@ -1357,7 +1362,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
     /** The cancelation timing follows the clock: free until 24 hours before the start. */
     private fun planJson(plan: JsonObject) = pub(plan).apply {
-        val start = Instant.parse(plan.str("start_time"))
+        val start = instant(plan.str("start_time"))
         addProperty("cancelation_timing", when {
             !now.isBefore(start) -> "after_start_time"
             now.isAfter(start.minus(24, ChronoUnit.HOURS)) -> "within_24h"
@@ -1378,7 +1383,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     /** A discount as the app reads it: its dates carry microseconds, as the app's date pattern expects. */
     private fun discountJson(discount: JsonObject) = pub(discount).apply {
         listOf("valid_to", "created_at").forEach { key ->
-            discount.str(key)?.let { addProperty(key, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").withZone(ZoneOffset.UTC).format(Instant.parse(it)) + "+00:00") }
+            discount.str(key)?.let { addProperty(key, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").withZone(ZoneOffset.UTC).format(instant(it)) + "+00:00") }
         }
     }
 
@@ -1413,7 +1418,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         ?: throw HttpError(404, "not_found", "No such damage.")
 
     private fun timeLeft(reservation: JsonObject) {
-        reservation.addProperty("time_left", max(ChronoUnit.SECONDS.between(now, Instant.parse(reservation.str("expiration"))), 0).toDouble())
+        reservation.addProperty("time_left", max(ChronoUnit.SECONDS.between(now, instant(reservation.str("expiration"))), 0).toDouble())
     }
 
     private fun review(c: Call, kind: String): JsonObject {
@@ -1454,7 +1459,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     private fun freeCars(sector: JsonObject, window: Pair<Instant, Instant>) = sector.strings("_vehicle_ids").mapNotNull { find("vehicles", it) }.filter { v ->
         all("planned_reservations").none { p ->
             p.str("vehicle_id") == v.str("id") && p.str("status") in listOf("pending", "confirmed") &&
-                Instant.parse(p.str("start_time")).isBefore(window.second) && Instant.parse(p.str("end_time")).isAfter(window.first)
+                instant(p.str("start_time")).isBefore(window.second) && instant(p.str("end_time")).isAfter(window.first)
         }
     }
 
@@ -1472,7 +1477,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
 
     private fun userJson(user: JsonObject): JsonObject = pub(user).apply {
         addProperty("name", listOfNotNull(user.str("first_name"), user.str("last_name")).joinToString(" "))
-        addProperty("coin_balance", mine("coins", user).filter { c -> c.str("valid_to")?.let { Instant.parse(it).isAfter(now) } ?: true }.sumOf { it.int("amount") })
+        addProperty("coin_balance", mine("coins", user).filter { c -> c.str("valid_to")?.let { instant(it).isAfter(now) } ?: true }.sumOf { it.int("amount") })
         if (!has("meta_data")) add("meta_data", JsonObject())
     }
 

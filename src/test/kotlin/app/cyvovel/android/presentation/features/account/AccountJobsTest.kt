@@ -110,6 +110,8 @@ class AccountJobsTest {
         app.backend.withState { db -> db.getAsJsonArray("invoices").map { it.asJsonObject }.first { it["id"].asString == "inv-anna-1" }.addProperty("status", "failed") }
         val s = open(account(AccountPage.INVOICES))
         app.idle(4)
+        // Each invoice is named by its date.
+        assertTrue(texts(s).toString(), "01 November 2026" in texts(s))
         val opened = { generateSequence { shadowOf(context).nextStartedActivity }.mapNotNull { it.dataString }.toList() }
         opened()
         tap(s, 1250.formatPrice())

@@ -1,6 +1,10 @@
 package app.cyvovel.android.presentation.features.ride
 
+import android.app.Activity
+import android.app.Application
+import android.widget.TextView
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,6 +14,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
+import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,7 +96,7 @@ class RideTest {
     }
 
     @Test
-    fun `ending the ride stops and bills the trip`() {
+    fun `ending the ride stops and bills the trip, which the ride history lists`() {
         startRide()
         // The end button of the ride panel opens the ride screen, whose end button opens the end checks.
         compose.onNodeWithText(text(R.string.current_ride_lock_button).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
@@ -105,5 +113,13 @@ class RideTest {
         compose.onNodeWithText(text(R.string.trip_end_to_map)).performSemanticsAction(SemanticsActions.OnClick)
         app.idle(4)
         compose.onAllNodesWithText(text(R.string.current_ride_lock_button).uppercase()).assertCountEquals(0)
+        // The menu's ride history lists the ride by its start.
+        compose.onAllNodes(hasClickAction())[0].performClick()
+        app.idle()
+        app.tap(compose, text(R.string.menu_item_trips))
+        val history = ActivityScenario.launch<Activity>(shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity)
+        app.idle()
+        val date = trip.get("start_time").asString.formatDateWithLabel(text(R.string.past_trips_at_label))
+        history.onActivity { a -> assertTrue(app.views(a.window.decorView).any { it is TextView && it.isShown && it.text.toString() == date }) }
     }
 }
