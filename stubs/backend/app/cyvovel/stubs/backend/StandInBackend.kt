@@ -1082,7 +1082,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 here.isEmpty() -> "not_in_service_area"
                 here.all { it.bool("no_park") } -> "in_no_park_zone"
                 vehicle.bool("_helmet_required") && vehicle.int("_helmets") < trip.int("_helmets_at_start") -> "not_enough_helmets"
-                vehicle.bool("_helmet_case_open") -> "helmet_case_open"
+                vehicle.bool("_helmet_case_open") -> "tailbox_open"
                 vehicle.bool("_photo_required") && !trip.bool("_photo") -> "needs_after_trip_photo"
                 else -> null
             }

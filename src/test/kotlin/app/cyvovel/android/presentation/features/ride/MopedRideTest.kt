@@ -17,7 +17,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J18-J19 for a moped: ending the ride with a helmet missing from the case shows the helmet check and keeps the ride going. */
+/** J18-J19 for a moped: ending the ride with a helmet missing from the case, or the tail box open, shows its check and keeps the ride going. */
 @RunWith(RobolectricTestRunner::class)
 class MopedRideTest {
 
@@ -28,7 +28,7 @@ class MopedRideTest {
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
     @Test
-    fun `ending a moped ride without the helmets back shows the helmet check and the trip stays active`() {
+    fun `ending a moped ride without the helmets back shows the helmet check, with the tail box open the tail box check, and the trip stays active`() {
         app.standAt(52.3751, 4.8951)
         app.verifiedDocument("driving_licence")
         app.openVehicle(compose, "v-m1")
@@ -49,5 +49,17 @@ class MopedRideTest {
         val trip = app.backend.state("trips").single().asJsonObject
         assertEquals("v-m1", trip.get("vehicle_id").asString)
         assertEquals(true, trip.get("active").asBoolean)
+
+        // The helmet put back but the tail box left open: the next check asks to close it.
+        app.backend.withState { db ->
+            db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asString == "v-m1" }.apply {
+                addProperty("_helmets", 2); addProperty("_helmet_case_open", true)
+            }
+        }
+        compose.onNodeWithText(app.text(R.string.helmet_info_end_segwey_secondary_button_text).uppercase()).performSemanticsAction(SemanticsActions.OnClick)
+        val tailbox = app.text(R.string.trip_end_error_tailbox_open_title).uppercase()
+        app.waitFor(compose, tailbox)
+        assertTrue(compose.onAllNodesWithText(tailbox).fetchSemanticsNodes().isNotEmpty())
+        assertEquals(true, app.backend.state("trips").single().asJsonObject.get("active").asBoolean)
     }
 }
