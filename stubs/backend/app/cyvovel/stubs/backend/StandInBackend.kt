@@ -980,6 +980,12 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             if (c.rawBody.isEmpty()) throw HttpError(400, "no_file", "Send the photo.")
             insert("uploads", JsonObject().apply { addProperty("id", newId("upload")); addProperty("trip_id", trip.str("id")); addProperty("size", c.rawBody.size) })
             trip.addProperty("_photo", true)
+            // The photo that the ride's stop request waits for ends the ride.
+            all("stop_intents").lastOrNull { it.str("trip_id") == trip.str("id") }?.takeIf { trip.bool("active") && it.str("error_key") == "needs_after_trip_photo" }?.let { intent ->
+                trip.add("end_location_phone", intent.get("phone_location"))
+                endTrip(trip, null, null)
+                intent.addProperty("finished_at", iso(now))
+            }
             null
         }
         on("GET", "reservations") { c -> pubs(mine("reservations", c.me()).filter { activeReservation(it) }).onEach { timeLeft(it.asJsonObject) } }

@@ -103,6 +103,7 @@ class AfterRideTest {
         val uploads = app.backend.state("uploads").map { it.asJsonObject }
         assertEquals(listOf(trip().get("id").asString), uploads.map { it.get("trip_id").asString })
         assertTrue(uploads.single().get("size").asInt > 0)
+        assertEquals("the photo ends the ride", false, trip().get("active").asBoolean)
         // With the photo sent, the rider is taken to the trip.
         assertEquals(TripsActivity::class.java.name to trip().get("id").asString, startedTrip())
     }
