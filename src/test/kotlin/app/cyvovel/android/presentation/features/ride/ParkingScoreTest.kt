@@ -34,7 +34,7 @@ class ParkingScoreTest {
             val reviews = db.getAsJsonArray("reviews") ?: JsonArray().also { db.add("reviews", it) }
             reviews.add(JsonObject().apply {
                 addProperty("id", "rev-1"); addProperty("_kind", "parking"); addProperty("_subject_id", user.get("id").asString)
-                addProperty("vehicle_id", "v-s1"); addProperty("positive", true); addProperty("_created_at", "2026-12-01T10:00:00Z")
+                addProperty("vehicle_id", "v-s1"); addProperty("positive", true); addProperty("_created_at", "2026-12-01T10:00:00.000000+0000")
             })
         }
         app.signIn()

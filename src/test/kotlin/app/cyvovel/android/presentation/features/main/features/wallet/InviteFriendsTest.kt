@@ -38,7 +38,7 @@ class InviteFriendsTest {
         app.backend.withState { db ->
             db.getAsJsonArray("referrals").add(JsonObject().apply {
                 addProperty("id", "ref-1"); addProperty("inviter_id", "u-anna"); addProperty("inviter_reward", 500)
-                addProperty("redeemed_at", "2026-12-01T10:00:00Z"); add("completed_at", JsonNull.INSTANCE)
+                addProperty("redeemed_at", "2026-12-01T10:00:00.000000+0000"); add("completed_at", JsonNull.INSTANCE)
                 addProperty("redeemed_by_id", "u-bram"); addProperty("redeemer_reward", 500)
                 add("redeemed_by", JsonObject().apply { addProperty("id", "u-bram"); addProperty("first_name", "Bram") })
             })

@@ -54,7 +54,7 @@ class MenuAccountJobsTest {
         app.backend.withState { db ->
             db.getAsJsonArray("campaign_discounts").add(JsonObject().apply {
                 addProperty("id", "discount-coins"); addProperty("_user_id", "u-anna"); addProperty("uses", 0)
-                addProperty("valid_to", "2030-01-01T00:00:00Z"); addProperty("created_at", "2026-12-01T10:00:00Z")
+                addProperty("valid_to", "2030-01-01T00:00:00.000000+0000"); addProperty("created_at", "2026-12-01T10:00:00.000000+0000")
                 addProperty("source_type", "coins"); addProperty("fulfilled", false)
                 add("settings", db.getAsJsonArray("promo_codes")[0].asJsonObject["settings"].deepCopy().apply { asJsonObject.addProperty("type", "unlocks") })
             })

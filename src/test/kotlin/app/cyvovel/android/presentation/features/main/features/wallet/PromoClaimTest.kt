@@ -48,7 +48,7 @@ class PromoClaimTest {
         val code = db.getAsJsonArray("promo_codes").map { it.asJsonObject }.first { it["gist"].asString == "WELCOME5" }
         db.getAsJsonArray("campaign_discounts").add(JsonObject().apply {
             addProperty("id", "discount-seeded$used"); addProperty("_user_id", "u-anna"); addProperty("uses", 0)
-            addProperty("valid_to", code["valid_to"].asString); addProperty("created_at", "2026-12-01T10:00:00Z")
+            addProperty("valid_to", code["valid_to"].asString); addProperty("created_at", "2026-12-01T10:00:00.000000+0000")
             addProperty("source_type", "promocode"); addProperty("fulfilled", used)
             add("settings", code["settings"].deepCopy())
             add("code", JsonObject().apply {
