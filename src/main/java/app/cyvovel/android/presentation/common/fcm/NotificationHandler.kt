@@ -9,6 +9,7 @@ import android.net.Uri
 import androidx.core.app.NotificationCompat
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.features.main.MainViewModel
+import app.cyvovel.android.presentation.features.main.features.map.screen.MapNotificationPage
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +22,7 @@ import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 /**
- * Hands a push message to the app: the in-app message (its event, else its text) goes to the "NOTIFICATION_RECEIVER" flow that
+ * Hands a push message to the app: the in-app message (its event and a page of its title and text) goes to the "NOTIFICATION_RECEIVER" flow that
  * MainViewModel collects, and unless the message is silent it is also posted as a system
  * notification that opens the main activity with the message's deep link.
  */
@@ -43,7 +44,7 @@ class NotificationHandler(
         val id = (message.messageId ?: "$title$body").hashCode()
 
         scope.launch {
-            notificationFlow.emit(MainViewModel.NotificationData(notificationId = id, event = data["event"] ?: body, data = data))
+            notificationFlow.emit(MainViewModel.NotificationData(notificationId = id, event = data["event"], data = MapNotificationPage(title = title, text = body)))
         }
         if (!silent && (title != null || body != null)) {
             showNotification(id, title, body, link, data)

@@ -40,6 +40,7 @@ import app.cyvovel.android.presentation.common.lifecycle.LocationUpdateViewModel
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
 import app.cyvovel.android.presentation.features.main.features.MainViewContract
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapNotification
+import app.cyvovel.android.presentation.features.main.features.map.screen.MapNotificationPage
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapNotificationStyle
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.ktx.Firebase
@@ -310,8 +311,9 @@ class MainViewModel internal constructor(
                 val notification = MapNotification(
                     id = (key ?: "") + "-" + System.currentTimeMillis(),
                     event = data.event,
-                    pages = emptyList(),
-                    style = MapNotificationStyle.FULLSCREEN
+                    // A message without an event shows its page as a dialog, as the map's other messages do.
+                    pages = listOfNotNull(data.data as? MapNotificationPage),
+                    style = if (data.event == null) MapNotificationStyle.DIALOG else MapNotificationStyle.FULLSCREEN
                 )
                 it.copy(mapNotification = notification)
             }

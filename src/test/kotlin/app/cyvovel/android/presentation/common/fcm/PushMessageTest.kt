@@ -13,6 +13,7 @@ import app.cyvovel.android.presentation.di.NotificationHandlerFactory
 import app.cyvovel.android.presentation.di.NotificationManagerFactory
 import app.cyvovel.android.presentation.di.targetPresentationModule
 import app.cyvovel.android.presentation.features.main.MainViewModel
+import app.cyvovel.android.presentation.features.main.features.map.screen.MapNotificationPage
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -90,7 +91,7 @@ class PushMessageTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val inApp = received.single() as MainViewModel.NotificationData
-        assertEquals("Your trip is paid", inApp.event)
+        assertEquals(MapNotificationPage(title = "Ride ended", text = "Your trip is paid"), inApp.data)
 
         val context = ApplicationProvider.getApplicationContext<Application>()
         val tray = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J45: a loyalty push message pops up its coin dialog over the map, and its button closes it. */
+/**
+ * J45: a loyalty push message pops up its coin dialog over the map, and its button closes it; a plain
+ * message shows its text until it is closed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyPopupTest {
 
@@ -33,14 +36,14 @@ class LoyaltyPopupTest {
         repeat(3) { compose.waitForIdle(); app.idle(1) }
     }
 
-    /** A push message that carries a loyalty [event], as the messaging service receives it. */
-    private fun push(event: String) {
+    /** A push message that carries a loyalty [event] (none: a plain message), as the messaging service receives it. */
+    private fun push(event: String?) {
         Robolectric.setupService(FirebaseMessagingServiceImpl::class.java).onMessageReceived(
             RemoteMessage.Builder("rider@push")
-                .setMessageId(event)
+                .setMessageId(event ?: "plain")
                 .addData("title", "Coins")
                 .addData("message", "News about your coins")
-                .addData("event", event)
+                .apply { event?.let { addData("event", it) } }
                 .build(),
         )
         settle()
@@ -61,6 +64,21 @@ class LoyaltyPopupTest {
         compose.onNodeWithText(text(R.string.coin_notification_confirm), substring = true, ignoreCase = true).performClick()
         settle()
         check(!shown(R.string.coin_notification_expire_title)) { "pop-up still shown" }
+    }
+
+    @Test
+    fun `a plain message shows its text until it is closed, and a later pop-up still shows`() {
+        app.signIn()
+        app.launch()
+        settle()
+
+        push(null)
+        compose.onNodeWithText("News about your coins").performClick()
+        settle()
+        check(compose.onAllNodesWithText("News about your coins").fetchSemanticsNodes().isEmpty()) { "message still shown" }
+
+        push("loyalty_coin_expiry_reminder")
+        check(shown(R.string.coin_notification_expire_title)) { "no pop-up after the message" }
     }
 
     @Test
