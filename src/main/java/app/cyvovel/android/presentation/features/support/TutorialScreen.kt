@@ -64,8 +64,8 @@ fun TutorialScreen(availableOnboardings: List<String>) {
             // A tap logs that key's onboarding event.
             itemsIndexed(availableOnboardings) { index, onboarding ->
                 BasicRow(
+                    onboarding,
                     localizedStringKey(availableOnboardings[index]),
-                    null,
                     { context.findActivity()?.run { Onboarding.logEvent(this, onboarding) } },
                     index <= availableOnboardings.size,
                 )

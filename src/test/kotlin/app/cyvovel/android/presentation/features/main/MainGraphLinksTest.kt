@@ -39,6 +39,8 @@ class MainGraphLinksTest {
             open(actions.alcoholLockUri(), R.string.safety_lock_set_title)
             open(actions.packageActiveUri(), R.string.trip_package_title)
             open(actions.howItWorksUri(), R.string.tutorial)
+            // Each of its rows names its tutorial.
+            compose.onNodeWithText(app.text(R.string.kickscooter), ignoreCase = true).assertExists()
         }
     }
 }
