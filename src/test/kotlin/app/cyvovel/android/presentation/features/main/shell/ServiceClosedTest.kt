@@ -21,7 +21,10 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 
-/** J14: at night the map says the service is closed, and its button lists the city's opening hours. */
+/**
+ * J14: at night the map says the service is closed, and its button lists the city's opening hours,
+ * which back closes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ServiceClosedTest {
 
@@ -67,6 +70,15 @@ class ServiceClosedTest {
                     .mapNotNull { holder.itemView.findViewById<TextView>(it)?.text?.toString() }
             }
             assertTrue(rows.toString(), "06:00 - 23:59" in rows)
+            // Back closes the opening hours, as their button does, and the map stays.
+            activity.onBackPressed()
+        }
+        settle()
+
+        scenario.onActivity { activity ->
+            assertFalse(activity.isFinishing)
+            assertFalse(activity.findViewById<View>(R.id.basic_recycler)?.isShown == true)
+            assertTrue(activity.findViewById<View>(R.id.main_bottom_dialog)!!.isShown)
         }
     }
 

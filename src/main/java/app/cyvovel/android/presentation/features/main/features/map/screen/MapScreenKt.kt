@@ -514,9 +514,10 @@ fun MapScreen(
         }
     }
 
+    var currentDestination by remember { mutableStateOf(0) }
     // Back closes the menu first, then the details of the selected vehicle, and only then finishes
-    // the activity.
-    BackHandler {
+    // the activity; while the opening hours are shown over the map, back is theirs.
+    BackHandler(enabled = currentDestination != R.id.openingHoursFragment) {
         if (menuVisible) {
             menuClick()
         } else if (uiState.selectedMarkerVehicle != null && uiState.showVehicleDetail) {
@@ -616,7 +617,6 @@ fun MapScreen(
         }
     }
 
-    var currentDestination by remember { mutableStateOf(0) }
     // The listener is removed when the controller changes or the screen leaves composition, so a
     // replaced controller never keeps a stale listener.
     DisposableEffect(controller) {
