@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -44,6 +45,9 @@ class PackageTest {
         app.settle(compose)
 
         compose.onNodeWithText(app.text(R.string.select_package_title), ignoreCase = true).assertExists()
+        // The pass shows the kilometres it includes.
+        val range = app.text(R.string.vehicle_detail_range_value).replace("%{mileage}", "50")
+        compose.onNodeWithText(range).assertTextContains("50", substring = true)
         compose.onNodeWithText("Car 3 hours", substring = true).performClick()
         app.settle(compose, 1)
         compose.onNodeWithText(app.text(R.string.select_package_confirm_button), ignoreCase = true).performClick()
