@@ -56,7 +56,7 @@ class ProMembershipTest {
         compose.onNodeWithText(app.text(R.string.get_pro_title).uppercase()).assertExists()
         tap(app.text(R.string.get_pro_start_trial_confirm_button))
         tap(app.text(R.string.get_pro_start_trial_confirm_button))
-        compose.onNodeWithText(app.text(R.string.get_pro_confirmation_title), substring = true, ignoreCase = true).assertExists()
+        compose.onNodeWithText(app.text(R.string.get_pro_confirmation_title).replace("%{firstname}", "Anna"), substring = true, ignoreCase = true).assertExists()
 
         val membership = memberships().single()
         assertEquals("free_trial_week", membership["recurrence"].asString)
