@@ -69,6 +69,9 @@ class LoginFromStartTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         val login = openLogin()
         FragmentLoginBinding.bind(login.screen().requireView()).apply {
+            // The e-mail field lies inside the window, where a finger can reach it.
+            val top = IntArray(2).also(loginUsername.edittext::getLocationInWindow)[1]
+            assertTrue("e-mail field at $top", loginUsername.edittext.height > 0 && top + loginUsername.edittext.height <= root.rootView.height)
             loginUsername.edittext.setText("bram@example.com")
             loginPassword.edittext.setText("Ride-2026!")
             loginConfirmButton.performClick()
