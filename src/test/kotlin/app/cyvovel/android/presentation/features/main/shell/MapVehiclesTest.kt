@@ -1,8 +1,12 @@
 package app.cyvovel.android.presentation.features.main.shell
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
@@ -10,13 +14,14 @@ import com.mapbox.maps.MapView
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import com.mapbox.maps.extension.style.sources.getSource
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J11: the map shows the backend's vehicles of the area the user looks at, under the moped filter. */
+/** J11: the map shows the backend's vehicles of the area the user looks at, under the moped filter; a tap on one opens it. */
 @RunWith(RobolectricTestRunner::class)
 class MapVehiclesTest {
 
@@ -27,7 +32,7 @@ class MapVehiclesTest {
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
     @Test
-    fun `moving the map over the city shows its mopeds, a wide view shows none`() {
+    fun `moving the map over the city shows its mopeds, a wide view shows none, a tap on one opens its panel`() {
         app.signIn()
         var map: MapView? = null
         app.launch().onActivity { map = findMap(it.window.decorView) }
@@ -42,6 +47,14 @@ class MapVehiclesTest {
         mapboxMap.setCamera(CameraOptions.Builder().center(Point.fromLngLat(4.89, 52.372)).zoom(14.0).build())
         settle()
         assertEquals(listOf("v-m1"), vehiclesOnMap(map!!))
+
+        // A finger on the moped's marker opens its panel.
+        val marker = mapboxMap.pixelForCoordinate(Point.fromLngLat(4.895, 52.375))
+        val down = SystemClock.uptimeMillis()
+        map!!.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, marker.x.toFloat(), marker.y.toFloat(), 0))
+        map!!.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, marker.x.toFloat(), marker.y.toFloat(), 0))
+        app.waitFor(compose, app.text(R.string.vehicle_detail_reserve))
+        assertTrue(compose.onAllNodesWithText(app.text(R.string.vehicle_detail_reserve)).fetchSemanticsNodes().isNotEmpty())
     }
 
     private fun settle() {

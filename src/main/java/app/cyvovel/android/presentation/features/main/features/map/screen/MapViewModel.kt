@@ -206,8 +206,11 @@ class MapViewModel(
         getCurrentReservation()
         refreshDestinationBasedEnabled()
         launchLoading {
-            uiState.map { it.clickedMarkerVehicleId }.distinctUntilChanged().collect {
+            uiState.map { it.clickedMarkerVehicleId }.distinctUntilChanged().collect { id ->
                 updateVehicleSelection()
+                // A selected vehicle, by a marker's tap as well as by a link, is loaded into its
+                // panel, which opens with it; the panel closes with the selection.
+                if (id != null) getVehicleDetail(showLoading = true) else uiState.update { it.copy(showVehicleDetail = false) }
             }
         }
         launchLoading {
