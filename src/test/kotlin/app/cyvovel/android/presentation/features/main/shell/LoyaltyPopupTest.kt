@@ -1,6 +1,7 @@
 package app.cyvovel.android.presentation.features.main.shell
 
 import android.app.Application
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -10,6 +11,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.common.fcm.FirebaseMessagingServiceImpl
 import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J45: a loyalty push message pops up its coin dialog over the map, and its button closes it. */
+/** J45: the map's coin meter shows the rider's coins; a loyalty push message pops up its coin dialog over the map, and its button closes it. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyPopupTest {
 
@@ -50,10 +52,11 @@ class LoyaltyPopupTest {
         compose.onAllNodesWithText(text(id), substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty()
 
     @Test
-    fun `a coin expiry message shows its pop-up until it is confirmed`() {
+    fun `the coin meter shows the coins, and a coin expiry message shows its pop-up until it is confirmed`() {
         app.signIn()
-        app.launch()
+        val scenario = app.launch()
         settle()
+        scenario.onActivity { assertEquals("20", it.findViewById<TextView>(R.id.progress_coin_value)?.text?.toString()) }
 
         push("loyalty_coin_expiry_reminder")
 

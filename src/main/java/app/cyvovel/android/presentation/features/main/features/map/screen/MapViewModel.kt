@@ -34,6 +34,7 @@ import app.cyvovel.android.domain.features.plannedReservations.PlannedReservatio
 import app.cyvovel.android.domain.features.plannedReservations.PlannedReservationsRepository
 import app.cyvovel.android.domain.features.plannedReservations.TimeFormatter
 import app.cyvovel.android.domain.features.trips.TripRepository
+import app.cyvovel.android.domain.features.users.models.LoyaltySettings
 import app.cyvovel.android.domain.features.users.models.User
 import app.cyvovel.android.domain.features.users.usecases.GetCoinMeterSettingsUseCase
 import app.cyvovel.android.domain.features.vehicle.VehicleRepository
@@ -1153,11 +1154,11 @@ class MapViewModel(
         }
     }
 
-    private fun requestLoyaltySettings(onSettings: (Any?) -> Unit) {
+    private fun requestLoyaltySettings(onLoyaltySettings: ((LoyaltySettings) -> Unit)?) {
         launchLoading {
             getCoinMeterSettings(GetCoinMeterSettingsUseCase.Params()) { either ->
                 either.fold({ }) { settings ->
-                    launchLoading { settings?.collect { onSettings(it) } }
+                    launchLoading { settings?.collect(LoyaltySettingsApplier(onLoyaltySettings, this@MapViewModel)) }
                 }
             }
         }
@@ -1540,7 +1541,7 @@ class MapViewModel(
     }
 
     fun requestLoyaltySettings() {
-        requestLoyaltySettings { }
+        requestLoyaltySettings(LoyaltySettingsCallback)
     }
 
     fun handleEvent(event: MapViewContract.Event) {
