@@ -75,7 +75,7 @@ class MainViewModel internal constructor(
     private val userRepository: UserRepository,
     private val tripRepository: TripRepository,
     internal val vehicleRepository: VehicleRepository,
-    private val checkProRepository: CheckProRepository,
+    internal val checkProRepository: CheckProRepository,
     internal val supportRepository: SupportRepository
 ) : LocationUpdateViewModel(getCurrentUserLocation, fusedLocationProviderClient),
     LifecycleEventObserver {
@@ -89,12 +89,12 @@ class MainViewModel internal constructor(
     private val loyaltySettingsUseCase = getLoyaltySettings
     private val outstandingTransactionsUseCase = getOutstandingTransactions
 
-    private var explorationMode = false
+    internal var explorationMode = false
     internal var signupLocationPending = false
     internal var currentUser: User? = null
 
-    private var refreshRequested = false
-    private var fullAccessChecked = false
+    internal var refreshRequested = false
+    internal var fullAccessChecked = false
 
     val userUpdatedEvent = SingleLiveEvent<Any>()
     val authorizationEvent = SingleLiveEvent<Any>()
@@ -189,7 +189,7 @@ class MainViewModel internal constructor(
      * case. The stored value defaults to the device language. The submission runs asynchronously,
      * so the result is returned before the account is updated.
      */
-    private fun migrateGermanUser(user: User?): Boolean {
+    internal fun migrateGermanUser(user: User?): Boolean {
         val lastKnownLangCode = sharedPreferences.getString(
             SETTINGS_LANGUAGE_CODE,
             Locale.getDefault().language
@@ -222,7 +222,7 @@ class MainViewModel internal constructor(
         return true
     }
 
-    private fun postUserStatus(userStatus: UserStatus) {
+    internal fun postUserStatus(userStatus: UserStatus) {
         // Posts null when there are no outstanding transactions, so observers also receive a
         // cleared state.
         userStatus.outstandingTransactions?.let {
@@ -230,7 +230,7 @@ class MainViewModel internal constructor(
         } ?: statusUpdateEvent.postValue(null)
     }
 
-    private fun updateLanguageIfChanged(user: User?): Boolean {
+    internal fun updateLanguageIfChanged(user: User?): Boolean {
         val prefLang = sharedPreferences.getString(
             SETTINGS_LANGUAGE_CODE,
             Locale.getDefault().language
@@ -348,7 +348,7 @@ class MainViewModel internal constructor(
 
         /**
          * The stored flag grants FULL before the user request completes, and a later success sets
-         * FULL again.
+         * the access that the user's profile gives.
          */
         if (sharedPreferences.getBoolean(LAST_KNOWN_USER_FULL_ACCESS, false)) {
             mutableUiState.update { it.copy(fullAccess = MainViewContract.ACCESS.FULL) }
@@ -384,20 +384,7 @@ class MainViewModel internal constructor(
                         res?.invoke()
                         return@fold
                     }
-                    currentUser = user
-                    // Short-circuit order matters. When the German migration runs, the language
-                    // comparison is skipped. When either changes the language, the user is not put
-                    // into the UI state and no status is posted, and only `languageChangedEvent`
-                    // fires.
-                    if (!migrateGermanUser(user) && !updateLanguageIfChanged(user)) {
-                        mutableUiState.update {
-                            it.copy(user = user, fullAccess = MainViewContract.ACCESS.FULL)
-                        }
-                        postUserStatus(user.userStatus)
-                    }
-                    // `res` runs on both success and failure, but only after the result is
-                    // handled.
-                    res?.invoke()
+                    UserAuthorizedHandler(this, res)(user)
                 }
             )
         }

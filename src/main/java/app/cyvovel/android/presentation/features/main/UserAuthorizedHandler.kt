@@ -13,11 +13,11 @@ internal class UserAuthorizedHandler(
 ) : (User) -> Any {
 
     override fun invoke(user: User): Any {
-        if (model.isRefreshRequested) {
-            model.isRefreshRequested = false
+        if (model.refreshRequested) {
+            model.refreshRequested = false
             // The refresh flag is cleared even when the language is applied; a true result stops
             // here without storing the user or calling onComplete.
-            if (model.applyLanguageFromUser(user)) return Any()
+            if (model.updateLanguageIfChanged(user)) return Any()
         }
         // When migration takes over, the user is neither stored nor published and onComplete is
         // not called.
@@ -36,14 +36,14 @@ internal class UserAuthorizedHandler(
                 user = user,
                 fullAccess = user.run {
                     (isAcceptedGeneralTerms && isPaymentApproved &&
-                            (hasAddress || !isAddressNotRequired) &&
+                            (hasAddress() == true || !isAddressNotRequired) &&
                             (hasSubmittedDocuments || isLicenseNotRequired)).also { isFullAccess ->
-                        model.preferences
+                        model.sharedPreferences
                             .edit()
                             .putBoolean("LAST_KNOWN_USER_FULL_ACCESS", isFullAccess)
                             .apply()
                     }.let { isFullAccess ->
-                        if (!isFullAccess && !model.isExplorationMode) {
+                        if (!isFullAccess && !model.explorationMode) {
                             MainViewContract.ACCESS.INCOMPLETE
                         } else {
                             MainViewContract.ACCESS.FULL
@@ -54,20 +54,15 @@ internal class UserAuthorizedHandler(
         }
 
         model.locationEvent.postValue(user)
-        model.handleUserStatus(user.userStatus)
-
-        // Users flagged isFromIDP are not reloaded here.
-        if (user.isFromIDP.not()) {
-            model.loadUser()
-        }
+        model.postUserStatus(user.userStatus)
 
         // The membership lookup is launched once per model; the flag is set right after launching,
         // not when loading finishes.
-        if (!model.isFullAccessChecked) {
+        if (!model.fullAccessChecked) {
             model.launchLoading {
                 model.checkProRepository.getActiveMembership()
             }
-            model.isFullAccessChecked = true
+            model.fullAccessChecked = true
         }
         return Any()
     }

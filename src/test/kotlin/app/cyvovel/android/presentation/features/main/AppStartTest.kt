@@ -2,11 +2,13 @@ package app.cyvovel.android.presentation.features.main
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
+import app.cyvovel.stubs.auth.StandInAuth
 import com.mapbox.maps.MapView
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -16,7 +18,10 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1, J3, J11: the start picks the first screen from the sign-in: the welcome screen, or the map. */
+/**
+ * J1, J3, J11: the start picks the first screen from the sign-in: the welcome screen, the sign-up of an
+ * unfinished profile, or the map.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
@@ -41,6 +46,15 @@ class AppStartTest {
             assertNotNull(findMap(activity.window.decorView))
         }
         compose.onNodeWithText(text(R.string.welcome_signup_label)).assertDoesNotExist()
+    }
+
+    @Test
+    fun `a signed-in rider who has not finished the profile starts on the sign-up`() {
+        StandInAuth.addUser("sem@example.com", "Secret-1234")
+        app.signIn("sem@example.com", "Secret-1234")
+        app.launch()
+        app.idle(20) { compose.onAllNodesWithText(text(R.string.signup_account_name), ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text(R.string.signup_account_name), ignoreCase = true).assertExists()
     }
 
     private fun findMap(view: View): MapView? = when (view) {

@@ -41,7 +41,8 @@ class LicenceStepTest {
         assertTrue(what, condition())
     }
 
-    private fun documents() = app.backend.state("documents").map { it.asJsonObject }
+    /** The new rider's documents (Anna's passport stands in the backend's data). */
+    private fun documents() = app.backend.state("documents").map { it.asJsonObject }.filter { it.get("_user_id").asString != "u-anna" }
 
     /** A new rider opens the document step and taps its card: the app starts the capture for its result. */
     private fun startCapture(step: String = "LICENSE", card: Int = R.string.signup_document_start_license_title): ShadowActivity.IntentForResult {
