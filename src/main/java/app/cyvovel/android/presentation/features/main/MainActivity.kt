@@ -192,6 +192,11 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                 }
             }
 
+            // A required update asks for it over the start, as the splash did.
+            LaunchedEffect(state.fullAccess) {
+                if (state.fullAccess == MainViewContract.ACCESS.APP_UPDATE) showUpdateDialog()
+            }
+
             LaunchedEffect(state.fullAccess, binding, source) {
                 access = state.fullAccess
                 if (state.fullAccess == null) return@LaunchedEffect

@@ -2,6 +2,7 @@ package app.cyvovel.android.presentation.features.main
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -9,18 +10,21 @@ import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.stubs.auth.StandInAuth
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mapbox.maps.MapView
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * J1, J3, J11: the start picks the first screen from the sign-in: the welcome screen, the sign-up of an
- * unfinished profile, or the map.
+ * unfinished profile, or the map; a required update stops it with a dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -56,6 +60,19 @@ class AppStartTest {
         app.idle(20) { compose.onAllNodesWithText(text(R.string.signup_account_name), ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text(R.string.signup_account_name), ignoreCase = true).assertExists()
     }
+
+    @Test
+    fun `a minimum version above the app's asks for the update`() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("minAppVersion" to 99999))
+        app.signIn()
+        app.launch()
+        app.idle(5) { text(R.string.general_app_update_title) in dialogTexts() }
+        assertTrue(dialogTexts().contains(text(R.string.general_app_update_title)))
+    }
+
+    private fun dialogTexts(): List<String> =
+        ShadowDialog.getLatestDialog()?.window?.decorView?.let { app.views(it) }.orEmpty()
+            .filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList()
 
     private fun findMap(view: View): MapView? = when (view) {
         is MapView -> view
