@@ -919,7 +919,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             pubs(all("support_subcategories").filter { s -> c.query["app_state"]?.let { it in s.strings("_app_states") } ?: true }
                 .filter { s -> c.query["modality"]?.let { m -> s.strings("_modalities").let { it.isEmpty() || m in it } } ?: true })
         }
-        on("GET", "health") { null }
+        on("GET", "health") { JsonObject() }
         on("GET", "support-issues") { c ->
             val q = c.query["q"]?.lowercase()?.takeIf { it.isNotBlank() }
             pubs(all("support_issues").filter { i -> c.query["subcategory_id"]?.let { i.str("subcategory") == it } ?: true }

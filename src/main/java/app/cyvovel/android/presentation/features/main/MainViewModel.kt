@@ -393,15 +393,16 @@ class MainViewModel internal constructor(
     fun checkBackendStatus() {
         launchLoading {
             try {
-                // A timeout after 30 s throws and lands in the catch below. A successful fetch
+                // A timeout after 30 s throws and lands in the catch below. A healthy backend
                 // posts nothing.
                 withTimeout(30000L) {
-                    userRepository.getUser()
+                    BackendStatusCheck(this@MainViewModel)(this)
                 }
             } catch (ex: Exception) {
                 launch(Dispatchers.Default) {
                     backendErrorEvent.postValue(true)
                 }
+                launch(Dispatchers.Main) { BackendStatusPendingSetter(this@MainViewModel)() }
             }
         }
     }

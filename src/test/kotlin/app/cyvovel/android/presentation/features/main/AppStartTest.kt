@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * J1, J3, J11: the start picks the first screen from the sign-in: the welcome screen, the sign-up of an
- * unfinished profile, or the map; a required update stops it with a dialog.
+ * unfinished profile, or the map; a required update or a backend that does not answer stops it with a dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -68,6 +68,15 @@ class AppStartTest {
         app.launch()
         app.idle(5) { text(R.string.general_app_update_title) in dialogTexts() }
         assertTrue(dialogTexts().contains(text(R.string.general_app_update_title)))
+    }
+
+    @Test
+    fun `a signed-in rider whose backend does not answer is told so`() {
+        app.signIn()
+        app.backend.stop()
+        app.launch()
+        app.idle(5) { text(R.string.startup_health_error_title) in dialogTexts() }
+        assertTrue(dialogTexts().contains(text(R.string.startup_health_error_title)))
     }
 
     private fun dialogTexts(): List<String> =
