@@ -66,7 +66,7 @@ class AppStartTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("minAppVersion" to 99999))
         app.signIn()
         app.launch()
-        app.idle(5) { text(R.string.general_app_update_title) in dialogTexts() }
+        app.settle(compose)
         assertTrue(dialogTexts().contains(text(R.string.general_app_update_title)))
     }
 
