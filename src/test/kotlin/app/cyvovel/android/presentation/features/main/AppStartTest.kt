@@ -2,21 +2,30 @@ package app.cyvovel.android.presentation.features.main
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
+import app.cyvovel.stubs.auth.StandInAuth
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mapbox.maps.MapView
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** J1, J3, J11: the start picks the first screen from the sign-in: the welcome screen, or the map. */
+/**
+ * J1, J3, J11: the start picks the first screen from the sign-in: the welcome screen, the sign-up of an
+ * unfinished profile, or the map; a required update or a backend that does not answer stops it with a dialog.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
@@ -42,6 +51,37 @@ class AppStartTest {
         }
         compose.onNodeWithText(text(R.string.welcome_signup_label)).assertDoesNotExist()
     }
+
+    @Test
+    fun `a signed-in rider who has not finished the profile starts on the sign-up`() {
+        StandInAuth.addUser("sem@example.com", "Secret-1234")
+        app.signIn("sem@example.com", "Secret-1234")
+        app.launch()
+        app.idle(20) { compose.onAllNodesWithText(text(R.string.signup_account_name), ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text(R.string.signup_account_name), ignoreCase = true).assertExists()
+    }
+
+    @Test
+    fun `a minimum version above the app's asks for the update`() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("minAppVersion" to 99999))
+        app.signIn()
+        app.launch()
+        app.settle(compose)
+        assertTrue(dialogTexts().contains(text(R.string.general_app_update_title)))
+    }
+
+    @Test
+    fun `a signed-in rider whose backend does not answer is told so`() {
+        app.signIn()
+        app.backend.stop()
+        app.launch()
+        app.idle(5) { text(R.string.startup_health_error_title) in dialogTexts() }
+        assertTrue(dialogTexts().contains(text(R.string.startup_health_error_title)))
+    }
+
+    private fun dialogTexts(): List<String> =
+        ShadowDialog.getLatestDialog()?.window?.decorView?.let { app.views(it) }.orEmpty()
+            .filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList()
 
     private fun findMap(view: View): MapView? = when (view) {
         is MapView -> view
