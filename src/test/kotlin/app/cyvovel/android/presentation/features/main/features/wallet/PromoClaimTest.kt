@@ -76,8 +76,9 @@ class PromoClaimTest {
 
     @Test
     fun `a promo code is claimed from the wallet, an unknown one is refused`() {
-        seedClaimedDiscount()
+        // A rider without promos: the empty tab's redeem row opens the claim form.
         openPromos()
+        compose.onNodeWithText(text(R.string.promo_empty_description)).assertExists()
         // The small test screen puts the wallet's balance panel over the row, so its click action is run directly.
         compose.onNodeWithText(text(R.string.promo_redeem_button)).performSemanticsAction(SemanticsActions.OnClick)
         app.idle()
@@ -89,11 +90,11 @@ class PromoClaimTest {
         // A code the backend refuses for a reason shows that reason instead.
         redeem("SUMMER20")
         compose.onNodeWithText("code_expired").assertExists()
-        assertEquals(1, app.backend.state("campaign_discounts").size())
+        assertEquals(0, app.backend.state("campaign_discounts").size())
 
         redeem("HALFMOPED")
         val claimed = app.backend.state("campaign_discounts").map { it.asJsonObject["code"].asJsonObject["gist"].asString }
-        assertEquals(listOf("WELCOME5", "HALFMOPED"), claimed)
+        assertEquals(listOf("HALFMOPED"), claimed)
     }
 
 }

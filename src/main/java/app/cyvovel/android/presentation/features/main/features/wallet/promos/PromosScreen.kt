@@ -80,7 +80,7 @@ fun PromosScreen(
     ) {
         when (state.mode) {
             Mode.LOADING -> LoadingState()
-            Mode.EMPTY_STATE -> EmptyState()
+            Mode.EMPTY_STATE -> EmptyState(onEvent)
             Mode.PROMOS -> PromosState(state, onEvent)
             else -> {}
         }
@@ -168,7 +168,7 @@ fun PromosState(
 }
 
 @Composable
-fun EmptyState() {
+fun EmptyState(onEvent: (Event) -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -189,6 +189,7 @@ fun EmptyState() {
             modifier = Modifier
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 56.dp)
+                .clickable { onEvent(Event.OnClaimPromoCodeClicked) }
                 .background(ColorSurface)
                 .padding(16.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -362,7 +363,7 @@ private fun PromoItemTemplate(promo: PromoPresentation) {
 @Composable
 private fun EmptyStatePreview() {
     CheckDefaultTheme {
-        EmptyState()
+        EmptyState(onEvent = {})
     }
 }
 
