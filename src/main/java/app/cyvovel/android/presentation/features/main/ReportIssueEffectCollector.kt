@@ -73,10 +73,11 @@ internal class ReportIssueEffectCollector(
             }
 
             is ReportIssueContract.Effect.ReportIssue -> {
-                // A null vehicle leaves both the vehicle id and type null in the URI.
+                // A missing vehicle gives an empty vehicle id, as the support hub's collector does,
+                // so the photo step shows for an issue of the user's side; its type stays null.
                 actions.navigateTo(
                     actions.damagesUri(
-                        vehicleId = effect.vehicle?.id,
+                        vehicleId = effect.vehicle?.id.orEmpty(),
                         vehicleType = effect.vehicle?.type?.toString(),
                         header = localizedStringByKey(effect.selectedIssue.category),
                         isPhotoRequired = effect.isPhotoRequired.toString(),

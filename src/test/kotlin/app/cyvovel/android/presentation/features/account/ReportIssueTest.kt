@@ -36,6 +36,9 @@ class ReportIssueTest {
         // The chosen issue's ticket is kept for the report's last step.
         val ticket = app.get<SharedPreferences>().getString("app.cyvovel.android.data.features.support.ZendeskPayload", null)
         assertTrue(ticket.toString(), ticket.orEmpty().contains("Invoice amount"))
+        // An issue of the account, with no vehicle, goes on to the report's photo step.
+        app.waitFor(compose, app.text(R.string.damage_report_new_picture_title).uppercase())
+        compose.onNodeWithText(app.text(R.string.damage_report_new_picture_title).uppercase()).assertExists()
     }
 
     @Test
