@@ -24,7 +24,7 @@ internal class MainNavGraphSignupStepHandler(
     override fun invoke(step: SignupStep?, isLastStep: Boolean) {
         if (isLastStep) {
             actions.navigateTo(
-                uri = actions.defaultPackageUri(),
+                uri = actions.mapUri(),
                 options = navOptions(MainNavGraphPopUpToMap)
             )
         } else {

@@ -16,6 +16,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.stubs.auth.StandInAuth
 import com.google.gson.JsonObject
+import com.mapbox.maps.MapView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,12 +55,15 @@ class AddressFromStartTest {
     private fun profile() = app.backend.state("users").map { it.asJsonObject }.first { it.get("email").asString == "sem@example.com" }
 
     @Test
-    fun `a Dutch postcode and number fill the street and city, and saving closes the step`() {
-        // A new rider, signed in, whose profile has no address yet.
+    fun `a Dutch postcode and number fill the street and city, and saving ends the sign-up on the map`() {
+        // A new rider, signed in during the sign-up begun on the welcome screen, whose profile has no address yet.
         StandInAuth.addUser("sem@example.com", "Secret-1234")
-        app.signIn("sem@example.com", "Secret-1234")
-        app.launch()
+        val scenario = app.launch()
         compose.waitForIdle()
+        app.signIn("sem@example.com", "Secret-1234")
+        app.openLink("check://signup/view?step=ADDRESS_SIGNUP")
+        waitUntil("address step shown") { shows(R.string.signup_address_title) }
+        waitUntil("form shown") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size >= 2 }
         // Its payment method is set up: the address step keeps the home address with it.
         val id = profile().get("id").asString
         app.backend.withState { db ->
@@ -69,9 +73,6 @@ class AddressFromStartTest {
                 addProperty("verified", true); addProperty("default", true)
             })
         }
-        app.openLink("check://signup/view?step=ADDRESS_SIGNUP")
-        waitUntil("address step shown") { shows(R.string.signup_address_title) }
-        waitUntil("form shown") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size >= 2 }
 
         compose.onAllNodesWithText(text(R.string.signup_address_segment_nl), ignoreCase = true)[0].performClick()
         field(0).performTextInput("1011AB")
@@ -88,5 +89,8 @@ class AddressFromStartTest {
         assertEquals("Havenkade", saved.get("street").asString)
         assertEquals("Havenstad", saved.get("city").asString)
         waitUntil("step closed") { !shows(R.string.signup_address_title) }
+        // The signed-up rider goes on to the map, not back to the welcome screen.
+        waitUntil("map shown") { var map = false; scenario.onActivity { map = app.views(it.window.decorView).any { v -> v is MapView } }; map }
+        assertFalse(shows(R.string.welcome_signup_label))
     }
 }

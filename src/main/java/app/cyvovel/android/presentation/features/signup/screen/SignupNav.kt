@@ -196,7 +196,7 @@ fun ColumnScope.SignupNavGraph(
         ) { backStackEntry ->
             Address(
                 state = signupUiState,
-                onNextClicked = onCloseSignup,
+                onNextClicked = signupDataReceiver::onSignupSubmitted,
                 onBackClicked = { navController.popBackStack() }
             )
         }

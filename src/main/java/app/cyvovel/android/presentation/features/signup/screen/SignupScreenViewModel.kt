@@ -479,7 +479,8 @@ class SignupScreenViewModel(
         }
     }
 
-    override fun onSignupSubmitted() = continueToNextStep()
+    /** The sign-up's last step is saved: the sign-up closes as done, which brings the rider on. */
+    override fun onSignupSubmitted() = mutableUiState.update { state -> state.copy(autoClose = true, closeSignup = true) }
 
     override fun receiveLastName(value: String) {
         mutableUiState.update { state ->
