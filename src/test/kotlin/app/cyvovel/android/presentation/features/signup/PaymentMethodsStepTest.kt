@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -102,12 +103,13 @@ class PaymentMethodsStepTest {
     @Test
     fun `a Shuttel card from its link is refused when empty and saved with its number`() {
         signupAt("check://signup/shuttel?step=SHUTTEL")
-        click("continue")
+        // The next button shows in the step's action row, beside its skip text.
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and isEnabled()).onLast().assertIsDisplayed()
+        type("", next = true)
         assertTrue(shows(app.text(R.string.signup_shuttel_input_empty_error)))
         assertTrue(profiles().isEmpty())
 
-        type("SH-778899")
-        click("continue")
+        type("SH-778899", next = true)
         app.idle(15) { shows(app.text(R.string.signup_address_title)) }
         assertTrue(shows(app.text(R.string.signup_address_title)))
         val profile = profiles().single()

@@ -2,6 +2,7 @@ package app.cyvovel.android.presentation.features.signup.screen
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -146,6 +147,7 @@ fun SignupPrimaryButton(
     }
 }
 
+/** The step's next button, at the bottom end of the box it is given. */
 @Composable
-fun signupProceedButton(loading: Boolean, onClick: () -> Unit) =
-    SignupPrimaryButton(loading = loading, onClick = onClick)
+fun BoxScope.signupProceedButton(loading: Boolean, onClick: () -> Unit) =
+    DefaultNextButton(loading = loading, onNext = onClick)

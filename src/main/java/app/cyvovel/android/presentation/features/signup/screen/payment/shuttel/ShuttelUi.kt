@@ -7,8 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActions
@@ -118,19 +117,18 @@ internal fun ColumnScope.ShuttelUi(
                 verticalAlignment = Alignment.Top,
             ) {
                 // Skip is separate from proceed. It sends its own event and does not check the
-                // token.
+                // token. Skip and proceed share the row, so a long skip text wraps instead of
+                // leaving the button no room.
                 Text(
                     text = localizedStringById(R.string.signup_phone_number_skip),
                     modifier = Modifier
+                        .weight(1f)
                         .padding(32.dp)
                         .clickable { onEvent(ShuttelContract.Event.OnSkipButtonClicked) },
                     style = MaterialTheme.typography.labelLarge,
                 )
-                Spacer(
-                    modifier = Modifier.weight(1f),
-                )
                 Box(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.fillMaxHeight(),
                     contentAlignment = Alignment.TopStart,
                 ) {
                     // The button's loading state comes from state.isLoading, so showing progress
