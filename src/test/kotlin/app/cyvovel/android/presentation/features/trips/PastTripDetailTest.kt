@@ -67,6 +67,11 @@ class PastTripDetailTest {
         generateSequence { shadowOf(context).nextStartedActivity }.toList()
         compose.onNodeWithText(app.text(R.string.past_trip_report_problem_button).uppercase()).performClick()
         assertEquals("check://support/view?tripId=trip-past", shadowOf(context).nextStartedActivity?.dataString)
+
+        // Back from the detail, the ride history lists the trip again.
+        scenario.onActivity { it.onBackPressed() }
+        app.idle()
+        assertTrue(shown(scenario).toString(), date in shown(scenario))
     }
 
     @Test

@@ -122,7 +122,9 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = BasicRecyclerRowAdapter(requireContext(), this)
+        // The adapter outlives the view (back from a trip's detail), so it keeps the trips loaded so
+        // far and the next load goes on from them.
+        if (!::adapter.isInitialized) adapter = BasicRecyclerRowAdapter(requireContext(), this)
 
         val layoutManager = LinearLayoutManager(requireContext())
         binding?.basicRecycler?.adapter = adapter
@@ -146,7 +148,7 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
 
         binding?.basicRecyclerTitle?.fadeIn()
 
-        // The adapter was just created and holds no items, so this first load starts at offset 0.
+        // On the first view the adapter holds no items, so this first load starts at offset 0.
         pastTripsViewModel.loadPage(adapter.itemCount)
 
         // Report the title's vertical bounds once it has been laid out.
