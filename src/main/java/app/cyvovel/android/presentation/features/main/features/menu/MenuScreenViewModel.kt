@@ -23,6 +23,7 @@ import app.cyvovel.android.domain.features.wallet.WalletRepository
 import app.cyvovel.android.presentation.common.analytics.Tracking
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
+import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.main.features.menu.MenuContract.Effect
 import app.cyvovel.android.presentation.features.main.features.menu.MenuContract.Event
 import app.cyvovel.android.presentation.features.main.features.menu.MenuContract.State
@@ -131,13 +132,21 @@ class MenuScreenViewModel(
     }
 
     fun onScreenStarted() {
-        // Errors of the membership and coin-meter flows are swallowed and keep the earlier state.
+        // Errors of the membership, balance and coin-meter flows are swallowed and keep the earlier
+        // state.
         viewModelScope.launch {
             checkProRepository.observeActiveMembership()
                 .catch { }
                 .map { pro -> pro != null }
                 .distinctUntilChanged()
                 .collect(FlagFlowCollector(this@MenuScreenViewModel))
+        }
+        // The balance reads the wallet's cached value first, which the database does off the main
+        // thread.
+        launchLoading {
+            walletRepository.getCombinedBalance()
+                .catch(CountFlowCatchHandler())
+                .collect(CountFlowCollector(this@MenuScreenViewModel))
         }
         viewModelScope.launch {
             runCatching { getCoinMeterSettingsUseCase.execute(GetCoinMeterSettingsUseCase.Params()) }.getOrNull()
