@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -26,6 +25,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** J9: the sign-up's other payment methods: a mandate (iDEAL), an NS business card and a Shuttel card. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,10 +101,13 @@ class PaymentMethodsStepTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as a device measures them
     fun `a Shuttel card from its link is refused when empty and saved with its number`() {
         signupAt("check://signup/shuttel?step=SHUTTEL")
-        // The next button shows in the step's action row, beside its skip text.
-        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and isEnabled()).onLast().assertIsDisplayed()
+        // The next button shows in the step's action row, beside its skip text (its drawn part, not only its touch area).
+        val next = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and isEnabled()).onLast()
+            .fetchSemanticsNode().boundsInWindow
+        assertTrue(next.toString(), next.width > 0f && next.height > 0f)
         type("", next = true)
         assertTrue(shows(app.text(R.string.signup_shuttel_input_empty_error)))
         assertTrue(profiles().isEmpty())
