@@ -25,6 +25,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** J9: the sign-up's other payment methods: a mandate (iDEAL), an NS business card and a Shuttel card. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,14 +102,18 @@ class PaymentMethodsStepTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as a device measures them
     fun `a Shuttel card from its link is refused when empty and saved with its number`() {
         signupAt("check://signup/shuttel?step=SHUTTEL")
-        click("continue")
+        // The next button shows in the step's action row, beside its skip text (its drawn part, not only its touch area).
+        val next = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and isEnabled()).onLast()
+            .fetchSemanticsNode().boundsInWindow
+        assertTrue(next.toString(), next.width > 0f && next.height > 0f)
+        type("", next = true)
         assertTrue(shows(app.text(R.string.signup_shuttel_input_empty_error)))
         assertTrue(profiles().isEmpty())
 
-        type("SH-778899")
-        click("continue")
+        type("SH-778899", next = true)
         app.idle(15) { shows(app.text(R.string.signup_address_title)) }
         assertTrue(shows(app.text(R.string.signup_address_title)))
         val profile = profiles().single()
