@@ -10,6 +10,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -70,6 +71,10 @@ class ServiceClosedTest {
                     .mapNotNull { holder.itemView.findViewById<TextView>(it)?.text?.toString() }
             }
             assertTrue(rows.toString(), "06:00 - 23:59" in rows)
+            // They cover the map whole, on a background of their own, so no map button shows through their title.
+            val screen = activity.findViewById<View>(R.id.opening_hours_button)!!.parent as View
+            assertEquals(activity.window.decorView.height, screen.height)
+            assertNotNull(screen.background)
             // Back closes the opening hours, as their button does, and the map stays.
             activity.onBackPressed()
         }
