@@ -515,10 +515,12 @@ fun MapScreen(
     }
 
     var currentDestination by remember { mutableStateOf(0) }
-    // Back closes the menu first, then the details of the selected vehicle, and only then finishes
-    // the activity; while the opening hours are shown over the map, back is theirs.
-    BackHandler(enabled = currentDestination != R.id.openingHoursFragment) {
-        if (menuVisible) {
+    // Back closes the opening hours shown over the map (as their button does), then the menu, then
+    // the details of the selected vehicle, and only then finishes the activity.
+    BackHandler {
+        if (currentDestination == R.id.openingHoursFragment) {
+            controller?.navigateUp()
+        } else if (menuVisible) {
             menuClick()
         } else if (uiState.selectedMarkerVehicle != null && uiState.showVehicleDetail) {
             viewModel.selectVehicle(null)
