@@ -436,9 +436,16 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
     private fun minutesBetween(from: String?, to: Instant) =
         from?.let { ChronoUnit.SECONDS.between(instant(it), to).coerceAtLeast(0) / 60.0 } ?: 0.0
 
-    /** Trip JSON with its live times. */
+    /** The address the backend gives a place: the seed address nearest to it, at its first number. */
+    private fun addressAt(at: JsonObject) = all("addresses").minByOrNull { a ->
+        val spot = a.getAsJsonObject("_location")
+        distance(at.get("latitude").asDouble, at.get("longitude").asDouble, spot.get("latitude").asDouble, spot.get("longitude").asDouble)
+    }?.let { "${it.str("street")} ${it.strings("_numbers").first()}" }
+
+    /** Trip JSON with its live times and its start address. */
     private fun tripJson(trip: JsonObject): JsonObject {
         val out = pub(trip)
+        trip.getAsJsonObject("start_location")?.let { out.addProperty("start_address", addressAt(it)) }
         if (trip.bool("active")) {
             out.addProperty("elapsed_time", minutesBetween(trip.str("start_time"), now) * 60)
             val open = trip.getAsJsonArray("park_actions").map { it.asJsonObject }.firstOrNull { it.str("end_time") == null }

@@ -52,6 +52,8 @@ class PastTripDetailTest {
         val scenario = ActivityScenario.launch<Activity>(shadowOf(context).nextStartedActivity)
         app.idle()
         val date = start.formatDateWithLabel(app.text(R.string.past_trips_at_label))!!
+        // Each row tells where its trip started.
+        assertTrue(shown(scenario).toString(), "Havenkade 1" in shown(scenario))
         scenario.onActivity { activity ->
             var row = app.views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == date }
             while (!row.isClickable) row = row.parent as View
