@@ -61,6 +61,12 @@ class BlockedAccountTest {
         app.idle()
         val link = app.backend.state("payment_links").map { it.asJsonObject }.single()
         assertEquals("sp-anna-1", link["target_id"].asString)
+
+        // With that payment made, the open invoice past its due date blocks the rider, with that date.
+        app.backend.markPaid("sp-anna-1")
+        app.launch()
+        app.idle(3)
+        compose.onNodeWithText("15 November 2026", substring = true).assertExists()
     }
 
     @Test

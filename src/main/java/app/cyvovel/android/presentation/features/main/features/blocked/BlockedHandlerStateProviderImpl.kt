@@ -6,7 +6,7 @@ import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.domain.features.users.models.PaymentStatus
 import app.cyvovel.android.domain.features.users.models.Transaction
 import app.cyvovel.android.domain.features.users.models.TransactionType
-import app.cyvovel.android.presentation.common.ext.formatFullDate
+import app.cyvovel.android.presentation.common.ext.formatDateWithFallback
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import app.cyvovel.android.presentation.common.ext.localizedStringById
 import java.text.SimpleDateFormat
@@ -79,10 +79,10 @@ class BlockedHandlerStateProviderImpl : BlockedHandlerStateProvider {
             TransactionType.INVOICE -> {
                 openTransaction?.let { transaction ->
                     args["price"] = transaction.formatPrice
-                    // If formatDate returns null, "date" is left unset rather than filled with the
-                    // raw string.
+                    // Invoice due dates arrive as the backend's times; a text that no pattern
+                    // reads is shown as is.
                     transaction.dueDate?.let { date ->
-                        date.formatFullDate()?.let { formatDate ->
+                        date.formatDateWithFallback()?.let { formatDate ->
                             args["date"] = formatDate
                         }
                     }
