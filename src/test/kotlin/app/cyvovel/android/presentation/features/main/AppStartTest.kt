@@ -57,8 +57,9 @@ class AppStartTest {
         StandInAuth.addUser("sem@example.com", "Secret-1234")
         app.signIn("sem@example.com", "Secret-1234")
         app.launch()
-        app.idle(20) { compose.onAllNodesWithText(text(R.string.signup_account_name), ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(text(R.string.signup_account_name), ignoreCase = true).assertExists()
+        // An e-mail account whose terms are not accepted yet resumes at the terms.
+        app.idle(20) { compose.onAllNodesWithText(text(R.string.signup_account_terms), ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text(R.string.signup_account_terms), ignoreCase = true).assertExists()
     }
 
     @Test

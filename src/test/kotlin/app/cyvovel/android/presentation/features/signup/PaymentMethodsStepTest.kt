@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.stubs.auth.StandInAuth
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -52,9 +53,9 @@ class PaymentMethodsStepTest {
         app.settle(compose)
     }
 
-    private fun profiles() = app.backend.state("payment_profiles").map { it.asJsonObject }
+    private fun profiles(email: String = "sem@example.com") = app.backend.state("payment_profiles").map { it.asJsonObject }
         .filter { it.get("_user_id").asString == app.backend.state("users").map { u -> u.asJsonObject }
-            .first { u -> u.get("email").asString == "sem@example.com" }.get("id").asString }
+            .first { u -> u.get("email").asString == email }.get("id").asString }
 
     private fun signupAt(link: String) {
         StandInAuth.addUser("sem@example.com", "Secret-1234")
@@ -104,19 +105,26 @@ class PaymentMethodsStepTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as a device measures them
     fun `a Shuttel card from its link is refused when empty and saved with its number`() {
-        signupAt("check://signup/shuttel?step=SHUTTEL")
+        // Anna has no payment method yet: her sign-up resumes at the promo step, where the card's link keeps its
+        // token, and the promo step goes on to the card.
+        app.backend.withState { db -> db.add("payment_profiles", JsonArray()) }
+        app.signIn()
+        app.launch()
+        app.idle(15) { shows(app.text(R.string.signup_referral_skip_cta)) }
+        app.openLink("check://signup/shuttel?step=SHUTTEL&token=SH-778899")
+        click(app.text(R.string.signup_referral_skip_cta))
         // The next button shows in the step's action row, beside its skip text (its drawn part, not only its touch area).
         val next = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and isEnabled()).onLast()
             .fetchSemanticsNode().boundsInWindow
         assertTrue(next.toString(), next.width > 0f && next.height > 0f)
         type("", next = true)
         assertTrue(shows(app.text(R.string.signup_shuttel_input_empty_error)))
-        assertTrue(profiles().isEmpty())
+        assertTrue(profiles("anna@example.com").isEmpty())
 
         type("SH-778899", next = true)
         app.idle(15) { shows(app.text(R.string.signup_address_title)) }
         assertTrue(shows(app.text(R.string.signup_address_title)))
-        val profile = profiles().single()
+        val profile = profiles("anna@example.com").single()
         assertEquals("shuttel" to "Shuttel", profile.get("method").asString to profile.get("provider").asString)
         assertEquals("8899", profile.get("last4").asString)
     }

@@ -648,15 +648,18 @@ class SignupScreenViewModel(
     fun provideSkip() = continueToNextStep()
 
     /**
-     * The screen collects the step events: the user is loaded and the flow goes on from the step
-     * the graph reported. Before sign-up there is no user to load, and the flow still goes on.
+     * The screen collects the step events: the user is loaded and the flow goes on from the graph's
+     * start. Before sign-up there is no user to load, and the flow still goes on. A graph shown
+     * again at a later step (a link onto the shown sign-up) stays at that step.
      */
     fun provideReadyForNextStep() = launchLoading {
         // The graph reports the step it shows right after it starts collecting; the flow goes on
-        // from that step, whichever way the user load ends.
-        uiState.first { it.currentStep != null }
+        // from the start, whichever way the user load ends.
+        if (uiState.first { it.currentStep != null }.currentStep != SignupStep.START) return@launchLoading
         getUser.invoke(GetUser.Params(true, false, true), UserDataLoadingCallback(this@SignupScreenViewModel)) { result ->
             result.fold(UserDataFailureCallback(this@SignupScreenViewModel)) { user ->
+                // The start step is resolved from this user, so the state holds it before the flow goes on.
+                mutableUiState.update { state -> state.copy(user = user) }
                 user?.let(UserLoadedCallback(this@SignupScreenViewModel, true))
             }
         }
