@@ -176,6 +176,7 @@ private fun BlockedPopup(
                         text = title.uppercase(),
                         modifier = Modifier.weight(1f),
                         style = CheckTypography.Heading.heading3(context = LocalContext.current),
+                        color = Color.White,
                     )
                     Spacer(
                         modifier = Modifier.width(8.dp)
@@ -183,7 +184,8 @@ private fun BlockedPopup(
                     Icon(
                         painter = painterResource(R.drawable.ic_arrow_up),
                         contentDescription = null,
-                        modifier = Modifier.rotate(rotationAngle)
+                        modifier = Modifier.rotate(rotationAngle),
+                        tint = Color.White
                     )
                 }
 
@@ -201,6 +203,7 @@ private fun BlockedPopup(
                         Text(
                             text = message,
                             modifier = Modifier,
+                            color = Color.White,
                         )
 
                         Spacer(
@@ -237,6 +240,7 @@ private fun BlockedState(
                         bottom = 14.dp,
                     ),
                 style = CheckTypography.legacyButton(context = LocalContext.current),
+                color = Color.White,
                 textAlign = TextAlign.Center
             )
         }
@@ -275,6 +279,7 @@ private fun PayableBlockButtons(
                         bottom = 14.dp,
                     ),
                 style = CheckTypography.legacyButton(context = LocalContext.current),
+                color = Color.White,
                 textAlign = TextAlign.Center
             )
             // Drawn after the Text in the same centred Box, so it sits on top of the button.
