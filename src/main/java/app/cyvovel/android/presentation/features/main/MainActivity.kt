@@ -270,7 +270,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
         }
 
         if (mainViewModel.loadingState.value) {
-            blockedHandlerViewModel.sendEvent(BlockedHandlerContract.Event.OnPayClicked)
+            blockedHandlerViewModel.checkIfUserUnblocked()
         } else {
             mainViewModel.requestIfUserBlocked()
         }

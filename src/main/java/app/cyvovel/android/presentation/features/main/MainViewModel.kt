@@ -274,7 +274,10 @@ class MainViewModel internal constructor(
         outstandingTransactionsUseCase(UseCase.None(), { loadingState.value = it }) {
             it.fold(
                 { failure -> reportFailure(failure) },
-                { transactions -> blockedUserEvent.postValue(transactions) }
+                { transactions ->
+                    BlockedStateUpdater(this)(transactions.orEmpty())
+                    blockedUserEvent.postValue(transactions)
+                }
             )
         }
     }

@@ -50,7 +50,8 @@ class BlockedAccountTest {
         compose.onNodeWithText(text(R.string.open_invoice_blocked_title), ignoreCase = true).assertExists()
         while (nextOpened() != null) Unit
 
-        // The map's search bar lies over the popup's buttons on this screen size, so they are pressed through their click action.
+        // Nothing of the map lies over the popup's buttons: its search bar stays hidden while the block shows.
+        compose.onNodeWithText(text(R.string.map_destination_search_hint)).assertDoesNotExist()
         press(R.string.open_invoice_block_view_invoices)
         app.idle()
         val pdf = generateSequence { nextOpened() }.firstOrNull { it.dataString?.endsWith(".pdf") == true }
