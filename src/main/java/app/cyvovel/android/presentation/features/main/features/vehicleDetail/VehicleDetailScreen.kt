@@ -5,8 +5,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -88,7 +90,9 @@ fun VehicleDetailScreen(
 
     Column(
         modifier = Modifier
-            .fillMaxWidth()
+            // A sheet at the bottom of the map, over its footer.
+            .fillMaxSize()
+            .wrapContentHeight(Alignment.Bottom)
             // The panel is shown expanded (popup state 3) whenever it is composed.
             .onSizeChanged { onPopupStateChanged(3, it.height) },
     ) {

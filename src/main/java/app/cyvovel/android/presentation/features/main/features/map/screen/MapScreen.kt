@@ -324,50 +324,51 @@ internal fun MapUi(
                     endEnabled = enabled
                 )
             }
-            // Vehicle details, the sheet at the bottom
-            if (alreadySeenIncentivesState.value) {
-                // Created only while the details flag is true, since this block leaves composition
-                // when the flag is false.
-                val vehicleDetailViewModel = getViewModel<VehicleDetailScreenViewModel>()
+        }
 
-                val vehicleDetailUiState: VehicleDetailsContract.VehicleDetailUiState =
-                    vehicleDetailViewModel.state.collectAsState().value
-                VehicleDetailScreen(
-                    vehicleDetailViewModel,
-                    onVehicleDetailsEvent,
-                    {
-                        // Closing clears the view model selection, then deselects on the map, then
-                        // hides details and the tooltip.
-                        vehicleDetailViewModel.onDismissed()
-                        onChangeMapUi.invoke(MapViewContract.Event.DeselectVehicle)
-                        alreadySeenIncentivesState.value = false
-                        onBottomSheetExpanded.invoke(false)
-                    },
-                    { _: Int, height: Int ->
-                        onBottomSheetHeightChanged?.invoke(height)
-                        // Keeps the last reported details height; it falls back to 0 when the details
-                        // flag changes.
-                        animationCounter.value = height
-                    },
-                    { notification: MapNotification -> notificationQueue.add(notification) },
-                    {
-                        PhoneVerificationPopup(
-                            onDismissed = { vehicleDetailViewModel.onPopupDismissed() },
-                            onShowVerificationPopup = { vehicleDetailViewModel.onRequestPhoneVerification() },
-                        )
-                    },
-                    {
-                        CodeVerificationPopup(
-                            onDismissed = { vehicleDetailViewModel.onPopupDismissed() },
-                            onPhoneVerified = { vehicleDetailViewModel.onPhoneVerified() },
-                        )
-                    },
-                    {},
-                    {
-                        MapActionButton(onCoinsClick)
-                    },
-                )
-            }
+        // Vehicle details
+        if (alreadySeenIncentivesState.value) {
+            // Created only while the details flag is true, since this block leaves composition
+            // when the flag is false.
+            val vehicleDetailViewModel = getViewModel<VehicleDetailScreenViewModel>()
+
+            val vehicleDetailUiState: VehicleDetailsContract.VehicleDetailUiState =
+                vehicleDetailViewModel.state.collectAsState().value
+            VehicleDetailScreen(
+                vehicleDetailViewModel,
+                onVehicleDetailsEvent,
+                {
+                    // Closing clears the view model selection, then deselects on the map, then
+                    // hides details and the tooltip.
+                    vehicleDetailViewModel.onDismissed()
+                    onChangeMapUi.invoke(MapViewContract.Event.DeselectVehicle)
+                    alreadySeenIncentivesState.value = false
+                    onBottomSheetExpanded.invoke(false)
+                },
+                { _: Int, height: Int ->
+                    onBottomSheetHeightChanged?.invoke(height)
+                    // Keeps the last reported details height; it falls back to 0 when the details
+                    // flag changes.
+                    animationCounter.value = height
+                },
+                { notification: MapNotification -> notificationQueue.add(notification) },
+                {
+                    PhoneVerificationPopup(
+                        onDismissed = { vehicleDetailViewModel.onPopupDismissed() },
+                        onShowVerificationPopup = { vehicleDetailViewModel.onRequestPhoneVerification() },
+                    )
+                },
+                {
+                    CodeVerificationPopup(
+                        onDismissed = { vehicleDetailViewModel.onPopupDismissed() },
+                        onPhoneVerified = { vehicleDetailViewModel.onPhoneVerified() },
+                    )
+                },
+                {},
+                {
+                    MapActionButton(onCoinsClick)
+                },
+            )
         }
 
         // Planned reservation steps
