@@ -187,9 +187,9 @@ class RunningApp : ExternalResource() {
         idle()
     }
 
-    /** Waits until [shown] is on the screen (at most 20 seconds). */
+    /** Waits until [shown] is on the screen, in any case (at most 20 seconds). */
     fun waitFor(compose: ComposeTestRule, shown: String) =
-        idle(20) { runCatching { compose.onAllNodesWithText(shown).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
+        idle(20) { runCatching { compose.onAllNodesWithText(shown, ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
 
     /**
      * Anna holds a verified document of [type] (a driving licence is a mature one), with the risk state

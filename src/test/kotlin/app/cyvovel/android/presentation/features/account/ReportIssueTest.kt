@@ -52,6 +52,7 @@ class ReportIssueTest {
         app.tap(compose, app.text(R.string.support_category_ride))
         app.tap(compose, app.text(R.string.support_sub_helmet))
 
+        app.waitFor(compose, app.text(R.string.support_issue_helmet_missing))
         compose.onNodeWithText(app.text(R.string.support_issue_helmet_missing), ignoreCase = true).assertExists()
     }
 }

@@ -69,6 +69,7 @@ class PromoClaimTest {
         seedClaimedDiscount()
         seedClaimedDiscount(used = true)
         openPromos()
+        app.waitFor(compose, text(R.string.promo_available_header))
         compose.onNodeWithText(text(R.string.promo_available_header).uppercase()).assertExists()
         compose.onNodeWithText(text(R.string.promo_used_header).uppercase()).assertExists()
         compose.onNodeWithText(text(R.string.promo_expired_label).uppercase()).assertExists()
