@@ -100,6 +100,7 @@ class MapFilterJobTest {
         app.signIn()
         val scenario = app.launch()
         settle()
+        app.idle(20) { runCatching { markers(scenario).isNotEmpty() }.getOrDefault(false) }
 
         footerFilter(1)
         assertEquals(listOf("v-c1", "v-c2"), markers(scenario))
@@ -127,6 +128,7 @@ class MapFilterJobTest {
         app.signIn()
         val scenario = app.launch()
         settle()
+        app.idle(20) { runCatching { markers(scenario).isNotEmpty() }.getOrDefault(false) }
         assertEquals(listOf("v-m1", "v-m2"), markers(scenario))
 
         openSpeedFilters()
