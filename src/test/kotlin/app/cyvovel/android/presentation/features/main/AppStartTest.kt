@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
@@ -58,7 +57,7 @@ class AppStartTest {
         app.signIn("sem@example.com", "Secret-1234")
         app.launch()
         // An e-mail account whose terms are not accepted yet resumes at the terms.
-        app.idle(20) { compose.onAllNodesWithText(text(R.string.signup_account_terms), ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
+        app.waitFor(compose, text(R.string.signup_account_terms))
         compose.onNodeWithText(text(R.string.signup_account_terms), ignoreCase = true).assertExists()
     }
 
