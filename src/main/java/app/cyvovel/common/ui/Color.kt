@@ -147,6 +147,6 @@ val SelectedPassBackground = blueLight
 val TextColor = black
 val Warning = orange
 val ColorPrimary = purple
-val ColorSecondary = white
+val ColorSecondary = gray55
 val ColorSurface = grayF7
 val Mandy = Color(0xFFE25563)
