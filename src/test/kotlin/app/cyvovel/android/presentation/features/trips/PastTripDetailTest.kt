@@ -13,6 +13,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
+import app.cyvovel.android.presentation.common.ext.DateFormat
 import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import org.junit.Assert.assertEquals
@@ -23,6 +24,10 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 
 /** J23: the menu's ride history lists the rider's past trips; one opens its detail, whose problem button opens support for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +52,12 @@ class PastTripDetailTest {
         app.openMenu(compose)
         val trip = app.pastTrip()
         val start = trip.get("start_time").asString
+        // A second ride of the rider, an hour earlier and at another price.
+        val earlier = DateTimeFormatter.ofPattern(DateFormat.TIMEZONE_AWARE.format).withZone(ZoneOffset.UTC)
+            .format(Instant.now().minusSeconds(3600).truncatedTo(ChronoUnit.SECONDS))
+        app.backend.withState { db ->
+            db.getAsJsonArray("trips").add(trip.deepCopy().apply { addProperty("id", "trip-earlier"); addProperty("start_time", earlier); addProperty("costs", 4321) })
+        }
         compose.onNodeWithText(app.text(R.string.menu_item_trips)).performScrollTo().performClick()
         app.idle()
         val scenario = ActivityScenario.launch<Activity>(shadowOf(context).nextStartedActivity)
@@ -54,11 +65,12 @@ class PastTripDetailTest {
         val date = start.formatDateWithLabel(app.text(R.string.past_trips_at_label))!!
         // Each row tells where its trip started.
         assertTrue(shown(scenario).toString(), "Havenkade 1" in shown(scenario))
-        scenario.onActivity { activity ->
+        fun open(date: String) = scenario.onActivity { activity ->
             var row = app.views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == date }
             while (!row.isClickable) row = row.parent as View
             row.performClick()
         }
+        open(date)
         app.idle()
 
         compose.onNodeWithText(trip.get("costs").asInt.formatPrice()).assertExists()
@@ -74,6 +86,11 @@ class PastTripDetailTest {
         scenario.onActivity { it.onBackPressed() }
         app.idle()
         assertTrue(shown(scenario).toString(), date in shown(scenario))
+
+        // The other ride, opened after back, shows its own detail.
+        open(earlier.formatDateWithLabel(app.text(R.string.past_trips_at_label))!!)
+        app.waitFor(compose, 4321.formatPrice())
+        compose.onNodeWithText(4321.formatPrice()).assertExists()
     }
 
     @Test

@@ -164,10 +164,10 @@ class PastTripsFragment : BaseFragment(), BasicRecyclerRowAdapter.ItemAdapterCal
         }
 
         with(pastTripsViewModel) {
-            observe(pastTrips, ::handlePastTripsData)
-            observe(loadingLiveData, ::handleLoadingState)
-            observe(effects) { effect -> effect?.let(::effectHandler) }
-            observeFailure(failureEvent) { failure -> failure?.let(::handleFailure) }
+            viewLifecycleOwner.observe(pastTrips, ::handlePastTripsData)
+            viewLifecycleOwner.observe(loadingLiveData, ::handleLoadingState)
+            viewLifecycleOwner.observe(effects) { effect -> effect?.let(::effectHandler) }
+            viewLifecycleOwner.observeFailure(failureEvent) { failure -> failure?.let(::handleFailure) }
         }
     }
 
