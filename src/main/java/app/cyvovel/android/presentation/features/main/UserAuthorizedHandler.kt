@@ -25,6 +25,7 @@ internal class UserAuthorizedHandler(
 
         onComplete?.invoke()
         model.currentUser = user
+        model.requestIfUserBlocked()
 
         val isAddressNotRequired = Firebase.remoteConfig.getBoolean("noAddressToSignup")
         val isLicenseNotRequired = Firebase.remoteConfig.getBoolean("licenseSkippable")

@@ -3,6 +3,7 @@ package app.cyvovel.android.presentation.features.account
 import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
@@ -83,5 +84,11 @@ class BlockedAccountTest {
 
         compose.onNodeWithText(text(R.string.open_invoice_blocked_title), ignoreCase = true).assertExists()
         compose.onNodeWithText(text(R.string.open_invoice_block_pay), ignoreCase = true).assertDoesNotExist()
+
+        // Nothing of the map lies over its contact-support button: the footer with its search bar is hidden.
+        app.waitFor(compose, text(R.string.account_blocked_contact_support_button))
+        val searchBar = text(R.string.map_destination_search_hint)
+        app.idle(20) { compose.onAllNodesWithText(searchBar).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText(searchBar).assertDoesNotExist()
     }
 }
