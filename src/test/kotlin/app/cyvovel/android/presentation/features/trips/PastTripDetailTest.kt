@@ -13,7 +13,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
-import app.cyvovel.android.presentation.common.ext.DateFormat
 import app.cyvovel.android.presentation.common.ext.formatDateWithLabel
 import app.cyvovel.android.presentation.common.ext.formatPrice
 import org.junit.Assert.assertEquals
@@ -24,10 +23,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Instant
-import java.time.ZoneOffset
-import java.time.format.DateTimeFormatter
-import java.time.temporal.ChronoUnit
 
 /** J23: the menu's ride history lists the rider's past trips; one opens its detail, whose problem button opens support for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,9 +47,8 @@ class PastTripDetailTest {
         app.openMenu(compose)
         val trip = app.pastTrip()
         val start = trip.get("start_time").asString
-        // A second ride of the rider, an hour earlier and at another price.
-        val earlier = DateTimeFormatter.ofPattern(DateFormat.TIMEZONE_AWARE.format).withZone(ZoneOffset.UTC)
-            .format(Instant.now().minusSeconds(3600).truncatedTo(ChronoUnit.SECONDS))
+        // A second, earlier ride of the rider at another price.
+        val earlier = "2026-11-01T09:30:00.000000+0000"
         app.backend.withState { db ->
             db.getAsJsonArray("trips").add(trip.deepCopy().apply { addProperty("id", "trip-earlier"); addProperty("start_time", earlier); addProperty("costs", 4321) })
         }
@@ -65,8 +59,8 @@ class PastTripDetailTest {
         val date = start.formatDateWithLabel(app.text(R.string.past_trips_at_label))!!
         // Each row tells where its trip started.
         assertTrue(shown(scenario).toString(), "Havenkade 1" in shown(scenario))
-        fun open(date: String) = scenario.onActivity { activity ->
-            var row = app.views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == date }
+        fun open(label: String) = scenario.onActivity { activity ->
+            var row = app.views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == label }
             while (!row.isClickable) row = row.parent as View
             row.performClick()
         }
