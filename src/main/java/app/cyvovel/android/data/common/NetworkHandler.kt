@@ -53,12 +53,16 @@ class NetworkHandler(
                 val url = URL("https://www.google.com")
                 val urlConnection =
                         FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
-                urlConnection.setRequestProperty("User-Agent", "ConnectionTest")
-                urlConnection.setRequestProperty("Connection", "close")
-                // Only the connect timeout is set; reading the response uses the default timeout.
-                urlConnection.connectTimeout = 1000
-                urlConnection.connect()
-                (urlConnection.responseCode == HttpURLConnection.HTTP_OK)
+                try {
+                    urlConnection.setRequestProperty("User-Agent", "ConnectionTest")
+                    urlConnection.setRequestProperty("Connection", "close")
+                    // Only the connect timeout is set; reading the response uses the default timeout.
+                    urlConnection.connectTimeout = 1000
+                    urlConnection.connect()
+                    (urlConnection.responseCode == HttpURLConnection.HTTP_OK)
+                } finally {
+                    urlConnection.disconnect()
+                }
             } catch (e: IOException) {
                 false
             }
