@@ -6,6 +6,7 @@ import app.cyvovel.android.data.common.entities.ErrorEntity
 import app.cyvovel.android.domain.common.DataModuleException
 import app.cyvovel.android.domain.common.Failure
 import com.google.gson.JsonSyntaxException
+import java.util.concurrent.CancellationException
 import retrofit2.Response
 
 /**
@@ -41,7 +42,7 @@ internal suspend fun <T, R> NetworkHandler.request(
     return try {
         val response = deferred()
         when (response.code()) {
-            in 200..300 -> {
+            in 200..299 -> {
                 // A missing body falls back to default, and that default is cached like a real
                 // result.
                 val result: T = response.body() ?: default
@@ -57,6 +58,13 @@ internal suspend fun <T, R> NetworkHandler.request(
                     // If the error body is not valid JSON, the ServerError carries the parse
                     // exception instead of a reason and message.
                     val errorResponse = gson.fromJson(rawError, ErrorEntity::class.java)
+                            ?: throw DataModuleException(
+                                    Failure.ServerError(
+                                            statusCode = response.code(),
+                                            response = response,
+                                            rawError = rawError
+                                    )
+                            )
                     throw DataModuleException(
                             Failure.ServerError(
                                     statusCode = response.code(),
@@ -82,6 +90,7 @@ internal suspend fun <T, R> NetworkHandler.request(
         // otherwise NetworkConnection.
         throw when (exception) {
             is DataModuleException -> exception
+            is CancellationException -> exception
             else ->
                     DataModuleException(
                             if (isNetworkAvailable())
