@@ -8,6 +8,7 @@ import app.cyvovel.android.domain.features.assets.AssetRepository
 
 import com.google.firebase.storage.FirebaseStorage
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 internal class AssetRepositoryImpl (
@@ -20,6 +21,8 @@ internal class AssetRepositoryImpl (
         // Path is images/<forValue>.<extension>, so "logo" and "png" give images/logo.png.
         storage.reference.child("images/$forValue.$extension")
             .downloadUrl.await()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Every failure, including a missing file, is rethrown as ServerError(0) and the original
         // cause is dropped.
