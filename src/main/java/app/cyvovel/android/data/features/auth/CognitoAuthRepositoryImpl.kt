@@ -362,13 +362,13 @@ class CognitoAuthRepositoryImpl(
                 )
             }
             cause is UserNotConfirmedException ||
-                cause is UserNotConfirmedException -> {
+                this is UserNotConfirmedException -> {
                 Failure.AuthorizationError(
                     Failure.AuthorizationErrorType.UNCONFIRMED_USER_SIGN_UP
                 )
             }
             cause is CodeMismatchException ||
-                cause is CodeMismatchException -> {
+                this is CodeMismatchException -> {
                 Failure.AuthorizationError(
                     Failure.AuthorizationErrorType.INCORRECT_VERIFICATION_CODE
                 )
