@@ -101,6 +101,7 @@ class CityRepositoryImpl(
         // Items are cleared before the map is emptied.
         cacheByCity.forEach { it.value.clear() }
         cacheByCity.clear()
+        cities = null
     }
 
     // Once cities were loaded, they are requested again but the previous list is returned.
