@@ -2,6 +2,7 @@ package app.cyvovel.android.data.features.filter
 
 import androidx.compose.runtime.Immutable
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Immutable
 @Entity
 data class FilterEntity(
-    val id: String = "1",
+    @PrimaryKey val id: String = "1",
     val activeModalities: List<ModalityEntity> = emptyList(),
     val previouslyShownModalities: Set<ModalityEntity> = emptySet(),
 )
