@@ -213,8 +213,8 @@ class CheckPaymentRepositoryImpl(
      * This empties both caches. The next call builds a fresh empty item per key and loads again.
      */
     override suspend fun clear() {
-        invoicesCache.clear()
-        profilesCache.clear()
+        invoicesMutex.withLock { invoicesCache.clear() }
+        profilesMutex.withLock { profilesCache.clear() }
     }
 
     override suspend fun cancelSinglePayment(id: String): String? {
