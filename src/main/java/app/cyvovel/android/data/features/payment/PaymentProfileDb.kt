@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Immutable
-@Entity
+@Entity(primaryKeys = ["id"])
 data class PaymentProfileDb(
     val id: String = "",
     val brand: String? = null,
