@@ -61,7 +61,7 @@ class PromoRepositoryImpl(private val promoApi: PromoApi,
     }
 
     override suspend fun clear() {
-        itemCache.clear()
+        requestMutex.withLock { itemCache.clear() }
     }
 
     override suspend fun applyCode(code: String?): CampaignDiscount {
@@ -85,8 +85,8 @@ class PromoRepositoryImpl(private val promoApi: PromoApi,
         if (info != null) emit(info)
 
         //we are saving to room
-        walletDao.deleteAll()
         info?.map { referralsMapper.map(it) }?.let {
+            walletDao.deleteAll()
             walletDao.insertReferrals(it)
         }
     }
