@@ -71,7 +71,7 @@ class SupportRepositoryImpl(
                     }
                 ),
                 date = it.updatedAt.formatFullDate().orEmpty(),
-                lastMessage = it.lastComment?.body.toString(),
+                lastMessage = it.lastComment?.body.orEmpty(),
                 isManyChats = hasOpenTickets > 1
             )
         }
