@@ -288,7 +288,7 @@ class TripRepositoryImpl(
         val jpegVersion = imageUri.createJpegFileFromUri(context)
 
         // Determine content type for proper MIME
-        val contentType = imageUri.getMimeType(context)
+        val contentType = if (jpegVersion != null) "image/jpeg" else imageUri.getMimeType(context)
 
         // Create the request body with the JPEG file when available
         val requestBody = (jpegVersion ?: imageFile).asRequestBody(contentType?.toMediaType())
@@ -309,7 +309,7 @@ class TripRepositoryImpl(
 
     override suspend fun cancelReservation(reservationId: String, cancel: Boolean) {
         val result = networkHandler.request(
-            { tripApi.updateReservationAsync(reservationId, ReservationRequestEntity(true)) },
+            { tripApi.updateReservationAsync(reservationId, ReservationRequestEntity(cancel)) },
             { UpdatedReservationMapper(it) },
             ReservationEntity(),
         )
