@@ -215,10 +215,17 @@ class UserRepositoryImpl(
         // A failed refresh after a stored copy was emitted ends the flow quietly with that copy.
         // Without a stored copy the error reaches the collector, so a collector always gets at
         // least one user or an exception.
-        try {
-            val refreshedUser = getUser(true)
-            emit(refreshedUser)
+        val refreshedUser = try {
+            getUser(true)
+        } catch (e: Exception) {
+            if (cachedUser == null) {
+                throw e
+            }
+            return@flow
+        }
+        emit(refreshedUser)
 
+        try {
             // Delete before insert so the table keeps exactly one user row.
             userDao.apply {
                 deleteAll()
