@@ -8,6 +8,7 @@ import com.zendesk.service.ZendeskCallback
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 internal class ZendeskUnregisterCallback(
     private val continuation: Continuation<Boolean>
@@ -16,13 +17,15 @@ internal class ZendeskUnregisterCallback(
         continuation.resume(true)
 
     /**
-     * A non-null error is thrown as a DataModuleException from inside the callback. Only a null
+     * A non-null error resumes the continuation with a DataModuleException. Only a null
      * error resumes with false.
      */
     override fun onError(errorResponse: ErrorResponse?) =
         errorResponse?.let {
-            throw DataModuleException(
-                Failure.ServerError(it.status, it.reason)
+            continuation.resumeWithException(
+                DataModuleException(
+                    Failure.ServerError(it.status, it.reason)
+                )
             )
         } ?: continuation.resume(false)
 }
