@@ -34,8 +34,7 @@ abstract class UseCase<out Type, in Params> : KoinComponent {
         stateListener: ((Boolean) -> Unit)? = null,
         onResult: (Either<Failure, Type?>) -> Unit = {}
     ) {
-        // Stored so the completion step can read it; a later invoke replaces it for any run still
-        // pending.
+        // Stored as the most recent listener; the completion step uses the listener of its own run.
         this.stateListener = stateListener
         stateListener?.invoke(true)
         val deferred = GlobalScope.async(Dispatchers.IO) { execute(params) }
@@ -58,8 +57,8 @@ abstract class UseCase<out Type, in Params> : KoinComponent {
                 tracking.logException(exception)
                 Either.Left(Failure.ServerError(0, exception = exception))
             }
-            // Reads the listener stored on the instance, not the argument.
-            this@UseCase.stateListener?.invoke(false)
+            // Reads the argument passed to this invoke, not the listener stored on the instance.
+            stateListener?.invoke(false)
             // Runs on Dispatchers.IO, so callers that touch the UI must switch threads themselves.
             onResult(output)
         }
