@@ -13,11 +13,16 @@ class ConfirmPasswordReset(
 
     override suspend fun execute(params: Params): Boolean {
         /**
-         * Confirmation sends an empty string when the email is null; only the sign-in below falls
-         * back to the stored address.
+         * Confirmation falls back to the stored address when the email is null or empty, as the
+         * sign-in below does.
          */
         val forgotPasswordConfirmed =
-            authRepository.confirmForgotPassword(params.verificationCode, params.email ?: "", params.newPassword)
+            authRepository.confirmForgotPassword(
+                params.verificationCode,
+                params.email?.takeIf { it.isNotEmpty() }
+                    ?: sharedPreferences.getString("LAST_PASSWORD_REQUESTED_FOR_EMAIL", "") ?: "",
+                params.newPassword
+            )
         // Falls back to the e-mail stored when the reset was requested
         val lastRequestedEmail =
             if (params.email.isNullOrEmpty()) {
