@@ -79,7 +79,11 @@ class TimeFormatterImpl(private val context: Context) : TimeFormatter {
         }
 
         val startOfIntervalBeforeReservationString = timeFormat.format(intervalBeforeReservation.time)
-        val endOfIntervalBeforeReservationString = timeFormat.format(intervalBeforeReservation.time)
+        val endOfIntervalBeforeReservation = (intervalBeforeReservation.clone() as Calendar).apply {
+            add(Calendar.HOUR_OF_DAY, hoursBeforeReservation)
+            add(Calendar.MINUTE, minutesBeforeReservation)
+        }
+        val endOfIntervalBeforeReservationString = timeFormat.format(endOfIntervalBeforeReservation.time)
         return PlannedReservationInterval(startOfIntervalBeforeReservationString, endOfIntervalBeforeReservationString)
     }
 
