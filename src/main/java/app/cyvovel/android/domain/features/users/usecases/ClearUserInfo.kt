@@ -40,6 +40,7 @@ class ClearUserInfo(
             if (ex.failure is Failure.NetworkConnection) {
                 throw ex
             }
+            tracking.logException(ex)
         } catch (ex: Exception) {
             tracking.logException(ex)
         }
