@@ -17,7 +17,7 @@ class GetPaymentLink(
             )
             TransactionType.CHARGEBACK -> paymentRepository.payInvoice(
                 params.transaction.id.orEmpty(),
-                "check://payment-transactions/${params.transaction.id}/verify?transactionType=chargeback}"
+                "check://payment-transactions/${params.transaction.id}/verify?transactionType=chargeback"
             )
             else -> null
         }
