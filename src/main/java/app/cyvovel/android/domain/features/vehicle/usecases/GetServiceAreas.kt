@@ -5,6 +5,7 @@ import app.cyvovel.android.domain.common.UseCase
 import app.cyvovel.android.domain.features.city.CityRepository
 import app.cyvovel.android.domain.features.vehicle.VehicleRepository
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
+import kotlin.coroutines.cancellation.CancellationException
 
 class GetServiceAreas(
     private val cityRepository: CityRepository,
@@ -32,6 +33,8 @@ class GetServiceAreas(
                     type = "FeatureCollection"
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A failure from either repository gives an empty feature list with an empty type
             // instead of throwing.
