@@ -150,6 +150,12 @@ class BasicRecyclerRowAdapter<T : Any?>(
         private val size: Int
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultLeftMargins: List<Int?> = listOf(
+            binding.basicRecyclerRowSubtitle,
+            binding.basicRecyclerRowDescription,
+            binding.basicRecyclerRowTitle
+        ).map { (it.layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin }
+
         private fun getSelectableBackground(
             selectableBackground: Lazy<Int>
         ): Int = selectableBackground.value
@@ -233,6 +239,12 @@ class BasicRecyclerRowAdapter<T : Any?>(
 
             }else{
                 binding.modality.visibility = VISIBILITY_GONE
+                val views = arrayOf(binding.basicRecyclerRowSubtitle, binding.basicRecyclerRowDescription, binding.basicRecyclerRowTitle)
+                for ((i, view) in views.withIndex()) {
+                    val layoutParams = view.layoutParams as? ConstraintLayout.LayoutParams ?: continue
+                    val leftMargin = defaultLeftMargins[i] ?: continue
+                    layoutParams.setMargins(leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin)
+                }
             }
 
             binding.basicRecyclerErrorButton.setText(viewModel.errorItem)
