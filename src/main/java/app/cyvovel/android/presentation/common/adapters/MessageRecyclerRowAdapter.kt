@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewStub
 import androidx.recyclerview.widget.RecyclerView
 import app.cyvovel.android.R
 import app.cyvovel.android.databinding.LayoutCoinProgressBinding
@@ -44,6 +45,8 @@ class MessageRecyclerRowAdapter(
         private val binding: LayoutCustomBannerBinding,
         private val size: Int
     ) : RecyclerView.ViewHolder(binding.root) {
+
+        private var coinProgressView: View? = null
 
         private fun getSelectableBackground(
             selectableBackground: Lazy<Int>
@@ -85,7 +88,8 @@ class MessageRecyclerRowAdapter(
 
             if (hasCoinProgress) {
                 binding.customBannerPlaceholder.setLayoutResource(R.layout.layout_coin_progress)
-                binding.customBannerPlaceholder.setOnInflateListener { stub, inflated ->
+                val inflateListener = ViewStub.OnInflateListener { stub, inflated ->
+                    coinProgressView = inflated
                     val bindingSub = LayoutCoinProgressBinding.bind(inflated)
                     val loyaltySettings = viewModel.item as LoyaltySettings
                     val coinBalance = loyaltySettings.coinBalance
@@ -101,6 +105,9 @@ class MessageRecyclerRowAdapter(
                     }
                     bindingSub.meter.setProgress(progress)
                 }
+                binding.customBannerPlaceholder.setOnInflateListener(inflateListener)
+                // An already inflated stub does not run the listener again, so apply it here.
+                coinProgressView?.let { inflateListener.onInflate(binding.customBannerPlaceholder, it) }
                 // On a stub not yet inflated, VISIBLE inflates it and runs the listener above.
                 binding.customBannerPlaceholder.visibility = View.VISIBLE
             } else {
