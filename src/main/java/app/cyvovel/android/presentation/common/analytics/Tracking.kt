@@ -60,6 +60,7 @@ open class Tracking {
     longitude = null
     lastLocationTimestamp = null
     cityName = null
+    cityId = null
     cityTimestamp = null
     user = null
     // Also clears the user ID held by AppsFlyer and Firebase.
