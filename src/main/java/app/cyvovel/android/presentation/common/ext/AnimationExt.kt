@@ -45,8 +45,8 @@ private fun TextView.animateCheckedImmediately() {
     boundingBox.right = (paddingLeft + textPaint.measureText(text, 0, text.length)).toInt()
     if (measuredWidth == 0) return
     val linePaint = Paint()
-    linePaint.color = resources.getColor(R.color.violet_a89, null)
     linePaint.alpha = 0
+    linePaint.color = resources.getColor(R.color.violet_a89, null)
     // Stroke is a quarter of the text size. For example, 40 px text gives a 10 px stroke and diffX
     // 2.5.
     linePaint.strokeWidth = textSize / 4.0f
@@ -54,7 +54,7 @@ private fun TextView.animateCheckedImmediately() {
     val ypos = (boundingBox.top + boundingBox.bottom) / 2.0f
     val diffY = (boundingBox.bottom - boundingBox.top) / 5.0f
     // Random tilt in [-diffY, diffY). The line runs from ypos - yposDiff to ypos + yposDiff.
-    val yposDiff = if (diffY == 0.0f) 0 else Random.nextInt(-diffY.toInt(), diffY.toInt())
+    val yposDiff = if (diffY.toInt() == 0) 0 else Random.nextInt(-diffY.toInt(), diffY.toInt())
     val xpos = boundingBox.left + diffX
     // The line grows from 50 px right of its left end.
     val beforeValue: Float = xpos + 50.0f
@@ -145,8 +145,8 @@ private fun TextView.animateStrikeBehindImmediately(strikeBehindRange: IntRange)
                 .measureText(text, startPosition, strikeBehindRange.first)
                 .plus(1 * resources.displayMetrics.density)
     }
-    linePaint.color = resources.getColor(R.color.violet_a89, null)
     linePaint.alpha = 0
+    linePaint.color = resources.getColor(R.color.violet_a89, null)
     linePaint.strokeWidth = textSize / 4.0f
     // The stroke overhangs both ends by a third of its width.
     val diffX = linePaint.strokeWidth / 3.0f
