@@ -173,7 +173,8 @@ fun localizedStringFromContext(context: Context, res: String, arguments: Map<Str
         // getIdentifier returns 0 when no string resource has that name.
         resources.getString(res) ?:
             // Fallback to getting an id directly in case of remote resource not found
-            localizedStringById(context.resources.getIdentifier(res, "string", context.packageName))
+            context.resources.getIdentifier(res, "string", context.packageName).takeIf { it != 0 }
+                ?.let { localizedStringById(it) } ?: res
     } catch (e: UninitializedPropertyAccessException) {
         res
     }
