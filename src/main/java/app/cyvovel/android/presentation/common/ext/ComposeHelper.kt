@@ -31,9 +31,6 @@ fun RequirePermission(
     var ignoreFirst by remember { mutableStateOf(false) }
     LaunchedEffect(requested) {
         if (requested) {
-            // Cleared before each launch, so the first key change after a request is not reported
-            // as a denial.
-            ignoreFirst = false
             permissionsState.launchMultiplePermissionRequest()
         }
     }
@@ -77,10 +74,6 @@ fun RequirePermission(
     var ignoreFirst by remember { mutableStateOf(false) }
     val permissionStates = rememberMultiplePermissionsState(permissions) {
         ignoreFirst = true
-        // An empty result or all grants calls onPermissionGranted(true) without checking GPS.
-        if (it.isEmpty() || it.values.all { granted -> granted }) {
-            onPermissionGranted(true)
-        }
     }
 
     LaunchedEffect(requested) {
