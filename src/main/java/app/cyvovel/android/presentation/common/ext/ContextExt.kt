@@ -35,14 +35,10 @@ import java.util.ArrayList
  * returned.
  */
 fun Uri.getDisplayName(context: Context): String {
-    return context.contentResolver.query(this, null, null, null, null).run {
-        val nameIndex = this?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        this?.moveToFirst()
-
-        val displayName = this?.getString(nameIndex ?: 0)
-        this?.close()
-        displayName ?: ""
-    }
+    return context.contentResolver.query(this, null, null, null, null)?.use { cursor ->
+        val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+        if (nameIndex >= 0 && cursor.moveToFirst()) cursor.getString(nameIndex) else null
+    } ?: ""
 }
 
 fun Context.hideKeyboard(view: View) {
