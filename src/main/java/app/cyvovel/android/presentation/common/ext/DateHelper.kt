@@ -211,7 +211,7 @@ fun String?.formatDateWithLabel(atLabel: String): String? {
                 }
 
                 val outputPattern = "dd MMM yyyy '%s' HH:mm"
-                utcDateFormat.parse(this)
+                runCatching { utcDateFormat.parse(this) }.getOrElse { return this }
                     ?.let { SimpleDateFormat(outputPattern, Locale.getDefault()).format(it) }
                     ?.run {
                         String.format(this, atLabel)
