@@ -50,10 +50,13 @@ fun EditText.setupClearButtonAndFocusCallback(
 
     // Add focus change callback
     this.parent?.parent?.parent.let {
-        // The parent chain may be null, which fails this check. In the HintedEditText branch only
-        // the icon updates and onFocusCallback is never invoked.
+        // The parent chain may be null, which fails this check. In the HintedEditText branch the
+        // icon updates and onFocusCallback runs when the field gains focus.
         if (it is HintedEditText)
-            it.setAdditionalFocusChangeListener { setClearIcon() }
+            it.setAdditionalFocusChangeListener {
+                setClearIcon()
+                if (isFocused) onFocusCallback?.invoke()
+            }
         else
             setOnFocusChangeListener { view, hasFocus ->
                 onFocusChanged(::setClearIcon, onFocusCallback, view, hasFocus)
@@ -79,7 +82,7 @@ private fun handleClearTouch(editText: EditText, onClick: (() -> Unit)? = null, 
         MotionEvent.ACTION_UP -> {
             // Only a release at or right of the end compound padding counts as a tap on the end
             // icon.
-            if (event.rawX >= (editText.right - editText.compoundPaddingRight)) {
+            if (event.x >= (editText.width - editText.compoundPaddingRight)) {
                 if (editText.text.isNullOrEmpty()) {
                     // Without text a tap on the end icon runs the click callback
                     onClick?.invoke()
