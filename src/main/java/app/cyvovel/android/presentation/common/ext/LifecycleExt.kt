@@ -11,9 +11,9 @@ import androidx.lifecycle.Observer
  */
 fun <T> LifecycleOwner.observeAndReset(liveData: LiveData<T?>, body: (T?) -> Unit) {
     if (liveData is MutableLiveData) {
-        // postValue applies the null later on the main thread, so body must accept null. Other
+        // The null is set at once, before observing, so body must accept null. Other
         // LiveData types are observed without a reset.
-        liveData.postValue(null)
+        liveData.value = null
     }
     liveData.observe(this, Observer(body))
 }
