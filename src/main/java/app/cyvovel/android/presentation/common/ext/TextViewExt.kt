@@ -8,12 +8,12 @@ import app.cyvovel.android.presentation.common.analytics.Tracking
  * match.
  */
 fun TextView.findLineForText(textRange: IntRange): LineForText? {
-    val text = text as String
+    val text = text.toString()
     if (text.isEmpty()) return null
     try {
         var lineIndex = 0
         // A null layout (not yet measured) ends the search with null.
-        while (lineIndex >= 0 && lineIndex <= lineCount && layout != null) {
+        while (lineIndex >= 0 && lineIndex < lineCount && layout != null) {
             val start = layout.getLineStart(lineIndex)
             val end = layout.getLineEnd(lineIndex)
             val lineTextRange = IntRange(start, end)
