@@ -6,8 +6,10 @@ import app.cyvovel.android.domain.common.DataModuleException
 import app.cyvovel.android.domain.common.Failure
 import app.cyvovel.android.presentation.common.analytics.tracking
 import app.cyvovel.android.presentation.common.architecture.BaseViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 fun ViewModel.launchLoading(
@@ -20,9 +22,11 @@ fun ViewModel.launchLoading(
     return viewModelScope.launch(BaseViewModel.dispatcher) {
         // runCatching keeps onLoading(false) reached when the block throws.
         val result = kotlin.runCatching { block() }
+        // A cancelled job ends here; a cancellation from inside a job that still runs is an error.
+        if (result.exceptionOrNull() is CancellationException) ensureActive()
         result.exceptionOrNull()?.run {
             tracking.logException(this)
-            logWarn("${this.message}\n${this.stackTrace}")
+            logWarn("${this.message}\n${this.stackTraceToString()}")
             // DataModuleException carries its own Failure; anything else becomes UnknownError with
             // the throwable's message.
             if (this is DataModuleException) {
