@@ -21,6 +21,7 @@ constructor(
     override fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean {
         // Code in this method makes sure the rightmost part of the image will
         // be visible when loaded.
+        val drawable = drawable ?: return super.setFrame(left, top, right, bottom)
         val matrix = imageMatrix
         val vWidth = measuredWidth - paddingLeft - paddingRight
         val vHeight = measuredHeight - paddingTop - paddingBottom
@@ -40,7 +41,7 @@ constructor(
         // example, src spans x 100..200.
         val src = RectF(
             iWidth.toFloat() - trimmedWidth, 0f,
-            iWidth.toFloat(), iHeight.toFloat()
+            iWidth.toFloat(), vHeight.toFloat() / scale
         )
         val dst = RectF(0f, 0f, vWidth.toFloat(), vHeight.toFloat())
         matrix.setRectToRect(src, dst, Matrix.ScaleToFit.FILL)
