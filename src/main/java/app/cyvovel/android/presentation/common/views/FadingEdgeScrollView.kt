@@ -27,6 +27,7 @@ constructor(
             0,
             resources.getColor(R.color.white, null)
         )
+        typedArray.recycle()
     }
 
     // ScrollView draws its fading edges in this colour.
