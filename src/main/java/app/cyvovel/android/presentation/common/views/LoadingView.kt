@@ -48,6 +48,7 @@ open class LoadingView @JvmOverloads constructor(
         isSelected = true
         super.setOnClickListener(null)
         if (context != null) {
+            animatorSet?.end()
             animatorSet = AnimatorSet()
             // Tint is taken once at start, so a text colour change during loading is not picked
             // up.
@@ -126,7 +127,7 @@ open class LoadingView @JvmOverloads constructor(
 
     override fun setOnClickListener(l: OnClickListener?) {
         prevClickListener = l
-        super.setOnClickListener(l)
+        if (!loading) super.setOnClickListener(l)
     }
 
     override fun onDraw(canvas: Canvas) {
