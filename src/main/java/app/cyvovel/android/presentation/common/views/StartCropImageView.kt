@@ -32,7 +32,7 @@ constructor(
             } else {
                 vWidth.toFloat() / iWidth.toFloat()
             }
-            val src = RectF(0f, 0f, vWidth.toFloat() / scale, iHeight.toFloat())
+            val src = RectF(0f, 0f, vWidth.toFloat() / scale, vHeight.toFloat() / scale)
             val dst = RectF(0f, 0f, vWidth.toFloat(), vHeight.toFloat())
             matrix.setRectToRect(src, dst, Matrix.ScaleToFit.FILL)
             imageMatrix = matrix
