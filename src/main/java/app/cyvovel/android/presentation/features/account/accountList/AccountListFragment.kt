@@ -210,8 +210,8 @@ class AccountListFragment : BaseFragment() {
         // The invoices item is configured only when this remote config flag is true. Otherwise its
         // title and click listener stay as the layout defines them.
         if (Firebase.remoteConfig.getBoolean("mollieEnabled")) {
-            // The item starts hidden even when the flag is on.
-            binding?.accountListInvoices?.root?.isVisible = false
+            // The item is shown when the flag is on.
+            binding?.accountListInvoices?.root?.isVisible = true
             binding?.accountListInvoices?.title?.text =
                 localizedStringById(R.string.settings_invoices)
             binding?.accountListInvoices?.root?.setOnClickListener {
