@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
@@ -60,12 +61,12 @@ private fun AppIcon(presentation: IconChangeContract.AppIconPresentation, onEven
         // remember keeps one interaction source across recompositions. With indication = null, a
         // tap shows no ripple.
         val interactionSource = remember { MutableInteractionSource() }
-        // Coil's size(60) is in pixels while the view is 60.dp, so at density 3 the 60 px image is
-        // drawn at 180 px, with Crop filling the square.
+        // Coil's size() is in pixels, so the 60.dp view size is converted to pixels for the current
+        // density, with Crop filling the square.
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
                 .data(presentation.iconRes)
-                .size(60)
+                .size(with(LocalDensity.current) { 60.dp.roundToPx() })
                 .crossfade(true)
                 .build(),
             contentDescription = null,
