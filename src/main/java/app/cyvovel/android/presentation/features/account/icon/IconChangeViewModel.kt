@@ -9,7 +9,9 @@ import app.cyvovel.android.presentation.features.account.icon.IconChangeContract
 import app.cyvovel.android.presentation.features.account.icon.IconChangeContract.Event
 import app.cyvovel.android.presentation.features.account.icon.IconChangeContract.State
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.takeWhile
 
 class IconChangeViewModel(
     private val analytics: Tracking,
@@ -24,13 +26,17 @@ class IconChangeViewModel(
 
     private var currentIcon: String? = null
 
+    private var lastClickedIcon: Event.OnIconClicked? = null
+
     private fun onIconClicked(clicked: Event.OnIconClicked) {
         analytics.log("check_pro_icon_cta")
+        lastClickedIcon = clicked
         launchLoading {
             // Every membership emission re-runs this branch, so a change in status while
             // collecting switches between selecting the icon and showing the popup. Upstream
             // errors are swallowed, which ends collection without a state change.
-            checkProRepository.observeMembership().catch { }.collect { isPro ->
+            checkProRepository.observeMembership().catch { }
+                .takeWhile { clicked === lastClickedIcon }.collectLatest { isPro ->
                 if (isPro) {
                     reduceState {
                         copy(
@@ -46,6 +52,7 @@ class IconChangeViewModel(
                         // distinctUntilChanged keeps a repeated identical price from reopening the
                         // popup.
                         checkProRepository.observeActiveMembership().catch { }
+                            .takeWhile { clicked === lastClickedIcon }
                             .distinctUntilChanged().collect { price ->
                                 sendEffect { Effect.ShowProNotActivatedPopup(price?.amount.formatPrice()) }
                             }
