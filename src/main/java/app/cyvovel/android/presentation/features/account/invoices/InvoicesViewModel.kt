@@ -79,9 +79,12 @@ class InvoicesViewModel constructor(
         // Loading is shown before the coroutine starts, so the indicator appears right away.
         isLoading(true)
         launchLoading {
-            // distinctUntilChanged skips emissions equal to the previous list. catch only hides
-            // the loading state when the upstream flow fails.
-            getInvoices.execute(GetInvoices.Params()).distinctUntilChanged().catch { isLoading(false) }.collect {
+            // distinctUntilChanged skips emissions equal to the previous list. catch hides the
+            // loading state and reports the failure when the upstream flow fails.
+            getInvoices.execute(GetInvoices.Params()).distinctUntilChanged().catch {
+                isLoading(false)
+                reportFailure(InvoicesLoadError)
+            }.collect {
                 if (it.isEmpty()) {
                     reportFailure(NoInvoicesError)
                     isLoading(false)
@@ -137,4 +140,6 @@ class InvoicesViewModel constructor(
     object InvoiceVerificationError : Failure.FeatureFailure()
 
     object NoInvoicesError : Failure.FeatureFailure()
+
+    private object InvoicesLoadError : Failure.FeatureFailure()
 }
