@@ -147,7 +147,7 @@ class SettingsPaymentMethodListFragment : BaseFragment(), SelectableRecyclerRowA
         description = subtitle,
         title = title,
         label = activeLabel,
-        active = it.active != true,
+        active = it.active == true,
         editIcon = R.drawable.ic_close,
         item = it
       )
