@@ -104,9 +104,10 @@ class SettingsPaymentMethodListViewModel(
         launchLoading {
             getUserPaymentProfiles.execute(GetUserPaymentProfiles.Params())
                 .catch {
-                    // Errors are swallowed here: loading ends, but no failure is shown and the
-                    // list keeps its last value.
+                    // On error, loading ends, a failure is reported and the list keeps its
+                    // last value.
                     isLoading(false)
+                    reportFailure(PaymentMethodsLoadFailure)
                 }.collect {
                     isLoading(false)
                     // For example, two profiles give true and one gives false.
@@ -155,6 +156,7 @@ class SettingsPaymentMethodListViewModel(
 
     object PaymentMethodDeleteFailure : Failure.FeatureFailure()
     object PaymentMethodActivateFailure : Failure.FeatureFailure()
+    object PaymentMethodsLoadFailure : Failure.FeatureFailure()
 
     fun getPaymentMethods() = paymentMethods
     fun getSelectedType() = selectedType
