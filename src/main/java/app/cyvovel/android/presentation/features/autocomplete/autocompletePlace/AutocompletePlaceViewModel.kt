@@ -42,4 +42,10 @@ class AutocompletePlaceViewModel(
             handler.postDelayed(it, 500)
         }
     }
+
+    override fun onCleared() {
+        pendingSearch?.let { handler.removeCallbacks(it) }
+        pendingSearch = null
+        super.onCleared()
+    }
 }
