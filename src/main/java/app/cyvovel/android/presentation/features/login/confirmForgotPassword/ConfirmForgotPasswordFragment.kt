@@ -118,7 +118,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
         })
         binding?.confirmationCodePassword?.edittext?.setOnEditorActionListener { v, actionId, event -> handleEditorAction(v, actionId, event) }
         binding?.confirmationCodePassword?.doOnFocus {
-            tracking.trackEvent(TrackingEvent.settingsPromocodesCta)
+            tracking.trackEvent(TrackingEvent.passwordForgotVerifyScreenPasswordInt)
         }
 
         binding?.confirmationCodeDescription?.text = localizedStringById(R.string.signup_account_password_description_extended)
@@ -138,7 +138,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
         }
         // Posting defers the focus request until the current main-thread message, including this
         // method, has finished.
-        Handler(Looper.getMainLooper()).post { focusCodeField() }
+        if (args.code == null) Handler(Looper.getMainLooper()).post { focusCodeField() }
         with(viewModel) {
             observe(confirmationEvent, ::handleCodeVerifiedData)
             observe(loadingLiveData, ::handleLoadingState)
