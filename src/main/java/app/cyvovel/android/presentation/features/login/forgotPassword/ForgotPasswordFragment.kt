@@ -123,7 +123,7 @@ class ForgotPasswordFragment : BaseFragment() {
         binding?.run {
             field.hint = localizedString(R.string.passwordforgot_email_placeholder)
             field.edittext?.run {
-                inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 onUserInput {
                     tracking.trackEvent(TrackingEvent.passwordForgotScreenEmailInt)
                 }
