@@ -197,7 +197,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                 if (state.fullAccess == MainViewContract.ACCESS.APP_UPDATE) showUpdateDialog()
             }
 
-            LaunchedEffect(state.fullAccess, binding, source) {
+            LaunchedEffect(state.fullAccess, binding) {
                 access = state.fullAccess
                 if (state.fullAccess == null) return@LaunchedEffect
                 binding ?: return@LaunchedEffect
@@ -343,6 +343,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             "support" -> {
                 // Request the support info and handle the link once it arrives.
                 mainViewModel.requestSupportInfo()
+                mainViewModel.supportInfoEvent.removeObservers(this)
                 mainViewModel.supportInfoEvent.observe(this) { handleSupport(uri, it as? SupportInfo) }
                 true
             }
