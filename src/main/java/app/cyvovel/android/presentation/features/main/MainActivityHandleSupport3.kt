@@ -48,7 +48,7 @@ internal class MainActivityHandleSupport3(
       }
       else -> activity.showNewRequestForm(
         tracking = getTracking(),
-        subject = uri.getQueryParameter("topic").toString(),
+        subject = uri.getQueryParameter("topic") ?: localizedStringById(R.string.support_question_title),
         customerId = null,
         category = uri.getQueryParameter("category"),
         subcategory = uri.getQueryParameter("subcategory"),
