@@ -506,8 +506,8 @@ class MainViewModel internal constructor(
                 // Sets a 3 s interval between validation requests.
                 delay(3000)
 
-                // Stops once the payment is paid and the current user is not flagged.
-                loop = !(transactionStatus == PaymentStatus.PAID && currentUser?.isPaymentApproved != true)
+                // Stops once the payment is paid and the current user's payment is approved.
+                loop = !(transactionStatus == PaymentStatus.PAID && currentUser?.isPaymentApproved == true)
             }
         }
     }
