@@ -4,10 +4,12 @@ import android.content.Context
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Observer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 
@@ -83,8 +85,12 @@ class MapNavDestination(
             VehicleDetailScreenViewModel.setPendingPassId(passId)
         }
 
-        mapViewModel.getActions().observe(owner) { action ->
-            (action as? Vehicle)?.let { vehicleDetailViewModel.onStartReservationClicked(it.id.orEmpty(), it.type) }
+        DisposableEffect(owner, vehicleDetailViewModel) {
+            val actionObserver = Observer<Any?> { action ->
+                (action as? Vehicle)?.let { vehicleDetailViewModel.onStartReservationClicked(it.id.orEmpty(), it.type) }
+            }
+            mapViewModel.getActions().observe(owner, actionObserver)
+            onDispose { mapViewModel.getActions().removeObserver(actionObserver) }
         }
 
         val mapView = rememberMapViewWithLifecycle()
