@@ -4,10 +4,13 @@ import android.content.Context
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.navigation.NavBackStackEntry
 
 import app.cyvovel.android.domain.common.Failure
@@ -37,14 +40,28 @@ internal fun AnimatedContentScope.PackagesNavEntry(
     val lifecycleOwner = LocalLifecycleOwner.current
     // Only package prepayment results reach the packages screen; other payment types and pending
     // statuses are ignored.
-    mainViewModel.userUpdatedEvent.observe(lifecycleOwner) {
-        if (it is MainViewContract.PaymentStatusInfo && it.paymentType == "package_prepayment") {
-            when (it.status) {
-                PaymentStatus.PAID -> packagesViewModel.handleEvent(PackagesContract.Event.Prepayment.OnPrepaymentSuccessful)
-                PaymentStatus.FAILED -> packagesViewModel.handleEvent(PackagesContract.Event.Prepayment.OnPrepaymentFailed)
-                else -> Unit
+    DisposableEffect(lifecycleOwner) {
+        val userUpdatedObserver = Observer<Any?> {
+            if (it is MainViewContract.PaymentStatusInfo && it.paymentType == "package_prepayment") {
+                when (it.status) {
+                    PaymentStatus.PAID -> packagesViewModel.handleEvent(PackagesContract.Event.Prepayment.OnPrepaymentSuccessful)
+                    PaymentStatus.FAILED -> packagesViewModel.handleEvent(PackagesContract.Event.Prepayment.OnPrepaymentFailed)
+                    else -> Unit
+                }
             }
         }
+        mainViewModel.userUpdatedEvent.observe(lifecycleOwner, userUpdatedObserver)
+        onDispose { mainViewModel.userUpdatedEvent.removeObserver(userUpdatedObserver) }
+    }
+    val awaitPaymentObserver = remember {
+        Observer<Any?> { effect ->
+            if (effect is MainViewContract.Effect.AwaitForPayment) {
+                packagesViewModel.handleEvent(PackagesContract.Event.Prepayment.AwaitForPrepayment)
+            }
+        }
+    }
+    DisposableEffect(Unit) {
+        onDispose { mainViewModel.authorizationEvent.removeObserver(awaitPaymentObserver) }
     }
     // Keyed on Unit, so effects are collected once while this entry is composed, not restarted on
     // recomposition.
@@ -61,11 +78,7 @@ internal fun AnimatedContentScope.PackagesNavEntry(
                 }
 
                 is PackagesContract.Effect.StartPayment -> {
-                    mainViewModel.authorizationEvent.observeForever { effect ->
-                        if (effect is MainViewContract.Effect.AwaitForPayment) {
-                            packagesViewModel.handleEvent(PackagesContract.Event.Prepayment.AwaitForPrepayment)
-                        }
-                    }
+                    mainViewModel.authorizationEvent.observeForever(awaitPaymentObserver)
                     // Payment runs in a custom tab; if no activity is found, nothing opens.
                     context.findActivity()?.openCustomTab(effect.link)
                 }
