@@ -7,6 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.cyvovel.android.R
@@ -54,6 +55,20 @@ fun ReservationSummaryContent(
         val factory = getViewModelFactory(viewModelStoreOwner, vmClazz, null, null, scope = scope)
         ViewModelProvider(viewModelStoreOwner, factory)[vmClazz.java]
     }
+    val authorizationObserver = remember {
+        Observer<Any?> { (it as? ReservationSummaryContract.Event)?.let(viewModel::handleEvent) }
+    }
+    val userUpdatedObserver = remember {
+        Observer<Any?> { userInfo ->
+            if (userInfo is MainViewContract.PaymentStatusInfo && userInfo.paymentType == "planned_reservation") {
+                when (userInfo.status) {
+                    PaymentStatus.PAID -> viewModel.handleEvent(ReservationSummaryContract.Event.OnPaymentSucceed)
+                    PaymentStatus.FAILED -> viewModel.handleEvent(ReservationSummaryContract.Event.OnPaymentFailed)
+                    else -> {}
+                }
+            }
+        }
+    }
     // The Unit key starts collection once. Leaving the composition cancels it.
     LaunchedEffect(Unit) {
         viewModel.effects.collect { effect ->
@@ -79,19 +94,13 @@ fun ReservationSummaryContent(
                 is ReservationSummaryContract.Effect.GoToPrepayment -> {
                     // observeForever is not bound to owner, so authorization events reach the view
                     // model even when owner is stopped.
-                    mainModel.authorizationEvent.observeForever { (it as? ReservationSummaryContract.Event)?.let(viewModel::handleEvent) }
+                    mainModel.authorizationEvent.removeObserver(authorizationObserver)
+                    mainModel.authorizationEvent.observeForever(authorizationObserver)
                     // Only updates with payment type "planned_reservation" are handled. Statuses
                     // other than PAID and FAILED are ignored. These updates arrive only while
                     // owner is at least STARTED.
-                    mainModel.userUpdatedEvent.observe(owner) { userInfo ->
-                        if (userInfo is MainViewContract.PaymentStatusInfo && userInfo.paymentType == "planned_reservation") {
-                            when (userInfo.status) {
-                                PaymentStatus.PAID -> viewModel.handleEvent(ReservationSummaryContract.Event.OnPaymentSucceed)
-                                PaymentStatus.FAILED -> viewModel.handleEvent(ReservationSummaryContract.Event.OnPaymentFailed)
-                                else -> {}
-                            }
-                        }
-                    }
+                    mainModel.userUpdatedEvent.removeObserver(userUpdatedObserver)
+                    mainModel.userUpdatedEvent.observe(owner, userUpdatedObserver)
                     // Both observers are registered before the step advances, so a payment result
                     // coming from the next step has a listener.
                     mapModel.handleEvent(MapViewContract.Event.GoToNextReservationStep)
@@ -129,6 +138,11 @@ fun ReservationSummaryContent(
         owner.lifecycle.addObserver(viewModel)
         onDispose {
             owner.lifecycle.removeObserver(viewModel)
+        }
+    }
+    DisposableEffect(mainModel) {
+        onDispose {
+            mainModel.authorizationEvent.removeObserver(authorizationObserver)
         }
     }
     // Every new state emission recomposes the screen.
