@@ -37,7 +37,7 @@ internal class UserAuthorizedHandler(
                 user = user,
                 fullAccess = user.run {
                     (isAcceptedGeneralTerms && isPaymentApproved &&
-                            (hasAddress() == true || !isAddressNotRequired) &&
+                            (hasAddress() != false || isAddressNotRequired) &&
                             (hasSubmittedDocuments || isLicenseNotRequired)).also { isFullAccess ->
                         model.sharedPreferences
                             .edit()
