@@ -84,6 +84,7 @@ class ActivePromoViewModel(
   fun selectVehicle(vehicleId: String) {
     // The vehicle id must be in state first, because updateCampaignDiscounts reads it and returns
     // early while it is null.
+    ActivePromoUiState.lastSelectedId = null
     state.update { it.copy(vehicleId = vehicleId) }
     updateCampaignDiscounts()
   }
@@ -134,8 +135,8 @@ class ActivePromoViewModel(
 
     companion object {
       /**
-       * Shared by every state instance for the whole process and never reset here, so the first
-       * effective id ever read stays the baseline that enables the confirm button.
+       * Shared by every state instance and reset whenever a vehicle is selected, so the first
+       * effective id read for that vehicle is the baseline that enables the confirm button.
        */
       var lastSelectedId: String? = null
     }
