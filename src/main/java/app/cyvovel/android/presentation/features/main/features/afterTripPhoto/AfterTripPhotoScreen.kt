@@ -9,6 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.OrientationEventListener
 import android.view.Surface
+import android.widget.Toast
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.UseCase
@@ -358,7 +359,13 @@ fun AfterTripPhotoUi(
                                                             onUri(outputFileResults.savedUri ?: Uri.fromFile(photoFile))
                                                         }
 
-                                                        override fun onError(exception: ImageCaptureException) = Unit
+                                                        override fun onError(exception: ImageCaptureException) {
+                                                            Toast.makeText(
+                                                                context,
+                                                                localizedStringById(R.string.general_error_message_failure),
+                                                                Toast.LENGTH_SHORT
+                                                            ).show()
+                                                        }
                                                     }
                                                 )
                                             }
