@@ -419,10 +419,9 @@ fun LockedUnlockDialogUi(
     onDismissed: () -> Unit,
     onUnlock: () -> Unit,
 ) {
-    // SideEffect runs after every successful composition of this function. The event is therefore
-    // sent on each recomposition, whatever the value of showDialog.
-    SideEffect {
-        tracking.trackEvent(TrackingEvent.safetyLockUnlockScreen)
+    // Keyed on showDialog, so the event is sent once each time the dialog becomes visible.
+    LaunchedEffect(showDialog) {
+        if (showDialog) tracking.trackEvent(TrackingEvent.safetyLockUnlockScreen)
     }
     FullscreenDialog(
         showDialog,
