@@ -57,7 +57,7 @@ class AlcoholLockViewModel(private val prefs: SharedPreferences) : BaseViewModel
             // If the chosen time has already passed, it moves a day later. At 09:00 with end 08:00
             // today, it is stored as 08:00 tomorrow.
             if (state.value.endTimeMillis < now.timeInMillis) {
-                add(Calendar.HOUR, 24)
+                add(Calendar.DAY_OF_MONTH, 1)
             }
         }
 
