@@ -58,8 +58,6 @@ class UnlockWaitDialogViewModel(
         do {
             val title = localizedStringOrNull("safety_lock_unlock_timer_slide_title_$id")
 
-            requestImageUpdateForPage(id)
-
             if (title != null) {
                 pages.add(
                     SafetyPage(
@@ -77,6 +75,8 @@ class UnlockWaitDialogViewModel(
         // Pages are published once, after the loop. With titles for 1–3, the loop also tries 4,
         // then stops with three pages.
         mutableState.update { it.copy(unlockPages = pages) }
+
+        pages.forEach { page -> requestImageUpdateForPage(page.id) }
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
