@@ -72,7 +72,7 @@ class BlockedHandlerStateProviderImpl : BlockedHandlerStateProvider {
                         // parse throws ParseException if dueDate does not begin with yyyy-MM-dd,
                         // and nothing here catches it.
                         val date = simpleDateFormat.parse(dueDate)
-                        args["date"] = SimpleDateFormat("dd MMMM yyyy").format(date)
+                        args["date"] = SimpleDateFormat("dd MMMM yyyy").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
                     }
                 }
 
