@@ -126,7 +126,7 @@ fun ChargerWarningDialog(
                 buttonTextPositive = buttonTextEnd,
                 onClickPositive = endTripClickWithAnalytics,
                 buttonTextNegative = buttonTextOnboarding,
-                onClickNegative = onDismissRequest,
+                onClickNegative = onDismissRequestWithAnalytics,
                 dismissable = dismissable,
             )
         }
