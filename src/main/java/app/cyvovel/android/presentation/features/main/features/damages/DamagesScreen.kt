@@ -235,7 +235,9 @@ fun DamagesFlowStart(
         Image(
             painter = painterResource(R.drawable.ic_close),
             contentDescription = null,
-            modifier = Modifier.padding(start = 24.dp, top = 24.dp)
+            modifier = Modifier
+                .padding(start = 24.dp, top = 24.dp)
+                .clickable { onDismissRequested() }
         )
 
         Column(
@@ -322,11 +324,11 @@ fun DamagesExistingReview(
 
     // This effect re-runs only when canScrollForward flips. reachedEnd is never set back to false,
     // so once the end has been seen, the continue button stays even if the user scrolls back up.
-    LaunchedEffect(listState.canScrollForward) {
+    LaunchedEffect(listState.canScrollForward, listState.layoutInfo.totalItemsCount, damages) {
         // An empty list counts as already at its end, so the continue button shows without any
         // scrolling.
         if (listState.layoutInfo.totalItemsCount > 0 && !listState.canScrollForward ||
-            listState.layoutInfo.totalItemsCount == 0
+            damages.isEmpty()
         ) {
             reachedEnd = true
         }
@@ -813,7 +815,6 @@ fun DamagesUi(
                 canGoBack = canGoBack,
                 onClose = onClose,
                 onBack = {
-                    dispatcher?.onBackPressed()
                     getTracking().trackEvent(
                         when (step) {
                             // The when lists every DamagesStep, so adding a constant requires
@@ -824,6 +825,7 @@ fun DamagesUi(
                         },
                         "vehicle_type" to type?.name,
                     )
+                    dispatcher?.onBackPressed()
                 },
                 currentStep = currentStep,
                 stepCount = stepCount
