@@ -81,7 +81,7 @@ class DamagesScreenViewModel(
             block = {
                 val vehicleId: String = state.value.vehicleId ?: return@launchLoading
                 val damageId: String = state.value.damage.id.orEmpty()
-                val img: String = uri.toString()
+                val img: String = uri?.toString() ?: return@launchLoading
                 val damage: VehicleDamage = vehicleRepository.uploadDamageImage(vehicleId, damageId, img)
                 state.update { it.copy(damage = damage, success = System.currentTimeMillis()) }
             },
