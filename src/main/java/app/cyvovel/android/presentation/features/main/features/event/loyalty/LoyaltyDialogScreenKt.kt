@@ -55,9 +55,8 @@ fun LoyaltyDialogFromEvent(
     when (key) {
         "loyalty_coin_expiry_reminder" -> {
             val days = settings?.coinValidityRemainingDays
-            // When settings is null, days is null and toString() puts the literal text "null" into
-            // the "days" argument.
-            val arguments = mapOf("days" to days.toString())
+            // When settings is null, days is null and the "days" argument is left empty.
+            val arguments = mapOf("days" to days?.toString().orEmpty())
             // Only exactly 1 remaining day picks the singular text. Null, 0 and larger counts all
             // use the plural text.
             val descriptionRes = if (settings?.coinValidityRemainingDays == 1) {
