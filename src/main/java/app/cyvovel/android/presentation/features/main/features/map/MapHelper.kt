@@ -53,10 +53,10 @@ fun GoogleMap.zoomToBounds(
     moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding))
     // From here on the camera cannot zoom out past 16.
     setMinZoomPreference(16F)
+    stopAnimation()
     // Half the padding as offset moves the target below the bounds centre. With padding 400 the
     // bounds sit 200 px above the middle.
     animateToLatLng(bounds.center, cameraOffsetY = verticalPadding / 2)
-    stopAnimation()
 }
 
 fun GoogleMap.animateToLatLng(
@@ -141,8 +141,8 @@ fun interpolateInt(
     // toInt truncates, so 49.9 becomes 49.
     return (fromValue + coeff).toInt().let {
         when {
-            it > toValue -> toValue
-            it < fromValue -> fromValue
+            it > maxOf(fromValue, toValue) -> maxOf(fromValue, toValue)
+            it < minOf(fromValue, toValue) -> minOf(fromValue, toValue)
             else -> it
         }
     }
