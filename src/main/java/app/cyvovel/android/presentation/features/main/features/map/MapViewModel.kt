@@ -139,7 +139,7 @@ class MapViewModel(
         // position below 12) resets to the city view. Any position at 12 or above takes the
         // vehicle branch. Panning while staying below 12 does nothing, and a null position or zoom
         // takes neither branch.
-        if ((lastZoom == null || lastZoom == 1) && newZoom == -1) {
+        if ((lastZoom == null || lastZoom == 1 || lastZoom == 0) && newZoom == -1) {
             // Reset map
             requestAvailableCities()
             setCity(null)
