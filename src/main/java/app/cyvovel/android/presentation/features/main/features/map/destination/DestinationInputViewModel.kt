@@ -28,6 +28,10 @@ class DestinationInputViewModel(
     // starts collecting) are dropped.
     private val searchQueryFlow = MutableSharedFlow<String>()
 
+    private var isCollectingQueries = false
+
+    private var settledQuery: String? = null
+
     override fun createInitialState(): DestinationInputContract.State {
         return DestinationInputContract.State()
     }
@@ -48,6 +52,9 @@ class DestinationInputViewModel(
             reduceState { copy(userName = userName) }
         }
 
+        if (isCollectingQueries) return
+        isCollectingQueries = true
+
         // Each query that stays unchanged for one second triggers an autocomplete lookup
         launchLoading {
             searchQueryFlow
@@ -57,18 +64,24 @@ class DestinationInputViewModel(
                 .catch { reduceState { copy(isLoading = false) } }
                 .collect { newQuery ->
                     reduceState { copy(searchValue = newQuery) }
+                    settledQuery = newQuery
                     launchLoading(onError = this@DestinationInputViewModel::error) {
-                        val location = locationRepository.getCurrentLocation() ?: return@launchLoading
-                        val longitude = location.lon
-                        val latitude = location.lat
+                        val location = locationRepository.getCurrentLocation()
+                        val longitude = location?.lon
+                        val latitude = location?.lat
                         // Both coordinates are required; if either is missing, no suggestions are
                         // fetched.
-                        if (longitude == null || latitude == null) return@launchLoading
+                        if (longitude == null || latitude == null) {
+                            reduceState { copy(isLoading = false) }
+                            return@launchLoading
+                        }
                         // fromLngLat takes longitude first.
                         val center = Point.fromLngLat(longitude, latitude)
                         val suggestions = addressAutocomplete.getSuggestions(newQuery, center)
-                        reduceState {
-                            copy(isLoading = false, suggestions = suggestions)
+                        if (newQuery == settledQuery) {
+                            reduceState {
+                                copy(isLoading = false, suggestions = suggestions)
+                            }
                         }
                     }
                 }
@@ -76,7 +89,7 @@ class DestinationInputViewModel(
     }
 
     private fun error(failure: Failure) {
-        reduceState { copy(error = failure) }
+        reduceState { copy(error = failure, isLoading = false) }
     }
 
     private fun provideSearchValueChanged(searchValue: String) {
