@@ -29,7 +29,7 @@ class FetchResultHandler(
                                     model.loadMarkerImageFor(markerUrl)
                                 }
                                 vehicle.copy(
-                                    isCharging = vehicle.isHelmetRequired && city?.showMarkerIcon != false,
+                                    helmetRequired = vehicle.helmetRequired && city?.showMarkerIcon != false,
                                 )
                             }
                             model.vehiclesFlow.emit(mappedVehicles)
