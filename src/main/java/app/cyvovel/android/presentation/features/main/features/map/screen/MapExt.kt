@@ -66,7 +66,7 @@ fun MapView.setFeatureClickListener(
 
             override fun onSingleTapUp(e: MotionEvent): Boolean {
                 mapboxMap.queryRenderedFeatures(
-                    RenderedQueryGeometry(ScreenCoordinate(e.rawX.toDouble(), e.rawY.toDouble())),
+                    RenderedQueryGeometry(ScreenCoordinate(e.x.toDouble(), e.y.toDouble())),
                     RenderedQueryOptions(layerIds, null)
                 ) { expected ->
                     val features = expected.value ?: listOf()
