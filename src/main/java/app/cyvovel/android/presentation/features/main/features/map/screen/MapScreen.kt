@@ -91,6 +91,8 @@ import app.cyvovel.android.domain.features.city.models.City
 import app.cyvovel.android.domain.features.users.usecases.CoinMeterSettings
 import app.cyvovel.android.presentation.common.analytics.TrackingEvent
 import androidx.core.view.drawToBitmap
+import androidx.core.view.doOnLayout
+import kotlinx.coroutines.awaitCancellation
 import androidx.compose.animation.core.animateIntOffsetAsState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
@@ -351,7 +353,12 @@ internal fun MapUi(
                     // flag changes.
                     animationCounter.value = height
                 },
-                { notification: MapNotification -> notificationQueue.add(notification) },
+                { notification: MapNotification ->
+                    notificationQueue.add(notification)
+                    if (currentNotification == null) {
+                        currentNotification = notificationQueue.poll()
+                    }
+                },
                 {
                     PhoneVerificationPopup(
                         onDismissed = { vehicleDetailViewModel.onPopupDismissed() },
@@ -895,12 +902,14 @@ fun DrawMarker(
             }
         },
         update = { view ->
-            // Render the composed marker into a bitmap and hand it over
-            val bitmap = if (view.isLaidOut) view.drawToBitmap() else null
-            if (bitmap != null) {
-                // Bitmaps are reported under the marker id, so the receiver can match them to
-                // markers.
-                onBitmapReady(markerUiState.hashCodeText, bitmap)
+            // Render the composed marker into a bitmap once it is laid out and hand it over
+            view.doOnLayout {
+                val bitmap = if (view.isLaidOut) view.drawToBitmap() else null
+                if (bitmap != null) {
+                    // Bitmaps are reported under the marker id, so the receiver can match them to
+                    // markers.
+                    onBitmapReady(markerUiState.hashCodeText, bitmap)
+                }
             }
         }
     )
@@ -1165,6 +1174,12 @@ fun MapBannerNotifcation(
                 }
             }
         countDownTimer.element?.start()
+        val timer = countDownTimer.element
+        try {
+            awaitCancellation()
+        } finally {
+            timer?.cancel()
+        }
     }
 
     Box(
@@ -1176,6 +1191,7 @@ fun MapBannerNotifcation(
                     val contextUrl = constructMapNotificationPage?.ctaUrl
                     contextUrl?.let {
                         appContext.openCustomTab(it)
+                        countDownTimer.element?.cancel()
                         dismissVisibleNotification()
                     }
                 }.padding(24.dp)
@@ -1254,6 +1270,7 @@ fun MapBannerNotifcation(
                             .clickable {
                                 // Closing dismisses without opening the link, and since clickable
                                 // comes before padding the 12 dp start gap is also tappable.
+                                countDownTimer.element?.cancel()
                                 dismissVisibleNotification()
                             }.padding(start = 12.dp)
                             .align(Alignment.Top)
