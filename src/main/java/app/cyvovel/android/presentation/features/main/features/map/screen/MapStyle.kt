@@ -195,6 +195,12 @@ val detailMarkerLayer = symbolLayer(
     // switching from the default layer to this one.
     iconSize(2.25)
     iconAllowOverlap(true)
+    filter(all {
+        gte {
+            zoom()
+            literal(value = ZoomLevel.markerDetailZoomLevel)
+        }
+    })
 }
 
 val detailChargingPointLayer = symbolLayer(
@@ -205,6 +211,12 @@ val detailChargingPointLayer = symbolLayer(
     iconImage(get("default-icon"))
     iconSize(2.25)
     iconAllowOverlap(true)
+    filter(all {
+        gte {
+            zoom()
+            literal(value = ZoomLevel.markerDetailZoomLevel)
+        }
+    })
 }
 
 /**
