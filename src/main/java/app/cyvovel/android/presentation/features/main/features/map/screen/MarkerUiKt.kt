@@ -57,7 +57,7 @@ internal fun BaseMarker(
         Box(
             modifier = Modifier
                 .size(markerUiState.size - 2.dp)
-                .background(slateGray)
+                .background(slateGray, CircleShape)
                 .padding(start = 1.dp, bottom = 2.dp),
             contentAlignment = Alignment.TopStart
         ) {
