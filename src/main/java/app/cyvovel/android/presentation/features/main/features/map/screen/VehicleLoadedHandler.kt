@@ -29,14 +29,16 @@ internal class VehicleLoadedHandler(
                 model.navigationEvents.value = vehicle
             }
         }
+        var showQrError = false
         model.uiState.update {
+            showQrError = false
             when {
                 // A scanned unavailable vehicle with no feature selected only raises the error;
                 // the selected vehicle keeps its old fields.
                 !vehicle.isAvailable &&
                     fromQrScanner &&
-                    model.uiState.value.selectedFeature == null -> {
-                    model.error(Failure.ResolvedFailure(R.string.qr_scanner_unavailable_error))
+                    it.selectedFeature == null -> {
+                    showQrError = true
                     it.copy(selectedFeature = null)
                 }
 
@@ -67,6 +69,9 @@ internal class VehicleLoadedHandler(
                     )
                 }
             }
+        }
+        if (showQrError) {
+            model.error(Failure.ResolvedFailure(R.string.qr_scanner_unavailable_error))
         }
     }
 }
