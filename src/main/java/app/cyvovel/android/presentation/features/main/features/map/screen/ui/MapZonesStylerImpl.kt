@@ -74,7 +74,7 @@ class MapZonesStylerImpl : MapZonesStyler {
                     }
             }
 
-            featureCollection = FeatureCollection.fromFeatures(sumFeatureCollections.toTypedArray())
+            featureCollection = FeatureCollection.fromFeatures(sumFeatureCollections.distinct().toTypedArray())
         }
 
         // Overview micro-hub zone at or above the micro-hub zoom level: features flagged as overview
@@ -100,7 +100,7 @@ class MapZonesStylerImpl : MapZonesStyler {
                     }
             }
 
-            featureCollection = FeatureCollection.fromFeatures(sumFeatureCollections.toTypedArray())
+            featureCollection = FeatureCollection.fromFeatures(sumFeatureCollections.distinct().toTypedArray())
         }
 
         // Every feature here takes the zone's serviceAreaId as its "id". No-park zones use a black
