@@ -3,8 +3,8 @@ package app.cyvovel.android.presentation.features.main.features.menu
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -21,13 +21,13 @@ internal class AccountSubmenuAccountName(
 ) : @Composable (() -> Unit) {
     @Composable
     override fun invoke() {
-        // The row is held to 24.dp by 24.dp after an 8.dp start inset. The text inside adds its
+        // The row is at least 24.dp by 24.dp after an 8.dp start inset. The text inside adds its
         // own 8.dp horizontal and 4.dp vertical padding and is centred both ways.
         Row(
             modifier =
                 Modifier
                     .padding(start = 8.dp)
-                    .size(24.dp)
+                    .defaultMinSize(minWidth = 24.dp, minHeight = 24.dp)
                     .background(
                         color = MaterialTheme.colorScheme.primary,
                     ),
