@@ -36,6 +36,8 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 class MenuScreenViewModel(
     internal val analytics: Tracking,
@@ -60,6 +62,8 @@ class MenuScreenViewModel(
      * The screen starts in loading until the user load clears it.
      */
     override fun createInitialState(): State = State(loading = true)
+
+    private var collectorsJob: Job = SupervisorJob()
 
     override fun handleEvent(event: Event) {
         when (event) {
@@ -134,7 +138,9 @@ class MenuScreenViewModel(
     fun onScreenStarted() {
         // Errors of the membership, balance and coin-meter flows are swallowed and keep the earlier
         // state.
-        viewModelScope.launch {
+        collectorsJob.cancel()
+        collectorsJob = SupervisorJob(viewModelScope.coroutineContext[Job])
+        viewModelScope.launch(collectorsJob) {
             checkProRepository.observeActiveMembership()
                 .catch { }
                 .map { pro -> pro != null }
@@ -143,12 +149,13 @@ class MenuScreenViewModel(
         }
         // The balance reads the wallet's cached value first, which the database does off the main
         // thread.
-        launchLoading {
+        val balanceJob = launchLoading {
             walletRepository.getCombinedBalance()
                 .catch(CountFlowCatchHandler())
                 .collect(CountFlowCollector(this@MenuScreenViewModel))
         }
-        viewModelScope.launch {
+        collectorsJob.invokeOnCompletion { balanceJob.cancel() }
+        viewModelScope.launch(collectorsJob) {
             runCatching { getCoinMeterSettingsUseCase.execute(GetCoinMeterSettingsUseCase.Params()) }.getOrNull()
                 ?.catch { }
                 ?.collect(SettingsFlowCollector(this@MenuScreenViewModel))
@@ -160,7 +167,7 @@ class MenuScreenViewModel(
     }
 
     private fun loadUser() {
-        viewModelScope.launch {
+        viewModelScope.launch(collectorsJob) {
             userRepository.getUserPreferences()
                 .catch(MenuScreenViewModelGetUser11())
                 .collect(MenuScreenViewModelGetUser12(this@MenuScreenViewModel))
