@@ -27,12 +27,12 @@ fun PassType.toPackageUiModel(
                 description = null,
                 icon = R.drawable.ic_time,
                 iconText = null,
-                descriptionSubLabel = pricing?.drivingFee?.let { PassDefaults.formatPrice(it) } + localizedStringById(R.string.package_detail_unit),
+                descriptionSubLabel = pricing?.drivingFee?.let { PassDefaults.formatPrice(it) + localizedStringById(R.string.package_detail_unit) } ?: "",
                 label = if (selected && reserved) localizedStringById(R.string.select_package_selected_label) else null,
                 pricingRows = pricing?.let { PassDefaults.createPricingRows(it.startingFee, it.pausingFee, it.drivingFee) },
                 checklist = listOf(),
                 checklistLabel = null,
-                trustInfo = if (trustPresentation?.minimumWalletCombinedBalance != 0)
+                trustInfo = if (trustPresentation?.minimumWalletCombinedBalance.let { it != null && it != 0 })
                     localizedStringById(R.string.select_package_minimum_credit_required, mapOf("credit" to trustPresentation?.minimumWalletCombinedBalance.formatPrice()))
                 else
                     null,
