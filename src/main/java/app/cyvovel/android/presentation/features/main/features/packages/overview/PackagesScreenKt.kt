@@ -254,7 +254,7 @@ private fun Pass(
     Column(modifier = modifier) {
         Crossfade(targetState = presentation.isSelected, label = "") { selected ->
             Box(
-                modifier = modifier.then(
+                modifier = Modifier.then(
                     if (selected) Modifier.background(SelectedPassBackground) else Modifier.background(PassBackground)
                 )
             ) {
