@@ -198,12 +198,14 @@ class PackagesViewModel(
             }
 
             launchLoading {
-                tripRepository.observeTripUpdates().collect { data ->
-                    if (data?.reservationId == null) {
-                        TrackingEvent.packagesOverviewCta
-                    } else {
-                        TrackingEvent.packagesSelectCta
-                    }
+                tripRepository.observeTripUpdates().take(1).collect { data ->
+                    tracking.trackEvent(
+                        if (data?.reservationId == null) {
+                            TrackingEvent.packagesOverviewCta
+                        } else {
+                            TrackingEvent.packagesSelectCta
+                        }
+                    )
                 }
             }
         }
