@@ -102,7 +102,7 @@ class ReservationReviewViewModel(
                     "within_24h" -> ReservationCancellationMode.Within24h
                     "on_time" -> ReservationCancellationMode.OnTime
                     "after_start_time" -> ReservationCancellationMode.AfterStartTime(
-                        passName = summary.pass?.name.toString(),
+                        passName = summary.pass?.name?.toString() ?: "",
                         passPrice = summary.pass?.price ?: "",
                     )
                     else -> null
