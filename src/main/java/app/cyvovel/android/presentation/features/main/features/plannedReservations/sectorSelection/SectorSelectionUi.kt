@@ -96,9 +96,9 @@ fun SectorSelectionScreen(
             onPhoneVerified = { onEvent(Event.PhoneVerificationPopup.OnPhoneVerified) }
         )
     } else if (state.isCarInfoPopupShown) {
-        // Tapping outside the dialog sends OnCancelClicked, not OnCloseCarInfoPopupClicked like
-        // the dialog's own button.
-        Dialog(onDismissRequest = { onEvent(Event.OnCancelClicked) }) {
+        // Tapping outside the dialog sends OnCloseCarInfoPopupClicked, like the dialog's own
+        // button.
+        Dialog(onDismissRequest = { onEvent(Event.CarInfoPopup.OnCloseCarInfoPopupClicked) }) {
             CarModelsPopup(onEvent)
         }
     }
@@ -223,8 +223,8 @@ private fun BoxScope.PopupUi(
             modifier = Modifier
                 .offset(y = popupOffset.getOffset().dp)
                 .fillMaxWidth()
-                .background(white)
-                .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
+                .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+                .background(white),
             verticalArrangement = Arrangement.Top,
             content = { PopupContent(state, onEvent) }
         )
