@@ -197,15 +197,15 @@ class PlannedReservationDateSelectViewModel(
         val startTimeString = SimpleDateFormat(DateFormat.REGULAR.format, Locale.getDefault()).apply {
             timeZone = TimeZone.getTimeZone("UTC")
         }.format(calendar.time)
-        // A missing city is sent as an empty id.
-        val startTimeInfo = PlannedReservation.StartTimeInfo(city?.id ?: "", startTimeString)
-        plannedReservationsRepository.saveStartTime(startTimeInfo)
-        // Any previously assigned car is cleared whenever a start time is saved here.
-        plannedReservationsRepository.saveAssignedCarInfo(null)
         val currentState = state.value
         // state.selectedStartTime is the display text set only by onTimeConfirmed and cleared on
         // dismiss, so Next proceeds only after a time has been confirmed.
         if (currentState.selectedStartTime != null) {
+            // A missing city is sent as an empty id.
+            val startTimeInfo = PlannedReservation.StartTimeInfo(city?.id ?: "", startTimeString)
+            plannedReservationsRepository.saveStartTime(startTimeInfo)
+            // Any previously assigned car is cleared whenever a start time is saved here.
+            plannedReservationsRepository.saveAssignedCarInfo(null)
             sendEffect {
                 PlannedReservationDateSelectContract.Effect.Proceed
             }
@@ -268,8 +268,12 @@ class PlannedReservationDateSelectViewModel(
         // block type.
         reduceState { copy(preCheckBlock = preCheckBlock.copy(isPreCheckInProgress = true)) }
 
-        val risk = userRepository.refreshToken()
-        val statuses = userRepository.getAccountStatus(forceRefresh = true)
+        val (risk, statuses) = try {
+            userRepository.refreshToken() to userRepository.getAccountStatus(forceRefresh = true)
+        } catch (e: Exception) {
+            reduceState { copy(preCheckBlock = preCheckBlock.copy(isPreCheckInProgress = false)) }
+            throw e
+        }
 
         val currentDriversLicenceStatuses = statuses.filter { it.documentType == UserDocumentType.DRIVING_LICENCE }
         val userDoesNotHaveVerifiedLicense = currentDriversLicenceStatuses.none { it.status == UserLicenseVerificationStatus.VERIFIED }
@@ -333,9 +337,9 @@ class PlannedReservationDateSelectViewModel(
                 handleError(error)
             },
         ) {
-            // Hour and minute are set on a UTC calendar, so time.hour and time.minute are taken as
-            // UTC clock values.
-            val startDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+            // Hour and minute are set on a Europe/Amsterdam calendar, so time.hour and time.minute
+            // are taken as Amsterdam clock values.
+            val startDate = Calendar.getInstance(TimeZone.getTimeZone("Europe/Amsterdam"))
             startDate.timeInMillis = time.date ?: 0
             startDate.set(Calendar.HOUR_OF_DAY, time.hour ?: 0)
             startDate.set(Calendar.MINUTE, time.minute ?: 0)
