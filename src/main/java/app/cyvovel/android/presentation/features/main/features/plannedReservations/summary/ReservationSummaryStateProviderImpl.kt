@@ -49,7 +49,7 @@ class ReservationSummaryStateProviderImpl(
             // sector's values appear only while no car is assigned.
             val carInfo = plannedReservationsRepository.getAssignedCarInfo()
             if (carInfo != null) {
-                carTypeString = "${carInfo.name} (${localizedStringOrNull(carInfo.model)})"
+                carTypeString = "${carInfo.name} (${localizedStringOrNull(carInfo.model).orEmpty()})"
                 locationString = carInfo.address
             }
 
@@ -74,7 +74,7 @@ class ReservationSummaryStateProviderImpl(
                     extra = ReservationSummaryContract.State.SummaryProperty.Extra.IncludedMillieage(
                         formattedMilliage = localizedStringById(
                             R.string.vehicle_detail_range_value,
-                            mapOf("mileage" to kmIncluded.toString())
+                            mapOf("mileage" to kmIncluded?.toString().orEmpty())
                         ).uppercase()
                     )
                 ),
