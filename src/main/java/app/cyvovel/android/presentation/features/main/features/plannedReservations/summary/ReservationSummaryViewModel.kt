@@ -60,9 +60,9 @@ class ReservationSummaryViewModel(
                         reservationsRepository.confirmReservation(reservationId ?: return@launchLoading)
                         sendEffect { Effect.GoNext }
                     } catch (ex: Exception) {
-                        // Any exception here only clears the confirmation flag; no error effect is
-                        // sent.
+                        // Any exception here clears the confirmation flag and sends an error effect.
                         reduceState { copy(isConfirmationInProgress = false) }
+                        sendEffect { Effect.ShowError(Failure.UnknownError()) }
                     }
                 }
             is Event.OnPaymentFailed -> onPaymentFailed()
@@ -84,9 +84,12 @@ class ReservationSummaryViewModel(
 
     private fun cancelReservation() {
         reduceState { copy(isCancellationInProgress = true) }
-        // The cancellation flag is raised before the request starts and is cleared only after the
-        // cancel call returns.
-        launchLoading(onError = handleTheError()) {
+        // The cancellation flag is raised before the request starts and is cleared after the
+        // cancel call returns or fails.
+        launchLoading(onError = { failure ->
+            reduceState { copy(isCancellationInProgress = false) }
+            handleTheError()(failure)
+        }) {
             val reservationId = reservationsRepository.getReservationsSummary().reservationId
             reservationsRepository.cancelReservation(reservationId)
             sendEffect { Effect.CancelFlow }
@@ -148,15 +151,15 @@ class ReservationSummaryViewModel(
     }
 
     private suspend fun setPayment() {
-        // Each emission replaces the shown method. With no active profile, the string template
-        // gives "●●●● null" and the card type falls back to "null".
+        // Each emission replaces the shown method. With no active profile, the name and the card
+        // type are empty.
         getUserPaymentProfiles.execute(GetUserPaymentProfiles.Params())?.collect {
             // Takes the first profile whose active flag is true; a null flag counts as inactive.
             val activePaymentMethod = it.firstOrNull { profile -> profile.active == true }
 
             val paymentMethod = CheckProBenefitsContract.PaymentMethodPresentation(
                 isPersonal = activePaymentMethod?.type == UserPaymentProfileType.PERSONAL,
-                name = "●●●● ${activePaymentMethod?.last4}",
+                name = activePaymentMethod?.last4?.let { "●●●● $it" }.orEmpty(),
                 method = paymentMethodName(activePaymentMethod?.method),
             )
 
@@ -169,13 +172,13 @@ class ReservationSummaryViewModel(
     }
 
     /**
-     * Two methods get display names, any other uses its enum name, and null gives "null".
+     * Two methods get display names, any other uses its enum name, and null gives an empty string.
      */
     private fun paymentMethodName(method: UserPaymentProfileMethod?): String {
         return when (method) {
             UserPaymentProfileMethod.NSBC -> "NS-Business Card"
             UserPaymentProfileMethod.SHUTTEL -> "Shuttel Card"
-            else -> method?.name ?: "null"
+            else -> method?.name.orEmpty()
         }
     }
 
