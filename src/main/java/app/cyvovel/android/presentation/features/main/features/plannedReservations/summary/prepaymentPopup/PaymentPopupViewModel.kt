@@ -25,6 +25,8 @@ class PaymentPopupViewModel(
 
     private var currentJob: Job? = null
 
+    private var walletJob: Job? = null
+
     private var transactionId : String? = null
 
     override fun createInitialState() = State()
@@ -83,7 +85,8 @@ class PaymentPopupViewModel(
     }
 
     private fun onScreenStarted() {
-        launchLoading {
+        walletJob?.cancel()
+        walletJob = launchLoading {
             // Clears a loading button left from an earlier start, such as returning from the
             // payment screen.
             reduceState { copy(isPrimaryButtonLoading = false) }
