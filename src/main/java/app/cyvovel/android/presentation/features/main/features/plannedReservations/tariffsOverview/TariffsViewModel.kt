@@ -35,7 +35,7 @@ class TariffsViewModel(
                     TariffsContract.State.PricingPresentation(
                         passCost = reservationsRepository.getReservationsSummary().pass?.price ?: "",
                         additionalKmPrice = PassDefaults.formatPrice(pricing.extraKmFee),
-                        kmLimit = reservationsRepository.getReservationsSummary().pass?.kmIncluded.toString(),
+                        kmLimit = reservationsRepository.getReservationsSummary().pass?.kmIncluded?.toString() ?: "",
                         ridingPrice = PassDefaults.formatPrice(pricing.drivingFee),
                         pausingPrice = PassDefaults.formatPrice(pricing.pausingFee),
                         cancellationPrice = localizedStringById(R.string.planned_reservations_tariffs_cancel_fee),
