@@ -194,7 +194,7 @@ fun QrManualUi(
                             .fillMaxWidth()
                             .focusRequester(focusRequester),
                         textStyle = MaterialTheme.typography.headlineSmall.copy(textAlign = TextAlign.Center),
-                        keyboardOptions = KeyboardOptions(autoCorrect = false, keyboardType = KeyboardType.Number),
+                        keyboardOptions = KeyboardOptions(autoCorrect = false, keyboardType = KeyboardType.Ascii),
                         alignment = Alignment.Center,
                     )
                 }
