@@ -37,11 +37,16 @@ internal class ImageAnalyzer(
     @OptIn(markerClass = [ExperimentalGetImage::class])
     override fun analyze(imageProxy: ImageProxy) {
         // Frames with no backing image are skipped and report nothing.
-        val image = imageProxy.image ?: return
+        val image = imageProxy.image ?: run {
+            imageProxy.close()
+            return
+        }
         // Passing the frame rotation lets codes and text be read in any device orientation.
         val image2 = InputImage.fromMediaImage(
             image, /* rotation degree */imageProxy.imageInfo.rotationDegrees
         )
+        // The frame is closed once both tasks have completed.
+        var pending = 2
         // A frame holding several QR codes calls barcodeListener once for each code.
         barcodeScanner.process(image2).addOnSuccessListener { barcodes: List<Barcode> ->
             for (barcode in barcodes) {
@@ -50,12 +55,12 @@ internal class ImageAnalyzer(
                 barcodeListener(raw ?: "")
             }
         }.addOnFailureListener { }
-            .addOnCompleteListener { imageProxy.close() }
+            .addOnCompleteListener { if (--pending == 0) imageProxy.close() }
         // Text recognition starts on the same frame without waiting for barcode scanning. Failures
         // in either task are ignored.
         textRecognizer.process(image2).addOnSuccessListener { text: Text ->
             textListener(text)
         }.addOnFailureListener { }
-            .addOnCompleteListener { imageProxy.close() }
+            .addOnCompleteListener { if (--pending == 0) imageProxy.close() }
     }
 }
