@@ -399,12 +399,12 @@ fun QrUi(
                 CameraPreview(!uiState.isFinished, isTorchOn, executor, arrayOf(imageAnalysis))
             }
 
-            // Progress is never reset to 0. A new scan resumes from the value where stop() left
-            // it, and still takes the full 5000ms to reach 1.
+            // Progress is reset to 0 when a new scan starts, and takes the full 5000ms to reach 1.
             val progress = remember { Animatable(0f) }
 
             LaunchedEffect(uiState.isScanning) {
                 if (uiState.isScanning) {
+                    progress.snapTo(0f)
                     progress.animateTo(
                         targetValue = 1f,
                         animationSpec = tween(durationMillis = 5000)
