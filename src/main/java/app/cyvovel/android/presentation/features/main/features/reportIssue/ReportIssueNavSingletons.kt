@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.navigation.compose.rememberNavController
 
 /**
  * The object holds one shared lambda instance, reused by every caller.
@@ -20,7 +21,7 @@ object ReportIssueNavSingletons {
         ) {
             // Arguments are positional and must follow ReportIssueNavGraph's parameter order; each
             // composition builds a fresh default state.
-            ReportIssueNavGraph(ReportIssueViewModel.ReportIssueUiState(), {  }, {  }, {  }, {  }, null, {  }, {  }, {  }, {  }, {  })
+            ReportIssueNavGraph(ReportIssueViewModel.ReportIssueUiState(), {  }, {  }, {  }, {  }, rememberNavController(), {  }, {  }, {  }, {  }, {  })
         }
     }
 }
