@@ -275,7 +275,7 @@ fun ReportIssueUi(
     val total = ReportIssueStep.entries.size
     val current = ReportIssueStep.entries.indexOf(step) + 1
     // The title appears only on START and only once the vehicle is loaded. The step indicators in
-    // the top bar depend on it being non-null.
+    // the top bar show while it is null; otherwise the title shows in their place.
     val title = if (step == ReportIssueStep.START) uiState.vehicle?.model else null
 
     Box(
@@ -375,7 +375,7 @@ fun ReportIssueTopBar(
             // Indicators are numbered 1 to stepCount - 1. The one equal to currentStep - 1 is
             // highlighted. With stepCount 5 and currentStep 3, labels 1 to 4 are drawn and "2" is
             // highlighted.
-            if (title != null) {
+            if (title == null) {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
@@ -400,6 +400,8 @@ fun ReportIssueTopBar(
                         )
                     }
                 }
+            } else {
+                Text(title, style = MaterialTheme.typography.labelLarge)
             }
         }
         // This empty Box is a third child for SpaceBetween, so the title column sits between it
