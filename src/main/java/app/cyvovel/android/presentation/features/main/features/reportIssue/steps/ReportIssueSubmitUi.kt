@@ -187,15 +187,17 @@ fun ColumnScope.ReportIssueSubmitUi(
                         val contractResult3: (() -> Unit) = {
                             permissionRequested.value = true
                         }
-                        SpaceBetweenButton(
-                            onClick = contractResult3,
-                            modifier = Modifier,
-                            enabled = true,
-                            showLoading = false,
-                            iconRes = R.drawable.ic_camera,
-                            label = localizedStringRes(R.string.damage_report_new_picture_take_btn),
-                        )
                         if (canTakePhoto) {
+                            SpaceBetweenButton(
+                                onClick = contractResult3,
+                                modifier = Modifier,
+                                enabled = true,
+                                showLoading = false,
+                                iconRes = R.drawable.ic_camera,
+                                label = localizedStringRes(R.string.damage_report_new_picture_take_btn),
+                            )
+                        }
+                        run {
                             val contractResult4: (() -> Unit) = {
                                 pickImageInvoker.invoke()
                             }
