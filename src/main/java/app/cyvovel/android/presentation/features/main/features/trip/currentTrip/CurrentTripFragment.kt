@@ -300,8 +300,9 @@ class CurrentTripFragment : BaseFragment() {
         binding?.durationLabel?.text = localizedStringById(R.string.current_ride_duration_label)
 
         // Duration ticker
+        val tickStartElapsed = SystemClock.elapsedRealtime()
         secondTick.start {
-            binding?.durationText?.text = formatElapsed(System.currentTimeMillis())
+            binding?.durationText?.text = formatElapsed(tickStartElapsed)
         }
 
         // Park button
