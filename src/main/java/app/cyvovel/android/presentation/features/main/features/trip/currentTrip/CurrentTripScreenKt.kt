@@ -426,7 +426,7 @@ fun CurrentTripUi(
                             onEndTripClick(uiState.trip)
                         },
                         modifier = Modifier.weight(1f),
-                        loading = uiState.primaryLoading || endEnabled,
+                        loading = uiState.primaryLoading || !endEnabled,
                     ) {
                         val isSegway = uiState.vehicle?.vendor?.id == "segway_moped"
                         // Keyed on isSegway; any other vendor picks the standard label.
