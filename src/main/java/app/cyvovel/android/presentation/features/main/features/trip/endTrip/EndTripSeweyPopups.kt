@@ -220,9 +220,9 @@ fun segweyWithHelmetDetectionReturnYourHelmetPopup(
         },
         secondaryButtonText = secondaryButtonText,
         onSecondaryButtonClicked = {
-            if (state.isRetryThresholdReached) {
-                // Continuing with missing helmets is offered only after the retry threshold is
-                // reached. Before that, the same button asks for another check.
+            if (state.isRetryThresholdReached || state.isAllHelmetsDetected) {
+                // Continuing is offered once the retry threshold is reached or all helmets are
+                // detected. Before that, the same button asks for another check.
                 onEvent(EndTripContract.Event.OnContinueWithMissingHelmetsClicked)
             } else {
                 onEvent(EndTripContract.Event.OnRetryHelmetsCheckClicked)
