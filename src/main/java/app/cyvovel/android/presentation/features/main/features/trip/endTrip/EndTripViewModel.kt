@@ -465,10 +465,13 @@ class EndTripViewModel(
         trackEvent(eventName.orEmpty())
 
         launchLoading {
-            // The flag is set before the command and cleared after sendCommand returns.
+            // The flag is set before the command and cleared once sendCommand returns or fails.
             reduceState { copy(isOpenSaddleIsInProgress = true) }
-            vehicleRepository.sendCommand(vehicleId, VehicleCommand.SADDLE_OPEN)
-            reduceState { copy(isOpenSaddleIsInProgress = false) }
+            try {
+                vehicleRepository.sendCommand(vehicleId, VehicleCommand.SADDLE_OPEN)
+            } finally {
+                reduceState { copy(isOpenSaddleIsInProgress = false) }
+            }
         }
     }
 
