@@ -125,6 +125,7 @@ class TripDetailFragment : BaseDialogFragment() {
             // After 5000 ms the close button shows loading and onboarding starts. onPause clears
             // the loading state when the user returns.
             itemBinding.root.runAfterDelay(5_000L) {
+                if (binding == null || !isAdded) return@runAfterDelay
                 binding?.buttonClose?.setLoading(true)
 
                 OnboardingActivity.start(requireActivity(), "loyalty_onboarding_coins")
