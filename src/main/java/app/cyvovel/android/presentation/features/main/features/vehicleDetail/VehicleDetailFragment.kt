@@ -103,6 +103,12 @@ class VehicleDetailFragment : BaseFragment() {
         return requireNotNull(binding).root
     }
 
+    override fun onDestroyView() {
+        reservationTimer?.cancel()
+        reservationTimer = null
+        super.onDestroyView()
+    }
+
     /**
      * Gives navigation back to the main screen and reports a sheet top below the screen, display
      * height plus the offset, so the map no longer leaves room for the sheet.
@@ -871,7 +877,7 @@ class VehicleDetailFragment : BaseFragment() {
 
         // Returns 0 when the layout is gone, for example when a slide or state callback arrives
         // after the view is destroyed.
-        return binding?.parentLayout?.top?.toFloat() ?: 0f + sheetTopOffset
+        return (binding?.parentLayout?.top?.toFloat() ?: 0f) + sheetTopOffset
     }
 
     /**
