@@ -260,7 +260,7 @@ fun VehicleDetailInteropUi(
                             peekOffset = if (slideOffset > 1) {
                                 it.bottomSheet.height
                             } else {
-                                slideOffset.toInt() * it.bottomSheet.height
+                                (slideOffset * it.bottomSheet.height).toInt()
                             }
                         }
 
