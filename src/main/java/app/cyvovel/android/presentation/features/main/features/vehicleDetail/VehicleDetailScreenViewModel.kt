@@ -44,6 +44,7 @@ import app.cyvovel.android.presentation.features.promo.CampaignDiscountMapper
 import app.cyvovel.android.presentation.features.promo.CampaignDiscountUiModel
 import app.cyvovel.android.presentation.features.support.Source
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -111,6 +112,10 @@ class VehicleDetailScreenViewModel(
     private val effects: SingleLiveEvent<VehicleDetailsContract.Effect> = SingleLiveEvent()
 
     private val mutex = Mutex()
+
+    private var locationJob: Job? = null
+
+    private var proStatusJob: Job? = null
 
     init {
         // Thresholds are read only here at construction, so later changes to these settings do not
@@ -820,7 +825,8 @@ class VehicleDetailScreenViewModel(
     }
 
     private fun initUserInfo() {
-        launchLoading {
+        locationJob?.cancel()
+        locationJob = launchLoading {
             // Each change in lat/lon reloads the full vehicle details. Emissions where only other
             // fields changed are ignored.
             locationRepository.get()
@@ -831,7 +837,8 @@ class VehicleDetailScreenViewModel(
                 }
         }
 
-        launchLoading {
+        proStatusJob?.cancel()
+        proStatusJob = launchLoading {
             checkProRepository.observeProStatus()
                 .distinctUntilChanged()
                 .catch {
@@ -1008,7 +1015,7 @@ class VehicleDetailScreenViewModel(
         effects.value = VehicleDetailsContract.Effect.EndTrip(tripId, vehicleId)
         tracking.trackEvent(
             TrackingEvent.mapParkedEndCta,
-            "vehicle_type" to state.value.vehicle?.id
+            "vehicle_type" to state.value.vehicle?.type?.name
         )
     }
 
