@@ -7,6 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModelProvider
@@ -74,6 +75,7 @@ class WalletNavigationGraph6(
 			)
 			launchSingleTop = true
 		}
+		val currentWalletNavOptions by rememberUpdatedState(walletNavOptions)
 
 		LaunchedEffect(Unit) {
 			viewModel.effects.collect { effect ->
@@ -91,21 +93,21 @@ class WalletNavigationGraph6(
 							} else {
 								actions.checkProBenefitsUri()
 							},
-							walletNavOptions
+							currentWalletNavOptions
 						)
 					}
 
 					is WalletContract.Effect.ViewWalletHistory -> {
 						actions.navigateTo(
 							actions.walletTransactionsUri(),
-							walletNavOptions
+							currentWalletNavOptions
 						)
 					}
 
 					is WalletContract.Effect.ClaimPromo -> {
 						actions.navigateTo(
 							PromoClaimNavigation.routeTemplate(),
-							walletNavOptions
+							currentWalletNavOptions
 						)
 					}
 				}
