@@ -185,12 +185,12 @@ private fun Coin(
         )
         var progress by remember { mutableStateOf(0f) }
         val animatedProgress = remember { Animatable(progress) }
-        // Keyed on Unit, this runs once each time the ring enters composition. The target ratio is
-        // read from the state at that moment, so a later change to coinsAmount or
-        // necessaryCoinsAmount is not animated. For example, 3 of 10 coins gives 0.3.
-        LaunchedEffect(Unit) {
+        // This runs each time the ring enters composition and again whenever coinsAmount or
+        // necessaryCoinsAmount changes, so the ring matches the count text. For example, 3 of 10
+        // coins gives 0.3.
+        LaunchedEffect(state.coinsAmount, state.necessaryCoinsAmount) {
             // With one iteration, Reverse never plays backwards. This is a single 300 ms linear
-            // run from 0 to the ratio.
+            // run to the ratio, from 0 on entry.
             animatedProgress.animateTo(
                 targetValue = (state.coinsAmount.toFloat() / state.necessaryCoinsAmount.toFloat()),
                 animationSpec = repeatable(
@@ -337,9 +337,9 @@ private fun RewardStatus(
     Spacer(Modifier.height(8.dp))
     var progress by remember { mutableStateOf(0f) }
     val animatedProgress = remember { Animatable(progress) }
-    // This animates the same ratio as the coin ring, once on entry, so the bar and ring fill in
-    // step.
-    LaunchedEffect(Unit) {
+    // This animates the same ratio as the coin ring, on entry and again whenever the counts
+    // change, so the bar matches the count text.
+    LaunchedEffect(state.coinsAmount, state.necessaryCoinsAmount) {
         animatedProgress.animateTo(
             targetValue = (state.coinsAmount.toFloat() / state.necessaryCoinsAmount.toFloat()),
             animationSpec = repeatable(
