@@ -118,15 +118,15 @@ fun CoinRewardScreen(
                 ),
             )
 
-            // If coinMeterSettings, loyaltySettings or coinRewardAt is null, Kotlin's nullable
-            // toString() puts the text "null" into the reward_at_amount placeholder. Segments
+            // If coinMeterSettings, loyaltySettings or coinRewardAt is null, the reward_at_amount
+            // placeholder is filled with an empty string. Segments
             // marked with "~" get annotationColor, which is white like normalColor, so they look
             // the same as the rest. Tapping anywhere on this text sends OnCoinMeterClicked.
             Text(
                 text = annotatedLocalizedStringRes(
                     resId = R.string.coin_notification_reached_goal_description,
                     arguments = mapOf(
-                        "reward_at_amount" to state.coinMeterSettings?.loyaltySettings?.coinRewardAt.toString(),
+                        "reward_at_amount" to state.coinMeterSettings?.loyaltySettings?.coinRewardAt?.toString().orEmpty(),
                     ),
                     separator = "~",
                     color = white,
