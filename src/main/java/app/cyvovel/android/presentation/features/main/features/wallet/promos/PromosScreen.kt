@@ -111,7 +111,7 @@ fun PromosState(
             color = ColorPrimary,
             style = CheckTypography.labelBold()
         )
-        Spacer(modifier = Modifier.height(8.dp))
+        Spacer(modifier = Modifier.width(8.dp))
         Icon(
             painter = painterResource(R.drawable.ic_new_arrow_right),
             contentDescription = null
