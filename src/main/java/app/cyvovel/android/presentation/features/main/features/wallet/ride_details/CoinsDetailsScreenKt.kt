@@ -64,7 +64,7 @@ fun coinInfo(
         )
         Spacer(modifier = Modifier.width(12.dp))
         Text(
-            text = coinsPresentation.title.toString(),
+            text = coinsPresentation.title?.toString().orEmpty(),
             modifier = Modifier
                 .weight(1f),
             style = with(CheckTypography) { context.BodyRegularLG() },
