@@ -42,6 +42,7 @@ class WelcomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
 
   private val navArgs: WelcomeFragmentArgs by safeNavArgs()
   private var binding: FragmentWelcomeBinding? by autoCleared()
+  private var socialLoginRequestHandled = false
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -57,6 +58,8 @@ class WelcomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
     savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
+    socialLoginRequestHandled = socialLoginRequestHandled ||
+      savedInstanceState?.getBoolean(KEY_SOCIAL_LOGIN_REQUEST_HANDLED) == true
     setupViews()
 
     viewModel.run {
@@ -75,6 +78,11 @@ class WelcomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
     // Fires on every resume, including returns from the signup or login screens, not only on first
     // display.
     analyticsManager.trackEvent(TrackingEvent.ViewWelcome)
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putBoolean(KEY_SOCIAL_LOGIN_REQUEST_HANDLED, socialLoginRequestHandled)
   }
 
   /**
@@ -129,9 +137,12 @@ class WelcomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
     }
 
     // Start the social login requested through the navigation arguments
-    when (navArgs.requestSocialLoginWithSource?.lowercase()) {
-      "google" -> binding?.socialButtons?.googleButton?.performClick()
-      "facebook" -> binding?.socialButtons?.facebookButton?.performClick()
+    if (!socialLoginRequestHandled) {
+      socialLoginRequestHandled = true
+      when (navArgs.requestSocialLoginWithSource?.lowercase()) {
+        "google" -> binding?.socialButtons?.googleButton?.performClick()
+        "facebook" -> binding?.socialButtons?.facebookButton?.performClick()
+      }
     }
   }
 
@@ -241,5 +252,7 @@ class WelcomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
     binding?.signupButton?.setLoading(isLoading)
   }
 
-  companion object
+  companion object {
+    private const val KEY_SOCIAL_LOGIN_REQUEST_HANDLED = "social_login_request_handled"
+  }
 }
