@@ -12,6 +12,11 @@ class WelcomeFragmentDirections private constructor() {
         fun actionWelcomeFragmentToLoginActivity(
             loginEmail: String?
         ): NavDirections = ActionWelcomeFragmentToLoginActivity(loginEmail)
+
+        fun actionWelcomeFragmentToSignupActivity(
+            args: SignupArgs? = null,
+            textualStep: String? = null
+        ): NavDirections = ActionWelcomeFragmentToSignupActivity(args, textualStep)
     }
 
     private data class ActionWelcomeFragmentToSignupActivity(
