@@ -292,7 +292,7 @@ fun WelcomeUi(
             remember { sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR) }
 
         // Register listeners
-        LaunchedEffect(rotationSensor) {
+        DisposableEffect(rotationSensor) {
             val triggerEventListener =
                 object : SensorEventListener {
                     override fun onSensorChanged(event: SensorEvent) {
@@ -314,6 +314,9 @@ fun WelcomeUi(
                     it,
                     100,
                 )
+            }
+            onDispose {
+                sensorManager.unregisterListener(triggerEventListener)
             }
         }
     }
