@@ -54,7 +54,7 @@ class MessageActivity : BaseActivity() {
 
         // The extra key is the args class name, the same key createPendingIntent writes. Without
         // it, the activity stays on its start screen.
-        if (intent?.extras?.containsKey(MessageReferralSuccessArgs::class.java.name) == true) {
+        if (savedInstanceState == null && intent?.extras?.containsKey(MessageReferralSuccessArgs::class.java.name) == true) {
             navController.navigate(
                 EmptyStateFragmentDirections.actionToMessageReferralSuccess(
                     intent?.extras?.getParcelable<MessageReferralSuccessArgs>(MessageReferralSuccessArgs::class.java.name)
