@@ -223,6 +223,7 @@ class OnboardingActivity : FragmentActivity() {
             "${javaClass.simpleName}EXTRA_START_WITH_SLIDE"
         val extraAsDialog = "${javaClass.simpleName}EXTRA_AS_DIALOG"
         private val prefs: SharedPreferences by inject(SharedPreferences::class.java)
+        private var latestSlideVersionCode: Int = 0
 
         /**
          * @return the index of the first slide that must be shown, or null if all slides have already been shown
@@ -297,9 +298,12 @@ class OnboardingActivity : FragmentActivity() {
             createSlides(forAssetGroup, style, asDialog){ slides ->
                 val unshown = if (playedVersionCode != null) {
                     slides.indexOfSlideAbove(playedVersionCode)
-                } else
+                } else if (slides.isEmpty())
+                    null
+                else
                     0
                 if(unshown != null) {
+                    latestSlideVersionCode = slides.maxOf { it.addedInVersionCode }
                     // Runs before the activity is launched and only when it will be launched.
                     shown?.invoke()
                     activity.startActivity(Intent(activity, OnboardingActivity::class.java).apply {
@@ -315,9 +319,9 @@ class OnboardingActivity : FragmentActivity() {
             // A missing entry reads as 0, so any slide with addedIn above 0 opens the onboarding.
             // The stored value is keyed by the asset group name.
             start(activity, forAssetGroup, asDialog, prefs.getInt(forAssetGroup, 0)) {
-                // Stores 1028 as the played version. Later calls open the activity only for slides
-                // whose addedIn is above 1028, starting at the first such slide.
-                prefs.edit().putInt(forAssetGroup, 1028).apply()
+                // Stores the highest addedIn among the slides as the played version. Later calls open
+                // the activity only for slides whose addedIn is above it, starting at the first such slide.
+                prefs.edit().putInt(forAssetGroup, latestSlideVersionCode).apply()
             }
         }
     }
