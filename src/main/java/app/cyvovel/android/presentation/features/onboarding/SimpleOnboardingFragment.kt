@@ -209,6 +209,7 @@ class SimpleOnboardingFragment : Fragment() {
         // A player exists only for pages with a videoUrl. The lifecycle callbacks below do nothing
         // when it is null.
         args?.videoUrl?.let { videoUrl ->
+            player?.release()
             player = SimpleExoPlayer.Builder(requireContext()).build().apply {
                 // REPEAT_MODE_ONE loops the single clip indefinitely.
                 repeatMode = Player.REPEAT_MODE_ONE
