@@ -31,7 +31,7 @@ class CampaignDiscountMapper {
             ?.let { validUntil ->
                 "${localizedStringById(R.string.promo_expires_at)} $validUntil"
             }
-            ?: "${localizedStringById(R.string.promo_claimed_at)} ${formatClaimedAt(this)}",
+            ?: "${localizedStringById(R.string.promo_claimed_at)} ${formatClaimedAt(this).orEmpty()}",
         icon = resolveIcon(this),
         usesLeft = formatUsesLeft(this),
         cities = formatCityNames(this, knownCities),
