@@ -59,8 +59,10 @@ internal class PromoActivity : BaseActivity() {
             configureToolbar(toolbarView, this, controller, destination, args)
         }
 
-        args.promoStep?.let { promoViewModel.postPromoStep(it) }
-        args.promocode?.let { promoViewModel.postPromocode(it) }
+        if (savedInstanceState == null) {
+            args.promoStep?.let { promoViewModel.postPromoStep(it) }
+            args.promocode?.let { promoViewModel.postPromocode(it) }
+        }
     }
 
     /**
