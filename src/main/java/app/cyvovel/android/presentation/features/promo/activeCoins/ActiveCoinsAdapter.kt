@@ -142,9 +142,8 @@ internal class ActiveCoinsAdapter(
             binding.description.text = viewModel.description
             binding.description.setupSpannable()
 
-            // With no value, the progress bar keeps whatever progress it last had, including
-            // progress from a recycled header.
-            val value = viewModel.value ?: return
+            // With no value, the progress bar is shown empty.
+            val value = viewModel.value ?: 0
             binding.progressLayout.progressBar.setProgress(value)
         }
     }
