@@ -72,7 +72,7 @@ class ActiveCoinsViewModel(
             // Marked loaded before checking the result, so a failed promo request still counts as
             // finished and leaves freeTripPromo null.
             setPromoLoaded(true)
-            it.fold({}) {
+            it.fold({ tryPublishActiveCoins() }) {
                 freeTripPromo = it
                 tryPublishActiveCoins()
             }
