@@ -60,7 +60,7 @@ class RedeemCodeFragment : BaseFragment() {
         binding?.inputField?.setHint(resolveString(R.string.fragment_redeem_code_promo_code_hint))
         // Upper-case input without suggestions
         binding?.inputField?.edittext?.inputType =
-            InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
 
         binding?.inputField?.edittext?.configureInput { }
         binding?.inputField?.edittext?.addTextChangedListener(object : TextWatcher {
