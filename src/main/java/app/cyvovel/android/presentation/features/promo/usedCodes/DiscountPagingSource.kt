@@ -2,6 +2,7 @@ package app.cyvovel.android.presentation.features.promo.usedCodes
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import kotlin.coroutines.cancellation.CancellationException
 
 import app.cyvovel.android.domain.features.city.CityRepository
 import app.cyvovel.android.domain.features.city.models.City
@@ -33,34 +34,40 @@ class DiscountPagingSource(
         val page = params.key ?: 1
 
         // get campaign discounts from promo repository
-        val campaignDiscounts = promoRepository.getUserPromos(
-            pageLimit = pageLimit,
-            pageNumber = page,
-            valid = valid,
-            sort = sort
-        )
+        try {
+            val campaignDiscounts = promoRepository.getUserPromos(
+                pageLimit = pageLimit,
+                pageNumber = page,
+                valid = valid,
+                sort = sort
+            )
 
-        if (cachedItems == null) {
-            cachedItems = cityRepository.getCities()
+            if (cachedItems == null) {
+                cachedItems = cityRepository.getCities()
+            }
+
+            // calculate previous and next key
+            val prevKey = if (page > 1) page - 1 else null
+            // Only an empty page ends the list, so a full last page costs one extra request.
+            val nextKey = if (campaignDiscounts.isNotEmpty()) page + 1 else null
+
+            loading(false)
+            // Items the mapper turns into null are dropped, so a page can hold fewer than pageLimit
+            // entries.
+            return LoadResult.Page(
+                data = campaignDiscounts.mapNotNull { discount ->
+                    cachedItems?.let { cachedItems ->
+                        with(campaignDiscountMapper) { discount.toUiModel(knownCities = cachedItems) }
+                    }
+                },
+                prevKey = prevKey,
+                nextKey = nextKey,
+            )
+        } catch (e: Exception) {
+            loading(false)
+            if (e is CancellationException) throw e
+            return LoadResult.Error(e)
         }
-
-        // calculate previous and next key
-        val prevKey = if (page > 1) page - 1 else null
-        // Only an empty page ends the list, so a full last page costs one extra request.
-        val nextKey = if (campaignDiscounts.isNotEmpty()) page + 1 else null
-
-        loading(false)
-        // Items the mapper turns into null are dropped, so a page can hold fewer than pageLimit
-        // entries.
-        return LoadResult.Page(
-            data = campaignDiscounts.mapNotNull { discount ->
-                cachedItems?.let { cachedItems ->
-                    with(campaignDiscountMapper) { discount.toUiModel(knownCities = cachedItems) }
-                }
-            },
-            prevKey = prevKey,
-            nextKey = nextKey,
-        )
     }
 
     /**
