@@ -108,7 +108,7 @@ class SignupViewModel(
             PhoneVerificationFailure
         )
         isLoading(false)
-        postLoadingEvent(true)
+        if (success) postLoadingEvent(true)
     }
 
     /**
@@ -318,7 +318,7 @@ class SignupViewModel(
             // Language and country come from the same region code, so "nl" gives nl_NL.
             registrationInfo.phoneLocale = Locale(countryCode, countryCode.uppercase(Locale.getDefault()))
             if (registrationInfo.countryCode == null) {
-                registrationInfo.countryCode = registrationInfo.phoneNumber
+                registrationInfo.countryCode = countryCode
             }
             registrationInfoEvent.postValue(this.registrationInfo)
             // This is the reverse of submitPassword: registration is sent from here only when
@@ -397,6 +397,7 @@ class SignupViewModel(
         isLoading(true)
         getUser.execute(GetUser.Params(true)) { result ->
             result.fold(::handleFailure){
+                isLoading(false)
                 // Without skipCheck a successful lookup posts nothing here.
                 if (skipCheck) {
                     licenseStatusEvent.postValue(DriverLicenseVerificationStatus(true))
