@@ -35,7 +35,10 @@ class DrivingLicenseViewModel(
       confirmLicenseVerfication(ConfirmLicenseVerfication.Params(UserDocumentType.DRIVING_LICENCE)) { result ->
         isLoading(false)
         result.fold(
-          { reportFailure(VerificationConfirmationError) },
+          {
+            loading.postValue(false)
+            reportFailure(VerificationConfirmationError)
+          },
           { verificationSuccess.postValue(true) }
         )
       }
