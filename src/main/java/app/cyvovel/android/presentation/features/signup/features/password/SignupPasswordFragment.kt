@@ -57,7 +57,7 @@ class SignupPasswordFragment : BaseSignupFragment() {
 
         binding?.titleTextView?.text = localizedString(R.string.signup_account_password)
         binding?.inputEditText?.hint = localizedString(R.string.signup_account_password_placeholder)
-        binding?.inputEditText?.inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+        binding?.inputEditText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
         // Masks the typed characters; the password toggle end icon switches this transformation on
         // and off.
         binding?.inputEditText?.transformationMethod = PasswordTransformationMethod.getInstance()
