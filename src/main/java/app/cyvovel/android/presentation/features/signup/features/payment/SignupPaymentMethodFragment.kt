@@ -224,6 +224,7 @@ class SignupPaymentMethodFragment : BaseSignupFragment() {
         binding?.loadingView?.setOnClickListener { button ->
             AlertDialog.Builder(requireContext())
                 .setItems(supportedOptions.map { it.first }.toTypedArray()) { _, which -> supportedOptions[which].second() }
+                .setOnDismissListener { button.isEnabled = true }
                 .show()
             button.isEnabled = false
 
