@@ -76,8 +76,6 @@ class SignupSepaConsentFragment : BaseSignupFragment() {
             tracking.trackEvent(TrackingEvent.paymentSepaBankCta)
         }
 
-        Handler(Looper.getMainLooper()).post { findNavController().popBackStack() }
-
         with(sharedViewModel) {
             observe(loadingLiveData, ::handleLoadingState)
             observe(progressEvent, ::handleContinueToNextScreen)
