@@ -152,7 +152,7 @@ class SignupScreenViewModel(
 
     internal fun initSupportedCountries() =
         getSupportedCountries.invoke(UseCase.None()) {
-            it.fold({}) { countries ->
+            it.fold({ failure -> showFailure(failure) }) { countries ->
                 mutableUiState.update { state -> state.copy(supportedCountries = countries.orEmpty()) }
             }
         }
