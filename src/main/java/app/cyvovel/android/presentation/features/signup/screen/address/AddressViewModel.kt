@@ -19,6 +19,7 @@ import app.cyvovel.android.presentation.common.ext.launchLoading
 import app.cyvovel.android.presentation.features.account.paymentMethod.SettingPaymentMethodsContract
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
@@ -287,8 +288,8 @@ class AddressViewModel(
     private fun onScreenStarted() {
         launchLoading {
             reduceState { copy(isDataLoading = true) }
-            val userPaymentProfile = loadProfile()
             try {
+                val userPaymentProfile = loadProfile()
                 // Business mode is only ever switched on here, never off.
                 if (isInvoiceRequired(userPaymentProfile)) {
                     reduceState { copy(isBusinessMode = true) }
@@ -361,35 +362,37 @@ class AddressViewModel(
     }
 
     // Suspends until the payment profiles flow delivers a list and picks the profile from it
-    private suspend fun loadProfile(): UserPaymentProfile? = suspendCoroutine { continuation ->
+    private suspend fun loadProfile(): UserPaymentProfile? {
         if (selectedProfileId == null) {
             // The id handed over through SettingPaymentMethodsContract is read once and cleared
             // there, so later loads on this screen reuse the stored id.
             selectedProfileId = SettingPaymentMethodsContract.paymentMethodId
             SettingPaymentMethodsContract.paymentMethodId = null
         }
-        launchLoading {
-            getUserPaymentProfilesUseCase
-                .execute(GetUserPaymentProfiles.Params())
-                .collect { profiles ->
-                    val userPaymentProfile =
-                        if (selectedProfileId != null || profileSelected) {
-                            // Once a profile id is known, the lookup stays by that id; if it is no
-                            // longer in the list the result is null, with no fallback to another
-                            // profile.
-                            profiles.find { it.id == selectedProfileId }.also {
-                                profileSelected = true
-                            }
-                        } else {
-                            // With no chosen id, the oldest profile by createdAt is used; an empty
-                            // list yields null.
-                            profiles.sortedBy(UserPaymentProfile::createdAt).firstOrNull()
-                        }
-                    // Each emitted list resumes the same suspended caller with the picked profile,
-                    // or null when none matches.
-                    continuation.resume(userPaymentProfile)
+        // The flow runs to its end, as stopping it early breaks its own error handling. A failure
+        // after a list arrived is ignored; one before reaches the caller.
+        var firstProfiles: List<UserPaymentProfile>? = null
+        getUserPaymentProfilesUseCase
+            .execute(GetUserPaymentProfiles.Params())
+            .catch { if (firstProfiles == null) throw it }
+            .collect { if (firstProfiles == null) firstProfiles = it }
+        val profiles = firstProfiles ?: return null
+        val userPaymentProfile =
+            if (selectedProfileId != null || profileSelected) {
+                // Once a profile id is known, the lookup stays by that id; if it is no
+                // longer in the list the result is null, with no fallback to another
+                // profile.
+                profiles.find { it.id == selectedProfileId }.also {
+                    profileSelected = true
                 }
-        }
+            } else {
+                // With no chosen id, the oldest profile by createdAt is used; an empty
+                // list yields null.
+                profiles.sortedBy(UserPaymentProfile::createdAt).firstOrNull()
+            }
+        // Only the first emitted list is used; the picked profile is returned, or null when
+        // none matches or nothing is emitted.
+        return userPaymentProfile
     }
 
     private fun setAutocompleteListeners() = with(stateProvider) {
