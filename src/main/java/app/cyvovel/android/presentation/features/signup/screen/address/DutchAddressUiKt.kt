@@ -55,7 +55,7 @@ fun DutchAddressUi(
     onSupportClicked: () -> Unit,
     onRetryClicked: () -> Unit
 ) {
-    // Next on the keyboard moves focus downward, from the postcode to the house number and then to
+    // Next on the keyboard moves focus from the postcode down to the house number and then across to
     // the addition.
     val focusManager = LocalFocusManager.current
     // Focus tracking only applies when no external focus requester is given
@@ -163,7 +163,7 @@ fun House(
                 imeAction = ImeAction.Next
             ),
             keyboardActions = KeyboardActions(
-                onNext = { focusManager.moveFocus(FocusDirection.Down) }
+                onNext = { focusManager.moveFocus(FocusDirection.Next) }
             ),
         )
 
