@@ -14,6 +14,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalInspectionMode
@@ -60,10 +61,11 @@ fun SignupLicenseUi(
 
     // Creating a payment method for Check Pro does not need the license step.
     if (SettingPaymentMethodsContract.mode == SettingPaymentMethodsContract.Mode.CREATION_FOR_CHECK_PRO) {
-        // This runs during composition, so onSkip() is called on every recomposition while the
-        // mode is CREATION_FOR_CHECK_PRO, not just once. The rest of the screen still composes
-        // below it.
-        onSkip()
+        // This runs as an effect, so onSkip() is called once when the screen enters composition
+        // with the mode CREATION_FOR_CHECK_PRO. The rest of the screen still composes below it.
+        LaunchedEffect(Unit) {
+            onSkip()
+        }
     }
 
     Box(Modifier.fillMaxSize()) {
