@@ -130,8 +130,8 @@ fun ColumnScope.SignupNSCardNumberUi(
                         localizedStringRes(R.string.signup_nsbc_input_empty_error)
                     }
 
-                    // A null isDigitsOnly shows the invalid message just like false.
-                    validationState.isDigitsOnly != true -> {
+                    // Only a false isDigitsOnly shows the invalid message; null shows nothing.
+                    validationState.isDigitsOnly == false -> {
                         localizedStringRes(R.string.signup_nsbc_input_invalid_error)
                     }
 
