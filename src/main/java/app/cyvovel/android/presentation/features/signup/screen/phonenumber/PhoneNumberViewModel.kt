@@ -25,7 +25,7 @@ class PhoneNumberViewModel(
 	override fun handleEvent(event: PhoneNumberContract.Event) {
 		when (event) {
 			is PhoneNumberContract.Event.OnEraseNumberButtonClicked -> {
-				reduceState { copy(phoneNumber = "") }
+				reduceState { copy(phoneNumber = "", isPrimaryButtonEnabled = false) }
 			}
 			
 			is PhoneNumberContract.Event.OnMessagesConsentSwitchClicked -> {
