@@ -42,7 +42,7 @@ class StyleSheetFragment : BaseFragment() {
                     binding?.loadingButton?.setLoading(true)
                     return@setOnTouchListener true
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     binding?.loadingButton?.setLoading(false)
                     return@setOnTouchListener true
                 }
