@@ -70,7 +70,7 @@ class SupporVehicleOnboardingFragment : BaseComposeFragment() {
                                 // The entry resolves to the row label and is also passed to
                                 // Onboarding.start as the onboarding to open.
                                 val label = stringByName(item)
-                                val showDivider = index <= availableVehicleOnboardings.size
+                                val showDivider = index < availableVehicleOnboardings.size - 1
 
                                 VehicleOnboardingRow(
                                     icon = null,
