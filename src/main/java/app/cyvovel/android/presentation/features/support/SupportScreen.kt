@@ -652,13 +652,16 @@ private fun SupportOptions(
                 verticalArrangement = Arrangement.spacedBy(2.dp),
                 maxItemsInEachRow = 2,
             ) {
-                state.options.forEach { presentation ->
+                state.options.forEachIndexed { index, presentation ->
                     SupportItem(
                         modifier = modifier.onGloballyPositioned {
                             // Converts layout pixels to dp. For example, a tile 300 px wide at
-                            // density 2.0 stores 150.dp. Every tile writes to the same state, so
-                            // the last one positioned sets the height for all of them.
-                            optionsWidth = (it.size.width / density).dp
+                            // density 2.0 stores 150.dp. Only second tiles of a row, or a single
+                            // option, write to the shared state, so a lone last tile does not set
+                            // the height for all of them.
+                            if (index % 2 == 1 || state.options.size == 1) {
+                                optionsWidth = (it.size.width / density).dp
+                            }
                         },
                         iconUrl = presentation.iconUrl,
                         title = presentation.title,
