@@ -32,7 +32,12 @@ import app.cyvovel.android.presentation.features.support.SupportContract.Support
 
 import com.ixsafen.android.sdk.capture.utils.isNotNullOrEmpty
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
@@ -67,6 +72,8 @@ class SupportViewModel(
      */
     internal var vehicle: Vehicle? = null
     private var tripId: String? = null
+    private var updateJob: Job? = null
+    private var searchJob: Job? = null
     /**
      * A StateFlow skips a value equal to the current one, so typing the same text twice does not
      * start a second search.
@@ -110,6 +117,8 @@ class SupportViewModel(
 
     internal fun runUpdateScreenState() {
         launchLoading {
+            updateJob?.cancel()
+            updateJob = currentCoroutineContext()[Job]
             // The saved search text decides which screen ON_START rebuilds, so returning to the
             // screen keeps showing results for a query still in the box.
             if (state.value.searchInput.isNotNullOrEmpty()) {
@@ -132,36 +141,40 @@ class SupportViewModel(
         // Each source catches its own error and emits null, so one failing source leaves the rest
         // running. combine emits only after every source has emitted once, then again on each
         // later emission.
-        combine(
-            tripRepository.observeTripUpdates().catch { emit(null) },
-            getRecentTripFlow().catch { emit(null) },
-            tripRepository.observeTrips().catch { emit(null) },
-            flow {
-                emit(repository.getSupportCategories())
-            }.catch { emit(null) },
-        ) { reservation, recentTrip, activeTrip, chatDetails ->
-            SubState(reservation, activeTrip, recentTrip, chatDetails)
-        }.collect { subState ->
-            // Priority: reservation, active trip, selected vehicle, past trip, recent trip, nothing
-            when {
-                subState.reservation != null -> runSetReservationState(subState.reservation)
-                subState.activeTrip != null -> setActiveTripState(subState.activeTrip)
-                settings.source == Source.VEHICLE_DETAILS_PANEL &&
-                        settings.vehicleId != null -> runSetSelectedVehicleState()
-                repository.getSupportChats().isNotNullOrEmpty() -> runSetPastTripState()
-                subState.recentTrip != null -> runSetRecentTripState(subState.recentTrip)
-                else -> setNoTripHistoryState()
+        coroutineScope {
+            launch(start = CoroutineStart.UNDISPATCHED) {
+                combine(
+                    tripRepository.observeTripUpdates().catch { emit(null) },
+                    getRecentTripFlow().catch { emit(null) },
+                    tripRepository.observeTrips().catch { emit(null) },
+                    flow {
+                        emit(repository.getSupportCategories())
+                    }.catch { emit(null) },
+                ) { reservation, recentTrip, activeTrip, chatDetails ->
+                    SubState(reservation, activeTrip, recentTrip, chatDetails)
+                }.collect { subState ->
+                    // Priority: reservation, active trip, selected vehicle, past trip, recent trip, nothing
+                    when {
+                        subState.reservation != null -> runSetReservationState(subState.reservation)
+                        subState.activeTrip != null -> setActiveTripState(subState.activeTrip)
+                        settings.source == Source.VEHICLE_DETAILS_PANEL &&
+                                settings.vehicleId != null -> runSetSelectedVehicleState()
+                        repository.getSupportChats().isNotNullOrEmpty() -> runSetPastTripState()
+                        subState.recentTrip != null -> runSetRecentTripState(subState.recentTrip)
+                        else -> setNoTripHistoryState()
+                    }
+
+                    // This runs after the branch above, so chat details override whatever that branch set
+                    // for the same fields.
+                    subState.chatDetails?.let { reduceState(stateProvider.chatState(it)) }
+
+                }
             }
 
-            // This runs after the branch above, so chat details override whatever that branch set
-            // for the same fields.
-            subState.chatDetails?.let { reduceState(stateProvider.chatState(it)) }
-
-        }
-
-        tripRepository.apply {
-            refreshTrips()
-            getActiveTrip()
+            tripRepository.apply {
+                refreshTrips()
+                getActiveTrip()
+            }
         }
     }
 
@@ -349,7 +362,8 @@ class SupportViewModel(
 
     private fun onScreenStarted() {
         tracking.log("support_screen")
-        launchLoading {
+        searchJob?.cancel()
+        searchJob = launchLoading {
             // The StateFlow hands its current value to the collector immediately, so after the 500
             // ms debounce that initial empty input would search and clear the options that ON_START
             // loads; it is skipped. Searches run only after 500 ms without a new keystroke.
