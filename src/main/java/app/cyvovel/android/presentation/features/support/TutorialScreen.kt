@@ -67,7 +67,7 @@ fun TutorialScreen(availableOnboardings: List<String>) {
                     onboarding,
                     localizedStringKey(availableOnboardings[index]),
                     { context.findActivity()?.run { Onboarding.logEvent(this, onboarding) } },
-                    index <= availableOnboardings.size,
+                    index < availableOnboardings.lastIndex,
                 )
             }
         }
