@@ -51,6 +51,7 @@ class ReportIssueViewModel(
      */
     private var vehicle: Vehicle? = null
     private val query = MutableStateFlow("")
+    private var isQueryCollectorStarted = false
     private var options = listOf<SupportOption>()
     private var categories = listOf<IssueCategory>()
     private var issues = listOf<SupportIssue>()
@@ -64,7 +65,9 @@ class ReportIssueViewModel(
 
                 // Search input is debounced by 500 ms, so only text left unchanged for that long
                 // reaches searchForIssue.
-                launchLoading {
+                val startCollector = !isQueryCollectorStarted
+                isQueryCollectorStarted = true
+                if (startCollector) launchLoading {
                     query
                         .debounce(500)
                         // Skip the initial value held by the state flow
