@@ -207,7 +207,7 @@ class SupportStartFragment : BaseFragment() {
                         subject = user?.id
                     )
                 },
-                onNegativeClicked = { clearText() },
+                onNegativeClicked = { },
                 showErrorMessage = true,
                 isEmail = false
             )
@@ -350,13 +350,13 @@ class SupportStartFragment : BaseFragment() {
         // Observers are registered after the binding exists. Results from the loads started in
         // onResume then land on live views.
         viewModel.apply {
-            observe(this@SupportStartFragment, failure, ::handleFailure)
-            observeLatest(this@SupportStartFragment, recentTrip, ::handleRecentTripData)
-            observeLatest(this@SupportStartFragment, isLoading, ::handleLoadingState)
-            observeLatest(this@SupportStartFragment, supportQuestionDetails, ::handleSupportQuestionDetailsData)
-            observeLatest(this@SupportStartFragment, unreadSupportItems, ::handleUnreadSupportItemsData)
-            observeLatest(this@SupportStartFragment, emergencyPhone, ::handleEmergencyPhoneData)
-            observeLatest(this@SupportStartFragment, user, ::handleUserData)
+            observe(viewLifecycleOwner, failure, ::handleFailure)
+            observeLatest(viewLifecycleOwner, recentTrip, ::handleRecentTripData)
+            observeLatest(viewLifecycleOwner, isLoading, ::handleLoadingState)
+            observeLatest(viewLifecycleOwner, supportQuestionDetails, ::handleSupportQuestionDetailsData)
+            observeLatest(viewLifecycleOwner, unreadSupportItems, ::handleUnreadSupportItemsData)
+            observeLatest(viewLifecycleOwner, emergencyPhone, ::handleEmergencyPhoneData)
+            observeLatest(viewLifecycleOwner, user, ::handleUserData)
         }
     }
 }
