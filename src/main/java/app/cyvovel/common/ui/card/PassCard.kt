@@ -77,7 +77,7 @@ fun LargePassCard(
         // otherwise.
         Crossfade(targetState = isActive, label = "") { active ->
             Box(
-                modifier = modifier.then(
+                modifier = Modifier.then(
                     if (active) Modifier.background(lilacLight) else Modifier.background(grayLight)
                 )
             ) {
@@ -138,7 +138,14 @@ fun LargePassCard(
                                 Text(
                                     text = it,
                                     style = CheckTypography.getSubtitleText(),
-                                    textDecoration = if (isUnderlined) TextDecoration.LineThrough else null,
+                                    textDecoration = if (isUnderlined) TextDecoration.Underline else null,
+                                )
+                            }
+                            note?.let {
+                                Text(
+                                    text = it,
+                                    color = slateGray,
+                                    style = CheckTypography.getCaptionText(),
                                 )
                             }
                             Row(
