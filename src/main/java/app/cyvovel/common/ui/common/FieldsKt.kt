@@ -145,7 +145,7 @@ fun CheckTextField(
     // only receives `value` in the effect below, so the first frame renders no text.
     var textFieldValueState by remember { mutableStateOf(TextFieldValue()) }
     // Sync state
-    LaunchedEffect(value) {
+    LaunchedEffect(value, textFieldValueState.text) {
         // Captured before the copy below, so it reflects where the cursor sat in the old text. For
         // example, old text "12" with the cursor at 2 becomes "123" with the cursor at 3.
         val cursorAtEnd = textFieldValueState.selection.end >= textFieldValueState.text.length
@@ -210,7 +210,7 @@ fun CheckTextField(
                 innerTextField = {
                     Box(
                         modifier =
-                            modifier
+                            Modifier
                                 .fillMaxWidth()
                                 .padding(top = 16.dp, bottom = 16.dp),
                         contentAlignment =
