@@ -15,10 +15,11 @@ fun FormattedCountDownTimer(
     formattedTime: (String) -> Unit,
     onTick: (Long) -> Unit = {},
 ) {
-    val countDown = remember { mutableStateOf(0L) }
+    val countDown = remember(totalSeconds) { mutableStateOf(0L) }
 
     DisposableEffect(totalSeconds) {
         val timer = Timer()
+        var finishedOnTick = false
         val task = object : TimerTask() {
             private var elapsedTime = 0L
 
@@ -33,6 +34,7 @@ fun FormattedCountDownTimer(
                     // onFinished fires only when the remainder lands exactly on zero; later ticks
                     // below zero return silently.
                     if (remainingAmount == 0L) {
+                        finishedOnTick = true
                         onFinished()
                     }
                     return
@@ -71,7 +73,7 @@ fun FormattedCountDownTimer(
             timer.cancel()
             task.cancel()
             // countDown stays at 0 or below only if no tick with time left was ever shown.
-            if (countDown.value <= 0L) {
+            if (!finishedOnTick && countDown.value <= 0L) {
                 onFinished()
             }
         }
@@ -83,7 +85,7 @@ fun FormattedTimer(
     startSeconds: Long = 0,
     formattedTime: (String) -> Unit,
 ) {
-    val runningTime = remember { mutableStateOf(0L) }
+    val runningTime = remember(startSeconds) { mutableStateOf(0L) }
 
     DisposableEffect(startSeconds) {
         val timer = Timer()
