@@ -23,7 +23,7 @@ internal class AdminDeleteUserOperationSerializer : HttpSerialize<AdminDeleteUse
             body = ByteArrayContent(context.serialize(input))
             // Content-Type is set only when a body is present.
             if (body !is HttpBody.Empty) {
-                headers.p("Content-Type", "application/x-amz-json-1.1")
+                headers.append("Content-Type", "application/x-amz-json-1.1")
             }
         }
 }
