@@ -24,6 +24,7 @@ internal open class BarcodeDetector {
             .a()
             .let(c_2::a)
 
+    @Volatile
     private var isRealtimeProcessingOngoing = false
 
     /**
@@ -84,15 +85,23 @@ internal open class BarcodeDetector {
         // Every path, including failures and exceptions, ends in success, so this Single never
         // emits an error.
         return Single.create { emitter ->
+            if (isRealtimeAnalysis) isRealtimeProcessingOngoing = true
             try {
                 val frame =
                     if (isRealtimeAnalysis) documentFrame.toInputImageFromYuv()
                     else documentFrame.toInputImageFromJpeg()
 
                 barcodeDetector.process(frame)
-                    .g { barcodeVisionList -> emitter.onSuccessIfNotDisposed(barcodeVisionList.toBarcodeResult()) }
-                    .e { emitter.onSuccessIfNotDisposed(OMITTED_FRAME_ANALYSE_RESULT) }
+                    .g { barcodeVisionList ->
+                        if (isRealtimeAnalysis) isRealtimeProcessingOngoing = false
+                        emitter.onSuccessIfNotDisposed(barcodeVisionList.toBarcodeResult())
+                    }
+                    .e {
+                        if (isRealtimeAnalysis) isRealtimeProcessingOngoing = false
+                        emitter.onSuccessIfNotDisposed(OMITTED_FRAME_ANALYSE_RESULT)
+                    }
             } catch (e: Exception) {
+                if (isRealtimeAnalysis) isRealtimeProcessingOngoing = false
                 emitter.onSuccessIfNotDisposed(OMITTED_FRAME_ANALYSE_RESULT)
             }
         }
