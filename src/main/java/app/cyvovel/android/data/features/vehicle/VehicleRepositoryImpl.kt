@@ -139,13 +139,13 @@ class VehicleRepositoryImpl(
     ): VehicleDamage {
 
         // The upload prefers the JPEG conversion and falls back to the plain file copy when the
-        // conversion returns null. The mime type is read from the uri and is null when it cannot
-        // be determined.
+        // conversion returns null. A JPEG conversion is sent as image/jpeg; otherwise the mime type
+        // is read from the uri.
         val uri: Uri = Uri.parse(imgUrl)
         val file = uri.createFileFromUri(context)
         val jpegFile = uri.createJpegFileFromUri(context)
         val multiFile = jpegFile ?: file
-        val mimeType = (uri.getMimeType(context) ?: "image/jpeg").toMediaType()
+        val mimeType = (if (jpegFile != null) "image/jpeg" else uri.getMimeType(context) ?: "image/jpeg").toMediaType()
 
         return request(
             networkHandler = networkHandler,
@@ -238,7 +238,7 @@ class VehicleRepositoryImpl(
             val file = uri.createFileFromUri(context)
             val jpegFile = uri.createJpegFileFromUri(context)
             multiFile = jpegFile ?: file
-            mimeType = (uri.getMimeType(context) ?: "image/jpeg").toMediaType()
+            mimeType = (if (jpegFile != null) "image/jpeg" else uri.getMimeType(context) ?: "image/jpeg").toMediaType()
         }
 
         return request(
