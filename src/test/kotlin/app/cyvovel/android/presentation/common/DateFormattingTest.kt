@@ -35,6 +35,7 @@ class DateFormattingTest {
         assertEquals("25 Mar 2022 at 14:05", "2022-03-25T14:05:00.000000".formatDateWithLabel("at"))
         assertNull(null.formatDateWithLabel("at"))
         assertNull("".formatDateWithLabel("at"))
+        assertEquals("2022-03-25", "2022-03-25".formatDateWithLabel("at"))
     }
 
     @Test
