@@ -111,7 +111,7 @@ fun TextView.animateStrikeBehind() {
 } 
 
 private fun TextView.animateStrikeBehindImmediately(strikeBehindRange: IntRange) {
-    val text = this.text as String
+    val text = this.text.toString()
     val line = findLineForText(strikeBehindRange) ?: return
     val strikeBoundingBox = Rect()
     val linePaddingBoundingBox = Rect()
