@@ -76,7 +76,7 @@ class LoginFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.loginUsername?.hint = localizedStringById(R.string.login_email_placeholder)
-        binding?.loginUsername?.edittext?.inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
+        binding?.loginUsername?.edittext?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
         binding?.loginUsername?.edittext?.setupEdittext()
         binding?.loginUsername?.edittext?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
