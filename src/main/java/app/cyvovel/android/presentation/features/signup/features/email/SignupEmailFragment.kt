@@ -68,7 +68,7 @@ class SignupEmailFragment : BaseSignupFragment() {
         // Reads the field when invoked, not when created, so the current text is always submitted.
         val provideInput = { viewModel.submitVerificationCode(binding?.inputEditText?.text.toString()) }
 
-        binding?.inputEditText?.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding?.inputEditText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         // Posting delays the focus request until after this setup has finished and the view is in
         // place.
