@@ -64,6 +64,7 @@ class PlannedDateRulesTest {
     private val amsterdam = TimeZone.getTimeZone("Europe/Amsterdam")
 
     private val saved = mutableListOf<PlannedReservation.StartTimeInfo>()
+    private val requested = mutableListOf<String>()
     private var documents = emptyList<UserDocument>()
     private var risk: UserRiskType? = UserRiskType.LOW
 
@@ -101,7 +102,7 @@ class PlannedDateRulesTest {
                 when (name) {
                     "saveStartTime" -> saved.add(args[0] as PlannedReservation.StartTimeInfo)
                     "saveAssignedCarInfo" -> Unit
-                    "createPassReservation" -> emptyList<Any>()
+                    "createPassReservation" -> emptyList<Any>().also { requested.add(args[2] as String) }
                     else -> error("unexpected $name")
                 }
             },
@@ -145,6 +146,17 @@ class PlannedDateRulesTest {
         val start = saved.last()
         assertEquals("havenstad", start.cityId)
         assertTrue(start.startTimeInUtc, start.startTimeInUtc.substringAfter('T').startsWith("09:00:00"))
+    }
+
+    @Test
+    fun `the sectors are asked for the confirmed Amsterdam time`() {
+        model.handleEvent(Event.OnDateConfirmed(day(3)))
+        model.handleEvent(Event.OnNewTimeSelected(10, 0))
+        model.handleEvent(Event.OnTimeConfirmed)
+        runBlocking { withTimeout(2000) { model.effects.first { it is Effect.ShowSectors } } }
+
+        // The same 10:00 in Amsterdam that is saved as the start, written in UTC.
+        assertEquals(saved.last().startTimeInUtc, requested.last())
     }
 
     private fun blockWith(statuses: List<Pair<UserLicenseVerificationStatus, Boolean>>, riskType: UserRiskType?): BlockType? {
