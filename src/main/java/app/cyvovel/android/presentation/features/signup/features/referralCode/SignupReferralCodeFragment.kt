@@ -61,7 +61,7 @@ class SignupReferralCodeFragment : BaseSignupFragment() {
             description.text = stringRes(R.string.signup_referral_description)
             description.visibility = View.VISIBLE
             input.hint = stringRes(R.string.signup_referral_code_placeholder)
-            input.edittext?.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
+            input.edittext?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
                 InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             input.edittext?.setOnActionDone {
                 tracking.trackEvent(TrackingEvent.referralInputDone())
