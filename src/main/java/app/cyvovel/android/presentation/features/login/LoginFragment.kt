@@ -95,7 +95,7 @@ class LoginFragment : BaseFragment() {
         binding?.loginPassword?.hint = localizedStringById(R.string.login_password_placeholder)
         binding?.loginPassword?.edittext?.apply {
             transformationMethod = PasswordTransformationMethod.getInstance()
-            inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
         }
         binding?.loginPassword?.inputlayout?.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
         binding?.loginPassword?.inputlayout?.setEndIconTintList(ColorStateList.valueOf(resources.getColor(R.color.stone, null)))
