@@ -100,7 +100,7 @@ class ConfirmForgotPasswordFragment : BaseFragment() {
         binding?.confirmationCodePassword?.hint = localizedStringById(R.string.resetpassword_password_placeholder)
         binding?.confirmationCodePassword?.edittext?.apply {
             transformationMethod = PasswordTransformationMethod.getInstance()
-            inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
         }
         binding?.confirmationCodePassword?.inputlayout?.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
         binding?.confirmationCodePassword?.inputlayout?.setEndIconTintList(ColorStateList.valueOf(resources.getColor(R.color.stone, null)))
