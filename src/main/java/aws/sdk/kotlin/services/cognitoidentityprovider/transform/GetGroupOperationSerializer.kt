@@ -26,7 +26,7 @@ public class GetGroupOperationSerializer : HttpSerialize<GetGroupRequest> {
         // Content-Type is set only when there is a body. The awsJson 1.1 media type tells the
         // service how to read the payload.
         if (builder.body !is HttpBody.Empty) {
-            builder.headers.p("Content-Type", "application/x-amz-json-1.1")
+            builder.headers.setMissing("Content-Type", "application/x-amz-json-1.1")
         }
 
         return builder
