@@ -160,6 +160,8 @@ class AccountJobsTest {
         val shown = texts(s)
         assertTrue(shown.toString(), text(R.string.account_title) in shown)
         assertTrue(shown.toString(), shown.any { it.startsWith("v.") })
+        // Invoices are on by default, so the overview lists them.
+        assertTrue(shown.toString(), text(R.string.settings_invoices) in shown)
 
         tap(s, text(R.string.settings_delete_account))
         confirmDialog(text(R.string.general_yes))
