@@ -68,7 +68,7 @@ class MenuScreenViewModel(
     override fun handleEvent(event: Event) {
         when (event) {
             is Event.OnScreenStarted -> onScreenStarted()
-            is Event.OnBannerClicked -> sendEffect(MenuScreenViewModelHandleEvent1)
+            is Event.OnBannerClicked -> sendEffect(ShowPlannedReservationsEffect)
             is Event.OnProMenuItemClicked -> {
                 analytics.log("get_pro_menu_cta")
                 // isProUser is nullable, so while membership is still unknown the click only logs
@@ -110,29 +110,29 @@ class MenuScreenViewModel(
             }
             is Event.OnPromoBlockClicked -> {
                 analytics.trackEvent(TrackingEvent.settingsPromocodesCta)
-                sendEffect(MenuScreenViewModelHandleEvent10)
+                sendEffect(ShowPromoEffect)
             }
-            is Event.OnInvoicesClicked -> sendEffect(MenuScreenViewModelHandleEvent11)
-            is Event.OnPaymentMethodsClicked -> sendEffect(MenuScreenViewModelHandleEvent12)
-            is Event.OnTutorialClicked -> sendEffect(MenuScreenViewModelHandleEvent13)
-            is Event.OnPromoRedeemClicked -> sendEffect(MenuScreenViewModelHandleEvent14)
+            is Event.OnInvoicesClicked -> sendEffect(ShowInvoicesEffect)
+            is Event.OnPaymentMethodsClicked -> sendEffect(ShowPaymentMethodsEffect)
+            is Event.OnTutorialClicked -> sendEffect(ShowTutorialEffect)
+            is Event.OnPromoRedeemClicked -> sendEffect(PromoRedeemEffect)
             is Event.OnParkingScoreClicked -> {
                 analytics.trackEvent(TrackingEvent.menuParkingScoreCta)
-                sendEffect(MenuScreenViewModelHandleEvent15)
+                sendEffect(ShowParkingScoreEffect)
             }
             is Event.OnRideCreditsClicked -> {
                 analytics.trackEvent(TrackingEvent.settingsPromocodesCta)
-                sendEffect(MenuScreenViewModelHandleEvent16)
+                sendEffect(ShowRideCreditsEffect)
             }
-            is Event.OnSharePromoClicked -> sendEffect(MenuScreenViewModelHandleEvent17)
-            is Event.OnAlchogolLockClicked -> sendEffect(MenuScreenViewModelHandleEvent18)
-            is Event.OnCloseMenuClicked -> sendEffect(MenuScreenViewModelHandleEvent19)
-            is Event.ShowCoins -> sendEffect(MenuScreenViewModelHandleEvent20)
+            is Event.OnSharePromoClicked -> sendEffect(SharePromoEffect)
+            is Event.OnAlchogolLockClicked -> sendEffect(ShowAlchogolLockEffect)
+            is Event.OnCloseMenuClicked -> sendEffect(CloseMenuEffect)
+            is Event.ShowCoins -> sendEffect(ShowCoinsEffect)
         }
     }
 
     internal fun showError(failure: Failure) {
-        sendEffect(MenuScreenViewModelError1(failure))
+        sendEffect(MenuErrorEffect(failure))
     }
 
     fun onScreenStarted() {

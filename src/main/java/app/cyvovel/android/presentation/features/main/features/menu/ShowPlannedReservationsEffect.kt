@@ -3,6 +3,6 @@ package app.cyvovel.android.presentation.features.main.features.menu
 /**
  * Fixed effect for this event; an object, since it holds no state.
  */
-internal object MenuScreenViewModelHandleEvent1 : () -> MenuContract.Effect {
+internal object ShowPlannedReservationsEffect : () -> MenuContract.Effect {
     override fun invoke(): MenuContract.Effect = MenuContract.Effect.ShowPlannedReservations
 }

@@ -3,6 +3,6 @@ package app.cyvovel.android.presentation.features.main.features.menu
 /**
  * Stateless effect factory; each call returns the same ShowRideCredits effect.
  */
-internal object MenuScreenViewModelHandleEvent16 : () -> MenuContract.Effect {
+internal object ShowRideCreditsEffect : () -> MenuContract.Effect {
     override fun invoke(): MenuContract.Effect = MenuContract.Effect.ShowRideCredits
 }

@@ -3,6 +3,6 @@ package app.cyvovel.android.presentation.features.main.features.menu
 /**
  * Stateless effect factory; each call returns the same OnPromoRedeemClicked effect.
  */
-internal object MenuScreenViewModelHandleEvent14 : () -> MenuContract.Effect {
+internal object PromoRedeemEffect : () -> MenuContract.Effect {
     override fun invoke(): MenuContract.Effect = MenuContract.Effect.OnPromoRedeemClicked
 }

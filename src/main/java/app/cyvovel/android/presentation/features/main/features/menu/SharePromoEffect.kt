@@ -3,6 +3,6 @@ package app.cyvovel.android.presentation.features.main.features.menu
 /**
  * Stateless effect factory; each call returns the same SharePromo effect.
  */
-internal object MenuScreenViewModelHandleEvent17 : () -> MenuContract.Effect {
+internal object SharePromoEffect : () -> MenuContract.Effect {
     override fun invoke(): MenuContract.Effect = MenuContract.Effect.SharePromo
 }
