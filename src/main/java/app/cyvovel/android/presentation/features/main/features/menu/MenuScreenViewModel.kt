@@ -160,7 +160,7 @@ class MenuScreenViewModel(
                 ?.catch { }
                 ?.collect(SettingsFlowCollector(this@MenuScreenViewModel))
         }
-        reduceState(MenuScreenViewModelGetUser16(this))
+        reduceState(SafetyLockEndReducer(this))
 
         loadUser()
         requestUnreadItems()
@@ -169,11 +169,11 @@ class MenuScreenViewModel(
     private fun loadUser() {
         viewModelScope.launch(collectorsJob) {
             userRepository.getUserPreferences()
-                .catch(MenuScreenViewModelGetUser11())
-                .collect(MenuScreenViewModelGetUser12(this@MenuScreenViewModel))
+                .catch(MenuUserErrorIgnorer())
+                .collect(MenuUserCollector(this@MenuScreenViewModel))
         }
-        getUser(GetUser.Params(fromCloud = true), MenuScreenViewModelGetUser13(this), MenuScreenViewModelGetUser14(this))
-        getUserAndPricing(UseCase.None(), onResult = MenuScreenViewModelGetUser15(this))
+        getUser(GetUser.Params(fromCloud = true), MenuLoadingSetter(this), MenuUserResultHandler(this))
+        getUserAndPricing(UseCase.None(), onResult = MenuPricingResultHandler(this))
     }
 
     internal fun applyEffect(effect: () -> Effect) = sendEffect(effect)

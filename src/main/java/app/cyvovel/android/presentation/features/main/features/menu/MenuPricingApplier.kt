@@ -5,8 +5,8 @@ import app.cyvovel.android.domain.features.users.usecases.GetUserAndPricing.User
 /**
  * Hands setState a reducer rather than a value, so other fields survive.
  */
-internal class MenuScreenViewModelGetUser152(
+internal class MenuPricingApplier(
     private val viewModel: MenuScreenViewModel
 ) : (UserAndPricing) -> Unit {
-    override fun invoke(p1: UserAndPricing) = viewModel.reduceState(MenuScreenViewModelGetUser1521(p1))
+    override fun invoke(userAndPricing: UserAndPricing) = viewModel.reduceState(InviterRewardReducer(userAndPricing))
 }

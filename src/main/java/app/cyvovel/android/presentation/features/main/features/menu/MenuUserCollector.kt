@@ -3,7 +3,7 @@ package app.cyvovel.android.presentation.features.main.features.menu
 import app.cyvovel.android.domain.features.users.models.User
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MenuScreenViewModelGetUser12(
+internal class MenuUserCollector(
     private val viewModel: MenuScreenViewModel
 ) : FlowCollector<User> {
     /**

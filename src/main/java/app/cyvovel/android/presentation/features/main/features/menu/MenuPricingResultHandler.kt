@@ -8,11 +8,11 @@ import app.cyvovel.android.domain.features.users.usecases.GetUserAndPricing.User
  * Folds the user-and-pricing result; failures are ignored, and success changes only the inviter
  * reward label.
  */
-internal class MenuScreenViewModelGetUser15(
+internal class MenuPricingResultHandler(
     private val viewModel: MenuScreenViewModel
 ) : (Either<Failure, UserAndPricing?>) -> Unit {
-    override fun invoke(p1: Either<Failure, UserAndPricing?>) = p1.fold(
-        fnL = MenuScreenViewModelGetUser151,
-        fnR = { result -> result?.let(MenuScreenViewModelGetUser152(viewModel)) ?: Unit }
+    override fun invoke(userAndPricingResult: Either<Failure, UserAndPricing?>) = userAndPricingResult.fold(
+        fnL = MenuPricingFailureIgnorer,
+        fnR = { result -> result?.let(MenuPricingApplier(viewModel)) ?: Unit }
     )
 }

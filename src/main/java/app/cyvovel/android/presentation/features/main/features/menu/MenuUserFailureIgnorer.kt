@@ -5,8 +5,8 @@ import app.cyvovel.android.domain.common.Failure
 /**
  * Failures loading the user are dropped, so the menu state stays unchanged.
  */
-internal object MenuScreenViewModelGetUser141 : (Failure) -> Unit {
-    override fun invoke(p1: Failure) {
+internal object MenuUserFailureIgnorer : (Failure) -> Unit {
+    override fun invoke(failure: Failure) {
         // Ignore errors
     }
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Shaped for the flow catch operator; every Throwable is dropped and nothing emitted.
  */
-internal class MenuScreenViewModelGetUser11 : suspend (FlowCollector<User>, Throwable) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<User>, p2: Throwable) {
+internal class MenuUserErrorIgnorer : suspend (FlowCollector<User>, Throwable) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<User>, cause: Throwable) {
         // Ignore errors
     }
 }

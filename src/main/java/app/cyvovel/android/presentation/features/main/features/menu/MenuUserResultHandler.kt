@@ -8,11 +8,11 @@ import app.cyvovel.android.domain.features.users.models.User
  * Folds the result: failures go to the ignoring handler, and users are applied without
  * notification checks.
  */
-internal class MenuScreenViewModelGetUser14(
+internal class MenuUserResultHandler(
     private val viewModel: MenuScreenViewModel
 ) : (Either<Failure, User?>) -> Unit {
-    override fun invoke(p1: Either<Failure, User?>) = p1.fold(
-        fnL = MenuScreenViewModelGetUser141,
-        fnR = { user -> user?.let(MenuScreenViewModelGetUser142(viewModel)) ?: Unit }
+    override fun invoke(result: Either<Failure, User?>) = result.fold(
+        fnL = MenuUserFailureIgnorer,
+        fnR = { user -> user?.let(MenuUserApplier(viewModel)) ?: Unit }
     )
 }

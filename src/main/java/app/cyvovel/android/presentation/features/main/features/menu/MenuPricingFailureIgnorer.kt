@@ -5,8 +5,8 @@ import app.cyvovel.android.domain.common.Failure
 /**
  * Pricing load failures are dropped; the reward label keeps its previous value.
  */
-internal object MenuScreenViewModelGetUser151 : (Failure) -> Unit {
-    override fun invoke(p1: Failure) {
+internal object MenuPricingFailureIgnorer : (Failure) -> Unit {
+    override fun invoke(failure: Failure) {
         // Ignore errors
     }
 }

@@ -5,8 +5,8 @@ import app.cyvovel.android.domain.features.users.models.User
 /**
  * The one-shot user result is applied without checking local notifications.
  */
-internal class MenuScreenViewModelGetUser142(
+internal class MenuUserApplier(
     private val viewModel: MenuScreenViewModel
 ) : (User) -> Unit {
-    override fun invoke(p1: User) = viewModel.applyUser(p1, shouldCheckLocalNotifications = false)
+    override fun invoke(user: User) = viewModel.applyUser(user, shouldCheckLocalNotifications = false)
 }
