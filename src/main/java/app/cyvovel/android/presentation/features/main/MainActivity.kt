@@ -396,7 +396,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
                     uri.getQueryParameter("event")
                 }
                 runIfFullAccess {
-                    MainActivityHandleIntent2Consumed9(event, this)()
+                    OnboardingStarter(event, this)()
                 }
                 true
             }
@@ -571,7 +571,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             "coins" -> WalletNavigation.walletUri(WalletContract.Tab.COINS.toString())
             else -> null
         }
-        runIfFullAccess { MainActivityHandleIntent2Consumed8(route, this)() }
+        runIfFullAccess { RouteNavigator(route, this)() }
         return true
     }
 
@@ -591,7 +591,7 @@ class MainActivity : BaseActivity(), DeepLinkListener {
             }
 
             "tickets", "chat" -> runIfFullAccess {
-                MainActivityHandleSupport3(data, this, supportInfo)()
+                SupportRequestOpener(data, this, supportInfo)()
             }
 
             "tutorials" -> runIfFullAccess {

@@ -2,7 +2,7 @@ package app.cyvovel.android.presentation.features.main
 
 import android.net.Uri
 
-internal class MainActivityHandleIntent2Consumed8(
+internal class RouteNavigator(
   private val uri: Uri?,
   private val activity: MainActivity
 ) : () -> Unit {

@@ -2,14 +2,14 @@ package app.cyvovel.android.presentation.features.main
 
 import app.cyvovel.android.presentation.features.onboarding.OnboardingActivity
 
-internal class MainActivityHandleIntent2Consumed9(
-  private val s: String?,
+internal class OnboardingStarter(
+  private val assetGroup: String?,
   private val activity: MainActivity
 ) : () -> Unit {
   /**
    * Onboarding starts only for a non-null string, which is passed through.
    */
   override fun invoke() {
-    s?.let { OnboardingActivity.start(activity, s) }
+    assetGroup?.let { OnboardingActivity.start(activity, assetGroup) }
   }
 }

@@ -12,20 +12,20 @@ import app.cyvovel.android.presentation.features.support.info.SupportInfo
 import zendesk.support.request.RequestActivity
 import zendesk.support.requestlist.RequestListActivity
 
-internal class MainActivityHandleSupport3(
+internal class SupportRequestOpener(
   private val uri: Uri,
   private val activity: MainActivity,
   private val info: SupportInfo?
 ) : () -> Unit {
   override fun invoke() {
     // The second path segment, when present, is the id of an existing request
-    val tripId = uri.pathSegments.getOrNull(1)
+    val requestId = uri.pathSegments.getOrNull(1)
     // Order matters: an existing request id wins over support info, which wins over the
     // query-parameter form.
     when {
       // Opens that single request directly, ignoring info and all query parameters.
-      tripId != null -> {
-        RequestActivity.builder().withRequestId(tripId)
+      requestId != null -> {
+        RequestActivity.builder().withRequestId(requestId)
           .show(activity)
       }
       // With no request id, the request list is opened, carrying the active trip's details when a
