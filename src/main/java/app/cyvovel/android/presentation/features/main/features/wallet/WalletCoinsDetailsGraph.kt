@@ -53,7 +53,7 @@ class WalletCoinsDetailsGraph(
         // Keyed on Unit, so collection starts once on entering composition and is cancelled on
         // leaving it.
         LaunchedEffect(Unit) {
-            viewModel.effects.collect(WalletNavigationGraph1111(actions))
+            viewModel.effects.collect(WalletCoinsDetailsEffectCollector(actions))
         }
 
         // The handler holds no state, so building a new one on each recomposition is harmless.

@@ -178,7 +178,7 @@ object WalletNavigation {
                 )
             },
         ) {
-            WalletNavigationGraph6(mainActions).renderScreen(this, it)
+            WalletScreenGraph(mainActions).renderScreen(this, it)
         }
         composable(
             route = coinsDetailsUri.toString(),

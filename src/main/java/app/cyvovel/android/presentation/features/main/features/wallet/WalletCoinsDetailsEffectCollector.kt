@@ -5,7 +5,7 @@ import app.cyvovel.android.presentation.features.main.features.wallet.ride_detai
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class WalletNavigationGraph1111(private val actions: MainActions) : FlowCollector<CoinsDetailsContract.Effect> {
+internal class WalletCoinsDetailsEffectCollector(private val actions: MainActions) : FlowCollector<CoinsDetailsContract.Effect> {
         override suspend fun emit(value: CoinsDetailsContract.Effect): Unit = handleEffect(value)
 
         suspend fun handleEffect(effect: CoinsDetailsContract.Effect) {

@@ -22,7 +22,7 @@ import app.cyvovel.android.presentation.features.main.features.wallet.promos.cla
 import org.koin.core.annotation.KoinInternalApi
 
 @OptIn(KoinInternalApi::class)
-class WalletNavigationGraph6(
+class WalletScreenGraph(
 	private val actions: MainActions
 ) {
 	@Composable
