@@ -34,9 +34,8 @@ class PlannedReservationsRepositoryImpl(
             PLANNED_RESERVATION_FLAG,
             PLANNED_RESERVATION_FLAG_KEY
         )
-        // The cast throws if isOn is not a Boolean. The result is true only when the flag is
-        // enabled and isOn is true.
-        return plannedReservationEnabled.enabled && plannedReservationEnabled.isOn as Boolean
+        // The result is true only when the flag is enabled and isOn is true.
+        return plannedReservationEnabled.enabled && plannedReservationEnabled.isOn
     }
 
     override suspend fun fetchReservations(): ReservationsInfo? {

@@ -19,8 +19,7 @@ class RequestPasswordReset(
         sharedPreferences.edit()
             .putString("LAST_PASSWORD_REQUESTED_FOR_EMAIL", params.email ?: "")
             .apply()
-        val forgotPasswordResult = authRepository.forgotPassword(params.email ?: "")
-        return forgotPasswordResult
+        return authRepository.forgotPassword(params.email ?: "")
     }
 
 }

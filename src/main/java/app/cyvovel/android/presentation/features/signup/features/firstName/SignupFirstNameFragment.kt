@@ -35,8 +35,7 @@ class SignupFirstNameFragment : BaseSignupFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = LayoutSignupInputBinding.inflate(inflater, container, false)
-        val root = requireNotNull(binding).root
-        return root
+        return requireNotNull(binding).root
     }
 
     override fun onResume() {

@@ -81,8 +81,7 @@ internal fun MapUiState.formatDistanceToVehicle(): String {
         }
         metters = localizedStringById(R.string.vehicle_detail_distance_duration_value_label)
     }
-    val formattedDistance = "%s%.0f %s".format(prefix, distance, metters)
-    return formattedDistance
+    return "%s%.0f %s".format(prefix, distance, metters)
 }
 
 internal fun Feature.toGeoProperty(): GeoProperty {

@@ -54,8 +54,7 @@ class MapZonesStylerImpl : MapZonesStyler {
             zoom < ZoomLevel.microhubZoomLevel
         ) {
             val sumFeatureCollections = buildList {
-                val parentCollection = FeatureCollection.fromFeature(feature)
-                parentCollection
+                FeatureCollection.fromFeature(feature)
                     ?.features()
                     .orEmpty()
                     .forEach {
