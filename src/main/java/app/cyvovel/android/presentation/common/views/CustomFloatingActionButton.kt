@@ -15,16 +15,16 @@ class CustomFloatingActionButton @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : LoadingButton(context, attrs, defStyleAttr) {
 
-    var d: Drawable? = null
+    var arrowIcon: Drawable? = null
 
     init {
-        d =
+        arrowIcon =
             ResourcesCompat.getDrawable(
                 resources,
                 R.drawable.ic_arrow_right_light,
                 null,
             )
-        d?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(textColors.getColorForState(drawableState, textColors.defaultColor), BlendModeCompat.SRC_IN)
+        arrowIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(textColors.getColorForState(drawableState, textColors.defaultColor), BlendModeCompat.SRC_IN)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -32,11 +32,11 @@ class CustomFloatingActionButton @JvmOverloads constructor(
         super.onDraw(canvas)
         // Re-applied on every draw so the icon follows the text color for the current state, such
         // as pressed or disabled.
-        d?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(textColors.getColorForState(drawableState, textColors.defaultColor), BlendModeCompat.SRC_IN)
+        arrowIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(textColors.getColorForState(drawableState, textColors.defaultColor), BlendModeCompat.SRC_IN)
 
         // The icon is hidden while the button shows its loading state
         if(!isLoading()) {
-            d?.apply {
+            arrowIcon?.apply {
                 // Centers the icon at its intrinsic size. With no padding, a 56-wide view and a
                 // 24-wide icon give left 16 and right 40.
                 setBounds(
