@@ -7,5 +7,5 @@ internal object ComposableSingletonsEndTripGeneralPopupsKt1 {
     /**
      * This lambda emits no UI; invoking it draws nothing.
      */
-    val `generalPopupLambda$1$EndTripGeneralPopupsKt`: @Composable (() -> Unit) = {}
+    val emptyPopup: @Composable (() -> Unit) = {}
 }

@@ -7,5 +7,5 @@ internal object ComposableSingletonsEndTripGeneralPopupsKt10 {
     /**
      * Empty body, so calling this composable adds nothing to the screen.
      */
-    val `generalPopupLambda$5$EndTripGeneralPopupsKt`: @Composable (() -> Unit) = {}
+    val emptyPopup: @Composable (() -> Unit) = {}
 }

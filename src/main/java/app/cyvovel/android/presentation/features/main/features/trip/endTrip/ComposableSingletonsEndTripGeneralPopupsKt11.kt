@@ -7,5 +7,5 @@ internal object ComposableSingletonsEndTripGeneralPopupsKt11 {
     /**
      * Like the other empty lambdas, this one renders no content.
      */
-    val `generalPopupLambda$6$EndTripGeneralPopupsKt`: @Composable (() -> Unit) = {}
+    val emptyPopup: @Composable (() -> Unit) = {}
 }
