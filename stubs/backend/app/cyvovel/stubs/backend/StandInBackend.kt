@@ -45,7 +45,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             runCatching { JsonParser.parseString(String(rawBody)).asJsonObject }.getOrNull() ?: JsonObject()
         }
         fun me(): JsonObject = user ?: throw HttpError(401, "unauthorized", "Sign in first.")
-        fun p(name: String) = params.getValue(name)
+        fun param(name: String) = params.getValue(name)
     }
 
     private class Route(val method: String, val parts: List<String>, val handler: (Call) -> Any?)
@@ -631,10 +631,10 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         // Cities
         on("GET", "cities") { pubs(all("cities")).onEach { cityOpen(it.asJsonObject) } }
         on("GET", "cities/{city_id}/service-area/geojson") { c ->
-            get("cities", c.p("city_id"))
-            features(zones(c.p("city_id"), c.query["modality_type"]))
+            get("cities", c.param("city_id"))
+            features(zones(c.param("city_id"), c.query["modality_type"]))
         }
-        on("GET", "cities/{city_id}/opening-hours") { c -> get("cities", c.p("city_id")).getAsJsonArray("_opening_hours") }
+        on("GET", "cities/{city_id}/opening-hours") { c -> get("cities", c.param("city_id")).getAsJsonArray("_opening_hours") }
         on("GET", "charging-locations") { c ->
             val b = c.query["bounds"]?.split(',')?.mapNotNull { it.toDoubleOrNull() }?.takeIf { it.size == 4 }
             pubs(all("charging_locations").filter { cp ->
@@ -642,7 +642,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
                 inBounds(b, loc.get("latitude").asDouble, loc.get("longitude").asDouble)
             })
         }
-        on("GET", "charging-locations/{id}") { c -> pub(get("charging_locations", c.p("id"))) }
+        on("GET", "charging-locations/{id}") { c -> pub(get("charging_locations", c.param("id"))) }
         on("POST", "destination-lookup") { c ->
             val lat = c.body.get("latitude").asDouble
             val lon = c.body.get("longitude").asDouble
@@ -874,8 +874,8 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             mine("planned_reservations", c.me()).lastOrNull { it.str("status") in listOf("pending", "confirmed") }?.let { planJson(it) }
                 ?: JsonObject()
         }
-        on("GET", "sectors/{sector_id}") { c -> sectorJson(get("sectors", c.p("sector_id")), null) }
-        on("GET", "providers/{provider_id}") { c -> pub(get("providers", c.p("provider_id"))) }
+        on("GET", "sectors/{sector_id}") { c -> sectorJson(get("sectors", c.param("sector_id")), null) }
+        on("GET", "providers/{provider_id}") { c -> pub(get("providers", c.param("provider_id"))) }
         on("GET", "sector-availability") { c ->
             val start = utcTime(c.query["start_time"] ?: throw HttpError(400, "invalid_start_time", "start_time is required."))
             val packageType = get("package_types", c.query["package_type_id"])
@@ -901,7 +901,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             }))
         }
         on("PATCH", "planned-reservations/{planned_reservation_id}") { c ->
-            val plan = mine("planned_reservations", c.me()).firstOrNull { it.str("id") == c.p("planned_reservation_id") }
+            val plan = mine("planned_reservations", c.me()).firstOrNull { it.str("id") == c.param("planned_reservation_id") }
                 ?: throw HttpError(404, "not_found", "No such reservation.")
             val status = c.body.str("status") ?: throw HttpError(400, "invalid_status", "status is required.")
             val allowed = mapOf("pending" to listOf("confirmed", "canceled"), "confirmed" to listOf("canceled"))
@@ -1013,7 +1013,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             pub(reservation).also { timeLeft(it) }
         }
         on("PUT", "reservations/{reservation_id}") { c ->
-            val reservation = mine("reservations", c.me()).firstOrNull { it.str("id") == c.p("reservation_id") }
+            val reservation = mine("reservations", c.me()).firstOrNull { it.str("id") == c.param("reservation_id") }
                 ?: throw HttpError(404, "not_found", "No such reservation.")
             if (c.body.get("canceled")?.asBoolean == true) {
                 if (!activeReservation(reservation)) throw HttpError(409, "reservation_not_active", "This reservation has ended.")
@@ -1080,7 +1080,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("PATCH", "feedback/{answer_id}") { c ->
             val user = c.me()
-            val id = c.p("answer_id")
+            val id = c.param("answer_id")
             val answer = mine("feedback", user).lastOrNull { it.str("answer_id") == id } ?: mine("feedback", user).lastOrNull { it.str("trip_id") == id }
                 ?: throw HttpError(404, "not_found", "No such question.")
             c.body.entrySet().forEach { (k, v) -> if (k != "answer_id" && k != "trip_id") answer.add(k, v) }
@@ -1117,7 +1117,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("GET", "trips/{trip_id}/stop-intents/{stop_intent_id}") { c ->
             val trip = trip(c)
-            all("stop_intents").firstOrNull { it.str("id") == c.p("stop_intent_id") && it.str("trip_id") == trip.str("id") }?.let { pub(it) }
+            all("stop_intents").firstOrNull { it.str("id") == c.param("stop_intent_id") && it.str("trip_id") == trip.str("id") }?.let { pub(it) }
                 ?: throw HttpError(404, "not_found", "No such stop request.")
         }
 
@@ -1224,7 +1224,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("POST", "phone-verification/{verification_id}/verify") { c ->
             val user = c.me()
-            val verification = mine("phone_verifications", user).firstOrNull { it.str("id") == c.p("verification_id") }
+            val verification = mine("phone_verifications", user).firstOrNull { it.str("id") == c.param("verification_id") }
                 ?: throw HttpError(404, "not_found", "No such verification.")
             if (verification.bool("_used") || c.body.str("code") != verification.str("_code")) {
                 throw HttpError(400, "invalid_code", "The code is wrong.")
@@ -1236,7 +1236,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
 
         // Vehicles
-        on("GET", "vehicles/{id}") { c -> vehicleJson(vehicleByRef(c.p("id"))) }
+        on("GET", "vehicles/{id}") { c -> vehicleJson(vehicleByRef(c.param("id"))) }
         on("POST", "vehicles/scan") { c ->
             val input = c.body.str("input")?.trim()?.uppercase() ?: throw HttpError(400, "invalid_input", "input is required.")
             all("vehicles").firstOrNull { v -> listOf("id", "license_plate", "name", "provider_reference").any { v.str(it)?.uppercase() == input } }
@@ -1244,7 +1244,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         }
         on("POST", "vehicles/{id}/execute-command") { c ->
             val user = c.me()
-            val vehicle = vehicleByRef(c.p("id"))
+            val vehicle = vehicleByRef(c.param("id"))
             val trip = activeTrip(user)?.takeIf { it.str("vehicle_id") == vehicle.str("id") }
                 ?: throw HttpError(403, "not_your_vehicle", "This vehicle is not in your ride.")
             val command = c.body.str("name") ?: throw HttpError(400, "invalid_command", "name is required.")
@@ -1298,15 +1298,15 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             pub(price)
         }
         on("GET", "vehicles/{vehicle_id}/damages") { c ->
-            get("vehicles", c.p("vehicle_id"))
-            pubs(all("damages").filter { it.str("_vehicle_id") == c.p("vehicle_id") })
+            get("vehicles", c.param("vehicle_id"))
+            pubs(all("damages").filter { it.str("_vehicle_id") == c.param("vehicle_id") })
         }
         on("POST", "vehicles/{vehicle_id}/damages") { c ->
             val user = c.me()
-            get("vehicles", c.p("vehicle_id"))
+            get("vehicles", c.param("vehicle_id"))
             if (c.body.str("category").isNullOrBlank()) throw HttpError(400, "invalid_category", "category is required.")
             pub(insert("damages", JsonObject().apply {
-                addProperty("id", newId("damage")); addProperty("_vehicle_id", c.p("vehicle_id")); addProperty("_user_id", user.str("id"))
+                addProperty("id", newId("damage")); addProperty("_vehicle_id", c.param("vehicle_id")); addProperty("_user_id", user.str("id"))
                 addProperty("category", c.body.str("category")); addProperty("position", c.body.str("position")); add("image_url", JsonNull.INSTANCE)
             }))
         }
@@ -1318,17 +1318,17 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             pub(damage)
         }
         on("GET", "vehicles/{vehicle_id}/service-area") { c ->
-            val vehicle = get("vehicles", c.p("vehicle_id"))
+            val vehicle = get("vehicles", c.param("vehicle_id"))
             JsonObject().apply {
                 addProperty("in_service_area", zoneAt(vehicle.lat(), vehicle.lon(), vehicle.str("modality_type")).any { !it.bool("no_park") })
             }
         }
         on("GET", "vehicles/{vehicle_id}/sector/geojson") { c ->
-            val vehicle = get("vehicles", c.p("vehicle_id"))
+            val vehicle = get("vehicles", c.param("vehicle_id"))
             features(all("sectors").filter { vehicle.str("id") in it.strings("_vehicle_ids") }.map { sectorZone(it) })
         }
         on("GET", "vehicles/{vehicle_id}/availability") { c ->
-            val vehicle = vehicleByRef(c.p("vehicle_id"))
+            val vehicle = vehicleByRef(c.param("vehicle_id"))
             val next = all("planned_reservations").filter { it.str("vehicle_id") == vehicle.str("id") && it.str("status") in listOf("pending", "confirmed") }
                 .mapNotNull { it.str("start_time") }.filter { instant(it).isAfter(now) }.minOrNull()
             // In the app's date format: UTC with microseconds, no zone.
@@ -1404,22 +1404,22 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         addProperty("id", m.str("id")); addProperty("active", m.bool("active")); addProperty("created_at", m.str("created_at"))
     }
 
-    private fun membership(c: Call) = mine("memberships", c.me()).firstOrNull { it.str("id") == c.p("membership_id") }
+    private fun membership(c: Call) = mine("memberships", c.me()).firstOrNull { it.str("id") == c.param("membership_id") }
         ?: throw HttpError(404, "not_found", "No such membership.")
 
-    private fun profile(c: Call) = mine("payment_profiles", c.me()).firstOrNull { it.str("id") == c.p("profile_id") && !it.bool("_deleted") }
+    private fun profile(c: Call) = mine("payment_profiles", c.me()).firstOrNull { it.str("id") == c.param("profile_id") && !it.bool("_deleted") }
         ?: throw HttpError(404, "not_found", "No such payment method.")
 
-    private fun invoice(c: Call) = mine("invoices", c.me()).firstOrNull { it.str("id") == c.p("invoice_id") }
+    private fun invoice(c: Call) = mine("invoices", c.me()).firstOrNull { it.str("id") == c.param("invoice_id") }
         ?: throw HttpError(404, "not_found", "No such invoice.")
 
-    private fun singlePayment(c: Call) = mine("single_payments", c.me()).firstOrNull { it.str("id") == c.p("id") }
+    private fun singlePayment(c: Call) = mine("single_payments", c.me()).firstOrNull { it.str("id") == c.param("id") }
         ?: throw HttpError(404, "not_found", "No such payment.")
 
-    private fun prepayment(c: Call) = mine("prepayments", c.me()).firstOrNull { it.str("id") == c.p("id") }
+    private fun prepayment(c: Call) = mine("prepayments", c.me()).firstOrNull { it.str("id") == c.param("id") }
         ?: throw HttpError(404, "not_found", "No such top-up.")
 
-    private fun trip(c: Call) = mine("trips", c.me()).firstOrNull { it.str("id") == c.p("trip_id") }
+    private fun trip(c: Call) = mine("trips", c.me()).firstOrNull { it.str("id") == c.param("trip_id") }
         ?: throw HttpError(404, "not_found", "No such ride.")
 
     private fun parkTrip(c: Call): JsonObject {
@@ -1427,7 +1427,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
         return trip?.takeIf { it.bool("active") } ?: throw HttpError(409, "trip_not_active", "No active ride.")
     }
 
-    private fun damage(c: Call) = all("damages").firstOrNull { it.str("id") == c.p("damage_id") && it.str("_vehicle_id") == c.p("vehicle_id") }
+    private fun damage(c: Call) = all("damages").firstOrNull { it.str("id") == c.param("damage_id") && it.str("_vehicle_id") == c.param("vehicle_id") }
         ?: throw HttpError(404, "not_found", "No such damage.")
 
     private fun timeLeft(reservation: JsonObject) {
