@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** J1: the app's start builds its repositories, use cases and API clients from the data modules. */
+/** The app's start builds its repositories, use cases and API clients from the data modules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DataModulesTest {

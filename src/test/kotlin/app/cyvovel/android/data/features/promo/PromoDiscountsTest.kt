@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J25 and the coin meter: the free ride a user holds is the first available coins discount. */
+/** The coin meter: the free ride a user holds is the first available coins discount. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PromoDiscountsTest {

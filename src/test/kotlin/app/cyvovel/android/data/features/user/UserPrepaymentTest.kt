@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import zendesk.core.Zendesk
 
-/** J27 and J8: a prepayment as the wallet top-up and planned-reservation popups run it, and the licence states. */
+/** A prepayment as the wallet top-up and planned-reservation popups run it, and the licence states. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UserPrepaymentTest {

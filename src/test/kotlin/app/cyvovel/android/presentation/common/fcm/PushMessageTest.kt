@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J46: a push message reaches the app's messaging service, which hands it to the in-app message
+ * A push message reaches the app's messaging service, which hands it to the in-app message
  * flow that the main view model reads and shows it in the system tray, opening the app's launcher
  * entry with the message's link.
  */

@@ -35,7 +35,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J33-J36, J23: the account screens the app opens as legacy activities, with the intents it builds itself. */
+/** The account screens the app opens as legacy activities, with the intents it builds itself. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 

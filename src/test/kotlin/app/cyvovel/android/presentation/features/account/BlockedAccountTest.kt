@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J37: a blocked rider sees the block over the map; with an open payment, opens its PDF and pays it. */
+/** A blocked rider sees the block over the map; with an open payment, opens its PDF and pays it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BlockedAccountTest {

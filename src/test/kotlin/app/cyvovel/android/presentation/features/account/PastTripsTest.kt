@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J23: the support hub's "my rides" opens the past-trip selector on the rider's rides. */
+/** The support hub's "my rides" opens the past-trip selector on the rider's rides. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PastTripsTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J40: from the support hub, an issue is chosen step by step (category, subcategory, issue; the lists show their text keys, untranslated here) and its ticket kept for the report. */
+/** From the support hub, an issue is chosen step by step (category, subcategory, issue; the lists show their text keys, untranslated here) and its ticket kept for the report. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ReportIssueTest {

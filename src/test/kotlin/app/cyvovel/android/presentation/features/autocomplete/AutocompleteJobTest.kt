@@ -22,7 +22,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
-/** J48: the address search lists the places near the rider that match the typed words, and hands back the one picked. */
+/** The address search lists the places near the rider that match the typed words, and hands back the one picked. */
 @RunWith(RobolectricTestRunner::class)
 class AutocompleteJobTest {
 

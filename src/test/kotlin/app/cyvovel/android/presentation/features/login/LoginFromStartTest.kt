@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J4 and J5: from the welcome screen's e-mail sheet into the login screens, as a user goes. */
+/** From the welcome screen's e-mail sheet into the login screens, as a user goes. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFromStartTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J1, J3, J11: the start picks the first screen from the sign-in: the welcome screen, the sign-up of an
+ * The start picks the first screen from the sign-in: the welcome screen, the sign-up of an
  * unfinished profile, or the map; a required update or a backend that does not answer stops it with a dialog.
  */
 @RunWith(RobolectricTestRunner::class)

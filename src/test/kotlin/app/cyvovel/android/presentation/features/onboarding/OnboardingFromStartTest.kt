@@ -18,7 +18,7 @@ import re.notifica.Notificare
 import re.notifica.model.NotificareAsset
 import java.net.URL
 
-/** J2: a tutorial's pages, opened by the app's onboarding link, paged through to the end. */
+/** A tutorial's pages, opened by the app's onboarding link, paged through to the end. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFromStartTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J31: Pro membership from the menu's Pro item: the benefits and a start for a new member, the overview, cancel and renew for a member. */
+/** Pro membership from the menu's Pro item: the benefits and a start for a new member, the overview, cancel and renew for a member. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ProMembershipTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J20-J21: after the ride, the parking photo the vehicle asks for is taken and sent; the trip summary asks its question and takes the answer. */
+/** After the ride, the parking photo the vehicle asks for is taken and sent; the trip summary asks its question and takes the answer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInImageCapture::class, StandInCameraProvider::class, StandInCameraProviderCompanion::class])
 class AfterRideTest {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J22, J38, J21: before a car ride the rider reports a damage in three steps; a rider without a risk check asks for one from the car's panel; during the ride the rider rates the car's cleanliness. */
+/** Before a car ride the rider reports a damage in three steps; a rider without a risk check asks for one from the car's panel; during the ride the rider rates the car's cleanliness. */
 @RunWith(RobolectricTestRunner::class)
 class CarChecksTest {
 

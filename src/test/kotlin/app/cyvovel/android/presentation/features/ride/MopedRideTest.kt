@@ -17,7 +17,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J18-J19 for a moped: ending the ride with a helmet missing from the case, or the tail box open, shows its check and keeps the ride going. */
+/** For a moped: ending the ride with a helmet missing from the case, or the tail box open, shows its check and keeps the ride going. */
 @RunWith(RobolectricTestRunner::class)
 class MopedRideTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J25: reserving a car goes through the pass list, and the chosen pass rides along with the reservation. */
+/** Reserving a car goes through the pass list, and the chosen pass rides along with the reservation. */
 /** A phone-sized screen, so the step cards fit as on a device. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J24: the parking-review link opens the rider's parking-score history with the reviews of their parkings. */
+/** The parking-review link opens the rider's parking-score history with the reviews of their parkings. */
 @RunWith(RobolectricTestRunner::class)
 class ParkingScoreTest {
 

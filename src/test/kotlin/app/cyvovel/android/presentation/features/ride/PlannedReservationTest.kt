@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J26: a car booked in advance, from the planning link through date, pass and sector to the confirmed reservation. */
+/** A car booked in advance, from the planning link through date, pass and sector to the confirmed reservation. */
 /** A phone-sized screen, so the step cards fit as on a device. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J27: a rider who must top up first pays the prepayment, and the car is reserved once the payment is done. */
+/** A rider who must top up first pays the prepayment, and the car is reserved once the payment is done. */
 /** A phone-sized screen, so the step cards fit as on a device. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)

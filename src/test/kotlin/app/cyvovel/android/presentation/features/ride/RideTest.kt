@@ -27,7 +27,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J16-J19: a vehicle opened by its link shows its details; reserving holds it, cancelling frees it, starting rides it, pausing parks it, ending bills it. */
+/** A vehicle opened by its link shows its details; reserving holds it, cancelling frees it, starting rides it, pausing parks it, ending bills it. */
 @RunWith(RobolectricTestRunner::class)
 class RideTest {
 

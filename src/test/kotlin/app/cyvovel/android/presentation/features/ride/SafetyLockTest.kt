@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
-/** J42: the safety-lock link opens the lock, and setting it blocks own rides until the chosen end. */
+/** The safety-lock link opens the lock, and setting it blocks own rides until the chosen end. */
 @RunWith(RobolectricTestRunner::class)
 class SafetyLockTest {
 

@@ -26,7 +26,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J10: the sign-up's address step looks a Dutch postcode and number up and saves the home address. */
+/** The sign-up's address step looks a Dutch postcode and number up and saves the home address. */
 @RunWith(RobolectricTestRunner::class)
 class AddressFromStartTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 
-/** J8: the sign-up's licence or other-document step opens the capture, and a completed capture is sent for checking. */
+/** The sign-up's licence or other-document step opens the capture, and a completed capture is sent for checking. */
 @RunWith(RobolectricTestRunner::class)
 class LicenceStepTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J9: the sign-up's other payment methods: a mandate (iDEAL), an NS business card and a Shuttel card. */
+/** The sign-up's other payment methods: a mandate (iDEAL), an NS business card and a Shuttel card. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentMethodsStepTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J9: a payment method chosen during the sign-up is set up on the provider's page; it stays unpaid
+ * A payment method chosen during the sign-up is set up on the provider's page; it stays unpaid
  * until the payment is made, and the provider's link back then verifies it and the sign-up goes on to the address.
  */
 @RunWith(RobolectricTestRunner::class)

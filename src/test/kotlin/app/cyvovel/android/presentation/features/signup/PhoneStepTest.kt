@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J7: the sign-up's phone step texts a code to the number, and the code verifies it. */
+/** The sign-up's phone step texts a code to the number, and the code verifies it. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneStepTest {
 

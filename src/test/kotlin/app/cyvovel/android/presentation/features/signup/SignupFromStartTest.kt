@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J6: a new account from the welcome screen's e-mail sheet, through the sign-up screens. The rule's
+ * A new account from the welcome screen's e-mail sheet, through the sign-up screens. The rule's
  * effects run on a standard test dispatcher: the older rule ran them unconfined, so a step collector
  * resumed on the thread of the view model's emit, where the device resumes it on the main thread.
  */

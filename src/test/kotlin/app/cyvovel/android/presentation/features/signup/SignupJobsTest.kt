@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J6, J30: the sign-up view model refuses an e-mail in use and tells an unknown referral code apart. */
+/** The sign-up view model refuses an e-mail in use and tells an unknown referral code apart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignupJobsTest {
@@ -91,7 +91,7 @@ class SignupJobsTest {
         throw AssertionError("state not reached: ${model.uiState.value}")
     }
 
-    /** J6: an e-mail that has an account already is told in use, and the e-mail step stays open. */
+    /** An e-mail that has an account already is told in use, and the e-mail step stays open. */
     @Test
     fun `an e-mail with an account is told in use and no new account is made`() {
         val model = koin.get<SignupScreenViewModel>()
@@ -104,7 +104,7 @@ class SignupJobsTest {
         assertEquals("Ride-2026!", StandInAuth.user("anna@example.com")!!.password)
     }
 
-    /** J30: a referral code at the promo step; an unknown code is told apart from other failures. */
+    /** A referral code at the promo step; an unknown code is told apart from other failures. */
     @Test
     fun `an unknown code is an invalid referral, a friend's code gives the credit sheet`() {
         runBlocking { koin.get<AuthRepository>().signIn("anna@example.com", "Ride-2026!") }

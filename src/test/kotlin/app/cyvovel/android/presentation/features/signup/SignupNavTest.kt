@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J6: the sign-up screen's step graph, as the main graph's sign-up destination shows it. */
+/** The sign-up screen's step graph, as the main graph's sign-up destination shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignupNavTest {

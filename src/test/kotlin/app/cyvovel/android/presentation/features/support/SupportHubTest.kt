@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J39: the support hub opened from a vehicle's panel loads that vehicle, so its issues are offered; a typed search lists the matching issues. */
+/** The support hub opened from a vehicle's panel loads that vehicle, so its issues are offered; a typed search lists the matching issues. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SupportHubTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J39/J23: the hub shows a rider's recent trip; "my rides" lists her trips and the one she picks becomes the hub's selected ride. */
+/** The hub shows a rider's recent trip; "my rides" lists her trips and the one she picks becomes the hub's selected ride. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SupportRecentTripTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J23: the menu's ride history lists the rider's past trips; one opens its detail, whose problem button opens support for it. */
+/** The menu's ride history lists the rider's past trips; one opens its detail, whose problem button opens support for it. */
 @RunWith(RobolectricTestRunner::class)
 class PastTripDetailTest {
 

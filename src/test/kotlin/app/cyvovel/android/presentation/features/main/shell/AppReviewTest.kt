@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.xmlpull.v1.XmlPullParser
 
 /**
- * J49: with reviews switched on remotely, reaching the map asks for a store review once the rider
+ * With reviews switched on remotely, reaching the map asks for a store review once the rider
  * has rated twice as many rides as at the last request, and raises that mark.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J47: links into the app open their screens. */
+/** Links into the app open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinksTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J45: the map's coin meter shows the rider's coins; a loyalty push message pops up its coin dialog over
+ * The map's coin meter shows the rider's coins; a loyalty push message pops up its coin dialog over
  * the map, and its button closes it; a plain message shows its text until it is closed.
  */
 @RunWith(RobolectricTestRunner::class)

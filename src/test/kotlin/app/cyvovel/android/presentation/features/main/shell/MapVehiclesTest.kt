@@ -21,7 +21,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J11: the map shows the backend's vehicles of the area the user looks at, under the moped filter; a tap on one opens it. */
+/** The map shows the backend's vehicles of the area the user looks at, under the moped filter; a tap on one opens it. */
 @RunWith(RobolectricTestRunner::class)
 class MapVehiclesTest {
 

@@ -19,7 +19,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J43, J44: the side menu over the map shows the signed-in user, and its log-out signs the user out. */
+/** The side menu over the map shows the signed-in user, and its log-out signs the user out. */
 @RunWith(RobolectricTestRunner::class)
 class MenuLogoutTest {
 

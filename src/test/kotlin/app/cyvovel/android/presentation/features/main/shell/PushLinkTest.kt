@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J46: a push message shows as a notification, and tapping it opens the message's link in the app. */
+/** A push message shows as a notification, and tapping it opens the message's link in the app. */
 @RunWith(RobolectricTestRunner::class)
 class PushLinkTest {
 

@@ -23,7 +23,7 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 
 /**
- * J14: at night the map says the service is closed, and its button lists the city's opening hours,
+ * At night the map says the service is closed, and its button lists the city's opening hours,
  * which back closes.
  */
 @RunWith(RobolectricTestRunner::class)

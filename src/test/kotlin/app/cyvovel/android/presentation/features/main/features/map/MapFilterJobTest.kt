@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J12: the city decides the map's filters: its cars give the footer the modality filters, its speed
+ * The city decides the map's filters: its cars give the footer the modality filters, its speed
  * filter gives the menu the filter button; the speed filter hides the mopeds of that speed, one
  * speed always staying shown.
  */

@@ -39,7 +39,7 @@ import java.text.DateFormatSymbols
 import java.time.Duration
 import java.util.Locale
 
-/** J14: the opening hours of a city, one header a day from Monday, with the day's hours below. */
+/** The opening hours of a city, one header a day from Monday, with the day's hours below. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OpeningHoursTest {

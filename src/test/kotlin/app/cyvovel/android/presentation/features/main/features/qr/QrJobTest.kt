@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J15: the QR button opens the scanner; a scanned vehicle link or a typed vehicle code opens that vehicle, an unknown code tells so. */
+/** The QR button opens the scanner; a scanned vehicle link or a typed vehicle code opens that vehicle, an unknown code tells so. */
 @RunWith(RobolectricTestRunner::class)
 class QrJobTest {
 

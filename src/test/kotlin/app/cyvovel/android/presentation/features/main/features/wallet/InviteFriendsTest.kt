@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J30: the wallet's invite tab (menu, promo codes, invite) shows the rider's own code and the friends who used it, and shares the code. */
+/** The wallet's invite tab (menu, promo codes, invite) shows the rider's own code and the friends who used it, and shares the code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class InviteFriendsTest {

@@ -25,7 +25,7 @@ import zendesk.support.CreateRequest
 import zendesk.support.Support
 import zendesk.support.requestlist.RequestListActivity
 
-/** J28, J39: the wallet's credit history and coins, and the support hub, from the map's menu. */
+/** The wallet's credit history and coins, and the support hub, from the map's menu. */
 @RunWith(RobolectricTestRunner::class)
 class MenuAccountJobsTest {
 

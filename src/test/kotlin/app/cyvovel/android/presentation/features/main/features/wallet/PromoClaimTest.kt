@@ -24,7 +24,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J29: promo codes are claimed from the wallet's promos tab, which the menu opens. */
+/** Promo codes are claimed from the wallet's promos tab, which the menu opens. */
 @RunWith(RobolectricTestRunner::class)
 class PromoClaimTest {
 

@@ -17,7 +17,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13: the destination search of the map finds the typed place, and the map tells whether it lies in the service area. */
+/** The destination search of the map finds the typed place, and the map tells whether it lies in the service area. */
 @RunWith(RobolectricTestRunner::class)
 class DestinationInputJobTest {
 
