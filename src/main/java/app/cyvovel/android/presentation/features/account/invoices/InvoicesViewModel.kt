@@ -83,7 +83,7 @@ class InvoicesViewModel constructor(
             // loading state and reports the failure when the upstream flow fails.
             getInvoices.execute(GetInvoices.Params()).distinctUntilChanged().catch {
                 isLoading(false)
-                reportFailure(InvoicesLoadError)
+                reportFailure(Failure.UnknownError())
             }.collect {
                 if (it.isEmpty()) {
                     reportFailure(NoInvoicesError)
@@ -140,6 +140,4 @@ class InvoicesViewModel constructor(
     object InvoiceVerificationError : Failure.FeatureFailure()
 
     object NoInvoicesError : Failure.FeatureFailure()
-
-    private object InvoicesLoadError : Failure.FeatureFailure()
 }

@@ -107,7 +107,7 @@ class SettingsPaymentMethodListViewModel(
                     // On error, loading ends, a failure is reported and the list keeps its
                     // last value.
                     isLoading(false)
-                    reportFailure(PaymentMethodsLoadFailure)
+                    reportFailure(Failure.UnknownError())
                 }.collect {
                     isLoading(false)
                     // For example, two profiles give true and one gives false.
@@ -156,7 +156,6 @@ class SettingsPaymentMethodListViewModel(
 
     object PaymentMethodDeleteFailure : Failure.FeatureFailure()
     object PaymentMethodActivateFailure : Failure.FeatureFailure()
-    object PaymentMethodsLoadFailure : Failure.FeatureFailure()
 
     fun getPaymentMethods() = paymentMethods
     fun getSelectedType() = selectedType
