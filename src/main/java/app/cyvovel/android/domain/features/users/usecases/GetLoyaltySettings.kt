@@ -93,9 +93,9 @@ class GetLoyaltySettings(
         var coinsExpired: Calendar? = null
         var coinValidityRemainingDays: Int? = null
 
-        // Expiry figures are computed only when balance, trip and expiry string are all present;
-        // otherwise both stay null.
-        if (coinBalance != null && trip != null && coinExpiry != null) {
+        // Expiry figures are computed only when balance, trip and expiry string are all present
+        // (an empty one, when the server names no expiry, counts as absent); otherwise both stay null.
+        if (coinBalance != null && trip != null && !coinExpiry.isNullOrEmpty()) {
             val coinExpiryDate = parseCoinExpiry(coinExpiry)
             // An unparsable expiry gives roughly zero remaining time. Days are truncated, so an
             // expiry 36 hours ahead gives 1.
