@@ -11,6 +11,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.presentation.common.fcm.FirebaseMessagingServiceImpl
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -67,6 +68,16 @@ class LoyaltyPopupTest {
         compose.onNodeWithText(text(R.string.coin_notification_confirm), substring = true, ignoreCase = true).performClick()
         settle()
         check(!shown(R.string.coin_notification_expire_title)) { "pop-up still shown" }
+    }
+
+    @Test
+    fun `a rider with no coins left after a ride sees the map with an empty coin meter`() {
+        app.signIn()
+        app.pastTrip()
+        app.backend.withState { db -> db.add("coins", JsonArray()) }
+        val scenario = app.launch()
+        settle()
+        scenario.onActivity { assertEquals("0", it.findViewById<TextView>(R.id.progress_coin_value)?.text?.toString()) }
     }
 
     @Test
