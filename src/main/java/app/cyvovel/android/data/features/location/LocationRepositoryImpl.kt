@@ -180,7 +180,13 @@ class LocationRepositoryImpl(
                 lat,
                 lon,
                 3,
-                Geocoder.GeocodeListener { cont.resume(it) }
+                object : Geocoder.GeocodeListener {
+                    override fun onGeocode(addresses: List<Address>) = cont.resume(addresses)
+
+                    // A failed lookup (no network, no geocoder service) ends the call with an error.
+                    override fun onError(errorMessage: String?) =
+                        cont.resumeWithException(DataModuleException(LocationFetchError))
+                }
             )
         }
 
