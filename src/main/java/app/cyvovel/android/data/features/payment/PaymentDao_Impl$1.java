@@ -1,6 +1,7 @@
 package app.cyvovel.android.data.features.payment;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -10,8 +11,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 class PaymentDao_Impl$1 extends EntityInsertionAdapter<PaymentProfileDb> {
     PaymentDao_Impl dao;
 
-    protected PaymentDao_Impl$1() {
-        super(null);
+    protected PaymentDao_Impl$1(RoomDatabase database) {
+        super(database);
     }
 
     @Override

@@ -15,6 +15,14 @@ public final class PaymentDao_Impl extends PaymentDao {
     private EntityInsertionAdapter insertionAdapter;
     private SharedSQLiteStatement deleteStatement;
 
+    public PaymentDao_Impl(RoomDatabase database) {
+        this.database = database;
+        PaymentDao_Impl$1 adapter = new PaymentDao_Impl$1(database);
+        adapter.dao = this;
+        this.insertionAdapter = adapter;
+        this.deleteStatement = new PaymentDao_Impl$2(database);
+    }
+
     // Accessors used by the helper classes of this DAO.
     static RoomDatabase getDatabase(PaymentDao_Impl impl) {
         return impl.database;
