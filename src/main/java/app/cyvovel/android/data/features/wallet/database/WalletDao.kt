@@ -21,7 +21,7 @@ abstract class WalletDao {
     abstract fun getReferrals(): List<ReferralInfoDb>
 
     @Query("SELECT*FROM wallet_value")
-    abstract fun getWalletValue(): WalletValueDb
+    abstract fun getWalletValue(): WalletValueDb?
 
     /**
      * Clears entries only. The wallet_value row is left in place.
