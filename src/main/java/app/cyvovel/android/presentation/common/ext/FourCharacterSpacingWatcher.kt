@@ -8,11 +8,11 @@ import android.text.TextWatcher
  * between the groups.
  */
 class FourCharacterSpacingWatcher : TextWatcher {
-    private var divider = 0.toChar()
-    private var dividerPosition = 0
-    private var dividerModulo = 0
-    private var digitLimit = 0
-    private var totalSymbols = 0
+    private var divider = ' '
+    private var dividerPosition = 4
+    private var dividerModulo = 5
+    private var digitLimit = 16
+    private var totalSymbols = 19
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
