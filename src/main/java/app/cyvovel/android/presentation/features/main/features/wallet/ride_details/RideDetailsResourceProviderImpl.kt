@@ -42,7 +42,8 @@ class RideDetailsResourceProviderImpl : RideDetailsResourceProvider {
         }
 
     /**
-     * Builds one row per (creation day, source) pair, valued with how many coins match it.
+     * Builds the description row, when there is a description, then one row per (creation day,
+     * source) pair, valued with how many coins match it.
      */
     override fun listActiveCoins(activeCoins: ActiveCoins): List<CoinsDetailsContract.CoinsPresentation> {
         val coinInfo = mutableListOf<Pair<CoinInfo, Int>>()
@@ -74,12 +75,11 @@ class RideDetailsResourceProviderImpl : RideDetailsResourceProvider {
             .apply {
                 val expiryDate = activeCoins.loyaltySettings.coinsExpired
                 // Expiry counts as passed only when strictly before the current moment.
-                if (expiryDate != null && expiryDate.before(Calendar.getInstance())) {
+                val description = if (expiryDate != null && expiryDate.before(Calendar.getInstance())) {
                     localizedStringById(
                         R.string.promo_coins_expired_description,
                         mapOf("date" to expiryDate.time.formatFullDate().orEmpty()),
                     ).toSpannable()
-                    activeCoins.loyaltySettings.coinValidityRemainingDays
                 } else {
                     activeCoins.loyaltySettings.coinValidityRemainingDays?.let { days ->
                         val formattedDays = localizedStringById(days
@@ -116,6 +116,10 @@ class RideDetailsResourceProviderImpl : RideDetailsResourceProvider {
                         // there are no coins.
                         localizedStringById(R.string.promo_coins_empty_state_description).toSpannable()
                     }
+                }
+                // The description leads the list, as a row of its own above the coin rows.
+                description?.let {
+                    add(CoinsDetailsContract.CoinsPresentation(id = "description", title = it, iconRes = R.drawable.ic_coin_validity))
                 }
             }.apply {
                 // Each row id is the data-class string of title and icon, so it changes whenever
