@@ -80,6 +80,20 @@ class MenuAccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun `the coin history tells how long the rider's coins stay valid`() {
+        app.openMenu(compose)
+        app.pastTrip()
+        compose.onNodeWithText(app.text(R.string.menu_promocodes)).performScrollTo().performClick()
+        app.idle()
+        compose.onNodeWithText(app.text(R.string.promo_coins_title).uppercase()).performClick()
+        app.waitFor(compose, app.text(R.string.promo_coins_view_my_coins))
+        tap(R.string.promo_coins_view_my_coins)
+        app.waitFor(compose, app.text(R.string.coin_history_title).uppercase())
+        compose.onNode(hasText(app.text(R.string.promo_coins_description).substringBefore("%{"), substring = true)).assertExists()
+    }
+
+    @Test
     fun `the support hub opens the help-centre articles and the rider's requests`() {
         app.openMenu(compose)
         listOf("Helmet", "Invoice").forEach { subject ->
