@@ -52,7 +52,7 @@ class CoinsDetailsViewModel(
         // The repository calls run one after another, and their results feed the loyalty-settings
         // callback below.
         launchLoading {
-            val coinsList = userRepository.deleteAccount()
+            val coinsList = userRepository.getActiveCoins()
             val cities = cityRepository.getCities()
             val promoList = promoRepository.getUserPromo(true, sourceType = CampaignDiscountSourceType.COINS)
             val discount = promoList.firstOrNull()
