@@ -97,7 +97,7 @@ fun ReportDamageScreen(
         if (uiState.category != null) {
             val damages = uiState.damages
             if (damages.isEmpty()) {
-                actions.navigateFromLocation()
+                actions.onToLocation()
             } else {
                 actions.navigateToDamages()
             }
