@@ -229,6 +229,7 @@ fun checkMapStyle(context: Context) = style(styleUri = "mapbox://styles/example-
     +geoJsonSource("DEFAULT_GEOFENCE_SOURCE_ID")
     +geoJsonSource("DEFAULT_ROUTE_SOURCE_ID")
     +geoJsonSource("TRIP_ROUTE_SOURCE_ID")
+    +geoJsonSource("DEFAULT_CHARGING_STATION_SOURCE_ID")
 
     +defaultGeofenceLayer
 
