@@ -63,6 +63,12 @@ class MapExploreTest {
     }
 
     @Test
+    fun everyLayerOfTheStyleDrawsFromASourceOfTheStyle() {
+        val style = map.getMapboxMap().getStyle()!!
+        assertEquals(emptyList<String>(), style.layers.filter { !style.styleSourceExists(it.sourceId) }.map { it.layerId })
+    }
+
+    @Test
     fun tapReportsTheVehicleUnderTheFingerAndNothingElsewhere() {
         map.updateSource("DEFAULT_MARKER_SOURCE_ID", FeatureCollection.fromFeatures(vehicles))
         map.zoomToPoints(vehicles.map { it.geometry() as Point })
