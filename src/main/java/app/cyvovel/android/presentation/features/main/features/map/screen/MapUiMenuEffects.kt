@@ -107,8 +107,9 @@ internal class MapUiMenuEffects(
             is MenuContract.Effect.ShowParkingScore -> mainActions.navigateTo(mainActions.parkingReviewsUri())
             is MenuContract.Effect.ShowRideCredits ->
                 mainActions.navigateTo(mainActions.walletTransactionsUri())
-            is MenuContract.Effect.SharePromo ->
-                mainActions.navigateTo(mainActions.walletTransactionsUri())
+            is MenuContract.Effect.SharePromo -> mainActions.navigateTo(
+                WalletNavigation.walletUri(WalletContract.Tab.INVITE.toString())
+            )
             is MenuContract.Effect.ShowAlchogolLock -> mainActions.navigateTo(mainActions.alcoholLockUri())
             is MenuContract.Effect.CloseMenu -> closeMenu()
             is MenuContract.Effect.ShowPlannedReservations ->
