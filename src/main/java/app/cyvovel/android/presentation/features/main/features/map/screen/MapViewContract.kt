@@ -96,11 +96,10 @@ interface MapViewContract {
                 else -> clickedMarkerVehicleId
             }
 
-        // A parked trip counts as an active ride, a moving one does not. With no trip, an
-        // uncanceled reservation or even a clicked marker is enough.
-        val hasActiveRide: Boolean = trip?.isParked == true ||
-                    (trip == null && ((reservation != null && reservation.canceled != true)
-                            || activeVehicleId != null))
+        // A trip counts as an active ride, moving or parked. With no trip, an uncanceled
+        // reservation is enough; a clicked marker is not.
+        val hasActiveRide: Boolean = trip != null ||
+                    (reservation != null && reservation.canceled != true)
 
         // Null until the loaded selectedMarkerVehicle has the same id, so a vehicle left over from
         // an earlier selection is never returned.
