@@ -6,12 +6,9 @@ import androidx.lifecycle.Observer
 import app.cyvovel.android.presentation.common.lifecycle.SingleLiveEvent
 import java.util.ArrayList
 
-internal class ObserveForeverContainer {
+internal class ObserveForeverContainer(val fragment: Fragment) {
 
-    lateinit var fragment: Fragment
-        private set
-
-    private lateinit var observers: ArrayList<ForeverObserver<Any?>>
+    private val observers = ArrayList<ForeverObserver<Any?>>()
 
     /**
      * Pending SingleLiveEvent values are reset to null before unsubscribing, but only for
@@ -36,17 +33,10 @@ internal class ObserveForeverContainer {
         }
     }
 
-    inner class ForeverObserver<T> {
-
-        lateinit var liveData: LiveData<T>
-            private set
-
-        lateinit var observer: Observer<T>
-            private set
-
-        var clearOnDestroy = false
-            private set
-
-    }
+    inner class ForeverObserver<T>(
+        val liveData: LiveData<T>,
+        val observer: Observer<T>,
+        val clearOnDestroy: Boolean = false
+    )
 
 }
