@@ -942,11 +942,11 @@ class MapViewModel(
             combine(
                 vehiclesForCameraPosition,
                 uiState.distinctUntilChangedBy { it.footerState.selectedFilter },
-            ) { vehicles, mapUiState ->
+            ) { vehicles, _ ->
                 vehicles.forEach { vehicle ->
                     (vehicle.images?.firstOrNull() as? String)?.let { loadVehicleImage(it) }
                 }
-                FilteredVehiclesCombiner(this@MapViewModel)(vehicles, mapUiState)
+                FilteredVehiclesCombiner(this@MapViewModel)(vehicles, uiState.value)
             }
                 .collect(FilteredVehiclesCollector(this@MapViewModel))
         }
