@@ -810,12 +810,11 @@ class MapViewModel(
             return
         }
         uiState.update { mapUiState ->
-            val vehicleId = if (mapUiState.selectedMarkerVehicle?.id != selectedId) {
-                selectedId
+            val vehicle = if (mapUiState.selectedMarkerVehicle?.id != selectedId) {
+                Vehicle(selectedId, availableCommands = emptyList(), type = VehicleType.GENERAL)
             } else {
-                mapUiState.selectedMarkerVehicle?.id ?: selectedId
+                mapUiState.selectedMarkerVehicle
             }
-            val vehicle = Vehicle(vehicleId, availableCommands = emptyList(), type = VehicleType.GENERAL)
             mapUiState.copy(
                 allMarkers = mapUiState.allMarkers.map {
                     if (it is VehicleMarkerData) it.copy(isSelected = it.id == selectedId) else it
