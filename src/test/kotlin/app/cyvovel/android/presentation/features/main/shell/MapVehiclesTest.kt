@@ -6,8 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
+import app.cyvovel.android.domain.features.vehicle.models.VehicleType
+import app.cyvovel.android.presentation.features.main.features.map.screen.DefaultMarkerAnnotationContainer
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
@@ -56,6 +60,34 @@ class MapVehiclesTest {
         app.waitFor(compose, app.text(R.string.vehicle_detail_reserve))
         assertTrue(compose.onAllNodesWithText(app.text(R.string.vehicle_detail_reserve)).fetchSemanticsNodes().isNotEmpty())
     }
+
+    @Test
+    fun `a moped opened by its link shows its kind on its map marker`() {
+        assertEquals(VehicleType.MOPED, marker(openMoped()).data?.vehicleType)
+    }
+
+    @Test
+    fun `reserving the opened moped keeps its kind on its map marker`() {
+        val map = openMoped()
+        compose.onNodeWithText(app.text(R.string.vehicle_detail_reserve)).performClick()
+        app.waitFor(compose, app.text(R.string.reservation_cancel))
+        settle()
+        assertEquals(VehicleType.MOPED, marker(map).data?.vehicleType)
+    }
+
+    /** Anna, who may ride mopeds, stands near moped v-m1 and opens it by its link; returns the map. */
+    private fun openMoped(): MapView {
+        app.standAt(52.3701, 4.8801)
+        app.verifiedDocument()
+        var map: MapView? = null
+        app.openVehicle(compose, "v-m1").onActivity { map = findMap(it.window.decorView) }
+        settle()
+        return map!!
+    }
+
+    /** The marker that the map pins on the opened vehicle. */
+    private fun marker(map: MapView): DefaultMarkerAnnotationContainer =
+        map.viewAnnotationManager.annotationViews.filterIsInstance<DefaultMarkerAnnotationContainer>().single()
 
     private fun settle() {
         app.idle(2)
