@@ -25,9 +25,7 @@ class OpeningHoursViewModel(
             { isLoading(it) },
             {
                 it.fold(
-                    { failure ->
-                        // Failures are ignored
-                    },
+                    ::reportFailure,
                     { businessHours ->
                         openingHoursLiveData.postValue(
                             businessHours!!.ranges

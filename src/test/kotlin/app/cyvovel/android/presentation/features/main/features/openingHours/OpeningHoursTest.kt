@@ -18,6 +18,7 @@ import app.cyvovel.stubs.auth.StandInAuthPlugin
 import app.cyvovel.android.domain.features.auth.AuthRepository
 import com.amplifyframework.AmplifyException
 import com.amplifyframework.core.Amplify
+import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +51,8 @@ class OpeningHoursTest {
     fun start() {
         backend.start()
         val context = ApplicationProvider.getApplicationContext<Application>()
-        // As the app's start does: the sign-in plugin, then Koin; the rider is signed in.
+        // As the app's start does: Firebase, the sign-in plugin, then Koin; the rider is signed in.
+        FirebaseApp.initializeApp(context)
         try {
             Amplify.addPlugin(StandInAuthPlugin())
             Amplify.configure(context)
@@ -104,5 +106,27 @@ class OpeningHoursTest {
         val mondayFirst = (2..7).map { weekdays[it] } + weekdays[1]
         assertEquals(mondayFirst, texts.filter { it in weekdays })
         assertTrue(texts.contains("00:00 - 23:59"))
+    }
+
+    @Test
+    fun `hours that cannot be loaded show the failure`() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val fragment = OpeningHoursFragment().apply {
+            arguments = OpeningHoursFragmentArgs(cityId = "nowhere", label = "Nowhere").toBundle()
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val message = activity.getString(R.string.general_error_message_failure)
+        fun texts(view: android.view.View): List<String> = listOfNotNull((view as? TextView)?.text?.toString()) +
+            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+        fun shown() = message in texts(activity.window.decorView)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!shown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        assertTrue(shown())
     }
 }
