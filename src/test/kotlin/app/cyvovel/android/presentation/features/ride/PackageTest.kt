@@ -84,4 +84,29 @@ class PackageTest {
         compose.onNodeWithText("Car 3 hours", substring = true, ignoreCase = true).assertIsEnabled()
         compose.onNodeWithText("Car day", substring = true, ignoreCase = true).assertIsNotEnabled()
     }
+
+    @Test
+    fun `a car ride on a pass shows the pass above the ride`() {
+        app.standAt(52.355, 4.87)
+        app.backend.withState { db ->
+            val type = db.getAsJsonArray("package_types").map { it.asJsonObject }.first { it.get("id").asString == "pkg-car-3h" }
+            val trips = db.getAsJsonArray("trips") ?: JsonArray().also { db.add("trips", it) }
+            trips.add(JsonObject().apply {
+                addProperty("id", "trip-pass"); addProperty("_user_id", "u-anna"); addProperty("user_id", "u-anna")
+                addProperty("vehicle_id", "v-c1"); addProperty("license_plate", "HC-301-X"); addProperty("vehicle_type", "car")
+                addProperty("modality_type", "car"); addProperty("city_id", "havenstad"); addProperty("active", true); addProperty("status", "active")
+                addProperty("start_time", Instant.now().minusSeconds(300).toString()); addProperty("costs", 0); addProperty("source", "app")
+                add("park_actions", JsonArray()); add("discounts", JsonArray()); addProperty("is_parked", false)
+                add("package", JsonObject().apply {
+                    addProperty("id", "pkg-ride-anna"); addProperty("active", true); addProperty("consumed", false); add("type", type.deepCopy())
+                })
+            })
+        }
+        app.signIn()
+        app.launch()
+        val title = app.text(R.string.trip_package_time_left).replace("%{package}", "Car 3 hours")
+        app.waitFor(compose, title)
+
+        compose.onNodeWithText(title, ignoreCase = true).assertExists()
+    }
 }

@@ -264,7 +264,7 @@ fun CurrentTripUi(
         ) {
             PackageToastMessage(
                 packageName = uiState.trip?.pass?.type?.name ?: "",
-                time = uiState.trip?.pass?.id?.toLong() ?: 0L,
+                time = uiState.trip?.pass?.timeLeft?.toLong() ?: 0L,
                 onClick = onActivePassInfoClick
             )
         }
