@@ -558,9 +558,9 @@ class VehicleDetailScreenViewModel(
                 if (state.vehicleId != vehicleId) {
                     state
                 } else {
-                    // The damages are written onto the vehicle object already in state, and no new
-                    // vehicle is built.
-                    val vehicle = state.vehicle?.also { it.reports = damages }
+                    // A copy of the vehicle carries the damages, so the new state differs from the
+                    // old one and is emitted.
+                    val vehicle = state.vehicle?.copy(reports = damages)
                     state.copy(
                         vehicle = vehicle
                     )
