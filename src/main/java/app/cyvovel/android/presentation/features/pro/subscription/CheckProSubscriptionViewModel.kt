@@ -165,7 +165,7 @@ class CheckProSubscriptionViewModel(
                         userName = user.firstName.orEmpty(),
                         userEmail = user.email.orEmpty(),
                         savedAmount = membership.lifetimeSavings.formatPrice(),
-                        proSince = membership.canceledAt.orEmpty(),
+                        proSince = membership.createdAt,
                         autoRenewDate = membership.activeTo,
                         plan = membership.amount.formatPrice(),
                         coinMeterSettings = coinMeter,
