@@ -499,8 +499,9 @@ class SignupViewModel(
     override fun onSkipPromotion() {
         isLoading(true)
         resendSignupCode.execute(ResendSignupCode.Params(registrationInfo)) {
-            it.fold(::handleFailure) {
+            it.fold(::handleFailure) { sent ->
                 isLoading(false)
+                successEvent.postValue(sent)
             }
         }
     }
