@@ -453,7 +453,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             out.addProperty("current_park_time", open?.let { minutesBetween(it.str("start_time"), now) * 60 } ?: 0.0)
             out.getAsJsonObject("package")?.let { pkg ->
                 val left = pkg.getAsJsonObject("type").int("coverage_in_minutes") - minutesBetween(trip.str("start_time"), now).toInt()
-                pkg.addProperty("time_left", max(left, 0))
+                pkg.addProperty("time_left", max(left, 0) * 60)
                 pkg.addProperty("consumed", left <= 0)
             }
         }
@@ -619,7 +619,7 @@ class StandInBackend(private val dataFile: File = defaultDataFile()) {
             packageType?.let { pt ->
                 add("package", JsonObject().apply {
                     addProperty("id", newId("pkg")); addProperty("active", true); addProperty("consumed", false)
-                    addProperty("time_left", pt.int("coverage_in_minutes")); add("type", pub(pt))
+                    addProperty("time_left", pt.int("coverage_in_minutes") * 60); add("type", pub(pt))
                 })
             }
         })
