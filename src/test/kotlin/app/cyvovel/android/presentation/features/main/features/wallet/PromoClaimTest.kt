@@ -1,6 +1,7 @@
 package app.cyvovel.android.presentation.features.main.features.wallet
 
 import android.app.Application
+import android.util.Log
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -15,6 +16,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
+import com.braze.support.BrazeLogger
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -23,6 +26,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /** Promo codes are claimed from the wallet's promos tab, which the menu opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,4 +102,16 @@ class PromoClaimTest {
         assertEquals(listOf("HALFMOPED"), claimed)
     }
 
+    @Test
+    fun `the claim form tracks its own screen and redeem events`() {
+        openPromos()
+        // Braze takes the events that the remote config lists, and its verbose log names each one.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("brazeAllowedEventKeys" to "[\"promocodes_collect_screen\",\"promocodes_collect_CTA\"]"))
+        BrazeLogger.logLevel = Log.VERBOSE
+        compose.onNodeWithText(text(R.string.promo_redeem_button)).performSemanticsAction(SemanticsActions.OnClick)
+        app.idle()
+        redeem("HALFMOPED")
+        val events = ShadowLog.getLogs().mapNotNull { Regex("Logging custom event (\\S+)").find(it.msg)?.groupValues?.get(1) }
+        assertEquals(listOf("promocodes_collect_screen", "promocodes_collect_CTA"), events)
+    }
 }

@@ -37,7 +37,7 @@ class PromoClaimViewModel(
     }
 
     private fun onScreenStarted() {
-        tracking.trackEvent(TrackingEvent.mapScooterDetailsCancelReservationCta)
+        tracking.trackEvent(TrackingEvent.promocodesCollectScreen)
         sendEffect { PromoClaimContract.Effect.FocusInput }
     }
 
@@ -62,7 +62,7 @@ class PromoClaimViewModel(
 
         reduceState { copy(isPromoCodeRedeemInProgress = true) }
 
-        tracking.trackEvent(TrackingEvent.mapScooterDetailsReserveCta)
+        tracking.trackEvent(TrackingEvent.promocodesCollectCTA)
 
         // The in-progress flag is cleared before the result is folded, so it resets on both
         // success and failure.
