@@ -39,6 +39,11 @@ class DateFormattingTest {
     }
 
     @Test
+    fun microsecondsDoNotMoveTheTime() {
+        assertEquals("25 Mar 2022 at 14:05", "2022-03-25T14:05:59.999999+0000".formatDateWithLabel("at"))
+    }
+
+    @Test
     fun dateByFormatReadsShortDatesAndKeepsUnreadableText() {
         assertEquals("01 January 2023", "2023-01-01".formatDateByFormat(ParseFormat.SHORT))
         assertEquals("25 March 2022", "2022-03-25T14:05:00.000000+0000".formatDateByFormat(ParseFormat.LONG))

@@ -2,6 +2,7 @@ package app.cyvovel.android.domain.features.plannedReservations
 
 import app.cyvovel.android.data.features.vehicle.datasource.entities.GeoFeature
 import app.cyvovel.android.presentation.common.ext.DateFormat
+import app.cyvovel.android.presentation.common.ext.toMillisecondFraction
 import java.util.Calendar
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -48,7 +49,7 @@ abstract class PlannedReservation {
                 .apply { timeZone = TimeZone.getTimeZone("UTC") }
             // An unparseable string throws from parse; the zero fallback only applies if parse
             // returns null.
-            val date = sdf.parse(startTimeInUtc)
+            val date = sdf.parse(startTimeInUtc.toMillisecondFraction())
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
 
             calendar.timeInMillis = date?.time ?: 0

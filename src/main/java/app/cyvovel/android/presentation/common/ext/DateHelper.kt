@@ -37,7 +37,7 @@ fun String.toDate(): Date {
     utcDateFormat.timeZone = TimeZone.getTimeZone("UTC")
     // parse reads from the start of the string and ignores trailing text; it throws ParseException
     // only when no leading part matches.
-    return utcDateFormat.parse(this)
+    return utcDateFormat.parse(toMillisecondFraction())
 }
 
 /**
@@ -103,7 +103,7 @@ fun String?.formatDateWithFallback(): String? {
         utcDateFormat.apply {
             timeZone = TimeZone.getTimeZone("UTC")
         }
-        utcDateFormat.parse(this)?.let {
+        utcDateFormat.parse(this?.toMillisecondFraction())?.let {
             result = it.formatFullDate()
         }
     } catch (e: ParseException) {
@@ -115,7 +115,7 @@ fun String?.formatDateWithFallback(): String? {
             timeZone = TimeZone.getTimeZone("UTC")
         }
         // A text that neither pattern reads is shown as is.
-        result = runCatching { utcDateFormat.parse(this)?.formatFullDate() }.getOrDefault(this)
+        result = runCatching { utcDateFormat.parse(this?.toMillisecondFraction())?.formatFullDate() }.getOrDefault(this)
     } catch (e: Exception) {
         // If we can not format it show the text as is
         result = this
@@ -154,7 +154,7 @@ fun String?.formatDateByFormat(format: ParseFormat): String? {
             utcDateFormat.apply {
                 timeZone = TimeZone.getTimeZone("UTC")
             }
-            utcDateFormat.parse(this)?.formatFullDate()
+            utcDateFormat.parse(toMillisecondFraction())?.formatFullDate()
         } catch (e: Exception) {
             try {
                 val utcDateFormat =
@@ -162,7 +162,7 @@ fun String?.formatDateByFormat(format: ParseFormat): String? {
                 utcDateFormat.apply {
                     timeZone = TimeZone.getTimeZone("UTC")
                 }
-                utcDateFormat.parse(this)?.formatFullDate()
+                utcDateFormat.parse(toMillisecondFraction())?.formatFullDate()
             } catch (e: ParseException) {
                 this
             }
@@ -196,7 +196,7 @@ fun String?.formatDateWithLabel(atLabel: String): String? {
                 // The quoted '%s' passes through SimpleDateFormat as literal text and is then
                 // filled by String.format, e.g. "25 Mar 2022 at 14:05" for the label "at".
                 val outputPattern = "dd MMM yyyy '%s' HH:mm"
-                utcDateFormat.parse(this)
+                utcDateFormat.parse(toMillisecondFraction())
                     ?.let { SimpleDateFormat(outputPattern, Locale.getDefault()).format(it) }
                     ?.run {
                         String.format(this, atLabel)
@@ -211,7 +211,7 @@ fun String?.formatDateWithLabel(atLabel: String): String? {
                 }
 
                 val outputPattern = "dd MMM yyyy '%s' HH:mm"
-                runCatching { utcDateFormat.parse(this) }.getOrElse { return this }
+                runCatching { utcDateFormat.parse(toMillisecondFraction()) }.getOrElse { return this }
                     ?.let { SimpleDateFormat(outputPattern, Locale.getDefault()).format(it) }
                     ?.run {
                         String.format(this, atLabel)

@@ -8,6 +8,7 @@ import app.cyvovel.android.domain.features.trips.TripRepository
 import app.cyvovel.android.domain.features.users.UserRepository
 import app.cyvovel.android.domain.features.users.models.LoyaltySettings
 import app.cyvovel.android.presentation.common.ext.DateFormat
+import app.cyvovel.android.presentation.common.ext.toMillisecondFraction
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -138,11 +139,11 @@ class GetLoyaltySettings(
         return try {
             SimpleDateFormat(DateFormat.TIMEZONE_AWARE.format, Locale.getDefault()).apply {
                 timeZone = TimeZone.getTimeZone("UTC")
-            }.parse(coinExpiry.orEmpty())
+            }.parse(coinExpiry.orEmpty().toMillisecondFraction())
         } catch (exc: Exception) {
             SimpleDateFormat(DateFormat.REGULAR.format, Locale.getDefault()).apply {
                 timeZone = TimeZone.getTimeZone("UTC")
-            }.parse(coinExpiry.orEmpty())
+            }.parse(coinExpiry.orEmpty().toMillisecondFraction())
         }
     }
 
