@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -33,6 +34,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -114,7 +116,7 @@ fun MainNavGraph(
     // The ShowNotification effect does two things. It hands the payload to the view model for
     // in-app display, then clears any matching entries from the system tray. Other effect types
     // are ignored.
-    viewModel.authorizationEvent.observeForever {
+    val authorizationObserver = Observer<Any?> {
         when (it) {
             is MainViewContract.Effect.ShowNotification -> {
                 it.notificationData.apply {
@@ -142,6 +144,12 @@ fun MainNavGraph(
                 }
             }
         }
+    }
+    // Keyed on the view model, so the observer of the first composition is added once and removed
+    // when the graph leaves the composition, rather than a new one being added on each recomposition.
+    DisposableEffect(viewModel) {
+        viewModel.authorizationEvent.observeForever(authorizationObserver)
+        onDispose { viewModel.authorizationEvent.removeObserver(authorizationObserver) }
     }
 
     // The back row sits above the NavHost in a Column, so showing it pushes the screens down
