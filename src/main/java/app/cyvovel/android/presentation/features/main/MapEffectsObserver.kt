@@ -7,23 +7,26 @@ import app.cyvovel.android.presentation.features.main.features.plannedReservatio
 import app.cyvovel.android.presentation.features.main.features.plannedReservations.sectorSelection.SectorSelectionViewModel
 import app.cyvovel.android.presentation.features.main.features.vehicleDetail.VehicleDetailScreenViewModel
 
+import androidx.lifecycle.Observer
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.EdgeInsets
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.animation.CameraAnimationsUtils
 import com.mapbox.maps.plugin.animation.MapAnimationOptions
+import kotlinx.coroutines.awaitCancellation
 
 /**
  * Routes map effects to the sector and vehicle view models and to the camera. observeForever
- * delivers effects whatever the lifecycle state is.
+ * delivers effects whatever the lifecycle state is, until the calling coroutine is cancelled,
+ * which removes the observer.
  */
-internal fun observeMapEffects(
+internal suspend fun observeMapEffects(
     mapViewModel: MapViewModel,
     mapView: MapView?,
     sectorViewModel: SectorSelectionViewModel
 ) {
-    mapViewModel.getEffects().observeForever { effect ->
+    val observer = Observer<MapViewContract.Effect> { effect ->
         when (effect) {
             is MapViewContract.Effect.SelectSector -> {
                 sectorViewModel.handleEvent(
@@ -85,5 +88,11 @@ internal fun observeMapEffects(
 
             else -> Unit
         }
+    }
+    mapViewModel.getEffects().observeForever(observer)
+    try {
+        awaitCancellation()
+    } finally {
+        mapViewModel.getEffects().removeObserver(observer)
     }
 }

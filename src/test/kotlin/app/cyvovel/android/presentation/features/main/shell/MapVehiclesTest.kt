@@ -1,9 +1,11 @@
 package app.cyvovel.android.presentation.features.main.shell
 
+import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +14,7 @@ import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
 import app.cyvovel.android.presentation.features.main.features.map.screen.DefaultMarkerAnnotationContainer
+import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
@@ -23,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 
 /** The map shows the backend's vehicles of the area the user looks at, under the moped filter; a tap on one opens it. */
@@ -74,6 +78,28 @@ class MapVehiclesTest {
         settle()
         assertEquals(VehicleType.MOPED, marker(map).data?.vehicleType)
     }
+
+    @Test
+    fun `after the screen is turned, a move to the user's location moves only the map shown`() {
+        app.standAt(52.3701, 4.8801)
+        app.signIn()
+        val scenario = app.launch()
+        settle()
+        var first: MapView? = null
+        scenario.onActivity { first = findMap(it.window.decorView) }
+        first!!.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(4.95, 52.40)).zoom(14.0).build())
+        scenario.recreate()
+        settle()
+        var shown: MapView? = null
+        // The location button asks the map to move to the user.
+        scenario.onActivity { shown = findMap(it.window.decorView); mapViewModel(it).onLocationButtonClicked() }
+        app.idle(3) { shown!!.getMapboxMap().cameraState.center.latitude() == 52.3701 }
+
+        assertEquals(52.3701, shown!!.getMapboxMap().cameraState.center.latitude(), 1e-6)
+        assertEquals(52.40, first!!.getMapboxMap().cameraState.center.latitude(), 1e-6)
+    }
+
+    private fun mapViewModel(activity: Activity): MapViewModel = (activity as ComponentActivity).getViewModel()
 
     /** Anna, who may ride mopeds, stands near moped v-m1 and opens it by its link; returns the map. */
     private fun openMoped(): MapView {
