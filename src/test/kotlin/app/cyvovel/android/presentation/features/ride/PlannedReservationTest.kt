@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -14,19 +15,26 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
+import app.cyvovel.android.presentation.features.main.features.map.screen.MapFilter
+import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
 import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -64,7 +72,7 @@ class PlannedReservationTest {
     private fun plans() = app.backend.state("planned_reservations").map { it.asJsonObject }
 
     /** Plans a car from the planning link: a day three days ahead, the first car pass, the southern sector. */
-    private fun planCar(risk: String = "low_risk") {
+    private fun planCar(risk: String = "low_risk"): ActivityScenario<Activity> {
         app.standAt(52.37, 4.89)
         app.verifiedDocument(risk = risk)
         app.signIn()
@@ -96,6 +104,7 @@ class PlannedReservationTest {
         app.settle(compose)
         compose.onNodeWithText(app.text(R.string.general_next).uppercase()).performClick()
         app.settle(compose, 4)
+        return scenario
     }
 
     @Test
@@ -108,6 +117,34 @@ class PlannedReservationTest {
         app.settle(compose, 4)
         assertEquals("confirmed", plans().single().get("status").asString)
         compose.onNodeWithText(app.text(R.string.planned_reservations_confirmed_title), substring = true, ignoreCase = true).assertExists()
+    }
+
+    @Test
+    fun `moving the map over the booked car under the car filter starts no further vehicle loaders`() {
+        val scenario = planCar()
+        compose.onNodeWithText(app.text(R.string.planned_reservations_confirm).uppercase()).performClick()
+        app.settle(compose, 4)
+        compose.onNodeWithText(app.text(R.string.general_alert_close), ignoreCase = true).performClick()
+        app.settle(compose)
+        lateinit var model: MapViewModel
+        lateinit var map: MapView
+        scenario.onActivity { activity ->
+            model = (activity as ComponentActivity).getViewModel()
+            map = app.views(activity.window.decorView).filterIsInstance<MapView>().first()
+            // As the footer's car button does.
+            model.onModalityFilterClicked(MapFilter.CAR)
+        }
+        fun running() = model.viewModelScope.coroutineContext[Job]!!.children.count()
+        fun moveTo(lon: Double) {
+            scenario.onActivity { map.getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(lon, 52.36)).zoom(14.0).build()) }
+            app.settle(compose, 2)
+        }
+        moveTo(4.87)
+        val afterFirstMove = running()
+        listOf(4.88, 4.89, 4.90).forEach(::moveTo)
+        app.idle(3) { running() <= afterFirstMove }
+
+        assertTrue("${running()} running, $afterFirstMove after the first move", running() <= afterFirstMove)
     }
 
     @Test

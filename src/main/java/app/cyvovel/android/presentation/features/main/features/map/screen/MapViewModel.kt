@@ -125,6 +125,7 @@ class MapViewModel(
     private var initialized = false
     private var reloadPending = false
     private var lastBounds: LocationBounds? = null
+    private var filteredVehiclesJob: Job? = null
 
     private val navigationEvents = SingleLiveEvent<MapViewContract.Effect>()
     internal val uiState = MutableStateFlow(MapUiState(loading = true))
@@ -937,7 +938,9 @@ class MapViewModel(
     }
 
     private fun getFilteredVehicles() {
-        launchLoading {
+        // One collector serves all camera loads; while it runs, a further call starts no second one.
+        if (filteredVehiclesJob?.isActive == true) return
+        filteredVehiclesJob = launchLoading {
             combine(
                 vehiclesForCameraPosition,
                 uiState.distinctUntilChangedBy { it.footerState.selectedFilter },
