@@ -10,16 +10,20 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.viewModelScope
 import app.cyvovel.android.R
 import app.cyvovel.android.RunningApp
 import app.cyvovel.android.domain.features.vehicle.models.VehicleType
+import app.cyvovel.android.presentation.features.main.MainActivity
 import app.cyvovel.android.presentation.features.main.features.map.screen.DefaultMarkerAnnotationContainer
 import app.cyvovel.android.presentation.features.main.features.map.screen.MapViewModel
+import com.google.gson.JsonArray
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import com.mapbox.maps.extension.style.sources.getSource
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -97,6 +101,29 @@ class MapVehiclesTest {
 
         assertEquals(52.3701, shown!!.getMapboxMap().cameraState.center.latitude(), 1e-6)
         assertEquals(52.40, first!!.getMapboxMap().cameraState.center.latitude(), 1e-6)
+    }
+
+    @Test
+    fun `coming back to the map while the cities are missing starts no further loaders`() {
+        app.backend.withState { it.add("cities", JsonArray()) }
+        app.signIn()
+        val scenario = app.launch()
+        settle()
+        lateinit var model: MapViewModel
+        scenario.onActivity { model = mapViewModel(it) }
+        fun running() = model.viewModelScope.coroutineContext[Job]!!.children.count()
+        fun comeBack() {
+            scenario.onActivity { val actions = (it as MainActivity).mainActions!!; actions.navigateTo(actions.howItWorksUri()) }
+            settle()
+            scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+            settle()
+        }
+        comeBack()
+        val afterFirstReturn = running()
+        repeat(2) { comeBack() }
+        app.idle(3) { running() <= afterFirstReturn }
+
+        assertTrue("${running()} running, $afterFirstReturn after the first return", running() <= afterFirstReturn)
     }
 
     private fun mapViewModel(activity: Activity): MapViewModel = (activity as ComponentActivity).getViewModel()

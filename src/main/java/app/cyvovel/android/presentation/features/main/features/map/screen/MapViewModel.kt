@@ -126,6 +126,7 @@ class MapViewModel(
     private var reloadPending = false
     private var lastBounds: LocationBounds? = null
     private var filteredVehiclesJob: Job? = null
+    private var loyaltySettingsJob: Job? = null
 
     private val navigationEvents = SingleLiveEvent<MapViewContract.Effect>()
     internal val uiState = MutableStateFlow(MapUiState(loading = true))
@@ -1160,7 +1161,9 @@ class MapViewModel(
         launchLoading {
             getCoinMeterSettings(GetCoinMeterSettingsUseCase.Params()) { either ->
                 either.fold({ }) { settings ->
-                    launchLoading { settings?.collect(LoyaltySettingsApplier(onLoyaltySettings, this@MapViewModel)) }
+                    // The collector of an earlier request gives way, so one runs after each resume.
+                    loyaltySettingsJob?.cancel()
+                    loyaltySettingsJob = launchLoading { settings?.collect(LoyaltySettingsApplier(onLoyaltySettings, this@MapViewModel)) }
                 }
             }
         }
@@ -1396,10 +1399,12 @@ class MapViewModel(
     }
 
     fun initializeIfNeeded() {
-        // Runs again whenever the city list is still empty, even if it has already run.
-        if (!initialized || state.value.cities.isEmpty()) {
+        // Runs once; a later start while the city list is still empty loads the cities again.
+        if (!initialized) {
             initialize()
             initialized = true
+        } else if (state.value.cities.isEmpty()) {
+            getCities()
         }
     }
 
