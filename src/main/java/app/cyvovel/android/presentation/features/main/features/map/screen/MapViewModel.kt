@@ -156,16 +156,18 @@ class MapViewModel(
             }
             plannedReservationRepository.updateReservationsInfo(info)
         }
-        val hasUpcomingReservation =
+        val hasUpcomingReservation = {
             state.value.plannedReservationState.mode != MapUiState.PlannedReservationMode.NoReservation &&
                 state.value.plannedReservationState.mode != MapUiState.PlannedReservationMode.ActiveReservationMoreThan24hInTheFuture
-        // Refreshes the planned reservation every minute while one is upcoming
+        }
+        // Refreshes the planned reservation every minute while one is upcoming, as the state shows
+        // it after each pass
         launchLoading {
             do {
                 val info = plannedReservationRepository.fetchReservations()
                 updatePlannedReservationInfo(info)
                 delay(60000L)
-            } while (info != null && hasUpcomingReservation)
+            } while (info != null && hasUpcomingReservation())
         }
     }
 
