@@ -78,22 +78,32 @@ class OpeningHoursTest {
         backend.stop()
     }
 
-    @Test
-    fun `the city's hours show under its days, Monday first and Sunday last`() {
+    /** Shows the opening hours of a city in a plain activity, as its screen is opened. */
+    private fun open(cityId: String, label: String): Pair<AppCompatActivity, OpeningHoursFragment> {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
         val fragment = OpeningHoursFragment().apply {
-            arguments = OpeningHoursFragmentArgs(cityId = "havenstad", label = "Havenstad").toBundle()
+            arguments = OpeningHoursFragmentArgs(cityId = cityId, label = label).toBundle()
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
+    }
 
-        val recycler: RecyclerView = fragment.requireView().findViewById(R.id.basic_recycler)!!
+    private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while ((recycler.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
+    }
+
+    @Test
+    fun `the city's hours show under its days, Monday first and Sunday last`() {
+        val (_, fragment) = open("havenstad", "Havenstad")
+
+        val recycler: RecyclerView = fragment.requireView().findViewById(R.id.basic_recycler)!!
+        waitFor { (recycler.adapter?.itemCount ?: 0) > 0 }
         // Each row as the list shows it: its holder, bound to the row's position.
         val adapter = recycler.adapter!!
         val texts = (0 until adapter.itemCount).flatMap { position ->
@@ -110,23 +120,13 @@ class OpeningHoursTest {
 
     @Test
     fun `hours that cannot be loaded show the failure`() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
-        val fragment = OpeningHoursFragment().apply {
-            arguments = OpeningHoursFragmentArgs(cityId = "nowhere", label = "Nowhere").toBundle()
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (activity, _) = open("nowhere", "Nowhere")
 
         val message = activity.getString(R.string.general_error_message_failure)
         fun texts(view: android.view.View): List<String> = listOfNotNull((view as? TextView)?.text?.toString()) +
             ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
         fun shown() = message in texts(activity.window.decorView)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!shown() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
+        waitFor { shown() }
         assertTrue(shown())
     }
 }
