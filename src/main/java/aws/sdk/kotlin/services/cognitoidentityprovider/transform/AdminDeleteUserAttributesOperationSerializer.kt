@@ -18,7 +18,7 @@ internal class AdminDeleteUserAttributesOperationSerializer : HttpSerialize<Admi
             path = "/"
         }
 
-        val bodyBytes = serializeAdminDeleteUserAttributesOperation(context, input)
+        val bodyBytes = context.serialize(input)
         body = ByteArrayContent(bodyBytes)
 
         // Content-Type is attached only when a body is present.
