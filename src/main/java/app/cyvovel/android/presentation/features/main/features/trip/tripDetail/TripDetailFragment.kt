@@ -179,12 +179,12 @@ class TripDetailFragment : BaseDialogFragment() {
     }
 
     private fun openTripDetailButton(args: TripDetailArgs?, view: View) {
-        val navDirections = TripDetailFragmentDirections.actionTripOverview(args?.overviewArgs)
+        val navDirections = TripDetailFragmentDirections.actionToTripsActivity(args?.tripId)
         findNavController().navigate(navDirections)
     }
 
     private fun openTripDetail(args: TripDetailArgs?, view: View) {
-        val navDirections = TripDetailFragmentDirections.actionTripOverview(args?.overviewArgs)
+        val navDirections = TripDetailFragmentDirections.actionToTripsActivity(args?.tripId)
         findNavController().navigate(navDirections)
     }
 
