@@ -56,7 +56,7 @@ class MessageReferralSuccessFragment : BaseFragment() {
         // Set amount.
         if (args?.amount != null) {
             // args is smart-cast to non-null here because it is a local val checked just above.
-            binding?.startValue?.text = "~${args.getFormattedAmount()}~"
+            binding?.startValue?.text = "~${args.formattedAmount}~"
             binding?.startValue?.animateAmount()
         } else {
             // Without an amount, both label and value are hidden so no empty row is shown.
