@@ -188,7 +188,7 @@ class SignupReferralCodeFragment : BaseSignupFragment() {
 
         findNavController()
             .navigate(
-                SignupReferralCodeFragmentDirections.actionSignupReferralSuccess(
+                SignupReferralCodeFragmentDirections.actionSignupReferralCodeFragmentToSignupReferralSuccessFragment(
                     successArgs
                 )
             )
