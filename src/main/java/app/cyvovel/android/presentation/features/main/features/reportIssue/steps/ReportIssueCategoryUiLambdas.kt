@@ -5,18 +5,18 @@ import androidx.compose.runtime.Composable
 
 private val categoryLambda1: @Composable () -> Unit = { ->
   Column {
-    // selectedAngle matches the first entry, so "bottom" is shown selected; both selection
+    // selectedCategory matches the first entry, so "bottom" is shown selected; both selection
     // callbacks do nothing.
     ReportIssueCategoryUi(
       listOf("bottom", "top"),
-      selectedAngle = "bottom",
+      selectedCategory = "bottom",
       {
       },
-      previewUrl = false,
-      isLoading = false,
+      showOther = false,
+      enabled = true,
       title = "Where is the damage located?",
-      testTagPrefix = "report_issue_item_",
-      onItemSelected = {
+      categoryPreFix = "report_issue_item_",
+      onSubmitValue = {
       },
     )
   }
