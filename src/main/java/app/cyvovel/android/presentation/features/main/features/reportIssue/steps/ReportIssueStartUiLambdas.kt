@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 
 private val startLambda1: @Composable () -> Unit = { ->
   Column {
-    // isSkippable is false here, and both button actions do nothing when pressed.
+    // enabled is true here, and both row actions do nothing when pressed.
     ReportIssueStartUi(
-      isSkippable = false,
-      nextBtnAction = {
+      enabled = true,
+      onStart = {
       },
-      skipBtnAction = {
+      onFaq = {
       }
     )
   }
