@@ -28,16 +28,16 @@ private val subjectLambda2: @Composable RowScope.() -> Unit = { ->
 
 private val subjectLambda3: @Composable () -> Unit = { ->
   Column {
-    // No failed types and a null photoUrl; every callback here ignores its call.
-    ReportIssueSubjectUi(
-      failedTypes = emptyList(),
-      photoUrl = null,
-      loadPreviewUrl = {
+    // No subjects and a null selectedType; every callback here ignores its call.
+    ReportIssueSubjectTypeUi(
+      subjects = emptyList(),
+      selectedType = null,
+      onNext = {
       },
-      deletePicture = {
+      onPrevious = {
       },
       isLoading = false,
-      setType = {
+      onSubmitValue = {
       }
     )
   }
