@@ -32,16 +32,16 @@ private val submitLambda2: @Composable RowScope.() -> Unit = { ->
 
 private val submitLambda3: @Composable () -> Unit = { ->
   Column {
-    // hideTopBar is true and photoAdded is false; showCompassPreviewUrl and openGallery ignore
+    // isPictureOptional is true and isLoading is false; onPrevious and onSubmitValue ignore
     // calls.
     ReportIssueSubmitUi(
-      photoAdded = false,
-      showCompassPreviewUrl = {
+      isLoading = false,
+      onPrevious = {
       },
-      openGallery = {
+      onSubmitValue = {
       },
-      hideTopBar = true,
-      secondsPhoto = true
+      isPictureOptional = true,
+      canTakePhoto = true
     )
   }
 }
