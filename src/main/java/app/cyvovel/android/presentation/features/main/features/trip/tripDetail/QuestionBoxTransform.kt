@@ -8,7 +8,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.togetherWith
 import androidx.compose.ui.Alignment
 
-private fun QuestionBoxTransform(scope: AnimatedContentTransitionScope<Boolean>): ContentTransform {
+internal fun QuestionBoxTransform(scope: AnimatedContentTransitionScope<Boolean>): ContentTransform {
     val animationDurationIn = 300
     val animationDelayIn = 90
     val animationDurationOut = 90
