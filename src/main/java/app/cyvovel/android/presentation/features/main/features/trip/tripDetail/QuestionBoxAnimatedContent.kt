@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun AnimatedContentScope.QuestionBoxAnimatedContent(
+internal fun AnimatedContentScope.QuestionBoxAnimatedContent(
     isVisible: Boolean,
     state: TripDetailScreenViewModel.TripDetailUiState,
     onAnswer: (String, Boolean) -> Unit,
