@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 /**
  * Adds a single lazy-list item wrapping EarnedCoinsInfo and its click.
  */
-private fun LazyListScope.EarnedCoinsInfoItem(
+internal fun LazyListScope.EarnedCoinsInfoItem(
     state: TripDetailScreenViewModel.TripDetailUiState,
     onClick: () -> Unit,
 ) {

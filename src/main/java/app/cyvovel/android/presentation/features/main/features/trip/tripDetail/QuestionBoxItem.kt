@@ -3,7 +3,7 @@ package app.cyvovel.android.presentation.features.main.features.trip.tripDetail
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.lazy.LazyListScope
 
-private fun LazyListScope.QuestionBoxItem(
+internal fun LazyListScope.QuestionBoxItem(
     state: TripDetailScreenViewModel.TripDetailUiState,
     onAnswer: (String, Boolean) -> Unit,
 ) {
