@@ -24,24 +24,22 @@ val destinationPreview: @Composable () -> Unit = @Composable {
 
 //region Footer
 val mapFooterPreview: @Composable () -> Unit = @Composable {
-    // Image loading, and a visible planned-reservation block in NoReservation mode with its time
-    // text filled in; every callback is a no-op.
+    // A planned-reservation block enabled in NoReservation mode with its start time filled in;
+    // every callback is a no-op.
     MapFooter(
         MapFooterState(
             selectedFilter = MapFilter.MOPED,
-            isImageLoading = true,
-            markerVisible = true,
             plannedReservationState = PlannedReservationState(
-                mode = MapViewContract.MapUiState.PlannedReservationMode.NoReservation,
-                visible = true,
-                timeFormattedInfo = "Tomorrow, 2:30 - 4:30"
+                plannedReservationMode = MapViewContract.MapUiState.PlannedReservationMode.NoReservation,
+                isPlannedReservationEnabled = true,
+                formattedStartTime = "Tomorrow, 2:30 - 4:30"
             )
         ),
-        onOpenFilters = {},
-        onPlanTheTripClick = {},
-        onCurrentLocationClick = {},
-        onVehicleClicked = {},
-        onCancelTrip = {}
+        onFilterClicked = {},
+        onDestinationClicked = {},
+        onQrClicked = {},
+        onPlanReservationClicked = {},
+        onReservationInfoClicked = {}
     )
 }
 //endregion
