@@ -16,21 +16,12 @@ internal object `ComposableSingletons$MenuScreenKt` {
     // Renders the menu screen with sample account data.
     val lambda2: @Composable () -> Unit =
         {
-            fullscreenMenuUi(
+            MenuScreen(
                 state = MenuContract.State(
-                    accountEmail = "alex.sample@mail.example",
-                    accountName = "Alex",
-                    isDebug = true,
-                    availableCars = emptyList(),
-                    appName = "CHE-CK!",
-                    appVersion = "Excellent",
-                    savedFaultModel = null,
-                    toastMessage = "",
-                    errorMessage = "",
-                    configUrl = "",
-                    issueComment = ""
+                    email = "alex.sample@mail.example",
+                    firstName = "Alex"
                 ),
-                onEvent = {}
+                onAction = {}
             )
         }
 }
