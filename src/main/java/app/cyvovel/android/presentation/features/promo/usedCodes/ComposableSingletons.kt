@@ -9,6 +9,7 @@ import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.cyvovel.android.R
 import app.cyvovel.android.presentation.common.ext.localizedStringRes
+import app.cyvovel.android.presentation.features.promo.CampaignDiscountUiModel
 import kotlinx.coroutines.flow.flowOf
 
 /**
@@ -52,10 +53,10 @@ object ComposableSingletons {
     // Screen with default state and empty code lists.
     val preview: @Composable () -> Unit = {
         DiscountOverviewUi(
-            state = DiscountOverviewViewModel.DiscountOverviewUiState(),
-            availablePromoCodes = flowOf(PagingData.from(emptyList<DiscountCode>())).collectAsLazyPagingItems(),
-            usedPromoCodes = flowOf(PagingData.from(emptyList<DiscountCode>())).collectAsLazyPagingItems(),
-            onActionClicked = {}
+            uiState = DiscountOverviewViewModel.DiscountOverviewUiState(),
+            validItems = flowOf(PagingData.from(emptyList<CampaignDiscountUiModel>())).collectAsLazyPagingItems(),
+            invalidItems = flowOf(PagingData.from(emptyList<CampaignDiscountUiModel>())).collectAsLazyPagingItems(),
+            onPromoRedeemClick = {}
         )
     }
 }
